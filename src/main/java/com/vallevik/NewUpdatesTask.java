@@ -1,0 +1,67 @@
+package com.vallevik;
+
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.vallevik.events.BackgroundTask;
+import com.vallevik.events.ObservableList;
+import com.vallevik.model.BbmdsModel;
+import com.vallevik.model.ChannelFeedItem;
+import com.vallevik.model.ContactEventType;
+import com.vallevik.model.FeedItem;
+import com.vallevik.notification.NotificationBadge;
+
+import java.util.List;
+
+/**
+ * Computes the updates badge from new channel items and countable feed items.
+ */
+public final class NewUpdatesTask extends BackgroundTask {
+    final NotificationCounts owner;
+
+    public NewUpdatesTask(NotificationCounts owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    protected final Object compute() {
+        // Without either model the badge is empty and nothing is stored.
+        if (this.owner.messaging == null || this.owner.settings == null) {
+            return new NotificationBadge(false, 0);
+        }
+        boolean z = this.owner.messaging.getGlobal("hasNewUpdate").data.optBoolean("value", false) || this.owner.messaging.getGlobal("hasNewChannelUpdate").data.optBoolean("value", false);
+        BbmdsModel bbmdsModel = this.owner.messaging;
+        int i2 = 0;
+        // Channel items count only once their list has loaded. A pending list adds nothing on this
+        // pass.
+        if (bbmdsModel.hasChannels()) {
+            ObservableList channelItems = bbmdsModel.getChannelFeedItems();
+            if (!channelItems.isPending()) {
+                int i3 = 0;
+                for (ChannelFeedItem channelItem : (List<ChannelFeedItem>) channelItems.get()) {
+                    i3 = channelItem.isNew ? i3 + 1 : i3;
+                }
+                i2 = i3;
+            }
+        }
+        BbmdsModel bbmdsModel2 = this.owner.messaging;
+        int i4 = i2;
+        int i5 = 0;
+        // Skip own items, read items and personal message changes without text
+        for (FeedItem feedItem : (List<FeedItem>) (List) bbmdsModel2.getFeedItems().get()) {
+            if (!(bbmdsModel2.getOwnUserUri().equals(feedItem.senderUri) || feedItem.read || (feedItem.type == ContactEventType.PersonalMessage && TextUtils.isEmpty(feedItem.text)))) {
+                i5++;
+            }
+        }
+        i2 = i4 + i5;
+        // The flag is dropped when nothing is counted, e.g. hasNewUpdate true with 0 items gives a
+        // badge of false and 0.
+        boolean z2 = i2 > 0 ? z : false;
+        SharedPreferences.Editor edit = Alaska.getAppPreferences().edit();
+        // Stores only the feed count, e.g. 3 new channel items and 2 feed items give a badge of 5
+        // but store 2.
+        edit.putInt("mixpanel_number_of_new_updates", i5);
+        edit.apply();
+        return new NotificationBadge(z2, i2);
+    }
+}

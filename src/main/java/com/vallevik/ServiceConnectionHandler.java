@@ -1,0 +1,46 @@
+package com.vallevik;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.google.b.a.l;
+
+/**
+ * Tracks the bound service. On connect it publishes the service's models into Alaska's static
+ * references; on disconnect it clears the binder.
+ */
+final class ServiceConnectionHandler implements ServiceConnection {
+    final Alaska alaska;
+
+    ServiceConnectionHandler(Alaska alaska) {
+        this.alaska = alaska;
+    }
+
+    @Override
+    public final void onServiceDisconnected(ComponentName componentName) {
+        Logger.debug("Alaska onServiceDisconnected component %s", componentName);
+        // Only the binder is cleared here. The model references keep the values set on connect.
+        this.alaska.serviceBinder = null;
+        this.alaska.serviceState.refresh();
+    }
+
+    @Override
+    public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+        Logger.debug("Alaska onServiceConnected component %s", componentName);
+        // Throws ClassCastException if the binder is not a PurchaseType.
+        this.alaska.serviceBinder = (PurchaseType) iBinder;
+        Alaska.messagingModelRef.set(l.b(this.alaska.serviceBinder.service.messagingModel));
+        Alaska.groupsModelRef.set(l.b(this.alaska.serviceBinder.service.groupsModel));
+        Alaska.adsModelRef.set(l.b(this.alaska.serviceBinder.service.adsModel));
+        Alaska.channelsModelRef.set(l.b(this.alaska.serviceBinder.service.channelsModel));
+        Alaska.mediaModelRef.set(l.b(this.alaska.serviceBinder.service.mediaModel));
+        // Runs after every model reference is set, so code reached from here can read them.
+        this.alaska.serviceState.refresh();
+        this.alaska.onServiceBound();
+        Alaska app = this.alaska;
+        Logger.info("Messenger UI starting Glympse");
+        AppContext.getInstance().start(app);
+        Logger.info("Messenger UI done starting Glympse");
+    }
+}

@@ -1,0 +1,28 @@
+package com.vallevik.ads;
+
+import com.vallevik.Alaska;
+import com.vallevik.Logger;
+
+public final class AppInstallAdListener implements com.google.android.gms.ads.formats.f {
+
+    public AppInstallAdListener(NativeAdLoader nativeAdLoader) {
+        owner = nativeAdLoader;
+    }
+
+    final NativeAdLoader owner;
+
+    @Override
+    public final void a(com.google.android.gms.ads.formats.e appInstallAd) {
+        Logger.debug(NativeAdLoader.TAG + "Received NativeAppInstallAd " + appInstallAd.b());
+        // Once the context has been collected, the ad is dropped instead of being handed to the
+        // ads model.
+        if (owner.contextRef.get() != null) {
+            NativeAdItem nativeAdItem = new NativeAdItem(appInstallAd);
+            Alaska.getAdsModel().addNativeAd(nativeAdItem);
+        } else {
+            Logger.debug(NativeAdLoader.TAG + "Context has been cleared, ignore adding NativeAppInstallAd");
+        }
+        // loading is cleared on both paths, so another load can begin.
+        owner.loading = false;
+    }
+}

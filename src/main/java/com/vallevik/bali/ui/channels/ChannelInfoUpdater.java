@@ -1,0 +1,72 @@
+package com.vallevik.bali.ui.channels;
+
+import com.vallevik.Alaska;
+import com.vallevik.Logger;
+import com.vallevik.events.LifecycleListener;
+import com.vallevik.model.BbmdsModel;
+import com.vallevik.model.ChannelInfo;
+import com.vallevik.util.ChannelHelper;
+import com.vallevik.util.StringUtils;
+import com.vallevik.util.TriState;
+
+/**
+ * Fills the toolbar views from the channel's current data.
+ */
+final class ChannelInfoUpdater extends LifecycleListener {
+    final ChannelsMainToolbar toolbar;
+
+    ChannelInfoUpdater(ChannelsMainToolbar toolbar) {
+        super((byte) 0);
+        this.toolbar = toolbar;
+    }
+
+    @Override
+    public final void update() {
+        BbmdsModel model = Alaska.getModel();
+        // Without a channel URI only a log line is written, and the views keep their previous
+        // content.
+        if (StringUtils.isEmpty(this.toolbar.channelUri)) {
+            Logger.log("ChannelsMainToolbar missing channel uri", new Object[0]);
+        } else {
+            ChannelInfo channelInfo = model.getChannel(this.toolbar.channelUri);
+            // Views change only when the channel is known to exist. Any other TriState leaves them
+            // as they were.
+            if (channelInfo.exists == TriState.YES) {
+                // Each view may be null, so each is checked on its own and a missing one does not
+                // block the others.
+                if (this.toolbar.avatarView != null) {
+                    this.toolbar.avatarView.setContent(channelInfo);
+                }
+                if (this.toolbar.nameText != null) {
+                    this.toolbar.nameText.setText(channelInfo.name);
+                }
+                if (this.toolbar.statusText != null) {
+                    // Status text precedence is schedule text when available now, then
+                    // description, then secondary description. With none of them the view is
+                    // hidden (0 is View.VISIBLE, 8 is View.GONE).
+                    if (ChannelHelper.isAvailableNow(channelInfo)) {
+                        this.toolbar.statusText.setText(ChannelHelper.getScheduleStatusText(this.toolbar.statusText.getContext(), channelInfo));
+                    } else if (!StringUtils.isEmpty(channelInfo.description)) {
+                        this.toolbar.statusText.setText(channelInfo.description);
+                        this.toolbar.statusText.setVisibility(0);
+                    } else if (!StringUtils.isEmpty(channelInfo.secondaryDescription)) {
+                        this.toolbar.statusText.setText(channelInfo.secondaryDescription);
+                        this.toolbar.statusText.setVisibility(0);
+                    } else {
+                        this.toolbar.statusText.setVisibility(8);
+                    }
+                }
+                if (this.toolbar.verifiedIcon != null) {
+                    // Each icon is shown or removed from layout according to its matching boolean.
+                    this.toolbar.verifiedIcon.setVisibility(channelInfo.verified ? 0 : 8);
+                }
+                if (this.toolbar.privateIcon != null) {
+                    this.toolbar.privateIcon.setVisibility(channelInfo.isPrivate ? 0 : 8);
+                }
+                if (this.toolbar.flaggedIcon != null) {
+                    this.toolbar.flaggedIcon.setVisibility(channelInfo.flagged ? 0 : 8);
+                }
+            }
+        }
+    }
+}

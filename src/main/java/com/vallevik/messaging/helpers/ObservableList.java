@@ -1,0 +1,11 @@
+package com.vallevik.messaging.helpers;
+
+import com.vallevik.observable.AdQueue;
+
+/**
+ * An observable list.
+ * 
+ * @param <T> item type
+ */
+public abstract class ObservableList<T> extends ContactSelectionList<T> implements AdQueue<T> {
+}

@@ -1,0 +1,21 @@
+package com.vallevik.ui;
+
+import android.view.View;
+
+final class EmoticonSendClickListener implements View.OnClickListener {
+	final EmoticonInputPanel owner;
+
+	EmoticonSendClickListener(EmoticonInputPanel inputPanel) {
+		this.owner = inputPanel;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// The lower panel closes first. The callback is skipped when no listener is set.
+		owner.dismissLowerPanel();
+		if (owner.onActionClickedListener != null) {
+			owner.onActionClickedListener.onSendClicked();
+		}
+	}
+
+}

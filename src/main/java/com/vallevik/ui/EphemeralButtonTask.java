@@ -1,0 +1,60 @@
+package com.vallevik.ui;
+
+import android.view.View;
+
+import com.vallevik.R;
+import com.vallevik.observers.ObservingTask;
+
+final class EphemeralButtonTask extends ObservingTask {
+	final EmoticonInputPanel owner;
+
+	EphemeralButtonTask(EmoticonInputPanel inputPanel) {
+		super((byte) 0);
+		this.owner = inputPanel;
+	}
+
+	@Override
+	protected final void update() {
+		// Every state except Hide shows the button and divider and sets the bar width to -1
+		// (MATCH_PARENT). Hide collapses both and uses -2 (WRAP_CONTENT).
+		switch ((TimebombState) owner.timebombState
+				.get()) {
+		// Only ValueSet shows the count, via setValue(timebombCount).
+		case ValueSet:
+			owner.timebombButton.setVisibility(View.VISIBLE);
+			owner.timebombDivider.setVisibility(View.VISIBLE);
+			owner.timebombButton
+					.setImageResrouce(R.drawable.selector_ephemeral_count_button);
+			owner.timebombButton.setValue(owner.timebombCount);
+			owner.middleButtonBar.getLayoutParams().width = -1;
+			return;
+		// Disabled and OtherPartyUnSupported differ only in their icon.
+		case Disabled:
+			owner.timebombButton.setVisibility(View.VISIBLE);
+			owner.timebombDivider.setVisibility(View.VISIBLE);
+			owner.timebombButton
+					.setImageResrouce(R.drawable.ic_timer_disabled);
+			owner.middleButtonBar.getLayoutParams().width = -1;
+			return;
+		case OtherPartyUnSupported:
+			owner.timebombButton.setVisibility(View.VISIBLE);
+			owner.timebombDivider.setVisibility(View.VISIBLE);
+			owner.timebombButton
+					.setImageResrouce(R.drawable.ic_timer);
+			owner.middleButtonBar.getLayoutParams().width = -1;
+			return;
+		case Hide:
+			owner.timebombButton.setVisibility(View.GONE);
+			owner.timebombDivider.setVisibility(View.GONE);
+			owner.middleButtonBar.getLayoutParams().width = -2;
+			return;
+		case NoValueSet:
+			owner.timebombButton.setVisibility(View.VISIBLE);
+			owner.timebombDivider.setVisibility(View.VISIBLE);
+			owner.timebombButton
+					.setImageResrouce(R.drawable.selector_ephemeral_button);
+			owner.middleButtonBar.getLayoutParams().width = -1;
+			break;
+		}
+	}
+}

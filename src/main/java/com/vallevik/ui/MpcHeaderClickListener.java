@@ -1,0 +1,19 @@
+package com.vallevik.ui;
+
+import android.view.View;
+
+final class MpcHeaderClickListener implements View.OnClickListener {
+    final MpcHeaderView owner;
+
+    MpcHeaderClickListener(MpcHeaderView mpcHeaderView) {
+        this.owner = mpcHeaderView;
+    }
+
+    /**
+     * Forwards the click as onSubtitleChanged with the owner's conversationId.
+     */
+    public final void onClick(View v) {
+        owner.onSubtitleChanged(owner.conversationId);
+
+    }
+}

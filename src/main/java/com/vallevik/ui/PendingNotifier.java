@@ -1,0 +1,28 @@
+package com.vallevik.ui;
+
+import com.vallevik.model.Contact;
+import com.vallevik.observers.PendingTask;
+
+final class PendingNotifier extends PendingTask {
+    final ContextualTitleSource owner;
+
+    PendingNotifier(ContextualTitleSource owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    protected final boolean attempt() {
+        // Before the owner is ready this reports true without loading. Afterwards, an empty userId
+        // reports false and nothing loads.
+        if (!owner.ready) {
+            return true;
+        } else {
+            String userId = ((Contact) owner.contactSource.get()).userId;
+            if (userId.isEmpty()) {
+                return false;
+            }
+            owner.loadContact(userId);
+            return true;
+        }
+    }
+}

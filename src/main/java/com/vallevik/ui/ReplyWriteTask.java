@@ -1,0 +1,24 @@
+package com.vallevik.ui;
+
+import com.vallevik.model.Contact;
+import com.vallevik.observers.PendingTask;
+
+final class ReplyWriteTask extends PendingTask {
+    final ContextualTitleSource owner;
+
+    ReplyWriteTask(ContextualTitleSource actionBarView) {
+        this.owner = actionBarView;
+    }
+
+    @Override
+    protected final boolean attempt() {
+        // This has no readiness check. An empty userId reports false; otherwise the contact loads
+        // and this reports true.
+        String str = ((Contact) this.owner.contactSource.get()).userId;
+        if (str.isEmpty()) {
+            return false;
+        }
+        this.owner.loadContact(str);
+        return true;
+    }
+}

@@ -1,0 +1,23 @@
+package com.vallevik.ui;
+
+import com.vallevik.Alaska;
+import com.vallevik.events.LifecycleListener;
+
+final class StickerVisibilityTask extends LifecycleListener {
+    final EmoticonStickerPager pager;
+
+    StickerVisibilityTask(EmoticonStickerPager emoticonStickerPager) {
+        super((byte) 0);
+        this.pager = emoticonStickerPager;
+    }
+
+    @Override
+    protected final void run() {
+        boolean j = Alaska.getModel().hasStoreUpdates();
+        if (this.pager.shopButtonSplat != null) {
+            // shopButtonSplat is visible only while the model reports store updates, and is
+            // skipped if it does not exist yet.
+            this.pager.shopButtonSplat.setVisibility(j ? 0 : 8);
+        }
+    }
+}

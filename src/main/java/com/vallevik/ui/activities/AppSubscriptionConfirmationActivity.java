@@ -1,0 +1,73 @@
+package com.vallevik.ui.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
+import android.widget.Button;
+
+import com.vallevik.Logger;
+import com.vallevik.R;
+import com.vallevik.bali.ui.main.base.BaseActivity;
+import com.vallevik.ui.chats.SubscriptionConfirmationFragment;
+import com.vallevik.util.ActivityUtils2;
+
+/**
+ * Shows a SubscriptionConfirmationFragment for the "app_id" extra. Back is ignored while the close
+ * button is disabled.
+ */
+public class AppSubscriptionConfirmationActivity extends BaseActivity {
+    protected SubscriptionConfirmationFragment fragment;
+    private Button closeButton;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_item_details);
+        // Setup runs only when ActivityUtils2.check returns false. Otherwise fragment and
+        // closeButton stay null.
+        if (!ActivityUtils2.check(this, !TextUtils.isEmpty(getIntent().getStringExtra("app_id")), "Must provide a app ID to activity")) {
+            this.fragment = new SubscriptionConfirmationFragment();
+            this.fragment.setArguments(getIntent().getExtras());
+            FragmentTransaction transaction = getSupportFragmentManager().a();
+            transaction.b(R.id.store_fragment_container, this.fragment);
+            // The b() call is skipped once the activity is finishing.
+            if (!isFinishing()) {
+                transaction.b();
+            }
+            this.closeButton = (Button) findViewById(R.id.store_close);
+            this.closeButton.setOnClickListener(new SubscriptionCloseClickListener(this));
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (this.closeButton.isEnabled()) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        Logger.trace("onActivityResult", AppSubscriptionConfirmationActivity.class);
+        // Any result re-enables the close button. super.onActivityResult is not called here.
+        if (!this.closeButton.isEnabled()) {
+            this.closeButton.setEnabled(true);
+        }
+    }
+}

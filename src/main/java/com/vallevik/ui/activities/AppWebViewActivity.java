@@ -1,0 +1,26 @@
+package com.vallevik.ui.activities;
+
+import android.os.Bundle;
+
+import com.vallevik.bali.ui.main.base.BaseActivity;
+import com.vallevik.ui.BbmWebView;
+
+public class AppWebViewActivity extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getToolbarHelper().configure();
+        // 2 is SOFT_INPUT_STATE_HIDDEN, which keeps the keyboard hidden on entry.
+        getWindow().setSoftInputMode(2);
+        BbmWebView webView = new BbmWebView(this);
+        webView.setSetting(140, true);
+        webView.addSupportedScheme("bbm");
+        webView.addSupportedScheme("bbmi");
+        webView.addSupportedScheme("pin");
+        webView.addSupportedScheme("http");
+        webView.addSupportedScheme("https");
+        setContentView(webView);
+        // The page comes from the "url" extra. Only the schemes added above are registered.
+        webView.loadUrl(getIntent().getStringExtra("url"));
+    }
+}

@@ -1,0 +1,29 @@
+package com.vallevik.ui.activities;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.vallevik.Logger;
+import com.vallevik.util.ActivityUtils2;
+
+final class BroadcastRootTouchListener
+  implements View.OnTouchListener
+{
+  final BroadcastActivity activity;
+
+  BroadcastRootTouchListener(BroadcastActivity paramBroadcastActivity)
+  {
+    this.activity = paramBroadcastActivity;
+  }
+
+  @Override
+  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  {
+    Logger.debug("mOnRootTouchListener onTouch", BroadcastActivity.class);
+    // Action 0 is ACTION_DOWN, so the keyboard hides once per gesture. Returning false lets the
+    // touch reach other handlers.
+    if (paramMotionEvent.getAction() == 0)
+      ActivityUtils2.hideKeyboard(this.activity, true);
+    return false;
+  }
+}

@@ -1,0 +1,27 @@
+package com.vallevik.ui.activities;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.vallevik.model.CategoryItem;
+import com.vallevik.model.MessageRequests;
+import com.vallevik.model.ObjectStore;
+
+final class CategoryItemClickListener implements AdapterView.OnItemClickListener {
+
+	final SelectCategoryActivity activity;
+	
+	CategoryItemClickListener(SelectCategoryActivity activity) {
+		this.activity = activity;
+	}
+	
+
+	@Override
+	public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+		// The position indexes the adapter. The request is sent before the activity finishes.
+		CategoryItem categoryitem = (CategoryItem) activity.adapter.getItem(i);
+        ((ObjectStore)SelectCategoryActivity.dataStore).send(MessageRequests.categoryRequest(activity.context, categoryitem.uri));
+        activity.finish();
+	}
+
+}

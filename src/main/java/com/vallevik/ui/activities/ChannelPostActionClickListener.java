@@ -1,0 +1,21 @@
+package com.vallevik.ui.activities;
+
+import android.view.View;
+
+final class ChannelPostActionClickListener implements View.OnClickListener {
+  final ViewChannelPostActivity activity;
+
+  ChannelPostActionClickListener(final ViewChannelPostActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(final View v) {
+    // Liking is blocked in preview mode, and the click goes to access$2000 instead.
+    if (!this.activity.previewMode) {
+      this.activity.toggleLike();
+    } else {
+      ViewChannelPostActivity.access$2000(this.activity);
+    }
+  }
+}

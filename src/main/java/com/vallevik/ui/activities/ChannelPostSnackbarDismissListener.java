@@ -1,0 +1,23 @@
+package com.vallevik.ui.activities;
+
+import com.vallevik.Logger;
+import com.vallevik.bali.ui.snackbar.OnDismissListener;
+import com.vallevik.util.ActivityUtils2;
+
+final class ChannelPostSnackbarDismissListener implements OnDismissListener {
+  final ViewChannelPostActivity activity;
+
+  ChannelPostSnackbarDismissListener(final ViewChannelPostActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onDismiss() {
+    Logger.log("Snackbar OndismissListener", ViewChannelPostActivity.class);
+    // Once the snackbar is dismissed, focus goes back to the comment field and the keyboard
+    // reopens for it.
+    this.activity.commentInput.requestFocus();
+    ActivityUtils2.showKeyboard(this.activity);
+  }
+
+}

@@ -1,0 +1,112 @@
+package com.vallevik.ui.activities;
+
+import com.vallevik.Alaska;
+import com.vallevik.R;
+import com.vallevik.core.ContactInfo;
+import com.vallevik.core.Group;
+import com.vallevik.core.GroupInfo;
+import com.vallevik.core.GroupMessage;
+import com.vallevik.monitor.ActionListener;
+import com.vallevik.monitor.AdQueue;
+import com.vallevik.util.GroupSettingsNavigator;
+import com.vallevik.util.TriState;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Builds a plain-text transcript of the conversation and passes it to share(); subclasses decide
+ * where it goes.
+ */
+abstract class ChatExportAction extends ActionListener {
+	
+	final GroupConversationActivity activity;
+	
+	
+	ChatExportAction(GroupConversationActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	// Returns false while any message, contact or group info is still loading.
+	@Override
+	protected boolean run() {
+		boolean result = false;
+		
+		Group group = Alaska.getModel().getConversation(activity.conversationUri);
+		
+		ArrayList<GroupMessage> sort = new ArrayList<GroupMessage>();
+        Map<String, ContactInfo> participantContactInfoMap = new HashMap<String, ContactInfo>();
+        AdQueue participants =  Alaska.getModel().getMessages(activity.conversationUri);
+        if (!participants.isPending()) {
+            for (GroupMessage participant: (List<GroupMessage>)participants.get()) {
+                if (participant.exists != TriState.MAYBE) {
+                    // Each message's text is overwritten with its formatted form before it is
+                    // collected.
+                    participant.message = GroupSettingsNavigator.formatMessageText(activity, participant, participant.message);
+                    sort.add(participant);
+                } else {
+                    // One MAYBE message stops the export; messages already formatted keep their
+                    // new text.
+                    return result;
+                }
+            }
+
+            for (int i = 0; i < sort.size(); i++) {
+                GroupMessage participant = sort.get(i);
+                ContactInfo ci = Alaska.getModel().getContact(participant.senderUri);
+
+                if (ci.exists == TriState.MAYBE) {
+                    return result;
+                } else {
+                    // Keyed by the contact's own uri, which the lookups below expect to equal the
+                    // message's senderUri.
+                    participantContactInfoMap.put(ci.uri, ci);
+                }
+            }
+
+            GroupInfo groupInfo = Alaska.getModel().getGroupInfo(group.groupUri);
+            // Group info in any state but YES, including NO, returns false and shares nothing.
+            if (groupInfo.exists == TriState.YES) {
+            	
+                // Header: the formatted group name, then a blank line.
+                StringBuilder builder = new StringBuilder(String.format(
+                	activity.getResources().getString(R.string.group_conversation_email_chat_message_header),
+                    groupInfo.name));
+                builder.append("\n\n");
+                
+                // first keeps a newline off the front of the first message line; the rest are
+                // separated by single newlines.
+                boolean first = true;
+                for (int i = 0; i < sort.size(); i++) {
+                    if (first) {
+                        first = false;
+                    } else {
+                        builder.append("\n");
+                    }
+                	ContactInfo pci = participantContactInfoMap.get(sort.get(i).senderUri);
+                    builder.append(
+                		String.format(
+                			activity.getString(R.string.copy_chat_sender_message),
+                            pci.displayName,
+                            sort.get(i).message
+                		)
+                	);
+                }
+                // share() runs once, only after messages, senders and group info have all loaded.
+                share(builder);
+                
+                result = true;
+                
+            }
+        }
+        
+		return result;
+	}
+	
+	
+	protected abstract void share(StringBuilder builder);
+	
+}

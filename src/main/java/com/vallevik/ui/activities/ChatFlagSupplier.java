@@ -1,0 +1,21 @@
+package com.vallevik.ui.activities;
+
+import com.vallevik.model.ColorScheme;
+import com.vallevik.j.BackgroundTask;
+
+/**
+ * Computed value that mirrors the flagged field of the conversation held in
+ * participantsObservable.
+ */
+final class ChatFlagSupplier extends BackgroundTask {
+    final ConversationActivity activity;
+
+    ChatFlagSupplier(ConversationActivity conversationActivity) {
+        activity = conversationActivity;
+    }
+
+    @Override
+    protected final Object compute() {
+        return Boolean.valueOf(((ColorScheme) activity.participantsObservable.get()).flagged);
+    }
+}

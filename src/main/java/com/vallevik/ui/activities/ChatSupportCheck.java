@@ -1,0 +1,19 @@
+package com.vallevik.ui.activities;
+
+import com.vallevik.model.Contact;
+import com.vallevik.messaging.helpers.MessageUtils;
+import com.vallevik.j.BackgroundTask;
+
+final class ChatSupportCheck extends BackgroundTask {
+    final ConversationActivity activity;
+
+    ChatSupportCheck(ConversationActivity conversationActivity) {
+        activity = conversationActivity;
+    }
+
+    @Override
+    protected final Object compute() {
+        // The contact's uri is read only after b() returns true, because && short-circuits.
+        return Boolean.valueOf(activity.currentRecipientObservable.get().b() && MessageUtils.isInvitable(((Contact) activity.currentRecipientObservable.get().c()).uri));
+    }
+}

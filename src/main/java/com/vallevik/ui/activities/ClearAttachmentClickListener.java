@@ -1,0 +1,23 @@
+package com.vallevik.ui.activities;
+
+import android.view.View;
+
+final class ClearAttachmentClickListener
+  implements View.OnClickListener
+{
+  final PrivateConversationActivity activity;
+
+  ClearAttachmentClickListener(PrivateConversationActivity paramPrivateConversationActivity)
+  {
+    this.activity = paramPrivateConversationActivity;
+  }
+
+  /**
+   * Clears the attachment without logging, unlike the remove-attachment listener.
+   */
+  @Override
+  public final void onClick(View paramView)
+  {
+    this.activity.clearAttachment();
+  }
+}

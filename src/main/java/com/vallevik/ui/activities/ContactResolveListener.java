@@ -1,0 +1,32 @@
+package com.vallevik.ui.activities;
+
+import com.vallevik.model.Contact;
+import com.vallevik.monitors.ActionListener;
+import com.vallevik.util.TriState;
+
+final class ContactResolveListener extends ActionListener
+{
+  final PrivateConversationActivity activity;
+  final String contactId;
+
+  ContactResolveListener(PrivateConversationActivity paramPrivateConversationActivity, String paramString)
+  {
+    this.activity = paramPrivateConversationActivity;
+    this.contactId = paramString;
+  }
+
+  /**
+   * Stays unresolved while friend status is MAYBE. YES records the user id; any other status
+   * resolves without touching contactUserId.
+   */
+  @Override
+  public final boolean isResolved()
+  {
+    Contact localContact = this.activity.objectStore.getUser(this.contactId);
+    if (localContact.friendStatus == TriState.MAYBE)
+      return false;
+    if (localContact.friendStatus == TriState.YES)
+      this.activity.contactUserId = localContact.userId;
+    return true;
+  }
+}

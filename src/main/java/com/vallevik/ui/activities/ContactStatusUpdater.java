@@ -1,0 +1,32 @@
+package com.vallevik.ui.activities;
+
+import com.vallevik.Alaska;
+import com.vallevik.model.Contact;
+import com.vallevik.monitors.LifecycleListener;
+import com.vallevik.util.TriState;
+
+final class ContactStatusUpdater extends LifecycleListener
+{
+  final PrivateConversationActivity activity;
+
+  ContactStatusUpdater(PrivateConversationActivity paramPrivateConversationActivity)
+  {
+    super();
+    this.activity = paramPrivateConversationActivity;
+  }
+
+  @Override
+  protected final void onUpdate()
+  {
+    // When the result's b() check fails the indicator keeps its previous visibility. YES shows it
+    // (0, VISIBLE); any other state hides it (8, GONE).
+    com.google.b.a.l<Contact> localResult = this.activity.participantTask.get();
+    if (localResult.b())
+    {
+      String str = localResult.c().userId;
+      // The state is keyed by "<userId>|<conversationId>"
+      boolean bool = Alaska.getModel().getUserConversationState(str + "|" + this.activity.conversationId) == TriState.YES;
+      this.activity.statusIndicator.setVisibility(bool ? 0 : 8);
+    }
+  }
+}

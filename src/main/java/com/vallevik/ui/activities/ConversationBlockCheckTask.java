@@ -1,0 +1,34 @@
+package com.vallevik.ui.activities;
+
+import com.vallevik.blocking.BlockChecker;
+import com.vallevik.model.Contact;
+import com.vallevik.observers.BackgroundTask;
+
+/**
+ * Determines if the current contact is blocked or soft blocked.
+ */
+final class ConversationBlockCheckTask extends BackgroundTask {
+    final ConversationActivity mActivity;
+
+    ConversationBlockCheckTask(final ConversationActivity activity) {
+        super();
+        this.mActivity = activity;
+    }
+
+    /**
+     * Returns false when the recipient holder's b() check fails. Otherwise returns true if the
+     * contact is blocked or soft blocked.
+     */
+    @Override
+    protected final Object compute() {
+        Boolean blocked = false;
+        final BlockChecker blockChecker = BlockChecker.getInstance(mActivity);
+        if (mActivity.currentRecipientObservable.get().b()) {
+            final Contact contact = mActivity.currentRecipientObservable
+                    .get().c();
+            blocked = blockChecker.isBlocked(contact)
+                    || blockChecker.isSoftBlocked(contact);
+        }
+        return blocked;
+    }
+}

@@ -1,0 +1,32 @@
+package com.vallevik.ui.activities;
+
+import com.vallevik.model.Message2;
+import com.vallevik.model.MessageRecord;
+import com.vallevik.reactive.ActionCondition;
+import com.vallevik.util.ConversationChecks;
+import com.vallevik.util.TriState;
+
+/**
+ * Task that shows the recall option for the record of a message.
+ */
+final class ConversationContactTask implements ActionCondition {
+    final ConversationUpdateListener parent;
+    final Message2 message;
+
+    ConversationContactTask(ConversationUpdateListener parent, Message2 message) {
+        this.parent = parent;
+        this.message = message;
+    }
+
+    @Override
+    public final boolean execute() {
+        MessageRecord peerMessage = ConversationChecks.getRecord(this.message.recordId);
+        // Returns false while the record's existence is MAYBE; once known, the recall option shows
+        // with that record.
+        if (peerMessage.exists == TriState.MAYBE) {
+            return false;
+        }
+        this.parent.activity.showRecallOption(true, peerMessage);
+        return true;
+    }
+}

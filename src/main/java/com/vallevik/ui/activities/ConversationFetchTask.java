@@ -1,0 +1,24 @@
+package com.vallevik.ui.activities;
+
+import com.vallevik.observers.BackgroundTask;
+
+/**
+ * Loads the data of the activity's conversation.
+ */
+final class ConversationFetchTask extends BackgroundTask {
+    final ConversationActivity mActivity;
+
+    ConversationFetchTask(final ConversationActivity activity) {
+        super();
+        this.mActivity = activity;
+    }
+
+    /**
+     * conversationUri is read when compute runs, so the URI current at that moment is loaded.
+     */
+    @Override
+    protected final Object compute() {
+        return mActivity.conversationService.getConversationData(
+                mActivity.conversationUri);
+    }
+}

@@ -1,0 +1,31 @@
+package com.vallevik.ui.activities;
+
+import com.vallevik.model.Message2;
+import com.vallevik.reactive.ActionListener;
+import com.vallevik.ui.messages.MessageActionListener2;
+
+/**
+ * Messages without an invitationId are ignored; onMessage joins the channel, and
+ * onMessageWithDelay sends an invite stamped with its timestamp.
+ */
+final class ConversationInvitationListener implements MessageActionListener2 {
+    final ConversationActivity activity;
+
+    ConversationInvitationListener(ConversationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onMessage(Message2 message) {
+        if (!message.invitationId.isEmpty()) {
+            ActionListener.schedule(new InvitationFallbackTask(this, message));
+        }
+    }
+
+    @Override
+    public final void onMessageWithDelay(Message2 message, long timestamp) {
+        if (!message.invitationId.isEmpty()) {
+            ActionListener.schedule(new InvitationSendTask(this, message, timestamp));
+        }
+    }
+}

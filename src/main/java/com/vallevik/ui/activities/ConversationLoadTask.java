@@ -1,0 +1,22 @@
+package com.vallevik.ui.activities;
+
+import com.vallevik.monitors.BackgroundTask;
+
+final class ConversationLoadTask extends BackgroundTask
+{
+  final PrivateConversationActivity activity;
+
+  ConversationLoadTask(PrivateConversationActivity paramPrivateConversationActivity)
+  {
+    this.activity = paramPrivateConversationActivity;
+  }
+
+  /**
+   * Looks up the conversation by the id the activity holds when the task runs.
+   */
+  @Override
+  protected final Object doInBackground()
+  {
+    return this.activity.objectStore.getConversation(this.activity.conversationId);
+  }
+}

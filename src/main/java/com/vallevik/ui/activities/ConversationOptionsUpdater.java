@@ -1,0 +1,57 @@
+package com.vallevik.ui.activities;
+
+import java.util.List;
+
+import com.vallevik.Alaska;
+import com.vallevik.model.ColorScheme;
+import com.vallevik.model.Feature;
+import com.vallevik.monitors.LifecycleListener;
+import com.vallevik.ui.TimebombState;
+import com.vallevik.util.ConversationChecks;
+import com.vallevik.util.TriState;
+
+final class ConversationOptionsUpdater extends LifecycleListener
+{
+  final PrivateConversationActivity activity;
+
+  ConversationOptionsUpdater(PrivateConversationActivity paramPrivateConversationActivity)
+  {
+    super();
+    this.activity = paramPrivateConversationActivity;
+  }
+
+  /**
+   * Hide unless ephemeral is enabled and the chat is accepted. A peer without the feature gives
+   * OtherPartyUnSupported and a false ephemeralTask gives Disabled. True re-enables only from
+   * Disabled, keeping a chosen value.
+   */
+  @Override
+  protected final void onUpdate()
+  {
+    if ((Alaska.getSettings().isEphemeralEnabled()) && (((ColorScheme)this.activity.conversationHolder.get()).acceptState == TriState.YES))
+    {
+      List<String> localList = ((ColorScheme)this.activity.conversationHolder.get()).participants;
+      // Group, empty or null participant lists leave the timebomb state unchanged.
+      if ((localList != null) && (localList.size() == 1))
+      {
+        if (this.activity.objectStore.getUser(localList.get(0)).hasFeature(Feature.EphemeralMessaging))
+        {
+          if (((Boolean)this.activity.ephemeralTask.get()).booleanValue())
+          {
+            if (this.activity.composer.getTimebombState() == TimebombState.Disabled)
+              this.activity.composer.setTimebombState(TimebombState.NoValueSet, -1);
+          }
+          else
+            this.activity.composer.setTimebombState(TimebombState.Disabled, -1);
+        }
+        else
+          this.activity.composer.setTimebombState(TimebombState.OtherPartyUnSupported, -1);
+      }
+    }
+    else
+      this.activity.composer.setTimebombState(TimebombState.Hide, -1);
+    // Conversation info is refreshed only for accepted chats, whatever the timebomb outcome.
+    if (((ColorScheme)this.activity.conversationHolder.get()).acceptState == TriState.YES)
+      PrivateConversationActivity.updateConversationInfo(this.activity, ConversationChecks.buildInfo((ColorScheme)this.activity.conversationHolder.get()));
+  }
+}

@@ -1,0 +1,22 @@
+package com.vallevik.ui.activities;
+
+import com.vallevik.receiver.ReceiverCallback;
+
+/**
+ * A callback that refreshes the conversation.
+ */
+final class ConversationRefreshListener implements ReceiverCallback {
+    final ConversationActivity activity;
+
+    ConversationRefreshListener(ConversationActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Every refresh goes straight to refreshConversation; this listener keeps no state.
+     */
+    @Override
+    public final void onRefresh() {
+        this.activity.refreshConversation();
+    }
+}

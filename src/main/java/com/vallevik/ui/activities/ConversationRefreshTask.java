@@ -1,0 +1,28 @@
+package com.vallevik.ui.activities;
+
+import com.vallevik.reactive.LifecycleListener;
+
+/**
+ * conversationRefresh task
+ */
+final class ConversationRefreshTask extends LifecycleListener {
+    final ConversationActivity activity;
+
+    /**
+     * constructor for ConversationRefreshTask
+     */
+    ConversationRefreshTask(ConversationActivity activity) {
+        super((byte) 0);
+        this.activity = activity;
+    }
+
+    @Override
+    protected final void execute() {
+        this.activity.realtimeLocationSession.refresh();
+        this.activity.conversationService.drawableFactory.status.get();
+        this.activity.isCallActiveObservable.get();
+
+        // invalidateOptionsMenu runs last, after the location refresh and the two value reads.
+        this.activity.invalidateOptionsMenu();
+    }
+}

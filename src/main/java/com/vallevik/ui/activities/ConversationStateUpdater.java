@@ -1,0 +1,148 @@
+package com.vallevik.ui.activities;
+
+import android.text.TextUtils;
+
+import com.vallevik.model.Contact;
+import com.vallevik.model.MessageRecord;
+import com.vallevik.observers.AdQueue;
+import com.vallevik.observers.LifecycleListener;
+import com.vallevik.util.ConversationChecks;
+
+import java.util.List;
+
+/**
+ * Finds the newest key exchange message for the current contact and updates the protected chat
+ * hint, panels and state of the conversation when it or the visibility of the chat changes.
+ */
+final class ConversationStateUpdater extends LifecycleListener {
+    final ConversationActivity mActivity;
+
+    ConversationStateUpdater(final ConversationActivity activity) {
+        super((byte) 0);
+        this.mActivity = activity;
+    }
+
+    /**
+     * Returns without changing anything when the registration flag is false, when the recipient
+     * holder's b() check fails, or while the key exchange list is still pending, so no panel is
+     * updated from partial data.
+     */
+    @Override
+    protected final void onChanged() {
+        if (!mActivity.isRegisteredObservable.get()) {
+            return;
+        }
+        final com.google.b.a.l<Contact> contactHolder = mActivity.currentRecipientObservable.get();
+        if(!contactHolder.b()) {
+            return;
+        }
+        // The key exchange hint is refreshed here only while protectedHintShown is false.
+        if (!mActivity.protectedHintShown) {
+            mActivity.refreshKeyExchangeHint(contactHolder.c());
+        }
+        // Stays null when no key exchange message matches the contact, and the branches below
+        // treat that as no exchange.
+        MessageRecord keyExchange = null;
+        final AdQueue observable = mActivity.conversationService.getKeyExchangeMessages();
+        if (!observable.isPending()) {
+            // Take the newest key exchange message for this contact
+            long latestTimestamp = 0;
+            // The newest message is kept, and because the comparison is strict the first one in
+            // list order wins a tie. Example: timestamps 5, 9, 9 pick the first 9. A message with
+            // timestamp 0 or less is never picked.
+            for (final MessageRecord message : (List<MessageRecord>) observable.get()) {
+                if (message.userUri.equals(contactHolder.c().uri)) {
+                    if (message.timestamp > latestTimestamp) {
+                        keyExchange = message;
+                        latestTimestamp = message.timestamp;
+                    }
+                }
+            }
+        } else {
+            return;
+        }
+        // When nothing is dirty, the chat is not visible and protectedContact equals keyExchange
+        // (both null counts as equal), the panels are left as they are and protectedContact is not
+        // replaced.
+        if(!mActivity.isKeyExchangeDirty() && !mActivity.isVisible
+                && (mActivity.protectedContact == null || mActivity.protectedContact.equals(keyExchange))
+                && (keyExchange == null || keyExchange.equals(mActivity.protectedContact))) {
+            // Key exchange is the same, only the menu is refreshed
+            mActivity.invalidateOptionsMenu();
+            return;
+        }
+        // keyExchange is non-null whenever this is true, so the branches below use it without a
+        // null check.
+        final boolean isKeyExchangeInProgress = keyExchange != null
+                && ConversationChecks.isRequestPending(keyExchange);
+        if (mActivity.isVisible) {
+            if(isKeyExchangeInProgress) {
+                mActivity.updateKeyExchangeHint(mActivity.isProtectedChat(), keyExchange, contactHolder.c());
+                if (ConversationChecks.isIncomingRequest(keyExchange)) {
+                    final String autoPassphrase = mActivity.getIntent().getStringExtra("contextContentProtectedPassphrase");
+                    // A null or empty extra counts as absent and opens the key exchange panel
+                    // instead.
+                    if (!TextUtils.isEmpty(autoPassphrase)) {
+                        // A passphrase passed with the intent is stored right away
+                        ConversationChecks.storePassphrase(keyExchange.id, autoPassphrase);
+                    } else {
+                        mActivity.showProtectedKeyExchange(keyExchange);
+                    }
+                }
+            } else {
+                if(mActivity.isProtectedChat()) {
+                    mActivity.updateKeyExchangeHint(true, keyExchange, contactHolder.c());
+                    if (keyExchange != null && ConversationChecks.isExchangeComplete(keyExchange)) {
+                        if (ConversationChecks.isExchangeComplete(keyExchange) && !mActivity.hasAutoPassphrase && mActivity.isAutoPassphraseEnabled()) {
+                            mActivity.autoSharePassphrase();
+                        }
+                    } else {
+                        // No completed exchange exists, so the panel opens with null rather than a
+                        // message.
+                        mActivity.showProtectedKeyExchange(null);
+                    }
+                } else {
+                    if(ConversationChecks.supportsProtectedChat(contactHolder.c())) {
+                        mActivity.showProtectedIntro(contactHolder.c());
+                    }
+                }
+            }
+        } else {
+            // Unlike the visible branch, the hint is refreshed before any request check.
+            mActivity.updateKeyExchangeHint(mActivity.isProtectedChat(), keyExchange, contactHolder.c());
+            if(isKeyExchangeInProgress) {
+                if (ConversationChecks.isIncomingRequest(keyExchange)) {
+                    mActivity.showKeyExchangeConfirm(false, keyExchange);
+                }
+            } else {
+                if(mActivity.isProtectedChat()) {
+                    if (keyExchange != null && ConversationChecks.isExchangeComplete(keyExchange)) {
+                        if (ConversationChecks.isExchangeComplete(keyExchange)) {
+                            // Close the panel if it is shown in mode 3
+                            if (mActivity.keyExchangePanel.isShowing()
+                                    && mActivity.keyExchangePanel.mMode == 3) {
+                                // Only a panel showing in mode 3 is dismissed; a panel in any
+                                // other mode stays open.
+                                mActivity.keyExchangePanel.dismiss();
+                            }
+                            if (!mActivity.hasAutoPassphrase
+                                    && mActivity.isAutoPassphraseEnabled()) {
+                                mActivity.autoSharePassphrase();
+                            }
+                        }
+                    } else {
+                        mActivity.showKeyExchangeConfirm(false, null);
+                    }
+                } else {
+                    mActivity.keyExchangePanel.dismiss();
+                }
+            }
+        }
+
+        // The early exit above compares against this new MessageRecord built from keyExchange on
+        // the next change.
+        mActivity.protectedContact = keyExchange != null ? new MessageRecord(keyExchange) : null;
+        mActivity.updateConversationState();
+        mActivity.invalidateOptionsMenu();
+    }
+}

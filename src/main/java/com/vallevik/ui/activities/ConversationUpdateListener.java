@@ -1,0 +1,37 @@
+package com.vallevik.ui.activities;
+
+import com.vallevik.model.Message2;
+import com.vallevik.reactive.ActionListener;
+import com.vallevik.ui.messages.MessageActionListener;
+import com.vallevik.util.ConversationChecks;
+
+final class ConversationUpdateListener implements MessageActionListener {
+    final ConversationActivity activity;
+
+    ConversationUpdateListener(ConversationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onMessageSelected(Message2 message) {
+        // Messages without a recordId are ignored.
+        if (!message.recordId.isEmpty()) {
+            ActionListener.schedule(new ConversationContactTask(this, message));
+        }
+    }
+
+    @Override
+    public final void onDismiss() {
+        // Shows the recall option with no record.
+        this.activity.showRecallOption(true, null);
+    }
+
+    @Override
+    public final void onRetry() {
+        // Unlike onDismiss, retry shows it only when ConversationChecks.isEligible accepts the
+        // recipient's d().
+        if (ConversationChecks.isEligible(this.activity.currentRecipientObservable.get().d())) {
+            this.activity.showRecallOption(true, null);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.vallevik.ui.activities;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+
+import com.vallevik.Logger;
+import com.vallevik.R;
+import com.vallevik.model.ClearChatHistoryRequest;
+import com.vallevik.model.ObjectStore;
+
+/**
+ * Confirm button of the delete chat history dialog.
+ */
+final class DeleteHistoryConfirmListener implements DialogInterface.OnClickListener {
+    final SettingsActivity activity;
+
+    DeleteHistoryConfirmListener(SettingsActivity settingsActivity) {
+        this.activity = settingsActivity;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        Logger.logUserAction("onDeleteChatHistoryClicked Dialog RightButton Clicked", SettingsActivity.class);
+        // The confirm dialog closes before the progress dialog opens, so the two never show
+        // together.
+        dialogInterface.dismiss();
+        ((ObjectStore) this.activity.coreService).send(new ClearChatHistoryRequest());
+        // The progress dialog is passed to the activity so it can be closed later. Nothing in this
+        // class closes it.
+        SettingsActivity.showDeleteProgress(this.activity, ProgressDialog.show(this.activity, null, this.activity.getResources().getString(R.string.settings_activity_deleting_chat_history)));
+    }
+}

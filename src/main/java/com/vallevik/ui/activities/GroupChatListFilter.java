@@ -1,0 +1,21 @@
+package com.vallevik.ui.activities;
+
+import com.vallevik.groups.Group;
+import com.vallevik.model.helpers.FilteredList;
+import com.vallevik.observers.DataSource;
+
+final class GroupChatListFilter extends FilteredList {
+    final GroupChatListActivity activity;
+
+    GroupChatListFilter(GroupChatListActivity activity, DataSource source) {
+        super(source);
+        this.activity = activity;
+    }
+
+    @Override
+    protected final boolean matches(Object item) {
+        // Keeps only chats whose group URI equals the activity's group; compareTo returns zero
+        // only for identical strings.
+        return ((Group) item).groupUri.compareTo(this.activity.groupUri) == 0;
+    }
+}

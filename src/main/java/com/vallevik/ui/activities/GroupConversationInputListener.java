@@ -1,0 +1,101 @@
+package com.vallevik.ui.activities;
+
+import android.text.TextUtils;
+
+import com.vallevik.Alaska;
+import com.vallevik.Logger;
+import com.vallevik.core.ChatListQuery;
+import com.vallevik.core.ChatRequestSender;
+import com.vallevik.core.MessageType;
+import com.vallevik.ui.PanelHost;
+import com.vallevik.ui.QuickShareBaseView;
+import com.vallevik.ui.QuickShareGlympseView;
+
+/**
+ * Panel host for the group conversation; here the visibility and keyboard callbacks trigger
+ * picture attach, camera and send.
+ */
+final class GroupConversationInputListener implements PanelHost {
+	
+	final GroupConversationActivity activity;
+	
+	
+	GroupConversationInputListener(GroupConversationActivity activity) {
+	    this.activity = activity;
+	}
+
+	@Override
+	public boolean isVisible() {
+		Logger.info("quickshare attach picture clicked", GroupConversationActivity.class);
+		activity.attachPicture();
+		// Always reports true after starting the picture attachment.
+		return true;
+	}
+
+	@Override
+	public QuickShareGlympseView getGlympseView() {
+		return null;
+	}
+
+	@Override
+	public void onClose() {
+	}
+
+	@Override
+	public QuickShareBaseView getQuickShareView() {
+		return null;
+	}
+
+	@Override
+	public QuickShareBaseView getShareView() {
+		return null;
+	}
+
+	@Override
+	public void onHide() {
+	}
+
+	@Override
+	public void onKeyboardShown() {
+		GroupConversationActivity groupConversationActivity = activity;
+	    boolean hasGroupName = false;
+	    // Attachments and quotes count only while suppressAttachments is false.
+	    if (!groupConversationActivity.suppressAttachments && !TextUtils.isEmpty(groupConversationActivity.attachmentPath)) {
+	        hasGroupName = true;
+	    }
+
+	    boolean isQuote = false;
+	    if (!groupConversationActivity.suppressAttachments && groupConversationActivity.quotedMessage != null) {
+	        isQuote = true;
+	    }
+
+	    String text = groupConversationActivity.messageInput.getText().toString();
+
+	    // Whitespace-only text sends nothing unless an attachment is pending.
+	    if (text.trim().length() != 0 || hasGroupName) {
+	        // Only one send happens: attachment first, then quote, then plain text. Only the
+	        // attachment path trims the text.
+	        if (hasGroupName) {
+	            groupConversationActivity.sendAttachments(new String[]{groupConversationActivity.attachmentPath}, text.trim());
+	        } else if (isQuote) {
+	            ((ChatRequestSender) Alaska.getModel()).send(ChatListQuery.newMessage(groupConversationActivity.conversationUri, text).withType(MessageType.Quote).withQuote(groupConversationActivity.quotedMessage));
+	        } else if (groupConversationActivity.messageInput.getText().length() != 0) {
+	            ((ChatRequestSender) Alaska.getModel()).send(ChatListQuery.newMessage(groupConversationActivity.conversationUri, text));
+	        }
+
+	        // Pending content, input text, panels and typing state are reset only after a send
+	        // branch ran.
+	        groupConversationActivity.clearPendingContent();
+	        groupConversationActivity.messageInput.setText("");
+	        groupConversationActivity.hidePanels();
+	        groupConversationActivity.typingNotifier.reset();
+	    }
+	}
+
+	@Override
+	public void onShow() {
+		Logger.info("quickShareCameraView Clicked or Selected", GroupConversationActivity.class);
+		activity.openCamera();
+	}
+	
+}

@@ -1,0 +1,28 @@
+package com.vallevik.ui.activities;
+
+import com.vallevik.Alaska;
+import com.vallevik.groups.GroupInfo;
+import com.vallevik.observers.LifecycleListener;
+
+final class GroupConversationMenuTask extends LifecycleListener {
+    final GroupConversationActivity activity;
+
+    GroupConversationMenuTask(GroupConversationActivity activity) {
+        super((byte) 0);
+        this.activity = activity;
+    }
+
+    @Override
+    protected final void refresh() {
+        GroupConversationActivity groupConversationActivity = this.activity;
+        boolean previous = groupConversationActivity.hasGroupPrivileges;
+        GroupInfo groupInfo = Alaska.getAppData().getGroupInfo(groupConversationActivity.groupUri);
+        // Owners and admins both count as privileged.
+        groupConversationActivity.hasGroupPrivileges = groupInfo.isOwner || groupInfo.isAdmin;
+        // The options menu is rebuilt only when the privilege actually changes, not on every
+        // refresh.
+        if (previous != groupConversationActivity.hasGroupPrivileges) {
+            groupConversationActivity.invalidateOptionsMenu();
+        }
+    }
+}

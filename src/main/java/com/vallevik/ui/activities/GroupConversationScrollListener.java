@@ -1,0 +1,26 @@
+package com.vallevik.ui.activities;
+
+import com.vallevik.Alaska;
+
+final class GroupConversationScrollListener extends android.support.v7.widget.ca {
+    final GroupConversationActivity activity;
+
+    GroupConversationScrollListener(GroupConversationActivity groupConversationActivity) {
+        super();
+        this.activity = groupConversationActivity;
+    }
+
+    @Override
+    public final void a(int newState) {
+        // State 1 sets userScrolled; state 0 marks read only if that flag was set, then clears it.
+        // Other states leave the flag alone.
+        if (newState == 1) {
+            this.activity.userScrolled = true;
+        } else if (newState == 0) {
+            if (this.activity.userScrolled && this.activity.shouldMarkRead()) {
+                Alaska.getAppData().markChatRead(this.activity.groupConversationUri);
+            }
+            this.activity.userScrolled = false;
+        }
+    }
+}

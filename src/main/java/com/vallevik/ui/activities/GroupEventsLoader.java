@@ -1,0 +1,48 @@
+package com.vallevik.ui.activities;
+
+import com.vallevik.Alaska;
+import com.vallevik.core.GroupEvent;
+import com.vallevik.messaging.helpers.ContactSelectionList;
+import com.vallevik.monitor.AdQueue;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+final class GroupEventsLoader extends ContactSelectionList<GroupEvent> {
+
+	private GroupEventsActivity activity;
+	
+	
+	GroupEventsLoader(GroupEventsActivity groupEventsActivity) {
+		super();
+		this.activity = groupEventsActivity;
+	}
+
+	@Override
+	protected List<GroupEvent> loadItems() {
+        ArrayList<GroupEvent> events = new ArrayList<GroupEvent>();
+
+        AdQueue eventsQueue = Alaska.getModel().getEvents(activity.groupUri);
+        // While events are pending, an empty list is returned.
+        if (!eventsQueue.isPending()) {
+        	// Checking for an existing empty view means it is attached only on the first finished
+        	// load.
+        	if (activity.eventList.getEmptyView() == null) {
+        		// Attach the empty view once the events have loaded.
+                activity.emptyView.setVisibility(0);
+                activity.eventList.setEmptyView(activity.emptyView);
+        	}
+        	
+            for (int i = 0; i < eventsQueue.size(); i++) {
+                GroupEvent event = (GroupEvent) eventsQueue.get(i);
+                events.add(event);
+            }
+            // Sorted by start time, with ties broken by subject.
+            Collections.sort(events, new EventStartTimeComparator(this));
+        }
+        
+		return events;
+}
+	
+}

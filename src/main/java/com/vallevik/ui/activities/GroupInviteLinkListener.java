@@ -1,0 +1,22 @@
+package com.vallevik.ui.activities;
+
+import com.vallevik.Alaska;
+import com.vallevik.groups.GroupInfo;
+import com.vallevik.invite.InviteManager;
+import com.vallevik.ui.dialogs.DialogItemAction;
+import com.vallevik.util.ConversationChecks;
+
+final class GroupInviteLinkListener implements DialogItemAction {
+    final GroupConversationActivity activity;
+
+    GroupInviteLinkListener(GroupConversationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onAction() {
+        GroupInfo groupInfo = Alaska.getAppData().getGroupInfo(this.activity.groupConversationUri);
+        // The group's name and whether invites are allowed are passed along with the link request.
+        InviteManager.shareInviteLink(this.activity, this.activity.groupUri, groupInfo.name, ConversationChecks.isInviteAllowed(groupInfo));
+    }
+}

@@ -1,0 +1,23 @@
+package com.vallevik.ui.activities;
+
+import com.vallevik.Alaska;
+import com.vallevik.groups.GroupInfo;
+import com.vallevik.invite.InviteManager;
+import com.vallevik.ui.dialogs.DialogItemAction;
+import com.vallevik.util.ConversationChecks;
+
+final class GroupInviteWithCodeListener implements DialogItemAction {
+    final GroupConversationActivity activity;
+
+    GroupInviteWithCodeListener(GroupConversationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onAction() {
+        GroupInfo groupInfo = Alaska.getAppData().getGroupInfo(this.activity.groupConversationUri);
+        // Passes the current member count and the limit set by GroupMaxMembersTask; memberCount
+        // must hold a value, since unboxing a null Integer throws.
+        InviteManager.inviteWithCode(this.activity, this.activity.groupUri, groupInfo.name, ((Integer) this.activity.memberCount.get()).intValue(), this.activity.maxGroupMembers, ConversationChecks.isInviteAllowed(groupInfo));
+    }
+}

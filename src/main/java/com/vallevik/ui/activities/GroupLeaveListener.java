@@ -1,0 +1,23 @@
+package com.vallevik.ui.activities;
+
+import com.vallevik.Alaska;
+import com.vallevik.groups.ChatListQuery;
+import com.vallevik.groups.ChatRequestSender;
+import com.vallevik.ui.dialogs.DialogItemAction;
+
+final class GroupLeaveListener implements DialogItemAction {
+    final GroupConversationActivity activity;
+
+    GroupLeaveListener(GroupConversationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onAction() {
+        // The callback is registered before the query is sent so the group's chat list reply is
+        // not missed.
+        ShowGroupBarCodeCallback callback = new ShowGroupBarCodeCallback(this.activity, (byte) 0);
+        Alaska.getDataStore().groups.protocol.eventHub.addListener(callback);
+        ((ChatRequestSender) Alaska.getDataStore().groups).send(ChatListQuery.forGroup(this.activity.groupUri));
+    }
+}

@@ -1,0 +1,43 @@
+package com.vallevik.ui.activities;
+
+import com.vallevik.Alaska;
+import com.vallevik.analytics.ConversationType;
+import com.vallevik.analytics.StickerSentTask;
+import com.vallevik.groups.Group;
+import com.vallevik.groups.GroupInfo;
+import com.vallevik.model.Sticker;
+import com.vallevik.observers.ActionCondition;
+import com.vallevik.util.TriState;
+
+import java.util.List;
+
+/**
+ * Reports a sent sticker with the group's member count once both the chat and its group are known
+ * to exist.
+ */
+final class GroupStickerSendTask implements ActionCondition {
+    final GroupStickerClickListener parent;
+    final int position;
+    final Sticker sticker;
+
+    GroupStickerSendTask(GroupStickerClickListener parent, Sticker sticker, int position) {
+        this.parent = parent;
+        this.sticker = sticker;
+        this.position = position;
+    }
+
+    @Override
+    public final boolean evaluate() {
+        Group groupConversationInfo = Alaska.getAppData().getGroupChat(this.parent.activity.groupConversationUri);
+        GroupInfo groupInfo;
+        // The group lookup happens only after the chat exists, because it needs the chat's
+        // groupUri.
+        if (groupConversationInfo.exists == TriState.YES && (groupInfo = Alaska.getAppData().getGroupInfo(groupConversationInfo.groupUri)).exists == TriState.YES) {
+            int memberCount = ((List) Alaska.getAppData().getGroupMembers(groupInfo.memberListUri).get()).size();
+            new StickerSentTask(Alaska.getAnalytics(), this.sticker.id, this.position, memberCount, ConversationType.GroupChat).start();
+            return true;
+        }
+        // False while either record is missing or pending; nothing is reported on that pass.
+        return false;
+    }
+}

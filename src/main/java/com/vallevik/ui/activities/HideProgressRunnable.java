@@ -1,0 +1,21 @@
+package com.vallevik.ui.activities;
+
+import com.vallevik.util.ActivityUtils2;
+
+/**
+ * Hides the emoticon picker.
+ */
+final class HideProgressRunnable implements Runnable {
+    final AddChannelPostActivity activity;
+
+    HideProgressRunnable(AddChannelPostActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        // 8 is View.GONE, so the picker takes no space; the keyboard is hidden too.
+        this.activity.emoticonPicker.setVisibility(8);
+        ActivityUtils2.hideKeyboard(this.activity);
+    }
+}

@@ -1,0 +1,30 @@
+package com.vallevik.ui.activities;
+
+import com.vallevik.groups.Group;
+import com.vallevik.observers.LifecycleListener;
+import com.vallevik.util.TriState;
+
+/**
+ * Copies the group chat's history setting into the activity on each refresh, but only once the
+ * chat is known to exist.
+ */
+final class HistorySettingsRefreshTask extends LifecycleListener {
+    final GroupChatHistorySettingsActivity activity;
+
+    HistorySettingsRefreshTask(GroupChatHistorySettingsActivity activity) {
+        super((byte) 0);
+        this.activity = activity;
+    }
+
+    @Override
+    protected final void refresh() {
+        Group groupInfo = this.activity.appData.getGroupChat(this.activity.groupConversationUri);
+        if (groupInfo.exists == TriState.YES) {
+            this.activity.selectedHistory = groupInfo.historySetting;
+            // Skips the redraw when the activity has no adapter yet.
+            if (this.activity.adapter != null) {
+                this.activity.adapter.notifyDataSetChanged();
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.vallevik.ui.activities;
+
+import com.vallevik.Alaska;
+import com.vallevik.core.Group;
+import com.vallevik.monitor.ActionCondition;
+import com.vallevik.util.TriState;
+
+final class InputFocusCondition implements ActionCondition {
+	
+	final GroupConversationActivity activity;
+	
+	
+	InputFocusCondition(GroupConversationActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean check() {
+		// Stays true unless the conversation's existence is still MAYBE.
+		boolean result = true;
+		
+		Group group = Alaska.getModel().getConversation(activity.conversationUri);
+		if (group.exists == TriState.YES) {
+		    // Input focus is requested when settings ask for it or the group title is empty, and
+		    // only with an input panel.
+		    if (Alaska.getSettings().shouldFocusInput() || group.title.length() == 0) {
+		        if (activity.inputPanel != null) {
+		            activity.messageInput.requestFocus();
+		        }
+		    }
+		}
+		else if (group.exists == TriState.MAYBE) {
+		    result = false;
+		}
+		
+		return result;
+	}
+	
+}

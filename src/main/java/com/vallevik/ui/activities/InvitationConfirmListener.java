@@ -1,0 +1,26 @@
+package com.vallevik.ui.activities;
+
+import com.vallevik.model.Invitation;
+import com.vallevik.ui.dialogs.ConfirmDialog;
+import com.vallevik.ui.dialogs.DialogCallback;
+
+final class InvitationConfirmListener implements DialogCallback {
+    final InvitationSendTask parent;
+    final Invitation invite;
+    final ConfirmDialog dialog;
+
+    InvitationConfirmListener(InvitationSendTask parent, Invitation invite, ConfirmDialog dialog) {
+        this.parent = parent;
+        this.invite = invite;
+        this.dialog = dialog;
+    }
+
+    /**
+     * Sends the invitation with the task's original timestamp, then dismisses the confirm dialog.
+     */
+    @Override
+    public final void onDone() {
+        this.parent.sendInvitation(this.invite, this.parent.timestamp);
+        this.dialog.dismiss();
+    }
+}

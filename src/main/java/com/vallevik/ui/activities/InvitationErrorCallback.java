@@ -1,0 +1,28 @@
+package com.vallevik.ui.activities;
+
+import com.vallevik.ui.requests.RequestCallback;
+import com.vallevik.util.ActivityUtils2;
+
+final class InvitationErrorCallback extends RequestCallback {
+    final InvitationSendTask parent;
+
+    /**
+     * str is the invitation uri.
+     */
+    InvitationErrorCallback(InvitationSendTask parent, String str) {
+        super(str);
+        this.parent = parent;
+    }
+
+    @Override
+    public final void onDone() {
+    }
+
+    /**
+     * errCode is used as a string resource id; success in onDone shows nothing.
+     */
+    @Override
+    public final void onError(int errCode) {
+        ActivityUtils2.showToast(this.parent.parent.activity.getApplicationContext(), this.parent.parent.activity.getString(errCode), 0);
+    }
+}

@@ -1,0 +1,34 @@
+package com.vallevik.ui.activities;
+
+import com.vallevik.model.ChannelType;
+import com.vallevik.model.Invitation;
+import com.vallevik.model.Message2;
+import com.vallevik.reactive.ActionCondition;
+import com.vallevik.util.ChannelHelper;
+import com.vallevik.util.TriState;
+import com.google.b.a.l;
+
+/**
+ * Task that joins the channel of an invitation message.
+ */
+final class InvitationFallbackTask implements ActionCondition {
+    final ConversationInvitationListener parent;
+    final Message2 message;
+
+    InvitationFallbackTask(ConversationInvitationListener parent, Message2 message) {
+        this.parent = parent;
+        this.message = message;
+    }
+
+    @Override
+    public final boolean execute() {
+        Invitation invite = this.parent.activity.conversationService.getInvitation(this.message.invitationId);
+        // Returns false while the invitation's existence is MAYBE.
+        if (invite.exists == TriState.MAYBE) {
+            return false;
+        }
+        // Joins the invitation's channel as a social invitation, with join source NONE.
+        ChannelHelper.joinChannel(this.parent.activity, invite.uri, false, l.b(ChannelType.SocialInvitation), ChannelJoinSource.NONE);
+        return true;
+    }
+}

@@ -1,0 +1,59 @@
+package com.vallevik.ui.activities;
+
+import java.util.UUID;
+
+import com.vallevik.model.ChannelInviteRequest;
+import com.vallevik.model.ChannelType;
+import com.vallevik.model.Invitation;
+import com.vallevik.model.Message2;
+import com.vallevik.model.MessageRequests;
+import com.vallevik.model.ObjectStore;
+import com.vallevik.reactive.ActionCondition;
+import com.vallevik.ui.dialogs.ConfirmDialog;
+import com.vallevik.util.ChannelHelper;
+import com.vallevik.util.TriState;
+
+/**
+ * Task for sending invitations.
+ */
+final class InvitationSendTask implements ActionCondition {
+    final ConversationInvitationListener parent;
+    final Message2 message;
+    final long timestamp;
+
+    InvitationSendTask(ConversationInvitationListener parent, Message2 message, long timestamp) {
+        this.parent = parent;
+        this.message = message;
+        this.timestamp = timestamp;
+    }
+
+    @Override
+    public final boolean execute() {
+        Invitation invite = this.parent.activity.conversationService.getInvitation(this.message.invitationId);
+        // Returns false while the invitation's existence is MAYBE; nothing is sent or shown until
+        // then.
+        if (invite.exists == TriState.MAYBE) {
+            return false;
+        }
+        // With the channel service disabled, sending waits for the confirm dialog's onDone.
+        if (ChannelHelper.isChannelServiceDisabled()) {
+            ConfirmDialog dialog = new ConfirmDialog(this.parent.activity);
+            dialog.listener = new InvitationConfirmListener(this, invite, dialog);
+            dialog.show();
+        } else {
+            sendInvitation(invite, this.timestamp);
+        }
+        return true;
+    }
+
+    final void sendInvitation(Invitation invite, long timestamp) {
+        ChannelInviteRequest channelInvitationRequest = MessageRequests.channelInviteRequest(invite.uri, ChannelType.SocialInvitation);
+        channelInvitationRequest.setTimestamp(timestamp);
+        // A random UUID makes each request id unique, even for repeated invites to one uri.
+        String requestId = invite.uri + UUID.randomUUID().toString();
+        channelInvitationRequest.setRequestId(requestId);
+        // The error callback is registered under the request id before the request goes out.
+        new InvitationErrorCallback(this, invite.uri).register(requestId, this.parent.activity);
+        ((ObjectStore) this.parent.activity.conversationService).send(channelInvitationRequest);
+    }
+}

@@ -1,0 +1,71 @@
+package com.vallevik.ui.activities;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.vallevik.R;
+import com.vallevik.model.Contact;
+import com.vallevik.model.MessageRequests;
+import com.vallevik.model.ObjectStore;
+import com.vallevik.model.PendingInvite;
+import com.vallevik.messaging.helpers.MessageUtils;
+import com.vallevik.iceberg.IcebergContact;
+import com.vallevik.invite.InviteManager;
+import com.google.b.a.l;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Handles clicks by accepting or opening a pending invite, or by sending an invite
+ * through the InviteManager.
+ */
+final class InviteClickListener implements View.OnClickListener {
+    final ConversationActivity activity;
+
+    /**
+     * Constructor.
+     *
+     * @param conversationActivity The conversation activity.
+     */
+    InviteClickListener(ConversationActivity conversationActivity) {
+        activity = conversationActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        l pendingInvite = activity.conversationInfoObservable.get();
+        // A pending invite takes priority over both the ephemeral path and the recipient path.
+        if (pendingInvite.b()) {
+            PendingInvite invite = (PendingInvite) pendingInvite.c();
+            // An empty or null greeting accepts the invite at once. A greeting opens
+            // ReceivedPendingInviteActivity with the invite id as an extra.
+            if (TextUtils.isEmpty(invite.greeting)) {
+                ((ObjectStore) activity.conversationService).send(MessageRequests.acceptPendingInvite(invite.id));
+            } else {
+                Intent launchInviteActivity = new Intent(activity, ReceivedPendingInviteActivity.class);
+                launchInviteActivity.putExtra("pending_contact_id", invite.id);
+                activity.startActivity(launchInviteActivity);
+            }
+        } else {
+            l ephemeralMessagesContact = activity.ephemeralMessagesObservable.get();
+            // The ephemeral path returns early, so no regular invite is sent in that case.
+            if (ephemeralMessagesContact.b()) {
+                InviteManager.getInstance(activity).inviteIcebergContact((IcebergContact) ephemeralMessagesContact.c(), activity);
+                return;
+            }
+            l recipientContact = activity.currentRecipientObservable.get();
+            // When there is no recipient either, the click does nothing.
+            if (recipientContact.b()) {
+                InviteManager inviteManager = InviteManager.getInstance(activity);
+                Contact contact = (Contact) recipientContact.c();
+                // sendInvites takes a list; here it holds only this contact's first value, sent
+                // with the default invite message.
+                List arrayList = new ArrayList();
+                arrayList.add(MessageUtils.getFirstValue(contact));
+                inviteManager.sendInvites(inviteManager.context.getResources().getString(R.string.invite_message_default), arrayList, MessageUtils.getDisplayName(contact));
+            }
+        }
+    }
+}

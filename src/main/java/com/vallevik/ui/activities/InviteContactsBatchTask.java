@@ -1,0 +1,89 @@
+package com.vallevik.ui.activities;
+
+import com.vallevik.Alaska;
+import com.vallevik.groups.GroupInfo;
+import com.vallevik.invite.InviteManager;
+import com.vallevik.model.Contact;
+import com.vallevik.messaging.helpers.MessageUtils;
+import com.vallevik.observers.ActionListener;
+import com.vallevik.util.TriState;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Sends invites for every pending group to each selected contact and each extra recipient.
+ */
+final class InviteContactsBatchTask extends ActionListener {
+
+    private final ArrayList<String> pendingNames;
+    private final ArrayList<String> selectedUris;
+    private final ArrayList<String> extraUris;
+    private final InviteManager inviteManager;
+    final MainActivity mActivity;
+
+
+    public InviteContactsBatchTask(
+            MainActivity activity,
+            final ArrayList pendingNames,
+            final ArrayList selectedUris,
+            final ArrayList extraUris
+    ) {
+        mActivity = activity;
+        // The lists are stored, not copied. pendingNames loses each group as it finishes.
+        this.pendingNames = pendingNames;
+        this.selectedUris = selectedUris;
+        this.extraUris = extraUris;
+        this.inviteManager = InviteManager.getInstance(mActivity.getApplicationContext());
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    protected boolean tryRun() {
+        for (Iterator iterator = pendingNames.iterator(); iterator.hasNext(); ) {
+            String s = (String) iterator.next();
+            GroupInfo groupInfo = Alaska.getGroupsModel().getGroup(s);
+            // A group not yet known to exist ends the batch with false. It and all later groups
+            // stay pending.
+            if (groupInfo.exists != TriState.YES) {
+                return false;
+            }
+            if (selectedUris != null && selectedUris.size() > 0) {
+                Iterator iterator1 = selectedUris.iterator();
+                do {
+                    if (!iterator1.hasNext()) {
+                        break;
+                    }
+                    String s1 = (String) iterator1.next();
+                    Contact contact = Alaska.getBbmdsModel().getContact(s1);
+                    // The invite goes to the contact's first value, which is read before the
+                    // existence check.
+                    String s2 = MessageUtils.getFirstValue(contact);
+                    // A missing contact returns false with this group still pending. Invites
+                    // already sent to earlier contacts in the group are not undone.
+                    if (contact.exists != TriState.YES) {
+                        return false;
+                    }
+                    inviteManager.sendGroupInvite(groupInfo.uri, groupInfo.name, s2);
+                } while (true);
+            }
+            if (extraUris != null && extraUris.size() > 0) {
+                Iterator iterator2 = extraUris.iterator();
+                do {
+                    if (!iterator2.hasNext()) {
+                        break;
+                    }
+                    String s3 = (String) iterator2.next();
+                    // Extra entries are used as invite targets directly, with no contact lookup.
+                    inviteManager.sendGroupInvite(groupInfo.uri, groupInfo.name, s3);
+                } while (true);
+            }
+            // A group is removed only after all of its invites are sent.
+            iterator.remove();
+        }
+
+        // True means every pending group was processed.
+        return true;
+    }
+
+}

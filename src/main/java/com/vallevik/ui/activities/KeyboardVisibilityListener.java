@@ -1,0 +1,34 @@
+package com.vallevik.ui.activities;
+
+import com.vallevik.ui.PanelVisibilityListener;
+import com.vallevik.util.UiUtils;
+
+final class KeyboardVisibilityListener implements PanelVisibilityListener {
+    final ConversationActivity activity;
+
+    KeyboardVisibilityListener(ConversationActivity conversationActivity) {
+        activity = conversationActivity;
+    }
+
+    @Override
+    public final void onVisibilityChanged(boolean isOpen) {
+        if (isOpen) {
+            // Orientation 2 is landscape. The show action is posted only on non-tablets, while the
+            // hide action below is posted on any device.
+            if (activity.getResources().getConfiguration().orientation == 2 && !UiUtils.isTablet(activity)) {
+                activity.uiHandler.post(new KeyboardShowRunnable(this));
+            }
+        } else {
+            // A pending send is flushed only when the panel closes.
+            if (activity.sendPending) {
+                activity.sendComposingMessage();
+                activity.showRecallTipOnce();
+            }
+            if (activity.getResources().getConfiguration().orientation == 2) {
+                activity.uiHandler.post(new KeyboardHideRunnable(this));
+            }
+        }
+        // Messages are marked read on every visibility change, whether the panel opens or closes.
+        activity.conversationService.markMessagesRead(activity.conversationUri);
+    }
+}

@@ -1,0 +1,79 @@
+package com.vallevik.ui.activities;
+
+import com.vallevik.events.LifecycleListener;
+import com.vallevik.model.ChannelPostData;
+import com.vallevik.model.ChannelPostDraft;
+import com.vallevik.model.MessageRequests;
+import com.vallevik.model.ObjectStore;
+import com.vallevik.model.OutgoingMessage;
+import com.vallevik.util.ChannelHelper;
+import com.vallevik.util.TriState;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loads the post named by postUri and binds it to the activity, or leaves the screen when it is
+ * gone. Preview mode reads a draft entry keyed by channel URI plus post URI instead.
+ */
+final class LoadChannelPostTask extends LifecycleListener {
+  final ViewChannelPostActivity activity;
+
+  final String postUri;
+
+  LoadChannelPostTask(final ViewChannelPostActivity activity, final String _postUri) {
+    super((byte) 0);
+    this.activity = activity;
+    this.postUri = _postUri;
+  }
+
+  @Override
+  protected final void update() {
+    if (!this.activity.previewMode) {
+      this.activity.postData = ((ChannelPostData) this.activity.dataStore.openChannelPost(this.activity.getChannelUri(),
+          true).get(this.postUri));
+      // The double negation means "exists is YES". NO and MAYBE both fall through: the screen
+      // closes if comments are already loaded, otherwise access$3300 runs.
+      if (!(this.activity.postData.exists != TriState.YES)) {
+        // A read request is sent only for an unread post in a subscribed channel, and it lists
+        // just this one post.
+        if ((!this.activity.postData.isRead) && (this.activity.channel.isSubscribed)) {
+          final List<String> messageIdList = new ArrayList<String>();
+          messageIdList.add(this.postUri);
+          final OutgoingMessage request = MessageRequests.markPostsRead(this.activity.getChannelUri(), messageIdList);
+          ((ObjectStore) this.activity.dataStore).send(request);
+        }
+        ViewChannelPostActivity.access$3000(this.activity);
+        this.activity.bindPost(this.activity.postData.likeCount, this.activity.postData.title,
+            this.activity.postData.content, this.activity.postData.isLiked, this.activity.postData.postedTime,
+            this.activity.postData.commentCount, this.activity.postData.senderUri,
+            this.activity.postData.thumbnailPath, this.activity.postData.isReported,
+            this.activity.postData.imagePath);
+      }
+      else if (this.activity.commentsLoaded) {
+        ViewChannelPostActivity.access$3200(this.activity);
+        this.activity.finishActivity();
+      } else {
+        ViewChannelPostActivity.access$3300(this.activity);
+      }
+
+    } else {
+      final ChannelPostDraft post = this.activity.dataStore.getPost(ChannelHelper.joinWithSeparator(
+          this.activity.getChannelUri(), this.postUri));
+      // The screen closes when online with the draft NO in a subscribed channel, or always for the
+      // channel owner. A null channel skips both tests.
+      if (((ChannelHelper.isNetworkAvailable(this.activity)) && (post.exists == TriState.NO)
+          && (this.activity.channel != null) && (this.activity.channel.isSubscribed))
+          || ((this.activity.channel != null) && (this.activity.channel.isOwner))) {
+        ViewChannelPostActivity.access$3200(this.activity);
+        this.activity.finishActivity();
+      } else if (post.exists == TriState.YES) {
+        this.activity.bindPost(post.likeCount, post.title, post.content, post.isLiked, post.postedTime,
+            post.commentCount, post.senderUri, post.thumbnailPath, post.isReported, post.imagePath);
+      } else {
+        ViewChannelPostActivity.access$3300(this.activity);
+      }
+    }
+
+  }
+}

@@ -1,0 +1,22 @@
+package com.vallevik.ui.activities;
+
+import com.vallevik.Alaska;
+import com.vallevik.observers.BackgroundTask;
+
+/**
+ * 数据加载
+ */
+final class LoadMpcDetailsTask extends BackgroundTask {
+
+    final MpcDetailsActivity mMpcDetailsActivity;
+
+    LoadMpcDetailsTask(MpcDetailsActivity mpcDetailsActivity) {
+        mMpcDetailsActivity = mpcDetailsActivity;
+    }
+
+    @Override
+    protected Object load() {
+        // mpcUri is read from the activity when load runs, not at construction.
+        return Alaska.getBbmdsModel().getMpc(mMpcDetailsActivity.mpcUri);
+    }
+}

@@ -1,0 +1,39 @@
+package com.vallevik.ui.activities;
+
+import android.app.ProgressDialog;
+import android.location.Location;
+
+import com.vallevik.R;
+import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.LocationFinder;
+
+final class LocationFinderCallback extends LocationFinder
+{
+  final PrivateConversationActivity activity;
+  final ProgressDialog progressDialog;
+
+  LocationFinderCallback(PrivateConversationActivity paramPrivateConversationActivity, ProgressDialog paramProgressDialog)
+  {
+    this.activity = paramPrivateConversationActivity;
+    this.progressDialog = paramProgressDialog;
+  }
+
+  /**
+   * Both outcomes dismiss the progress dialog. On failure a toast is shown using the application
+   * context.
+   */
+  @Override
+  public final void onLocationFailed()
+  {
+    this.progressDialog.dismiss();
+    ActivityUtils2.showToast(this.activity.getApplicationContext(), this.activity.getString(R.string.location_service_failed));
+  }
+
+  @Override
+  public final void onLocationFound(Location paramLocation)
+  {
+    // Sends the found location to the conversation, then dismisses the dialog.
+    PrivateConversationActivity.sendLocationMessage(this.activity, paramLocation);
+    this.progressDialog.dismiss();
+  }
+}

@@ -1,0 +1,51 @@
+package com.vallevik.ui.activities;
+
+import com.vallevik.Alaska;
+import com.vallevik.events.LifecycleListener;
+import com.vallevik.model.Contact;
+import com.vallevik.ui.dialogs.ProfileNameDialog;
+import com.vallevik.util.ConversationChecks;
+import com.vallevik.util.TriState;
+
+/**
+ * Shows the profile name dialog for the user's own contact when needed.
+ *
+ */
+final class MainDialogTask extends LifecycleListener {
+    MainDialogTask(final MainActivity activity) {
+        super((byte) 0);
+        this.activity = activity;
+    }
+
+    @Override
+    protected void update() {
+        // Read the prompt flag once per update, before the setup and contact checks.
+        boolean isFirstName = MainActivity.sharedState.profileNamePromptEnabled.get().booleanValue();
+
+        // Nothing happens until setup is complete and a non-empty local PIN exists.
+        if (Alaska.getSetup().isComplete()) {
+
+            String myPin = Alaska.getModel().getLocalPin();
+            if (!myPin.equals("")) {
+                Contact myContact = Alaska.getModel().getContact(myPin);
+                if (TriState.YES == myContact.nameState && isFirstName) {
+                    if (ConversationChecks.needsProfileName(myContact)) {
+
+                        // The dialog is created once and kept on the activity for reuse.
+                        if (activity.dialogHolder == null) {
+                                    activity.dialogHolder = new ProfileNameDialog(activity);
+                        }
+
+                        // Guarded so repeated updates never show the same dialog twice.
+                        if (!activity.dialogHolder.isShowing()) {
+                            activity.dialogHolder.show();
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    // holds a reference to the enclosing activity
+    private final MainActivity activity;
+}

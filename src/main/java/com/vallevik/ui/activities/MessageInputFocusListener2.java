@@ -1,0 +1,26 @@
+package com.vallevik.ui.activities;
+
+import android.view.View;
+
+import com.vallevik.Logger;
+
+final class MessageInputFocusListener2 implements android.view.View.OnFocusChangeListener {
+	
+	final GroupConversationActivity activity;
+	
+	
+	MessageInputFocusListener2(GroupConversationActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onFocusChange(View view, boolean hasFocus) {
+		// Only gaining focus hides the panels; losing focus does nothing.
+		if (hasFocus) {
+			 Logger.info("mMessageInput Focused", GroupConversationActivity.class);
+			 activity.hidePanels();
+		}
+	}
+	
+}

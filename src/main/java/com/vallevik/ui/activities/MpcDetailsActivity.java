@@ -1,0 +1,199 @@
+package com.vallevik.ui.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.ListView;
+
+import com.vallevik.Alaska;
+import com.vallevik.Logger;
+import com.vallevik.R;
+import com.vallevik.bali.ui.main.base.BaliChildActivity;
+import com.vallevik.model.ColorScheme;
+import com.vallevik.model.Contact;
+import com.vallevik.core.MessageRequest;
+import com.vallevik.model.MessageRequests;
+import com.vallevik.model.ObjectStore;
+import com.vallevik.core.PendingContact;
+import com.vallevik.core.helpers.ContactJsonHelper;
+import com.vallevik.core.helpers.Lookups;
+import com.vallevik.observers.AdQueue;
+import com.vallevik.observers.BackgroundTask;
+import com.vallevik.observers.ContactListener;
+import com.vallevik.observers.NotConnectedException;
+import com.vallevik.ui.ChatListAdapter;
+import com.vallevik.util.ConversationChecks;
+import com.vallevik.util.TriState;
+import com.google.common.collect.Lists;
+import com.google.common.util.concurrent.ListenableFuture;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public final class MpcDetailsActivity extends BaliChildActivity {
+
+    BackgroundTask<ColorScheme> mpcLoader;
+
+    String mpcUri;
+
+    ChatListAdapter membersAdapter;
+
+    private final ContactListener<Contact> membersListener = new MpcContactsLoader(this);
+
+    /**
+     * Returns NONE for an empty URI, the user's own URI, or while the pending list is still
+     * loading. Only outgoing pending requests give PENDING. Any isContact answer other than YES
+     * gives NOT_CONTACT.
+     */
+    static int getMemberState(Contact contact) {
+        String myUri = Alaska.getModel().getMyUri();
+        String uri = contact.uri;
+        AdQueue pendingContacts = Alaska.getModel().getPendingContacts();
+        if (!uri.isEmpty() && !myUri.equals(uri) && !pendingContacts.isPending()) {
+            for (PendingContact pending : (List<PendingContact>) (List) pendingContacts.get()) {
+                if (pending.uri.equals(uri) && !pending.incoming) {
+                    return MemberState.PENDING;
+                }
+            }
+            return Alaska.getModel().isContact(uri) == TriState.YES ? MemberState.CONTACT : MemberState.NOT_CONTACT;
+        }
+        return MemberState.NONE;
+    }
+
+    static void requestPin(MpcDetailsActivity activity, Contact contact) {
+        ListenableFuture<String> future = Lookups.getPin(contact.uri);
+        future.addListener(new PinLookupListener(activity, future), com.google.b.f.a.s.a());
+    }
+
+    /**
+     * Keeps the id of the last pending contact whose URI matches, whether incoming or outgoing.
+     * With no match, nothing is opened.
+     */
+    static void openPendingInvite(MpcDetailsActivity activity, Contact contact) {
+        String pendingId = null;
+        for (PendingContact pending : (List<PendingContact>) (List) Alaska.getModel().getPendingContacts().get()) {
+            pendingId = pending.uri.equals(contact.uri) ? pending.id : pendingId;
+        }
+        if (pendingId != null) {
+            Intent intent = new Intent(activity, SentPendingInviteActivity.class);
+            intent.putExtra("pending_contact_id", pendingId);
+            activity.startActivity(intent);
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_mpc_details);
+        Toolbar tb = (Toolbar) findViewById(R.id.main_toolbar);
+        setupToolbar(tb, getResources().getString(R.string.conversation_mpc_header));
+
+        Logger.info("onCreateView", MpcDetailsActivity.this.getClass());
+        this.mpcUri = getIntent().getStringExtra("MPCUri");
+        // Throws instead of finishing, so callers must always pass "MPCUri".
+        if ((this.mpcUri == null) || this.mpcUri.isEmpty()) {
+            throw new IllegalStateException("MpcDetailsActivity invoked without MPC uri");
+        }
+
+        this.mpcLoader = new LoadMpcDetailsTask(this);
+
+        ListView membersList = (ListView) findViewById(R.id.mpc_members_list);
+        this.membersAdapter = new ChatListAdapter(getApplicationContext(), new MpcMemberList(this, this.membersListener));
+        membersList.setAdapter(this.membersAdapter);
+        membersList.setOnItemClickListener(new MpcItemClickListener(this));
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+
+        this.membersAdapter.resume();
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+
+        this.membersAdapter.pause();
+        this.mpcLoader.cancel();
+    }
+
+    @Override
+    public final void onDestroy() {
+        if (this.membersAdapter != null) {
+            this.membersAdapter.destroy();
+            this.membersAdapter = null;
+        }
+        this.mpcLoader.dispose();
+
+        super.onDestroy();
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_mpc_details, menu);
+        return true;
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(final MenuItem item) {
+        if (item.getItemId() == R.id.bbm_invitemore) {
+            Logger.debug("InviteMore onItemClick", MpcDetailsActivity.this.getClass());
+            Intent i = new Intent(MpcDetailsActivity.this, SelectContactActivity.class);
+            // Does nothing until the loader has a value.
+            if (this.mpcLoader.get() != null) {
+                // Exclude contacts already in this mpc
+                try {
+                    // If reading participants throws NotConnectedException, the picker opens with
+                    // no exclusion list.
+                    ArrayList<String> pins = Lists.newArrayList(this.mpcLoader.get().participants);
+                    i.putStringArrayListExtra("com.vallevik.excludedcontacts", pins);
+                } catch (NotConnectedException e) {
+                    // skip excluding contacts
+                }
+                // Allow selecting contacts with DO NOT DISTURB
+                // status
+                i.putExtra("com.vallevik.showifbusy", true);
+
+                if (ConversationChecks.isProtected(this.mpcLoader.get())) {
+                    i.putExtra("com.vallevik.showifprotected", true);
+                    i.putExtra("com.vallevik.showprotectedcontacts", 2);
+                }
+
+                // Request code 1 is the one handled in onActivityResult.
+                startActivityForResult(i, 1);
+            }
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if ((data != null) && (this.mpcLoader != null)) {
+            switch (requestCode) {
+                case 1:
+
+                    ArrayList<String> selectedContactsUris = data
+                            .getStringArrayListExtra("com.vallevik.selectedcontactsuris");
+                    ArrayList<String> selectedContactsPins = data
+                            .getStringArrayListExtra("com.vallevik.selectedcontactspins");
+                    // Counts PINs and URIs together, treating a missing list as zero. No invite
+                    // request is sent when both are empty.
+                    int selectedCount = ((selectedContactsUris == null) ? 0 : selectedContactsUris.size())
+                            + ((selectedContactsPins == null) ? 0 : selectedContactsPins.size());
+                    if (selectedCount > 0) {
+                        List<JSONObject> invitees = ContactJsonHelper
+                                .toJsonList(selectedContactsPins, selectedContactsUris);
+                        MessageRequest request = MessageRequests.createInvite(this.mpcLoader.get().uri, invitees);
+                        ((ObjectStore) Alaska.getModel()).send(request);
+                    }
+                    break;
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.vallevik.ui.activities;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.vallevik.invite.InviteManager;
+import com.vallevik.model.Contact;
+import com.vallevik.messaging.helpers.MessageUtils;
+
+final class MpcItemClickListener implements AdapterView.OnItemClickListener {
+
+    final MpcDetailsActivity mActivity;
+
+    MpcItemClickListener(MpcDetailsActivity activity) {
+        mActivity = activity;
+    }
+
+    @Override
+    public void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
+        Contact groupMember = (Contact) mActivity.membersAdapter.getItem(position);
+        // Contacts open the profile, removable members are removed and invitable ones are invited.
+        // Any other type is ignored.
+        int memberType = MpcDetailsActivity.getMemberType(groupMember);
+        if (memberType == MemberType.CONTACT) {
+            MpcDetailsActivity.openMemberProfile(mActivity, groupMember);
+        } else if (memberType == MemberType.REMOVABLE) {
+            MpcDetailsActivity.removeMember(mActivity, groupMember);
+        } else if (memberType == MemberType.INVITABLE) {
+            // The invite goes to the member's first value.
+            InviteManager.inviteContact(mActivity, MessageUtils.getFirstValue(groupMember));
+        }
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.vallevik.ui.activities;
+
+import com.vallevik.model.ColorScheme;
+import com.vallevik.model.Contact;
+import com.vallevik.messaging.helpers.MessageUtils;
+import com.vallevik.j.BackgroundTask;
+import com.vallevik.util.Existence;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class MultiChatStickerList extends BackgroundTask {
+    final ConversationActivity activity;
+
+    MultiChatStickerList(ConversationActivity conversationActivity) {
+        super((byte) 0);
+        activity = conversationActivity;
+    }
+
+    @Override
+    protected final Object compute() {
+        // A new list is returned on every path, so it is empty when the conversation does not
+        // exist or no participant qualifies.
+        List multiChatStickers = new ArrayList();
+        ColorScheme participants = (ColorScheme) activity.participantsObservable.get();
+        if (participants.exists == Existence.YES) {
+            for (String participant : participants.participants) {
+                // A participant is added only if invitable and its contact is non-null with
+                // existence YES. The order follows the participant list.
+                if (MessageUtils.isInvitable(participant)) {
+                    Contact participantContact = activity.conversationService.getUser(participant);
+                    if (participantContact != null && participantContact.exists == Existence.YES) {
+                        multiChatStickers.add(MessageUtils.getFirstValue(participantContact));
+                    }
+                }
+            }
+        }
+        return multiChatStickers;
+    }
+}

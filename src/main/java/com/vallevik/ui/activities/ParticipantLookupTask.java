@@ -1,0 +1,30 @@
+package com.vallevik.ui.activities;
+
+import java.util.List;
+
+import com.vallevik.model.ColorScheme;
+import com.vallevik.model.Contact;
+import com.vallevik.monitors.BackgroundTask;
+
+final class ParticipantLookupTask extends BackgroundTask
+{
+  final PrivateConversationActivity activity;
+
+  ParticipantLookupTask(PrivateConversationActivity paramPrivateConversationActivity)
+  {
+    this.activity = paramPrivateConversationActivity;
+  }
+
+  /**
+   * In a group chat only the first participant is looked up. A null or empty list takes the early
+   * return instead of indexing element 0.
+   */
+  @Override
+  protected final com.google.b.a.l<Contact> doInBackground()
+  {
+    List<String> localList = ((ColorScheme)this.activity.conversationHolder.get()).participants;
+    if ((localList == null) || (localList.isEmpty()))
+      return com.google.b.a.l.e();
+    return com.google.b.a.l.b(this.activity.objectStore.getUser(localList.get(0)));
+  }
+}

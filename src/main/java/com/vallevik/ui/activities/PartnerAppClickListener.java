@@ -1,0 +1,72 @@
+package com.vallevik.ui.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.vallevik.Logger;
+import com.vallevik.model.Contact;
+import com.vallevik.util.ActivityUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Click handler that opens a partner web app
+ */
+final class PartnerAppClickListener implements View.OnClickListener {
+
+    /**
+     * The activity is reached through this loader for the recipient, the two token flags and
+     * startActivity.
+     */
+    final PaymentCookieLoader loader;
+    final JSONObject appJson;
+    final String appId;
+
+    /**
+     * Create a new click handler for the given menu item
+     * 
+     * @param cookieLoader
+     *            The owner of the menu item
+     * @param appJson
+     *            The JSON for the menu item
+     * @param appId
+     *            The id of the app
+     */
+    PartnerAppClickListener(PaymentCookieLoader cookieLoader, JSONObject appJson, String appId) {
+        loader = cookieLoader;
+        this.appJson = appJson;
+        this.appId = appId;
+    }
+
+    /**
+     * A click is dropped, not deferred, when the recipient check fails; nothing retries it later.
+     */
+    @Override
+    public void onClick(View v) {
+        // Should proceed only if a contact is available
+        if (loader.activity.currentRecipientObservable.get().b()) {
+            // Generate a redirection URL for the app
+            Contact contact = loader.activity.currentRecipientObservable.get().c();
+            String initialUrl = ActivityUtils.buildInitialUrl(appJson, contact.id, "");
+
+            // Launch WebView to display partner content
+            Intent partnerApp = new Intent(loader.activity, PartnerWebViewActivity.class);
+            partnerApp.putExtra("initialUrl", initialUrl);
+            if (loader.activity.currentRecipientObservable.get().b()) {
+                partnerApp.putExtra("recipientUri", contact.uri);
+            }
+            // Both flags are copied at click time, so later changes on the activity do not reach a
+            // page that is already open.
+            partnerApp.putExtra("partnerToken", loader.activity.hasPendingResult);
+            partnerApp.putExtra("paypalToken", loader.activity.isInitialized);
+            partnerApp.putExtra("appId", appId);
+            loader.activity.startActivity(partnerApp);
+
+            // Log results
+            Logger.d("webapp (id=%s) onClick - initial url passed: %s - requires partner "
+                    + "token? %b - requires paypal token? %b", appId, initialUrl,
+                    loader.activity.hasPendingResult, loader.activity.isInitialized);
+        }
+    }
+
+}

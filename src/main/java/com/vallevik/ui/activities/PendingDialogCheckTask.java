@@ -1,0 +1,48 @@
+package com.vallevik.ui.activities;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.vallevik.Alaska;
+import com.vallevik.observers.ActionListener;
+
+final class PendingDialogCheckTask extends ActionListener {
+
+
+    final MainActivity mActivity;
+
+    PendingDialogCheckTask(MainActivity activity) {
+        mActivity = activity;
+    }
+
+    @Override
+    protected boolean tryRun() {
+        // Returns true at once when setup is already complete.
+        boolean flag = true;
+        if (!Alaska.getSetupManager().isSetupComplete()) {
+            String s1 = Alaska.getBbmdsModel().getLocalUserUri();
+            // Returns false while there is no local user URI.
+            if (!s1.equals("")) {
+                com.vallevik.model.Contact contact = Alaska.getBbmdsModel().getContact(s1);
+                // Returns false while the contact's existence is undetermined. A contact known not
+                // to exist returns true with no action.
+                if (contact.exists == com.vallevik.util.TriState.MAYBE) {
+                    flag = false;
+                } else if (contact.exists != com.vallevik.util.TriState.NO) {
+                    // With no PINs the dialog is posted to the main thread; otherwise setup is
+                    // completed.
+                    if (contact.pins.isEmpty()) {
+                        (new Handler(Looper.getMainLooper())).post(new ShowDialogRunnable(this));
+                    } else {
+                        Alaska.getSetupManager().completeSetup();
+                    }
+                }
+            } else {
+                flag = false;
+            }
+        }
+        return flag;
+    }
+
+
+}

@@ -1,0 +1,20 @@
+package com.vallevik.ui.activities;
+
+import android.view.View;
+
+import com.vallevik.Logger;
+
+final class PinShareClickListener implements View.OnClickListener {
+  final ViewProfileActivity activity;
+
+  PinShareClickListener(final ViewProfileActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(final View v) {
+    Logger.log("mPinShareButton Clicked", ViewProfileActivity.class);
+    // The click is logged, then sharing is handed to PinSharing with this activity.
+    com.vallevik.util.PinSharing.share(this.activity);
+  }
+}

@@ -1,0 +1,29 @@
+package com.vallevik.ui.activities;
+
+import android.view.View;
+
+import java.util.List;
+
+final class PostListClickListener implements View.OnClickListener {
+  final ViewChannelPostActivity activity;
+
+  final List postList;
+
+  PostListClickListener(final ViewChannelPostActivity activity, final List _postList) {
+    this.activity = activity;
+    this.postList = _postList;
+  }
+
+  @Override
+  public final void onClick(final View v) {
+    // Preview mode sends the click to access$2000. Otherwise prepareNavigation runs before
+    // starting the intent built from postList.
+    if (!this.activity.previewMode) {
+      com.vallevik.util.ActivityUtils2.prepareNavigation();
+      this.activity.startActivity(ViewChannelPostActivity.access$900(this.activity, this.postList));
+    } else {
+      ViewChannelPostActivity.access$2000(this.activity);
+    }
+
+  }
+}

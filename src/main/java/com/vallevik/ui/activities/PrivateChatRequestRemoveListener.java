@@ -1,0 +1,28 @@
+package com.vallevik.ui.activities;
+
+import android.view.View;
+
+import com.vallevik.Alaska;
+import com.vallevik.model.MessageRequests;
+import com.vallevik.model.ObjectStore;
+import com.vallevik.model.RequestType;
+
+/**
+ * Click handler that asks the model to remove the request for the activity's conversationUri, read
+ * at click time.
+ */
+final class PrivateChatRequestRemoveListener implements View.OnClickListener
+{
+  final PrivateChatRequestActivity activity;
+
+  PrivateChatRequestRemoveListener(final PrivateChatRequestActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(final View view)
+  {
+    ((ObjectStore) Alaska.getModel()).sendRequest(MessageRequests.create(RequestType.Remove, this.activity.conversationUri));
+  }
+}

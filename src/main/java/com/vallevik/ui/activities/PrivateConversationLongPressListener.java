@@ -1,0 +1,49 @@
+package com.vallevik.ui.activities;
+
+import android.view.View;
+
+import com.vallevik.Logger;
+import com.vallevik.ui.LongPressTouchListener;
+
+final class PrivateConversationLongPressListener extends LongPressTouchListener
+{
+  final PrivateConversationActivity activity;
+
+  PrivateConversationLongPressListener(PrivateConversationActivity paramPrivateConversationActivity, View paramView)
+  {
+    super(paramView);
+    this.activity = paramPrivateConversationActivity;
+  }
+
+  /**
+   * A press first closes an open keyboard or emoticon panel, then sends typing state when enabled.
+   */
+  @Override
+  public final void onPressDown()
+  {
+    if ((this.activity.keyboardState.panelState.isKeyboardVisible.get().booleanValue()) || (this.activity.keyboardState.panelState.isEmoticonVisible.get().booleanValue()))
+      PrivateConversationActivity.dismissOverlays(this.activity);
+    if (this.activity.isTypingEnabled())
+      this.activity.objectStore.setTyping(this.activity.conversationId);
+  }
+
+  /**
+   * Release always resets voice recording, whether or not one was started.
+   */
+  @Override
+  public final void onPressUp()
+  {
+    PrivateConversationActivity.resetVoiceRecording(this.activity);
+  }
+
+  /**
+   * A tap hides the emoticon picker and clears input focus. messageInput must be non-null here.
+   */
+  @Override
+  public final void onTap()
+  {
+    Logger.debug("ListView tapped to dismiss keyboard", PrivateConversationActivity.class);
+    this.activity.composer.hideEmoticonPicker();
+    this.activity.messageInput.clearFocus();
+  }
+}

@@ -1,0 +1,78 @@
+package com.vallevik.ui.activities;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+
+import com.vallevik.Logger;
+import com.vallevik.ui.PanelHost;
+import com.vallevik.ui.QuickShareBaseView;
+import com.vallevik.ui.QuickShareGlympseView;
+import com.vallevik.util.media.ImageUtils;
+
+final class PrivateConversationPanelHost implements PanelHost
+{
+  final PrivateConversationActivity activity;
+
+  PrivateConversationPanelHost(PrivateConversationActivity activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * Always reports visible, after letting the activity run its panel-visible handling as a side
+   * effect.
+   */
+  @Override
+  public final boolean isVisible() {
+    PrivateConversationActivity.handlePanelVisible(this.activity);
+    return true;
+  }
+
+  /**
+   * The capture URI is stored on the activity before launching, so the result for request code 7
+   * can find the written image.
+   */
+  @Override
+  public final void onShow() {
+    Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+    this.activity.cameraOutputUri = ImageUtils.createImageUri("image/jpeg");
+    intent.putExtra("output", this.activity.cameraOutputUri);
+    try {
+      this.activity.startActivityForResult(intent, 7);
+    }
+    catch (ActivityNotFoundException localActivityNotFoundException) {
+      Logger.error(localActivityNotFoundException);
+    }
+  }
+
+  @Override
+  public final void onHide()
+  {
+  }
+
+  /**
+   * No Glympse view is offered, and hide and close do nothing.
+   */
+  @Override
+  public final QuickShareGlympseView getGlympseView() {
+    return null;
+  }
+
+  @Override
+  public final void onClose() {
+  }
+
+  @Override
+  public final QuickShareBaseView getQuickShareView() {
+    return PrivateConversationActivity.getQuickShareView(this.activity);
+  }
+
+  @Override
+  public final QuickShareBaseView getShareView() {
+    return PrivateConversationActivity.getShareView(this.activity);
+  }
+
+  @Override
+  public final void onKeyboardShown() {
+    this.activity.onKeyboardShown();
+  }
+}

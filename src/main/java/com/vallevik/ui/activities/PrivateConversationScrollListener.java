@@ -1,0 +1,28 @@
+package com.vallevik.ui.activities;
+
+final class PrivateConversationScrollListener extends android.support.v7.widget.ca
+{
+  final PrivateConversationActivity activity;
+
+  PrivateConversationScrollListener(PrivateConversationActivity paramPrivateConversationActivity)
+  {
+    this.activity = paramPrivateConversationActivity;
+  }
+
+  /**
+   * State 1 sets isScrolling. State 0 sends typing once if isScrolling was set and typing is
+   * enabled, then clears it. Other states change nothing.
+   */
+  @Override
+  public final void a(int paramInt)
+  {
+    if (paramInt == 1)
+      this.activity.isScrolling = true;
+    else if (paramInt == 0)
+    {
+      if ((this.activity.isScrolling) && (this.activity.isTypingEnabled()))
+        this.activity.objectStore.setTyping(this.activity.conversationId);
+      this.activity.isScrolling = false;
+    }
+  }
+}

@@ -1,0 +1,32 @@
+package com.vallevik.ui.activities;
+
+import com.vallevik.ui.PanelVisibilityListener;
+import com.vallevik.util.ActivityUtils2;
+
+final class PrivateConversationVisibilityListener
+  implements PanelVisibilityListener
+{
+  final PrivateConversationActivity activity;
+
+  PrivateConversationVisibilityListener(PrivateConversationActivity paramPrivateConversationActivity)
+  {
+    this.activity = paramPrivateConversationActivity;
+  }
+
+  /**
+   * In landscape (orientation 2) the lower panel follows visibility via posted runnables, and
+   * showing is skipped on tablets. Typing state is sent on every change.
+   */
+  @Override
+  public final void onVisibilityChanged(boolean paramBoolean)
+  {
+    if (paramBoolean)
+    {
+      if ((this.activity.getResources().getConfiguration().orientation == 2) && (!ActivityUtils2.isTablet(this.activity)))
+        this.activity.handler.post(new ShowPanelRunnable(this));
+    }
+    else if (this.activity.getResources().getConfiguration().orientation == 2)
+      this.activity.handler.post(new HidePanelRunnable(this));
+    this.activity.objectStore.setTyping(this.activity.conversationId);
+  }
+}

@@ -1,0 +1,17 @@
+package com.vallevik.ui.activities;
+
+import android.view.View;
+
+final class ProfileToggleClickListener implements View.OnClickListener {
+  final ViewProfileActivity activity;
+
+  ProfileToggleClickListener(final ViewProfileActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(final View v) {
+    // Each click passes the current isOwnProfileLoaded value to access$1400.
+    ViewProfileActivity.access$1400(this.activity, this.activity.isOwnProfileLoaded);
+  }
+}

@@ -1,0 +1,28 @@
+package com.vallevik.ui.activities;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.vallevik.util.ActivityUtils2;
+
+final class ProfileTouchListener implements View.OnTouchListener {
+  final ViewProfileActivity activity;
+
+  ProfileTouchListener(final ViewProfileActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final boolean onTouch(final View v, final MotionEvent event) {
+    // Only ACTION_DOWN is consumed: it dismisses the status bar, hides the keyboard and calls
+    // access$1400 with false.
+    if (event.getAction() == MotionEvent.ACTION_DOWN) {
+      this.activity.statusBar.dismiss();
+      ActivityUtils2.hideKeyboard(this.activity, true);
+      ViewProfileActivity.access$1400(this.activity, false);
+      return true;
+    }
+
+    return false;
+  }
+}

@@ -1,0 +1,27 @@
+package com.vallevik.ui.activities;
+
+import com.vallevik.Alaska;
+import com.vallevik.model.ProtectedState;
+import com.vallevik.observers.LifecycleListener;
+import com.vallevik.util.ConversationChecks;
+
+final class ProtectedStateWatcher extends LifecycleListener {
+
+    final ProtectedStateActivity activity;
+
+    ProtectedStateWatcher(final ProtectedStateActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    protected final void onStateChanged() {
+        final ProtectedState state = Alaska.getCore().settings.protectedState.get();
+        // Only a non-NULL state that differs from the activity's current one is applied, so
+        // repeated notices of the same state do nothing.
+        if (state != ProtectedState.NULL && this.activity.protectedState != state) {
+            ConversationChecks.onProtectedStateChanged();
+            this.activity.applyState(state);
+        }
+    }
+}

@@ -1,0 +1,109 @@
+package com.vallevik.ui.activities;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.provider.MediaStore;
+
+import com.vallevik.AppState;
+import com.vallevik.Logger;
+import com.vallevik.ui.PanelHost;
+import com.vallevik.ui.QuickShareBaseView;
+import com.vallevik.ui.QuickShareGlympseView;
+import com.vallevik.util.media.ImageUtils;
+
+/**
+ * Implements the callbacks of the quick share panel for the ConversationActivity.
+ */
+final class QuickShareCallbacks implements PanelHost {
+
+    /**
+     * Reference back to the ConversationActivity.
+     */
+    final ConversationActivity mActivity;
+
+    /**
+     * Construct a wrapper around the supplied Activity.
+     *
+     * @param activity The Activity to wrap.
+     */
+    QuickShareCallbacks(ConversationActivity activity) {
+        this.mActivity = activity;
+    }
+
+    /**
+     * Returns true only when the camera is available and launched; false means nothing was
+     * started.
+     */
+    @Override
+    public boolean onCameraSelected() {
+        if (ConversationActivity.isCameraAvailable(this.mActivity)) {
+            ConversationActivity.launchCamera(this.mActivity);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void onTakePicture() {
+        if (ConversationActivity.isCameraAvailable(this.mActivity)) {
+            // cameraFileUri is set before the capture starts, because the camera app writes the
+            // photo to the URI passed in EXTRA_OUTPUT. Request code 7 comes back with the result.
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            mActivity.cameraFileUri = ImageUtils.createOutputUri("image/jpeg");
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, mActivity.cameraFileUri);
+            try {
+                mActivity.startActivityForResult(intent, 7);
+            } catch (ActivityNotFoundException e) {
+                // With no app to handle the capture, the error is only logged and cameraFileUri
+                // keeps the new URI.
+                Logger.error(e);
+            }
+        }
+    }
+
+    /**
+     * Wires the new view to this activity's conversation, Google API client and app config. Its
+     * share and cancel results go to a QuickSharePanelCallbacks that refers back here.
+     */
+    @Override
+    public QuickShareGlympseView createGlympseView() {
+        QuickShareGlympseView shareGlympseView = new QuickShareGlympseView(mActivity);
+        shareGlympseView.hostActivity = (android.support.v4.app.q) shareGlympseView.hostContext;
+        shareGlympseView.conversationUri = mActivity.conversationUri;
+        shareGlympseView.listener = new QuickSharePanelCallbacks(this);
+        shareGlympseView.googleApiClient = mActivity.googleApiClient;
+        shareGlympseView.config = AppState.getInstance().config;
+        return shareGlympseView;
+    }
+
+    @Override
+    public void onFilePickerSelected() {
+        final Intent intent = new Intent(mActivity, FilePickerActivity.class);
+        intent.putExtra("extra_save_mode", false);
+        intent.putExtra("extra_conversation_uri", mActivity.conversationUri);
+        // Request code 6 comes back with the picker's result. The picker is opened for this
+        // conversation with extra_save_mode set to false.
+        mActivity.startActivityForResult(intent, 6);
+    }
+
+    @Override
+    public void onDropboxSelected() {
+        Logger.trace("quickshare attach dropbox file", ConversationActivity.class);
+        mActivity.analyticsClient.a(com.b.a.a.l.PREVIEW_LINK).a(mActivity);
+    }
+
+    @Override
+    public QuickShareBaseView createAttachmentsView() {
+        return mActivity.createAttachmentsView();
+    }
+
+    @Override
+    public QuickShareBaseView createShareView() {
+        return ConversationActivity.createShareView(mActivity);
+    }
+
+    @Override
+    public void onSend() {
+        mActivity.sendMessage();
+    }
+}

@@ -1,0 +1,23 @@
+package com.vallevik.ui.activities;
+
+import com.vallevik.observers.LifecycleListener;
+
+final class RateNotificationTask extends LifecycleListener {
+
+    final MainActivity mActivity;
+
+    RateNotificationTask(MainActivity activity) {
+        super((byte) 0);
+        mActivity = activity;
+    }
+
+    @Override
+    protected void onChanged() {
+        // The rate notification is shown only when the enabled flag reads true.
+        if (MainActivity.bbmSettings.getGlobal("rateBbmNotification").getData().optBoolean("enabled")) {
+            MainActivity.showRateNotification(mActivity);
+        }
+    }
+
+
+}

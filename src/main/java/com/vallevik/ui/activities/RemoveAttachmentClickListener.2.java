@@ -1,0 +1,25 @@
+package com.vallevik.ui.activities;
+
+import android.view.View;
+
+import com.vallevik.Logger;
+
+final class RemoveAttachmentClickListener
+  implements View.OnClickListener
+{
+  final PrivateConversationActivity activity;
+
+  RemoveAttachmentClickListener(PrivateConversationActivity paramPrivateConversationActivity)
+  {
+    this.activity = paramPrivateConversationActivity;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    // Same clear as ClearAttachmentClickListener, with a debug log that tells the two sources
+    // apart.
+    Logger.debug("mAttachmentView RemoveAttachment Clicked", PrivateConversationActivity.class);
+    this.activity.clearAttachment();
+  }
+}

@@ -1,0 +1,29 @@
+package com.vallevik.ui.activities;
+
+import android.content.DialogInterface;
+
+import com.vallevik.Logger;
+
+/**
+ * Retry replaces uploadTask with a new task, since an AsyncTask runs only once. It resends the
+ * same report and shows progress again.
+ */
+final class RetryClickListener implements android.content.DialogInterface.OnClickListener {
+
+	 final UploadReportTask task;
+	 
+	 RetryClickListener(UploadReportTask uploadreporttask) {
+	     task = uploadreporttask;
+	 }
+
+     public final void onClick(DialogInterface dialoginterface, int i) {
+         Logger.logDebug("errorDialog RightButton Clicked", com.vallevik.ui.activities.ReportProblemActivity.class);
+         task.activity.progressBar.setVisibility(0);
+         task.activity.uploadTask = com.google.b.a.l.b(new UploadReportTask(task.activity, (byte)0));
+         ((UploadReportTask)task.activity.uploadTask.c()).execute(new ProblemReport[] {
+        	 task.report
+         });
+         dialoginterface.dismiss();
+     }
+
+}

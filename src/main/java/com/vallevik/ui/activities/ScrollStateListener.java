@@ -1,0 +1,25 @@
+package com.vallevik.ui.activities;
+
+import android.support.v7.widget.ca;
+
+final class ScrollStateListener extends ca {
+    final ConversationActivity activity;
+
+    ScrollStateListener(ConversationActivity conversationActivity) {
+        activity = conversationActivity;
+    }
+
+    @Override
+    public final void a(int i) {
+        // State 1 sets isBusy. State 0 marks messages read only if a busy period ends at the
+        // bottom. Other states leave isBusy unchanged.
+        if (i == 1) {
+            activity.isBusy = true;
+        } else if (i == 0) {
+            if (activity.isBusy && activity.isScrolledToBottom()) {
+                activity.conversationService.markMessagesRead(activity.conversationUri);
+            }
+            activity.isBusy = false;
+        }
+    }
+}

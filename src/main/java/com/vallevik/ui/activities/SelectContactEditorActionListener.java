@@ -1,0 +1,26 @@
+package com.vallevik.ui.activities;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+final class SelectContactEditorActionListener implements TextView.OnEditorActionListener
+{
+
+    final SelectContactActivity activity;
+
+    SelectContactEditorActionListener( final SelectContactActivity act )
+    {
+        activity = act;
+    }
+
+    @Override
+    public final boolean onEditorAction( final TextView v, final int actionId, final KeyEvent event )
+    {
+        // Filters again with the current text when the editor action fires.
+        activity.filterContacts( "" + v.getText() );
+        // 6 is EditorInfo.IME_ACTION_DONE. Returning false lets the default editor action handling
+        // still run.
+        activity.searchField.setImeOptions( 6 );
+        return false;
+    }
+}

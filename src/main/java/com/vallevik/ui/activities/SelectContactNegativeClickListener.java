@@ -1,0 +1,30 @@
+package com.vallevik.ui.activities;
+
+import android.view.View;
+
+import com.vallevik.Logger;
+import com.vallevik.util.ActivityUtils2;
+
+/**
+ * Cancels the contact picker and hides the keyboard first.
+ */
+final class SelectContactNegativeClickListener implements View.OnClickListener
+{
+
+    final SelectContactActivity activity;
+
+    SelectContactNegativeClickListener( final SelectContactActivity activity )
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick( final View v )
+    {
+        Logger.debug( "mButtonToolbar NegativeButton Clicked", com.vallevik.ui.activities.SelectContactActivity.class );
+        ActivityUtils2.hideKeyboard( activity, true );
+        // 0 is Activity.RESULT_CANCELED, so the caller gets no selection.
+        activity.setResult( 0 );
+        activity.finish();
+    }
+}

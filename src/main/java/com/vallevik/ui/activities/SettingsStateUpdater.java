@@ -1,0 +1,49 @@
+package com.vallevik.ui.activities;
+
+import java.util.List;
+
+import com.vallevik.observers.LifecycleListener;
+
+/**
+ * Copies service settings into the activity's controls on every refresh.
+ */
+final class SettingsStateUpdater extends LifecycleListener {
+    final SettingsActivity activity;
+
+    SettingsStateUpdater(SettingsActivity activity) {
+        super((byte) 0);
+        this.activity = activity;
+    }
+
+    @Override // com.vallevik.observers.LifecycleListener
+    protected final void refreshSettings() {
+        // A control is overwritten only while its paired flag on the activity is false. A flagged
+        // control keeps its on-screen value.
+        if (!this.activity.contactsLayoutChanged) {
+            this.activity.showLocationCheckBox.setChecked(this.activity.coreService.isSharing());
+        }
+        if (!this.activity.notificationSoundChanged) {
+            this.activity.swiltCheckBox.setChecked(this.activity.coreService.getNowPlayingMessageEnabled());
+        }
+        if (!this.activity.ledColourChanged) {
+            this.activity.listeningCheckBox.setChecked(this.activity.coreService.getReceiveMusicUpdates());
+        }
+        boolean hasDataBackup = this.activity.coreService.hasDataBackup();
+        if (!this.activity.notificationsChanged) {
+            this.activity.chatHistoryCheckBox.setChecked(hasDataBackup);
+        }
+        // Both history buttons need backup on and at least one chat. An empty chat list disables
+        // them.
+        boolean z = hasDataBackup && ((List) this.activity.coreService.getChats().getValue()).size() > 0;
+        this.activity.clearChatHistoryButton.setEnabled(z);
+        // While a backup request is pending, the backup button stays disabled whatever z is.
+        if (this.activity.backupRequested) {
+            this.activity.backupChatHistoryButton.setEnabled(false);
+        } else {
+            this.activity.backupChatHistoryButton.setEnabled(z);
+        }
+        if (!this.activity.blackBerryIdEdited) {
+            this.activity.hqPicturesCheckBox.setChecked(this.activity.coreService.getAutoLargePictures());
+        }
+    }
+}

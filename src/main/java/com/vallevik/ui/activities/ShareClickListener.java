@@ -1,0 +1,37 @@
+package com.vallevik.ui.activities;
+
+import android.view.View;
+
+import com.vallevik.model.Contact;
+import com.vallevik.messaging.helpers.MessageUtils;
+import com.vallevik.iceberg.IcebergContact;
+import com.vallevik.util.chatexit.BlockContactAction;
+
+final class ShareClickListener implements View.OnClickListener {
+    final ConversationActivity activity;
+
+    ShareClickListener(ConversationActivity conversationActivity) {
+        activity = conversationActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (activity.currentRecipientObservable.get().b()) {
+            String displayName;
+            long discoverableUntil;
+            // When ephemeralContact is null, the name and discoverable time come from the
+            // recipient contact; otherwise they come from the ephemeral contact.
+            IcebergContact ephemeralContact = (IcebergContact) activity.ephemeralMessagesObservable.get().d();
+            if (ephemeralContact == null) {
+                displayName = MessageUtils.getDisplayName((Contact) activity.currentRecipientObservable.get().c());
+                discoverableUntil = ((Contact) activity.currentRecipientObservable.get().c()).discoverableUntil;
+            } else {
+                displayName = ephemeralContact.displayName;
+                discoverableUntil = ephemeralContact.discoverableUntil;
+            }
+            // The first value is always taken from the recipient contact, even in the ephemeral
+            // case. displayName is also passed to the completion listener.
+            new BlockContactAction(activity, displayName, MessageUtils.getFirstValue((Contact) activity.currentRecipientObservable.get().c()), discoverableUntil, new ShareCompletionListener(this, displayName)).show();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.vallevik.ui.activities;
+
+import com.vallevik.iceberg.ContactItem;
+import com.vallevik.messaging.helpers.TextFilteredList;
+import com.vallevik.observers.DataSource;
+
+/**
+ * Each item must be a ContactItem, or the cast in getItemName fails. Its display name is the text
+ * returned for filtering.
+ */
+final class ShareTargetAdapter extends TextFilteredList {
+    final ShareActivity activity;
+
+    ShareTargetAdapter(ShareActivity shareActivity, DataSource dataSource) {
+        super(dataSource);
+        this.activity = shareActivity;
+    }
+
+    @Override // com.vallevik.messaging.helpers.TextFilteredList
+    public final String getItemName(Object obj) {
+        return ((ContactItem) obj).getDisplayName();
+    }
+}

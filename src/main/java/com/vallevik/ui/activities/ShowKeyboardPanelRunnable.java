@@ -1,0 +1,22 @@
+package com.vallevik.ui.activities;
+
+import com.vallevik.ui.LowerPanelMode;
+
+final class ShowKeyboardPanelRunnable
+  implements Runnable
+{
+  final PrivateConversationActivity activity;
+
+  ShowKeyboardPanelRunnable(PrivateConversationActivity paramPrivateConversationActivity)
+  {
+    this.activity = paramPrivateConversationActivity;
+  }
+
+  @Override
+  public final void run()
+  {
+    // composer may be null when this runs; the switch to the keyboard panel is then skipped.
+    if (this.activity.composer != null)
+      this.activity.composer.setLowerPanel(LowerPanelMode.Keyboard);
+  }
+}

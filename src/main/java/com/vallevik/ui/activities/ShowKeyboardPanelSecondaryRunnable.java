@@ -1,0 +1,22 @@
+package com.vallevik.ui.activities;
+
+import com.vallevik.ui.LowerPanelMode;
+
+final class ShowKeyboardPanelSecondaryRunnable
+  implements Runnable
+{
+  final PrivateConversationActivity activity;
+
+  ShowKeyboardPanelSecondaryRunnable(PrivateConversationActivity paramPrivateConversationActivity)
+  {
+    this.activity = paramPrivateConversationActivity;
+  }
+
+  @Override
+  public final void run()
+  {
+    // Same null guard as ShowKeyboardPanelRunnable; does nothing when composer is null.
+    if (this.activity.composer != null)
+      this.activity.composer.setLowerPanel(LowerPanelMode.Keyboard);
+  }
+}

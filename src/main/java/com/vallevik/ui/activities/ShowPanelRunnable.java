@@ -1,0 +1,21 @@
+package com.vallevik.ui.activities;
+
+/**
+ * Posted to the handler so the lower panel is shown after the visibility callback returns.
+ */
+final class ShowPanelRunnable
+  implements Runnable
+{
+  final PrivateConversationVisibilityListener listener;
+
+  ShowPanelRunnable(PrivateConversationVisibilityListener paramPrivateConversationVisibilityListener)
+  {
+    this.listener = paramPrivateConversationVisibilityListener;
+  }
+
+  @Override
+  public final void run()
+  {
+    this.listener.activity.getPanelController().getLowerPanel().show();
+  }
+}

@@ -1,0 +1,46 @@
+package com.vallevik.ui.activities;
+
+import android.view.View;
+
+import com.vallevik.Logger;
+import com.vallevik.ads.AdDisplayState;
+import com.vallevik.ads.AdUtils;
+
+/**
+ * Routes a tap on the sponsored ad by its display state; taps before adData is set are ignored.
+ */
+final class SponsoredAdClickListener implements View.OnClickListener {
+    final SponsoredAdActivity activity;
+
+    SponsoredAdClickListener(SponsoredAdActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (this.activity.adData != null) {
+            // Read once for both browse states; optString yields an empty string when the key is
+            // absent.
+            String interstitialBrowseUrl = this.activity.adData.data.optString("interstitialBrowseUrl");
+            int displayState = AdUtils.getDisplayState(this.activity.adData);
+            if (displayState == AdDisplayState.BROWSE) {
+                AdUtils.openAdUrl(this.activity.adData, interstitialBrowseUrl, AdUtils.SOURCE_INTERSTITIAL);
+                return;
+            } else if (displayState == AdDisplayState.BROWSE_AND_INSERT) {
+                AdUtils.openAdUrl(this.activity.adData, interstitialBrowseUrl, AdUtils.SOURCE_INTERSTITIAL);
+                AdUtils.insertAd(this.activity.adId);
+                this.activity.finish();
+                return;
+            } else if (displayState == AdDisplayState.INVITE || displayState == AdDisplayState.POST) {
+                if (displayState == AdDisplayState.INVITE) {
+                    Logger.info("Sponsored invite clicked, do nothing");
+                }
+                Logger.info("Sponsored post clicked, do nothing");
+            } else if (displayState == AdDisplayState.NO_INTERSTITIAL) {
+                Logger.error("Sponsored Ad, DisplayNoInterstitialAd type handled", new Object[0]);
+                return;
+            }
+            Logger.error("Sponsored Ad activity, unspecific type handled", new Object[0]);
+        }
+    }
+}

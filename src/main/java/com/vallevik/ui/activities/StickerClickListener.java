@@ -1,0 +1,35 @@
+package com.vallevik.ui.activities;
+
+import com.vallevik.Alaska;
+import com.vallevik.Logger;
+import com.vallevik.R;
+import com.vallevik.analytics.ChatType;
+import com.vallevik.model.ColorScheme;
+import com.vallevik.model.MessageRequests;
+import com.vallevik.model.ObjectStore;
+import com.vallevik.model.Sticker;
+import com.vallevik.ui.StickerPickerListener;
+import com.google.b.c.p;
+
+final class StickerClickListener implements StickerPickerListener {
+    final ConversationActivity activity;
+
+    StickerClickListener(ConversationActivity conversationActivity) {
+        activity = conversationActivity;
+    }
+
+    /**
+     * The sticker message is addressed only to this conversation's uri. The int argument is passed
+     * unchanged to the sticker stats.
+     */
+    @Override
+    public final void onStickerClicked(Sticker storeSticker, int i) {
+        Logger.userAction("Sticker clicked", ConversationActivity.class);
+        ((ObjectStore) activity.conversationService).send(MessageRequests.stickerMessage(activity.getString(R.string.conversation_notification_sticker_received), storeSticker.id, p.a(new String[]{activity.conversationUri})));
+        // The chat type is read from the conversation at click time, and the stats record receives
+        // that conversation's participant list.
+        ChatType chatType = ((ColorScheme) activity.participantsObservable.get()).isMultiChat ? ChatType.MultiChat : ChatType.SingleChat;
+        Alaska.getStickerStats().recordStickerSent(storeSticker.id, i, ((ColorScheme) activity.participantsObservable.get()).participants, chatType);
+        activity.markConversationRead();
+    }
+}

@@ -1,0 +1,38 @@
+package com.vallevik.ui.activities;
+
+import com.vallevik.Alaska;
+import com.vallevik.Logger;
+import com.vallevik.R;
+import com.vallevik.analytics.ConversationType;
+import com.vallevik.model.ColorScheme;
+import com.vallevik.model.MessageRequests;
+import com.vallevik.model.ObjectStore;
+import com.vallevik.model.Sticker;
+import com.vallevik.ui.StickerPickerListener;
+
+final class StickerSelectionListener
+  implements StickerPickerListener
+{
+  final PrivateConversationActivity activity;
+
+  StickerSelectionListener(PrivateConversationActivity paramPrivateConversationActivity)
+  {
+    this.activity = paramPrivateConversationActivity;
+  }
+
+  /**
+   * Sends a sticker notification request to this conversation, then passes the sticker to the
+   * sticker manager with all participants and the chat type.
+   */
+  @Override
+  public final void onStickerSelected(Sticker paramSticker, int paramInt)
+  {
+    Logger.debug("Sticker clicked", PrivateConversationActivity.class);
+    ((ObjectStore)this.activity.objectStore).sendRequest(MessageRequests.createNotification(this.activity.getString(R.string.conversation_notification_sticker_received), paramSticker.stickerId, com.google.b.c.p.a(new String[] { this.activity.conversationId })));
+    // multiParty selects MultiChat, otherwise SingleChat. conversationHolder must hold a
+    // conversation, since get() is cast and dereferenced with no null check.
+    ConversationType localConversationType = ((ColorScheme)this.activity.conversationHolder.get()).multiParty ? ConversationType.MultiChat : ConversationType.SingleChat;
+    Alaska.getStickerManager().sendSticker(paramSticker.stickerId, paramInt, ((ColorScheme)this.activity.conversationHolder.get()).participants, localConversationType);
+    this.activity.updateInputState();
+  }
+}

@@ -1,0 +1,22 @@
+package com.vallevik.ui.activities;
+
+import com.vallevik.ui.TimebombState;
+
+final class TimebombResetRunnable
+  implements Runnable
+{
+  final PrivateConversationActivity activity;
+
+  TimebombResetRunnable(PrivateConversationActivity paramPrivateConversationActivity)
+  {
+    this.activity = paramPrivateConversationActivity;
+  }
+
+  @Override
+  public final void run()
+  {
+    // Returns the timebomb picker to NoValueSet, with the same -1 second argument every timebomb
+    // state change here passes.
+    this.activity.composer.setTimebombState(TimebombState.NoValueSet, -1);
+  }
+}

@@ -1,0 +1,69 @@
+package com.vallevik.ui.activities;
+
+import android.view.View;
+
+import com.vallevik.Alaska;
+import com.vallevik.events.LifecycleListener;
+import com.vallevik.model.Feature;
+import com.vallevik.ui.TimebombState;
+import com.vallevik.util.TriState;
+
+import java.util.List;
+
+/**
+ * Listens for observables that will affect the current timebomb visibility and state
+ * 
+ */
+final class TimebombStateUpdater extends LifecycleListener {
+
+    final ConversationActivity activity;
+
+    /**
+     * Constructor
+     * 
+     * @param conversationActivity
+     *            the conversation activity containing this lifecycle listener
+     */
+    TimebombStateUpdater(ConversationActivity conversationActivity) {
+        activity = conversationActivity;
+    }
+
+    @Override
+    protected void update() {
+
+        // Update timebomb enabled and visible state
+        if (!Alaska.getSettings().isTimebombEnabled()
+                || activity.participantsObservable.get().isOneToOne != TriState.YES
+                || activity.participantsObservable.get().isAbandoned
+                || activity.participantsObservable.get().isReadOnly) {
+            activity.inputPanel.setTimebombState(TimebombState.Hide, -1);
+        } else {
+            List<String> participant = activity.participantsObservable.get().participants;
+            // only for a single other party, depending on whether that party supports it
+            if (participant != null && participant.size() == 1) {
+                if (activity.model.getUser(participant.get(0)).hasFeature(
+                        Feature.EphemeralMessaging)) {
+                    if (activity.canSendObservable.get()) {
+                        // Only a Disabled panel is reset to NoValueSet. Any other state is kept
+                        // while sending is allowed.
+                        if (activity.inputPanel.getTimebombState() == TimebombState.Disabled) {
+                            activity.inputPanel.setTimebombState(TimebombState.NoValueSet, -1);
+                        }
+                    } else {
+                        activity.inputPanel.setTimebombState(TimebombState.Disabled, -1);
+                    }
+                } else {
+                    activity.inputPanel
+                            .setTimebombState(TimebombState.OtherPartyUnSupported, -1);
+                }
+            }
+        }
+        // Runs after the state update, so an abandoned conversation always ends with the icon and
+        // status hidden and only the hint shown.
+        if (activity.participantsObservable.get().isAbandoned) {
+            activity.inputPanel.timebombIcon.setVisibility(View.GONE);
+            activity.inputPanel.timebombStatus.setVisibility(View.GONE);
+            activity.inputPanel.timebombHint.setVisibility(View.VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.vallevik.ui.activities;
+
+import java.io.File;
+
+import com.vallevik.Logger;
+import com.vallevik.ui.VoiceRecordingListener;
+
+final class VoiceNoteRecordingListener
+  implements VoiceRecordingListener
+{
+  final PrivateConversationActivity activity;
+
+  VoiceNoteRecordingListener(PrivateConversationActivity paramPrivateConversationActivity)
+  {
+    this.activity = paramPrivateConversationActivity;
+  }
+
+  @Override
+  public final boolean canStartRecording(boolean paramBoolean)
+  {
+    // Recording is never refused, whatever the flag.
+    return true;
+  }
+
+  @Override
+  public final void onRecordingCancelled()
+  {
+    PrivateConversationActivity.resetVoiceRecording(this.activity);
+  }
+
+  @Override
+  public final void onRecordingFinished(com.google.b.a.l<File> paramResult)
+  {
+    if (paramResult.b())
+    {
+      File localFile = paramResult.c();
+      // A missing file is only logged; its path is still sent.
+      if (!localFile.exists())
+        Logger.info("Voice note file doesn't exist!", new Object[0]);
+      String str = localFile.getAbsolutePath();
+      this.activity.objectStore.sendVoiceNote("", str, com.google.b.c.p.a(new String[] { this.activity.conversationId }));
+      this.activity.updateInputState();
+    }
+    // Reset runs on every outcome, after any send.
+    PrivateConversationActivity.resetVoiceRecording(this.activity);
+  }
+
+  @Override
+  public final void onRecordingStarted()
+  {
+    PrivateConversationActivity.dismissOverlays(this.activity);
+  }
+}

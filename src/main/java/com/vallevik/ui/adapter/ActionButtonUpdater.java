@@ -1,0 +1,43 @@
+package com.vallevik.ui.adapter;
+
+import android.text.TextUtils;
+
+import com.vallevik.Alaska;
+import com.vallevik.R;
+import com.vallevik.ads.Ad;
+import com.vallevik.observers.LifecycleListener;
+import com.vallevik.util.StringUtils;
+import com.vallevik.util.TriState;
+
+/**
+ * Shows or hides the ad's action button and sets its label from the ad.
+ */
+final class ActionButtonUpdater extends LifecycleListener {
+    final FeedsAdapter adapter;
+    final Ad ad;
+    final FeedItemHolder holder;
+
+    ActionButtonUpdater(FeedsAdapter feedsAdapter, Ad ad, FeedItemHolder feedItemHolder) {
+        super((byte) 0);
+        this.adapter = feedsAdapter;
+        this.ad = ad;
+        this.holder = feedItemHolder;
+    }
+
+    @Override
+    protected final void checkAdVisibility() {
+        // The button is hidden only when the channel is definitely joined. Any other TriState
+        // value, including an unknown one, shows it.
+        if (Alaska.getBbmdsModel().isChannelJoined(this.ad.channelId) == TriState.YES) {
+            this.holder.actionButton.setVisibility(8);
+            return;
+        }
+        this.holder.actionButton.setVisibility(0);
+        // Empty text and the "NO_BUTTON" marker both fall back to the generic open label.
+        if (StringUtils.isEmpty(this.ad.buttonText) || TextUtils.equals(this.ad.buttonText, "NO_BUTTON")) {
+            this.holder.actionButton.setText(this.adapter.activity.getString(R.string.open));
+            return;
+        }
+        this.holder.actionButton.setText(this.ad.buttonText);
+    }
+}

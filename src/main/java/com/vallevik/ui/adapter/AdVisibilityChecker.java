@@ -1,0 +1,57 @@
+package com.vallevik.ui.adapter;
+
+import com.vallevik.Logger;
+import com.vallevik.observers.LifecycleListener;
+import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.AdWebView;
+import com.vallevik.util.VideoErrorCallback;
+import com.vallevik.util.VideoReadyCallback;
+
+/**
+ * Lifecycle hook that checks the ad web view's video state, but only when the view is visible
+ * enough.
+ */
+final class AdVisibilityChecker extends LifecycleListener {
+    final FeedsAdapter adapter;
+    final AdWebView webView;
+
+    AdVisibilityChecker(FeedsAdapter feedsAdapter, AdWebView adWebView) {
+        super((byte) 0);
+        this.adapter = feedsAdapter;
+        this.webView = adWebView;
+    }
+
+    @Override
+    protected final void checkAdVisibility() {
+        int visibleTop = this.adapter.adPresenter.getVisibleTop();
+        int visibleBottom = this.adapter.adPresenter.getVisibleBottom();
+        int visibleHeight = visibleBottom - visibleTop;
+        int[] location = new int[2];
+        this.webView.getLocationOnScreen(location);
+        int top = location[1];
+        int height = this.webView.getHeight();
+        int bottom = top + height;
+        int max = Math.max(top, visibleTop);
+        // Overlap of the view with the visible band. Example: a view at 100..300 in a band of
+        // 200..800 gives 300 - 200 = 100 pixels shown, which is exactly half its height.
+        int shownHeight = Math.min(bottom, visibleBottom) - max;
+        // Not laid out yet or completely outside the visible area
+        if (top == 0 && location[0] == 0 || bottom <= visibleTop || top >= visibleBottom) {
+            this.webView.init();
+            Logger.trace();
+        } else if (!this.webView.isDirty() && shownHeight > 0 && (shownHeight >= height / 2 || shownHeight == visibleHeight)) {
+            Logger.trace();
+            AdWebView adWebView = this.webView;
+            Logger.trace();
+            // evaluateJavascript needs KitKat. Older versions report the values back through a
+            // JavaScript alert instead.
+            if (!ActivityUtils2.isKitKatOrLater()) {
+                adWebView.loadUrl("javascript:alert(\"isVideoError=\"+" + adWebView.videoErrorExpression + ".toString())");
+                adWebView.loadUrl("javascript:alert(\"isVideoReady=\"+" + adWebView.videoReadyExpression + ".toString())");
+            } else {
+                adWebView.evaluateJavascript(adWebView.videoErrorExpression, new VideoErrorCallback(adWebView));
+                adWebView.evaluateJavascript(adWebView.videoReadyExpression, new VideoReadyCallback(adWebView));
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.vallevik.ui.adapter;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.vallevik.Logger;
+import com.vallevik.ads.AdUtils;
+
+final class BannerActionClickListener implements View.OnClickListener {
+    final Activity activity;
+    final FeedsAdapter adapter;
+    final FeedItemHolder holder;
+
+    BannerActionClickListener(FeedsAdapter updatesAdapter, FeedItemHolder feedItemHolder, Activity activity) {
+        this.adapter = updatesAdapter;
+        this.holder = feedItemHolder;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Case numbers come from EnumSwitchMaps, not directly from actionType ordinals. Any number
+        // other than 1 or 2 performs no action, but the click is still logged below.
+        switch (EnumSwitchMaps.itemTypeSwitchMap[this.holder.item.actionType.ordinal()]) {
+            case 1:
+                AdUtils.performAction(this.holder.item, this.holder.item.actionTarget, AdUtils.source);
+                break;
+            case 2:
+                AdUtils.performActionInActivity(this.holder.item, AdUtils.source, this.activity);
+                break;
+            default:
+                break;
+        }
+        Logger.d("Sponsored post button clicked");
+    }
+}

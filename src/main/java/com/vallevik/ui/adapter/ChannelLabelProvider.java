@@ -1,0 +1,25 @@
+package com.vallevik.ui.adapter;
+
+import com.vallevik.model.BbmdsModel;
+import com.vallevik.model.Message2;
+import com.vallevik.model.cache.loader.CacheLoader;
+import com.vallevik.model.cache.store.ObjectCache;
+
+/**
+ * Cache loader for Message2 entries of the owner's conversation.
+ */
+final class ChannelLabelProvider extends CacheLoader<Message2> {
+    final MessageListAdapter owner;
+
+    ChannelLabelProvider(MessageListAdapter adapter, ObjectCache cache) {
+        super(cache);
+        this.owner = adapter;
+    }
+
+    @Override
+    public final String getLabel(long position) {
+        // The key combines the owner's current conversationKey with the position, both read at
+        // each call.
+        return BbmdsModel.buildCacheKey(this.owner.conversationKey, position);
+    }
+}

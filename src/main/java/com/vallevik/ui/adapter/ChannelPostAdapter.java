@@ -1,0 +1,240 @@
+package com.vallevik.ui.adapter;
+
+import android.content.res.Resources;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.vallevik.Alaska;
+import com.vallevik.R;
+import com.vallevik.model.BbmdsModel;
+import com.vallevik.model.ChannelInfo;
+import com.vallevik.model.ChannelPostData;
+import com.vallevik.model.ChannelPostStatus;
+import com.vallevik.model.data.store.Environment2;
+import com.vallevik.observers.CommentsSource;
+import com.vallevik.ui.LinkifyTextView;
+import com.vallevik.ui.ListAdapterBase;
+import com.vallevik.ui.ObservingImageView;
+import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ChannelHelper;
+import com.vallevik.util.DateTimeUtils;
+import com.vallevik.util.PostImageFactory;
+import com.vallevik.util.PostImageInfo;
+import com.vallevik.util.StringUtils;
+import com.vallevik.util.TriState;
+import com.vallevik.util.image.FadeTransition;
+import com.vallevik.util.image.ImageCache;
+import com.vallevik.util.image.ImageUtils;
+
+import java.text.NumberFormat;
+import java.util.HashSet;
+import java.util.WeakHashMap;
+
+/**
+ * Adapter for a channel's posts. It sizes each post image to the screen width and records which
+ * posts an owner has seen.
+ */
+public class ChannelPostAdapter extends ListAdapterBase {
+    final BbmdsModel app;
+    public final HashSet<String> viewedPosts;
+    final com.vallevik.bali.ui.channels.ChannelBaseActivity context;
+    final ChannelInfo channel;
+    final boolean previewMode;
+    private View.OnClickListener clickListener;
+    final CommentsSource<ChannelPostData> postList;
+    private final Environment2<ChannelPostStatus> channelStore;
+    private final ImageCache imageLoader;
+    private final WeakHashMap<ObservingImageView, PostImageInfo> imageCache;
+
+    public ChannelPostAdapter(CommentsSource<ChannelPostData> commentsSource, ChannelInfo channelInfo, com.vallevik.bali.ui.channels.ChannelBaseActivity channelBaseActivity) {
+        super(commentsSource, 30);
+        this.app = Alaska.getBbmdsModel();
+        // Post ids are added by bindView only for owned channels. Each id is added at most once.
+        this.viewedPosts = new HashSet<>(32);
+        this.postList = commentsSource;
+        this.context = channelBaseActivity;
+        this.imageLoader = ImageCache.create(new FadeTransition(), this.context);
+        // Keys are weak, so an entry goes away once its image view is collected. Every value must
+        // be released before it is dropped.
+        this.imageCache = new WeakHashMap<>();
+        this.channel = channelInfo;
+        // Neither owner nor subscriber: the posts are only being previewed
+        this.previewMode = !channelInfo.owned && !channelInfo.subscribed;
+        this.clickListener = new PostButtonClickListener(this);
+        this.channelStore = (Environment2) Alaska.getBbmdsModel().getChannelPostStatuses(channelInfo.uri);
+    }
+
+    /**
+     * Rows whose post does not exist (exists is not YES) get no new content. Only a stale image
+     * from another post is released.
+     */
+    @Override
+    public final void bindView(View view, Object obj) {
+        ChannelPostData channelPostData = (ChannelPostData) obj;
+        ChannelPostViewHolder channelPostViewHolder = (ChannelPostViewHolder) view.getTag();
+        PostImageInfo postImageInfo = this.imageCache.get(channelPostViewHolder.avatarView);
+        // A recycled view may still hold image info for a different post. It is released so the
+        // old picture is not reused.
+        if (postImageInfo != null && !postImageInfo.postId.equals(channelPostData.postId)) {
+            postImageInfo.release();
+            postImageInfo = null;
+        }
+        if (channelPostData.exists == TriState.YES) {
+            // New image info is built only when none is kept for this post and the image list is
+            // non-empty. A null result from the factory is not cached.
+            if (postImageInfo == null && channelPostData.images != null && channelPostData.images.size() > 0) {
+                postImageInfo = PostImageFactory.fromJson(channelPostData.images, this.channel.uri, channelPostData.postId);
+                if (postImageInfo != null) {
+                    this.imageCache.put(channelPostViewHolder.avatarView, postImageInfo);
+                }
+            }
+            if (postImageInfo == null || StringUtils.isEmpty(postImageInfo.imageUrl)) {
+                channelPostViewHolder.avatarView.setVisibility(8);
+            } else {
+                Resources resources = this.context.getResources();
+                // Width available to the image. Example: screen width 1080 with a 24-pixel margin
+                // gives 1080 - 48 = 1032.
+                int i = resources.getDisplayMetrics().widthPixels - (resources.getDimensionPixelSize(R.dimen.post_item_image_margin_left_right) * 2);
+                // Height that keeps the aspect ratio. Example: an 800x600 image at width 1032
+                // gives 0.75 * 1032 = 774. A zero width makes the ratio infinite, which casts to
+                // Integer.MAX_VALUE and takes the capped branch.
+                int i2 = (int) ((((float) postImageInfo.height) / ((float) postImageInfo.width)) * ((float) i));
+                int a = ImageUtils.getMaxImageHeight(this.context);
+                // When over the cap, the height is clamped and the width is scaled to keep the
+                // ratio. Example: 800x600 with a cap of 600 gives 800 * 600 / 600 = 800 wide. The
+                // integer division truncates.
+                if (i2 > a) {
+                    channelPostViewHolder.avatarView.getLayoutParams().width = (postImageInfo.width * a) / postImageInfo.height;
+                    channelPostViewHolder.avatarView.getLayoutParams().height = a;
+                } else {
+                    channelPostViewHolder.avatarView.getLayoutParams().width = i;
+                    channelPostViewHolder.avatarView.getLayoutParams().height = i2;
+                }
+                // Loads with the final layout size so the image is decoded at the size it is
+                // shown.
+                postImageInfo.load(channelPostViewHolder.avatarView, this.imageLoader, channelPostViewHolder.avatarView.getLayoutParams().width, channelPostViewHolder.avatarView.getLayoutParams().height);
+            }
+            setTextOrHide(channelPostViewHolder.titleView, channelPostData.title);
+            setTextOrHide(channelPostViewHolder.text, channelPostData.body);
+            if (!StringUtils.isEmpty(channelPostData.timestamp)) {
+                // Only an empty timestamp is skipped. A non-numeric one makes Long.parseLong throw
+                // NumberFormatException.
+                channelPostViewHolder.timestampView.setText(DateTimeUtils.formatShort(this.context, Long.parseLong(channelPostData.timestamp) / 1000));
+            }
+            NumberFormat numberInstance = NumberFormat.getNumberInstance();
+            if (this.channel.commentsEnabled) {
+                // An empty count shows as "0". The same rule applies to hypes and reads.
+                String str = StringUtils.isEmpty(channelPostData.commentCount) ? "0" : channelPostData.commentCount;
+                channelPostViewHolder.commentsCountView.setText(StringUtils.formatNumber(str, numberInstance));
+            }
+            channelPostViewHolder.hypesCountView.setText(StringUtils.formatNumber(StringUtils.isEmpty(channelPostData.hypeCount) ? "0" : channelPostData.hypeCount, numberInstance));
+            // The read count is filled only when its view is visible, which newView arranges only
+            // for subscribed channels.
+            if (channelPostViewHolder.timeView.getVisibility() == 0) {
+                channelPostViewHolder.timeView.setText(StringUtils.formatNumber(StringUtils.isEmpty(channelPostData.readCount) ? "0" : channelPostData.readCount, numberInstance));
+            }
+            // Post id kept on the row so the click listener can find it from the view tag.
+            channelPostViewHolder.postText = channelPostData.postId;
+            channelPostViewHolder.hypesImageButton.setImageResource(channelPostData.hyped ? R.drawable.ic_feeds_like_selected : R.drawable.ic_feeds_like);
+            // The badge shows only when reportCount is positive and either the channel is owned,
+            // or the user is subscribed and this post's status (keyed by channel uri joined with
+            // post id) says reported.
+            if (channelPostData.reportCount <= 0 || !(this.channel.owned || (this.channel.subscribed && this.channelStore.get(ChannelHelper.joinWithSeparator(this.channel.uri, channelPostData.postId)).reported == TriState.YES))) {
+                channelPostViewHolder.reportedIcon.setVisibility(8);
+                channelPostViewHolder.reportedCount.setVisibility(8);
+            } else {
+                ChannelHelper.updateBadgeCount(this.channel, channelPostData.reportCount, channelPostData.reportDetails, channelPostViewHolder.reportedIcon, channelPostViewHolder.reportedCount);
+            }
+            // Only owners record views. Posts already flagged viewed or already in the set are
+            // skipped.
+            if (!this.channel.owned || channelPostData.viewed || this.viewedPosts.contains(channelPostData.postId)) {
+                return;
+            }
+            this.viewedPosts.add(channelPostData.postId);
+        }
+    }
+
+    @Override
+    public final View newView(int i, View view, ViewGroup viewGroup) {
+        // Not attached to the parent here. The list attaches the returned view itself.
+        View inflate = LayoutInflater.from(this.context).inflate(R.layout.list_item_channel_post, viewGroup, false);
+        ChannelPostViewHolder channelPostViewHolder = new ChannelPostViewHolder();
+        channelPostViewHolder.avatarView = (ObservingImageView) inflate.findViewById(R.id.channel_post_image);
+        channelPostViewHolder.avatarView.setLimitedLengthAnimation(false);
+        channelPostViewHolder.titleView = findLinkifyTextView(inflate, R.id.channel_post_title);
+        channelPostViewHolder.text = findLinkifyTextView(inflate, R.id.channel_post_body);
+        channelPostViewHolder.timestampView = findTextView(inflate, R.id.channel_post_timestamp);
+        channelPostViewHolder.timeView = findTextView(inflate, R.id.channel_post_read_count);
+        channelPostViewHolder.commentsCountView = findTextView(inflate, R.id.channel_post_comments_count);
+        channelPostViewHolder.commentsImageButton = (ImageButton) inflate.findViewById(R.id.channel_post_comments_image);
+        // Comment views are hidden once, at creation. bindView never shows them again and skips
+        // the comment count.
+        if (!this.channel.commentsEnabled) {
+            channelPostViewHolder.commentsCountView.setVisibility(8);
+            channelPostViewHolder.commentsImageButton.setVisibility(8);
+        }
+        channelPostViewHolder.hypesCountView = findTextView(inflate, R.id.channel_post_hypes_count);
+        channelPostViewHolder.readImageButton = (ImageButton) inflate.findViewById(R.id.channel_post_read_image);
+        channelPostViewHolder.hypesImageButton = (ImageButton) inflate.findViewById(R.id.channel_post_hypes_image);
+        // The read count views are made visible only for subscribed channels.
+        if (this.channel.subscribed) {
+            channelPostViewHolder.readImageButton.setVisibility(0);
+            channelPostViewHolder.timeView.setVisibility(0);
+        }
+        channelPostViewHolder.reportedIcon = (ImageView) inflate.findViewById(R.id.channel_post_reported);
+        channelPostViewHolder.reportedCount = (TextView) inflate.findViewById(R.id.channel_post_reported_count);
+        // One shared listener serves both buttons and tells them apart by view id.
+        channelPostViewHolder.commentsImageButton.setOnClickListener(this.clickListener);
+        channelPostViewHolder.hypesImageButton.setOnClickListener(this.clickListener);
+        // bindView and the click listener both depend on this tag holding the holder.
+        inflate.setTag(channelPostViewHolder);
+        return inflate;
+    }
+
+    /**
+     * Empty text hides the view and clears it. Unchanged text is left alone, and new text is shown
+     * with a spannable buffer.
+     */
+    private static void setTextOrHide(TextView textView, String str) {
+        if (StringUtils.isEmpty(str)) {
+            textView.setVisibility(8);
+            textView.setText("");
+        } else if (!textView.getText().equals(str)) {
+            textView.setVisibility(0);
+            textView.setText(str, TextView.BufferType.SPANNABLE);
+        }
+    }
+
+    private static TextView findTextView(View view, int i) {
+        return (TextView) view.findViewById(i);
+    }
+
+    private static LinkifyTextView findLinkifyTextView(View view, int i) {
+        return (LinkifyTextView) view.findViewById(i);
+    }
+
+    /**
+     * Each image info is released before the map is cleared. Clearing the map alone would skip the
+     * release.
+     */
+    public final void clearCache() {
+        for (PostImageInfo info : this.imageCache.values()) {
+            info.release();
+        }
+        this.imageCache.clear();
+        ActivityUtils2.resetState();
+    }
+
+    /**
+     * Closes the image loader that bindView passes to every image load.
+     */
+    public final void stop() {
+        if (this.imageLoader != null) {
+            this.imageLoader.close();
+        }
+    }
+}

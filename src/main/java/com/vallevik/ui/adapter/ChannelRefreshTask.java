@@ -1,0 +1,36 @@
+package com.vallevik.ui.adapter;
+
+import com.vallevik.model.ColorScheme;
+import com.vallevik.observer.LifecycleListener;
+import com.vallevik.util.TriState;
+
+/**
+ * Reloads the owner's message window from the conversation's latest index and count on each
+ * refresh.
+ */
+final class ChannelRefreshTask extends LifecycleListener {
+    final MessageListAdapter owner;
+
+    ChannelRefreshTask(MessageListAdapter adapter) {
+        super((byte) 0);
+        this.owner = adapter;
+    }
+
+    @Override
+    protected final void refresh() {
+        ColorScheme colorScheme = this.owner.session.getConversation(this.owner.conversationId);
+        // Nothing is reloaded unless the status is YES.
+        if (colorScheme.status == TriState.YES) {
+            long newestMessageIndex = colorScheme.lastIndex;
+            int customRangeSize = (int) colorScheme.count;
+            // The window ends at lastIndex. For example, lastIndex 49 with count 20 loads 20 items
+            // starting at 30.
+            this.owner.messageList.loadRange((1 + newestMessageIndex) - ((long) customRangeSize), customRangeSize);
+            // channelCache is invalidated only when groupChat actually changes.
+            if (this.owner.groupChat != colorScheme.groupChat) {
+                this.owner.groupChat = colorScheme.groupChat;
+                this.owner.channelCache.invalidate();
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.vallevik.ui.adapter;
+
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.vallevik.ui.ObservingImageView;
+import com.google.android.gms.ads.formats.NativeContentAdView;
+
+/**
+ * Row holder for a native content ad. Every field starts null and is assigned after construction.
+ */
+final class ContentAdHolder {
+    public NativeContentAdView adView;
+    public TextView advertiserView;
+    public TextView bodyView;
+    public Button callToActionButton;
+    public com.vallevik.ads.NativeAdItem item;
+    public ObservingImageView iconView;
+    public ObservingImageView imageView;
+    public ProgressBar progressBar;
+    public TextView priceView;
+    public TextView titleView;
+
+    private ContentAdHolder() {
+    }
+
+    /**
+     * The byte argument is ignored. It only opens the private constructor to the package.
+     */
+    ContentAdHolder(byte b) {
+        this();
+    }
+}

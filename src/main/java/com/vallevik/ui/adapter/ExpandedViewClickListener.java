@@ -1,0 +1,41 @@
+package com.vallevik.ui.adapter;
+
+import android.content.Context;
+import android.view.View;
+
+import com.vallevik.Logger;
+import com.vallevik.bali.ui.actionmode.UpdateItemHelper;
+
+import java.util.Set;
+
+/**
+ * Toggles a post between expanded and collapsed. The state lives in the shared set, keyed by post
+ * id, not in the view.
+ */
+final class ExpandedViewClickListener implements View.OnClickListener {
+    final FeedsAdapter adapter;
+    final Set expandedPosts;
+    final Context context;
+    final BaseFeedHolder viewHolder;
+
+    ExpandedViewClickListener(FeedsAdapter feedsAdapter, Set set, BaseFeedHolder baseFeedHolder, Context context) {
+        this.adapter = feedsAdapter;
+        this.expandedPosts = set;
+        this.viewHolder = baseFeedHolder;
+        this.context = context;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Logger.info("updates Expanded View clicked", FeedsAdapter.class);
+        // Set membership decides which way to animate. The set is updated with each animation so
+        // the next click reverses it.
+        if (this.expandedPosts.contains(this.viewHolder.postId)) {
+            UpdateItemHelper.collapse(this.viewHolder.imageView, this.context, true);
+            this.expandedPosts.remove(this.viewHolder.postId);
+            return;
+        }
+        UpdateItemHelper.expand(this.viewHolder.imageView, this.context, true);
+        this.expandedPosts.add(this.viewHolder.postId);
+    }
+}

@@ -1,0 +1,24 @@
+package com.vallevik.ui.adapter;
+
+import android.view.View;
+
+import com.vallevik.model.ChannelType;
+import com.vallevik.ui.activities.ChannelEntrySource;
+import com.vallevik.util.ChannelHelper;
+
+final class FeaturedChannelClickListener implements View.OnClickListener {
+    final FeedsAdapter adapter;
+    final FeaturedChannelHolder holder;
+
+    FeaturedChannelClickListener(FeedsAdapter feedsAdapter, FeaturedChannelHolder featuredChannelHolder) {
+        this.adapter = feedsAdapter;
+        this.holder = featuredChannelHolder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Joins through the left media slot's url. The right-slot listener is identical apart from
+        // the slot.
+        ChannelHelper.joinChannel(this.adapter.activity, this.holder.leftMedia.url, com.google.b.a.l.b(ChannelType.FeaturedChannel), ChannelEntrySource.UPDATE);
+    }
+}

@@ -1,0 +1,32 @@
+package com.vallevik.ui.adapter;
+
+import com.vallevik.model.ChannelPostData;
+import com.vallevik.model.MessageRequests;
+import com.vallevik.model.ObjectStore;
+import com.vallevik.observers.ActionCondition;
+import com.vallevik.util.TriState;
+
+/**
+ * Waits until the post's existence is known rather than MAYBE, then sends one update that flips
+ * its active flag. Returning true ends the wait; false keeps it queued.
+ */
+final class PostDeliveryCheck implements ActionCondition {
+    final PostButtonClickListener outer;
+    final String postUri;
+
+    PostDeliveryCheck(PostButtonClickListener outer, String postUri) {
+        this.outer = outer;
+        this.postUri = postUri;
+    }
+
+    @Override
+    public final boolean evaluate() {
+        boolean done = false;
+        ChannelPostData post = (ChannelPostData) outer.adapter.postList.get(postUri);
+        if (post.exists != TriState.MAYBE) {
+            ((ObjectStore) outer.adapter.app).send(MessageRequests.updatePost(outer.adapter.channel.uri, !post.active, postUri));
+            done = true;
+        }
+        return done;
+    }
+}

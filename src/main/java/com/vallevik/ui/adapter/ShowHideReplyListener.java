@@ -1,0 +1,40 @@
+package com.vallevik.ui.adapter;
+
+import android.view.View;
+
+import com.vallevik.Logger;
+import com.vallevik.ui.activities.ViewChannelPostActivity;
+import com.vallevik.util.ActivityUtils2;
+
+/**
+ * Row tap toggles this row's reply image.
+ */
+final class ShowHideReplyListener implements View.OnClickListener {
+    final ChannelPostAdapter2 adapter;
+    final CommentViewHolder holder;
+
+    ShowHideReplyListener(ChannelPostAdapter2 adapterVar, CommentViewHolder holderVar) {
+        this.adapter = adapterVar;
+        this.holder = holderVar;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        Logger.debug("showHideReplyButtonListener Clicked", ChannelPostAdapter2.class);
+        // Acts only when replies are neither locked nor allowed, that is, when both flags are
+        // false.
+        if (!adapter.replyLocked && !adapter.allowReplies) {
+            ActivityUtils2.hideKeyboard((ViewChannelPostActivity) adapter.context, true);
+            if (holder.replyImage.getVisibility() == View.VISIBLE) {
+                holder.replyImage.setVisibility(View.GONE);
+            } else {
+                // Hides the previously shown reply image and clears the highlight, so at most one
+                // reply image is visible. This row's image is then recorded as the current one.
+                adapter.hideReplyView();
+                adapter.clearHighlight();
+                holder.replyImage.setVisibility(View.VISIBLE);
+                adapter.replyView = holder.replyImage;
+            }
+        }
+    }
+}

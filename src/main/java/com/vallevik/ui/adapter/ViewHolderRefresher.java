@@ -1,0 +1,28 @@
+package com.vallevik.ui.adapter;
+
+import com.vallevik.events.LifecycleListener;
+
+/**
+ * Per-holder listener. ItemAdapter activates it on every bind, and RecycleListener disposes it
+ * when the holder is recycled.
+ */
+final class ViewHolderRefresher extends LifecycleListener {
+    final ItemViewHolder holder;
+
+    ViewHolderRefresher(ItemViewHolder genericChatRecyclerAdapterViewHolder) {
+        super((byte) 0);
+        this.holder = genericChatRecyclerAdapterViewHolder;
+    }
+
+    @Override
+    protected final void checkPosition() {
+        int viewHolderPosition = this.holder.c();
+        int viewType = this.holder.e;
+        // Bind only while the holder still shows the expected view type; otherwise refresh that position.
+        if (this.holder.adapter.a(viewHolderPosition) == viewType) {
+            this.holder.binder.bind(this.holder.item);
+        } else {
+            this.holder.handler.post(new PositionScroller(this, viewHolderPosition));
+        }
+    }
+}

@@ -1,0 +1,122 @@
+package com.vallevik.ui.chats;
+
+import android.os.RemoteException;
+
+import com.vallevik.Alaska;
+import com.vallevik.Logger;
+import com.vallevik.ads.AdFailureListener;
+import com.vallevik.ads.AppInstallAdListener;
+import com.vallevik.ads.BaseAdsModel;
+import com.vallevik.ads.ContentAdListener;
+import com.vallevik.ads.NativeAdLoader;
+import com.vallevik.events.ActionListener;
+import com.vallevik.util.ServerResponse;
+import com.vallevik.util.StringUtils;
+import com.vallevik.util.TriState;
+import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.c_2;
+
+final class AdMobRequestMonitor extends ActionListener {
+	final UpdatesFragment owner;
+
+	AdMobRequestMonitor(UpdatesFragment owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	protected final boolean check() {
+		boolean shouldRetrigger = false;
+		Logger.debug("AdMobRequestMonitor running");
+		// No AdMob request is made while sponsoredObservable holds any items.
+		if (this.owner.sponsoredObservable.count() > 0) {
+			Logger.debug("AdMob: the size of un-positioned ad is " + this.owner.sponsoredObservable.count() + "; ignore requesting AdMob");
+			shouldRetrigger = true;
+		} else {
+			final ServerResponse adsEnabledSetting = ((BaseAdsModel) Alaska.getAdsModel()).getSetting("adsEnabled");
+			final ServerResponse uiSettings = ((BaseAdsModel) Alaska.getAdsModel()).getSetting("adUISettings");
+			// A MAYBE setting is not loaded yet, so nothing is requested.
+			if (adsEnabledSetting.state == TriState.MAYBE || uiSettings.state == TriState.MAYBE) {
+				shouldRetrigger = false;
+			} else if (!adsEnabledSetting.json.optBoolean("value", false)) {
+				Logger.debug("Ads are disabled; ignore requesting an AdMob");
+				shouldRetrigger = true;
+			} else if (!uiSettings.getJson().optBoolean("enableAdMob", false)) {
+				Logger.debug("AdMobs are disabled; ignore requesting an AdMob");
+				shouldRetrigger = true;
+			} else {
+				// Get the AdMob publisher id
+				final String adMobPublisherId = uiSettings.getJson().optString("adMobPublisherId", "");
+				if (adMobPublisherId.isEmpty()) {
+					Logger.debug("AdMob: invalid adMobPublisherId; ignore requesting an AdMob");
+					shouldRetrigger = true;
+				} else {
+					// The throttle defaults to 600 s, and zero or negative values also fall back
+					// to 600. A value of 30 gives failureThrottleMillis 30000.
+					int failureThrottleTimeInSec = uiSettings.getJson().optInt("adMobFailureThrottleTimeInSec", 600);
+					if (failureThrottleTimeInSec <= 0) {
+						failureThrottleTimeInSec = 600;
+					}
+					// Load/Request Ads and set throttle time
+					final NativeAdLoader adLoader = this.owner.adLoader;
+					Logger.debug(NativeAdLoader.LOG_PREFIX + "RequestNativeAd");
+					// A whitespace-only ID passes the isEmpty test above and is caught by this
+					// blank check.
+					if (StringUtils.isBlank(adMobPublisherId)) {
+						Logger.debug(NativeAdLoader.LOG_PREFIX + "Invalid publisher id; ignore requesting AdMob");
+					} else if (adLoader.loading) {
+						Logger.debug(NativeAdLoader.LOG_PREFIX
+								+ "A request for loading an AdMob is in progress, ignore requesting AdMob");
+					} else {
+						final long currentTimeMillis = System.currentTimeMillis();
+						// A future nextLoadTime blocks requests. The wait is logged in whole
+						// seconds, so 90500 ms logs 90sec.
+						if (adLoader.nextLoadTime > currentTimeMillis) {
+							Logger.debug(NativeAdLoader.LOG_PREFIX
+									+ "Next time allowed to load a native ad is in "
+									+ (adLoader.nextLoadTime - currentTimeMillis) / 1000L + "sec");
+						} else if (adLoader.contextReference.get() == null) {
+							Logger.error(NativeAdLoader.LOG_PREFIX
+									+ "The user leaves context, ignore requesting AdMob");
+						} else {
+							// Set before the request is sent, so a check that runs during the load
+							// is skipped.
+							adLoader.loading = true;
+							adLoader.failureThrottleMillis = failureThrottleTimeInSec * 1000L;
+							// Build a new loader if there is none yet or the publisher id has changed
+							if (adLoader.loader == null || !adMobPublisherId.equals(adLoader.publisherId)) {
+								c_2 builder = new c_2(adLoader.contextReference.get(), adMobPublisherId)
+										.a(new AppInstallAdListener(adLoader))
+										.a(new ContentAdListener(adLoader));
+								com.google.android.gms.ads.formats.d optionsBuilder = new com.google.android.gms.ads.formats.d();
+								optionsBuilder.a = true;
+								optionsBuilder.b = 0;
+								optionsBuilder.c = false;
+								adLoader.loader = builder.a(new com.google.android.gms.ads.formats.c(optionsBuilder, (byte) 0))
+										.a(new AdFailureListener(adLoader)).a();
+							}
+							// Stored after the rebuild check, so the next check compares against
+							// the ID just used.
+							adLoader.publisherId = adMobPublisherId;
+							b_2 loader = adLoader.loader;
+							com.google.android.gms.ads.doubleclick.d requestBuilder = new com.google.android.gms.ads.doubleclick.d();
+							com.google.android.gms.ads.internal.client.av request = new com.google.android.gms.ads.doubleclick.c(requestBuilder,
+									(byte) 0).b;
+							// A RemoteException from the load call is logged and not rethrown.
+							try {
+								loader.b.a(com.google.android.gms.ads.internal.client.j.a(loader.a, request));
+							} catch (RemoteException e) {
+								com.google.android.gms.ads.internal.util.client.b.b("Failed to load ad.", e);
+							}
+							Logger.debug(NativeAdLoader.LOG_PREFIX + "A Request to Load a Native Ad sent");
+						}
+					}
+					// Set after every attempt, whether sent or skipped, so the monitor keeps
+					// running.
+					shouldRetrigger = true;
+				}
+			}
+		}
+		return shouldRetrigger;
+	}
+}

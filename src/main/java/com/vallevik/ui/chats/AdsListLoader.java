@@ -1,0 +1,59 @@
+package com.vallevik.ui.chats;
+
+import com.vallevik.Alaska;
+import com.vallevik.ads.BaseAdsModel;
+import com.vallevik.bali.ui.actionmode.FeedItem;
+import com.vallevik.messaging.helpers.ContactSelectionList;
+import com.vallevik.util.ServerResponse;
+import com.vallevik.util.ServiceStatus;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Loads a list of sorted items and ads.
+ */
+final class AdsListLoader extends ContactSelectionList<FeedItem> {
+	final UpdatesFragment owner;
+
+	AdsListLoader(UpdatesFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	protected final List<FeedItem> loadItems() {
+		List<FeedItem> newList;
+		final String myUserId = Alaska.getAccountModel().user.getUserId();
+		final String myDisplayName = Alaska.getAccountModel().user.getDisplayName();
+		boolean showSponsoredItem;
+		// An empty user ID or display name yields an empty list.
+		if (!myUserId.isEmpty() && !myDisplayName.isEmpty()) {
+			newList = new ArrayList<FeedItem>();
+			// Status items count whatever the service status is. Channel and contact items are not
+			// checked here.
+			showSponsoredItem = UpdatesFragment.hasStatusItems(newList);
+			ServiceStatus serviceStatus = Alaska.getServiceModel().getServiceStatus();
+			if (serviceStatus != ServiceStatus.STATUS_NOT_ALLOWED && serviceStatus != ServiceStatus.STATUS_BLOCKED_BY_POLICY) {
+				showSponsoredItem = (showSponsoredItem || UpdatesFragment.hasSponsoredItems(newList));
+			}
+			ServerResponse adEnabledSetting = ((BaseAdsModel) Alaska.getAdsModel()).getSetting("adsEnabled");
+			// AdMob items are added only when the adsEnabled value and the enableAdMob flag are
+			// both true. Either one missing reads as false.
+			if (adEnabledSetting.json.optBoolean("value", false)) {
+				showSponsoredItem = showSponsoredItem || UpdatesFragment.hasAdItems(newList);
+				if (((BaseAdsModel) Alaska.getAdsModel()).getSetting("adUISettings").getJsonOrEmpty().optBoolean("enableAdMob", false)) {
+					UpdatesFragment.addAdMobItems(owner, newList);
+				}
+			}
+			if (showSponsoredItem) {
+				newList = new ArrayList<FeedItem>();
+			} else {
+				Collections.sort(newList, owner.comparator);
+			}
+		} else {
+			newList = new ArrayList<FeedItem>();
+		}
+		return newList;
+	}
+}

@@ -1,0 +1,23 @@
+package com.vallevik.ui.chats;
+
+import android.content.DialogInterface;
+
+import com.vallevik.util.ActivityUtils2;
+
+final class ContactsDismissListener implements DialogInterface.OnDismissListener {
+    final ContactsFragment fragment;
+
+    ContactsDismissListener(final ContactsFragment contactsFragment) {
+        super();
+        this.fragment = contactsFragment;
+    }
+
+    /**
+     * Clears the activity's dialog-showing flag whenever the dialog using this listener is
+     * dismissed.
+     */
+    @Override
+    public void onDismiss(final DialogInterface dialog) {
+        ActivityUtils2.setDialogShowing(fragment.getActivity(), false);
+    }
+}

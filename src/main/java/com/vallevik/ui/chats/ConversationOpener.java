@@ -1,0 +1,32 @@
+package com.vallevik.ui.chats;
+
+import android.content.Intent;
+
+import com.vallevik.Logger;
+import com.vallevik.ui.activities.ConversationActivity;
+import com.google.b.f.a.p;
+
+final class ConversationOpener implements Runnable {
+    final p future;
+    final GroupMembersFragment fragment;
+
+    ConversationOpener(GroupMembersFragment fragment, p future) {
+        this.fragment = fragment;
+        this.future = future;
+    }
+
+    @Override
+    public final void run() {
+        // Any exception while reading the result or starting the activity is logged, and no
+        // conversation opens.
+        try {
+            String convUri = (String) this.future.get();
+            Intent aboutIntent = new Intent(this.fragment.getActivity(), ConversationActivity.class);
+            aboutIntent.putExtra("conversation_uri", convUri);
+            this.fragment.startActivity(aboutIntent);
+            Logger.event("open", "Conversation");
+        } catch (Exception e) {
+            Logger.error(e);
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.vallevik.ui.chats;
+
+import com.vallevik.Alaska;
+import com.vallevik.Logger;
+import com.vallevik.ads.BaseAdsModel;
+import com.vallevik.events.LifecycleListener;
+import com.vallevik.util.ServerResponse;
+import com.vallevik.util.TriState;
+
+import java.util.HashSet;
+
+/**
+ * Starts or stops the featured channel feed from the featuredChannelsFeedEnabled ad setting.
+ */
+final class FeaturedChannelsToggle extends LifecycleListener {
+	final UpdatesFragment owner;
+
+	FeaturedChannelsToggle(UpdatesFragment owner) {
+		super((byte) 0);
+		this.owner = owner;
+	}
+
+	@Override
+	protected final void apply() {
+		boolean enabled;
+		final ServerResponse featuredChannelsEnabledSetting = ((BaseAdsModel) Alaska.getAdsModel()).getSetting("featuredChannelsFeedEnabled");
+		// Only a YES state carries a usable value; a missing "value" key reads as false.
+		if (featuredChannelsEnabledSetting.state == TriState.YES) {
+			enabled = featuredChannelsEnabledSetting.json.optBoolean("value");
+		} else {
+			// NO or MAYBE
+			enabled = false;
+		}
+		// MAYBE means the setting is not known yet, so the feed keeps its current state until a
+		// later apply.
+		if (featuredChannelsEnabledSetting.state != TriState.MAYBE) {
+			if (enabled) {
+				Logger.info("featured channel feed enabled");
+				owner.accountListener.start();
+			} else {
+				Logger.info("featured channel feed disabled");
+				owner.accountListener.stop();
+				// Disabling also zeroes both timestamps and stores an empty ID set, so no featured
+				// state is kept while the feed is off.
+				Alaska.getPreferences().setLastFeaturedUpdate(0L);
+				Alaska.getPreferences().setLastFeaturedSync(0L);
+				final HashSet<String> nullList = new HashSet<String>();
+				Alaska.getPreferences().setFeaturedChannelIds(nullList);
+			}
+		}
+	}
+}

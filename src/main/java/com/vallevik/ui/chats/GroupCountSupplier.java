@@ -1,0 +1,20 @@
+package com.vallevik.ui.chats;
+
+import com.vallevik.Alaska;
+import com.vallevik.observable.BackgroundTask;
+
+import java.util.List;
+
+final class GroupCountSupplier extends BackgroundTask<Integer> {
+   final GroupsFragment fragment;
+
+   GroupCountSupplier(GroupsFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   @Override
+   protected final Integer compute() {
+      // Counts joined groups only; restoring groups do not count toward the join limit.
+      return Integer.valueOf(((List)Alaska.getAppData().getGroups().get()).size());
+   }
+}

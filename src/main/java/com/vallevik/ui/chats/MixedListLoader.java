@@ -1,0 +1,64 @@
+package com.vallevik.ui.chats;
+
+import com.vallevik.Alaska;
+import com.vallevik.ads.BaseAdsModel;
+import com.vallevik.bali.ui.actionmode.FeedItem;
+import com.vallevik.messaging.helpers.ContactSelectionList;
+import com.vallevik.util.ServerResponse;
+import com.vallevik.util.ServiceStatus;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Loads a mixed list of sorted items and ads.
+ */
+final class MixedListLoader extends ContactSelectionList<FeedItem> {
+	final UpdatesFragment owner;
+
+	MixedListLoader(UpdatesFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	protected final List<FeedItem> loadItems() {
+		List<FeedItem> newList;
+		final String myUserId = Alaska.getAccountModel().user.getUserId();
+		final String myDisplayName = Alaska.getAccountModel().user.getDisplayName();
+		boolean showSponsoredItem;
+		// An empty user ID or display name always yields an empty list.
+		if (!myUserId.isEmpty() && !myDisplayName.isEmpty()) {
+			newList = new ArrayList<FeedItem>();
+			showSponsoredItem = UpdatesFragment.hasChannelItems(newList) || UpdatesFragment.hasContactItems(newList);
+			ServiceStatus serviceStatus = Alaska.getServiceModel().getServiceStatus();
+			// Status items count only when the service is enabled. Sponsored items count unless
+			// the service is not allowed or blocked by policy.
+			if (serviceStatus == ServiceStatus.STATUS_ENABLED) {
+				showSponsoredItem = (showSponsoredItem || UpdatesFragment.hasStatusItems(newList));
+			}
+			if (serviceStatus != ServiceStatus.STATUS_NOT_ALLOWED && serviceStatus != ServiceStatus.STATUS_BLOCKED_BY_POLICY) {
+				showSponsoredItem = (showSponsoredItem || UpdatesFragment.hasSponsoredItems(newList));
+			}
+			ServerResponse adEnabledSetting = ((BaseAdsModel) Alaska.getAdsModel()).getSetting("adsEnabled");
+			// A missing adsEnabled value reads as false, so ad and AdMob items are considered only
+			// when it is true.
+			if (adEnabledSetting.json.optBoolean("value", false)) {
+				showSponsoredItem = showSponsoredItem || UpdatesFragment.hasAdItems(newList);
+				if (((BaseAdsModel) Alaska.getAdsModel()).getSetting("adUISettings").getJson().optBoolean("enableAdMob", false)) {
+					UpdatesFragment.addAdMobItems(owner, newList);
+				}
+			}
+			// If any check above is true, the result is a new empty list. Otherwise the collected
+			// items are sorted with the fragment comparator.
+			if (showSponsoredItem) {
+				newList = new ArrayList<FeedItem>();
+			} else {
+				Collections.sort(newList, owner.comparator);
+			}
+		} else {
+			newList = new ArrayList<FeedItem>();
+		}
+		return newList;
+	}
+}

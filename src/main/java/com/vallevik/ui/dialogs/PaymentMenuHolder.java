@@ -1,0 +1,21 @@
+package com.vallevik.ui.dialogs;
+
+import android.widget.ImageView;
+
+import com.vallevik.ui.views.HtmlTextView;
+
+/**
+ * Views of one payment row, kept in the row's tag so recycled rows can reuse them.
+ */
+final class PaymentMenuHolder
+{
+    final PaymentMenuAdapter adapter;
+    
+    ImageView icon;
+    HtmlTextView title;
+
+    PaymentMenuHolder(PaymentMenuAdapter adapter)
+    {
+        this.adapter = adapter;
+    }
+}

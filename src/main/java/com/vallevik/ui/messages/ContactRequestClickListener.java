@@ -1,0 +1,27 @@
+package com.vallevik.ui.messages;
+
+import android.view.View;
+
+import com.vallevik.model.MessageRequests;
+import com.vallevik.model.ObjectStore;
+
+/**
+ * Submits the request for the message's reference when clicked.
+ */
+final class ContactRequestClickListener implements View.OnClickListener {
+
+    final CallEventController owner;
+
+    ContactRequestClickListener(CallEventController parent) {
+        owner = parent;
+    }
+
+    /**
+     * The owner's dataModel must be an ObjectStore. The request is keyed by the message's
+     * referenceId.
+     */
+    @Override
+    public final void onClick(View v) {
+        ((ObjectStore) owner.dataModel).submit(MessageRequests.requestFor(owner.message.referenceId));
+    }
+}

@@ -1,0 +1,36 @@
+package com.vallevik.ui.messages;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.vallevik.Logger;
+import com.vallevik.group.GroupEvent;
+import com.vallevik.group.GroupEventType;
+import com.vallevik.ui.activities.GroupListItemsActivity;
+
+public class GroupListHelper {
+    /**
+     * True for the four list-item event types: new, changed, deleted and completed. A null type
+     * gives false.
+     */
+    public static boolean isListItemEvent(GroupEventType eventType) {
+        return (
+                GroupEventType.ListItemNew == eventType ||
+                        GroupEventType.ListItemChange == eventType ||
+                        GroupEventType.ListItemDeleted == eventType ||
+                        GroupEventType.ListItemCompleted == eventType);
+    }
+
+    /**
+     * Uses the same extra keys as the list-comment screen, but opens the item list for
+     * info.listUri.
+     */
+    public static void openListItems(
+            final Activity context, final String groupUri, final GroupEvent info) {
+        Logger.action("Clicked", GroupListHelper.class);
+        Intent intent = new Intent(context, GroupListItemsActivity.class);
+        intent.putExtra("groupUri", groupUri);
+        intent.putExtra("listUri", info.listUri);
+        context.startActivity(intent);
+    }
+}

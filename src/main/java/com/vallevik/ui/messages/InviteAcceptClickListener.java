@@ -1,0 +1,25 @@
+package com.vallevik.ui.messages;
+
+import android.view.View;
+
+import com.vallevik.Logger;
+import com.vallevik.model.InviteResponse;
+import com.vallevik.model.MessageRequests;
+import com.vallevik.model.ObjectStore;
+
+final class InviteAcceptClickListener implements View.OnClickListener {
+    final InviteRequestBubble owner;
+    InviteAcceptClickListener(InviteRequestBubble inviteRequestBubble) {
+        this.owner = inviteRequestBubble;
+    }
+
+    /**
+     * Requires a prior bind, since message is null until then. inviteService must also be an
+     * ObjectStore for the cast.
+     */
+    @Override
+    public final void onClick(View view) {
+        Logger.event("Accept Clicked", InviteRequestBubble.class);
+        ((ObjectStore) owner.inviteService).send(MessageRequests.createInviteResponse(owner.message.inviteRequestId, InviteResponse.Accept));
+    }
+}

@@ -1,0 +1,59 @@
+package com.vallevik.ui.messages;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.vallevik.Alaska;
+import com.vallevik.Logger;
+import com.vallevik.group.ContactInfo;
+import com.vallevik.group.GroupEvent;
+import com.vallevik.group.GroupEventType;
+import com.vallevik.invite.InviteManager;
+import com.vallevik.model.BbmdsModel;
+import com.vallevik.model.User;
+import com.vallevik.messaging.helpers.MessageUtils;
+import com.vallevik.ui.activities.ConversationActivity;
+import com.vallevik.util.TriState;
+
+public class JoinGroupHelper {
+    public static boolean isJoinEvent(GroupEventType eventType) {
+        return (
+                GroupEventType.SomebodyNewJoinsTheGroup == eventType);
+    }
+
+    /**
+     * YES opens the conversation with the contact. NO sends an invite instead. MAYBE does nothing.
+     */
+    public static void openJoinEvent(
+            final Activity context, final GroupEvent info) {
+        Logger.action("Clicked", JoinGroupHelper.class);
+        Intent intent = null;
+        BbmdsModel model = Alaska.getBbmdsModel();
+        // The contact and its user must be resolvable, because both are dereferenced without
+        // checks.
+        ContactInfo contactInfo = Alaska.getGroupsModel().getContact(info.contactUri);
+        User bbmContact = model.getUser(contactInfo.userUri);
+        TriState hasBbmAccount = model.isBbmContact(bbmContact.uri);
+        String opened = null;
+        if ("YES".equals(hasBbmAccount.name())) {
+            intent = new Intent(context, ConversationActivity.class);
+            // If the lookup throws, the exception is logged and the conversation screen still
+            // opens, without the conversation_uri extra.
+            try {
+                intent.putExtra("conversation_uri",
+                        (String) MessageUtils.getConversationUri(bbmContact.uri).get());
+                opened = "Conversation";
+            } catch (Exception e) {
+                Logger.exception(e);
+                opened = "Conversation";
+            }
+
+        } else if ("NO".equals(hasBbmAccount.name())) {
+            InviteManager.sendInvite(context, contactInfo.userUri);
+        }
+        if (null != intent) {
+            context.startActivity(intent);
+            Logger.event("open", opened);
+        }
+    }
+}

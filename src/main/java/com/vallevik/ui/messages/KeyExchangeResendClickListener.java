@@ -1,0 +1,25 @@
+package com.vallevik.ui.messages;
+
+import android.view.View;
+
+import com.vallevik.Logger;
+import com.vallevik.model.Message2;
+
+final class KeyExchangeResendClickListener implements View.OnClickListener {
+    final KeyExchangeBubble owner;
+
+    KeyExchangeResendClickListener(KeyExchangeBubble keyExchangeBubble) {
+        this.owner = keyExchangeBubble;
+    }
+
+    /**
+     * Resend goes through the shared listener without passing the bound message.
+     */
+    @Override
+    public final void onClick(View view) {
+        Logger.event("Resend Passphrase Clicked", KeyExchangeBubble.class);
+        MessageActionListener listener = owner.listener;
+        Message2 message = owner.message;
+        listener.resendPassphrase();
+    }
+}

@@ -1,0 +1,117 @@
+package com.vallevik.ui.messages;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
+import android.util.DisplayMetrics;
+import android.widget.ImageView;
+
+import com.vallevik.Alaska;
+import com.vallevik.model.ImageSource;
+import com.vallevik.model.LocationInfo;
+import com.vallevik.util.image.ImageWorker;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+/**
+ * Helpers for location bubbles that build the address text and the static map images.
+ */
+public class LocationMapUtils {
+    // street, city and region on the first line; postal code and country on the second
+    public static String formatAddress(LocationInfo location) {
+        // All five fields must be non-null. Empty fields are dropped along with their separators.
+        // For example, street "1 Main St", an empty city, region "ON", postal code "K1A" and
+        // country "CA" give "1 Main St, ON\nK1A, CA".
+        StringBuffer address = new StringBuffer();
+        boolean containsPart = false;
+        if (!location.street.isEmpty()) {
+            address.append(location.street);
+            containsPart = true;
+        }
+        if (!location.city.isEmpty()) {
+            if (containsPart) {
+                address.append(", ");
+            }
+            address.append(location.city);
+            containsPart = true;
+        }
+        if (!location.region.isEmpty()) {
+            if (containsPart) {
+                address.append(", ");
+            }
+            address.append(location.region);
+            containsPart = true;
+        }
+        // The newline appears only when both lines have content, so a postal-only address has no
+        // leading break.
+        if (containsPart && (!location.postalCode.isEmpty() || !location.country.isEmpty())) {
+            address.append("\n");
+        }
+        boolean containsPostalCode = false;
+        if (!location.postalCode.isEmpty()) {
+            address.append(location.postalCode);
+            containsPostalCode = true;
+        }
+        if (!location.country.isEmpty()) {
+            if (containsPostalCode) {
+                address.append(", ");
+            }
+            address.append(location.country);
+        }
+        return address.toString();
+    }
+
+    /**
+     * A cache hit sets the drawable at once. A miss, or a null worker or cache, starts a
+     * background fetch.
+     */
+    public static void loadMapImage(LocationInfo location, ImageView imageView, ImageWorker imageCache, Resources resources) {
+        boolean loaded = false;
+        if (!(imageCache == null || imageCache.cache == null)) {
+            ImageSource imageSource = imageCache.cache.get(location.mapKey);
+            if (imageSource != null) {
+                imageView.setImageDrawable(imageSource.drawable);
+                loaded = true;
+            }
+        }
+        if (!loaded) {
+            new MapImageLoadTask(location, imageView, imageCache, resources).execute(new String[0]);
+        }
+    }
+
+    /**
+     * Variant for a device location. No worker is passed, so this result is never cached.
+     */
+    public static void loadLocationMapImage(Location location, ImageView imageView, Resources resources) {
+        new MapImageLoadTask(location, imageView, resources).execute(new String[0]);
+    }
+
+    /**
+     * Blocking network call that must run off the main thread. Returns null when the view has no
+     * usable size or the download fails.
+     */
+    static BitmapDrawable fetchStaticMap(double latitude, double longitude, ImageView imageView, int zoomLevel, Resources resources) {
+        Context context = Alaska.getInstance().getApplicationContext();
+        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+        // size of the map image, bounded by the view and the screen
+        com.d.a.b.a.f targetSize = com.d.a.c.a.a(new com.d.a.b.e.b(imageView),
+                new com.d.a.b.a.f(displayMetrics.widthPixels, displayMetrics.heightPixels));
+        if (targetSize.b <= 0 || targetSize.a <= 0) {
+            return null;
+        }
+        // scale=2 asks for double-density pixels, so a 300x200 size returns a 600x400 image.
+        String mapImageURL = "http://maps.googleapis.com/maps/api/staticmap?center=" + latitude + "," + longitude + "&zoom=" + zoomLevel + "&size=" + targetSize.a + "x" + targetSize.b + "&scale=2&markers=color:purple|" + latitude + "," + longitude + "&sensor=true";
+        try {
+            // A URL or I/O error gives null, and the caller then leaves the view unchanged.
+            return new BitmapDrawable(resources, (InputStream) new URL(mapImageURL).openStream());
+        } catch (MalformedURLException e) {
+            return null;
+        } catch (IOException e2) {
+            return null;
+        }
+    }
+}

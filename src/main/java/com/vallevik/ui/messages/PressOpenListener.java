@@ -1,0 +1,29 @@
+package com.vallevik.ui.messages;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.vallevik.model.ChatMessage;
+import com.vallevik.model.EphemeralMetadata;
+
+final class PressOpenListener implements View.OnTouchListener {
+    final EphemeralPictureMessageHolder parent;
+    EphemeralMetadata metadata;
+    ChatMessage message;
+
+    PressOpenListener(EphemeralPictureMessageHolder parent) {
+        this.parent = parent;
+    }
+
+    /**
+     * Opens on the first touch with the viewer enabled. Returning true consumes every event,
+     * including moves and releases.
+     */
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        if (MotionEvent.ACTION_DOWN == event.getAction()) {
+            parent.callbacks.openEphemeral(metadata, false, message);
+        }
+        return true;
+    }
+}

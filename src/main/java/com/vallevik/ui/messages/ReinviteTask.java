@@ -1,0 +1,38 @@
+package com.vallevik.ui.messages;
+
+import com.vallevik.R;
+import com.vallevik.events.ActionListener;
+import com.vallevik.model.Contact;
+import com.vallevik.model.InviteBuilder;
+import com.vallevik.model.MessageRequests;
+import com.vallevik.model.ObjectStore;
+
+/**
+ * Accepts a re-invite: removes the request and sends a fresh invite to the contact's first PIN.
+ */
+final class ReinviteTask extends ActionListener {
+    final ReinviteRequestHolder holder;
+
+    ReinviteTask(ReinviteRequestHolder reinviteRequestHolder) {
+        holder = reinviteRequestHolder;
+    }
+
+    @Override
+    protected final boolean run() {
+        boolean result = false;
+        Contact contact = holder.dataSource.getContact(holder.message.senderUri);
+        // Without a contact, or with no PINs, nothing is sent and the task returns false.
+        if (contact != null) {
+            if (contact.pins.size() > 0) {
+                ((ObjectStore) holder.dataSource).send(MessageRequests.removeReinviteRequest(holder.message.senderUri));
+                ((ObjectStore) holder.dataSource).send(new InviteBuilder().pin(contact.pins.get(0)).message(holder.context.getString(R.string.invite_message_default)));
+                // On success both buttons are hidden and the body is replaced with a "sent" note.
+                holder.acceptButton.setVisibility(8);
+                holder.rejectButton.setVisibility(8);
+                holder.bodyText.setText(holder.context.getString(R.string.conversation_activity_reinvite_sent));
+                result = true;
+            }
+        }
+        return result;
+    }
+}

@@ -1,0 +1,24 @@
+package com.vallevik.ui.messages;
+
+import android.view.View;
+
+import com.vallevik.Logger;
+import com.vallevik.model.MessageRequests;
+import com.vallevik.model.ObjectStore;
+
+/**
+ * Rejecting only removes the re-invite request; the bubble's views are not changed here.
+ */
+final class RejectInviteClickListener implements View.OnClickListener {
+    final ReinviteRequestHolder holder;
+
+    RejectInviteClickListener(ReinviteRequestHolder reinviteRequestHolder) {
+        this.holder = reinviteRequestHolder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Logger.userEvent("Reject Clicked", ReinviteRequestHolder.class);
+        ((ObjectStore) this.holder.dataSource).send(MessageRequests.removeReinviteRequest(this.holder.message.senderUri));
+    }
+}

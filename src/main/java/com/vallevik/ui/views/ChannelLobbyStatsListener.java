@@ -1,0 +1,17 @@
+package com.vallevik.ui.views;
+
+import com.vallevik.observable.LifecycleListener;
+
+final class ChannelLobbyStatsListener extends LifecycleListener {
+    final ChannelLobbyStatsPaneView pane;
+
+    ChannelLobbyStatsListener(ChannelLobbyStatsPaneView channelLobbyStatsPaneView) {
+        super((byte) 0);
+        this.pane = channelLobbyStatsPaneView;
+    }
+
+    @Override
+    public final void onChanged() {
+        ChannelLobbyStatsPaneView.access$900(this.pane);
+    }
+}

@@ -1,0 +1,31 @@
+package com.vallevik.ui.views;
+
+import android.view.View;
+
+import com.vallevik.R;
+import com.vallevik.model.ImageSource;
+import com.vallevik.observable.DataSource;
+
+public final class QuickActionAttachment {
+    final View.OnClickListener clickListener;
+    final int iconRes;
+    final DataSource<ImageSource> iconSource;
+    final String label;
+    final int labelRes;
+
+    public QuickActionAttachment(int i, int i2, View.OnClickListener onClickListener) {
+        this.iconRes = i;
+        this.labelRes = i2;
+        this.clickListener = onClickListener;
+        this.iconSource = null;
+        this.label = null;
+    }
+
+    public QuickActionAttachment(DataSource<ImageSource> dataSource, String str, View.OnClickListener onClickListener) {
+        this.iconSource = dataSource;
+        this.label = str;
+        this.iconRes = R.drawable.quick_share_attachment_tpa_content;
+        this.labelRes = 0;
+        this.clickListener = onClickListener;
+    }
+}

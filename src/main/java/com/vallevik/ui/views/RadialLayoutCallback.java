@@ -1,0 +1,5 @@
+package com.vallevik.ui.views;
+
+public interface RadialLayoutCallback {
+    void onPositionChanged(int i);
+}

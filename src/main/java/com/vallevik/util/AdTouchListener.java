@@ -1,0 +1,23 @@
+package com.vallevik.util;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class AdTouchListener implements View.OnTouchListener {
+    final AdWebViewManager manager;
+
+    AdTouchListener(AdWebViewManager adWebViewManager) {
+        this.manager = adWebViewManager;
+    }
+
+    // Remembers that the user tapped the ad, which allows the next navigation
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        // 1 is ACTION_UP, so only a completed tap sets the flag.
+        if (motionEvent.getAction() == 1) {
+            ((AdWebView) view).userTouched = true;
+        }
+        // Returning false lets the WebView still handle the touch itself.
+        return false;
+    }
+}

@@ -1,0 +1,38 @@
+package com.vallevik.util;
+
+import com.vallevik.Alaska;
+import com.vallevik.ads.Ad;
+import com.vallevik.ads.AdEvent;
+import com.vallevik.ads.AdPlacement;
+import com.vallevik.ads.AdUtils;
+import com.vallevik.events.ActionCondition;
+
+/**
+ * Tracks a Browsed event for the ad whose link the user opened.
+ */
+final class BrowsedAdTask implements ActionCondition {
+    final AdWebViewClient client;
+
+    BrowsedAdTask(AdWebViewClient adWebViewClient) {
+        this.client = adWebViewClient;
+    }
+
+    @Override
+    public final boolean execute() {
+        // The ad is looked up fresh by id, because its status may have changed since the client
+        // was created.
+        Ad ad = Alaska.getAdsModel().getAd(this.client.ad.id);
+        if (ad.status == AdStatus.MAYBE) {
+            return false;
+        }
+        // Only YES is tracked; NO completes with no event. MAYBE returns false above.
+        if (ad.status == AdStatus.YES) {
+            if (!AdUtils.hasReadyJs(ad)) {
+                Alaska.getAdsModel().tracker.trackEvent(ad, AdEvent.Browsed, AdPlacement.Banner);
+            } else {
+                Alaska.getAdsModel().tracker.trackJsEvent(ad, AdEvent.Browsed, AdPlacement.Banner);
+            }
+        }
+        return true;
+    }
+}

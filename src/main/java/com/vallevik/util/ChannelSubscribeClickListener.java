@@ -1,0 +1,39 @@
+package com.vallevik.util;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import com.vallevik.Alaska;
+import com.vallevik.model.AdStatus;
+import com.vallevik.model.MessageRequests;
+import com.vallevik.model.ObjectStore;
+
+/**
+ * Sends an ad-status request for the channel when the dialog is confirmed.
+ */
+final class ChannelSubscribeClickListener implements DialogInterface.OnClickListener {
+    final String channelUri;
+    final String name;
+    final boolean flag;
+    final Activity activity;
+
+    ChannelSubscribeClickListener(String channelUri1, String name, boolean flag, Activity activity1) {
+        this.channelUri = channelUri1;
+        this.name = name;
+        this.flag = flag;
+        this.activity = activity1;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        final AdStatus command = MessageRequests.newAdStatus(channelUri);
+        // name serves as the cookie and as the key the callback listens on; the two must match for
+        // the reply to arrive.
+        command.setCookie(name);
+        final SubscribeResultCallback callback = new SubscribeResultCallback(this);
+        // The callback listens before the request is sent, so a fast reply is not missed.
+        callback.listen(name, activity);
+        ((ObjectStore) Alaska.getBbmdsModel()).send(command);
+    }
+}

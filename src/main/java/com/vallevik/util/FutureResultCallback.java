@@ -1,0 +1,30 @@
+package com.vallevik.util;
+
+import com.vallevik.Logger;
+
+/**
+ * Runnable which is to be called when a future succeeds, passing the result to an
+ * ObservableValue from the future.
+ */
+final class FutureResultCallback implements Runnable {
+
+    final com.google.b.f.a.p future;
+    final ObservableValue callback;
+
+    FutureResultCallback(final com.google.b.f.a.p future, final ObservableValue callback) {
+        this.future = future;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            // Any exception, including a non-String result, is only logged and leaves the
+            // callback's value unchanged.
+            final String id = (String) future.get();
+            callback.set(com.google.b.a.l.c(id));
+        } catch (Exception e) {
+            Logger.e(e);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.vallevik.util;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.vallevik.Logger;
+import com.vallevik.ui.activities.ConversationActivity;
+
+/**
+ * Opens the conversation whose URI comes from the future.
+ */
+final class OpenConversationTask implements Runnable {
+    final com.google.b.f.a.p future;
+    final Activity activity;
+
+    OpenConversationTask(com.google.b.f.a.p future2, Activity activity2) {
+        this.future = future2;
+        this.activity = activity2;
+    }
+
+    @Override
+    public final void run() {
+        // Any exception, whether from the future or from starting the activity, is logged, and no
+        // conversation opens.
+        try {
+            final String conversationUri = (String) future.get();
+            Logger.info("Starting chat");
+            Intent intent = new Intent(this.activity, ConversationActivity.class);
+            intent.putExtra("conversation_uri", conversationUri);
+            this.activity.startActivity(intent);
+            Logger.logEvent("open", "Conversation");
+        } catch (Exception e) {
+            Logger.error(e);
+        }
+    }
+}

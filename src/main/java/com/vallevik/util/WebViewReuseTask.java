@@ -1,0 +1,41 @@
+package com.vallevik.util;
+
+import com.vallevik.Alaska;
+import com.vallevik.ads.Ad;
+import com.vallevik.ads.AdEvent;
+import com.vallevik.ads.AdPlacement;
+import com.vallevik.ads.AdUtils;
+import com.vallevik.events.ActionCondition;
+
+/**
+ * Scheduled when a pooled WebView is handed to another ad. Holds the id of the ad it served
+ * before.
+ */
+final class WebViewReuseTask implements ActionCondition {
+    final AdWebViewManager manager;
+    final String adId;
+
+    WebViewReuseTask(AdWebViewManager adWebViewManager, String adId) {
+        this.manager = adWebViewManager;
+        this.adId = adId;
+    }
+
+    // Reports the ad that previously held the reused WebView; returns false while its status is undecided
+    @Override
+    public final boolean execute() {
+        Ad ad = Alaska.getAdsModel().getAd(this.adId);
+        if (ad.status == AdStatus.MAYBE) {
+            return false;
+        }
+        // Any status other than NO, including YES, is tracked. Ads with ready JS use the JS
+        // tracking path.
+        if (ad.status != AdStatus.NO) {
+            if (!AdUtils.hasReadyJs(ad)) {
+                Alaska.getAdsModel().tracker.trackEvent(ad, AdEvent.LoadedAndRemovable, AdPlacement.Banner);
+            } else {
+                Alaska.getAdsModel().tracker.trackJsEvent(ad, AdEvent.LoadedAndRemovable, AdPlacement.Banner);
+            }
+        }
+        return true;
+    }
+}

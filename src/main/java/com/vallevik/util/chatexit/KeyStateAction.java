@@ -1,0 +1,52 @@
+package com.vallevik.util.chatexit;
+
+import com.vallevik.events.ActionListener;
+import com.vallevik.groups.ContactInfo;
+import com.vallevik.model.BbmdsModel;
+import com.vallevik.model.Contact;
+import com.vallevik.model.StringResponse;
+import com.vallevik.util.TriState;
+import com.google.b.a.l;
+
+/**
+ * Resolves the session user to a contact, then calls onResolved exactly once per true result.
+ */
+public abstract class KeyStateAction extends ActionListener {
+    private final ContactInfo session;
+    private final BbmdsModel settings;
+
+    public abstract void onResolved();
+
+    public KeyStateAction(ContactInfo session, BbmdsModel settings) {
+        this.session = session;
+        this.settings = settings;
+    }
+
+    // Returns false while the lookup or the contact is still pending.
+    @Override
+    protected final boolean performAction() {
+        StringResponse rgetLocalKeyFingerprintHash = this.settings.lookupContactUri(this.session.userId);
+        String str;
+        Contact contact;
+        switch (rgetLocalKeyFingerprintHash.status) {
+            // A YES lookup is not enough: the contact record must also exist. Otherwise it returns
+            // false so the action can be tried again.
+            case YES:
+                str = rgetLocalKeyFingerprintHash.value;
+                contact = this.settings.getContact(str);
+                if (contact.exists != TriState.YES) {
+                    return false;
+                }
+                l.c(contact);
+                onResolved();
+                return true;
+            // A definite NO still counts as resolved; the contact step is skipped.
+            case NO:
+                l.e();
+                onResolved();
+                return true;
+            default:
+                return false;
+        }
+    }
+}

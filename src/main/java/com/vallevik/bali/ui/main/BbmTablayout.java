@@ -2,7 +2,7 @@ package com.vallevik.bali.ui.main;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.as;
+import android.support.v4.view.PagerAdapter;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -60,13 +60,13 @@ public final class BbmTablayout extends HorizontalScrollView {
             // Replaces any page change listener already set on the pager.
             viewPager.setOnPageChangeListener(new PageChangeListener(this, (byte) 0));
 
-            final as adapter = viewPager.getAdapter();
+            final PagerAdapter adapter = viewPager.getAdapter();
             final TabClickListener tabClickListener = new TabClickListener(this, (byte) 0);
 
             // Tabs are built only when the adapter is a ListPagerAdapter. Any other adapter, or
             // none, leaves the strip empty.
             for (int i = 0; adapter instanceof ListPagerAdapter &&
-                    i < ((ListPagerAdapter) adapter).c(); i++) {
+                    i < ((ListPagerAdapter) adapter).getCount(); i++) {
                 SplatableImageView tabView = new SplatableImageView(getContext());
                 tabView.setImageResource(((ListPagerAdapter) adapter).getPageType(i));
                 int padding = (int) (16 * getResources().getDisplayMetrics().density);

@@ -1,7 +1,7 @@
 package com.vallevik.bali.ui.main;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentManager;
 
 import com.vallevik.bali.ui.main.lists.ListPagerAdapter;
 import com.vallevik.ui.chats.ChatsFragment;
@@ -17,15 +17,15 @@ public final class MainPagerAdapter extends ListPagerAdapter {
     private final int pageCount;
     final MainTabsFragment fragment;
 
-    public MainPagerAdapter(MainTabsFragment baliMainFragment, v fm) {
+    public MainPagerAdapter(MainTabsFragment baliMainFragment, FragmentManager fm) {
         super(fm);
         this.fragment = baliMainFragment;
-        // c() returns this count, and the tab strip builds one tab per page.
+        // getCount() returns this count, and the tab strip builds one tab per page.
         this.pageCount = 4;
     }
 
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
         switch (position) {
             case 0:
             case 4: {
@@ -54,7 +54,7 @@ public final class MainPagerAdapter extends ListPagerAdapter {
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return pageCount;
     }
 

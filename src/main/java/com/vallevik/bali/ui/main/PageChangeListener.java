@@ -1,6 +1,6 @@
 package com.vallevik.bali.ui.main;
 
-import android.support.v4.view.co;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.vallevik.bali.ui.main.customControls.SplatableImageView;
@@ -8,14 +8,14 @@ import com.vallevik.bali.ui.main.customControls.SplatableImageView;
 /**
  * ViewPager moving between pages, update tab position
  */
-final class PageChangeListener implements co {
+final class PageChangeListener implements ViewPager.OnPageChangeListener {
     final BbmTablayout tabLayout;
     /**
-     * Last state passed to b(int); tabs are activated only while it is 0 (idle).
+     * Last state passed to onPageScrollStateChanged(int); tabs are activated only while it is 0 (idle).
      */
     private int scrollState;
     /**
-     * Holds the last position passed to a(int), not a scroll state. It starts at 0.
+     * Holds the last position passed to onPageSelected(int), not a scroll state. It starts at 0.
      */
     private int lastState;
 
@@ -24,7 +24,7 @@ final class PageChangeListener implements co {
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (this.tabLayout.tabContainer == null) {
             return;
         }
@@ -49,7 +49,7 @@ final class PageChangeListener implements co {
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         if (this.tabLayout.tabContainer != null) {
             // Clears the splat of the previously recorded tab before recording the new position.
             View lastView = this.tabLayout.tabContainer.getChildAt(lastState);
@@ -61,7 +61,7 @@ final class PageChangeListener implements co {
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
         scrollState = state;
         if (scrollState == 0) {
             // On becoming idle, scrolls back to the last recorded position and activates its tab.

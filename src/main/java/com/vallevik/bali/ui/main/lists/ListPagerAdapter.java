@@ -1,13 +1,13 @@
 package com.vallevik.bali.ui.main.lists;
 
-import android.support.v4.app.ad;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * Pager adapter base whose subclasses also report a page type for each position.
  */
-public abstract class ListPagerAdapter extends ad {
-    public ListPagerAdapter(final v fm) {
+public abstract class ListPagerAdapter extends FragmentPagerAdapter {
+    public ListPagerAdapter(final FragmentManager fm) {
         super(fm);
     }
 

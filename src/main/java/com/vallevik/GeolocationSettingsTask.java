@@ -24,7 +24,7 @@ final class GeolocationSettingsTask extends LifecycleListener {
     }
 
     @Override
-    protected final void applySettings() {
+    protected final void onChanged() {
         try {
             ServerResponse response = this.owner.reporter.getGlobal("locationReporting");
             // Until the global is known to exist, the current timer and preference are left alone.
@@ -50,7 +50,7 @@ final class GeolocationSettingsTask extends LifecycleListener {
                 this.owner.reset();
             }
         } catch (Exception e) {
-            Logger.logThrowable(e);
+            Logger.error(e);
         }
     }
 }

@@ -46,7 +46,7 @@ public final class LocationReporter {
         try {
             lastKnownLocation = locationManager.getLastKnownLocation(provider);
         } catch (SecurityException e) {
-            Logger.exception(e, "Can't get Last Known Location from Location Manager", new Object[0]);
+            Logger.error(e, "Can't get Last Known Location from Location Manager", new Object[0]);
         }
         return lastKnownLocation;
     }

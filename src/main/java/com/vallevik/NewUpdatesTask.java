@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.vallevik.events.BackgroundTask;
-import com.vallevik.events.ObservableList;
+import com.vallevik.messaging.helpers.ObservableList;
 import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.ChannelFeedItem;
 import com.vallevik.model.ContactEventType;

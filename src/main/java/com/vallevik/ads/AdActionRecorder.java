@@ -91,7 +91,7 @@ public class AdActionRecorder implements ActionRecordListener {
         if (AdUtils.hasReadyJs(ad)) {
             new StringBuilder().append(TAG).append("Ignoring non-video recordAction for ad id = ").append(ad.id)
                     .append(" since it is a video ad");
-            Logger.trace();
+            Logger.verbose();
         } else {
             recordAction(ad, action, actionContext);
         }
@@ -122,7 +122,7 @@ public class AdActionRecorder implements ActionRecordListener {
             case Rendered:
                 if (ad.rendered) {
                     new StringBuilder().append(TAG).append("Skipping Rendered event for ").append(ad.id);
-                    Logger.trace();
+                    Logger.verbose();
                     return;
                 }
                 if (!ActivityUtils2.assertFailed(isMainThread(), "Must execute Render tracking event on the main thread")) {
@@ -144,7 +144,7 @@ public class AdActionRecorder implements ActionRecordListener {
                 recordAction(ad, AdEvent.Rendered, AdPlacement.Banner);
                 if (ad.viewed) {
                     new StringBuilder().append(TAG).append("Skipping Viewed event for ").append(ad.id);
-                    Logger.trace();
+                    Logger.verbose();
                     return;
                 }
 
@@ -169,7 +169,7 @@ public class AdActionRecorder implements ActionRecordListener {
             case Browsed:
                 if (ad.browsed) {
                     new StringBuilder().append(TAG).append("Skipping Browsed event for ").append(ad.id);
-                    Logger.trace();
+                    Logger.verbose();
                     return;
                 }
                 if (!ActivityUtils2.assertFailed(isMainThread(), "Must execute Browse tracking event on the main thread")) {

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.vallevik.Alaska;
 import com.vallevik.Logger;
-import com.vallevik.monitor.ActionCondition;
-import com.vallevik.monitor.AdQueue;
+import com.vallevik.events.ActionCondition;
+import com.vallevik.observers.AdQueue;
 import com.vallevik.util.ServerResponse;
 import com.vallevik.util.TriState;
 
@@ -32,7 +32,7 @@ final class AdPrefetchTask implements ActionCondition {
     }
 
     @Override
-    public final boolean shouldPrefetch()
+    public final boolean execute()
     {
         // A forced fetch invalidates the ads model before the settings are read.
         if (forceFetch) {

@@ -367,7 +367,7 @@ public final class AdUtils
      * Asynchronously process prefetching of ads.
      */
     private static void runPrefetch(Context context, boolean forceFetch) {
-        com.vallevik.monitor.ActionListener.schedule(new AdPrefetchTask(forceFetch, context));
+        com.vallevik.events.ActionListener.schedule(new AdPrefetchTask(forceFetch, context));
     }
 
    /**
@@ -430,24 +430,24 @@ public final class AdUtils
         boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
         if (isConnected) {
             int ntype = activeNetwork.getType();
-            Logger.trace();
+            Logger.verbose();
             switch (ntype) {
                 case ConnectivityManager.TYPE_WIFI: // WIFI
-                    Logger.trace();
+                    Logger.verbose();
                     postAdRequest.setConnectionType(ConnectionType.Wifi);
                     break;
                 case ConnectivityManager.TYPE_MOBILE: // MOBILE
-                    Logger.trace();
+                    Logger.verbose();
                     postAdRequest.setConnectionType(ConnectionType.Cellular);
                     break;
                 // Any connected type other than Wi-Fi or mobile is reported as Other.
                 default: //OTHER
-                    Logger.trace();
+                    Logger.verbose();
                     postAdRequest.setConnectionType(ConnectionType.Other);
                     break;
             }
         } else {
-            Logger.trace();
+            Logger.verbose();
         }
 
         ((BaseAdsModel) Alaska.getAdsManager().model).send(postAdRequest);

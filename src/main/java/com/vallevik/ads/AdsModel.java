@@ -10,9 +10,9 @@ import com.vallevik.analytics.ErrorCode;
 import com.vallevik.core.ModelException;
 import com.vallevik.core.ModelHub;
 import com.vallevik.model.base.ModelConfig;
-import com.vallevik.observers.ActionListener;
+import com.vallevik.events.ActionListener;
 import com.vallevik.observers.AdQueue;
-import com.vallevik.observers.DataSource;
+import com.vallevik.events.DataSource;
 import com.vallevik.ui.BbmWebView;
 import com.vallevik.util.ListenerList;
 
@@ -248,7 +248,7 @@ public class AdsModel extends BaseAdsModel {
             return;
         }
 
-        ActionListener.start(new AttributionInstallRequest(this));
+        ActionListener.schedule(new AttributionInstallRequest(this));
     }
 
     /**

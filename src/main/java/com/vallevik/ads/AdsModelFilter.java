@@ -1,7 +1,7 @@
 package com.vallevik.ads;
 
 import com.vallevik.model.filters.FilterBase;
-import com.vallevik.observers.DataSource;
+import com.vallevik.events.DataSource;
 
 public final class AdsModelFilter extends FilterBase {
 

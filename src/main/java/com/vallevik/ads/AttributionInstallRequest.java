@@ -3,7 +3,7 @@ package com.vallevik.ads;
 import com.vallevik.Alaska;
 import com.vallevik.BbmService;
 import com.vallevik.Logger;
-import com.vallevik.observers.ActionCondition;
+import com.vallevik.events.ActionCondition;
 import com.rim.bbm.BbmPlatformService;
 
 final class AttributionInstallRequest implements ActionCondition {
@@ -18,7 +18,7 @@ final class AttributionInstallRequest implements ActionCondition {
      * for upgrades, where no install event is posted.
      */
     @Override
-    public final boolean run() {
+    public final boolean execute() {
         final Alaska alaska = Alaska.getInstance();
         boolean isInternetAvailable = alaska.platform != null && BbmService.from(alaska.platform.service).isRunning();
 

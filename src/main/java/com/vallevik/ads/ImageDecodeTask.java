@@ -50,9 +50,9 @@ public class ImageDecodeTask extends AsyncTask {
             try {
                 imageSource = new ImageSource(context.getResources(), filePath);
             } catch (Exception ex) {
-                Logger.logException(ex);
+                Logger.error(ex);
             } catch (OutOfMemoryError ex) {
-                Logger.logException(ex);
+                Logger.error(ex);
                 outOfMemory = true;
             }
         }

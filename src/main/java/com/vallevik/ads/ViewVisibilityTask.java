@@ -26,7 +26,7 @@ final class ViewVisibilityTask extends ActionListener {
     final Ad ad;
 
     @Override
-    protected boolean check() {
+    protected boolean attempt() {
         //Check the bounds
         int top = screenBounds.getTop();
         int bot = screenBounds.getBottom();

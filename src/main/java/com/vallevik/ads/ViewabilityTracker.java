@@ -16,7 +16,7 @@ public final class ViewabilityTracker {
         // Tracking starts as soon as the tracker is built, and the field keeps the task
         // referenced.
         tracker = new ViewVisibilityTask(this, laidOutOnScreen, visibleTarget, ad);
-        tracker.start();
+        tracker.activate();
 
     }
 }

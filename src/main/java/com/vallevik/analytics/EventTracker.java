@@ -615,7 +615,7 @@ public class EventTracker {
                     dailyProperties.put(property.key, property.value);
                 }
                 mixpanel.a(EventType.DailyEvent.toString(), dailyProperties);
-                Logger.logEvent(dailyProperties, distinctId, EventType.DailyEvent.toString());
+                Logger.info(dailyProperties, distinctId, EventType.DailyEvent.toString());
             } catch (JSONException e) {
                 // If this fails the daily event is skipped. The pending events are still replayed,
                 // and all counters are still reset below.
@@ -631,7 +631,7 @@ public class EventTracker {
                     final JSONObject properties = queuedEvent.optJSONObject("properties");
                     if (!TextUtils.isEmpty(eventType) && properties != null) {
                         mixpanel.a(eventType, properties);
-                        Logger.logEvent(queuedEvent, distinctId, eventType);
+                        Logger.info(queuedEvent, distinctId, eventType);
                     }
                 } catch (JSONException e) {
                     Logger.error(e, "EventTracker.flush() - track pending event");

@@ -8,7 +8,7 @@ import android.provider.ContactsContract;
 import android.text.TextUtils;
 
 import com.vallevik.Logger;
-import com.vallevik.reactive.DataSource;
+import com.vallevik.events.DataSource;
 import com.vallevik.util.ObservableValue;
 
 import java.util.ArrayList;

@@ -17,6 +17,6 @@ final class ContactsDeliverTask implements Runnable {
         // value can start another load, and the list is set before loadingState turns false.
         this.owner.owner.loading = false;
         this.owner.owner.contactsState.setValue(this.contacts);
-        this.owner.owner.loadingState.setValue(false);
+        this.owner.owner.loadingState.set(false);
     }
 }

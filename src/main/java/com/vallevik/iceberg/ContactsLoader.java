@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import com.vallevik.Alaska;
 import com.vallevik.messaging.helpers.ContactSelectionList;
-import com.vallevik.reactive.DataSource;
+import com.vallevik.events.DataSource;
 import com.vallevik.util.Dispatcher;
 import com.vallevik.util.HandlerDispatcher;
 

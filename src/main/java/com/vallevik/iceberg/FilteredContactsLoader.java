@@ -24,7 +24,7 @@ final class FilteredContactsLoader extends ContactSelectionList<Contact> {
     }
 
     @Override
-    protected final List<Contact> filter() {
+    protected final List<Contact> compute() {
         // Shares the source with PendingContactTask through owner.cachedSource and rebuilds it if
         // it was collected.
         ContactsDataSource source = this.owner.cachedSource.get();

@@ -1,7 +1,7 @@
 package com.vallevik.iceberg;
 
 import com.vallevik.Alaska;
-import com.vallevik.reactive.BackgroundTask;
+import com.vallevik.events.BackgroundTask;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -19,7 +19,7 @@ public final class PendingContactTask extends BackgroundTask {
     }
 
     @Override
-    protected final Object doInBackground() {
+    protected final Object compute() {
         ContactsDataSource pending = this.owner.cachedSource.get();
         if (pending == null) {
             pending = new ContactsDataSource(this.owner.context, this.owner.backgroundExecutor, this.owner.handler);

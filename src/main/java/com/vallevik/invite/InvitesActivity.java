@@ -24,10 +24,10 @@ import com.vallevik.bali.ui.main.base.BaliChildActivity;
 import com.vallevik.bali.ui.viewability.ViewBounds;
 import com.vallevik.model.PendingInvite;
 import com.vallevik.model.lists.MergedList;
-import com.vallevik.reactive.ActionListener;
-import com.vallevik.reactive.DataSource;
-import com.vallevik.reactive.LifecycleListener;
-import com.vallevik.reactive.ObservableList;
+import com.vallevik.events.ActionListener;
+import com.vallevik.events.DataSource;
+import com.vallevik.events.LifecycleListener;
+import com.vallevik.messaging.helpers.ObservableList;
 import com.vallevik.social.RequestBuilder;
 import com.vallevik.social.SocialInvite;
 import com.vallevik.social.SocialInviteRequest;
@@ -182,7 +182,7 @@ public final class InvitesActivity extends BaliChildActivity implements ChannelP
         if (this.selectionHelper != null) {
             this.selectionHelper.finish();
         }
-        this.visibilityTracker.stop();
+        this.visibilityTracker.dispose();
         // Listening resumes in onResume.
         this.adapter.stopListening();
     }
@@ -190,7 +190,7 @@ public final class InvitesActivity extends BaliChildActivity implements ChannelP
     @Override
     public final void onResume() {
         super.onResume();
-        this.visibilityTracker.start();
+        this.visibilityTracker.activate();
         this.adapter.startListening();
         // Invites are on screen, so the new-invite flags are cleared.
         if (Alaska.getServices().coreService.isReady()) {
@@ -209,7 +209,7 @@ public final class InvitesActivity extends BaliChildActivity implements ChannelP
         super.onDestroy();
         // The tracker and adapter are stopped again after onPause, then released and dropped along
         // with the grid.
-        this.visibilityTracker.stop();
+        this.visibilityTracker.dispose();
         this.visibilityTracker = null;
         this.adapter.stopListening();
         this.adapter.release();
@@ -350,7 +350,7 @@ public final class InvitesActivity extends BaliChildActivity implements ChannelP
                             // In case 2 the join item is added hidden; the dispatched AdMenuAction
                             // receives the same menu.
                             menu.add(0, R.id.actionmode_menu_invites_join_ad, 0, ctaText).setIcon(ad.channelAd ? R.drawable.download_channel_overflow_ic : R.drawable.addchannel_icon).setVisible(false);
-                            ActionListener.dispatch(new AdMenuAction(this, ad, menu));
+                            ActionListener.schedule(new AdMenuAction(this, ad, menu));
                             return;
                         default:
                             return;

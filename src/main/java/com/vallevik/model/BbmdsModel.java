@@ -18,7 +18,7 @@ import com.vallevik.Logger;
 import com.vallevik.R;
 import com.vallevik.SetupStateError;
 import com.vallevik.analytics.EventTracker;
-import com.vallevik.events.AdQueue;
+import com.vallevik.observers.AdQueue;
 import com.vallevik.events.BackgroundTask;
 import com.vallevik.events.DataSource;
 import com.vallevik.events.NotConnectedException;
@@ -211,7 +211,7 @@ public final class BbmdsModel extends ObjectStore {
             // ModelException and is not caught here.
             sendGlobalField("dataBackup", value);
         } catch (JSONException e) {
-            Logger.logException(e);
+            Logger.error(e);
         }
     }
 
@@ -362,7 +362,7 @@ public final class BbmdsModel extends ObjectStore {
                 entitlementState = EntitlementState.fromString(stateAsString);
                 active = true;
 
-                Logger.debugMessage("getFeatureEntitlementState: " + entitlementState + " trials: " + trials);
+                Logger.debug("getFeatureEntitlementState: " + entitlementState + " trials: " + trials);
             }
         }
 
@@ -528,7 +528,7 @@ public final class BbmdsModel extends ObjectStore {
             }
             return avatar;
         } catch (Exception e) {
-            Logger.errorWithCause("BbmdsModel getAvatar returned null with userUri: " + uri
+            Logger.error("BbmdsModel getAvatar returned null with userUri: " + uri
                     + " (is Empty: " + TextUtils.isEmpty(uri) + ") avatarHash: " + hash + " (is Empty: "
                     + TextUtils.isEmpty(hash) + ")", e);
             if (avatar == null) {
@@ -1182,7 +1182,7 @@ public final class BbmdsModel extends ObjectStore {
             Request req = MessageRequests.createUpdate(rows, "global");
             Alaska.getBbmdsModel().send(req);
         } catch (final Exception e) {
-            Logger.logException(e);
+            Logger.error(e);
         }
     }
 
@@ -1201,7 +1201,7 @@ public final class BbmdsModel extends ObjectStore {
             Request req = MessageRequests.createUpdate(rows, "global");
             Alaska.getBbmdsModel().send(req);
         } catch (final Exception e) {
-            Logger.logException(e);
+            Logger.error(e);
         }
     }
 
@@ -1255,7 +1255,7 @@ public final class BbmdsModel extends ObjectStore {
 
             }
         } catch (SecurityException se) {
-            Logger.exception(se, "Can't get Last Known Location from Location Manager");
+            Logger.error(se, "Can't get Last Known Location from Location Manager");
         }
         return null;
     }
@@ -1331,9 +1331,9 @@ public final class BbmdsModel extends ObjectStore {
             req.put("ephemeral", ephemeralView);
             super.send(req);
         } catch (final NumberFormatException exception) {
-            Logger.logException(exception);
+            Logger.error(exception);
         } catch (final JSONException exception) {
-            Logger.logException(exception);
+            Logger.error(exception);
         }
     }
 
@@ -1371,9 +1371,9 @@ public final class BbmdsModel extends ObjectStore {
             req.put("ephemeral", ephemeralView);
             super.send(req);
         } catch (final NumberFormatException exception) {
-            Logger.logException(exception);
+            Logger.error(exception);
         } catch (final JSONException exception) {
-            Logger.logException(exception);
+            Logger.error(exception);
         }
     }
 
@@ -1443,7 +1443,7 @@ public final class BbmdsModel extends ObjectStore {
             Request req = MessageRequests.createUpdate(items, "ephemeralMetaData");
             Alaska.getBbmdsModel().send(req);
         } catch (final JSONException exception) {
-            Logger.logException(exception);
+            Logger.error(exception);
         }
     }
 
@@ -1465,7 +1465,7 @@ public final class BbmdsModel extends ObjectStore {
             Request req = MessageRequests.createUpdate(items, "ephemeralMetaData");
             Alaska.getBbmdsModel().send(req);
         } catch (final JSONException exception) {
-            Logger.logException(exception);
+            Logger.error(exception);
         }
     }
 
@@ -1503,7 +1503,7 @@ public final class BbmdsModel extends ObjectStore {
             req.put("org", org);
             super.send(req);
         } catch (final Exception e) {
-            Logger.logException(e);
+            Logger.error(e);
         }
     }
 

@@ -10,7 +10,7 @@ import com.vallevik.model.entity.cache.ObjectCache;
 import com.vallevik.model.entity.collection.CollectionRegistry;
 import com.vallevik.model.entity.collection.EntityCollection;
 import com.vallevik.model.entity.filter.EntityFilter;
-import com.vallevik.observable.AdQueue;
+import com.vallevik.observers.AdQueue;
 import com.vallevik.observable.CommentsSource;
 import com.vallevik.protocol.ProtocolClient;
 import com.vallevik.util.ServerResponse;

@@ -14,7 +14,7 @@ import com.vallevik.Logger;
          * Logs the click under ContextualTitleSource, then runs the owner's actionHandler.
          */
         public final void onClick(View v) {
-            Logger.logUserAction("ActionBar Clicked", ContextualTitleSource.class);
+            Logger.userAction("ActionBar Clicked", ContextualTitleSource.class);
              owner.actionHandler.run();
         }
     };

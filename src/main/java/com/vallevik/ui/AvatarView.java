@@ -13,7 +13,7 @@ import com.vallevik.AppConfig;
 import com.vallevik.BuildType;
 import com.vallevik.R;
 import com.vallevik.Styleables;
-import com.vallevik.data.DataSource;
+import com.vallevik.events.DataSource;
 import com.vallevik.groups.ContactInfo;
 import com.vallevik.groups.GroupInfo;
 import com.vallevik.iceberg.IcebergContact;

@@ -15,6 +15,6 @@ final class CancelClickListener implements View.OnClickListener {
      * Only records the cancel click in the user-action log.
      */
     public final void onClick(View v) {
-        Logger.logUserAction("Cancel Clicked", CustomActionModeLayout.class);
+        Logger.userAction("Cancel Clicked", CustomActionModeLayout.class);
     }
 }

@@ -16,7 +16,7 @@ final class DateTimePickerClickListener implements View.OnClickListener {
         // dialogOpen stops repeated taps from stacking dialogs. The dialog's buttons and back key
         // clear it again.
         if (!owner.dialogOpen) {
-            Logger.logUserAction("dateTimePicker Clicked", DateTimePickerView.class);
+            Logger.userAction("dateTimePicker Clicked", DateTimePickerView.class);
             DateTimePickerDialog mdialog = new DateTimePickerDialog(owner, owner.getContext(),
                     owner.getMode(), owner.getLabel());
             // Bounds are copied only when set; otherwise the dialog's bounds stay null.

@@ -150,12 +150,12 @@ public final class DateTimePickerDialog extends Dialog
         // Cancel only cancels and OK builds the date. Either way dialogOpen is cleared afterwards.
         if (view1.getId() == cancelButton.getId())
         {
-            Logger.logUserAction("Cancel Clicked", DateTimePickerView.class);
+            Logger.userAction("Cancel Clicked", DateTimePickerView.class);
             cancel();
         } else
         if (view1.getId() == okButton.getId())
         {
-            Logger.logUserAction("Ok Clicked", DateTimePickerView.class);
+            Logger.userAction("Ok Clicked", DateTimePickerView.class);
             Calendar calendar = Calendar.getInstance();
             switch (mode)
             {

@@ -23,7 +23,7 @@ final class DialogKeyListener
     {
         if (i == KeyEvent.KEYCODE_BACK)
         {
-            Logger.logUserAction("Back pressed", DateTimePickerView.class);
+            Logger.userAction("Back pressed", DateTimePickerView.class);
             owner.cancel();
             owner.view.dialogOpen = false;
             return true;

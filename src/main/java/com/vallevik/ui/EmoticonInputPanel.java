@@ -443,7 +443,7 @@ public class EmoticonInputPanel extends LinearLayout implements LowerPanelContro
                 finalMode = LowerPanelMode.None;
             }
 
-            Logger.d("EmotionInputPanel mode: " + finalMode.toString());
+            Logger.debug("EmotionInputPanel mode: " + finalMode.toString());
 
             final LowerPanelMode previousMode = lowerPanelMode;
             // The mode is recorded before the switch; the Keyboard case overwrites it with

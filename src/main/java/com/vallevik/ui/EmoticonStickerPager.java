@@ -214,7 +214,7 @@ public class EmoticonStickerPager extends LinearLayout {
             if (enabled)
                 this.monitorStateListener.activate();
             else
-                this.monitorStateListener.deactivate();
+                this.monitorStateListener.dispose();
         }
 
     }

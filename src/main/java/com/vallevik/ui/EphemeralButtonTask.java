@@ -3,9 +3,9 @@ package com.vallevik.ui;
 import android.view.View;
 
 import com.vallevik.R;
-import com.vallevik.observers.ObservingTask;
+import com.vallevik.events.LifecycleListener;
 
-final class EphemeralButtonTask extends ObservingTask {
+final class EphemeralButtonTask extends LifecycleListener {
 	final EmoticonInputPanel owner;
 
 	EphemeralButtonTask(EmoticonInputPanel inputPanel) {
@@ -14,7 +14,7 @@ final class EphemeralButtonTask extends ObservingTask {
 	}
 
 	@Override
-	protected final void update() {
+	protected final void onChanged() {
 		// Every state except Hide shows the button and divider and sets the bar width to -1
 		// (MATCH_PARENT). Hide collapses both and uses -2 (WRAP_CONTENT).
 		switch ((TimebombState) owner.timebombState

@@ -21,7 +21,7 @@ final class EphemeralToggleTask extends ActionListener {
 
     // Returns false while the permission state is not loaded yet, so the task runs again later.
     @Override
-    protected final boolean run() {
+    protected final boolean attempt() {
         boolean contains = true;
         PermissionState permission = Alaska.getModel().getPermissionState(PermissionType.EPHEMERAL.toString());
         if (permission.loaded) {

@@ -103,7 +103,7 @@ public class GifImageView extends ImageView {
                         drawable = new BitmapDrawable(getResources(), bitmap);
                         setImageDrawable(drawable);
                     } catch (OutOfMemoryError error) {
-                        Logger.log("Cannot stop animation");
+                        Logger.info("Cannot stop animation");
                     }
                     staticFrameShown = true;
                 }

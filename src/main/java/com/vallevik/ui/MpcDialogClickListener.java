@@ -21,7 +21,7 @@ final class MpcDialogClickListener implements DialogInterface.OnClickListener{
      * to handleContactAction. The dialog is dismissed whichever button was pressed.
      */
     public final void onClick(DialogInterface dialog, int which) {
-        Logger.logUserAction("right button clicked", ConversationActivity.class);
+        Logger.userAction("right button clicked", ConversationActivity.class);
         ContextualTitleSource.handleContactAction(contact, activity);
         dialog.dismiss();
     }

@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 
 import com.vallevik.Logger;
 import com.vallevik.model.ImageSource;
-import com.vallevik.observable.DataSource;
-import com.vallevik.observable.LifecycleListener;
+import com.vallevik.events.DataSource;
+import com.vallevik.events.LifecycleListener;
 import com.vallevik.util.FileUtils2;
 import com.vallevik.util.ObservableValue;
 
@@ -94,7 +94,7 @@ public class ObservingImageView extends GifImageView {
 	 * afterwards.
 	 */
 	public final void release() {
-		observer.deactivate();
+		observer.dispose();
 		setImageDrawable(null);
 		observableImage = null;
 	}
@@ -118,7 +118,7 @@ public class ObservingImageView extends GifImageView {
 		if (cleanupOnDetach) {
 			setImageDrawable(null);
 		}
-		observer.deactivate();
+		observer.dispose();
 	}
 
 	public void setCleanupOnDetachedFromWindow(boolean cleanupOnDetach) {

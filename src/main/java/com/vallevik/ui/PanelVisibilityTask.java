@@ -1,9 +1,9 @@
 package com.vallevik.ui;
 
 import com.vallevik.R;
-import com.vallevik.observers.ObservingTask;
+import com.vallevik.events.LifecycleListener;
 
-final class PanelVisibilityTask extends ObservingTask {
+final class PanelVisibilityTask extends LifecycleListener {
     final EmoticonInputPanel owner;
 
     PanelVisibilityTask(EmoticonInputPanel inputPanel) {
@@ -12,7 +12,7 @@ final class PanelVisibilityTask extends ObservingTask {
     }
 
     @Override
-    protected final void update() {
+    protected final void onChanged() {
         // Send is clickable when there is text or attachmentVisibility is true. With the voice
         // button, flipper child 1 shows then and child 0 otherwise. Animations are set after the
         // switch, so they apply to the next flip.

@@ -1,9 +1,9 @@
 package com.vallevik.ui;
 
 import com.vallevik.model.Contact;
-import com.vallevik.observers.PendingTask;
+import com.vallevik.events.ActionListener;
 
-final class PendingNotifier extends PendingTask {
+final class PendingNotifier extends ActionListener {
     final ContextualTitleSource owner;
 
     PendingNotifier(ContextualTitleSource owner) {

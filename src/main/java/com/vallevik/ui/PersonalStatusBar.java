@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import com.vallevik.Alaska;
 import com.vallevik.Logger;
 import com.vallevik.R;
-import com.vallevik.observable.LifecycleListener;
+import com.vallevik.events.LifecycleListener;
 import com.vallevik.util.ActivityUtils2;
 import com.vallevik.util.ObservableValue;
 

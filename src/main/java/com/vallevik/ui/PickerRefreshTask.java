@@ -11,8 +11,8 @@ final class PickerRefreshTask extends LifecycleListener {
     }
 
     @Override
-    protected final void run() {
-        this.adapter.pager.stickerChangeListener.getItems();
+    protected final void onChanged() {
+        this.adapter.pager.stickerChangeListener.get();
         // The indicator adapter is refreshed after the items are read.
         this.adapter.pager.indicatorAdapter.notifyDataSetChanged();
         this.adapter.d();

@@ -196,13 +196,13 @@ public class QuickShareVoicenoteView extends QuickShareBaseView {
 	@Override
 	public final void inflateContent() {
 		// Starts the monitor before the base hook, which does nothing itself.
-		recorderCallback.start();
+		recorderCallback.activate();
 		super.inflateContent();
 	}
 
 	@Override
 	public final void releaseContent() {
-		recorderCallback.stop();
+		recorderCallback.dispose();
 		super.releaseContent();
 	}
 

@@ -1,9 +1,9 @@
 package com.vallevik.ui;
 
 import com.vallevik.model.Contact;
-import com.vallevik.observers.PendingTask;
+import com.vallevik.events.ActionListener;
 
-final class ReplyWriteTask extends PendingTask {
+final class ReplyWriteTask extends ActionListener {
     final ContextualTitleSource owner;
 
     ReplyWriteTask(ContextualTitleSource actionBarView) {

@@ -13,9 +13,9 @@ final class SelectTabTask extends ActionListener {
     }
 
     @Override
-    protected final boolean run() {
+    protected final boolean attempt() {
         int i = 0;
-        for (String id : this.adapter.pager.stickerChangeListener.getItems()) {
+        for (String id : this.adapter.pager.stickerChangeListener.get()) {
             if (Alaska.getModel().getSticker(id).packId.equals(this.packId)) {
                 // Scrolls, animated, to the first item whose sticker is in the pack, and clears
                 // pendingTask.

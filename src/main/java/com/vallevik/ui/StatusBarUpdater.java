@@ -10,7 +10,7 @@ import com.vallevik.R;
 import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.Contact;
 import com.vallevik.messaging.helpers.MessageUtils;
-import com.vallevik.observers.ObservingTask;
+import com.vallevik.events.LifecycleListener;
 import com.vallevik.util.ActivityUtils2;
 import com.vallevik.util.TriState;
 import com.vallevik.voice.BlockChecker;
@@ -19,7 +19,7 @@ import com.vallevik.voice.BlockChecker;
  * Observing task that rebuilds the contact header: title, subtitle, presence and busy icons, and
  * the left margins that line the text up with those icons.
  */
-final class StatusBarUpdater extends ObservingTask {
+final class StatusBarUpdater extends LifecycleListener {
     final ContextualTitleSource owner;
 
     StatusBarUpdater(ContextualTitleSource owner) {
@@ -28,7 +28,7 @@ final class StatusBarUpdater extends ObservingTask {
     }
 
     @Override
-    public final void update() {
+    public final void onChanged() {
         int iconMargin = 0;
         String userId = ((Contact)owner.contactSource.get()).userId;
         BbmdsModel bbmdsModel = Alaska.getBbmdsModel();

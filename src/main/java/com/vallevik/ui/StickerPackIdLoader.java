@@ -1,7 +1,7 @@
 package com.vallevik.ui;
 
 import com.vallevik.Alaska;
-import com.vallevik.events.AdQueue;
+import com.vallevik.observers.AdQueue;
 import com.vallevik.model.StickerPack;
 import com.vallevik.messaging.helpers.ContactSelectionList;
 
@@ -24,7 +24,7 @@ final class StickerPackIdLoader extends ContactSelectionList<String> {
         // While packs are pending, the lists stay as they were and the old ids are returned.
         if (!packs.isPending()) {
             // Sorting happens on a copy, so the model's list keeps its order.
-            List arrayList = new ArrayList((Collection) packs.getItems());
+            List arrayList = new ArrayList((Collection) packs.get());
             Collections.sort(arrayList, new StickerPackComparator(this));
             this.pager.recentStickerIds.clear();
             this.pager.stickerIds.clear();

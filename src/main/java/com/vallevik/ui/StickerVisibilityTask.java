@@ -12,7 +12,7 @@ final class StickerVisibilityTask extends LifecycleListener {
     }
 
     @Override
-    protected final void run() {
+    protected final void onChanged() {
         boolean j = Alaska.getModel().hasStoreUpdates();
         if (this.pager.shopButtonSplat != null) {
             // shopButtonSplat is visible only while the model reports store updates, and is

@@ -16,13 +16,13 @@ final class TimebombButtonClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Only NoValueSet and ValueSet open or close the picker; other states show a toast or
         // unselect the button.
-        if (this.panel.timebombState.getState() == TimebombState.NoValueSet || this.panel.timebombState.getState() == TimebombState.ValueSet) {
+        if (this.panel.timebombState.get() == TimebombState.NoValueSet || this.panel.timebombState.get() == TimebombState.ValueSet) {
             if (this.panel.lowerPanelMode == LowerPanelMode.Timebomb) {
                 this.panel.setLowerPanel(LowerPanelMode.Keyboard);
             } else {
                 this.panel.lowerPanelBackHandler.activate();
             }
-        } else if (this.panel.timebombState.getState() == TimebombState.OtherPartyUnSupported) {
+        } else if (this.panel.timebombState.get() == TimebombState.OtherPartyUnSupported) {
             ActivityUtils2.showToast(R.string.ephemeral_picker_disabled);
         } else {
             // Hide and Disabled leave the button unselected.

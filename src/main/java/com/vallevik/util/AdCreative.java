@@ -72,7 +72,7 @@ public final class AdCreative {
                 }
             }
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger.error(e);
         }
         // Math.max turns an index of -1 into 0.
         return new AdCreative(list.get(Math.max(0, index)));

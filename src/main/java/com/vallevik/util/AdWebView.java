@@ -8,8 +8,8 @@ import com.vallevik.Logger;
 import com.vallevik.R;
 import com.vallevik.ads.Ad;
 import com.vallevik.ads.AdUtils;
-import com.vallevik.observers.ActionListener;
-import com.vallevik.observers.LifecycleListener;
+import com.vallevik.events.ActionListener;
+import com.vallevik.events.LifecycleListener;
 import com.vallevik.ui.BbmWebView;
 
 import java.util.Timer;
@@ -148,7 +148,7 @@ public class AdWebView extends BbmWebView {
 
         // A MAYBE existence is only logged; loading goes on.
         if(ad.exists == TriState.MAYBE) {
-            Logger.w("AdWebView - Unexpected ad Existence.MAYBE");
+            Logger.warn("AdWebView - Unexpected ad Existence.MAYBE");
         }
         videoReady = false;
 
@@ -207,7 +207,7 @@ public class AdWebView extends BbmWebView {
         // The old monitor is deactivated first, so at most one is active at a time.
         if(videoMonitor != null) {
             // Unregister current subscriber
-            videoMonitor.deactivate();
+            videoMonitor.dispose();
             videoMonitor = null;
         }
 
@@ -219,7 +219,7 @@ public class AdWebView extends BbmWebView {
         } else {
             // A null monitor is expected for non-video ads and is logged only for video ads.
             if(isVideoAd) {
-                Logger.w("Expected non-null videoAdOnOffScreenMonitor for video ad " + adId);
+                Logger.warn("Expected non-null videoAdOnOffScreenMonitor for video ad " + adId);
             }
         }
     }

@@ -28,7 +28,7 @@ final class AdWebViewChromeClient extends WebChromeClient {
         // warning branch.
         if (parts.length == 2 && parts[0].equals("isVideoError")) {
             new StringBuilder("AdWebView Timer - adId ").append(adWebView.adId).append(" isVideoError = ").append(parts[1]);
-            Logger.trace();
+            Logger.verbose();
 
             // Any value other than exactly "true" clears the flag.
             if ("true".equals(parts[1])) {
@@ -38,18 +38,18 @@ final class AdWebViewChromeClient extends WebChromeClient {
             }
 
             if (adWebView.videoError) {
-                Logger.trace();
+                Logger.verbose();
                 adWebView.startTimer(); // restart
                 adWebView.stopTimer();  // cancel
                 // remove the error monitor:
                 if(adWebView.videoMonitor != null) {
-                    adWebView.videoMonitor.deactivate();
+                    adWebView.videoMonitor.dispose();
                     adWebView.videoMonitor = null;
                 }
             }
         } else if (parts.length == 2 && parts[0].equals("isVideoReady")) {
             new StringBuilder("AdWebView Timer - adId ").append(adWebView.adId).append(" isVideoReady = ").append(parts[1]);
-            Logger.trace();
+            Logger.verbose();
 
             // Any value other than exactly "true" clears the ready flag.
             if ("true".equals(parts[1])) {
@@ -59,13 +59,13 @@ final class AdWebViewChromeClient extends WebChromeClient {
             }
 
             if (adWebView.videoReady) {
-                Logger.trace();
+                Logger.verbose();
                 adWebView.loadUrl("javascript:" + adWebView.resumeJs);
                 adWebView.startTimer(); // restart
                 adWebView.stopTimer(); // cancel
             }
         } else {
-            Logger.w("AdWebView - Unexpected" +
+            Logger.warn("AdWebView - Unexpected" +
                     " javascript return value " + message);
         }
         // Confirming every alert and returning true marks it handled, so no dialog is shown and

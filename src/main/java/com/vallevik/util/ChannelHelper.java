@@ -25,9 +25,9 @@ import com.vallevik.model.ReportCommentRequest;
 import com.vallevik.model.ReportPostRequest;
 import com.vallevik.model.helpers.ConversationFutureListener;
 import com.vallevik.messaging.helpers.MessageUtils;
-import com.vallevik.observer.ActionCondition;
-import com.vallevik.observer.ActionListener;
-import com.vallevik.observer.NotConnectedException;
+import com.vallevik.events.ActionCondition;
+import com.vallevik.events.ActionListener;
+import com.vallevik.events.NotConnectedException;
 import com.vallevik.ui.activities.ChannelPickerActivity;
 import com.vallevik.ui.activities.ChannelSettingsActivity;
 import com.vallevik.ui.activities.InvokeType;
@@ -84,17 +84,17 @@ public final class ChannelHelper {
 	 */
 	public static void openChannelFromUri(final String uri, final Activity activity) {
 		ActionCondition condition = new InviteChannelCondition(uri, activity);
-		ActionListener.add(condition);
+		ActionListener.schedule(condition);
 	}
 	
 	public static void openChannelWithResult(final String uri, final Activity activity, int requestCode) {
 		ActionCondition condition = new CopyChannelFieldCondition(uri, requestCode, activity);
-		ActionListener.add(condition);
+		ActionListener.schedule(condition);
 	}
 	
 	public static void watchChannelPost(final Activity activity, final String channelUri, final String postKey) {
 		ActionCondition condition = new ChannelPostCondition(channelUri, activity, postKey);
-		ActionListener.add(condition);
+		ActionListener.schedule(condition);
 	}
 	
 	/**
@@ -346,7 +346,7 @@ public final class ChannelHelper {
 	 */
 	public static void joinChannel(final Context context, final String channelUri, final com.google.b.a.l<ChannelType> joinReason, final InvokeType invokeType) {
 		ActionCondition changeConditon = new ChannelJoinTask(channelUri, false, context, joinReason, invokeType);		
-		ActionListener.add(changeConditon);
+		ActionListener.schedule(changeConditon);
 	}
 
 	public static void joinChannel(final Context context, final String channelUri, boolean showToasts, final com.google.b.a.l<ChannelType> joinReason) {
@@ -356,12 +356,12 @@ public final class ChannelHelper {
 	public static void joinChannel(final Context context, final String channelUri, boolean showToasts, final com.google.b.a.l<ChannelType> joinReason, final InvokeType invokeType)
 	{
 		ActionCondition changeConditon = new ChannelJoinTask(channelUri, showToasts, context, joinReason, invokeType);		
-		ActionListener.add(changeConditon);
+		ActionListener.schedule(changeConditon);
 	}
 	
 	public static void joinChannel(final Context context, final String channelUri, final com.google.b.a.l<ChannelType> joinReason) {
 		ActionCondition condition = new ChannelJoinTask(channelUri, false, context, joinReason, InvokeType.NONE);
-		ActionListener.add(condition);
+		ActionListener.schedule(condition);
 	}
 	
 	public static void openChannelPost(Context context, String postKey, String channelUri, boolean startComment) {

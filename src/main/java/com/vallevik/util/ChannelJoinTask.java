@@ -7,7 +7,7 @@ import com.vallevik.Alaska;
 import com.vallevik.R;
 import com.vallevik.model.ChannelInfo;
 import com.vallevik.model.ChannelType;
-import com.vallevik.observer.ActionCondition;
+import com.vallevik.events.ActionCondition;
 import com.vallevik.ui.activities.InvokeType;
 import com.vallevik.ui.activities.OwnedChannelLobbyActivity;
 import com.vallevik.ui.activities.PreviewChannelActivity;
@@ -41,7 +41,7 @@ final class ChannelJoinTask implements ActionCondition {
      * true, including the one that opens nothing.
      */
     @Override
-	public final boolean evaluate() {    	
+	public final boolean execute() {    	
 		ChannelInfo channel = Alaska.getBbmdsModel().getChannel(channelUri);
 		ServiceStatus status = Alaska.getBbmdsModel().getShopStatus();
 		

@@ -24,7 +24,7 @@ final class FutureResultCallback implements Runnable {
             final String id = (String) future.get();
             callback.set(com.google.b.a.l.c(id));
         } catch (Exception e) {
-            Logger.e(e);
+            Logger.error(e);
         }
     }
 }

@@ -5,7 +5,7 @@ import com.vallevik.invite.InviteManager;
 import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.Contact;
 import com.vallevik.model.PinToUserEntry;
-import com.vallevik.observers.ActionCondition;
+import com.vallevik.events.ActionCondition;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -32,7 +32,7 @@ final class InviteTask implements ActionCondition {
     }
 
     @Override
-    public final boolean run() {
+    public final boolean execute() {
         // whether all pins are resolved
         boolean complete = true;
         // pins to be sent invitations

@@ -28,7 +28,7 @@ final class OpenConversationTask implements Runnable {
             Intent intent = new Intent(this.activity, ConversationActivity.class);
             intent.putExtra("conversation_uri", conversationUri);
             this.activity.startActivity(intent);
-            Logger.logEvent("open", "Conversation");
+            Logger.info("open", "Conversation");
         } catch (Exception e) {
             Logger.error(e);
         }

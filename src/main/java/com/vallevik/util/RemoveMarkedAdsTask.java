@@ -5,7 +5,7 @@ import com.vallevik.Logger;
 import com.vallevik.ads.Ad;
 import com.vallevik.ads.AdUtils;
 import com.vallevik.events.ActionCondition;
-import com.vallevik.events.AdQueue;
+import com.vallevik.observers.AdQueue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ final class RemoveMarkedAdsTask implements ActionCondition {
             return false;
         }
         List<String> adIds = new ArrayList<>();
-        for (Ad ad : (List<Ad>) queue.getAds()) {
+        for (Ad ad : (List<Ad>) queue.get()) {
             if (ad.markedForRemoval) {
                 adIds.add(ad.id);
             }

@@ -67,7 +67,7 @@ final class SharePostChatTask implements Runnable {
                 ((ObjectStore) Alaska.getBbmdsModel()).send(command);
             }
             this.activity.startActivity(intent);
-            Logger.logEvent("open", "Conversation");
+            Logger.info("open", "Conversation");
         } catch (Exception e) {
             Logger.error(e);
         }

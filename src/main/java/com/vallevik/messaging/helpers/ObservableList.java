@@ -1,6 +1,6 @@
 package com.vallevik.messaging.helpers;
 
-import com.vallevik.observable.AdQueue;
+import com.vallevik.observers.AdQueue;
 
 /**
  * An observable list.

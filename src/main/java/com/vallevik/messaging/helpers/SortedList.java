@@ -1,6 +1,6 @@
 package com.vallevik.messaging.helpers;
 
-import com.vallevik.observable.DataSource;
+import com.vallevik.events.DataSource;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,6 +1,6 @@
 package com.vallevik.messaging.helpers;
 
-import com.vallevik.observable.NotConnectedException;
+import com.vallevik.events.NotConnectedException;
 
 import java.util.Comparator;
 

@@ -81,7 +81,7 @@ public class AppDetailsActivity extends BaseActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger.trace("onActivityResult", AppDetailsActivity.class);
+        Logger.verbose("onActivityResult", AppDetailsActivity.class);
         if (PaymentController.handleActivityResult(requestCode, resultCode, data)) {
             Logger.debug("onActivityResult handled by PaymentController.");
         } else {

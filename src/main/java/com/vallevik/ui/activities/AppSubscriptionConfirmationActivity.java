@@ -64,7 +64,7 @@ public class AppSubscriptionConfirmationActivity extends BaseActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger.trace("onActivityResult", AppSubscriptionConfirmationActivity.class);
+        Logger.verbose("onActivityResult", AppSubscriptionConfirmationActivity.class);
         // Any result re-enables the close button. super.onActivityResult is not called here.
         if (!this.closeButton.isEnabled()) {
             this.closeButton.setEnabled(true);

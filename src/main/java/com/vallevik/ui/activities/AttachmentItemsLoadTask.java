@@ -1,7 +1,7 @@
 package com.vallevik.ui.activities;
 
 import com.vallevik.events.ActionListener;
-import com.vallevik.events.AdQueue;
+import com.vallevik.observers.AdQueue;
 import com.vallevik.model.AttachmentItem;
 import com.vallevik.model.Contact;
 import com.vallevik.ui.views.QuickActionAttachment;

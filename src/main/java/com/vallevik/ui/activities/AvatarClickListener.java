@@ -15,13 +15,13 @@ final class AvatarClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(final View v) {
-    Logger.log("mAvatarView Clicked", ViewProfileActivity.class);
+    Logger.info("mAvatarView Clicked", ViewProfileActivity.class);
     // The own avatar opens the avatar viewer directly. Another user's goes through
     // ActionListener.execute with AvatarImageChecker.
     if (this.activity.isSelfProfile) {
       this.activity.startActivity(new Intent(this.activity, AvatarViewerActivity.class));
     } else {
-      ActionListener.execute(new AvatarImageChecker(this));
+      ActionListener.schedule(new AvatarImageChecker(this));
     }
   }
 }

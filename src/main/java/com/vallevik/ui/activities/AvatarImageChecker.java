@@ -16,7 +16,7 @@ final class AvatarImageChecker implements ActionCondition {
   }
 
   @Override
-  public final boolean check() {
+  public final boolean execute() {
     final Contact user = Alaska.getModel().getUser(this.owner.activity.userUri);
     // Returns false while the contact is not YES. With an empty avatar it returns true without
     // opening anything.
@@ -30,7 +30,7 @@ final class AvatarImageChecker implements ActionCondition {
     imageIntent.putExtra("extra_is_avatar", true);
     // The viewer gets the loaded contact's uri, read from the model rather than the activity.
     imageIntent.putExtra("extra_avatar_user_uri", user.uri);
-    Logger.log("avatar clicked", ViewProfileActivity.class);
+    Logger.info("avatar clicked", ViewProfileActivity.class);
     this.owner.activity.startActivity(imageIntent);
 
     return true;

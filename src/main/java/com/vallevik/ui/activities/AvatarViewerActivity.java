@@ -11,7 +11,7 @@ import com.vallevik.R;
 import com.vallevik.bali.ui.main.base.BaliChildActivity;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.ObjectStore;
-import com.vallevik.observer.LifecycleListener;
+import com.vallevik.events.LifecycleListener;
 import com.vallevik.ui.ObservingImageView;
 
 /**
@@ -36,13 +36,13 @@ public final class AvatarViewerActivity extends BaliChildActivity {
     protected final void onResume() {
         super.onResume();
         // The listener observes only between onResume and onPause.
-        this.avatarUpdater.resume();
+        this.avatarUpdater.activate();
     }
 
     @Override
     protected final void onPause() {
         // Paused before super.onPause, mirroring onResume, where it resumes after super.onResume.
-        this.avatarUpdater.pause();
+        this.avatarUpdater.dispose();
         super.onPause();
     }
 

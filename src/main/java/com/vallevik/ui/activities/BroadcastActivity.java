@@ -21,14 +21,14 @@ import com.vallevik.bali.ui.toolbar.ButtonToolbar;
 import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.Contact;
 import com.vallevik.model.list.FilteredList;
-import com.vallevik.observers.LifecycleListener;
+import com.vallevik.events.LifecycleListener;
 import com.vallevik.ui.ActivityPlugin;
 import com.vallevik.ui.CustomGridView;
 import com.vallevik.ui.CustomListView;
 import com.vallevik.ui.EmoticonPicker;
 import com.vallevik.ui.voice.VoiceVolumeController;
 import com.vallevik.util.ActivityUtils2;
-import com.vallevik.util.ObservableList;
+import com.vallevik.messaging.helpers.ObservableList;
 import com.vallevik.util.ObservableValue;
 
 import java.util.ArrayList;
@@ -219,8 +219,8 @@ public class BroadcastActivity extends BaseActivity
     protected void onPause()
     {
         super.onPause();
-        messageTracker.deactivate();
-        inputTracker.deactivate();
+        messageTracker.dispose();
+        inputTracker.dispose();
     }
 
     @Override

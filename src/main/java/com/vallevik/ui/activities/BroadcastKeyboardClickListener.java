@@ -16,7 +16,7 @@ final class BroadcastKeyboardClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        Logger.logUserAction("mKeyboardButtonArea Clicked", BroadcastActivity.class);
+        Logger.userAction("mKeyboardButtonArea Clicked", BroadcastActivity.class);
         this.activity.hideEmoticonPicker();
         this.activity.emoticonArea.setVisibility(0);
     }

@@ -1,6 +1,6 @@
 package com.vallevik.ui.activities;
 
-import com.vallevik.j.BackgroundTask;
+import com.vallevik.events.BackgroundTask;
 import com.vallevik.n.BlockChecker;
 
 /**

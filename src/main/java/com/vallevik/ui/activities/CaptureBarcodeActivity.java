@@ -404,7 +404,7 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
     public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.copy_pin_menu) {
             // copy PIN menu item
-            copyPinAction.execute();
+            copyPinAction.activate();
             return true;
         } else if (item.getItemId() == R.id.share_pin_menu) {
             // share PIN menu item
@@ -466,7 +466,7 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
     @Override
     protected final void onPostResume() {
         Logger.debug("onPostResume", CaptureBarcodeActivity.class);
-        ActionListener.post(new PostResumeAction(this));
+        ActionListener.schedule(new PostResumeAction(this));
         super.onPostResume();
     }
 
@@ -474,8 +474,8 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
     protected final void onResume() {
         super.onResume();
 
-        visibilityObserver.start();
-        connectivityObserver.start();
+        visibilityObserver.activate();
+        connectivityObserver.activate();
 
         inactivityTimer.c();
         
@@ -573,8 +573,8 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
 
     @Override
     protected final void onPause() {
-        visibilityObserver.stop();
-        connectivityObserver.stop();
+        visibilityObserver.dispose();
+        connectivityObserver.dispose();
 
         ((ChatRequestSender) Alaska.getSessionService()).send(ChatListQuery.listening(false));
         try {

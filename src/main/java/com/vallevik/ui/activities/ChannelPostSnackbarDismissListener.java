@@ -13,7 +13,7 @@ final class ChannelPostSnackbarDismissListener implements OnDismissListener {
 
   @Override
   public final void onDismiss() {
-    Logger.log("Snackbar OndismissListener", ViewChannelPostActivity.class);
+    Logger.info("Snackbar OndismissListener", ViewChannelPostActivity.class);
     // Once the snackbar is dismissed, focus goes back to the comment field and the keyboard
     // reopens for it.
     this.activity.commentInput.requestFocus();

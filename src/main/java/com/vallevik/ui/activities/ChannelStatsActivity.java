@@ -85,7 +85,7 @@ public class ChannelStatsActivity extends ChannelBaseActivity {
 				}
 			}
 		} catch (JSONException e) {
-			Logger.exception(e);
+			Logger.error(e);
 		}
 	}
 

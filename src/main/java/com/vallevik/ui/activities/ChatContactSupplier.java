@@ -1,7 +1,7 @@
 package com.vallevik.ui.activities;
 
 import com.vallevik.messaging.helpers.MessageUtils;
-import com.vallevik.j.BackgroundTask;
+import com.vallevik.events.BackgroundTask;
 import com.google.b.a.l;
 
 final class ChatContactSupplier extends BackgroundTask {

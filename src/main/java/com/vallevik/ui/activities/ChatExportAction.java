@@ -6,8 +6,8 @@ import com.vallevik.core.ContactInfo;
 import com.vallevik.core.Group;
 import com.vallevik.core.GroupInfo;
 import com.vallevik.core.GroupMessage;
-import com.vallevik.monitor.ActionListener;
-import com.vallevik.monitor.AdQueue;
+import com.vallevik.events.ActionListener;
+import com.vallevik.observers.AdQueue;
 import com.vallevik.util.GroupSettingsNavigator;
 import com.vallevik.util.TriState;
 
@@ -32,7 +32,7 @@ abstract class ChatExportAction extends ActionListener {
 
 	// Returns false while any message, contact or group info is still loading.
 	@Override
-	protected boolean run() {
+	protected boolean attempt() {
 		boolean result = false;
 		
 		Group group = Alaska.getModel().getConversation(activity.conversationUri);

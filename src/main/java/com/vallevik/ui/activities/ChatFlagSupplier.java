@@ -1,7 +1,7 @@
 package com.vallevik.ui.activities;
 
 import com.vallevik.model.ColorScheme;
-import com.vallevik.j.BackgroundTask;
+import com.vallevik.events.BackgroundTask;
 
 /**
  * Computed value that mirrors the flagged field of the conversation held in

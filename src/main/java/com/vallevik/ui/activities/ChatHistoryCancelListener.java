@@ -16,7 +16,7 @@ final class ChatHistoryCancelListener implements DialogInterface.OnClickListener
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        Logger.logUserAction("mKeepChatHistory Dialog LeftButton Clicked", SettingsActivity.class);
+        Logger.userAction("mKeepChatHistory Dialog LeftButton Clicked", SettingsActivity.class);
         // setChecked does not fire a click listener, so this does not reopen the dialog.
         this.clickListener.activity.chatHistoryCheckBox.setChecked(false);
         dialogInterface.dismiss();

@@ -16,7 +16,7 @@ final class ChatHistoryConfirmListener implements DialogInterface.OnClickListene
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        Logger.logUserAction("mKeepChatHistory Dialog RightButton Clicked", SettingsActivity.class);
+        Logger.userAction("mKeepChatHistory Dialog RightButton Clicked", SettingsActivity.class);
         // After the warning, this is the only place the checked state is stored.
         this.clickListener.activity.coreService.setDataBackup(true);
         dialogInterface.dismiss();

@@ -55,7 +55,7 @@ final class ChatStarter implements Runnable {
                 launchChatWindow.putExtra("contextContentType", "contextContentType_shareAd");
             }
             this.activity.startActivity(launchChatWindow);
-            Logger.logAction("open", "Conversation");
+            Logger.userAction("open", "Conversation");
         } catch (Exception ex) {
             Logger.error(ex);
         }

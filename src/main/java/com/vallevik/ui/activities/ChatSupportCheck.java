@@ -2,7 +2,7 @@ package com.vallevik.ui.activities;
 
 import com.vallevik.model.Contact;
 import com.vallevik.messaging.helpers.MessageUtils;
-import com.vallevik.j.BackgroundTask;
+import com.vallevik.events.BackgroundTask;
 
 final class ChatSupportCheck extends BackgroundTask {
     final ConversationActivity activity;

@@ -1,6 +1,6 @@
 package com.vallevik.ui.activities;
 
-import com.vallevik.reactive.LifecycleListener;
+import com.vallevik.events.LifecycleListener;
 
 /**
  * Finish activity if not logged in.
@@ -20,7 +20,7 @@ final class CloudDirectoryFinishTask extends LifecycleListener {
      * Finishes the activity whenever the session reports logged out; does nothing while logged in.
      */
     @Override
-    protected final void execute() {
+    protected final void onChanged() {
         if (!this.activity.session.loggedIn.get().booleanValue()) {
             this.activity.finish();
         }

@@ -325,7 +325,7 @@ public class CloudDirectorySearchActivity extends BaliChildActivity
                         results.add(new CloudDirectoryUser(this, searchResults.getJSONObject(i)));
                     }
                 } catch (JSONException e) {
-                    Logger.exception(e);
+                    Logger.error(e);
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.vallevik.ui.activities;
 
 import com.vallevik.model.Contact;
-import com.vallevik.observers.ActionListener;
+import com.vallevik.events.ActionListener;
 import com.vallevik.util.TriState;
 
 /**

@@ -1,7 +1,7 @@
 package com.vallevik.ui.activities;
 
 import com.vallevik.model.Contact;
-import com.vallevik.monitors.ActionListener;
+import com.vallevik.events.ActionListener;
 import com.vallevik.util.TriState;
 
 final class ContactResolveListener extends ActionListener
@@ -20,7 +20,7 @@ final class ContactResolveListener extends ActionListener
    * resolves without touching contactUserId.
    */
   @Override
-  public final boolean isResolved()
+  public final boolean attempt()
   {
     Contact localContact = this.activity.objectStore.getUser(this.contactId);
     if (localContact.friendStatus == TriState.MAYBE)

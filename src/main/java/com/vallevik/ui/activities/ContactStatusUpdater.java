@@ -2,7 +2,7 @@ package com.vallevik.ui.activities;
 
 import com.vallevik.Alaska;
 import com.vallevik.model.Contact;
-import com.vallevik.monitors.LifecycleListener;
+import com.vallevik.events.LifecycleListener;
 import com.vallevik.util.TriState;
 
 final class ContactStatusUpdater extends LifecycleListener
@@ -16,7 +16,7 @@ final class ContactStatusUpdater extends LifecycleListener
   }
 
   @Override
-  protected final void onUpdate()
+  protected final void onChanged()
   {
     // When the result's b() check fails the indicator keeps its previous visibility. YES shows it
     // (0, VISIBLE); any other state hides it (8, GONE).

@@ -1194,7 +1194,7 @@ public class ConversationActivity extends BaliChildActivity
         }
         Alaska.getNotificationHandler().clearNotifications();
         Alaska.getNotificationHandler().setActiveConversation(conversationUri);
-        Logger.event("close", "Conversation");
+        Logger.userAction("close", "Conversation");
 
         //Realtime location sessions
         RealtimeLocationSession session = this.realtimeLocationSession;

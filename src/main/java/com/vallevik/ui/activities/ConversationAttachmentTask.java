@@ -6,7 +6,7 @@ import com.vallevik.model.ChatMessage;
 import com.vallevik.model.DownloadRequest;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.ObjectStore;
-import com.vallevik.reactive.ActionListener;
+import com.vallevik.events.ActionListener;
 import com.vallevik.util.TriState;
 
 /**

@@ -2,7 +2,7 @@ package com.vallevik.ui.activities;
 
 import com.vallevik.blocking.BlockChecker;
 import com.vallevik.model.Contact;
-import com.vallevik.observers.BackgroundTask;
+import com.vallevik.events.BackgroundTask;
 
 /**
  * Determines if the current contact is blocked or soft blocked.

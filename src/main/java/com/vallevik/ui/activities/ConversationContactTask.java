@@ -2,7 +2,7 @@ package com.vallevik.ui.activities;
 
 import com.vallevik.model.Message2;
 import com.vallevik.model.MessageRecord;
-import com.vallevik.reactive.ActionCondition;
+import com.vallevik.events.ActionCondition;
 import com.vallevik.util.ConversationChecks;
 import com.vallevik.util.TriState;
 

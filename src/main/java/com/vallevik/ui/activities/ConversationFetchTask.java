@@ -1,6 +1,6 @@
 package com.vallevik.ui.activities;
 
-import com.vallevik.observers.BackgroundTask;
+import com.vallevik.events.BackgroundTask;
 
 /**
  * Loads the data of the activity's conversation.

@@ -1,6 +1,6 @@
 package com.vallevik.ui.activities;
 
-import com.vallevik.monitors.BackgroundTask;
+import com.vallevik.events.BackgroundTask;
 
 final class ConversationLoadTask extends BackgroundTask
 {
@@ -15,7 +15,7 @@ final class ConversationLoadTask extends BackgroundTask
    * Looks up the conversation by the id the activity holds when the task runs.
    */
   @Override
-  protected final Object doInBackground()
+  protected final Object compute()
   {
     return this.activity.objectStore.getConversation(this.activity.conversationId);
   }

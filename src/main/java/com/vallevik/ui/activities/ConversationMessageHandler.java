@@ -4,7 +4,7 @@ import com.vallevik.model.CancelFileTransferRequest;
 import com.vallevik.model.Message2;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.ObjectStore;
-import com.vallevik.reactive.ActionListener;
+import com.vallevik.events.ActionListener;
 import com.vallevik.ui.messages.CallActionListener;
 
 /**
@@ -24,7 +24,7 @@ final class ConversationMessageHandler implements CallActionListener {
     public final void onAccept(Message2 message) {
         // The task reads selectedMessage, so it must be set before start.
         this.selectedMessage = message;
-        this.actionTask.start();
+        this.actionTask.activate();
     }
 
     @Override

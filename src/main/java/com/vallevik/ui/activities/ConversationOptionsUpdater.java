@@ -5,7 +5,7 @@ import java.util.List;
 import com.vallevik.Alaska;
 import com.vallevik.model.ColorScheme;
 import com.vallevik.model.Feature;
-import com.vallevik.monitors.LifecycleListener;
+import com.vallevik.events.LifecycleListener;
 import com.vallevik.ui.TimebombState;
 import com.vallevik.util.ConversationChecks;
 import com.vallevik.util.TriState;
@@ -26,7 +26,7 @@ final class ConversationOptionsUpdater extends LifecycleListener
    * Disabled, keeping a chosen value.
    */
   @Override
-  protected final void onUpdate()
+  protected final void onChanged()
   {
     if ((Alaska.getSettings().isEphemeralEnabled()) && (((ColorScheme)this.activity.conversationHolder.get()).acceptState == TriState.YES))
     {

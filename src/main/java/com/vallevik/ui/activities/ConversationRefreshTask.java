@@ -1,6 +1,6 @@
 package com.vallevik.ui.activities;
 
-import com.vallevik.reactive.LifecycleListener;
+import com.vallevik.events.LifecycleListener;
 
 /**
  * conversationRefresh task
@@ -17,7 +17,7 @@ final class ConversationRefreshTask extends LifecycleListener {
     }
 
     @Override
-    protected final void execute() {
+    protected final void onChanged() {
         this.activity.realtimeLocationSession.refresh();
         this.activity.conversationService.drawableFactory.status.get();
         this.activity.isCallActiveObservable.get();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.vallevik.model.Contact;
 import com.vallevik.model.MessageRecord;
 import com.vallevik.observers.AdQueue;
-import com.vallevik.observers.LifecycleListener;
+import com.vallevik.events.LifecycleListener;
 import com.vallevik.util.ConversationChecks;
 
 import java.util.List;

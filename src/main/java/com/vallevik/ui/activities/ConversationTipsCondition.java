@@ -9,7 +9,7 @@ import com.vallevik.Alaska;
 import com.vallevik.R;
 import com.vallevik.model.Contact;
 import com.vallevik.data.Conversation;
-import com.vallevik.observers.ActionCondition;
+import com.vallevik.events.ActionCondition;
 import com.vallevik.ui.widget.TechTipDialog;
 import com.vallevik.util.ActivityUtils2;
 import com.vallevik.util.TriState;
@@ -30,7 +30,7 @@ final class ConversationTipsCondition implements ActionCondition {
      * Missing data or any other state ends the check with true.
      */
     @Override
-    public final boolean check() {
+    public final boolean execute() {
         if(mActivity.participantsObservable == null) {
             return true;
         }

@@ -8,7 +8,7 @@ import com.vallevik.R;
 import com.vallevik.bali.ui.channels.ChannelsMainToolbar;
 import com.vallevik.model.ChannelInfo;
 import com.vallevik.data.Conversation;
-import com.vallevik.observers.LifecycleListener;
+import com.vallevik.events.LifecycleListener;
 import com.vallevik.ui.ContextualTitleSource;
 import com.vallevik.ui.ConversationBase;
 import com.vallevik.ui.MpcHeaderView;
@@ -85,7 +85,7 @@ final class ConversationToolbarUpdater extends LifecycleListener {
                     mActivity.channelToolbar.startRefresh();
                 }
             } else {
-                Logger.log("Should not get blocked channel here");
+                Logger.info("Should not get blocked channel here");
             }
         }
         mActivity.c().b().a();

@@ -1,7 +1,7 @@
 package com.vallevik.ui.activities;
 
 import com.vallevik.model.Message2;
-import com.vallevik.reactive.ActionListener;
+import com.vallevik.events.ActionListener;
 import com.vallevik.ui.messages.MessageActionListener;
 import com.vallevik.util.ConversationChecks;
 

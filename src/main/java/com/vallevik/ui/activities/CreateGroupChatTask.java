@@ -10,7 +10,7 @@ import com.vallevik.groups.AppData;
 import com.vallevik.groups.ChatRequestSender;
 import com.vallevik.groups.Group;
 import com.vallevik.groups.GroupChatAddRequest;
-import com.vallevik.observers.ActionListener;
+import com.vallevik.events.ActionListener;
 import com.vallevik.observers.AdQueue;
 import com.vallevik.util.ActivityUtils2;
 
@@ -29,7 +29,7 @@ public final class CreateGroupChatTask extends ActionListener {
     }
 
     @Override
-    protected final boolean tryRun() {
+    protected final boolean attempt() {
         AdQueue groupChatRespQue = this.service.getGroupChats();
         if (groupChatRespQue.isPending()) {
             return false;

@@ -197,7 +197,7 @@ public final class CustomPinSubscriptionActivity extends BaseActivity implements
                 }
             } catch (JSONException e) {
                 Logger.error("Error parsing custom pin response");
-                Logger.debugException(e);
+                Logger.debug(e);
             }
         }
     }

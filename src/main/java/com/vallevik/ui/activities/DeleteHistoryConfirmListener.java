@@ -20,7 +20,7 @@ final class DeleteHistoryConfirmListener implements DialogInterface.OnClickListe
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        Logger.logUserAction("onDeleteChatHistoryClicked Dialog RightButton Clicked", SettingsActivity.class);
+        Logger.userAction("onDeleteChatHistoryClicked Dialog RightButton Clicked", SettingsActivity.class);
         // The confirm dialog closes before the progress dialog opens, so the two never show
         // together.
         dialogInterface.dismiss();

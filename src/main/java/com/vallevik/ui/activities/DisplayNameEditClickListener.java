@@ -14,7 +14,7 @@ final class DisplayNameEditClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(final View v) {
-    Logger.log("mEditDisplayNameArea Clicked", ViewProfileActivity.class);
+    Logger.info("mEditDisplayNameArea Clicked", ViewProfileActivity.class);
     final Intent editNameIntent = new Intent(this.activity, EditProfileNameActivity.class);
     // The editor receives the open profile's URI under "user_uri", so it edits that profile.
     editNameIntent.putExtra("user_uri", this.activity.userUri);

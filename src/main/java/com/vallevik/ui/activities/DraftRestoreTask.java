@@ -1,7 +1,7 @@
 package com.vallevik.ui.activities;
 
 import com.vallevik.Alaska;
-import com.vallevik.monitor.LifecycleListener;
+import com.vallevik.events.LifecycleListener;
 
 final class DraftRestoreTask extends LifecycleListener {
 
@@ -14,7 +14,7 @@ final class DraftRestoreTask extends LifecycleListener {
 	}
 
 	@Override
-	protected void run() {
+	protected void onChanged() {
        if (Alaska.getModel().hasDraft(activity.conversationUri)) {
     	   String potentiallyOrphanedText = Alaska.getModel().getDraft(activity.conversationUri);
 

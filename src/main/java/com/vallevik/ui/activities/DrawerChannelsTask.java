@@ -18,7 +18,7 @@ final class DrawerChannelsTask extends LifecycleListener {
     }
 
     @Override
-    protected void update() {
+    protected void onChanged() {
         boolean updateMenuItems = false;
         ServiceStatus svc = MainActivity.sharedState.channelsStatus.get();
         // Assumes the list's adapter is a DrawerAdapter. Any other adapter throws

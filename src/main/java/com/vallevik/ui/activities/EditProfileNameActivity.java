@@ -19,8 +19,8 @@ import com.vallevik.bali.ui.toolbar.ButtonToolbar;
 import com.vallevik.model.BbmdsMessages;
 import com.vallevik.model.BbmdsModelImpl;
 import com.vallevik.model.Contact;
-import com.vallevik.observers.ActionListener;
-import com.vallevik.observers.BackgroundTask;
+import com.vallevik.events.ActionListener;
+import com.vallevik.events.BackgroundTask;
 import com.vallevik.ui.EditTextLimiter;
 import com.vallevik.ui.EmoticonPicker;
 import com.vallevik.ui.InlineImageEditText;
@@ -135,7 +135,7 @@ public class EditProfileNameActivity extends BaliChildActivity {
                     ((BbmdsModelImpl) Alaska.getBbmdsModel()).send(BbmdsMessages.requestListChange(list, "user"));
                 } catch (JSONException e) {
                     // On a JSON error nothing is sent.
-                    Logger.exception(e);
+                    Logger.error(e);
                 }
             }
         }
@@ -243,7 +243,7 @@ public class EditProfileNameActivity extends BaliChildActivity {
         keyboardButton.setOnClickListener(new KeyboardButtonClickListener(this));
 
         // Started last so every view it may touch already exists.
-        profileObserver.start();
+        profileObserver.activate();
     }
 
     /**

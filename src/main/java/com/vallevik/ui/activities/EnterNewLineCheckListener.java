@@ -16,7 +16,7 @@ final class EnterNewLineCheckListener implements CompoundButton.OnCheckedChangeL
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        Logger.logUserAction("keybaord enter as new line onCheckedChange", SettingsActivity.class);
+        Logger.userAction("keybaord enter as new line onCheckedChange", SettingsActivity.class);
         SettingsActivity.saveBoolPreference(this.activity, "keyboard_enter_as_new_line", z);
     }
 }

@@ -205,7 +205,7 @@ public class EphemeralImageActivity extends Activity {
                 // OutOfMemoryError is caught so a large image does not crash the viewer.
                 Logger.error("BBM unable to load image - OOM", e);
             } catch (Exception e) {
-                Logger.exception(e);
+                Logger.error(e);
             }
 
             Alaska.getBbmdsModel();

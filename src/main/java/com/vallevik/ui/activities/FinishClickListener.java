@@ -16,7 +16,7 @@ final class FinishClickListener implements android.content.DialogInterface.OnCli
      }
 
      public final void onClick(DialogInterface dialoginterface, int i) {
-         Logger.logDebug("errorDialog LeftButton Clicked", com.vallevik.ui.activities.ReportProblemActivity.class);
+         Logger.debug("errorDialog LeftButton Clicked", com.vallevik.ui.activities.ReportProblemActivity.class);
          dialoginterface.dismiss();
          task.activity.finish();
      }

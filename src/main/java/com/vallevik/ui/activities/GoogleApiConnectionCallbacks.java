@@ -24,7 +24,7 @@ final class GoogleApiConnectionCallbacks implements GoogleApiClient.ConnectionCa
     @Override
     public final void onConnectionSuspended(final int cause) {
         // A suspension is only logged and no state changes.
-        Logger.log("GoogleApiClient is suspended");
+        Logger.info("GoogleApiClient is suspended");
     }
 
     /**
@@ -34,7 +34,7 @@ final class GoogleApiConnectionCallbacks implements GoogleApiClient.ConnectionCa
      */
     @Override
     public final void onConnected(final Bundle connectionHint) {
-        Logger.log("GoogleApiClient is connected");
+        Logger.info("GoogleApiClient is connected");
         // onLocationConnected runs only when hasSeenTip is set and the network is available.
         // Otherwise hasSeenTip is cleared, so later connections skip it until the flag is set
         // again.

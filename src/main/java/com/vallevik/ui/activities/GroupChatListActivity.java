@@ -166,14 +166,14 @@ public class GroupChatListActivity extends GroupActivity implements ChannelPostA
     @Override
     protected void onResume() {
         super.onResume();
-        toolbar.toolbarUpdater.start();
+        toolbar.toolbarUpdater.activate();
         chatListAdapter.resume();
     }
 
     @Override
     protected void onPause() {
         // Stopped in onPause to pair with the start in onResume.
-        toolbar.toolbarUpdater.stop();
+        toolbar.toolbarUpdater.dispose();
         super.onPause();
         chatListAdapter.pause();
         // Any open selection is ended on pause, so it does not survive a trip away from the

@@ -12,7 +12,7 @@ import com.vallevik.groups.Group;
 import com.vallevik.groups.MessageInfo;
 import com.vallevik.model.BbmdsModel;
 import com.vallevik.messaging.helpers.MessageUtils;
-import com.vallevik.observers.DataSource;
+import com.vallevik.events.DataSource;
 import com.vallevik.ui.ChatDataSource;
 import com.vallevik.ui.InlineImageTextView;
 import com.vallevik.util.ActivityUtils2;

@@ -2,7 +2,7 @@ package com.vallevik.ui.activities;
 
 import com.vallevik.groups.Group;
 import com.vallevik.model.helpers.FilteredList;
-import com.vallevik.observers.DataSource;
+import com.vallevik.events.DataSource;
 
 final class GroupChatListFilter extends FilteredList {
     final GroupChatListActivity activity;

@@ -187,7 +187,7 @@ public class GroupConversationActivity extends GroupActivity {
 		Alaska.getNotifications().refresh();
 		Alaska.getNotifications().setActiveConversation(this.conversationUri);
 		Alaska.getModel().markConversationRead(this.conversationUri);
-		Logger.event("close", "Group conversation");
+		Logger.userAction("close", "Group conversation");
 	}
 
 	@Override
@@ -297,19 +297,19 @@ public class GroupConversationActivity extends GroupActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case R.id.group_chat_menu_bbm_meetings:
-				Logger.userEvent("Group Start Meeting Clicked", GroupConversationActivity.class);
+				Logger.userAction("Group Start Meeting Clicked", GroupConversationActivity.class);
 				ActivityUtils2.setKeyboardVisible(this, false);
 				MeetingLauncher.launch(this, this.conversationUri);
 				break;
 			case R.id.group_chat_menu_history:
-				Logger.userEvent("Group Chat History Clicked", GroupConversationActivity.class);
+				Logger.userAction("Group Chat History Clicked", GroupConversationActivity.class);
 				Intent intent = new Intent(this, GroupChatHistorySettingsActivity.class);
 				intent.putExtra("groupConversationUri", this.conversationUri);
 				intent.putExtra("groupUri", this.groupUri);
 				startActivity(intent);
 				break;
 			case R.id.group_chat_menu_clear_chat:
-				Logger.userEvent("Group Clear Chat Clicked", GroupConversationActivity.class);
+				Logger.userAction("Group Clear Chat Clicked", GroupConversationActivity.class);
 				((ChatRequestSender) Alaska.getModel()).send(ChatListQuery.clearChat(this.conversationUri));
 				break;
 			case R.id.group_chat_invite:
@@ -329,15 +329,15 @@ public class GroupConversationActivity extends GroupActivity {
 					break;
 				}
 			case R.id.group_chat_menu_email:
-				Logger.userEvent("Group Email Chat Clicked", GroupConversationActivity.class);
+				Logger.userAction("Group Email Chat Clicked", GroupConversationActivity.class);
 				this.emailAction.activate();
 				break;
 			case R.id.group_chat_menu_copy:
-				Logger.userEvent("Group Copy Chat Clicked", GroupConversationActivity.class);
+				Logger.userAction("Group Copy Chat Clicked", GroupConversationActivity.class);
 				this.copyAction.activate();
 				break;
 			case R.id.group_chat_menu_setting:
-				Logger.userEvent("Group Setting Clicked", GroupConversationActivity.class);
+				Logger.userAction("Group Setting Clicked", GroupConversationActivity.class);
 				GroupSettingsNavigator.openSettings(this, this.groupUri);
 				break;
 		}
@@ -697,12 +697,12 @@ public class GroupConversationActivity extends GroupActivity {
 		MessageInfo messageInfo = this.adapter.getMessageItem(i).message;
 		switch (item.getItemId()) {
 			case R.id.slide_menu_item_options_copy_message:
-				Logger.userEvent("copy message", GroupConversationActivity.class);
+				Logger.userAction("copy message", GroupConversationActivity.class);
 				ActivityUtils2.setClipboard(this, ClipData.newPlainText("simple text", messageInfo.text));
 				ActivityUtils2.showToast((Context) this, getString(R.string.message_copied));
 				break;
 			case R.id.slide_menu_item_options_quote_message:
-				Logger.userEvent("quote message", GroupConversationActivity.class);
+				Logger.userAction("quote message", GroupConversationActivity.class);
 				// Any pending picture or earlier quote is cleared first, so a quote never sits
 				// alongside another attachment.
 				clearAttachment();

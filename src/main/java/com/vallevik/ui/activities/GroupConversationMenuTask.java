@@ -2,7 +2,7 @@ package com.vallevik.ui.activities;
 
 import com.vallevik.Alaska;
 import com.vallevik.groups.GroupInfo;
-import com.vallevik.observers.LifecycleListener;
+import com.vallevik.events.LifecycleListener;
 
 final class GroupConversationMenuTask extends LifecycleListener {
     final GroupConversationActivity activity;
@@ -13,7 +13,7 @@ final class GroupConversationMenuTask extends LifecycleListener {
     }
 
     @Override
-    protected final void refresh() {
+    protected final void onChanged() {
         GroupConversationActivity groupConversationActivity = this.activity;
         boolean previous = groupConversationActivity.hasGroupPrivileges;
         GroupInfo groupInfo = Alaska.getAppData().getGroupInfo(groupConversationActivity.groupUri);

@@ -1,6 +1,6 @@
 package com.vallevik.ui.activities;
 
-import com.vallevik.observers.LifecycleListener;
+import com.vallevik.events.LifecycleListener;
 
 final class GroupConversationStateTask extends LifecycleListener {
     final GroupConversationActivity activity;
@@ -11,7 +11,7 @@ final class GroupConversationStateTask extends LifecycleListener {
     }
 
     @Override
-    protected final void refresh() {
+    protected final void onChanged() {
         // Reopens the sticker panel whenever the stored state says it is visible; the send button
         // is updated on every refresh.
         if (this.activity.inputState.stickerPanelVisible.get().booleanValue()) {

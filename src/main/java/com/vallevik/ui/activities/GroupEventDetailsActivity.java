@@ -124,7 +124,7 @@ public class GroupEventDetailsActivity extends GroupEventsAddActivity {
                 } catch (JSONException e) {
                     // A JSON failure is only logged. Nothing is sent, but the screen still closes
                     // below.
-                    Logger.logWarning(e);
+                    Logger.warn(e);
                 }
                 activity.finish();
             }
@@ -157,13 +157,13 @@ public class GroupEventDetailsActivity extends GroupEventsAddActivity {
     protected void onResume() {
         super.onResume();
         // Paired with pause() in onPause, so the listener only runs while the screen is resumed.
-        lifecycleListener.resume();
+        lifecycleListener.activate();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        lifecycleListener.pause();
+        lifecycleListener.dispose();
     }
 
     @Override

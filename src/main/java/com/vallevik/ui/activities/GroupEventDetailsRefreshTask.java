@@ -1,6 +1,6 @@
 package com.vallevik.ui.activities;
 
-import com.vallevik.monitor.LifecycleListener;
+import com.vallevik.events.LifecycleListener;
 
 final class GroupEventDetailsRefreshTask extends LifecycleListener {
 
@@ -13,7 +13,7 @@ final class GroupEventDetailsRefreshTask extends LifecycleListener {
 	}
 
 	@Override
-	protected void run() {
+	protected void onChanged() {
 		// Each run reloads the event shown by the details activity.
 		activity.loadEvent();
 	}

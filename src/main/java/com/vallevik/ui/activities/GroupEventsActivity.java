@@ -77,7 +77,7 @@ public class GroupEventsActivity extends GroupActivity {
 
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
-        Logger.logDebug("EventListView onItemLongClick", GroupListsActivity.class);
+        Logger.debug("EventListView onItemLongClick", GroupListsActivity.class);
 
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
         final GroupEvent event = (GroupEvent) eventAdapter.getItem(info.position);
@@ -112,7 +112,7 @@ public class GroupEventsActivity extends GroupActivity {
                     ((ChatRequestSender) Alaska.getAppData()).send(
                             ChatListQuery.forDelete(list, "groupCalendarAppointment").withGroupUri(groupUri));
                 } catch (JSONException e) {
-                    Logger.logError(e);
+                    Logger.error(e);
                 }
                 break;
 
@@ -128,14 +128,14 @@ public class GroupEventsActivity extends GroupActivity {
         Alaska.getAnalytics().startTimer(ScreenTimer.TimeInGroupEvents);
         // The toolbar updater and the adapter registration are paired with onPause, so they only
         // run while the screen is visible.
-        mainToolbar.toolbarUpdater.start();
+        mainToolbar.toolbarUpdater.activate();
         eventAdapter.register();
         ((ChatRequestSender) Alaska.getAppData()).send(ChatListQuery.forGroupCalendar(groupUri, ChatListType.Calendar));
     }
 
     @Override
     public void onPause() {
-        mainToolbar.toolbarUpdater.stop();
+        mainToolbar.toolbarUpdater.dispose();
         eventAdapter.unregister();
         Alaska.getAnalytics().stopTimer(ScreenTimer.TimeInGroupEvents);
         super.onPause();
@@ -164,7 +164,7 @@ public class GroupEventsActivity extends GroupActivity {
     public boolean onOptionsItemSelected(final MenuItem item) {
         switch (item.getItemId()) {
             case R.id.group_event_menu_add_event:
-                Logger.logDebug("Group Add Event Clicked", GroupEventsActivity.class);
+                Logger.debug("Group Add Event Clicked", GroupEventsActivity.class);
                 openAddEvent();
                 break;
 

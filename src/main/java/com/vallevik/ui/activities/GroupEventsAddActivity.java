@@ -92,7 +92,7 @@ public class GroupEventsAddActivity extends GroupActivity {
                         .put("notes", activity.notesEdit.getText().toString().trim()).put("start", start.getTime() / 1000L)
                         .put("end", sentEnd.getTime() / 1000L));
             } catch (JSONException e) {
-                Logger.logWarning(e);
+                Logger.warn(e);
             }
             ((ChatRequestSender) activity.service)
                     .send(new ChatListMessage(list, "groupCalendarAppointment").withGroupUri(activity.groupUri));

@@ -3,7 +3,7 @@ package com.vallevik.ui.activities;
 import com.vallevik.Alaska;
 import com.vallevik.core.GroupEvent;
 import com.vallevik.messaging.helpers.ContactSelectionList;
-import com.vallevik.monitor.AdQueue;
+import com.vallevik.observers.AdQueue;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,7 +20,7 @@ final class GroupEventsLoader extends ContactSelectionList<GroupEvent> {
 	}
 
 	@Override
-	protected List<GroupEvent> loadItems() {
+	protected List<GroupEvent> compute() {
         ArrayList<GroupEvent> events = new ArrayList<GroupEvent>();
 
         AdQueue eventsQueue = Alaska.getModel().getEvents(activity.groupUri);

@@ -34,10 +34,10 @@ import com.vallevik.model.DefaultAvatars;
 import com.vallevik.model.MessageKey;
 import com.vallevik.model.User;
 import com.vallevik.model.helpers.GroupHelpers;
-import com.vallevik.observers.ActionListener;
-import com.vallevik.observers.BackgroundTask;
-import com.vallevik.observers.LifecycleListener;
-import com.vallevik.observers.ObservableValue;
+import com.vallevik.events.ActionListener;
+import com.vallevik.events.BackgroundTask;
+import com.vallevik.events.LifecycleListener;
+import com.vallevik.util.ObservableValue;
 import com.vallevik.ui.AutoMaxLineInlineImage;
 import com.vallevik.ui.InlineImageTextView;
 import com.vallevik.ui.ObservingImageView;
@@ -547,14 +547,14 @@ public class GroupLobbyActivity extends GroupActivity {
 	@Override
 	protected void onPause() {
 		// Also stops the info listener, which onCreate started and onResume does not restart.
-		toolbar.toolbarUpdater.deactivate();
-		groupListener.deactivate();
-		chatListener.deactivate();
-		membersListener.deactivate();
-		pictureListener.deactivate();	
-		listListener.deactivate();
-		eventListener.deactivate();
-		infoListener.deactivate();
+		toolbar.toolbarUpdater.dispose();
+		groupListener.dispose();
+		chatListener.dispose();
+		membersListener.dispose();
+		pictureListener.dispose();	
+		listListener.dispose();
+		eventListener.dispose();
+		infoListener.dispose();
 		Alaska.getAnalyticsTracker().stopTimer(ScreenTimer.TimeInGroupLobby);
 		super.onPause();
 	}

@@ -2,7 +2,7 @@ package com.vallevik.ui.activities;
 
 import com.vallevik.Alaska;
 import com.vallevik.R;
-import com.vallevik.observers.LifecycleListener;
+import com.vallevik.events.LifecycleListener;
 import com.vallevik.util.ServerResponse;
 import com.vallevik.util.TriState;
 
@@ -17,7 +17,7 @@ final class GroupMaxMembersTask extends LifecycleListener {
     }
 
     @Override
-    protected final void refresh() {
+    protected final void onChanged() {
         // Falls back to the resource failsafe when the setting is absent or pending, has no value
         // object, or lacks memberCount.
         int defaultValue = this.activity.getResources().getInteger(R.integer.group_max_membership_failsafe);

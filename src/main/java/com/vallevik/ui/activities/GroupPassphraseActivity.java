@@ -10,7 +10,7 @@ import com.vallevik.R;
 import com.vallevik.bali.ui.main.base.GroupActivity;
 import com.vallevik.bali.ui.main.groups.GroupsMainToolbar;
 import com.vallevik.groups.AppData;
-import com.vallevik.observers.LifecycleListener;
+import com.vallevik.events.LifecycleListener;
 
 /**
  * Shows the group's passphrase and auto-join passphrase.
@@ -53,8 +53,8 @@ public class GroupPassphraseActivity extends GroupActivity {
 	 */
 	@Override
 	protected void onPause() {
-		observer.deactivate();
-		toolbar.toolbarUpdater.deactivate();
+		observer.dispose();
+		toolbar.toolbarUpdater.dispose();
 		super.onPause();
 	}
 

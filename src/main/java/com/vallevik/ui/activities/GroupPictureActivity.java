@@ -21,7 +21,7 @@ import com.vallevik.messaging.helpers.ContactSelectionList;
 import com.vallevik.groups.ChatListQuery;
 import com.vallevik.groups.ChatListType;
 import com.vallevik.groups.ChatRequestSender;
-import com.vallevik.monitor.LifecycleListener;
+import com.vallevik.events.LifecycleListener;
 import com.vallevik.ui.GroupedItem;
 import com.vallevik.util.AppUtils;
 import com.vallevik.util.PathUtils;
@@ -261,16 +261,16 @@ public class GroupPictureActivity extends GroupActivity {
         super.onResume();
         // The screen timer starts here and stops in onPause, so each visible period is timed once.
         Alaska.getAnalytics().startTimer(ScreenTimer.TimeInGroupPhoto);
-        mUpdateListener.start();
-        mToolbar.toolbarUpdater.start();
+        mUpdateListener.activate();
+        mToolbar.toolbarUpdater.activate();
         mAdapter.resume();
     }
 
     @Override
     protected void onPause() {
         // These stop calls mirror the start calls in onResume.
-        mUpdateListener.stop();
-        mToolbar.toolbarUpdater.stop();
+        mUpdateListener.dispose();
+        mToolbar.toolbarUpdater.dispose();
         mAdapter.pause();
         Alaska.getAnalytics().stopTimer(ScreenTimer.TimeInGroupPhoto);
 

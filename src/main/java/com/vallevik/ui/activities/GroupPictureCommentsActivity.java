@@ -37,8 +37,8 @@ import com.vallevik.groups.PictureDeleteRequest;
 import com.vallevik.groups.PictureLikeRequest;
 import com.vallevik.groups.PictureReadRequest;
 import com.vallevik.groups.PictureUnlikeRequest;
-import com.vallevik.monitor.ActionListener;
-import com.vallevik.monitor.LifecycleListener;
+import com.vallevik.events.ActionListener;
+import com.vallevik.events.LifecycleListener;
 import com.vallevik.ui.EditTextLimiter;
 import com.vallevik.ui.EmoticonInputPanel;
 import com.vallevik.ui.EmoticonPanelViewLayout;
@@ -345,7 +345,7 @@ public class GroupPictureCommentsActivity extends GroupActivity {
         groupSize = callerIntent.getExtras().getInt("pictureGroupSize");
         boolean showComments = callerIntent.getExtras().getBoolean("pictureGroupShowComments");
 
-        pictureListener.start();
+        pictureListener.activate();
 
         pictureView = (ImageView) findViewById(R.id.pic_to_comment);
         toolbar = (GroupsMainToolbar) findViewById(R.id.main_toolbar);
@@ -471,22 +471,22 @@ public class GroupPictureCommentsActivity extends GroupActivity {
         Alaska.getNotifier().setActiveScreen(pictureUri + "picture");
         // The hide timer is restarted on every resume and cancelled in onPause.
         restartHideTimer();
-        commentsListener.start();
-        likeListener.start();
+        commentsListener.activate();
+        likeListener.activate();
         commentAdapter.resume();
-        toolbar.toolbarUpdater.start();
+        toolbar.toolbarUpdater.activate();
         Alaska.getNotifier().refresh();
 
     }
 
     @Override
     protected void onPause() {
-        commentsListener.stop();
-        pictureListener.stop();
-        likeListener.stop();
+        commentsListener.dispose();
+        pictureListener.dispose();
+        likeListener.dispose();
         // The delete listener is started only from the delete menu item, and it is stopped here
         // along with the others.
-        deleteListener.stop();
+        deleteListener.dispose();
         if (emoticonPanel != null) {
             emoticonPanel.dismissLowerPanel();
         }
@@ -496,7 +496,7 @@ public class GroupPictureCommentsActivity extends GroupActivity {
         }
         commentAdapter.pause();
         cancelHideTimer();
-        toolbar.toolbarUpdater.stop();
+        toolbar.toolbarUpdater.dispose();
         super.onPause();
         Alaska.getNotifier().setActiveScreen((String) null);
     }
@@ -664,7 +664,7 @@ public class GroupPictureCommentsActivity extends GroupActivity {
             case R.id.picture_group_contextual_delete:
                 Logger.info("ActionMode bottom Item Clicked", GroupPictureCommentsActivity.class);
                 // Deleting goes through deleteListener rather than calling deletePicture directly.
-                deleteListener.start();
+                deleteListener.activate();
                 break;
 
             case R.id.picture_share_menu:

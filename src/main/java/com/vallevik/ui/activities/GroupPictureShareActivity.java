@@ -17,7 +17,7 @@ import com.vallevik.bali.ui.main.base.BaseActivity;
 import com.vallevik.bali.ui.toolbar.ButtonToolbar;
 import com.vallevik.bali.ui.toolbar.DisplayOption;
 import com.vallevik.model.AppData;
-import com.vallevik.observers.ActionListener;
+import com.vallevik.events.ActionListener;
 import com.vallevik.setup.SetupPlugin;
 import com.vallevik.ui.ActivityPlugin;
 import com.vallevik.ui.voice.VoiceVolumeController;

@@ -4,7 +4,7 @@ import com.vallevik.Alaska;
 import com.vallevik.Logger;
 import com.vallevik.groups.ContactInfo;
 import com.vallevik.groups.MessageInfo;
-import com.vallevik.observers.ActionCondition;
+import com.vallevik.events.ActionCondition;
 import com.vallevik.util.TriState;
 
 import org.json.JSONException;
@@ -20,7 +20,7 @@ final class GroupQuoteTask implements ActionCondition {
     }
 
     @Override
-    public final boolean evaluate() {
+    public final boolean execute() {
         // A fresh quote replaces the old one on every attempt, even when the sender is still
         // loading.
         this.activity.quote = new JSONObject();

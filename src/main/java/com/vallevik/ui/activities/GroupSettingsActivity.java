@@ -14,7 +14,7 @@ import com.vallevik.bali.ui.main.groups.GroupsMainToolbar;
 import com.vallevik.groups.GroupInfo;
 import com.vallevik.groups.GroupMember;
 import com.vallevik.observers.AdQueue;
-import com.vallevik.observers.LifecycleListener;
+import com.vallevik.events.LifecycleListener;
 
 import java.util.LinkedList;
 
@@ -246,8 +246,8 @@ public final class GroupSettingsActivity extends GroupActivity {
     @Override
     protected final void onPause() {
         super.onPause();
-        groupListener.deactivate();
-        toolbar.toolbarUpdater.deactivate();
+        groupListener.dispose();
+        toolbar.toolbarUpdater.dispose();
     }
 
     /**

@@ -17,7 +17,7 @@ final class GroupSettingsClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        Logger.logUserAction("Group Settings button clicked", SettingsActivity.class);
+        Logger.userAction("Group Settings button clicked", SettingsActivity.class);
         Intent intent = new Intent(this.activity, SelectGroupActivity.class);
         intent.putExtra("com.vallevik.onlyone", true);
         // The result returns to the activity's onActivityResult with request code 3.

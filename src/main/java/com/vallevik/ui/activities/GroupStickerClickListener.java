@@ -6,7 +6,7 @@ import com.vallevik.R;
 import com.vallevik.groups.ChatRequestSender;
 import com.vallevik.groups.GroupStickerMessage;
 import com.vallevik.model.Sticker;
-import com.vallevik.observers.ActionListener;
+import com.vallevik.events.ActionListener;
 import com.vallevik.ui.StickerPickerListener;
 
 final class GroupStickerClickListener implements StickerPickerListener {

@@ -6,7 +6,7 @@ import com.vallevik.analytics.StickerSentTask;
 import com.vallevik.groups.Group;
 import com.vallevik.groups.GroupInfo;
 import com.vallevik.model.Sticker;
-import com.vallevik.observers.ActionCondition;
+import com.vallevik.events.ActionCondition;
 import com.vallevik.util.TriState;
 
 import java.util.List;
@@ -27,7 +27,7 @@ final class GroupStickerSendTask implements ActionCondition {
     }
 
     @Override
-    public final boolean evaluate() {
+    public final boolean execute() {
         Group groupConversationInfo = Alaska.getAppData().getGroupChat(this.parent.activity.groupConversationUri);
         GroupInfo groupInfo;
         // The group lookup happens only after the chat exists, because it needs the chat's

@@ -19,7 +19,7 @@ final class HeaderNegativeClickListener implements View.OnClickListener {
 		Logger.info("headerActionBar Negative Button Clicked", GroupEventDetailsActivity.class);
 		// The negative header button runs the activity's backListener instead of finishing
 		// directly.
-		activity.backListener.start();
+		activity.backListener.activate();
 	}
 	
 }

@@ -1,7 +1,7 @@
 package com.vallevik.ui.activities;
 
 import com.vallevik.groups.Group;
-import com.vallevik.observers.LifecycleListener;
+import com.vallevik.events.LifecycleListener;
 import com.vallevik.util.TriState;
 
 /**
@@ -17,7 +17,7 @@ final class HistorySettingsRefreshTask extends LifecycleListener {
     }
 
     @Override
-    protected final void refresh() {
+    protected final void onChanged() {
         Group groupInfo = this.activity.appData.getGroupChat(this.activity.groupConversationUri);
         if (groupInfo.exists == TriState.YES) {
             this.activity.selectedHistory = groupInfo.historySetting;

@@ -17,7 +17,7 @@ final class HqPicturesCheckListener implements CompoundButton.OnCheckedChangeLis
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        Logger.logUserAction("allow hq pictures in conversations onCheckedChange", SettingsActivity.class);
+        Logger.userAction("allow hq pictures in conversations onCheckedChange", SettingsActivity.class);
         // Skipped when the service already holds the new value. A refresh that sets the box to the
         // service value therefore does not sync again.
         if (z != this.activity.coreService.getAutoLargePictures()) {

@@ -21,7 +21,7 @@ import com.vallevik.bali.ui.main.base.BaseActivity;
 import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.Contact;
 import com.vallevik.model.ImageSource;
-import com.vallevik.observers.LifecycleListener;
+import com.vallevik.events.LifecycleListener;
 import com.vallevik.ui.AnimatedGifDrawable;
 import com.vallevik.ui.TouchImageView;
 import com.vallevik.util.ActivityUtils2;
@@ -385,7 +385,7 @@ public class ImageViewerActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        updateListener.deactivate();
+        updateListener.dispose();
         // hideTimer is nulled here. onResume's scheduleAutoHide makes a new one.
         hideTimer.cancel();
         hideTimer = null;

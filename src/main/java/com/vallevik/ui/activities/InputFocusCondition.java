@@ -2,7 +2,7 @@ package com.vallevik.ui.activities;
 
 import com.vallevik.Alaska;
 import com.vallevik.core.Group;
-import com.vallevik.monitor.ActionCondition;
+import com.vallevik.events.ActionCondition;
 import com.vallevik.util.TriState;
 
 final class InputFocusCondition implements ActionCondition {
@@ -16,7 +16,7 @@ final class InputFocusCondition implements ActionCondition {
 	}
 
 	@Override
-	public boolean check() {
+	public boolean execute() {
 		// Stays true unless the conversation's existence is still MAYBE.
 		boolean result = true;
 		

@@ -3,7 +3,7 @@ package com.vallevik.ui.activities;
 import com.vallevik.model.ChannelType;
 import com.vallevik.model.Invitation;
 import com.vallevik.model.Message2;
-import com.vallevik.reactive.ActionCondition;
+import com.vallevik.events.ActionCondition;
 import com.vallevik.util.ChannelHelper;
 import com.vallevik.util.TriState;
 import com.google.b.a.l;

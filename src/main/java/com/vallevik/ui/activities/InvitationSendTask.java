@@ -8,7 +8,7 @@ import com.vallevik.model.Invitation;
 import com.vallevik.model.Message2;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.ObjectStore;
-import com.vallevik.reactive.ActionCondition;
+import com.vallevik.events.ActionCondition;
 import com.vallevik.ui.dialogs.ConfirmDialog;
 import com.vallevik.util.ChannelHelper;
 import com.vallevik.util.TriState;

@@ -33,9 +33,9 @@ import com.vallevik.core.ResolveResult;
 import com.vallevik.events.EventListener;
 import com.vallevik.events.EventMessage;
 import com.vallevik.invite.InviteManager;
-import com.vallevik.observers.ActionListener;
+import com.vallevik.events.ActionListener;
 import com.vallevik.observers.AdQueue;
-import com.vallevik.observers.LifecycleListener;
+import com.vallevik.events.LifecycleListener;
 import com.vallevik.ui.ActivityPlugin;
 import com.vallevik.ui.ArrayAdapterSpinner;
 import com.vallevik.ui.EditTextLimiter;
@@ -526,7 +526,7 @@ public class InviteActivity extends BaseActivity implements EventListener {
         }
 
         ActivityUtils2.applyActivityState(this, true);
-        Logger.log("close", "Invite");
+        Logger.info("close", "Invite");
 
         this.pinListener.activate();
     }
@@ -612,7 +612,7 @@ public class InviteActivity extends BaseActivity implements EventListener {
                     }
                 }
             } catch (JSONException e) {
-                Logger.log("Cannot verify Custom PIN - error", new Object[0]);
+                Logger.info("Cannot verify Custom PIN - error", new Object[0]);
                 Logger.error(e);
             }
         }

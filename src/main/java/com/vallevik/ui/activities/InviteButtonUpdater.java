@@ -6,7 +6,7 @@ import android.view.View;
 import com.vallevik.R;
 import com.vallevik.model.Contact;
 import com.vallevik.model.PendingInvite;
-import com.vallevik.observers.LifecycleListener;
+import com.vallevik.events.LifecycleListener;
 import com.vallevik.util.TriState;
 
 import java.util.List;

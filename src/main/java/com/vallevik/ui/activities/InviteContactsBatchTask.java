@@ -5,7 +5,7 @@ import com.vallevik.groups.GroupInfo;
 import com.vallevik.invite.InviteManager;
 import com.vallevik.model.Contact;
 import com.vallevik.messaging.helpers.MessageUtils;
-import com.vallevik.observers.ActionListener;
+import com.vallevik.events.ActionListener;
 import com.vallevik.util.TriState;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ final class InviteContactsBatchTask extends ActionListener {
 
     @Override
     @SuppressWarnings("unchecked")
-    protected boolean tryRun() {
+    protected boolean attempt() {
         for (Iterator iterator = pendingNames.iterator(); iterator.hasNext(); ) {
             String s = (String) iterator.next();
             GroupInfo groupInfo = Alaska.getGroupsModel().getGroup(s);

@@ -49,7 +49,7 @@ final class InviteSpinnerListener implements AdapterView.OnItemSelectedListener 
         // Re-validate only if PIN validation is already active, so a new security choice updates
         // an error that is already shown.
         if (activity.pinListener.isActive) {
-            activity.pinListener.validate();
+            activity.pinListener.trigger();
         }
     }
 
@@ -64,7 +64,7 @@ final class InviteSpinnerListener implements AdapterView.OnItemSelectedListener 
         activity.securityIndex = 0;
 
         if (activity.pinListener.isActive) {
-            activity.pinListener.validate();
+            activity.pinListener.trigger();
         }
     }
 

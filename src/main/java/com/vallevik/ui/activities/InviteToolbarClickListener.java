@@ -28,9 +28,9 @@ final class InviteToolbarClickListener implements View.OnClickListener {
     public void onClick(final View view) {
         // The click only logs and runs contact validation. Any further action depends on what that
         // validation does.
-        Logger.logUserAction("mButtonToolbar onPositive button Clicked",
+        Logger.userAction("mButtonToolbar onPositive button Clicked",
                 InviteActivity.class);
-        activity.contactListener.validate();
+        activity.contactListener.trigger();
     }
 
     /** The Activity reference. */

@@ -16,7 +16,7 @@ final class KeyboardShowCheckListener implements CompoundButton.OnCheckedChangeL
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        Logger.logUserAction("hide Keyboard On Enter Conversation onCheckedChanged", SettingsActivity.class);
+        Logger.userAction("hide Keyboard On Enter Conversation onCheckedChanged", SettingsActivity.class);
         SettingsActivity.saveBoolPreference(this.activity, "keyboard_always_show_on_enter_conversation", z);
     }
 }

@@ -31,7 +31,7 @@ final class LegalLinkClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(final View view) {
-        Logger.logUserAction("mOnClickListener Clicked", LegalActivity.class);
+        Logger.userAction("mOnClickListener Clicked", LegalActivity.class);
         // Only Button views are handled. Each button's tag must hold the URL as a String; any
         // other tag type throws ClassCastException.
         if (view != null && view instanceof Button) {

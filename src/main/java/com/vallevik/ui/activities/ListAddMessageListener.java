@@ -50,7 +50,7 @@ final class ListAddMessageListener implements EventListener {
                         }
                     }
                 } catch (JSONException e) {
-                    Logger.exception(e);
+                    Logger.error(e);
                 }
             }
         }

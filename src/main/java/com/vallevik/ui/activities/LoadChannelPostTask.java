@@ -28,7 +28,7 @@ final class LoadChannelPostTask extends LifecycleListener {
   }
 
   @Override
-  protected final void update() {
+  protected final void onChanged() {
     if (!this.activity.previewMode) {
       this.activity.postData = ((ChannelPostData) this.activity.dataStore.openChannelPost(this.activity.getChannelUri(),
           true).get(this.postUri));

@@ -1,7 +1,7 @@
 package com.vallevik.ui.activities;
 
 import com.vallevik.Alaska;
-import com.vallevik.observers.BackgroundTask;
+import com.vallevik.events.BackgroundTask;
 
 /**
  * 数据加载
@@ -15,7 +15,7 @@ final class LoadMpcDetailsTask extends BackgroundTask {
     }
 
     @Override
-    protected Object load() {
+    protected Object compute() {
         // mpcUri is read from the activity when load runs, not at construction.
         return Alaska.getBbmdsModel().getMpc(mMpcDetailsActivity.mpcUri);
     }

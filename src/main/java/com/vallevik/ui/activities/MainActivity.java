@@ -40,7 +40,7 @@ import com.vallevik.bali.ui.main.base.BaliChildActivity;
 import com.vallevik.bali.ui.main.lists.DrawerAdapter;
 import com.vallevik.events.ActionListener;
 import com.vallevik.events.LifecycleListener;
-import com.vallevik.events.StateEvent;
+import com.vallevik.util.ObservableValue;
 import com.vallevik.invite.InviteManager;
 import com.vallevik.invite.InvitesActivity;
 import com.vallevik.model.BbmdsModel;
@@ -64,7 +64,6 @@ import com.vallevik.util.ActivityUtils2;
 import com.vallevik.util.ChannelHelper;
 import com.vallevik.util.CharUtils;
 import com.vallevik.util.FileUtils;
-import com.vallevik.util.ObservableValue;
 import com.vallevik.util.StringUtils;
 import com.vallevik.util.image.ImageUtils;
 import com.rim.bbm.BbmPlatformService;
@@ -99,7 +98,7 @@ public final class MainActivity extends BaliChildActivity {
     boolean rateDialogEligible = false;
     com.google.b.a.l<AlertDialog> rateDialog = com.google.b.a.l.e();
     private InviteContactsBatchTask groupInviteTask = null;
-    public final StateEvent<Boolean> windowFocused = new StateEvent<Boolean>(false);
+    public final ObservableValue<Boolean> windowFocused = new ObservableValue<Boolean>(false);
     private Handler uiHandler = new Handler();
     private boolean headerVisible = false;
     private final LifecycleListener contactsListener = new MainSyncTask(this);
@@ -133,7 +132,7 @@ public final class MainActivity extends BaliChildActivity {
             ObjectStore store = (ObjectStore) Alaska.getBbmModel();
             store.saveRequest(MessageRequests.createGlobalRequest(settings, "global"));
         } catch (JSONException e) {
-            Logger.log(e.toString());
+            Logger.info(e.toString());
         }
     }
 
@@ -241,14 +240,14 @@ public final class MainActivity extends BaliChildActivity {
             drawerItemsList = null;
         }
         if (firstTask != null) {
-            firstTask.unregister();
+            firstTask.dispose();
         }
         if (secondTask != null) {
-            secondTask.unregister();
+            secondTask.dispose();
         }
         if (startupTask != null) {
             if (startupTask.registered) {
-                startupTask.unregister();
+                startupTask.dispose();
             }
             startupTask = null;
         }
@@ -318,11 +317,11 @@ public final class MainActivity extends BaliChildActivity {
 
         ActivityManager activityManager = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
         int normalMemorySizeMB = activityManager.getMemoryClass();
-        Logger.log("normalMemorySize in MB " + normalMemorySizeMB, MainActivity.class);
+        Logger.info("normalMemorySize in MB " + normalMemorySizeMB, MainActivity.class);
         int largeMemorySizeMB = activityManager.getLargeMemoryClass();
-        Logger.log("largeMemorySize in MB " + largeMemorySizeMB, MainActivity.class);
+        Logger.info("largeMemorySize in MB " + largeMemorySizeMB, MainActivity.class);
 
-        Logger.log("max memory in bytes "+ Runtime.getRuntime().maxMemory(), MainActivity.class);
+        Logger.info("max memory in bytes "+ Runtime.getRuntime().maxMemory(), MainActivity.class);
 
         startup();
 
@@ -339,7 +338,7 @@ public final class MainActivity extends BaliChildActivity {
                 ObjectStore store = (ObjectStore) Alaska.getBbmModel();
                 store.saveRequest(MessageRequests.createGlobalRequest(convValues, "global"));
             } catch (JSONException e) {
-                Logger.log(e);
+                Logger.info(e);
             }
         }
 
@@ -377,7 +376,7 @@ public final class MainActivity extends BaliChildActivity {
         Alaska.getBbmModel().registerActivity(this);
         PreferenceManager.getDefaultSharedPreferences(this);
 
-        this.updatesTask.register();
+        this.updatesTask.activate();
 
         if (!Alaska.getAppPreferences().hasAttributionData()) {
             Alaska.getAppPreferences().requestAttributionData();
@@ -398,7 +397,7 @@ public final class MainActivity extends BaliChildActivity {
             try {
                 ipRequestId = BbmPlatformService.getPublicIp(adsModel.pendingRequest);
             } catch (Exception e) {
-                Logger.log(e, "Attribution Registration request cannot get public ip");
+                Logger.info(e, "Attribution Registration request cannot get public ip");
                 ipRequestId = -1;
             }
 
@@ -409,10 +408,10 @@ public final class MainActivity extends BaliChildActivity {
 
 
         if (!attributionRequested) {
-            chatsListener.register();
+            chatsListener.activate();
         }
 
-        startupTask.register();
+        startupTask.activate();
     }
 
     @Override
@@ -445,7 +444,7 @@ public final class MainActivity extends BaliChildActivity {
                 selectSection(2);
                 Alaska.clearPendingInvite();
             } else {
-                this.sectionTask.register();
+                this.sectionTask.activate();
             }
         }
     }
@@ -538,19 +537,19 @@ public final class MainActivity extends BaliChildActivity {
     @Override
     protected final void onResume() {
         super.onResume();
-        this.inviteListener.register();
-        this.contactsListener.register();
-        this.groupsListener.register();
-        this.notificationListener.register();
-        this.shopListener.register();
+        this.inviteListener.activate();
+        this.contactsListener.activate();
+        this.groupsListener.activate();
+        this.notificationListener.activate();
+        this.shopListener.activate();
         Alaska.getUiState().resetSectionState();
         AdsModel adsModel = Alaska.getAdsModel();
         if (StringUtils.isNullOrEmpty(adsModel.userAgent)) {
             adsModel.userAgent = AdsModel.fetchUserAgent(adsModel.context);
         }
         AdsModel.userAgentHelper.refresh();
-        this.presenceListener.register();
-        this.profileListener.register();
+        this.presenceListener.activate();
+        this.profileListener.activate();
         if (this.drawerItemsList != null) {
             if (this.drawerItemsList.getAdapter() instanceof DrawerAdapter) {
                 DrawerAdapter adapter = (DrawerAdapter) this.drawerItemsList.getAdapter();
@@ -562,24 +561,24 @@ public final class MainActivity extends BaliChildActivity {
     @Override
     protected final void onPause() {
         super.onPause();
-        this.inviteListener.unregister();
+        this.inviteListener.dispose();
         if (this.groupInviteTask != null) {
             this.groupInviteTask.cancel();
         }
-        this.contactsListener.unregister();
-        this.groupsListener.unregister();
+        this.contactsListener.dispose();
+        this.groupsListener.dispose();
         if (this.sectionTask.registered) {
-            this.sectionTask.unregister();
+            this.sectionTask.dispose();
         }
-        presenceListener.unregister();
-        profileListener.unregister();
+        presenceListener.dispose();
+        profileListener.dispose();
         if (this.drawerItemsList != null) {
             if (this.drawerItemsList.getAdapter() instanceof DrawerAdapter) {
                 DrawerAdapter adapter = (DrawerAdapter) this.drawerItemsList.getAdapter();
                 adapter.stopUpdaters();
             }
         }
-        this.shopListener.unregister();
+        this.shopListener.dispose();
 
         ActivityUtils2.setIdleState(this, false);
     }
@@ -615,7 +614,7 @@ public final class MainActivity extends BaliChildActivity {
                         Intent conversationIntent = new Intent(this, ConversationActivity.class);
                         conversationIntent.putExtra("conversation_uri", cguri);
                         startActivity(conversationIntent);
-                        Logger.log("open", "Conversation");
+                        Logger.info("open", "Conversation");
                         break;
                     } else {
                         if ((uriSize + pinSize) > 0) {
@@ -685,7 +684,7 @@ public final class MainActivity extends BaliChildActivity {
                             }
                         }
                     } catch (IOException e) {
-                        Logger.log(e);
+                        Logger.info(e);
                     }
                     break;
                 case 22:
@@ -700,7 +699,7 @@ public final class MainActivity extends BaliChildActivity {
                             objStore.saveRequest(MessageRequests.createImageRequest(newAvatar, "image/jpeg"));
                             dismissOverlayDialog();
                         } catch (Exception e) {
-                            Logger.log(e);
+                            Logger.info(e);
                         }
                     }
                     break;
@@ -882,7 +881,7 @@ public final class MainActivity extends BaliChildActivity {
 
     @Override
     public final void onWindowFocusChanged(boolean hasFocus) {
-        this.windowFocused.setValue(hasFocus);
+        this.windowFocused.set(hasFocus);
         super.onWindowFocusChanged(hasFocus);
         if (this.getIntent() != null && this.getIntent().getExtras() != null) {
             if (this.getIntent().getStringExtra("startConversation") != null) {

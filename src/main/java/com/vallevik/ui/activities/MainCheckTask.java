@@ -2,7 +2,7 @@ package com.vallevik.ui.activities;
 
 import com.vallevik.Alaska;
 import com.vallevik.events.ActionListener;
-import com.vallevik.events.AdQueue;
+import com.vallevik.observers.AdQueue;
 
 import java.util.List;
 

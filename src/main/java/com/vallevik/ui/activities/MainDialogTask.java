@@ -18,7 +18,7 @@ final class MainDialogTask extends LifecycleListener {
     }
 
     @Override
-    protected void update() {
+    protected void onChanged() {
         // Read the prompt flag once per update, before the setup and contact checks.
         boolean isFirstName = MainActivity.sharedState.profileNamePromptEnabled.get().booleanValue();
 

@@ -15,7 +15,7 @@ final class MainSyncTask extends LifecycleListener {
     }
 
     @Override
-    protected void update() {
+    protected void onChanged() {
         Alaska.getInstance();
         // The service is initialised before the binding is read, so the binding has a chance to
         // exist below.

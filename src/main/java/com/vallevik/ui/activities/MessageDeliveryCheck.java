@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.vallevik.data.SentMessage;
 import com.vallevik.messaging.helpers.MessageRequest;
-import com.vallevik.observers.ActionListener;
+import com.vallevik.events.ActionListener;
 import com.vallevik.util.TriState;
 
 /**

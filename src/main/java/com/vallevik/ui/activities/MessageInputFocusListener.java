@@ -20,7 +20,7 @@ final class MessageInputFocusListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(final View v, final boolean hasFocus) {
         if (hasFocus) {
-            Logger.trace("mMessageInput OnFocusChange", ConversationActivity.class);
+            Logger.verbose("mMessageInput OnFocusChange", ConversationActivity.class);
             mActivity.markConversationRead();
         }
     }

@@ -24,7 +24,7 @@ final class MessageInputWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(final CharSequence s, final int start,
             final int before, final int count) {
-        Logger.trace("onTextChanged", ConversationActivity.class);
+        Logger.verbose("onTextChanged", ConversationActivity.class);
         mActivity.updateSendEnabled();
         // The conversation is touched only while the last item is visible.
         if(mActivity.isLastItemVisible()) {

@@ -16,7 +16,7 @@ final class MobileCallsCheckListener implements CompoundButton.OnCheckedChangeLi
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        Logger.logUserAction("allow mobile calls onCheckedChanged", SettingsActivity.class);
+        Logger.userAction("allow mobile calls onCheckedChanged", SettingsActivity.class);
         SettingsActivity.saveBoolPreference(this.activity, "allow_mobile_calls", z);
         // Both writes happen on every change, so the stored preference and the service stay in
         // step.

@@ -12,7 +12,7 @@ import com.vallevik.Alaska;
 import com.vallevik.R;
 import com.vallevik.bali.ui.main.base.GroupActivity;
 import com.vallevik.bali.ui.toolbar.ButtonToolbar;
-import com.vallevik.events.AdQueue;
+import com.vallevik.observers.AdQueue;
 import com.vallevik.events.EventMonitor;
 import com.vallevik.groups.AppData;
 import com.vallevik.groups.ChatListQuery;

@@ -27,7 +27,7 @@ final class NotificationSoundListener implements OnPositionSelectedListener {
             }
         } catch (Exception e) {
             // A failed preview is only logged, and the save below still runs.
-            Logger.logException(e);
+            Logger.error(e);
         }
         // Stores the URI string mapped from the picked item, not the position.
         SettingsActivity.saveStringPreference(this.activity, "notification_sound_uri", (String) this.activity.soundOptions.get(this.activity.notificationsAdapter.getItem(i)));

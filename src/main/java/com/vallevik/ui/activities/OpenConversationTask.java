@@ -60,7 +60,7 @@ final class OpenConversationTask implements Runnable {
             // 启动即时通讯界面
             String conversationUri = (String) future.get();
 
-            Logger.trace("Starting chat with %s -> %s", contextUserUri, conversationUri);
+            Logger.verbose("Starting chat with %s -> %s", contextUserUri, conversationUri);
 
             Intent intent = new Intent(context, com.vallevik.ui.activities.ConversationActivity.class);
             // conversation_uri is put as returned, with no null or empty check.
@@ -94,7 +94,7 @@ final class OpenConversationTask implements Runnable {
             }
 
             context.startActivity(intent);
-            Logger.event("open", "Conversation");
+            Logger.userAction("open", "Conversation");
         } catch (Exception e) {
             Logger.error(e);
         }

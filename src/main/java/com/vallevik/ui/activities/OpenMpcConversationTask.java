@@ -26,7 +26,7 @@ final class OpenMpcConversationTask implements Runnable {
             // The URI is passed on with no null or empty check.
             intent.putExtra("conversation_uri", convoUri);
             mMpcDetailsActivity.startActivity(intent);
-            Logger.event("open", "Conversation");
+            Logger.userAction("open", "Conversation");
         } catch (Exception e) {
             Logger.error(e);
         }

@@ -53,7 +53,7 @@ final class OpenPinConversationTask implements Runnable {
             // 启动即时通讯界面
             String conversationUri = (String) future.get();
 
-            Logger.trace("Starting chat with pin %s -> %s", contextUserPin, conversationUri);
+            Logger.verbose("Starting chat with pin %s -> %s", contextUserPin, conversationUri);
 
             Intent intent = new Intent(context, ConversationActivity.class);
             // The conversation URI is put with no null or empty check.
@@ -83,7 +83,7 @@ final class OpenPinConversationTask implements Runnable {
             }
 
             context.startActivity(intent);
-            Logger.event("open", "Conversation");
+            Logger.userAction("open", "Conversation");
         } catch (Exception e) {
             Logger.error(e);
         }

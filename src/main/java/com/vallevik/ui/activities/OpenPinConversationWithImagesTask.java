@@ -30,7 +30,7 @@ final class OpenPinConversationWithImagesTask implements Runnable {
     public void run() {
         try {
             String e = (String) mFuture.get();
-            Logger.trace("Starting chat with user pin %s -> %s", mRecipients, e);
+            Logger.verbose("Starting chat with user pin %s -> %s", mRecipients, e);
             // An empty or null conversation URI opens nothing, and no error is logged.
             if (!TextUtils.isEmpty(e)) {
                 Intent intent = new Intent(mContext, ConversationActivity.class);
@@ -38,7 +38,7 @@ final class OpenPinConversationWithImagesTask implements Runnable {
                 // The image path array is passed on unchanged, null included.
                 intent.putExtra("image_path_upload_list", mImagePaths);
                 mContext.startActivity(intent);
-                Logger.event("open", "Conversation");
+                Logger.userAction("open", "Conversation");
             }
         } catch (Exception e) {
             Logger.error(e);

@@ -11,8 +11,8 @@ import com.vallevik.R;
 import com.vallevik.bali.ui.channels.ChannelBaseActivity;
 import com.vallevik.bali.ui.channels.ChannelsMainToolbar;
 import com.vallevik.model.ChannelInfo;
-import com.vallevik.observers.ActionListener;
-import com.vallevik.observers.BackgroundTask;
+import com.vallevik.events.ActionListener;
+import com.vallevik.events.BackgroundTask;
 import com.vallevik.ui.views.ChannelLobbyChatsPaneView;
 import com.vallevik.ui.views.ChannelLobbyPostsPaneView;
 import com.vallevik.ui.views.ChannelLobbyReportsPaneView;
@@ -103,7 +103,7 @@ public class OwnedChannelLobbyActivity extends ChannelBaseActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         if (menu != null) {
-            ActionListener.run(new OwnedChannelMenuUpdater(this, menu));
+            ActionListener.schedule(new OwnedChannelMenuUpdater(this, menu));
         }
 
         return super.onPrepareOptionsMenu(menu);

@@ -18,7 +18,7 @@ final class OwnedChannelMenuUpdater implements ActionCondition {
   }
 
   @Override
-  public final boolean check() {
+  public final boolean execute() {
     // Returns false until the channel state is known. After that the items below are always made
     // visible.
     if (this.activity.channelObservable.get().exists == TriState.MAYBE) {

@@ -13,7 +13,7 @@ final class OwnedChannelResendClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(final View v) {
-    Logger.log("mResendButtonListener Clicked", ViewOwnedChannelActivity.class);
+    Logger.info("mResendButtonListener Clicked", ViewOwnedChannelActivity.class);
     // The click is logged, then the resend is delegated to channelListener.
     this.activity.channelListener.resend();
   }

@@ -1,7 +1,7 @@
 package com.vallevik.ui.activities;
 
 import com.vallevik.Alaska;
-import com.vallevik.monitor.BackgroundTask;
+import com.vallevik.events.BackgroundTask;
 
 import java.util.List;
 

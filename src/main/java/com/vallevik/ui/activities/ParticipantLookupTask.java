@@ -4,7 +4,7 @@ import java.util.List;
 
 import com.vallevik.model.ColorScheme;
 import com.vallevik.model.Contact;
-import com.vallevik.monitors.BackgroundTask;
+import com.vallevik.events.BackgroundTask;
 
 final class ParticipantLookupTask extends BackgroundTask
 {
@@ -20,7 +20,7 @@ final class ParticipantLookupTask extends BackgroundTask
    * return instead of indexing element 0.
    */
   @Override
-  protected final com.google.b.a.l<Contact> doInBackground()
+  protected final com.google.b.a.l<Contact> compute()
   {
     List<String> localList = ((ColorScheme)this.activity.conversationHolder.get()).participants;
     if ((localList == null) || (localList.isEmpty()))

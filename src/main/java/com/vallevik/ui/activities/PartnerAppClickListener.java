@@ -63,7 +63,7 @@ final class PartnerAppClickListener implements View.OnClickListener {
             loader.activity.startActivity(partnerApp);
 
             // Log results
-            Logger.d("webapp (id=%s) onClick - initial url passed: %s - requires partner "
+            Logger.debug("webapp (id=%s) onClick - initial url passed: %s - requires partner "
                     + "token? %b - requires paypal token? %b", appId, initialUrl,
                     loader.activity.hasPendingResult, loader.activity.isInitialized);
         }

@@ -45,7 +45,7 @@ final class PartnerAppHandler extends Handler {
             this.clickListener.activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             Logger.warn("Invoke TPA failed in " + ShareActivity.class.getName());
-            Logger.logException(e);
+            Logger.error(e);
         }
         // The share screen finishes whether the VIEW intent started or no activity handled it.
         this.clickListener.activity.finish();

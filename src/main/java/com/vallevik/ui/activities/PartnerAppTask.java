@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.vallevik.model.AttachmentItem;
 import com.vallevik.messaging.helpers.MessageRequest;
-import com.vallevik.observers.ActionListener;
+import com.vallevik.events.ActionListener;
 import com.vallevik.util.ObservableValue;
 import com.vallevik.util.TriState;
 
@@ -31,10 +31,10 @@ final class PartnerAppTask extends ActionListener {
     }
 
     // Returns false while the token or the access status is still pending.
-    @Override // com.vallevik.observers.ActionListener
-    protected final boolean processResult() {
+    @Override // com.vallevik.events.ActionListener
+    protected final boolean attempt() {
         AttachmentItem partnerApp = this.request.getPartnerApp();
-        String str = (String) this.tokenValue.getValue();
+        String str = (String) this.tokenValue.get();
         boolean z;
         // The token is checked first, so even a refused app keeps polling until the token arrives.
         if (TextUtils.isEmpty(str)) {

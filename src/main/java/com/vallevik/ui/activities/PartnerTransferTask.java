@@ -25,13 +25,13 @@ final class PartnerTransferTask implements Runnable {
     final   String                     senderToken;
     final   String                     bbmSID;
     final   String                     squittleSID;
-    final   com.vallevik.observers.ActionListener     callback;
-    final   com.vallevik.observers.ActionListener     onSuccessCallback;
+    final   com.vallevik.events.ActionListener     callback;
+    final   com.vallevik.events.ActionListener     onSuccessCallback;
     final   com.vallevik.protocol.ProtocolListener listener;
     final   String                     reqUid;
     final   MainActivity               mActivity;
 
-    PartnerTransferTask(final MainActivity activity, final com.google.b.f.a.p action, final Map bundle, final String recipient, final String senderPrefix, final String senderToken, final String bbmSID, final String squittleSID, final com.vallevik.observers.ActionListener callback, final com.vallevik.observers.ActionListener onSuccessCallback, final com.vallevik.protocol.ProtocolListener listener, final String reqUid) {
+    PartnerTransferTask(final MainActivity activity, final com.google.b.f.a.p action, final Map bundle, final String recipient, final String senderPrefix, final String senderToken, final String bbmSID, final String squittleSID, final com.vallevik.events.ActionListener callback, final com.vallevik.events.ActionListener onSuccessCallback, final com.vallevik.protocol.ProtocolListener listener, final String reqUid) {
         this.mActivity = activity;
         this.action = action;
         this.bundle = bundle;
@@ -72,10 +72,10 @@ final class PartnerTransferTask implements Runnable {
             // With no squittleSID nothing is sent, and callback runs instead of onSuccessCallback.
             if (TextUtils.isEmpty(squittleSID)) {
                 mActivity.secondTask = callback;
-                mActivity.secondTask.start();
+                mActivity.secondTask.activate();
             } else {
                 mActivity.firstTask = onSuccessCallback;
-                mActivity.firstTask.start();
+                mActivity.firstTask.activate();
                 // The listener is added before the message is sent, so an early reply is not
                 // missed. The message id is recipient followed by reqUid, e.g. "r1" and "7" give
                 // "r17".

@@ -2,7 +2,7 @@ package com.vallevik.ui.activities;
 
 import com.vallevik.Logger;
 import com.vallevik.messaging.helpers.MessageUtils;
-import com.vallevik.j.ActionListener;
+import com.vallevik.events.ActionListener;
 import com.vallevik.ui.views.QuickActionAttachment;
 import com.vallevik.ui.views.QuickActionAttachmentsView;
 import com.vallevik.util.ObservableValue;
@@ -69,7 +69,7 @@ final class PaymentCookieLoader extends ActionListener {
                 }
             }
         } catch (JSONException e) {
-            Logger.exception(e);
+            Logger.error(e);
         }
         return true;
     }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.vallevik.Alaska;
-import com.vallevik.observers.ActionListener;
+import com.vallevik.events.ActionListener;
 
 final class PendingDialogCheckTask extends ActionListener {
 
@@ -16,7 +16,7 @@ final class PendingDialogCheckTask extends ActionListener {
     }
 
     @Override
-    protected boolean tryRun() {
+    protected boolean attempt() {
         // Returns true at once when setup is already complete.
         boolean flag = true;
         if (!Alaska.getSetupManager().isSetupComplete()) {

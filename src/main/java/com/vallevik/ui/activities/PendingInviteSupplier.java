@@ -2,7 +2,7 @@ package com.vallevik.ui.activities;
 
 import com.vallevik.model.Contact;
 import com.vallevik.model.PendingInvite;
-import com.vallevik.j.BackgroundTask;
+import com.vallevik.events.BackgroundTask;
 import com.vallevik.util.Existence;
 import com.google.b.a.l;
 

@@ -13,7 +13,7 @@ final class PinShareClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(final View v) {
-    Logger.log("mPinShareButton Clicked", ViewProfileActivity.class);
+    Logger.info("mPinShareButton Clicked", ViewProfileActivity.class);
     // The click is logged, then sharing is handed to PinSharing with this activity.
     com.vallevik.util.PinSharing.share(this.activity);
   }

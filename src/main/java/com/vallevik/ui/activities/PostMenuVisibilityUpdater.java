@@ -24,7 +24,7 @@ final class PostMenuVisibilityUpdater implements ActionCondition {
   }
 
   @Override
-  public final boolean check() {
+  public final boolean execute() {
     if (!this.activity.previewMode) {
       // Every flag below reads channel and postData, so both must be non-null and not MAYBE before
       // anything is shown or hidden.

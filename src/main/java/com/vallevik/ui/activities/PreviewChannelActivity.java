@@ -18,8 +18,8 @@ import com.vallevik.model.ChannelInfo;
 import com.vallevik.model.ChannelJoinRequest;
 import com.vallevik.model.ChannelType;
 import com.vallevik.model.MessageRequests;
-import com.vallevik.observers.ActionListener;
-import com.vallevik.observers.LifecycleListener;
+import com.vallevik.events.ActionListener;
+import com.vallevik.events.LifecycleListener;
 import com.vallevik.ui.OnOptionSelectedListener;
 import com.vallevik.ui.SegmentedControl;
 import com.vallevik.ui.chats.ChannelDetailsFragment;
@@ -129,7 +129,7 @@ public class PreviewChannelActivity extends ChannelBaseActivity {
         if (requestCode == 0) {
             if (resultCode == 1) {
                 if (channel == null) {
-                    ActionListener.run(new PreviewChannelLoader
+                    ActionListener.schedule(new PreviewChannelLoader
                             (this));
                 }
                 ChannelHelper.handleRepostIntent(data, this, channel);
@@ -146,7 +146,7 @@ public class PreviewChannelActivity extends ChannelBaseActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         if (menu != null) {
-            ActionListener.run(new PreviewMenuUpdater
+            ActionListener.schedule(new PreviewMenuUpdater
                     (this, menu));
         }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.vallevik.R;
 import com.vallevik.bali.ui.main.base.BaseActivity;
-import com.vallevik.observers.LifecycleListener;
+import com.vallevik.events.LifecycleListener;
 import com.vallevik.ui.AvatarView;
 
 public class PrivateChatRequestActivity extends BaseActivity {

@@ -4,7 +4,7 @@ import android.preference.PreferenceManager;
 
 import com.vallevik.Alaska;
 import com.vallevik.model.ColorScheme;
-import com.vallevik.monitors.ActionCondition;
+import com.vallevik.events.ActionCondition;
 import com.vallevik.util.TriState;
 
 final class PrivateChatTipCondition
@@ -22,7 +22,7 @@ final class PrivateChatTipCondition
    * keeps it waiting.
    */
   @Override
-  public final boolean isMet()
+  public final boolean execute()
   {
     if (this.activity.conversationHolder == null)
       return true;

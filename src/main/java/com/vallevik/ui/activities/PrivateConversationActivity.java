@@ -44,9 +44,9 @@ import com.vallevik.model.ObjectStore;
 import com.vallevik.model.PermissionType;
 import com.vallevik.model.SecureSession;
 import com.vallevik.model.SessionState;
-import com.vallevik.observable.ActionListener;
-import com.vallevik.observable.BackgroundTask;
-import com.vallevik.observable.LifecycleListener;
+import com.vallevik.events.ActionListener;
+import com.vallevik.events.BackgroundTask;
+import com.vallevik.events.LifecycleListener;
 import com.vallevik.permissions.PermissionRequester;
 import com.vallevik.ui.AttachmentView;
 import com.vallevik.ui.EditTextLimiter;
@@ -437,7 +437,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
             }
             // Clears this conversation's chat notification while it is on screen.
             Alaska.getChatNotifier().dismiss(this.conversationUri, false);
-            Logger.screenEvent("close", "Conversation");
+            Logger.userAction("close", "Conversation");
             this.sessionLifecycle.activate();
             if (this.reloadPending) {
                 this.reloadPending = false;
@@ -524,7 +524,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Releasing the finger ends the viewing of a held ephemeral message.
         if ((this.messageAdapter.ephemeralState.imagePressed.get().booleanValue() || this.messageAdapter.ephemeralState.messagePressed.get().booleanValue()) && (ev.getAction() == 3 || ev.getAction() == 1)) {
-            Logger.gesture("Ephemeral message released", ConversationActivity.class);
+            Logger.userAction("Ephemeral message released", ConversationActivity.class);
             this.messageAdapter.ephemeralState.imagePressed.set(Boolean.valueOf(false));
             this.messageAdapter.ephemeralState.messagePressed.set(Boolean.valueOf(false));
             EphemeralImageActivity.dismiss(this);
@@ -667,7 +667,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
         active = false;
         this.bbmdsModel.eventSource.registry.unregister(this.eventListener);
         this.orientationHelper.disable();
-        this.chatLifecycle.deactivate();
+        this.chatLifecycle.dispose();
         String inputText = this.messageInput.getText().toString();
         JSONObject draftMsg = new JSONObject();
         List<JSONObject> drafts = new LinkedList();
@@ -688,11 +688,11 @@ public class PrivateConversationActivity extends BaliChildActivity {
             drafts.add(draftMsg);
             ((ObjectStore) this.bbmdsModel).postRequest(MessageRequests.createDraftUpdate(drafts, "conversation"));
         } catch (JSONException ex) {
-            Logger.exception(ex);
+            Logger.error(ex);
         }
         // Cancelled on every pause. sendMessage resets it after a send.
         this.timeoutAction.cancel();
-        this.sessionLifecycle.deactivate();
+        this.sessionLifecycle.dispose();
         super.onPause();
     }
 
@@ -756,7 +756,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Logger.debug("TPA: onActivityResult: " + resultCode + " req: " + requestCode + " data: " + data);
         super.onActivityResult(requestCode, resultCode, data);
-        Logger.trace("onActivityResult", PrivateConversationActivity.class);
+        Logger.verbose("onActivityResult", PrivateConversationActivity.class);
         // -1 is RESULT_OK, so cancelled results are ignored. Request codes: 3 is a picture bitmap
         // in the "data" extra, 4 accepts a file transfer, 5 is the file picker, 7 is the camera
         // capture into cameraFileUri, and 10 is a sticker purchase.
@@ -806,7 +806,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
                                 quality -= 10;
                             }
                         } catch (Exception e) {
-                            Logger.exception(e);
+                            Logger.error(e);
                         }
                     }
                     break;
@@ -839,7 +839,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
                             this.inputPanel.dismissLowerPanel();
                             attachFile(cameraAttachFile);
                         } catch (IOException e) {
-                            Logger.exception(e);
+                            Logger.error(e);
                         }
                     }
                     break;
@@ -1096,7 +1096,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
         Message2 message = this.messageAdapter.buildItem(position).message;
         switch (item.getItemId()) {
             case R.id.slide_menu_item_options_edit:
-                Logger.gesture("edit message", getClass());
+                Logger.userAction("edit message", getClass());
                 if (this.foregroundState.get().booleanValue()) {
                     // Clears earlier attachment and context state first so it does not carry over
                     // into the edit.
@@ -1117,7 +1117,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
                 PermissionRequester.request(PermissionType.EDIT, this);
                 return false;
             case R.id.slide_menu_item_options_play_voice_note:
-                Logger.gesture("play voice note", PrivateConversationActivity.class);
+                Logger.userAction("play voice note", PrivateConversationActivity.class);
                 FileTransfer ft = this.bbmdsModel.getFileTransfer(message.fileTransferId);
                 // Plays only if the file is fully downloaded. Otherwise the item does nothing.
                 if (ft.downloaded == TriState.YES) {
@@ -1128,7 +1128,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
                 }
                 break;
             case R.id.slide_menu_item_options_quote_message:
-                Logger.gesture("quote message", ConversationActivity.class);
+                Logger.userAction("quote message", ConversationActivity.class);
                 // A quote replaces any pending attachment or context. sendMessage picks it up
                 // through contextContentType and quoteObject.
                 clearPendingAttachment();
@@ -1147,12 +1147,12 @@ public class PrivateConversationActivity extends BaliChildActivity {
                     this.quoteObject.put("text", message.content);
                     this.quoteObject.put("timestamp", Long.toString(message.timestamp));
                 } catch (JSONException ex) {
-                    Logger.exceptionWithMessage(ex, "error generating quote object", new Object[0]);
+                    Logger.error(ex, "error generating quote object", new Object[0]);
                 }
                 setAttachmentVisible(true);
                 break;
             case R.id.slide_menu_item_options_recall_message:
-                Logger.gesture("recall message", PrivateConversationActivity.class);
+                Logger.userAction("recall message", PrivateConversationActivity.class);
                 if (this.foregroundState.get().booleanValue()) {
                     recallMessage(message);
                 } else {
@@ -1161,7 +1161,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
                 }
                 break;
             case R.id.slide_menu_item_options_resend_message:
-                Logger.gesture("resend message", PrivateConversationActivity.class);
+                Logger.userAction("resend message", PrivateConversationActivity.class);
                 long messageId = message.messageId;
                 ((ObjectStore) this.bbmdsModel).postRequest(MessageRequests.createResend(this.conversationUri, messageId));
                 ActivityUtils2.showToast((Context) this, getString(R.string.message_resent));

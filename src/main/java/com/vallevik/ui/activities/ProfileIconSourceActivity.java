@@ -115,7 +115,7 @@ public class ProfileIconSourceActivity extends BaliChildActivity {
                         }
                     } catch (IOException ex) {
                         //selected image was not a file
-                        Logger.logException(ex);
+                        Logger.error(ex);
                         ActivityUtils2.showToast(getApplicationContext(),
                                 getResources().getString(R.string.avatar_file_not_support),
                                 Toast.LENGTH_SHORT);
@@ -147,7 +147,7 @@ public class ProfileIconSourceActivity extends BaliChildActivity {
                             ImageUtils.saveBitmap(picture, filename, false);
                             ((ObjectStore) service).send(MessageRequests.avatarRequest(filename, "image/jpeg"));
                         } catch (Exception e) {
-                            Logger.logException(e);
+                            Logger.error(e);
                         }
 
                     }
@@ -267,7 +267,7 @@ public class ProfileIconSourceActivity extends BaliChildActivity {
                 break;
             default:
                 // Any other item is logged as unexpected but still passed to the base class.
-                Logger.logError("Unexpected other menu selected", new Object[0]);
+                Logger.error("Unexpected other menu selected", new Object[0]);
                 retVal = super.onOptionsItemSelected(item);
                 break;
         }

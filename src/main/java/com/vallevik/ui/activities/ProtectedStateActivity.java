@@ -123,6 +123,6 @@ public class ProtectedStateActivity extends BaliChildActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        this.stateListener.deactivate();
+        this.stateListener.dispose();
     }
 }

@@ -2,7 +2,7 @@ package com.vallevik.ui.activities;
 
 import com.vallevik.Alaska;
 import com.vallevik.model.ProtectedState;
-import com.vallevik.observers.LifecycleListener;
+import com.vallevik.events.LifecycleListener;
 import com.vallevik.util.ConversationChecks;
 
 final class ProtectedStateWatcher extends LifecycleListener {
@@ -15,7 +15,7 @@ final class ProtectedStateWatcher extends LifecycleListener {
     }
 
     @Override
-    protected final void onStateChanged() {
+    protected final void onChanged() {
         final ProtectedState state = Alaska.getCore().settings.protectedState.get();
         // Only a non-NULL state that differs from the activity's current one is applied, so
         // repeated notices of the same state do nothing.

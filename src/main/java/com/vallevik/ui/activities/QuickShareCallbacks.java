@@ -88,7 +88,7 @@ final class QuickShareCallbacks implements PanelHost {
 
     @Override
     public void onDropboxSelected() {
-        Logger.trace("quickshare attach dropbox file", ConversationActivity.class);
+        Logger.verbose("quickshare attach dropbox file", ConversationActivity.class);
         mActivity.analyticsClient.a(com.b.a.a.l.PREVIEW_LINK).a(mActivity);
     }
 

@@ -1,6 +1,6 @@
 package com.vallevik.ui.activities;
 
-import com.vallevik.observers.LifecycleListener;
+import com.vallevik.events.LifecycleListener;
 
 final class RateNotificationTask extends LifecycleListener {
 

@@ -5,7 +5,7 @@ import java.util.List;
 import com.vallevik.model.ColorScheme;
 import com.vallevik.model.Contact;
 import com.vallevik.model.Feature;
-import com.vallevik.monitors.BackgroundTask;
+import com.vallevik.events.BackgroundTask;
 import com.vallevik.util.TriState;
 
 final class RecallAvailabilityTask extends BackgroundTask
@@ -22,7 +22,7 @@ final class RecallAvailabilityTask extends BackgroundTask
    * Group, empty or null participant lists give false.
    */
   @Override
-  protected final Boolean doInBackground()
+  protected final Boolean compute()
   {
     List<String> localList = ((ColorScheme)this.activity.conversationHolder.get()).participants;
     Contact localContact;

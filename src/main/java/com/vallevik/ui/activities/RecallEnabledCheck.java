@@ -3,7 +3,7 @@ package com.vallevik.ui.activities;
 import com.vallevik.Alaska;
 import com.vallevik.model.Permission;
 import com.vallevik.model.PermissionType;
-import com.vallevik.j.BackgroundTask;
+import com.vallevik.events.BackgroundTask;
 
 /**
  * Computed value that determines if the recall permission is both supported and enabled.

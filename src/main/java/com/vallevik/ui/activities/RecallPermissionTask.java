@@ -3,7 +3,7 @@ package com.vallevik.ui.activities;
 import com.vallevik.Alaska;
 import com.vallevik.model.PermissionState;
 import com.vallevik.model.PermissionType;
-import com.vallevik.monitors.BackgroundTask;
+import com.vallevik.events.BackgroundTask;
 
 final class RecallPermissionTask extends BackgroundTask
 {
@@ -18,7 +18,7 @@ final class RecallPermissionTask extends BackgroundTask
    * True only when the RECALL permission is both granted and enabled.
    */
   @Override
-  protected final Boolean doInBackground()
+  protected final Boolean compute()
   {
     PermissionState localPermissionState = Alaska.getModel().getPermission(PermissionType.RECALL.toString());
     return Boolean.valueOf(localPermissionState.granted && localPermissionState.enabled);

@@ -3,7 +3,7 @@ package com.vallevik.ui.activities;
 import com.vallevik.model.Capability;
 import com.vallevik.model.ColorScheme;
 import com.vallevik.model.Contact;
-import com.vallevik.j.BackgroundTask;
+import com.vallevik.events.BackgroundTask;
 import com.vallevik.util.Existence;
 
 import java.util.List;

@@ -160,8 +160,8 @@ public class ReceivedPendingGroupInviteActivity extends BaliChildActivity {
     @Override
     protected void onPause() {
         // Both monitors are stopped before super.onPause, the reverse of onResume.
-        resumeListener.deactivate();
-        pauseListener.deactivate();
+        resumeListener.dispose();
+        pauseListener.dispose();
         super.onPause();
     }
 
@@ -191,11 +191,11 @@ public class ReceivedPendingGroupInviteActivity extends BaliChildActivity {
 
                 // Once the callback's attempt count reaches passphraseAttempts, accepting is
                 // replaced by the max-attempts message with that count.
-                if (this.passphraseCallback.getResult() >= this.passphraseAttempts) {
+                if (this.passphraseCallback.get() >= this.passphraseAttempts) {
                     GroupUriParser.showMaxAttemptsReached(this, findViewById(R.id.received_pending_contact_content),
-                            this.passphraseCallback.getResult());
+                            this.passphraseCallback.get());
                 } else {
-                    this.acceptAction.execute();
+                    this.acceptAction.activate();
                 }
                 result = true;
                 break;

@@ -59,7 +59,7 @@ public class ReceivedPendingInviteActivity extends BaliChildActivity {
             list.add(object.put("id", activity.pendingContactId).put("read", true));
             ((ObjectStore) activity.service).send(MessageRequests.listChangeRequest(list, "pendingContact"));
         } catch (final JSONException e) {
-            Logger.logException(e);
+            Logger.error(e);
         }
     }
 
@@ -105,7 +105,7 @@ public class ReceivedPendingInviteActivity extends BaliChildActivity {
     protected void onPause() {
         // The listener field is declared further down but is initialised with the instance, so it
         // is set before any lifecycle call.
-        this.listener.deactivate();
+        this.listener.dispose();
         super.onPause();
     }
 

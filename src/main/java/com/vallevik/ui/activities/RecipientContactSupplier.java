@@ -2,7 +2,7 @@ package com.vallevik.ui.activities;
 
 import com.vallevik.model.ColorScheme;
 import com.vallevik.model.Contact;
-import com.vallevik.j.BackgroundTask;
+import com.vallevik.events.BackgroundTask;
 import com.google.b.a.l;
 
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.vallevik.ui.activities;
 
 import com.vallevik.Alaska;
-import com.vallevik.observers.LifecycleListener;
+import com.vallevik.events.LifecycleListener;
 
 final class RefreshMenuTask extends LifecycleListener {
 

@@ -55,7 +55,7 @@ final class ReportEmailTask extends AsyncTask {
         File file;
         file = (File)result;
         if(file == null) {
-        	Logger.logError("No logfile generated.", new Object[0]);
+        	Logger.error("No logfile generated.", new Object[0]);
             return;
         }
         if(activity.sentLabelVisible) {
@@ -113,7 +113,7 @@ final class ReportEmailTask extends AsyncTask {
         try {
 	         versionName = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException pmne) {
-        	Logger.logException(pmne);
+        	Logger.error(pmne);
         }
         String deviceInfo = LogFiles.getDeviceInfo((Context) activity);
         Object textArgs[] = new Object[7];

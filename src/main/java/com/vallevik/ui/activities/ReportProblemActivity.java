@@ -145,7 +145,7 @@ public final class ReportProblemActivity extends BaseActivity {
             // did, an empty string would be returned.
             value = URLEncoder.encode(element, "UTF-8");
         } catch (final UnsupportedEncodingException e) {
-            Logger.logException(e);
+            Logger.error(e);
             value = "";
         }
 
@@ -276,7 +276,7 @@ public final class ReportProblemActivity extends BaseActivity {
      */
     @Override
     protected final void onPause() {
-        resumeListener.deactivate();
+        resumeListener.dispose();
         super.onPause();
     }
 }

@@ -17,7 +17,7 @@ final class ReportProblemClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        Logger.logUserAction("mReportProblemButton Clicked", SettingsActivity.class);
+        Logger.userAction("mReportProblemButton Clicked", SettingsActivity.class);
         this.activity.startActivity(new Intent(this.activity, ReportProblemActivity.class));
     }
 }

@@ -17,7 +17,7 @@ final class RetryClickListener implements android.content.DialogInterface.OnClic
 	 }
 
      public final void onClick(DialogInterface dialoginterface, int i) {
-         Logger.logDebug("errorDialog RightButton Clicked", com.vallevik.ui.activities.ReportProblemActivity.class);
+         Logger.debug("errorDialog RightButton Clicked", com.vallevik.ui.activities.ReportProblemActivity.class);
          task.activity.progressBar.setVisibility(0);
          task.activity.uploadTask = com.google.b.a.l.b(new UploadReportTask(task.activity, (byte)0));
          ((UploadReportTask)task.activity.uploadTask.c()).execute(new ProblemReport[] {

@@ -1,7 +1,7 @@
 package com.vallevik.ui.activities;
 
 import com.vallevik.Alaska;
-import com.vallevik.observers.ActionListener;
+import com.vallevik.events.ActionListener;
 import com.vallevik.stickers.StickerCacheManager;
 import com.vallevik.util.ServerResponse;
 import com.vallevik.util.TriState;
@@ -15,7 +15,7 @@ final class RevalidateStickersTask extends ActionListener {
     }
 
     @Override
-    protected boolean tryRun() {
+    protected boolean attempt() {
         boolean flag = false;
         ServerResponse stickerResponse = Alaska.getBbmdsModel().getGlobal("revalidateStickers");
         // Returns false and does nothing while existence is undetermined.

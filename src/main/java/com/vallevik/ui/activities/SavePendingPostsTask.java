@@ -28,7 +28,7 @@ final class SavePendingPostsTask extends ActionListener {
   }
 
   @Override
-  protected final boolean tryRun() {
+  protected final boolean attempt() {
 
     // While the channel state is MAYBE, nothing is shown or sent, and false is returned.
     if (this.activity.channelObservable.get().exists == TriState.MAYBE) {

@@ -18,7 +18,7 @@ final class SearchResultsRefreshTask extends LifecycleListener {
 	}
 	
 	@Override
-	protected final void refresh() {
+	protected final void onChanged() {
         boolean isSearchSourceLoaded = activity.searchSource.isLoaded();
 
         if (activity.searchSource.hasResults()) {

@@ -17,7 +17,7 @@ final class SecurityQuestionCheckListener implements CompoundButton.OnCheckedCha
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        Logger.logUserAction("security question invite onCheckedChanged", SettingsActivity.class);
+        Logger.userAction("security question invite onCheckedChanged", SettingsActivity.class);
         SettingsActivity.saveBoolPreference(this.activity, "security_question_invite", z);
     }
 }

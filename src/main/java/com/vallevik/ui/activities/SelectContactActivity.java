@@ -259,7 +259,7 @@ public class SelectContactActivity extends BaliChildActivity {
         onlyMultiple =
                 getIntent().getBooleanExtra("com.vallevik.onlymultiple",
                         false);
-        showStartChat.setValue(startChat);
+        showStartChat.set(startChat);
         excludedContacts = new HashSet<String>();
         ArrayList<String> data =
                 getIntent().getStringArrayListExtra("com.vallevik.excludedcontacts");
@@ -581,14 +581,14 @@ public class SelectContactActivity extends BaliChildActivity {
     protected void onPause() {
         // The listener is paused before super.onPause and resumed after super.onResume, so it only
         // runs while the activity is fully resumed.
-        lifecycleListener.onPause();
+        lifecycleListener.dispose();
         super.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        lifecycleListener.onResume();
+        lifecycleListener.activate();
     }
 
     @Override

@@ -151,7 +151,7 @@ public class SentPendingInviteActivity extends BaliChildActivity {
 						deleteInvite();
 						finish();
 					} catch (JSONException e) {
-						Logger.logCaughtException(e);
+						Logger.error(e);
 					}
 				} else {
 					deleteInvite();
@@ -197,7 +197,7 @@ public class SentPendingInviteActivity extends BaliChildActivity {
 	@Override
 	protected void onPause() {
 		// Deactivated before super.onPause(), the reverse of the order used in onResume.
-		eventListener.deactivate();
+		eventListener.dispose();
 		super.onPause();
 	}
 }

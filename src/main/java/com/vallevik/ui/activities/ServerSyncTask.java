@@ -1,6 +1,6 @@
 package com.vallevik.ui.activities;
 
-import com.vallevik.observers.ActionListener;
+import com.vallevik.events.ActionListener;
 
 final class ServerSyncTask extends ActionListener {
 
@@ -11,7 +11,7 @@ final class ServerSyncTask extends ActionListener {
     }
 
     @Override
-    protected boolean tryRun() {
+    protected boolean attempt() {
         // Syncs the model, then reports completion. tryRun always returns true.
         com.vallevik.Alaska.getBbmdsModel().sync();
         MainActivity.onServerSyncComplete();

@@ -70,7 +70,7 @@ public class SetAsActivity extends BaliChildActivity {
                 Toast.makeText(getApplicationContext(),
                         getResources().getString(R.string.avatar_file_not_support),
                         Toast.LENGTH_SHORT).show();
-                Logger.logException(e);
+                Logger.error(e);
             }
         } else {
             imagePath = getIntent().getStringExtra("extra_image_path");
@@ -119,7 +119,7 @@ public class SetAsActivity extends BaliChildActivity {
                             ImageUtils.saveBitmap(picSource, imagePath, false);
                             ((ObjectStore) dataService).send(MessageRequests.setAvatar(imagePath, "image/jpeg"));
                         } catch (Exception e) {
-                            Logger.logException(e);
+                            Logger.error(e);
                         }
                     }
                     finish();
@@ -206,12 +206,12 @@ public class SetAsActivity extends BaliChildActivity {
                             // All operations are applied as one batch; a failure is only logged.
                             this.getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
                         } catch (RemoteException | OperationApplicationException | IOException e) {
-                            Logger.logMessage("Unable to save to Database");
+                            Logger.info("Unable to save to Database");
                         }
                     } else {
                         // A file that cannot be decoded changes no contact, and the screen still
                         // closes.
-                        Logger.logFormat("Failed to decode " + imagePath);
+                        Logger.info("Failed to decode " + imagePath);
                     }
                     finish();
                 }

@@ -90,7 +90,7 @@ public class SetChannelAvatarActivity extends BaliChildActivity {
                         try {
                             chatIntent.putExtra("imageUrl", FileUtils.getPathFromUri(this, imageUri));
                         } catch (IOException e) {
-                            Logger.logException(e);
+                            Logger.error(e);
                         }
                     }
                 }
@@ -144,7 +144,7 @@ public class SetChannelAvatarActivity extends BaliChildActivity {
                 startActivityForResult(intent, 1);
                 break;
             default:
-                Logger.logFormat("Unexpected other menu selected");
+                Logger.info("Unexpected other menu selected");
                 // Items not handled here are passed to the superclass.
                 processed = super.onOptionsItemSelected(item);
                 break;

@@ -336,8 +336,8 @@ public class SettingsActivity extends BaliChildActivity {
     @Override
     protected void onPause() {
         // Deactivated before super.onPause so no update lands during or after the pause.
-        contactListener.deactivate();
-        connectionListener.deactivate();
+        contactListener.dispose();
+        connectionListener.dispose();
         super.onPause();
     }
 

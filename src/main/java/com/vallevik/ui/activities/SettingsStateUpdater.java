@@ -2,7 +2,7 @@ package com.vallevik.ui.activities;
 
 import java.util.List;
 
-import com.vallevik.observers.LifecycleListener;
+import com.vallevik.events.LifecycleListener;
 
 /**
  * Copies service settings into the activity's controls on every refresh.
@@ -15,8 +15,8 @@ final class SettingsStateUpdater extends LifecycleListener {
         this.activity = activity;
     }
 
-    @Override // com.vallevik.observers.LifecycleListener
-    protected final void refreshSettings() {
+    @Override // com.vallevik.events.LifecycleListener
+    protected final void onChanged() {
         // A control is overwritten only while its paired flag on the activity is false. A flagged
         // control keeps its on-screen value.
         if (!this.activity.contactsLayoutChanged) {

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 
 import com.vallevik.Alaska;
 import com.vallevik.Logger;
-import com.vallevik.monitor.ActionCondition;
+import com.vallevik.events.ActionCondition;
 import com.vallevik.setup.SetupIntents;
 import com.vallevik.setup.SetupState;
 
@@ -17,7 +17,7 @@ final class SetupStateCheck implements ActionCondition {
     }
 
     @Override
-    public final boolean run() {
+    public final boolean execute() {
         this.activity.getApplication();
         SetupState state = Alaska.setupManager.getSetupStatus().state;
         // Returns false while setup is pending; once past it, acts once and returns true.

@@ -58,7 +58,7 @@ public class ShareActivity extends BaliChildActivity implements SearchTextListen
                 MainActivity.shareImagesToConversation(activity, conversationUri, paths);
             }
         }
-        Logger.logAction("open", "Conversation");
+        Logger.userAction("open", "Conversation");
         activity.finish();
     }
 
@@ -93,9 +93,9 @@ public class ShareActivity extends BaliChildActivity implements SearchTextListen
                         activity.getIntent().getParcelableExtra(Intent.EXTRA_STREAM), text);
             }
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger.error(e);
         }
-        Logger.logAction("open", "Conversation");
+        Logger.userAction("open", "Conversation");
         activity.finish();
     }
 
@@ -187,7 +187,7 @@ public class ShareActivity extends BaliChildActivity implements SearchTextListen
         if ((incomingIntent != null) && (incomingIntent.getStringExtra("appId") != null)) {
             fromTpa = true;
         }
-        Logger.logInfo("TPA: mFromTpa: " + fromTpa, ShareActivity.class);
+        Logger.info("TPA: mFromTpa: " + fromTpa, ShareActivity.class);
 
         list.setOnItemClickListener(new ShareTargetClickListener(this, fromTpa, incomingIntent));
     }
@@ -205,7 +205,7 @@ public class ShareActivity extends BaliChildActivity implements SearchTextListen
         // Clearing the flag makes the toast show once per flagged array. Later resumes keep the
         // 10-element array.
         if (imageLimitExceeded && imageUris != null) {
-            Logger.logDebug("ShareActivity truncated images Uri array size: " + imageUris.length + " to 10");
+            Logger.debug("ShareActivity truncated images Uri array size: " + imageUris.length + " to 10");
             imageUris = Arrays.copyOf(imageUris, 10);
             imageLimitExceeded = false;
             ActivityUtils2.showToast((Context) this, getString(R.string.picture_selection_limit_toast));

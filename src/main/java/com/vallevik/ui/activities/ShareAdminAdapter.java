@@ -9,7 +9,7 @@ import com.vallevik.R;
 import com.vallevik.Logger;
 import com.vallevik.iceberg.ContactItem;
 import com.vallevik.iceberg.ContactKind;
-import com.vallevik.observers.DataSource;
+import com.vallevik.events.DataSource;
 import com.vallevik.ui.AvatarView;
 import com.vallevik.ui.ChatDataSource;
 
@@ -47,7 +47,7 @@ public final class ShareAdminAdapter extends ChatDataSource {
             TextView nameView = adminViewHolder.nameView;
         } catch (NullPointerException e) {
             // An item missing its user or channel is logged, and the row stays partly bound.
-            Logger.logException(e);
+            Logger.error(e);
         }
     }
 

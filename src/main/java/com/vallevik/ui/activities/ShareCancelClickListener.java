@@ -16,7 +16,7 @@ final class ShareCancelClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        Logger.logUserAction("CancelDoneToolbar NegativeButton Clicked", ShareActivity.class);
+        Logger.userAction("CancelDoneToolbar NegativeButton Clicked", ShareActivity.class);
         this.activity.finish();
     }
 }

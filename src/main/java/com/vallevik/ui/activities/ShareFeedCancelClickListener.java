@@ -16,7 +16,7 @@ final class ShareFeedCancelClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        Logger.logUserAction("buttonToolbar Negative Button Clicked", GroupPictureShareActivity.class);
+        Logger.userAction("buttonToolbar Negative Button Clicked", GroupPictureShareActivity.class);
         this.activity.setResult(0);
         this.activity.finish();
     }

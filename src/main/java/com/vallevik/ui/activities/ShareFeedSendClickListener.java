@@ -16,7 +16,7 @@ final class ShareFeedSendClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        Logger.logUserAction("buttonToolbar positive Button Clicked", GroupPictureShareActivity.class);
+        Logger.userAction("buttonToolbar positive Button Clicked", GroupPictureShareActivity.class);
         this.activity.sendMessage(view);
     }
 }

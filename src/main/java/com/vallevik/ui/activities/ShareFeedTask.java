@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.vallevik.R;
 import com.vallevik.model.AttachmentItem;
 import com.vallevik.messaging.helpers.MessageRequest;
-import com.vallevik.observers.ActionListener;
+import com.vallevik.events.ActionListener;
 import com.vallevik.util.TriState;
 import com.vallevik.util.images.ImageUtils;
 
@@ -22,8 +22,8 @@ final class ShareFeedTask extends ActionListener {
         this.request = messageRequest;
     }
 
-    @Override // com.vallevik.observers.ActionListener
-    protected final boolean processResult() {
+    @Override // com.vallevik.events.ActionListener
+    protected final boolean attempt() {
         AttachmentItem partnerApp = this.request.getPartnerApp();
         // MAYBE keeps polling. Every other branch returns true, which stops it.
         if (partnerApp.accessStatus == TriState.MAYBE) {

@@ -2,7 +2,7 @@ package com.vallevik.ui.activities;
 
 import com.vallevik.iceberg.ContactItem;
 import com.vallevik.messaging.helpers.TextFilteredList;
-import com.vallevik.observers.DataSource;
+import com.vallevik.events.DataSource;
 
 /**
  * Each item must be a ContactItem, or the cast in getItemName fails. Its display name is the text

@@ -6,7 +6,7 @@ import com.vallevik.data.ChannelPost;
 import com.vallevik.data.DataService;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.MessageType;
-import com.vallevik.observers.ActionCondition;
+import com.vallevik.events.ActionCondition;
 import com.vallevik.util.ChannelHelper;
 import com.vallevik.util.StringUtils;
 import com.vallevik.util.TriState;
@@ -29,7 +29,7 @@ final class SharedChannelPostCondition implements ActionCondition {
      * payload sends nothing.
      */
     @Override
-    public final boolean check() {
+    public final boolean execute() {
         boolean complete = false;
         ChannelPost channelObservable =
                 mActivity.conversationService.getChannelPost(

@@ -82,10 +82,10 @@ public class SponsoredAdActivity extends BaliChildActivity {
                     AdUtils.performAction(activity.adData, AdUtils.INTERSTITIAL_ORIGIN, activity);
                     break;
                 case NO_INTERSTITIAL:
-                    Logger.logError("Sponsored Ad activity, DisplayNoInterstitialAd type handled", new Object[0]);
+                    Logger.error("Sponsored Ad activity, DisplayNoInterstitialAd type handled", new Object[0]);
                     break;
                 default:
-                    Logger.logError("Sponsored Ad activity, unspecific type handled", new Object[0]);
+                    Logger.error("Sponsored Ad activity, unspecific type handled", new Object[0]);
                     break;
             }
         }
@@ -111,11 +111,11 @@ public class SponsoredAdActivity extends BaliChildActivity {
             // used. If both lists are null or empty, no chat is started.
             if (selectedContactUris != null && selectedContactUris.size() > 0) {
                 bbmUserUri = selectedContactUris.get(0);
-                Logger.logInfo("Requesting chat with user uri %s and ad %s", bbmUserUri, returnAdId);
+                Logger.info("Requesting chat with user uri %s and ad %s", bbmUserUri, returnAdId);
                 deferredProfile = MessageUtils.resolveProfile(bbmUserUri);
             } else if (selectedContactPins != null && selectedContactPins.size() > 0) {
                 bbmUserPin = selectedContactPins.get(0);
-                Logger.logInfo("Requesting chat with user pin %s and ad %s", bbmUserPin, returnAdId);
+                Logger.info("Requesting chat with user pin %s and ad %s", bbmUserPin, returnAdId);
                 // The PIN is passed both raw and in its encoded form.
                 deferredProfile = MessageUtils.resolveProfileByPin(bbmUserPin, CharUtils.encodePin(bbmUserPin));
             }
@@ -198,7 +198,7 @@ public class SponsoredAdActivity extends BaliChildActivity {
                             break;
 
                         default:
-                            Logger.logError("Failed to set the header's " + "action button " + "label from Invite" + " because ad subtype is not recognized; " + "adId=" + adId + " adSubtype=" + adSubtype + " adType=" + adType + " " + "Interstitial" + hasInterstitial, new Object[0]);
+                            Logger.error("Failed to set the header's " + "action button " + "label from Invite" + " because ad subtype is not recognized; " + "adId=" + adId + " adSubtype=" + adSubtype + " adType=" + adType + " " + "Interstitial" + hasInterstitial, new Object[0]);
                             break;
                     }
                     break;
@@ -221,7 +221,7 @@ public class SponsoredAdActivity extends BaliChildActivity {
                             break;
 
                         default:
-                            Logger.logError("Failed to set the header's " + "action button " + "label from Chat" + " because ad subtype is not recognized; " + "adId=" + adId + " adSubtype=" + adSubtype + " adType=" + adType + " Interstitial" + hasInterstitial, new Object[0]);
+                            Logger.error("Failed to set the header's " + "action button " + "label from Chat" + " because ad subtype is not recognized; " + "adId=" + adId + " adSubtype=" + adSubtype + " adType=" + adType + " Interstitial" + hasInterstitial, new Object[0]);
                             break;
                     }
                     break;
@@ -235,12 +235,12 @@ public class SponsoredAdActivity extends BaliChildActivity {
                             break;
 
                         default:
-                            Logger.logError("Failed to set the header's action button label from Update because ad subtype is not recognized; adId=" + adId + " adSubtype=" + adSubtype + " adType=" + adType + " Interstitial" + hasInterstitial, new Object[0]);
+                            Logger.error("Failed to set the header's action button label from Update because ad subtype is not recognized; adId=" + adId + " adSubtype=" + adSubtype + " adType=" + adType + " Interstitial" + hasInterstitial, new Object[0]);
                             break;
                     }
                     break;
                 case UNKNOWN:
-                    Logger.logError("Failed to find out where ad is launched", new Object[0]);
+                    Logger.error("Failed to find out where ad is launched", new Object[0]);
                     break;
             }
 
@@ -276,14 +276,14 @@ public class SponsoredAdActivity extends BaliChildActivity {
     protected void onResume() {
         super.onResume();
 
-        adListener.start();
+        adListener.activate();
     }
 
     @Override
     protected void onPause() {
         // The listener is stopped before super.onPause(), mirroring its start after
         // super.onResume(), so the ad loader runs only while this screen is resumed.
-        adListener.stop();
+        adListener.dispose();
 
         super.onPause();
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.vallevik.Alaska;
 import com.vallevik.R;
 import com.vallevik.ads.AdPlacement2;
-import com.vallevik.monitor.LifecycleListener;
+import com.vallevik.events.LifecycleListener;
 import com.vallevik.ui.BlockOverlay;
 import com.vallevik.ui.BlockOverlayClickListener;
 import com.vallevik.util.TriState;
@@ -27,7 +27,7 @@ final class SponsoredAdLoader extends LifecycleListener {
     }
 
     @Override
-    protected final void run() {
+    protected final void onChanged() {
         this.activity.adData = Alaska.getAdsModel().getAd(this.activity.adId);
         // MAYBE leaves the screen untouched; nothing is drawn until exists is YES or NO.
         if (this.activity.adData.exists != TriState.MAYBE) {

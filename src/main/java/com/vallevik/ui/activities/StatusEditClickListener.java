@@ -14,7 +14,7 @@ final class StatusEditClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(final View v) {
-    Logger.log("mStatusEditButton Clicked", ViewProfileActivity.class);
+    Logger.info("mStatusEditButton Clicked", ViewProfileActivity.class);
     // No extras are passed here, unlike the display name editor, which receives user_uri.
     final Intent statusIntent = new Intent(this.activity, UpdateStatusActivity.class);
     this.activity.startActivity(statusIntent);

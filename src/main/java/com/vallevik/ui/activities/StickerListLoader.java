@@ -3,7 +3,7 @@ package com.vallevik.ui.activities;
 import com.vallevik.Alaska;
 import com.vallevik.model.StickerPack;
 import com.vallevik.messaging.helpers.ContactSelectionList;
-import com.vallevik.monitor.AdQueue;
+import com.vallevik.observers.AdQueue;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.vallevik.Logger;
 import com.vallevik.model.ChannelInfo;
 import com.vallevik.data.Conversation;
-import com.vallevik.observers.LifecycleListener;
+import com.vallevik.events.LifecycleListener;
 import com.vallevik.ui.EmoticonInputPanel;
 import com.vallevik.util.ChannelHelper;
 
@@ -59,7 +59,7 @@ final class StickerPanelUpdater extends LifecycleListener {
                 }
             }
         } else {
-            Logger.log("NULL participants");
+            Logger.info("NULL participants");
         }
         mActivity.updateInputState();
     }

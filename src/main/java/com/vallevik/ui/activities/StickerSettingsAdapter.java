@@ -14,7 +14,7 @@ import com.vallevik.R;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.ObjectStore;
 import com.vallevik.model.StickerPack;
-import com.vallevik.monitor.DataSource;
+import com.vallevik.events.DataSource;
 import com.vallevik.ui.ChatDataSource;
 import com.vallevik.ui.SquaredObservingImageView;
 

@@ -3,7 +3,7 @@ package com.vallevik.ui.activities;
 import android.text.TextUtils;
 
 import com.vallevik.model.ColorScheme;
-import com.vallevik.reactive.ActionListener;
+import com.vallevik.events.ActionListener;
 import com.vallevik.ui.TimebombState;
 import com.vallevik.util.TriState;
 

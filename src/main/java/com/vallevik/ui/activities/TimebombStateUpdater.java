@@ -29,7 +29,7 @@ final class TimebombStateUpdater extends LifecycleListener {
     }
 
     @Override
-    protected void update() {
+    protected void onChanged() {
 
         // Update timebomb enabled and visible state
         if (!Alaska.getSettings().isTimebombEnabled()

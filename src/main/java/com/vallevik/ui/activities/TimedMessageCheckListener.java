@@ -17,7 +17,7 @@ final class TimedMessageCheckListener implements CompoundButton.OnCheckedChangeL
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        Logger.logUserAction("allow timed message onCheckedChange", SettingsActivity.class);
+        Logger.userAction("allow timed message onCheckedChange", SettingsActivity.class);
         SettingsActivity.saveBoolPreference(this.activity, "allow_timed_message", z);
     }
 }

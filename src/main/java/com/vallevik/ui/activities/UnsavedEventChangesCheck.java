@@ -3,7 +3,7 @@ package com.vallevik.ui.activities;
 import android.text.format.DateUtils;
 
 import com.vallevik.core.GroupEvent;
-import com.vallevik.monitor.ActionListener;
+import com.vallevik.events.ActionListener;
 import com.vallevik.util.TriState;
 
 import java.util.Date;
@@ -20,7 +20,7 @@ final class UnsavedEventChangesCheck extends ActionListener {
 	}
 
 	@Override
-	protected boolean run() {
+	protected boolean attempt() {
 		// Stays false while the event is still MAYBE; once loaded it always decides and returns
 		// true.
 		boolean result = false;

@@ -4,7 +4,7 @@ import com.vallevik.ContactStatsTask;
 import com.vallevik.GroupUpdatesTask;
 import com.vallevik.NewUpdatesTask;
 import com.vallevik.NotificationCounts;
-import com.vallevik.observers.LifecycleListener;
+import com.vallevik.events.LifecycleListener;
 import com.vallevik.splat.SplatState;
 
 final class UpdateBadgeCountsTask extends LifecycleListener {

@@ -22,7 +22,7 @@ final class UpdatePendingPostsTask extends LifecycleListener {
   }
 
   @Override
-  protected final void update() {
+  protected final void onChanged() {
     try {
 
       int errorCount = 0;

@@ -72,7 +72,7 @@ final class UploadReportTask extends AsyncTask {
         boolean accepted = true;
         // Exactly one report is handled. Zero or several fail without any network call.
         if(reports.length != 1) {
-            Logger.logWarning("Failed sending log report");
+            Logger.warn("Failed sending log report");
             return Boolean.valueOf(false);
         }
         report = reports[0];
@@ -81,7 +81,7 @@ final class UploadReportTask extends AsyncTask {
             packageinfo = Alaska.getApp().getPackageInfo();
         }
         catch(PackageManager.NameNotFoundException namenotfoundexception) {
-        	Logger.logException(namenotfoundexception);
+        	Logger.error(namenotfoundexception);
             return Boolean.valueOf(false);
         }
         URL url;
@@ -90,7 +90,7 @@ final class UploadReportTask extends AsyncTask {
             url = new URL("https://reports.example/submit");
         }
         catch(MalformedURLException malformedurlexception) {
-        	Logger.logException(malformedurlexception);
+        	Logger.error(malformedurlexception);
             return Boolean.valueOf(false);
         }
         HttpURLConnection httpurlconnection;
@@ -98,7 +98,7 @@ final class UploadReportTask extends AsyncTask {
             httpurlconnection = (HttpURLConnection)url.openConnection();
         }
         catch(IOException ioexception) {
-        	Logger.logException(ioexception);
+        	Logger.error(ioexception);
             return Boolean.valueOf(false);
         }
         httpurlconnection.setDoInput(true);
@@ -107,7 +107,7 @@ final class UploadReportTask extends AsyncTask {
             httpurlconnection.setRequestMethod("POST");
         }
         catch(ProtocolException protocolexception) {
-        	Logger.logException(protocolexception);
+        	Logger.error(protocolexception);
             return Boolean.valueOf(false);
         }
         httpurlconnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=utf-8");
@@ -153,7 +153,7 @@ final class UploadReportTask extends AsyncTask {
                 bufferedinputstream = new BufferedInputStream(new FileInputStream(report.file), bufferSize);
             }
             catch(FileNotFoundException filenotfoundexception) {
-            	Logger.logException(filenotfoundexception);
+            	Logger.error(filenotfoundexception);
                 return Boolean.valueOf(false);
             }
             outputstreamwriter.write("&FileContents=");
@@ -181,7 +181,7 @@ final class UploadReportTask extends AsyncTask {
                 outputstreamwriter.write(chunk);
             }
         } catch (IOException ioexception1) {
-        	Logger.logException(ioexception1);
+        	Logger.error(ioexception1);
             return Boolean.valueOf(false);
 		}
 
@@ -198,7 +198,7 @@ final class UploadReportTask extends AsyncTask {
                     break;
 
                 default:
-                    Logger.logError(
+                    Logger.error(
                             (new StringBuilder("ReportProblem: upload not accepted: "))
                                     .append(responseCode).append(". Headers: ")
                                     .append(httpurlconnection.getHeaderFields().toString()).toString(), new Object[0]);

@@ -44,7 +44,7 @@ final class ValidatePinTask extends ActionListener {
             params.put("valid", isPinValidStr);
             Alaska.getEventBus()
                     .removeListener(handler);
-            next.start();
+            next.activate();
             throwBack = true;
         }
 

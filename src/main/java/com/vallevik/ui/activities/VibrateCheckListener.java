@@ -16,7 +16,7 @@ final class VibrateCheckListener implements CompoundButton.OnCheckedChangeListen
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        Logger.logUserAction("vibrate enabled onCheckedChanged", SettingsActivity.class);
+        Logger.userAction("vibrate enabled onCheckedChanged", SettingsActivity.class);
         SettingsActivity.saveBoolPreference(this.activity, "notification_vibrate_enabled", z);
     }
 }

@@ -236,7 +236,7 @@ public class ViewChannelPostActivity extends ChannelBaseActivity implements Chan
                 String postContent = object.optString("postContent");
                 activity.bindPost(images, object.optString("postTitle"), postContent, false, "0", "0", "0", null, false, 0L);
             } catch (JSONException ex) {
-                Logger.logException(ex);
+                Logger.error(ex);
             }
         }
     }
@@ -410,7 +410,7 @@ public class ViewChannelPostActivity extends ChannelBaseActivity implements Chan
             this.commentsAdapter = new ChannelPostAdapter2(this.commentsSource, this.channel, this.postId, this.previewMode, this);
             this.commentListView.setAdapter(this.commentsAdapter);
         } catch (Exception ex) {
-            Logger.e("error in searching: " + ex, new Object[0]);
+            Logger.error("error in searching: " + ex, new Object[0]);
         }
 
     }
@@ -443,7 +443,7 @@ public class ViewChannelPostActivity extends ChannelBaseActivity implements Chan
         // PendingRepostTask instead of being handled now.
         if(requestCode == 0 && resultCode == 1) {
             if(this.channel == null) {
-                ActionListener.post(new PendingRepostTask(this, data));
+                ActionListener.schedule(new PendingRepostTask(this, data));
             } else {
                 ChannelHelper.handleRepostIntent(data, this, this.channel);
             }
@@ -587,7 +587,7 @@ public class ViewChannelPostActivity extends ChannelBaseActivity implements Chan
         if(menu != null) {
             // Menu items are adjusted later by OptionsMenuUpdater, posted through ActionListener,
             // not before this method returns.
-            ActionListener.post(new OptionsMenuUpdater(this, menu));
+            ActionListener.schedule(new OptionsMenuUpdater(this, menu));
         }
 
         return super.onPrepareOptionsMenu(menu);
@@ -631,7 +631,7 @@ public class ViewChannelPostActivity extends ChannelBaseActivity implements Chan
                 ChannelHelper.openChannelPreview(this, super.getChannelUri(), com.google.b.a.l.b(ChannelType.SocialInvitation));
                 return true;
             default:
-                Logger.e("Unexpected other menu selected", new Object[0]);
+                Logger.error("Unexpected other menu selected", new Object[0]);
                 return super.onOptionsItemSelected(menuItem);
         }
     }

@@ -22,7 +22,7 @@ import com.vallevik.bali.ui.main.base.BaliChildActivity;
 import com.vallevik.invite.InviteManager;
 import com.vallevik.model.FeedItem;
 import com.vallevik.model.User;
-import com.vallevik.observers.LifecycleListener;
+import com.vallevik.events.LifecycleListener;
 import com.vallevik.ui.AvatarView;
 import com.vallevik.ui.ChatDataSource;
 import com.vallevik.ui.InlineImageTextView;

@@ -6,8 +6,8 @@ import android.view.MenuItem;
 
 import com.vallevik.Alaska;
 import com.vallevik.R;
-import com.vallevik.observers.ActionListener;
-import com.vallevik.observers.LifecycleListener;
+import com.vallevik.events.ActionListener;
+import com.vallevik.events.LifecycleListener;
 import com.vallevik.util.ChannelHelper;
 
 /**

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.vallevik.Alaska;
 import com.vallevik.R;
 import com.vallevik.ads.Ad;
-import com.vallevik.observers.LifecycleListener;
+import com.vallevik.events.LifecycleListener;
 import com.vallevik.util.StringUtils;
 import com.vallevik.util.TriState;
 
@@ -25,7 +25,7 @@ final class ActionButtonUpdater extends LifecycleListener {
     }
 
     @Override
-    protected final void checkAdVisibility() {
+    protected final void onChanged() {
         // The button is hidden only when the channel is definitely joined. Any other TriState
         // value, including an unknown one, shows it.
         if (Alaska.getBbmdsModel().isChannelJoined(this.ad.channelId) == TriState.YES) {

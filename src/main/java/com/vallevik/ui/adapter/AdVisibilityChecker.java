@@ -1,7 +1,7 @@
 package com.vallevik.ui.adapter;
 
 import com.vallevik.Logger;
-import com.vallevik.observers.LifecycleListener;
+import com.vallevik.events.LifecycleListener;
 import com.vallevik.util.ActivityUtils2;
 import com.vallevik.util.AdWebView;
 import com.vallevik.util.VideoErrorCallback;
@@ -22,7 +22,7 @@ final class AdVisibilityChecker extends LifecycleListener {
     }
 
     @Override
-    protected final void checkAdVisibility() {
+    protected final void onChanged() {
         int visibleTop = this.adapter.adPresenter.getVisibleTop();
         int visibleBottom = this.adapter.adPresenter.getVisibleBottom();
         int visibleHeight = visibleBottom - visibleTop;
@@ -38,11 +38,11 @@ final class AdVisibilityChecker extends LifecycleListener {
         // Not laid out yet or completely outside the visible area
         if (top == 0 && location[0] == 0 || bottom <= visibleTop || top >= visibleBottom) {
             this.webView.init();
-            Logger.trace();
+            Logger.verbose();
         } else if (!this.webView.isDirty() && shownHeight > 0 && (shownHeight >= height / 2 || shownHeight == visibleHeight)) {
-            Logger.trace();
+            Logger.verbose();
             AdWebView adWebView = this.webView;
-            Logger.trace();
+            Logger.verbose();
             // evaluateJavascript needs KitKat. Older versions report the values back through a
             // JavaScript alert instead.
             if (!ActivityUtils2.isKitKatOrLater()) {

@@ -31,6 +31,6 @@ final class BannerActionClickListener implements View.OnClickListener {
             default:
                 break;
         }
-        Logger.d("Sponsored post button clicked");
+        Logger.debug("Sponsored post button clicked");
     }
 }

@@ -19,9 +19,9 @@ import com.vallevik.model.CommentReportState;
 import com.vallevik.model.Contact;
 import com.vallevik.model.ImageSource;
 import com.vallevik.model.store.collections.Environment2;
-import com.vallevik.observers.ActionListener;
+import com.vallevik.events.ActionListener;
 import com.vallevik.observers.CommentsSource;
-import com.vallevik.observers.DataSource;
+import com.vallevik.events.DataSource;
 import com.vallevik.ui.AvatarView;
 import com.vallevik.ui.ListAdapterBase;
 import com.vallevik.ui.activities.ViewChannelPostActivity;
@@ -130,7 +130,7 @@ public class ChannelPostAdapter2 extends ListAdapterBase
         pendingReplies = new HashMap<String, String>();
         // Fills pendingReplies once notifications have loaded. Until then, bindView finds no entry
         // and sends nothing.
-        ActionListener.submit(new PendingCommentLoader(this));
+        ActionListener.schedule(new PendingCommentLoader(this));
     }
 
     @Override

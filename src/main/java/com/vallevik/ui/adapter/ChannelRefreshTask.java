@@ -1,7 +1,7 @@
 package com.vallevik.ui.adapter;
 
 import com.vallevik.model.ColorScheme;
-import com.vallevik.observer.LifecycleListener;
+import com.vallevik.events.LifecycleListener;
 import com.vallevik.util.TriState;
 
 /**
@@ -17,7 +17,7 @@ final class ChannelRefreshTask extends LifecycleListener {
     }
 
     @Override
-    protected final void refresh() {
+    protected final void onChanged() {
         ColorScheme colorScheme = this.owner.session.getConversation(this.owner.conversationId);
         // Nothing is reloaded unless the status is YES.
         if (colorScheme.status == TriState.YES) {

@@ -18,7 +18,7 @@ final class ChunkLoadTask extends LifecycleListener {
     }
 
     @Override
-    protected final void execute() {
+    protected final void onChanged() {
         Group group = Alaska.getGroupsModel().getGroup(this.adapter.groupUri);
         // Groups whose existence is MAYBE or NO load nothing.
         if (group.exists == TriState.YES) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.vallevik.ads.Ad;
 import com.vallevik.ads.MediaType;
 import com.vallevik.bali.ui.viewability.ViewabilityTracker;
-import com.vallevik.observers.LifecycleListener;
+import com.vallevik.events.LifecycleListener;
 import com.vallevik.ui.ObservingImageView;
 
 /**

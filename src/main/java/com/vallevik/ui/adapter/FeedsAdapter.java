@@ -756,7 +756,7 @@ public class FeedsAdapter extends ChatDataSource {
                             try {
                                 imagePath = new URL(bannerAd.imagePath).toURI().getPath();
                             } catch (URISyntaxException | MalformedURLException e) {
-                                Logger.log(e, "Ad image invalid for adId=" + bannerAd.id
+                                Logger.info(e, "Ad image invalid for adId=" + bannerAd.id
                                         + " image=" + bannerAd.imagePath);
                                 break loadPhoto;
                             }
@@ -813,7 +813,7 @@ public class FeedsAdapter extends ChatDataSource {
                                     image = new ObservableWrapper<>(cachedImage);
                                     photoSizer.imageRef = new WeakReference<>(image);
                                     if (((ImageSource) image.get()).drawable == null) {
-                                        Logger.log(PhotoSizer.TAG
+                                        Logger.info(PhotoSizer.TAG
                                                 + "Drawable is null; cannot load image for adId=" + adId);
                                         break loadPhoto;
                                     }
@@ -831,7 +831,7 @@ public class FeedsAdapter extends ChatDataSource {
                                     // cannot be decoded. In that case no size is known, and no
                                     // load task is started.
                                     if (options.outHeight == -1 || options.outWidth == -1) {
-                                        Logger.log(PhotoSizer.TAG + "Cannot get size for adId=" + adId);
+                                        Logger.info(PhotoSizer.TAG + "Cannot get size for adId=" + adId);
                                         break loadPhoto;
                                     }
                                     intrinsicWidth = options.outWidth;
@@ -855,10 +855,10 @@ public class FeedsAdapter extends ChatDataSource {
                                 photoSizer.viewRef.get().setObservableImage(image);
                                 photoSizer.viewRef.get().setVisibility(View.VISIBLE);
                             } else {
-                                Logger.log(PhotoSizer.TAG + "Image dimensions are invalid for aId=" + adId);
+                                Logger.info(PhotoSizer.TAG + "Image dimensions are invalid for aId=" + adId);
                             }
                         } else {
-                            Logger.log(PhotoSizer.TAG + "Invalid arguments provided");
+                            Logger.info(PhotoSizer.TAG + "Invalid arguments provided");
                         }
                     }
                 }
@@ -940,7 +940,7 @@ public class FeedsAdapter extends ChatDataSource {
 
                     default:
                         adHolder.callToAction.setVisibility(View.GONE);
-                        Logger.log("Failed to set the button image for adId=" + bannerAd.id
+                        Logger.info("Failed to set the button image for adId=" + bannerAd.id
                                 + " due to unrecognized ad subtype="
                                 + adHolder.ad.subtype);
                         break;
@@ -1460,7 +1460,7 @@ public class FeedsAdapter extends ChatDataSource {
                 payload.putOpt("postId", post.postId);
                 payloads.add(payload);
             } catch (JSONException jsonException) {
-                Logger.log(jsonException);
+                Logger.info(jsonException);
             }
         }
 
@@ -1469,7 +1469,7 @@ public class FeedsAdapter extends ChatDataSource {
 
     private void loadAdWebView(final FeedItemHolder adHolder) {
         new StringBuilder("Get AdWebView for adId = ").append(adHolder.ad.id);
-        Logger.log();
+        Logger.info();
         // The pool may have no free web view. The row then shows the progress bar instead of the
         // HTML ad.
         AdWebView newWebview = this.webViewPool.obtainWebView(adHolder.ad, false);

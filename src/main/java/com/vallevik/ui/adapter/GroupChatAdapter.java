@@ -12,7 +12,7 @@ import com.vallevik.model.store.EntityKey;
 import com.vallevik.model.store.cache.ObjectCache;
 import com.vallevik.model.store.collections.ListChangeListener;
 import com.vallevik.model.store.collections.PagedList;
-import com.vallevik.observers.LifecycleListener;
+import com.vallevik.events.LifecycleListener;
 import com.vallevik.ui.activities.ChatScreen;
 import com.vallevik.ui.messages.BlankBubbleHolder;
 import com.vallevik.ui.messages.ImageMessageBubble;

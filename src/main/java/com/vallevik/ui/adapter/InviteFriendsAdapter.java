@@ -13,7 +13,7 @@ import com.vallevik.Logger;
 import com.vallevik.R;
 import com.vallevik.iceberg.IcebergContact;
 import com.vallevik.model.ImageSource;
-import com.vallevik.observers.DataSource;
+import com.vallevik.events.DataSource;
 import com.vallevik.setup.PykInviteFriendsActivity;
 import com.vallevik.ui.AvatarView;
 import com.vallevik.ui.ListHeaderView;

@@ -106,7 +106,7 @@ public class MessageListAdapter extends ItemAdapter {
      * clears the ephemeral image cache and stops voice note playback.
      */
     public final void release() {
-        this.refreshTask.deactivate();
+        this.refreshTask.dispose();
         EphemeralController ephemeralController = this.highlightHandler;
         CountdownTimer.resetDuration(ephemeralController.countdown);
         // Removing the pending countdown callback after the reset keeps it from firing on a closed

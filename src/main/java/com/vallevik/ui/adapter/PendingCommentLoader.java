@@ -3,7 +3,7 @@ package com.vallevik.ui.adapter;
 import com.vallevik.Alaska;
 import com.vallevik.model.ChannelNotification;
 import com.vallevik.model.NotificationType;
-import com.vallevik.observers.ActionCondition;
+import com.vallevik.events.ActionCondition;
 import com.vallevik.observers.AdQueue;
 
 import java.util.List;
@@ -20,7 +20,7 @@ final class PendingCommentLoader implements ActionCondition {
     }
 
     @Override
-    public final boolean evaluate() {
+    public final boolean execute() {
         AdQueue notifications = Alaska.getModel().getNotifications();
         boolean done;
         if (!notifications.isPending()) {

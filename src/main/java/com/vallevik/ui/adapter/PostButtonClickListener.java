@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.vallevik.Logger;
 import com.vallevik.R;
-import com.vallevik.observers.ObserverScheduler;
+import com.vallevik.events.ActionListener;
 import com.vallevik.util.ActivityUtils2;
 import com.vallevik.util.ChannelHelper;
 
@@ -48,7 +48,7 @@ final class PostButtonClickListener implements View.OnClickListener {
             Logger.info("onHypeButtonClicked", ChannelPostAdapter.class);
             // The hype request goes through a scheduled PostDeliveryCheck instead of being sent
             // directly from the click.
-            ObserverScheduler.schedule(new PostDeliveryCheck(this, findPostId(view)));
+            ActionListener.schedule(new PostDeliveryCheck(this, findPostId(view)));
         }
     }
 

@@ -3,7 +3,7 @@ package com.vallevik.ui.adapter;
 import com.vallevik.model.ChannelPostData;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.ObjectStore;
-import com.vallevik.observers.ActionCondition;
+import com.vallevik.events.ActionCondition;
 import com.vallevik.util.TriState;
 
 /**
@@ -20,7 +20,7 @@ final class PostDeliveryCheck implements ActionCondition {
     }
 
     @Override
-    public final boolean evaluate() {
+    public final boolean execute() {
         boolean done = false;
         ChannelPostData post = (ChannelPostData) outer.adapter.postList.get(postUri);
         if (post.exists != TriState.MAYBE) {

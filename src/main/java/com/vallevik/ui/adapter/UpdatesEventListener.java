@@ -16,7 +16,7 @@ final class UpdatesEventListener implements EventListener {
         // Reloads only on a listChange whose data type is recentChannelPosts. A missing type never
         // matches, so such events are ignored.
         if (eventMessage.type.equals("listChange") && eventMessage.data.optString("type").equals("recentChannelPosts")) {
-            Logger.d("UpdatesAdapter: listChange on recentChannelPosts");
+            Logger.debug("UpdatesAdapter: listChange on recentChannelPosts");
             this.adapter.reloadRecentChannelPosts();
         }
     }

@@ -15,7 +15,7 @@ final class ViewHolderRefresher extends LifecycleListener {
     }
 
     @Override
-    protected final void checkPosition() {
+    protected final void onChanged() {
         int viewHolderPosition = this.holder.c();
         int viewType = this.holder.e;
         // Bind only while the holder still shows the expected view type; otherwise refresh that position.

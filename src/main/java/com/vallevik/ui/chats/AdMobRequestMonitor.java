@@ -25,12 +25,12 @@ final class AdMobRequestMonitor extends ActionListener {
 	}
 
 	@Override
-	protected final boolean check() {
+	protected final boolean attempt() {
 		boolean shouldRetrigger = false;
 		Logger.debug("AdMobRequestMonitor running");
 		// No AdMob request is made while sponsoredObservable holds any items.
-		if (this.owner.sponsoredObservable.count() > 0) {
-			Logger.debug("AdMob: the size of un-positioned ad is " + this.owner.sponsoredObservable.count() + "; ignore requesting AdMob");
+		if (this.owner.sponsoredObservable.size() > 0) {
+			Logger.debug("AdMob: the size of un-positioned ad is " + this.owner.sponsoredObservable.size() + "; ignore requesting AdMob");
 			shouldRetrigger = true;
 		} else {
 			final ServerResponse adsEnabledSetting = ((BaseAdsModel) Alaska.getAdsModel()).getSetting("adsEnabled");

@@ -22,7 +22,7 @@ final class AdsListLoader extends ContactSelectionList<FeedItem> {
 	}
 
 	@Override
-	protected final List<FeedItem> loadItems() {
+	protected final List<FeedItem> compute() {
 		List<FeedItem> newList;
 		final String myUserId = Alaska.getAccountModel().user.getUserId();
 		final String myDisplayName = Alaska.getAccountModel().user.getDisplayName();

@@ -74,7 +74,7 @@ final class AppTapListener extends GestureDetector.SimpleOnGestureListener {
                     return true;
                 }
                 catch(JSONException e) {
-                    Logger.logException(e);
+                    Logger.error(e);
                     return true;
                 }
             }

@@ -24,7 +24,7 @@ final class ChannelSectionsLoader extends ObservableList<GridSection<ChannelInfo
 
     // Section 0 holds the user's own channels, section 1 the subscribed ones.
     @Override
-    protected final List<GridSection<ChannelInfo, Long>> loadSections() {
+    protected final List<GridSection<ChannelInfo, Long>> compute() {
         GridSection ownedSection = new GridSection<>(Long.valueOf(0L));
         GridSection subscribedSection = new GridSection<>(Long.valueOf(1L));
         // Both sections are always returned, even when empty.

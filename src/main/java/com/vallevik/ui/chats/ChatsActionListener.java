@@ -50,7 +50,7 @@ public final class ChatsActionListener implements ChannelPostActionListener<Obje
             switch (item.getItemId()) {
                 case R.id.contextual_delete:
                     // Delete Contextual
-                    Logger.logUserAction("Action Mode Delete Item Clicked", MainActivity.class);
+                    Logger.userAction("Action Mode Delete Item Clicked", MainActivity.class);
                     try {
                         // Only the first selected entry is used; a list holding exactly one
                         // element is unwrapped first.

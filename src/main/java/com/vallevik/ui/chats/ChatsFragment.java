@@ -42,9 +42,9 @@ import com.vallevik.model.ObjectStore;
 import com.vallevik.model.RecallState;
 import com.vallevik.model.Sender;
 import com.vallevik.messaging.helpers.MessageUtils;
-import com.vallevik.observer.BackgroundTask;
-import com.vallevik.observer.DataSource;
-import com.vallevik.observer.LifecycleListener;
+import com.vallevik.events.BackgroundTask;
+import com.vallevik.events.DataSource;
+import com.vallevik.events.LifecycleListener;
 import com.vallevik.security.BlockChecker;
 import com.vallevik.ui.BbmWebView;
 import com.vallevik.ui.ChannelPostActionListener;
@@ -307,7 +307,7 @@ public class ChatsFragment extends ToolbarFragment implements
                 source = "Group conversation";
             }
             startActivity(openChatIntent);
-            Logger.log("open", source);
+            Logger.info("open", source);
             // This must follow startActivity so the animation applies to that transition.
             getActivity().overridePendingTransition(R.anim.fade_and_scale_in,
                 R.anim.fade_out);
@@ -349,7 +349,7 @@ public class ChatsFragment extends ToolbarFragment implements
 
         View view = inflater.inflate(R.layout.fragment_chats, container, false);
 
-        Logger.trace("onCreateView", ChatsFragment.class);
+        Logger.verbose("onCreateView", ChatsFragment.class);
 
         // Chats Empty list View
         chatsEmptyLayout = view.findViewById(R.id.chats_empty_layout);
@@ -586,15 +586,15 @@ public class ChatsFragment extends ToolbarFragment implements
             systemMessageActionMode.finishActionMode();
         }
         chatsAdapter.pause();
-        unreadObserver.deactivate();
-        presenceObserver.deactivate();
-        limitedConnectionObserver.deactivate();
-        typingObserver.deactivate();
+        unreadObserver.dispose();
+        presenceObserver.dispose();
+        limitedConnectionObserver.dispose();
+        typingObserver.dispose();
         
         // Prevent chats updates from coming through when the tab is not visible
         // or when on the chat conversation screen.
-        chatsObserver.deactivate();
-        Logger.trace("onPause", ChatsFragment.class);
+        chatsObserver.dispose();
+        Logger.verbose("onPause", ChatsFragment.class);
         
         Alaska.getScreenTimer().stop(
                 ScreenTimer.TimeInChatsTab);
@@ -609,7 +609,7 @@ public class ChatsFragment extends ToolbarFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        Logger.trace("onResume", ChatsFragment.class);
+        Logger.verbose("onResume", ChatsFragment.class);
         
         // In a pager, only the tab the user can see starts its observers.
         if (getUserVisibleHint()) {
@@ -630,12 +630,12 @@ public class ChatsFragment extends ToolbarFragment implements
      */
     @Override
     public void onDestroy() {   
-        Logger.trace("onDestroy ", ChatsFragment.class);
+        Logger.verbose("onDestroy ", ChatsFragment.class);
 
         chatItemBinder.dispose();
         
-        limitedConnectionObserver.deactivate();
-        unreadObserver.deactivate();
+        limitedConnectionObserver.dispose();
+        unreadObserver.dispose();
         
         chatsList.removeAllViewsInLayout();
         chatsList.clearFocus();
@@ -703,7 +703,7 @@ public class ChatsFragment extends ToolbarFragment implements
                         // The group lobby needs a non-empty groupUri. Without one, this throws
                         // IllegalStateException instead of opening the lobby.
                         if (group.groupUri == null || group.groupUri.isEmpty()) {
-                            Logger.log("ChatsFragment: "
+                            Logger.info("ChatsFragment: "
                                     + "Group URI is empty.");
                             throw new IllegalStateException(
                                     "Group URI is empty.");
@@ -719,7 +719,7 @@ public class ChatsFragment extends ToolbarFragment implements
                                 R.anim.fade_and_scale_in, R.anim.fade_out);
                     } else {
                         if (chat.isGroup) {
-                            Logger.log(
+                            Logger.info(
                                     "ChatsFragment: Selected chat is not a conversation chat.");
                             throw new IllegalStateException(
                                     "Selected chat is not a conversation chat.");
@@ -852,7 +852,7 @@ public class ChatsFragment extends ToolbarFragment implements
 
     @Override
     public void onDetach() {
-        Logger.trace("onDetatch", ChatsFragment.class);
+        Logger.verbose("onDetatch", ChatsFragment.class);
         
         // Read back by the next onCreateView through the static field.
         lastFirstVisiblePosition = chatsList.getFirstVisiblePosition();

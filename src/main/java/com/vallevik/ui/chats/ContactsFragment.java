@@ -389,7 +389,7 @@ public class ContactsFragment extends ToolbarFragment implements ChannelPostActi
         Alaska.getAnalytics().startTimer(ScreenTimer.TimeInContactsTab);
 
         // Listen to contact changes
-        this.contactsObserver.start();
+        this.contactsObserver.activate();
 
         updateLayoutMode();
         if (listAdapter != null) {
@@ -415,7 +415,7 @@ public class ContactsFragment extends ToolbarFragment implements ChannelPostActi
             listAdapter.pause();
         }
 
-        this.contactsObserver.stop();
+        this.contactsObserver.dispose();
 
         selectionHelper.finishActionMode();
 

@@ -14,7 +14,7 @@ final class ContactsLifecycleListener extends LifecycleListener {
     }
 
     @Override
-    protected void onUpdate() {
+    protected void onChanged() {
         // Data is reloaded before the list is refreshed, so the refresh shows the new data.
         fragment.reloadData();
         fragment.refreshList();

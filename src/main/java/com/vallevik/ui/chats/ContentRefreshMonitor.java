@@ -21,7 +21,7 @@ final class ContentRefreshMonitor extends LifecycleListener {
     }
 
     @Override
-    protected final void execute() {
+    protected final void onChanged() {
         // Only the first item with CHANNEL layout gets a MessageRequest. No request is sent if
         // none exists.
         for (FeedItem feedItem : controller.channelsObservable.getItems()) {

@@ -24,7 +24,7 @@ final class ConversationOpener implements Runnable {
             Intent aboutIntent = new Intent(this.fragment.getActivity(), ConversationActivity.class);
             aboutIntent.putExtra("conversation_uri", convUri);
             this.fragment.startActivity(aboutIntent);
-            Logger.event("open", "Conversation");
+            Logger.userAction("open", "Conversation");
         } catch (Exception e) {
             Logger.error(e);
         }

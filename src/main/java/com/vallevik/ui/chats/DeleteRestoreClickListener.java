@@ -25,7 +25,7 @@ final class DeleteRestoreClickListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Logger.logUserAction("showGroupRestoreStatusDialog RightButton Clicked", GroupsFragment.class);
+        Logger.userAction("showGroupRestoreStatusDialog RightButton Clicked", GroupsFragment.class);
         ArrayList<JSONObject> deletes = new ArrayList<JSONObject>();
         try {
             // Removes a single entry, keyed by restoreStatusId, from the "groupRestoreStatus"
@@ -34,7 +34,7 @@ final class DeleteRestoreClickListener implements DialogInterface.OnClickListene
             ((ChatRequestSender)Alaska.getAppData()).send(ChatListQuery.buildListRemove(deletes, "groupRestoreStatus"));
         } catch (JSONException e) {
             // On a JSON error nothing is sent, but the dialog is still dismissed.
-            Logger.logException(e);
+            Logger.error(e);
         }
         dialog.dismiss();
     }

@@ -5,7 +5,7 @@ import com.vallevik.Logger;
 import com.vallevik.ads.BaseAdsModel;
 import com.vallevik.bali.ui.actionmode.FeedItem;
 import com.vallevik.events.ActionListener;
-import com.vallevik.events.AdQueue;
+import com.vallevik.observers.AdQueue;
 import com.vallevik.model.ChannelInfo;
 import com.vallevik.model.FeaturedChannel;
 import com.vallevik.util.ServerResponse;
@@ -36,7 +36,7 @@ final class FeaturedChannelsMonitor extends ActionListener {
      * Every other outcome, including misconfiguration, returns true.
      */
     @Override
-    protected final boolean tryExecute() {
+    protected final boolean attempt() {
         ServerResponse isFeaturedChannelEnable = ((BaseAdsModel) Alaska.getAdsModel())
                 .getConfig("featuredChannelsFeedEnabled");
         ServerResponse highActivityFreq = ((BaseAdsModel) Alaska.getAdsModel())

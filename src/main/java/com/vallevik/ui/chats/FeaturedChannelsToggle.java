@@ -21,7 +21,7 @@ final class FeaturedChannelsToggle extends LifecycleListener {
 	}
 
 	@Override
-	protected final void apply() {
+	protected final void onChanged() {
 		boolean enabled;
 		final ServerResponse featuredChannelsEnabledSetting = ((BaseAdsModel) Alaska.getAdsModel()).getSetting("featuredChannelsFeedEnabled");
 		// Only a YES state carries a usable value; a missing "value" key reads as false.
@@ -36,10 +36,10 @@ final class FeaturedChannelsToggle extends LifecycleListener {
 		if (featuredChannelsEnabledSetting.state != TriState.MAYBE) {
 			if (enabled) {
 				Logger.info("featured channel feed enabled");
-				owner.accountListener.start();
+				owner.accountListener.activate();
 			} else {
 				Logger.info("featured channel feed disabled");
-				owner.accountListener.stop();
+				owner.accountListener.dispose();
 				// Disabling also zeroes both timestamps and stores an empty ID set, so no featured
 				// state is kept while the feed is off.
 				Alaska.getPreferences().setLastFeaturedUpdate(0L);

@@ -4,7 +4,7 @@ import com.vallevik.Alaska;
 import com.vallevik.R;
 import com.vallevik.bali.ui.main.lists.LabeledItem;
 import com.vallevik.bali.ui.main.lists.ListFilter;
-import com.vallevik.observers.ObservableTask;
+import com.vallevik.events.LifecycleListener;
 import com.vallevik.util.ServiceStatus;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Chooses the feeds filter. It forces ALL when the service is unavailable and otherwise shows the
  * filter menu.
  */
-final class FeedsFilterLoader extends ObservableTask {
+final class FeedsFilterLoader extends LifecycleListener {
     final UpdatesFragment fragment;
 
     FeedsFilterLoader(UpdatesFragment fragment) {
@@ -21,8 +21,8 @@ final class FeedsFilterLoader extends ObservableTask {
         this.fragment = fragment;
     }
 
-    @Override // com.vallevik.observers.ObservableTask
-    protected final void loadFilters() {
+    @Override // com.vallevik.events.LifecycleListener
+    protected final void onChanged() {
         ListFilter listFilter;
         ServiceStatus status = Alaska.getSettings().getServiceStatus();
         // When the service is not allowed or blocked by policy, no menu is offered and ALL is

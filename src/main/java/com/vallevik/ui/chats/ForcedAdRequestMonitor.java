@@ -7,7 +7,7 @@ import com.vallevik.ads.AdSettingsChangedEvent;
 import com.vallevik.ads.AdUtils;
 import com.vallevik.ads.BaseAdsModel;
 import com.vallevik.events.ActionListener;
-import com.vallevik.events.AdQueue;
+import com.vallevik.observers.AdQueue;
 import com.vallevik.util.ServerResponse;
 import com.vallevik.util.TriState;
 
@@ -33,7 +33,7 @@ final class ForcedAdRequestMonitor extends ActionListener {
      * that case.
      */
     @Override
-    protected final boolean tryExecute() {
+    protected final boolean attempt() {
         ServerResponse adsEnabled = ((BaseAdsModel) Alaska.getAdsModel()).getConfig("adsEnabled");
         ServerResponse enablePostAdPreFetch = ((BaseAdsModel) Alaska.getAdsModel()).getConfig("enablePostAdPrefetch");
         ServerResponse postFrequency = ((BaseAdsModel) Alaska.getAdsModel())
@@ -73,7 +73,7 @@ final class ForcedAdRequestMonitor extends ActionListener {
         boolean postPreFetchEnabled =  enablePostAdPreFetch.json.optBoolean("value", false);
         if (!postPreFetchEnabled) {
             AdRequestState rval = controller.requestAdIfNeeded(postFrequency, lastRequestedTime);
-            Logger.warnTagged("Tried to force an ad with result=" + rval,
+            Logger.warn("Tried to force an ad with result=" + rval,
                                     UpdatesFragment.class,
                                     new Object[0]);
 
@@ -98,12 +98,12 @@ final class ForcedAdRequestMonitor extends ActionListener {
                 return true;
             }
 
-            Logger.warnTagged("Could not find an unrendered ad",
+            Logger.warn("Could not find an unrendered ad",
                                      UpdatesFragment.class,
                                      new Object[0]);
             
             AdRequestState rval = controller.requestAdIfNeeded(postFrequency, lastRequestedTime);
-            Logger.warnTagged("Tried to force an ad request with result="
+            Logger.warn("Tried to force an ad request with result="
                                      + rval,
                                      UpdatesFragment.class,
                                      new Object[0]);
@@ -114,7 +114,7 @@ final class ForcedAdRequestMonitor extends ActionListener {
                     return true;
                 case REQUEST_NOT_SENT:
                     AdUtils.refreshAds(controller.context);
-                    Logger.warnTagged("Prefetched an ad since no unrendered ads",
+                    Logger.warn("Prefetched an ad since no unrendered ads",
                                              UpdatesFragment.class,
                                              new Object[0]);
                     run = true;
@@ -122,7 +122,7 @@ final class ForcedAdRequestMonitor extends ActionListener {
                 case TRY_AGAIN:
                     run = false;
                     AdUtils.refreshAds(controller.context);
-                    Logger.warnTagged("Prefetched an ad since no unrendered ads",
+                    Logger.warn("Prefetched an ad since no unrendered ads",
                                              UpdatesFragment.class,
                                              new Object[0]);
                     break;

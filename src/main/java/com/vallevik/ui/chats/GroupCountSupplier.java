@@ -1,7 +1,7 @@
 package com.vallevik.ui.chats;
 
 import com.vallevik.Alaska;
-import com.vallevik.observable.BackgroundTask;
+import com.vallevik.events.BackgroundTask;
 
 import java.util.List;
 

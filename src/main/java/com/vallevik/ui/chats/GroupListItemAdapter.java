@@ -13,7 +13,7 @@ import com.vallevik.R;
 import com.vallevik.groups.GroupInfo;
 import com.vallevik.groups.RestoreStatus;
 import com.vallevik.groups.RestoringGroup;
-import com.vallevik.observable.ObservableList;
+import com.vallevik.messaging.helpers.ObservableList;
 import com.vallevik.ui.ObservingListAdapter;
 import com.vallevik.util.image.ImageUtils;
 

@@ -4,7 +4,7 @@ import com.vallevik.Alaska;
 import com.vallevik.groups.GroupInfo;
 import com.vallevik.groups.RestoringGroup;
 import com.vallevik.messaging.helpers.ContactSelectionList;
-import com.vallevik.observable.AdQueue;
+import com.vallevik.observers.AdQueue;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -16,7 +16,7 @@ import com.vallevik.model.PendingInvite;
 import com.vallevik.model.UserProfile;
 import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.observers.AdQueue;
-import com.vallevik.observers.DataSource;
+import com.vallevik.events.DataSource;
 import com.vallevik.ui.AvatarView;
 import com.vallevik.ui.InlineImageTextView;
 import com.vallevik.ui.ListHeaderView;

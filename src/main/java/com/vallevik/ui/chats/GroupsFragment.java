@@ -21,7 +21,7 @@ import com.vallevik.groups.RestoreStatus;
 import com.vallevik.groups.RestoringGroup;
 import com.vallevik.invite.InviteManager;
 import com.vallevik.messaging.helpers.ContactSelectionList;
-import com.vallevik.observable.BackgroundTask;
+import com.vallevik.events.BackgroundTask;
 import com.vallevik.ui.MultiChoiceActionMode;
 import com.vallevik.ui.ObservingListAdapter;
 import com.vallevik.ui.activities.GroupUriParser;
@@ -85,7 +85,7 @@ public class GroupsFragment extends ToolbarFragment {
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       this.setHasOptionsMenu(true);
       View view = inflater.inflate(R.layout.fragment_groups, container, false);
-      Logger.logLifecycle("onCreateView", GroupsFragment.class);
+      Logger.info("onCreateView", GroupsFragment.class);
       this.emptyView = view.findViewById(R.id.groups_empty_layout);
       this.gridView = (GridView)view.findViewById(R.id.groups_grid);
       this.gridView.setAdapter(this.adapter);
@@ -154,7 +154,7 @@ public class GroupsFragment extends ToolbarFragment {
 
    @Override
    public void onPause() {
-      Logger.logLifecycle("onPause", GroupsFragment.class);
+      Logger.info("onPause", GroupsFragment.class);
       // onPause goes through onHidden so monitoring, action mode and the screen timer stop
       // whenever the fragment leaves the foreground.
       this.onHidden();
@@ -163,7 +163,7 @@ public class GroupsFragment extends ToolbarFragment {
 
    @Override
    public void onResume() {
-      Logger.logLifecycle("onResume", GroupsFragment.class);
+      Logger.info("onResume", GroupsFragment.class);
       // onVisible runs only when the fragment is meant to be seen by the user, so an unseen
       // fragment starts no monitoring or timing.
       if(this.getUserVisibleHint()) {
@@ -175,7 +175,7 @@ public class GroupsFragment extends ToolbarFragment {
 
    @Override
    public void onDetach() {
-      Logger.logLifecycle("onDetatch", GroupsFragment.class);
+      Logger.info("onDetatch", GroupsFragment.class);
       // Saved first, while gridView still holds the current position.
       lastScrollPosition = this.gridView.getFirstVisiblePosition();
       this.adapter.stopMonitoring();

@@ -19,7 +19,7 @@ final class InvitesClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Logger.trace("Transition invite activity",
+        Logger.verbose("Transition invite activity",
                 ChatsFragment.class);
         Intent inviteIntent = new Intent(fragment.getActivity(),
                 InvitesActivity.class);

@@ -6,7 +6,7 @@ import com.vallevik.Alaska;
 import com.vallevik.Logger;
 import com.vallevik.ads.Ad;
 import com.vallevik.ads.BaseAdsModel;
-import com.vallevik.events.AdQueue;
+import com.vallevik.observers.AdQueue;
 import com.vallevik.events.LifecycleListener;
 import com.vallevik.util.ServerResponse;
 import com.vallevik.util.TriState;
@@ -34,7 +34,7 @@ final class LastPositionedAdMonitor extends LifecycleListener {
      * not pending. Otherwise it does nothing, and no retry is signalled from here.
      */
     @Override
-    protected final void execute() {
+    protected final void onChanged() {
         ServerResponse adsEnabled = ((BaseAdsModel) Alaska.getAdsModel()).getConfig("adsEnabled");
         ServerResponse scrollEnabled = ((BaseAdsModel) Alaska.getAdsModel()).getConfig("scrollEnabled");
         ServerResponse adUISettings = ((BaseAdsModel) Alaska.getAdsModel()).getConfig("adUISettings");

@@ -26,7 +26,7 @@ final class LatestPostMonitor extends LifecycleListener {
      * read twice, and size comes from the first read.
      */
     @Override
-    protected final void execute() {
+    protected final void onChanged() {
         // Request the last item in the posts list.
         int size = ((List) controller.session.store.getPostList().get()).size();
         if (size > 0) {

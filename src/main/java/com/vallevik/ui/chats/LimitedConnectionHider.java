@@ -2,7 +2,7 @@ package com.vallevik.ui.chats;
 
 import android.view.View;
 
-import com.vallevik.observer.LifecycleListener;
+import com.vallevik.events.LifecycleListener;
 
 /**
  * Hides the limited-connection bar on every update. This class never shows it again.
@@ -17,7 +17,7 @@ final class LimitedConnectionHider extends LifecycleListener {
     }
 
     @Override
-    protected final void update() {
+    protected final void onChanged() {
         // The layout is null until onCreateView has run.
         if (fragment.limitedConnectionLayout != null
                 && fragment.limitedConnectionLayout.getVisibility() != View.GONE) {

@@ -2,7 +2,7 @@ package com.vallevik.ui.chats;
 
 import com.vallevik.Alaska;
 import com.vallevik.R;
-import com.vallevik.observable.BackgroundTask;
+import com.vallevik.events.BackgroundTask;
 import com.vallevik.util.ServerResponse;
 import com.vallevik.util.TriState;
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.vallevik.groups.ContactInfo;
 import com.vallevik.model.PendingInvite;
 import com.vallevik.model.UserProfile;
-import com.vallevik.observers.ActionListener;
+import com.vallevik.events.ActionListener;
 import com.vallevik.ui.activities.ViewProfileActivity;
 import com.vallevik.util.TriState;
 

@@ -158,11 +158,11 @@ public class MyChannelsFragment extends ToolbarFragment implements ChannelPostAc
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Logger.logLifecycle("onCreateView", UpdatesFragment.class);
+        Logger.info("onCreateView", UpdatesFragment.class);
         this.context = layoutInflater.getContext();
         View inflate = layoutInflater.inflate(R.layout.fragment_my_channels, viewGroup, false);
         this.rootView = inflate;
-        Logger.logLifecycle("onCreateView", MyChannelsFragment.class);
+        Logger.info("onCreateView", MyChannelsFragment.class);
         this.activity = (ChannelsMainActivity) getActivity();
         this.rootView.setOnTouchListener(this.touchListener);
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
@@ -220,7 +220,7 @@ public class MyChannelsFragment extends ToolbarFragment implements ChannelPostAc
     @Override
     public void onResume() {
         super.onResume();
-        Logger.logLifecycle("onResume", MyChannelsFragment.class);
+        Logger.info("onResume", MyChannelsFragment.class);
         // Only a fragment the user can see starts updates. A hidden page waits for onVisible.
         if (getUserVisibleHint()) {
             onVisible();
@@ -229,7 +229,7 @@ public class MyChannelsFragment extends ToolbarFragment implements ChannelPostAc
 
     @Override
     public void onPause() {
-        Logger.logLifecycle("onPause", MyChannelsFragment.class);
+        Logger.info("onPause", MyChannelsFragment.class);
         // Updates stop before the framework pause runs.
         onHidden();
         super.onPause();
@@ -250,13 +250,13 @@ public class MyChannelsFragment extends ToolbarFragment implements ChannelPostAc
             this.multiChoiceMode.finishActionMode();
         }
         this.adapter.pause();
-        this.lifecycle.deactivate();
+        this.lifecycle.dispose();
         ActivityUtils2.dismissToast();
     }
 
     @Override
     public void onDetach() {
-        Logger.logLifecycle("onDetatch", MyChannelsFragment.class);
+        Logger.info("onDetatch", MyChannelsFragment.class);
         // Read here because the grid view is released below.
         lastScrollPosition = this.gridView.getFirstVisiblePosition();
         // The image loader is flushed, released and closed in that order, then dropped.

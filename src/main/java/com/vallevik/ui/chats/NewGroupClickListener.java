@@ -18,7 +18,7 @@ final class NewGroupClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View v) {
-      Logger.logUserAction("mNewGroupButton Clicked", GroupsFragment.class);
+      Logger.userAction("mNewGroupButton Clicked", GroupsFragment.class);
       this.fragment.startActivity(new Intent(this.fragment.getActivity(), NewGroupActivity.class));
    }
 }

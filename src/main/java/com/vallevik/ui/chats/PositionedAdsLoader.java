@@ -17,7 +17,7 @@ final class PositionedAdsLoader extends ContactSelectionList<NativeAdItem> {
 	}
 
 	@Override
-	protected final List<NativeAdItem> loadItems() {
+	protected final List<NativeAdItem> compute() {
 		// Keeps only ads with at least one impression. Zero-impression ads go to
 		// UnpositionedAdsLoader. A null ad is not filtered out here.
 		final ArrayList<NativeAdItem> positionedAdMobs = new ArrayList<NativeAdItem>();

@@ -26,7 +26,7 @@ final class PurchaseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        Logger.logUserAction("Purchase Button clicked", PurchaseFragment.class);
+        Logger.userAction("Purchase Button clicked", PurchaseFragment.class);
         // validate that we can purchase
         if (fragment.getActivity() == null || fragment.isDetached()) {
             return;
@@ -61,7 +61,7 @@ final class PurchaseClickListener implements View.OnClickListener {
 
             store.queueEvent(AnalyticsEvent.StoreVGInvokeEvent, attr);
         } catch (JSONException e) {
-            Logger.logException(e);
+            Logger.error(e);
         }
 
         String appType = fragment.product.type;

@@ -24,7 +24,7 @@ final class RetryRestoreClickListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Logger.logUserAction("showGroupRestoreStatusDialog RightButton Clicked", GroupsFragment.class);
+        Logger.userAction("showGroupRestoreStatusDialog RightButton Clicked", GroupsFragment.class);
         AppData rc = Alaska.getAppData();
         // The retry request goes out through AppData as a ChatRequestSender, and the dialog is
         // dismissed after sending.

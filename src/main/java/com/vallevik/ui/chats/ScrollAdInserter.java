@@ -6,7 +6,7 @@ import com.vallevik.ads.AdsHelper;
 import com.vallevik.ads.BaseAdsModel;
 import com.vallevik.bali.ui.actionmode.FeedItem;
 import com.vallevik.observers.AdQueue;
-import com.vallevik.observers.ObservableMonitor;
+import com.vallevik.events.ActionListener;
 import com.vallevik.util.ServerResponse;
 import com.vallevik.util.TriState;
 
@@ -16,15 +16,15 @@ import java.util.List;
  * Monitor that requests a new ad batch during feed scrolling once few unrendered ads remain and a
  * long enough run of shown feed items lies around the scroll position.
  */
-final class ScrollAdInserter extends ObservableMonitor {
+final class ScrollAdInserter extends ActionListener {
     final UpdatesFragment fragment;
     
     ScrollAdInserter(UpdatesFragment updatesFragment) {
         this.fragment = updatesFragment;
     }
     
-    @Override // com.vallevik.observers.ObservableMonitor
-    protected final boolean check() {
+    @Override // com.vallevik.events.ActionListener
+    protected final boolean attempt() {
         ServerResponse enabledResponse = ((BaseAdsModel)Alaska.getAdsModel()).getSetting("adsEnabled");
         ServerResponse enabledResponse1 = ((BaseAdsModel)Alaska.getAdsModel()).getSetting("scrollEnabled");
         ServerResponse serverResponse = ((BaseAdsModel)Alaska.getAdsModel()).getSetting("scrollBatchSize");
@@ -50,7 +50,7 @@ final class ScrollAdInserter extends ObservableMonitor {
                                 List all = this.fragment.allPostsObservable.getItems();
                                 int size = all.size();
                                 if(enabled && scrollingEnabled && size > 0) {
-                                    List unRenderedAds = AdsHelper.filterActiveAds((List)adQueue.getAds());
+                                    List unRenderedAds = AdsHelper.filterActiveAds((List)adQueue.get());
                                     Logger.debug("Scrolling mBatchRequestMonitor ready to insert ad size is " + unRenderedAds.size());
                                     // Fetches only when active unrendered ads are at or below the
                                     // threshold; a threshold of 0 means only when none remain.
@@ -83,12 +83,12 @@ final class ScrollAdInserter extends ObservableMonitor {
                                         // Count consecutive shown feed items; once enough are found, request a new batch of ads
                                         int validSpace = 0;
                                         for(; index < size && index <= maxIndexWithinOpenSpace; index++) {
-                                            Logger.trace();
+                                            Logger.verbose();
                                             // A hidden item breaks the run and resets the count.
                                             // In open-space mode it also switches to the
                                             // twice-the-frequency requirement.
                                             if(UpdatesFragment.isHiddenItem((FeedItem)all.get(index))) {
-                                                Logger.trace();
+                                                Logger.verbose();
                                                 if(openSpace) {
                                                     requiredValidSpace = adFetchFrequency * 2;
                                                     openSpace = false;
@@ -101,7 +101,7 @@ final class ScrollAdInserter extends ObservableMonitor {
                                             else {
                                                 validSpace++;
                                                 new StringBuilder("Scrolling BatchRequestMonitor found a valid item at ").append(index).append(" numberOfValidSpace is ").append(validSpace);
-                                                Logger.trace();
+                                                Logger.verbose();
                                                 // The count grows by one at a time, so equality is
                                                 // reached at most once per run; a requirement of 0
                                                 // never matches.

@@ -10,7 +10,7 @@ import com.vallevik.ads.BaseAdsModel;
 import com.vallevik.bali.ui.actionmode.FeedItem;
 import com.vallevik.bali.ui.actionmode.SponsoredAdActionMode;
 import com.vallevik.events.ActionListener;
-import com.vallevik.events.AdQueue;
+import com.vallevik.observers.AdQueue;
 import com.vallevik.util.ServerResponse;
 import com.vallevik.util.TriState;
 
@@ -38,7 +38,7 @@ final class ScrollAndInsertMonitor extends ActionListener {
      * and same-ad paths, which return true.
      */
     @Override
-    protected final boolean tryExecute() {
+    protected final boolean attempt() {
         ServerResponse adsEnabled = ((BaseAdsModel) Alaska.getAdsModel()).getConfig("adsEnabled");
         ServerResponse scrollEnabled = ((BaseAdsModel) Alaska.getAdsModel()).getConfig("scrollEnabled");
         ServerResponse scrollFrequency = ((BaseAdsModel) Alaska.getAdsModel()).getConfig("scrollFrequency"); 

@@ -25,14 +25,14 @@ final class ScrollStateListener extends ViewBounds {
 
 			Logger.debug("Scrolling User stopped");
 
-			owner.contactListener.start();
-			owner.channelPostListener.stop();
-			owner.pingListener.stop();
+			owner.contactListener.activate();
+			owner.channelPostListener.dispose();
+			owner.pingListener.dispose();
 
-			owner.adListener.stop();
+			owner.adListener.dispose();
 			// Stopping before starting restarts channelListener even if it was already running.
-			owner.channelListener.stop();
-			owner.channelListener.start();
+			owner.channelListener.dispose();
+			owner.channelListener.activate();
 
 			int len = owner.allPostsObservable.getItems().size();
 			// The loop also stops at the list size, so near the end fewer than two items are

@@ -16,7 +16,7 @@ final class ScrollingRequestMonitor extends ActionListener {
 	}
 
 	@Override
-	protected final boolean check() {
+	protected final boolean attempt() {
 		// Returns false only while either setting is MAYBE. Every other path returns true,
 		// including when the ad engine is off.
 		boolean shouldTryAgain = true;
@@ -35,20 +35,20 @@ final class ScrollingRequestMonitor extends ActionListener {
 			if (engineTurnedOn) { // If ad engine = ON, check other settings
 				if ((!scrollFetchFeatureTurnedOn)) { // Old Ads 2/3,
 					Logger.debug("Scrolling run old 2/3");
-					owner.channelPostListener.start(); // call a channelPostListener as old way
+					owner.channelPostListener.activate(); // call a channelPostListener as old way
 				} else { // new ads with new fetching feature
 					// If scrolling fetch is off or the list is at the top, channelPostListener
 					// starts. If scrolled down with fetch on, adListener starts instead. A null
 					// list starts nothing.
 					if (owner.feedsList != null && owner.feedsList.getFirstVisiblePosition() == 0) { // New ads 2/3,
 						Logger.debug("Scrolling run new 2/3");
-						owner.channelPostListener.start(); // call a channelPostListener
+						owner.channelPostListener.activate(); // call a channelPostListener
 					} else {
 						// if view is not scrolled to top, although scroll feature
 						// turned ON, we still issue AdsListener to do new ads.
 						if (owner.feedsList != null) {
 							Logger.debug("Scrolling run new scrolling");
-							owner.adListener.start();
+							owner.adListener.activate();
 						} else {
 							Logger.debug("Scrolling no ListView found");
 						}

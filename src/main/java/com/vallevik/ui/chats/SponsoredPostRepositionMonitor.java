@@ -10,7 +10,7 @@ import com.vallevik.ads.BaseAdsModel;
 import com.vallevik.bali.ui.actionmode.FeedItem;
 import com.vallevik.bali.ui.actionmode.SponsoredAdActionMode;
 import com.vallevik.events.ActionListener;
-import com.vallevik.events.AdQueue;
+import com.vallevik.observers.AdQueue;
 import com.vallevik.util.ServerResponse;
 import com.vallevik.util.TriState;
 
@@ -37,7 +37,7 @@ final class SponsoredPostRepositionMonitor extends ActionListener {
      * postFrequency is absent. Returns true as soon as ads are off.
      */
     @Override
-    protected final boolean tryExecute() {
+    protected final boolean attempt() {
         ServerResponse adsEnabled = ((BaseAdsModel) Alaska.getAdsModel()).getConfig("adsEnabled");
         ServerResponse postFrequency = ((BaseAdsModel) Alaska.getAdsModel()).getConfig("postFrequency");
         ServerResponse scrollEnabled = ((BaseAdsModel) Alaska.getAdsModel()).getConfig("scrollEnabled");
@@ -80,7 +80,7 @@ final class SponsoredPostRepositionMonitor extends ActionListener {
             Random rn = controller.random;
             // nextInt(2) yields 0 or 1, so the 0-indexed target is 1 or 2 and is logged as 2 or 3.
             targetPosition = 1 + rn.nextInt(2); // target position will be 2 or 3
-            Logger.warnTagged("Target position for unrendered ad is " + (targetPosition+1), UpdatesFragment.class, new Object[0]);
+            Logger.warn("Target position for unrendered ad is " + (targetPosition+1), UpdatesFragment.class, new Object[0]);
 
             // targetPosition is already 0 indexed now
             if (size <= 0 || postFrequency.exists != TriState.YES) {
@@ -101,7 +101,7 @@ final class SponsoredPostRepositionMonitor extends ActionListener {
                 canInsertTwo = false;
                 // One unit below the timestamp of the item just before the target slot.
                 contentTimestamp = allUpdates.get(targetPosition - 1).timestamp - 1;
-                Logger.infoTagged("Inserting Time stamp is " + contentTimestamp, UpdatesFragment.class, new Object[0]);
+                Logger.info("Inserting Time stamp is " + contentTimestamp, UpdatesFragment.class, new Object[0]);
 
                 int validUpdates = 0;
                 // Counts posts older than contentTimestamp until n are found. The ad itself and

@@ -93,7 +93,7 @@ final class StickerPackTapListener extends GestureDetector.SimpleOnGestureListen
                 eventTracker.trackEvent(EventName.StoreStickerPackActionClickEvent, jsonObject);
             }
             catch(JSONException e) {
-                Logger.logException(e);
+                Logger.error(e);
             }
         }
 

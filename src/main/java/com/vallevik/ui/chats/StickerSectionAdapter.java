@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.vallevik.R;
-import com.vallevik.observers.DataSource;
+import com.vallevik.events.DataSource;
 import com.vallevik.store.StoreItem;
 import com.vallevik.store.StoreItemType;
 import com.vallevik.store.model.StickerPack;

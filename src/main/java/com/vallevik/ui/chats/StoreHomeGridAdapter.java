@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.vallevik.R;
-import com.vallevik.observers.DataSource;
+import com.vallevik.events.DataSource;
 import com.vallevik.store.StoreCategory;
 import com.vallevik.store.model.App;
 import com.vallevik.ui.AppItemView;

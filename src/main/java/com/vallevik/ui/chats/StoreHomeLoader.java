@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.vallevik.R;
-import com.vallevik.observers.ObservableMonitor;
+import com.vallevik.events.ActionListener;
 import com.vallevik.store.model.App;
 import com.vallevik.store.model.AppCollection;
 import com.vallevik.store.model.Banner;
@@ -23,15 +23,15 @@ import org.json.JSONObject;
  * Monitor that waits for the store model's home-page JSON, parses it into a fresh HomePageData and
  * fills the fragment's sticker, app and banner sections from it.
  */
-final class StoreHomeLoader extends ObservableMonitor {
+final class StoreHomeLoader extends ActionListener {
     final StoreHomeFragment fragment;
     
     StoreHomeLoader(StoreHomeFragment fragment) {
         this.fragment = fragment;
     }
     
-    @Override // com.vallevik.observers.ObservableMonitor
-    protected final boolean check() {
+    @Override // com.vallevik.events.ActionListener
+    protected final boolean attempt() {
         if(this.fragment.storeModel.getData().isLoaded()) {
             HomePageData homePageData = new HomePageData();
             JSONObject json = this.fragment.storeModel.getData().getJson();

@@ -61,7 +61,7 @@ final class SwipeTouchListener implements View.OnTouchListener {
 			velocityTracker.computeCurrentVelocity(1000 /* 1000 = px/sec, NOT dp/sec! */);
 			velocity = android.support.v4.view.bb.b(velocityTracker, pointerId);
 
-			Logger.trace();
+			Logger.verbose();
 
 			// toggle hide if swiping up
 			if ((velocity < -0.2F * screenHeight) && swipingUp && (currentTime - lastToggleTime > 500L)) {

@@ -16,7 +16,7 @@ final class UnpositionedAdsLoader extends ContactSelectionList<NativeAdItem> {
 	}
 
 	@Override
-	protected final List<NativeAdItem> loadItems() {
+	protected final List<NativeAdItem> compute() {
 		final ArrayList<NativeAdItem> unPositionedAdMobs = new ArrayList<NativeAdItem>();
 		for (NativeAdItem nativeAdItem : Alaska.getAdsModel().nativeAds.getAll()) {
 			if ((nativeAdItem.impressions == 0) && nativeAdItem.ad != null) {

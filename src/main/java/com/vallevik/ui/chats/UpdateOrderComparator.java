@@ -2,7 +2,7 @@ package com.vallevik.ui.chats;
 
 import com.vallevik.groups.GroupUpdate;
 import com.vallevik.messaging.helpers.SortedList;
-import com.vallevik.observers.DataSource;
+import com.vallevik.events.DataSource;
 
 final class UpdateOrderComparator extends SortedList {
     final GroupUpdatesFragment fragment;

@@ -51,7 +51,7 @@ import com.vallevik.model.PendingInvite;
 import com.vallevik.model.StatusUpdate;
 import com.vallevik.model.User;
 import com.vallevik.model.common.ModelObject;
-import com.vallevik.observers.ObservableResult;
+import com.vallevik.observers.AdQueue;
 import com.vallevik.ui.ChannelPostActionListener;
 import com.vallevik.ui.ChatListAdapter;
 import com.vallevik.ui.EmoticonPanelViewLayout;
@@ -128,18 +128,18 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
     // Listeners
     private MultiChoiceActionMode<FeedItem> toolbarController;
     com.vallevik.events.EventListener scrollListener = new AdRequestResponseListener(this);
-    final com.vallevik.observers.ActionListener allUpdatesListener = new AdMobRequestMonitor(this);
-    final com.vallevik.observers.ActionListener channelListener = new ScrollingRequestMonitor(this);
-    private final com.vallevik.observers.LifecycleListener statusListener = new FeedsFilterLoader(this);
-    final com.vallevik.observers.ActionListener contactListener = new ScrollAdInserter(this);
-    final com.vallevik.observers.LifecycleListener adListener = new LastPositionedAdMonitor(this);
-    final com.vallevik.observers.ActionListener pingListener = new ScrollAndInsertMonitor(this);
-    private final com.vallevik.observers.ActionListener sponsoredListener = new ForcedAdRequestMonitor(this);
-    final com.vallevik.observers.ActionListener channelPostListener = new SponsoredPostRepositionMonitor(this);
-    private final com.vallevik.observers.LifecycleListener inviteListener = new LatestPostMonitor(this);
-    private final com.vallevik.observers.LifecycleListener networkListener = new ContentRefreshMonitor(this);
-    final com.vallevik.observers.ActionListener accountListener = new FeaturedChannelsMonitor(this);
-    private final com.vallevik.observers.LifecycleListener bbmListener = new FeaturedChannelsToggle(this);
+    final com.vallevik.events.ActionListener allUpdatesListener = new AdMobRequestMonitor(this);
+    final com.vallevik.events.ActionListener channelListener = new ScrollingRequestMonitor(this);
+    private final com.vallevik.events.LifecycleListener statusListener = new FeedsFilterLoader(this);
+    final com.vallevik.events.ActionListener contactListener = new ScrollAdInserter(this);
+    final com.vallevik.events.LifecycleListener adListener = new LastPositionedAdMonitor(this);
+    final com.vallevik.events.ActionListener pingListener = new ScrollAndInsertMonitor(this);
+    private final com.vallevik.events.ActionListener sponsoredListener = new ForcedAdRequestMonitor(this);
+    final com.vallevik.events.ActionListener channelPostListener = new SponsoredPostRepositionMonitor(this);
+    private final com.vallevik.events.LifecycleListener inviteListener = new LatestPostMonitor(this);
+    private final com.vallevik.events.LifecycleListener networkListener = new ContentRefreshMonitor(this);
+    final com.vallevik.events.ActionListener accountListener = new FeaturedChannelsMonitor(this);
+    private final com.vallevik.events.LifecycleListener bbmListener = new FeaturedChannelsToggle(this);
     private final com.vallevik.ui.ActionClickListener actionClickListener = new AdRequestTrigger(this);
     private final View.OnTouchListener touchListener = new SwipeTouchListener(this);
     private final com.vallevik.bali.ui.viewability.ViewBounds actionModeCallback = new ScrollStateListener(this);
@@ -285,7 +285,7 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
      */
     static boolean addChannelPosts(ArrayList list) {
         boolean pending = false;
-        ObservableResult channels = Alaska.getModels().settings.getChannels();
+        AdQueue channels = Alaska.getModels().settings.getChannels();
         if (!channels.isPending()) {
             for (Channel channel : (List<Channel>) channels.get()) {
                 if (channel.exists == Tristate.MAYBE) {
@@ -295,7 +295,7 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
                 // the result pending.
                 if (channel.exists == Tristate.YES && !channel.muted) {
                     String uri = channel.uri;
-                    ObservableResult posts = Alaska.getModels().settings.getChannelPosts(uri);
+                    AdQueue posts = Alaska.getModels().settings.getChannelPosts(uri);
                     if (posts.isPending()) {
                         return true;
                     }
@@ -324,7 +324,7 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
     }
 
     static boolean addStatusUpdates(ArrayList list) {
-        ObservableResult updates = Alaska.getModels().messaging.getStatusUpdates();
+        AdQueue updates = Alaska.getModels().messaging.getStatusUpdates();
         boolean pending;
         if (updates.isPending()) {
             pending = true;
@@ -366,7 +366,7 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
     }
 
     static boolean addSponsoredPosts(ArrayList list) {
-        ObservableResult posts = Alaska.getAdsManager().getSponsoredPosts();
+        AdQueue posts = Alaska.getAdsManager().getSponsoredPosts();
         boolean pending;
         if (posts.isPending()) {
             pending = true;

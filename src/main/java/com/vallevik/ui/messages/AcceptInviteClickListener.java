@@ -16,7 +16,7 @@ final class AcceptInviteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Logger.userEvent("Accept Clicked", ReinviteRequestHolder.class);
-        holder.reinviteTask.start();
+        Logger.userAction("Accept Clicked", ReinviteRequestHolder.class);
+        holder.reinviteTask.activate();
     }
 }

@@ -46,7 +46,7 @@ public class ContextBubbleBinder implements ItemBinder, MessageViewsProvider {
         // Messages that do not exist are skipped, and the views keep whatever the previous bind
         // left in them.
         if (message.exists != TriState.YES) {
-            Logger.logWarning("Shouldn't ever get here. Nonexistent messages have their own item type.");
+            Logger.warn("Shouldn't ever get here. Nonexistent messages have their own item type.");
             return;
         }
         bubble.bind(vm);
@@ -111,7 +111,7 @@ public class ContextBubbleBinder implements ItemBinder, MessageViewsProvider {
 
             // An unknown type clears the label and leaves the avatar's visibility unchanged.
             default:
-                Logger.logError("Unhandled text context type:" + ctx.type);
+                Logger.error("Unhandled text context type:" + ctx.type);
                 break;
         }
         contextLabelView.setText(contextText);

@@ -31,7 +31,7 @@ final class GlympseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        Logger.action("ContextPhoto Clicked", ContextBubbleBinder.class);
+        Logger.userAction("ContextPhoto Clicked", ContextBubbleBinder.class);
         // Incoming shares open the viewer when Play Services are available and show a message
         // otherwise. Outgoing shares reopen quick share.
         if (holder.message.incoming) {

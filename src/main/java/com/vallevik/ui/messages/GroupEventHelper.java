@@ -23,7 +23,7 @@ public class GroupEventHelper {
      */
     public static void openEventDetails(
             final Activity context, final String groupUri, final GroupEvent info) {
-        Logger.action("Clicked", GroupEventHelper.class);
+        Logger.userAction("Clicked", GroupEventHelper.class);
         Intent intent = new Intent(context, GroupEventDetailsActivity.class);
         intent.putExtra("groupUri", groupUri);
         intent.putExtra("eventUri", info.eventUri);

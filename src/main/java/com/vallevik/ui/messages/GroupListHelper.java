@@ -27,7 +27,7 @@ public class GroupListHelper {
      */
     public static void openListItems(
             final Activity context, final String groupUri, final GroupEvent info) {
-        Logger.action("Clicked", GroupListHelper.class);
+        Logger.userAction("Clicked", GroupListHelper.class);
         Intent intent = new Intent(context, GroupListItemsActivity.class);
         intent.putExtra("groupUri", groupUri);
         intent.putExtra("listUri", info.listUri);

@@ -18,7 +18,7 @@ final class GroupPictureClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         // Clicks during loading or on a missing picture do nothing.
-        Logger.action("Group Picture clicked", GroupPictureMessageHolder.class);
+        Logger.userAction("Group Picture clicked", GroupPictureMessageHolder.class);
 
         // Only trigger the intent if we have actual picture data and not a loading/not-available placeholder
         if (holder.pictureInfo.exists == TriState.YES

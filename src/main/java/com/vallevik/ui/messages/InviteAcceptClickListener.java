@@ -19,7 +19,7 @@ final class InviteAcceptClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        Logger.event("Accept Clicked", InviteRequestBubble.class);
+        Logger.userAction("Accept Clicked", InviteRequestBubble.class);
         ((ObjectStore) owner.inviteService).send(MessageRequests.createInviteResponse(owner.message.inviteRequestId, InviteResponse.Accept));
     }
 }

@@ -19,7 +19,7 @@ final class InviteRejectClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        Logger.event("Reject Clicked", InviteRequestBubble.class);
+        Logger.userAction("Reject Clicked", InviteRequestBubble.class);
         ((ObjectStore) owner.inviteService).send(MessageRequests.createInviteResponse(owner.message.inviteRequestId, InviteResponse.Deny));
     }
 }

@@ -26,7 +26,7 @@ public class JoinGroupHelper {
      */
     public static void openJoinEvent(
             final Activity context, final GroupEvent info) {
-        Logger.action("Clicked", JoinGroupHelper.class);
+        Logger.userAction("Clicked", JoinGroupHelper.class);
         Intent intent = null;
         BbmdsModel model = Alaska.getBbmdsModel();
         // The contact and its user must be resolvable, because both are dereferenced without
@@ -44,7 +44,7 @@ public class JoinGroupHelper {
                         (String) MessageUtils.getConversationUri(bbmContact.uri).get());
                 opened = "Conversation";
             } catch (Exception e) {
-                Logger.exception(e);
+                Logger.error(e);
                 opened = "Conversation";
             }
 
@@ -53,7 +53,7 @@ public class JoinGroupHelper {
         }
         if (null != intent) {
             context.startActivity(intent);
-            Logger.event("open", opened);
+            Logger.userAction("open", opened);
         }
     }
 }

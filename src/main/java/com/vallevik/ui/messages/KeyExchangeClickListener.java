@@ -17,7 +17,7 @@ final class KeyExchangeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The event is logged under KeyExchangeBubble, not under this holder.
-        Logger.userEvent("Initiate Key Exchange Clicked", KeyExchangeBubble.class);
+        Logger.userAction("Initiate Key Exchange Clicked", KeyExchangeBubble.class);
         holder.listener.onRetry();
     }
 }

@@ -17,7 +17,7 @@ final class KeyExchangeResendClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        Logger.event("Resend Passphrase Clicked", KeyExchangeBubble.class);
+        Logger.userAction("Resend Passphrase Clicked", KeyExchangeBubble.class);
         MessageActionListener listener = owner.listener;
         Message2 message = owner.message;
         listener.resendPassphrase();

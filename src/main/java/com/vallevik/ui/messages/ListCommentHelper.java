@@ -22,7 +22,7 @@ public class ListCommentHelper {
      */
     public static void openListComments(
             final Activity context, final String groupUri, final GroupEvent info) {
-        Logger.action("Clicked", ListCommentHelper.class);
+        Logger.userAction("Clicked", ListCommentHelper.class);
         Intent intent = new Intent(context, GroupListsCommentActivity.class);
         intent.putExtra("groupUri", groupUri);
         intent.putExtra("listUri", info.listUri);

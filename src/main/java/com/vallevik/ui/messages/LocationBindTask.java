@@ -21,7 +21,7 @@ final class LocationBindTask extends ActionListener {
     }
 
     @Override
-    protected final boolean update() {
+    protected final boolean attempt() {
         int accuracy = 0;
         BbmdsModel model = Alaska.getBbmdsModel();
         if (model.getLocation(this.owner.message.locationKey).mapState != TriState.YES || model.getUser(this.owner.message.sender).locationSharing != TriState.YES) {

@@ -38,7 +38,7 @@ final class OpenEphemeralRunnable implements Runnable {
         // When several opens are queued, only the first finds isLoading set. It clears the flag,
         // so the later ones do nothing.
         if (owner.isLoading.get()) {
-            Logger.log("Ephemeral message pressed, ephemeralMetadataId " + metadataId, EphemeralBubble.class);
+            Logger.info("Ephemeral message pressed, ephemeralMetadataId " + metadataId, EphemeralBubble.class);
 
             owner.isShowing.set(true);
             owner.isLoading.set(false);

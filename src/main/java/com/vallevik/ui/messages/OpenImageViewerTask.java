@@ -23,7 +23,7 @@ final class OpenImageViewerTask implements ActionCondition {
 
     // Returns false while the picture or conversation data is still loading.
     @Override
-    public final boolean run() {
+    public final boolean execute() {
         boolean result = true;
         ChatMessage chatMessage = this.listener.bubble.dataSource.getChatMessage(this.listener.bubble.message.pictureTransferId);
         ColorScheme colorScheme = this.listener.bubble.dataSource.getColorScheme(MessageUtils.buildConversationUri(this.listener.bubble.message.conversationId));

@@ -17,10 +17,10 @@ final class PictureClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Logger.userEvent("PictureTransfer Clicked", PictureBubbleHolder.class);
+        Logger.userAction("PictureTransfer Clicked", PictureBubbleHolder.class);
         // message is only set in bind(), so a tap before the first bind does nothing.
         if (bubble.message != null) {
-            ActionListener.execute(new OpenImageViewerTask(this));
+            ActionListener.schedule(new OpenImageViewerTask(this));
         }
     }
 }

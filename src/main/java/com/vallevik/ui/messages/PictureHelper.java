@@ -24,7 +24,7 @@ public class PictureHelper {
      */
     public static void openPicture(
             final Activity context, final String groupUri, final GroupEvent info) {
-        Logger.action("Clicked", PictureHelper.class);
+        Logger.userAction("Clicked", PictureHelper.class);
         Intent intent = new Intent(context, GroupPictureCommentsActivity.class);
         intent.putExtra("groupUri", groupUri);
         intent.putExtra("pictureUri", info.pictureUri);

@@ -16,7 +16,7 @@ final class PreviewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Logger.userEvent("Preview Clicked", ChannelInviteBubble.class);
+        Logger.userAction("Preview Clicked", ChannelInviteBubble.class);
         holder.callbacks.onMessageSelected(holder.message);
     }
 }

@@ -18,7 +18,7 @@ final class ReinviteTask extends ActionListener {
     }
 
     @Override
-    protected final boolean run() {
+    protected final boolean attempt() {
         boolean result = false;
         Contact contact = holder.dataSource.getContact(holder.message.senderUri);
         // Without a contact, or with no PINs, nothing is sent and the task returns false.

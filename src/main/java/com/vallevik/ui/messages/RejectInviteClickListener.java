@@ -18,7 +18,7 @@ final class RejectInviteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Logger.userEvent("Reject Clicked", ReinviteRequestHolder.class);
+        Logger.userAction("Reject Clicked", ReinviteRequestHolder.class);
         ((ObjectStore) this.holder.dataSource).send(MessageRequests.removeReinviteRequest(this.holder.message.senderUri));
     }
 }

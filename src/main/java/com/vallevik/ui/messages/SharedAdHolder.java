@@ -94,7 +94,7 @@ public final class SharedAdHolder implements ItemBinder {
             }
         }
         // Started after message is assigned, because the task reads holder.message.
-        this.loadTask.start();
+        this.loadTask.activate();
     }
 
     @Override

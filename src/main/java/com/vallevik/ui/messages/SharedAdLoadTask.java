@@ -23,7 +23,7 @@ final class SharedAdLoadTask extends LifecycleListener {
     }
 
     @Override
-    protected final void run() {
+    protected final void onChanged() {
         boolean hasAd = false;
         if (!TextUtils.isEmpty(holder.message.adId)) {
             Ad ad = Alaska.getAdsModel().getAd(holder.message.adId);

@@ -59,7 +59,7 @@ public final class SharedUrlBubbleBinder implements ItemBinder, MessageViewsProv
         // Messages that do not exist are skipped, and the views keep whatever the previous bind
         // left in them.
         if (message.exists != TriState.YES) {
-            Logger.logWarning("Shouldn't ever get here. Nonexistent messages have their own item type.");
+            Logger.warn("Shouldn't ever get here. Nonexistent messages have their own item type.");
             return;
         }
         bubbleHelper.bind(messageViewModel);
@@ -102,7 +102,7 @@ public final class SharedUrlBubbleBinder implements ItemBinder, MessageViewsProv
                     previewUrl = ThumbnailUtils.getThumbnailUrl(payload.getJSONArray("thumbnails"), size2, size2);
                 }
             } catch (JSONException e) {
-                Logger.logException(e);
+                Logger.error(e);
                 previewUrl = "";
             }
             

@@ -96,7 +96,7 @@ public class StickerBubbleBinder implements ItemBinder {
             } catch (Exception ex) {
                 // A failure to load the placeholder is only logged, and the view keeps its
                 // previous image.
-                Logger.logError("Can't load default Sticker resource");
+                Logger.error("Can't load default Sticker resource");
             }
         } else {
             imageLoader.loadImage(uri, stickerView); 
@@ -157,14 +157,14 @@ public class StickerBubbleBinder implements ItemBinder {
         
         // Pick the image with the lowest order
         StickerImage img = null;
-        for (StickerImage i : (List<StickerImage>) images.getItems()) {
+        for (StickerImage i : (List<StickerImage>) images.get()) {
             if (img == null || Long.parseLong(img.order) > Long.parseLong(i.order)) {
                 img = i;
             }
         }
         
         if (img == null) {
-            Logger.logInfo("No StickerImage found for stickerId " + message.stickerId);
+            Logger.info("No StickerImage found for stickerId " + message.stickerId);
             return dummy;
         }
         return img;

@@ -13,7 +13,7 @@ final class StickerClickListener implements View.OnClickListener {
 
 	@Override
     public void onClick(View view) {
-		Logger.logInfo("Sticker Clicked", StickerBubbleBinder.class);
+		Logger.info("Sticker Clicked", StickerBubbleBinder.class);
         // The callback is optional. Without one, a tap is only logged.
         if (binder.callback != null) {
             binder.callback.onStickerClicked(binder);

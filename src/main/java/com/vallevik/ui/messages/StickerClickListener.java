@@ -17,7 +17,7 @@ final class StickerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        Logger.action("Group Sticker Clicked", StickerMessageHolder.class);
+        Logger.userAction("Group Sticker Clicked", StickerMessageHolder.class);
         if (holder.callback != null) {
             holder.callback.scrollTo(holder);
         }

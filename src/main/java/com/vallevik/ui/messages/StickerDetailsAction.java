@@ -7,7 +7,7 @@ import com.vallevik.Alaska;
 import com.vallevik.analytics.ViewSource;
 import com.vallevik.model.Sticker;
 import com.vallevik.model.StickerImage;
-import com.vallevik.observers.ActionListener;
+import com.vallevik.events.ActionListener;
 import com.vallevik.ui.activities.StickerDetailsActivity;
 import com.vallevik.util.TriState;
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.vallevik.analytics.ViewSource;
 import com.vallevik.model.Sticker;
 import com.vallevik.model.StickerImage;
-import com.vallevik.observers.ActionListener;
+import com.vallevik.events.ActionListener;
 import com.vallevik.ui.activities.StickerDetailsActivity;
 import com.vallevik.util.TriState;
 
@@ -27,7 +27,7 @@ final class StickerDetailsTask extends ActionListener {
     }
 
     @Override
-    protected boolean execute() {
+    protected boolean attempt() {
         boolean invoked = false;
         
         Sticker sticker = binder.dataSource.getSticker(binder.message.stickerId);

@@ -13,6 +13,6 @@ final class VoiceNoteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The toggle runs as a condition through ActionListener rather than directly in the click.
-        ActionListener.execute(new VoiceNotePlayer(this));
+        ActionListener.schedule(new VoiceNotePlayer(this));
     }
 }

@@ -22,7 +22,7 @@ final class VoiceNotePlayer implements ActionCondition {
      * once handled, even if playback failed.
      */
     @Override
-    public final boolean run() {
+    public final boolean execute() {
         if (owner.owner.message != null) {
             final FileTransfer file = Alaska.getModel().getFileTransfer(owner.owner.message.fileTransferId);
             if (file.exists != TriState.MAYBE && owner.owner.message.exists != TriState.MAYBE) {

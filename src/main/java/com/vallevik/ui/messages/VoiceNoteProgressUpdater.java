@@ -15,7 +15,7 @@ final class VoiceNoteProgressUpdater extends LifecycleListener {
     }
 
     @Override
-    protected final void update() {
+    protected final void onChanged() {
         String voiceNoteId = owner.player.currentId.get();
         // Only the bubble whose note the player holds shows live state; every other bubble resets
         // to the play icon and an empty bar.

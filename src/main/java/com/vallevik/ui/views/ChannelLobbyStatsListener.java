@@ -1,6 +1,6 @@
 package com.vallevik.ui.views;
 
-import com.vallevik.observable.LifecycleListener;
+import com.vallevik.events.LifecycleListener;
 
 final class ChannelLobbyStatsListener extends LifecycleListener {
     final ChannelLobbyStatsPaneView pane;

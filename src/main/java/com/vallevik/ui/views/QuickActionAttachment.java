@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.vallevik.R;
 import com.vallevik.model.ImageSource;
-import com.vallevik.observable.DataSource;
+import com.vallevik.events.DataSource;
 
 public final class QuickActionAttachment {
     final View.OnClickListener clickListener;

@@ -2,7 +2,7 @@ package com.vallevik.ui.voice;
 
 import android.app.Activity;
 
-import com.vallevik.observable.LifecycleListener;
+import com.vallevik.events.LifecycleListener;
 import com.vallevik.ui.plugins.ActivityPlugin;
 
 public final class VoiceVolumeController extends ActivityPlugin {
@@ -18,11 +18,11 @@ public final class VoiceVolumeController extends ActivityPlugin {
 
     @Override
     public final void onPause() {
-        this.volumeStreamTask.stop();
+        this.volumeStreamTask.dispose();
     }
 
     @Override
     public final void onResume(Activity activity) {
-        this.volumeStreamTask.start();
+        this.volumeStreamTask.activate();
     }
 }

@@ -1,7 +1,7 @@
 package com.vallevik.ui.voice;
 
 import com.vallevik.call.BlockChecker;
-import com.vallevik.observable.LifecycleListener;
+import com.vallevik.events.LifecycleListener;
 
 final class VolumeStreamTask extends LifecycleListener {
     final VoiceVolumeController controller;

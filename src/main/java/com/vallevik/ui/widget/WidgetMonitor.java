@@ -13,7 +13,7 @@ import android.widget.RemoteViews;
 
 import com.vallevik.Logger;
 import com.vallevik.R;
-import com.vallevik.observers.LifecycleListener;
+import com.vallevik.events.LifecycleListener;
 import com.vallevik.ui.activities.StartupActivity;
 
 import java.util.List;
@@ -53,11 +53,11 @@ public final class WidgetMonitor {
 
     // turn off monitor:
     public final void unregisterMonitor() {
-        Logger.d("Widget Monitor - unregister widget monitor");
+        Logger.debug("Widget Monitor - unregister widget monitor");
         // Deactivate before dropping the reference so the task stops ticking; calling this again
         // with no task only clears null again.
         if (updateTask != null) {
-            updateTask.deactivate();
+            updateTask.dispose();
         }
         updateTask = null;
     }

@@ -15,7 +15,7 @@ import com.vallevik.NotificationCounts;
 import com.vallevik.R;
 import com.vallevik.model.ImageSource;
 import com.vallevik.messaging.helpers.MessageUtils;
-import com.vallevik.observers.LifecycleListener;
+import com.vallevik.events.LifecycleListener;
 import com.vallevik.ui.activities.MainActivity;
 import com.vallevik.ui.activities.StartupActivity;
 import com.vallevik.ui.activities.ViewProfileActivity;
@@ -36,7 +36,7 @@ public final class WidgetUpdateTimer extends LifecycleListener {
     }
 
     @Override
-    protected final void onTick() {
+    protected final void onChanged() {
         // update display:
         NotificationCounts nc = Alaska.getNotificationCounts();
 
@@ -59,7 +59,7 @@ public final class WidgetUpdateTimer extends LifecycleListener {
             // shared PendingIntent.
             pendingIntent = PendingIntent.getActivity(monitor.context, 0, intent,
                               PendingIntent.FLAG_UPDATE_CURRENT);
-            Logger.d("WIDGET: updateAppWidget " + appWidgetId);
+            Logger.debug("WIDGET: updateAppWidget " + appWidgetId);
 
             // get the layout for the App Widget and attach an on-click listener to the button
             RemoteViews remoteViews = new RemoteViews(monitor.context.getPackageName(), R.layout.view_appwidget);

@@ -16,7 +16,7 @@ final class BlockClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Logger.logFromClass("right button clicked", this.action.activity.getClass());
+        Logger.info("right button clicked", this.action.activity.getClass());
         // The dialog closes even when no callback was given.
         dialog.dismiss();
         if (this.action.listener != null) {

@@ -26,7 +26,7 @@ public final class BlockContactAction extends ActionListener {
     }
 
     @Override
-    protected final boolean performAction() {
+    protected final boolean attempt() {
         // Only the positive button gets a listener, so Cancel just closes the dialog and nothing
         // is blocked.
         InfoDialogFragment dialog = InfoDialogFragment.newInstance(this.activity, true);

@@ -32,7 +32,7 @@ public final class ChatExitAction extends ActionListener {
     }
 
     @Override
-    protected final boolean performAction() {
+    protected final boolean attempt() {
         // The result depends on the keepChatHistory setting, which may not be resolved yet.
         ServerResponse res = this.settings.getSetting("keepChatHistory");
         if (res.status == TriState.YES) {

@@ -29,7 +29,7 @@ final class ChatExitClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         String string;
-        Logger.logFromClass("right button clicked", this.action.activity.getClass());
+        Logger.info("right button clicked", this.action.activity.getClass());
         dialog.dismiss();
         // The callback runs before the toast is built, so a callback that finishes the activity
         // still gets its toast.

@@ -24,7 +24,7 @@ public abstract class KeyStateAction extends ActionListener {
 
     // Returns false while the lookup or the contact is still pending.
     @Override
-    protected final boolean performAction() {
+    protected final boolean attempt() {
         StringResponse rgetLocalKeyFingerprintHash = this.settings.lookupContactUri(this.session.userId);
         String str;
         Contact contact;

@@ -37,11 +37,11 @@ public final class SecureStore {
      */
     public final void putSecret(String key, String secret) {
         if (key.equals("sql_cipher_key")) {
-            Logger.log("Setting SQL Cipher Key");
+            Logger.info("Setting SQL Cipher Key");
         } else if (key.equals("pfrm_key_1")) {
-            Logger.log("Setting Platform Key 1");
+            Logger.info("Setting Platform Key 1");
         } else if (key.equals("pfrm_key_2")) {
-            Logger.log("Setting Platform Key 2");
+            Logger.info("Setting Platform Key 2");
         }
         this.prefs.edit().putString(key, encrypt(secret)).commit();
     }
@@ -79,7 +79,7 @@ public final class SecureStore {
                 string = new AesCipher(getAppGuid(), this.androidId).decrypt(content);
             } catch (CryptoException e) {
                 // Decryption failures are logged and turned into null instead of being thrown.
-                Logger.logError(e, "Unexpected CryptoException in decrypt, returning null", new Object[0]);
+                Logger.error(e, "Unexpected CryptoException in decrypt, returning null", new Object[0]);
             }
         }
         return string;
@@ -94,7 +94,7 @@ public final class SecureStore {
             try {
                 string = new AesCipher(getAppGuid()).decrypt(content);
             } catch (CryptoException e) {
-                Logger.logError(e, "Unexpected CryptoException in decrypt, returning null", new Object[0]);
+                Logger.error(e, "Unexpected CryptoException in decrypt, returning null", new Object[0]);
             }
         }
         return string;

@@ -4,7 +4,7 @@ import android.view.Menu;
 
 import com.vallevik.Alaska;
 import com.vallevik.R;
-import com.vallevik.observers.ActionCondition;
+import com.vallevik.events.ActionCondition;
 import com.vallevik.util.TriState;
 
 final class AddChannelVisibility implements ActionCondition {
@@ -17,7 +17,7 @@ final class AddChannelVisibility implements ActionCondition {
     }
 
     @Override
-    public final boolean run() {
+    public final boolean execute() {
         final TriState updatesEnabled = Alaska.getModel().isChannelSubscribed(actionMode.ad.channelUri);
 
         boolean actionTaken = false;

@@ -49,7 +49,7 @@ public final class GroupFeedItem extends FeedItem {
     public final void onClick(Activity activity) {
         // The work is wrapped in an ActionCondition because its lookups can answer MAYBE. onAction
         // then returns false instead of acting.
-        ActionListener.monitor(new GroupItemClickAction(this, activity));
+        ActionListener.schedule(new GroupItemClickAction(this, activity));
     }
 
     @Override

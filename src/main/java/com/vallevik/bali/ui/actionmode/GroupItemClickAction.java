@@ -33,7 +33,7 @@ final class GroupItemClickAction implements ActionCondition {
     }
 
     @Override
-    public final boolean onAction() {
+    public final boolean execute() {
         TriState validationCheck;
         // Calendar updates open event details only once the event is known to exist in this group.
         if ((feedItem.group.type == GroupUpdateType.CalendarEventChange

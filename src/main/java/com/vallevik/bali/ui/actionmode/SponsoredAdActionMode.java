@@ -12,7 +12,7 @@ import com.vallevik.ads.AdEvent;
 import com.vallevik.ads.AdPlacement;
 import com.vallevik.ads.AdUtils;
 import com.vallevik.ads.DisplayState;
-import com.vallevik.observers.ActionListener;
+import com.vallevik.events.ActionListener;
 import com.vallevik.ui.activities.ExtraType;
 import com.vallevik.ui.activities.SponsoredAdActivity;
 import com.vallevik.ui.dialogs.InfoDialogFragment;
@@ -99,7 +99,7 @@ public final class SponsoredAdActionMode extends FeedItem {
             break;
         case DisplayState.ADD_CHANNEL:
             menu.add(0, R.id.actionmode_menu_feed_list_ad_addchannel, 0, callToActionString).setIcon(R.drawable.ic_open_in_new);
-            ActionListener.start(new AddChannelVisibility(this, menu));
+            ActionListener.schedule(new AddChannelVisibility(this, menu));
             break;
         }
     }

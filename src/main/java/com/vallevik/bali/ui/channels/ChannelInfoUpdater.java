@@ -21,12 +21,12 @@ final class ChannelInfoUpdater extends LifecycleListener {
     }
 
     @Override
-    public final void update() {
+    public final void onChanged() {
         BbmdsModel model = Alaska.getModel();
         // Without a channel URI only a log line is written, and the views keep their previous
         // content.
         if (StringUtils.isEmpty(this.toolbar.channelUri)) {
-            Logger.log("ChannelsMainToolbar missing channel uri", new Object[0]);
+            Logger.info("ChannelsMainToolbar missing channel uri", new Object[0]);
         } else {
             ChannelInfo channelInfo = model.getChannel(this.toolbar.channelUri);
             // Views change only when the channel is known to exist. Any other TriState leaves them

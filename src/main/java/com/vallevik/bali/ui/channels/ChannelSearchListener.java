@@ -28,7 +28,7 @@ final class ChannelSearchListener implements SearchView.OnQueryTextListener {
                 searchIntent.putExtra("searchId", trimmedQuery);
                 activity.startActivity(searchIntent);
             } catch (final Exception e) {
-                Logger.exception(e);
+                Logger.error(e);
             }
         }
         return false;

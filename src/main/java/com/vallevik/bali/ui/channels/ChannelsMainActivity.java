@@ -15,7 +15,7 @@ import com.vallevik.Alaska;
 import com.vallevik.R;
 import com.vallevik.bali.ui.main.base.BaliChildActivity;
 import com.vallevik.invite.InviteManager;
-import com.vallevik.observers.LifecycleListener;
+import com.vallevik.events.LifecycleListener;
 import com.vallevik.ui.activities.ChannelOwnerProfileActivity;
 import com.vallevik.ui.activities.NewChannelActivity;
 import com.vallevik.util.ActivityUtils2;
@@ -75,14 +75,14 @@ public final class ChannelsMainActivity extends BaliChildActivity {
     protected final void onResume() {
         super.onResume();
         // The refresher runs only between onResume and onPause.
-        refresher.start();
+        refresher.activate();
     }
 
     @Override
     protected final void onPause() {
         super.onPause();
         // The stored notification flag is reset to false every time this screen pauses.
-        refresher.stop();
+        refresher.dispose();
         // Clear local command if sets
         Alaska.getBbmdsModel().putLocalValue("hasNewChannelNotification", false);
     }

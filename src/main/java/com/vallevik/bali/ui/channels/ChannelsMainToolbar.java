@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.vallevik.R;
-import com.vallevik.observers.LifecycleListener;
+import com.vallevik.events.LifecycleListener;
 import com.vallevik.ui.AvatarView;
 import com.vallevik.ui.InlineImageTextView;
 import com.vallevik.util.ChannelDetailsClickListener;
@@ -85,13 +85,13 @@ public final class ChannelsMainToolbar extends Toolbar {
      */
     public final void startRefresh() {
         if (refresher != null) {
-            refresher.start();
+            refresher.activate();
         }
     }
 
     public final void stopRefresh() {
         if (refresher != null) {
-            refresher.stop();
+            refresher.dispose();
         }
     }
 

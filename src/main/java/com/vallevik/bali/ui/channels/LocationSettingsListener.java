@@ -26,7 +26,7 @@ final class LocationSettingsListener implements DialogInterface.OnClickListener 
             Intent intent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
             owner.fragment.startActivity(intent);
         } catch (Exception ex) {
-            Logger.logException(ex);
+            Logger.error(ex);
         }
         dialog.dismiss();
     }

@@ -1,7 +1,7 @@
 package com.vallevik.bali.ui.channels;
 
 import com.vallevik.Alaska;
-import com.vallevik.observers.LifecycleListener;
+import com.vallevik.events.LifecycleListener;
 
 /**
  * Mirrors the stored "hasNewChannelNotification" flag onto the Updates tab indicator. A missing
@@ -16,7 +16,7 @@ final class NotificationRefresher extends LifecycleListener {
     }
 
     @Override
-    protected final void refresh() {
+    protected final void onChanged() {
         final boolean hasNewChannelNotifications = Alaska.getBbmdsModel()
                 .getLocalValue("hasNewChannelNotification").data.optBoolean("value", false);
         if (activity.channelsFragment != null) {

@@ -3,7 +3,6 @@ package com.vallevik.bali.ui.viewability;
 import android.widget.AbsListView;
 
 import com.vallevik.model.base.observable.ScrollTrackingBase;
-import com.vallevik.observers.BoundsRefresher;
 
 /**
  * Class which provides access to the top and bottom y-value of a view on the screen.
@@ -24,8 +23,8 @@ public class ViewBounds extends ScrollTrackingBase implements AbsListView.OnScro
      * @return bounded top, relative to the top of the physical screen.
      */
     public final int getTop() {
-        // Registers with BoundsRefresher on every read, before returning the cached value.
-        BoundsRefresher.track(this);
+        // Registers the read with the observing run under way, before returning the cached value.
+        track();
         return top;
     }
 
@@ -35,7 +34,7 @@ public class ViewBounds extends ScrollTrackingBase implements AbsListView.OnScro
      * @return bounded bottom, relative to the top of the physical screen.
      */
     public final int getBottom() {
-        BoundsRefresher.track(this);
+        track();
         return bottom;
     }
 

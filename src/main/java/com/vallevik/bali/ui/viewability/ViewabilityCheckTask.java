@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.vallevik.Alaska;
 import com.vallevik.ads.BaseAdsModel;
-import com.vallevik.observers.LifecycleListener;
-import com.vallevik.observers.ValueProvider;
+import com.vallevik.events.LifecycleListener;
+import com.vallevik.events.DataSource;
 
 import java.util.Timer;
 
@@ -15,11 +15,11 @@ import java.util.Timer;
 final class ViewabilityCheckTask extends LifecycleListener {
 
     final ViewabilityTracker tracker;
-    final ValueProvider visibleCondition;
+    final DataSource visibleCondition;
     final ViewBounds bounds;
     final View view;
 
-    ViewabilityCheckTask(ViewabilityTracker tracker, ValueProvider viewChecker, ViewBounds viewBounds, View view) {
+    ViewabilityCheckTask(ViewabilityTracker tracker, DataSource viewChecker, ViewBounds viewBounds, View view) {
         super((byte) 0);
         this.tracker = tracker;
         this.visibleCondition = viewChecker;
@@ -28,7 +28,7 @@ final class ViewabilityCheckTask extends LifecycleListener {
     }
 
     @Override
-    protected final void compute() {
+    protected final void onChanged() {
         boolean isVisible = false;
         if ((Boolean) visibleCondition.get()) {
             final int screenTop = bounds.getTop();
@@ -36,7 +36,7 @@ final class ViewabilityCheckTask extends LifecycleListener {
             final int screenHeight = screenBottom - screenTop;
             final int location[] = new int[2];
 
-            // Bounds are read before this return, so BoundsRefresher tracking still happens on the
+            // Bounds are read before this return, so the bounds are still tracked on the
             // skipped pass. Returning here also leaves any running timer alone.
             if (tracker.skipFirstCheck) {
                 tracker.skipFirstCheck = false;

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.view.View;
 
 import com.vallevik.ads.Ad;
-import com.vallevik.observers.LifecycleListener;
-import com.vallevik.observers.ValueProvider;
+import com.vallevik.events.LifecycleListener;
+import com.vallevik.events.DataSource;
 
 import java.util.Timer;
 
@@ -45,7 +45,7 @@ public final class ViewabilityTracker {
      * @param viewChecker
      *            condition that must hold for the view to be checked at all.
      */
-    public ViewabilityTracker(Ad ad, View view, ViewBounds viewBounds, ValueProvider<Boolean> viewChecker) {
+    public ViewabilityTracker(Ad ad, View view, ViewBounds viewBounds, DataSource<Boolean> viewChecker) {
         this.ad = ad;
         checkTask = new ViewabilityCheckTask(this, viewChecker, viewBounds, view);
         // Checking starts at construction. ViewMarkedRunnable disposes it after the ad is marked

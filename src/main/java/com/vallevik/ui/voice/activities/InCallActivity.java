@@ -19,7 +19,7 @@ import com.vallevik.call.BlockChecker;
 import com.vallevik.call.CallListener;
 import com.vallevik.call.CallRating;
 import com.vallevik.model.BbmdsModel;
-import com.vallevik.observable.LifecycleListener;
+import com.vallevik.events.LifecycleListener;
 import com.vallevik.ui.AvatarView;
 import com.vallevik.ui.FloatingActionButton;
 import com.vallevik.ui.dialogs.SelectionDialog;
@@ -67,7 +67,7 @@ public class InCallActivity extends BaseActivity {
                 object.put(EventAttribute.CallRatingEventCallSurveyAction.toString(), surveyAction);
                 object.put(EventAttribute.CallRatingEventCallRatingInStars.toString(), stars);
                 tracker.track(EventType.CallRatingEvent, object);
-                Logger.logEvent(object, tracker.sessionId, EventType.CallRatingEvent.toString());
+                Logger.info(object, tracker.sessionId, EventType.CallRatingEvent.toString());
             } catch (JSONException e) {
                 Logger.error("EventTracker.trackVoiceCallRating() JSONException - " + e.getMessage(), new Object[0]);
             }
@@ -170,15 +170,15 @@ public class InCallActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        this.audioStateListener.start();
-        this.resumeListener.start();
+        this.audioStateListener.activate();
+        this.resumeListener.activate();
         BlockChecker.getInstance(this).addListener(this.callStateListener);
     }
 
     @Override
     protected void onPause() {
-        this.audioStateListener.stop();
-        this.resumeListener.stop();
+        this.audioStateListener.dispose();
+        this.resumeListener.dispose();
         super.onPause();
     }
 

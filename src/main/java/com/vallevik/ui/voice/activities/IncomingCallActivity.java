@@ -16,7 +16,7 @@ import com.vallevik.bali.ui.main.base.BaseActivity;
 import com.vallevik.call.BlockChecker;
 import com.vallevik.call.CallListener;
 import com.vallevik.model.BbmdsModel;
-import com.vallevik.observable.LifecycleListener;
+import com.vallevik.events.LifecycleListener;
 import com.vallevik.ui.AvatarView;
 import com.vallevik.ui.InlineImageTextView;
 import com.vallevik.ui.intents.CallIntents;
@@ -146,15 +146,15 @@ public class IncomingCallActivity extends BaseActivity {
     protected void onResume() {
         Logger.debug("onResume", getClass());
         super.onResume();
-        this.answerListener.start();
-        this.rejectListener.start();
+        this.answerListener.activate();
+        this.rejectListener.activate();
     }
 
     @Override
     protected void onPause() {
         Logger.debug("onPause", getClass());
-        this.answerListener.stop();
-        this.rejectListener.stop();
+        this.answerListener.dispose();
+        this.rejectListener.dispose();
         if (!this.callAnswered && this.windowFocused) {
             BlockChecker.getInstance(this).rejectCall();
             if (!isFinishing()) {

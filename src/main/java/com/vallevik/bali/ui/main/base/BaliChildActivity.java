@@ -125,8 +125,8 @@ public abstract class BaliChildActivity extends BaseActivity {
 	public void onPause() {
 		super.onPause();
 
-		finishCheck.stop();
-		protectedStateCheck.stop();
+		finishCheck.dispose();
+		protectedStateCheck.dispose();
 	}
 
 	@Override
@@ -134,8 +134,8 @@ public abstract class BaliChildActivity extends BaseActivity {
 		PackageUtils.setPackageName(getApplication().getPackageName());
 
 		// The checks are started before super.onResume, ahead of the plugins' onResume.
-		finishCheck.start();
-		protectedStateCheck.start();
+		finishCheck.activate();
+		protectedStateCheck.activate();
 
 		super.onResume();
 	}

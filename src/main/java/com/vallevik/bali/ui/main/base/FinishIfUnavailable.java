@@ -14,7 +14,7 @@ final class FinishIfUnavailable extends LifecycleListener {
 	 * Runs on each update and finishes the activity as soon as isAvailable returns false.
 	 */
 	@Override
-	protected final void onUpdate() {
+	protected final void onChanged() {
 		if (!activity.isAvailable()) {
 			activity.finishActivity();
 		}

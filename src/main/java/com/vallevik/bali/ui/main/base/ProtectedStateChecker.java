@@ -17,7 +17,7 @@ final class ProtectedStateChecker extends LifecycleListener {
 	}
 
 	@Override
-	protected final void onUpdate() {
+	protected final void onChanged() {
 		ProtectedState ps = Alaska.getInstance().services.protectedStateMonitor.getState();
 		// Any state other than NULL opens ProtectedStateActivity. That activity is excluded so it
 		// does not keep starting itself on each update.

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.vallevik.Alaska;
 import com.vallevik.groups.GroupInfo;
-import com.vallevik.observers.BackgroundTask;
+import com.vallevik.events.BackgroundTask;
 
 /**
  * Background task that loads the GroupInfo for the toolbar's current group URI.

@@ -3,7 +3,7 @@ package com.vallevik.bali.ui.main.groups;
 import android.text.TextUtils;
 
 import com.vallevik.Alaska;
-import com.vallevik.observers.BackgroundTask;
+import com.vallevik.events.BackgroundTask;
 
 import java.util.List;
 

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.vallevik.R;
 import com.vallevik.groups.GroupInfo;
-import com.vallevik.observers.BackgroundTask;
-import com.vallevik.observers.LifecycleListener;
+import com.vallevik.events.BackgroundTask;
+import com.vallevik.events.LifecycleListener;
 import com.vallevik.ui.AvatarView;
 import com.vallevik.ui.InlineImageTextView;
 import com.vallevik.util.ObservableValue;

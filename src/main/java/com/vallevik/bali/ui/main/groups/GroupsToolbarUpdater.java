@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.vallevik.groups.GroupInfo;
-import com.vallevik.observers.LifecycleListener;
+import com.vallevik.events.LifecycleListener;
 import com.vallevik.util.ConversationChecks;
 import com.vallevik.util.TriState;
 
@@ -20,7 +20,7 @@ final class GroupsToolbarUpdater extends LifecycleListener {
     }
 
     @Override
-    protected final void run() {
+    protected final void onChanged() {
         GroupInfo info = toolbar.groupInfoLoader.get();
         // Check for valid group
         if (info == null || info.exists != TriState.YES) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.vallevik.Alaska;
 import com.vallevik.R;
 import com.vallevik.bali.ui.main.customControls.SplatableImageView;
-import com.vallevik.observers.LifecycleListener;
+import com.vallevik.events.LifecycleListener;
 import com.vallevik.util.ActivityUtils2;
 import com.vallevik.util.StringUtils;
 

@@ -3,7 +3,7 @@ package com.vallevik.bali.ui.main.lists;
 import com.vallevik.Alaska;
 import com.vallevik.model.Contact;
 import com.vallevik.messaging.helpers.MessageUtils;
-import com.vallevik.observers.LifecycleListener;
+import com.vallevik.events.LifecycleListener;
 import com.vallevik.ui.InlineImageTextView;
 import com.vallevik.util.TriState;
 
@@ -19,7 +19,7 @@ final class DrawerProfileUpdater extends LifecycleListener {
     }
 
     @Override
-    protected final void run() {
+    protected final void onChanged() {
         Contact contact = Alaska.getProfileModel().getOwnContact();
 
         // Skip when the own contact doesn't exist or the profile view isn't created yet

@@ -2,7 +2,7 @@ package com.vallevik.bali.ui.main.lists;
 
 import com.vallevik.Alaska;
 import com.vallevik.indicators.SplatState;
-import com.vallevik.observers.LifecycleListener;
+import com.vallevik.events.LifecycleListener;
 
 /**
  * Copies the channels and invites splat flags from the splat model to the drawer icons.
@@ -16,7 +16,7 @@ final class DrawerStatusUpdater extends LifecycleListener {
     }
 
     @Override
-    protected final void run() {
+    protected final void onChanged() {
         SplatState channelsInfo = (SplatState) Alaska.getSplatModel().getChannelsSplat().get();
         // Skipped while the model has no value or the row for that section has not been bound yet.
         if (channelsInfo != null && adapter.channelsSplat != null) {

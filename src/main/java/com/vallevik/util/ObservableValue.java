@@ -1,0 +1,26 @@
+package com.vallevik.util;
+
+import com.vallevik.events.Observable;
+
+/**
+ * A value whose reads are observed; set() tells its observers when it changes.
+ */
+public class ObservableValue<V> extends Observable {
+    private V value;
+
+    public ObservableValue(V initialValue) {
+        this.value = initialValue;
+    }
+
+    public V get() {
+        track();
+        return value;
+    }
+
+    public void set(V newValue) {
+        if (value == null ? newValue != null : !value.equals(newValue)) {
+            value = newValue;
+            notifyChanged();
+        }
+    }
+}

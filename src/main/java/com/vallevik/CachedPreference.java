@@ -1,6 +1,6 @@
 package com.vallevik;
 
-import com.vallevik.util.ObjectUtil;
+import com.vallevik.util.ObjectUtils;
 import com.vallevik.util.ObservableValue;
 
 /**
@@ -20,7 +20,7 @@ abstract class CachedPreference<V> extends ObservableValue<V> {
     public final void setValue(V value) {
         // Equal values skip both the write and the notification. A failed write leaves the value
         // and listeners untouched.
-        if (!ObjectUtil.equal(this.value, value) && persistValue(value)) {
+        if (!ObjectUtils.safeEquals(this.value, value) && persistValue(value)) {
             commitValue(value);
         }
     }

@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
 /**
  * Tracks the bound service. On connect it publishes the service's models into Alaska's static
@@ -30,11 +30,11 @@ final class ServiceConnectionHandler implements ServiceConnection {
         Logger.debug("Alaska onServiceConnected component %s", componentName);
         // Throws ClassCastException if the binder is not a PurchaseType.
         this.alaska.serviceBinder = (PurchaseType) iBinder;
-        Alaska.messagingModelRef.set(l.b(this.alaska.serviceBinder.service.messagingModel));
-        Alaska.groupsModelRef.set(l.b(this.alaska.serviceBinder.service.groupsModel));
-        Alaska.adsModelRef.set(l.b(this.alaska.serviceBinder.service.adsModel));
-        Alaska.channelsModelRef.set(l.b(this.alaska.serviceBinder.service.channelsModel));
-        Alaska.mediaModelRef.set(l.b(this.alaska.serviceBinder.service.mediaModel));
+        Alaska.messagingModelRef.set(Optional.of(this.alaska.serviceBinder.service.messagingModel));
+        Alaska.groupsModelRef.set(Optional.of(this.alaska.serviceBinder.service.groupsModel));
+        Alaska.adsModelRef.set(Optional.of(this.alaska.serviceBinder.service.adsModel));
+        Alaska.channelsModelRef.set(Optional.of(this.alaska.serviceBinder.service.channelsModel));
+        Alaska.mediaModelRef.set(Optional.of(this.alaska.serviceBinder.service.mediaModel));
         // Runs after every model reference is set, so code reached from here can read them.
         this.alaska.serviceState.refresh();
         this.alaska.onServiceBound();

@@ -1,6 +1,6 @@
 package com.vallevik;
 
-import com.google.b.a.m;
+import com.google.common.base.Preconditions;
 
 import java.util.Locale;
 
@@ -32,7 +32,7 @@ public enum SetupStateError {
             setupStateError = UnknownError;
         } catch (IllegalArgumentException e2) {
             Logger.debug("IllegalArgumentException with Enum.valueOf for SetupStateError stringToEnum");
-            m.a(value);
+            Preconditions.checkNotNull(value);
             // Surrounding whitespace is ignored, e.g. " disabled " matches Disabled. Locale.US
             // keeps the device locale from changing how letters such as "I" lowercase.
             String trim = value.trim();

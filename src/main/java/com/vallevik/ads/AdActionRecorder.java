@@ -178,7 +178,7 @@ public class AdActionRecorder implements ActionRecordListener {
                     recordAction(ad, AdEvent.Viewed, AdPlacement.Banner);
                     Logger.info(TAG + "Recording action=" + action + " for adId=" + ad.id + " actionContext=" + actionContext);
                     // Without a tracking script the action is posted directly.
-                    if (StringUtils.isEmpty(AdUtils.getTrackingScript(ad, action))) {
+                    if (StringUtils.isNullOrEmpty(AdUtils.getTrackingScript(ad, action))) {
                         AdUtils.postAdEvent(action, actionContext, ad.id);
                         break;
                     }

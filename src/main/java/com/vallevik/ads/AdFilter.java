@@ -2,8 +2,8 @@ package com.vallevik.ads;
 
 import com.vallevik.model.entity.Entity;
 import com.vallevik.model.entity.filter.EntityFilter;
-import com.vallevik.util.ObjectUtil;
-import com.google.b.a.l;
+import com.vallevik.util.ObjectUtils;
+import com.google.common.base.Optional;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,8 +12,8 @@ import java.util.Map;
  * Mutable filter over Ad entities. Both with* methods return this, so calls can be chained.
  */
 public final class AdFilter implements EntityFilter {
-    private l<AdPlacement2> typeFilter = l.e();
-    private l<Boolean> wasSharedFilter = l.e();
+    private Optional<AdPlacement2> typeFilter = Optional.absent();
+    private Optional<Boolean> wasSharedFilter = Optional.absent();
 
     @Override
     public final boolean matches(Entity entity) {
@@ -21,34 +21,34 @@ public final class AdFilter implements EntityFilter {
         Ad ad = (Ad) entity;
         boolean result = true;
 
-        // Each condition applies only when its holder's b() is true. The conditions are ANDed, and
+        // Each condition applies only when its holder's isPresent() is true. The conditions are ANDed, and
         // with neither set every Ad matches.
-        if (typeFilter.b()) {
-            result = ObjectUtil.safeEquals(typeFilter.c(), ad.type);
+        if (typeFilter.isPresent()) {
+            result = ObjectUtils.safeEquals(typeFilter.get(), ad.type);
         }
 
-        if (result && wasSharedFilter.b()) {
-            result = ObjectUtil.safeEquals(wasSharedFilter.c(), ad.wasShared);
+        if (result && wasSharedFilter.isPresent()) {
+            result = ObjectUtils.safeEquals(wasSharedFilter.get(), ad.wasShared);
         }
 
         return result;
     }
 
     public AdFilter withType(AdPlacement2 type) {
-        typeFilter = l.b(type);
+        typeFilter = Optional.of(type);
         return this;
     }
 
     public AdFilter withWasShared(Boolean wasShared) {
-        this.wasSharedFilter = l.b(wasShared);
+        this.wasSharedFilter = Optional.of(wasShared);
         return this;
     }
 
     public final int hashCode() {
-        // The result is 31 * (31 + typeHash) + sharedHash, and a field whose b() is false
+        // The result is 31 * (31 + typeHash) + sharedHash, and a field whose isPresent() is false
         // contributes 0.
-        return (31 * (31 + (typeFilter.b() ? typeFilter.hashCode() : 0)))
-               + (wasSharedFilter.b() ? wasSharedFilter.hashCode() : 0);
+        return (31 * (31 + (typeFilter.isPresent() ? typeFilter.hashCode() : 0)))
+               + (wasSharedFilter.isPresent() ? wasSharedFilter.hashCode() : 0);
     }
 
     public final boolean equals(Object obj) {
@@ -81,12 +81,12 @@ public final class AdFilter implements EntityFilter {
         // an empty map.
         Map<String, Object> fieldMap = new HashMap<String, Object>();
 
-        if (typeFilter.b()) {
-            fieldMap.put("type", typeFilter.c());
+        if (typeFilter.isPresent()) {
+            fieldMap.put("type", typeFilter.get());
         }
 
-        if (wasSharedFilter.b()) {
-            fieldMap.put("wasShared", wasSharedFilter.c());
+        if (wasSharedFilter.isPresent()) {
+            fieldMap.put("wasShared", wasSharedFilter.get());
         }
 
         return fieldMap;

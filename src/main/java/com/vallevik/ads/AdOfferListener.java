@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.vallevik.Alaska;
 import com.vallevik.Logger;
 import com.vallevik.events.EventListener;
-import com.vallevik.events.EventMessage;
+import com.vallevik.protocol.EventMessage;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -26,7 +26,7 @@ final class AdOfferListener implements EventListener
      * Removal happens only in onEvent, after the offer notification has arrived.
      */
     @Override
-    public final void onDone()
+    public final void onReset()
     {
         // Intentionally do not perform any action ... we will wait for the notification.
     }

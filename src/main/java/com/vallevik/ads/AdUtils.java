@@ -409,7 +409,7 @@ public final class AdUtils
             postAdRequest.put("batchSize", (long) batchSize);
         }
 
-        if (!StringUtils.isEmpty(adId)) {
+        if (!StringUtils.isNullOrEmpty(adId)) {
             postAdRequest.put("cookie", adId);
         }
 
@@ -651,11 +651,11 @@ public final class AdUtils
                 js = o.optString("js", "");
                 // The first entry whose action matches ends the search even when its js is empty,
                 // and the result is then "".
-                if (StringUtils.isEmpty(js)) {
+                if (StringUtils.isNullOrEmpty(js)) {
                     js = "";
                 } else {
                     fullJS = "<script>" + js + "</script>";
-                    if (!StringUtils.isEmpty(ad.scriptPrefix)) {
+                    if (!StringUtils.isNullOrEmpty(ad.scriptPrefix)) {
                         fullJS = ad.scriptPrefix + fullJS;
                     }
                 }
@@ -680,7 +680,7 @@ public final class AdUtils
             return fullJS;
         }
 
-        if (StringUtils.isEmpty(targetAction)) {
+        if (StringUtils.isNullOrEmpty(targetAction)) {
             Logger.warn("Unexpected empty targetAction");
             return fullJS;
         }
@@ -690,7 +690,7 @@ public final class AdUtils
             String a = o.optString("action", "");
             if(targetAction.equals(a)) {
                 js = o.optString("js", "");
-                if (StringUtils.isEmpty(js)) {
+                if (StringUtils.isNullOrEmpty(js)) {
                     js = "";
                 } else {
                   fullJS = js;
@@ -722,6 +722,6 @@ public final class AdUtils
     public static boolean hasReadyJs(Ad ad) {
         // ad.extras must not be null.
         String readyJS = ad.extras.optString("readyJs", "");
-        return !StringUtils.isEmpty(readyJS);
+        return !StringUtils.isNullOrEmpty(readyJS);
     }
 }

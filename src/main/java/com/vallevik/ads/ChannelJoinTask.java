@@ -29,7 +29,7 @@ final class ChannelJoinTask extends ChannelRequest {
     @Override
     public final void onJoinSuccess() {
         // Opens the shared ad post in the joined channel, then confirms the join with a toast.
-        ChannelHelper.openSharedPost(activity, channelId, com.google.b.a.l.b(ChannelType.Ad));
+        ChannelHelper.openSharedPost(activity, channelId, com.google.common.base.Optional.of(ChannelType.Ad));
 
         ActivityUtils2.showToast(
                 activity,

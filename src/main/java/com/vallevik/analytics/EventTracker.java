@@ -15,7 +15,7 @@ import com.vallevik.ads.Ad;
 import com.vallevik.ads.AdUtils;
 import com.vallevik.events.LifecycleListener;
 import com.vallevik.gcm.GcmUtils;
-import com.vallevik.listeners.EventListener;
+import com.vallevik.events.EventListener;
 import com.vallevik.model.AnalyticsFlushed;
 import com.vallevik.model.Message2;
 import com.vallevik.model.Model;

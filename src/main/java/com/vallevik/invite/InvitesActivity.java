@@ -339,9 +339,9 @@ public final class InvitesActivity extends BaliChildActivity implements ChannelP
                     // selection.
                     Alaska.getAdsModel().tracker.trackEvent(ad, AdEvent.Viewed, AdPlacement.Banner);
                     // An empty sponsor name gives a null title.
-                    this.selectionHelper.setTitle(StringUtils.isEmpty(ad.sponsorName) ? null : ad.sponsorName);
+                    this.selectionHelper.setTitle(StringUtils.isNullOrEmpty(ad.sponsorName) ? null : ad.sponsorName);
                     // "NO_BUTTON" or an empty CTA falls back to the generic open label.
-                    String ctaText = (TextUtils.equals(ad.ctaText, "NO_BUTTON") || StringUtils.isEmpty(ad.ctaText)) ? getString(R.string.open) : ad.ctaText;
+                    String ctaText = (TextUtils.equals(ad.ctaText, "NO_BUTTON") || StringUtils.isNullOrEmpty(ad.ctaText)) ? getString(R.string.open) : ad.ctaText;
                     switch (AdSwitchMaps.DISPLAY_STATE[AdUtils.getDisplayState(ad) - 1]) {
                         case 1:
                             menu.add(0, R.id.actionmode_menu_invites_join_ad, 0, ctaText).setIcon((int) R.drawable.open_ad_menu);

@@ -643,7 +643,7 @@ public final class BbmdsModel extends ObjectStore {
      */
     public final DataSource<ImageSource> getChannelAvatar(final ChannelInfo info) {
         DataSource<ImageSource> avatar;
-        if (info.status == TriState.YES && !StringUtils.isEmpty(info.avatarUri)) {
+        if (info.status == TriState.YES && !StringUtils.isNullOrEmpty(info.avatarUri)) {
             avatar = avatarCache.getChannelAvatar(info.avatarUri, info.owner || info.subscribed,
                     avatarCache.getDefaultChannelAvatar());
         } else {
@@ -661,13 +661,13 @@ public final class BbmdsModel extends ObjectStore {
     public final DataSource<ImageSource> getAvatarByUri(final String uri) {
         // A null or empty uri, or a cache miss returning null, yields an uncached partner default
         // image.
-        final DataSource<ImageSource> avatar = StringUtils.isEmpty(uri) ? null : avatarCache.getAvatarByUri(uri);
+        final DataSource<ImageSource> avatar = StringUtils.isNullOrEmpty(uri) ? null : avatarCache.getAvatarByUri(uri);
         return avatar != null ? avatar : new ObservableValue<>(new ImageSource(getDefaultPartnerDrawable()));
     }
 
     public final DataSource<ImageSource> getAvatarByFilePath(final String filePath) {
         final DataSource<ImageSource> avatar;
-        if (StringUtils.isEmpty(filePath)) {
+        if (StringUtils.isNullOrEmpty(filePath)) {
             avatar = null;
         } else {
             final Uri avatarUri = Uri.fromFile(new File(filePath));
@@ -1213,7 +1213,7 @@ public final class BbmdsModel extends ObjectStore {
             cc2Code = getSimCountry(context);
             if (cc2Code == null) {
                 cc2Code = getCurrentUser().countryCode;
-                if (StringUtils.isEmpty(cc2Code)) {
+                if (StringUtils.isNullOrEmpty(cc2Code)) {
                     cc2Code = context.getResources().getConfiguration().locale.getCountry();
                 }
             }
@@ -1367,7 +1367,7 @@ public final class BbmdsModel extends ObjectStore {
             }
             tracker.timedMessageTotal += 1;
 
-            final TextMessage req = MessageRequests.createTextMessage(body, com.google.b.c.p.a(new String[]{uri}));
+            final TextMessage req = MessageRequests.createTextMessage(body, com.google.common.collect.Lists.newArrayList(new String[]{uri}));
             req.put("ephemeral", ephemeralView);
             super.send(req);
         } catch (final NumberFormatException exception) {

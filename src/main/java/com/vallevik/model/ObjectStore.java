@@ -11,7 +11,7 @@ import com.vallevik.model.entity.collection.CollectionRegistry;
 import com.vallevik.model.entity.collection.EntityCollection;
 import com.vallevik.model.entity.filter.EntityFilter;
 import com.vallevik.observers.AdQueue;
-import com.vallevik.observable.CommentsSource;
+import com.vallevik.observers.CommentsSource;
 import com.vallevik.protocol.ProtocolClient;
 import com.vallevik.util.ServerResponse;
 import com.vallevik.util.TriState;

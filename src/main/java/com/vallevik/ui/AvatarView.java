@@ -27,7 +27,7 @@ import com.vallevik.util.TriState;
 import com.vallevik.util.image.ImageLoader;
 import com.vallevik.util.image.ImageUtils;
 import com.vallevik.util.image.UrlImageLoader;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
 /**
  * Square avatar with an optional badge overlay and busy icon. Style 1 inflates the badged layout,
@@ -159,7 +159,7 @@ public class AvatarView extends CustomView {
 
     public void setContent(ChannelInfo channel, ImageLoader loader) {
         // Any missing loader, channel, image flag or URL shows the channel placeholder instead.
-        if (loader == null || channel == null || channel.hasImage != TriState.YES || StringUtils.isEmpty(channel.imageUrl)) {
+        if (loader == null || channel == null || channel.hasImage != TriState.YES || StringUtils.isNullOrEmpty(channel.imageUrl)) {
             setContent(R.drawable.default_avatar_channel);
             return;
         }
@@ -172,35 +172,35 @@ public class AvatarView extends CustomView {
     public void setContent(ContactInfo info, UrlImageLoader loader) {
         // contact and isoContact start from the lookup by info. A non-zero contactId can replace
         // them.
-        l contact = MessageUtils.findContact(info);
-        l isoContact = l.e();
-        if (contact.b()) {
-            isoContact = l.c(MessageUtils.findThread((Contact) contact.c()));
+        Optional contact = MessageUtils.findContact(info);
+        Optional isoContact = Optional.absent();
+        if (contact.isPresent()) {
+            isoContact = Optional.fromNullable(MessageUtils.findThread((Contact) contact.get()));
         }
         if (info.contactId != 0L) {
             // prefer the contact found by id when it carries a badge
-            l contactById = MessageUtils.fetchContactById(info.contactId);
-            // The contact found by id wins only if b() is true and its badge is YES. Otherwise the
+            Optional contactById = MessageUtils.fetchContactById(info.contactId);
+            // The contact found by id wins only if isPresent() is true and its badge is YES. Otherwise the
             // first lookup is kept.
-            if (!contactById.b() || ((Contact) contactById.c()).badge != TriState.YES) {
+            if (!contactById.isPresent() || ((Contact) contactById.get()).badge != TriState.YES) {
                 contactById = contact;
             }
-            l isoContactById = l.c(MessageUtils.findThreadById(info.contactId));
-            if (isoContactById.b()) {
+            Optional isoContactById = Optional.fromNullable(MessageUtils.findThreadById(info.contactId));
+            if (isoContactById.isPresent()) {
                 isoContact = isoContactById;
             }
             contact = contactById;
         }
         // Invitable namespaces prefer the IcebergContact when one exists. With neither object
         // present, avatarUrl is loaded.
-        if (contact.b()) {
-            if (MessageUtils.isInvitable(((Contact) contact.c()).namespace) && isoContact.b()) {
-                setContent((IcebergContact) isoContact.c());
+        if (contact.isPresent()) {
+            if (MessageUtils.isInvitable(((Contact) contact.get()).namespace) && isoContact.isPresent()) {
+                setContent((IcebergContact) isoContact.get());
             } else {
-                setContent((Contact) contact.c());
+                setContent((Contact) contact.get());
             }
-        } else if (!contact.b() && isoContact.b()) {
-            setContent((IcebergContact) isoContact.c());
+        } else if (!contact.isPresent() && isoContact.isPresent()) {
+            setContent((IcebergContact) isoContact.get());
         } else {
             setContent(info.avatarUrl, loader);
         }
@@ -209,7 +209,7 @@ public class AvatarView extends CustomView {
     }
 
     public void setContent(String url, UrlImageLoader loader) {
-        if (loader == null || StringUtils.isEmpty(url)) {
+        if (loader == null || StringUtils.isNullOrEmpty(url)) {
             setContentDefault();
             return;
         }

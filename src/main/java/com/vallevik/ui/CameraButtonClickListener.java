@@ -16,7 +16,7 @@ final class CameraButtonClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The camera must be present before the panel is dismissed or the host is called.
-        if (ActivityUtils2.hasCamera(this.panel.getContext())) {
+        if (ActivityUtils2.hasCameraHardware(this.panel.getContext())) {
             this.panel.dismissLowerPanel();
             if (this.panel.onActionClickedListener != null) {
                 this.panel.onActionClickedListener.onCameraClicked();

@@ -436,10 +436,10 @@ public class EmoticonInputPanel extends LinearLayout implements LowerPanelContro
                 return;
             }
 
-            // Fall back to no lower panel where the keyboard panel is not used.
+            // Fall back to no lower panel where a hardware keyboard is used.
             LowerPanelMode finalMode = mode;
-            // A keyboard request becomes None on activities where the keyboard panel is disabled.
-            if (mode == LowerPanelMode.Keyboard && ActivityUtils2.isKeyboardPanelDisabled(activity)) {
+            // With a hardware keyboard, a keyboard request becomes None.
+            if (mode == LowerPanelMode.Keyboard && ActivityUtils2.hasHardwareKeyboard(activity)) {
                 finalMode = LowerPanelMode.None;
             }
 

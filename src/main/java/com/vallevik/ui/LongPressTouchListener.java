@@ -34,7 +34,7 @@ public abstract class LongPressTouchListener implements View.OnTouchListener {
             float y = motionEvent.getY();
             // Movement is checked only on the Y axis, in pixels. The raw screen point must still
             // fall inside the view.
-            if (motionEvent.getEventTime() - this.downTime < ViewConfiguration.getLongPressTimeout() && Math.abs(y - this.downY) < 30.0f && ViewUtils.containsPoint((int) motionEvent.getRawX(), (int) motionEvent.getRawY(), this.view)) {
+            if (motionEvent.getEventTime() - this.downTime < ViewConfiguration.getLongPressTimeout() && Math.abs(y - this.downY) < 30.0f && ViewUtils.isPointInsideView((int) motionEvent.getRawX(), (int) motionEvent.getRawY(), this.view)) {
                 onTap();
             }
         }

@@ -7,21 +7,21 @@ import android.widget.TextView;
 import com.vallevik.Alaska;
 import com.vallevik.R;
 import com.vallevik.ui.activities.ConversationActivity;
-import com.google.b.a.l;
-import com.google.b.a.m;
+import com.google.common.base.Optional;
+import com.google.common.base.Preconditions;
 
 public class MpcHeaderView extends ConversationBase
 {
     final String conversationId;
     public MpcHeaderView(ConversationActivity activity, String conversationId)
     {
-        actionBarHolder = l.b(activity.getActionBarHolder().b());
+        actionBarHolder = Optional.of(activity.getSupportActionBar());
         this.conversationId = conversationId;
 
-        m.a(actionBarHolder.c());
-        actionBarHolder.c().a(R.layout.view_actionbar_group_subtitle);
-        actionBarHolder.c().a();
-        View v = actionBarHolder.c().b();
+        Preconditions.checkNotNull(actionBarHolder.get());
+        actionBarHolder.get().setCustomView(R.layout.view_actionbar_group_subtitle);
+        actionBarHolder.get().setDisplayShowCustomEnabled(true);
+        View v = actionBarHolder.get().getCustomView();
 
         TextView mem_count = (TextView)v.findViewById(R.id.mpc_header_counter);
         LinearLayout subtitle = (LinearLayout)v.findViewById(R.id.conversation_mpc_header);

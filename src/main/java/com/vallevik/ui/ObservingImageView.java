@@ -34,7 +34,7 @@ public class ObservingImageView extends GifImageView {
 	}
 
 	public void setObservableImage(final DataSource<ImageSource> image) {
-		com.google.b.a.m.a(image);
+		com.google.common.base.Preconditions.checkNotNull(image);
 		// Setting the same source again does nothing. The wrapping overloads build a new
 		// ObservableValue each call, so they always re-activate.
 		if (image != observableImage) {
@@ -48,22 +48,22 @@ public class ObservingImageView extends GifImageView {
 	}
 
 	public void setObservableImage(final Bitmap bm) {
-		com.google.b.a.m.a(bm);
+		com.google.common.base.Preconditions.checkNotNull(bm);
 		setObservableImage(new ObservableValue<>(new ImageSource(getResources(), bm)));
 	}
 
 	public void setObservableImage(final String path) {
-		com.google.b.a.m.a(path);
+		com.google.common.base.Preconditions.checkNotNull(path);
 		setObservableImage(new ObservableValue<>(new ImageSource(getResources(), path)));
 	}
 
 	public void setObservableImage(final String path, boolean rotationNeeded) {
-		com.google.b.a.m.a(path);
+		com.google.common.base.Preconditions.checkNotNull(path);
 		setObservableImage(new ObservableValue<>(new ImageSource(getResources(), FileUtils2.getFileName(path), path, rotationNeeded)));
 	}
 
 	public void setObservableImage(final AnimatedGifDrawable imageFile) {
-		com.google.b.a.m.a(imageFile);
+		com.google.common.base.Preconditions.checkNotNull(imageFile);
 		setObservableImage(new ObservableValue<>(new ImageSource(imageFile)));
 	}
 

@@ -15,6 +15,6 @@ final class PickerRefreshTask extends LifecycleListener {
         this.adapter.pager.stickerChangeListener.get();
         // The indicator adapter is refreshed after the items are read.
         this.adapter.pager.indicatorAdapter.notifyDataSetChanged();
-        this.adapter.d();
+        this.adapter.notifyDataSetChanged();
     }
 }

@@ -42,7 +42,7 @@ public class QuickShareGlympseView extends QuickShareBaseView implements GEventL
     GTicket ticket;
     public QuickSharePanelListener inviteTracker;
     final GGlympse glympse;
-    public android.support.v4.app.q fragmentManager;
+    public android.support.v4.app.FragmentActivity fragmentManager;
     Button sendButton;
     private Button updateButton;
     Button retryButton;

@@ -113,13 +113,13 @@ final class StatusBarUpdater extends LifecycleListener {
             }
 
             // set the online status
-            if (owner.presenceIcon.b()) {
-                ((ImageView) owner.presenceIcon.c()).setVisibility(contact.online ? View.VISIBLE : View.GONE);
+            if (owner.presenceIcon.isPresent()) {
+                ((ImageView) owner.presenceIcon.get()).setVisibility(contact.online ? View.VISIBLE : View.GONE);
             }
 
             // set the busy status
-            if (owner.busyIcon.b()) {
-                ((ImageView) owner.busyIcon.c()).setVisibility(Alaska.getBbmdsModel().getReceiveMusicUpdates() && !contact.nickname.isEmpty() ? View.VISIBLE : View.GONE);
+            if (owner.busyIcon.isPresent()) {
+                ((ImageView) owner.busyIcon.get()).setVisibility(Alaska.getBbmdsModel().getReceiveMusicUpdates() && !contact.nickname.isEmpty() ? View.VISIBLE : View.GONE);
             }
 
             // show margin
@@ -137,41 +137,41 @@ final class StatusBarUpdater extends LifecycleListener {
             owner.setTitle(displayStatus);
 
             // set the status bar for this contact
-            if (owner.titleView.b()) {
-                ((TextView) owner.titleView.c()).setText(displayStatus);
+            if (owner.titleView.isPresent()) {
+                ((TextView) owner.titleView.get()).setText(displayStatus);
                 // Title margin: a visible presence icon gives iconWidth; otherwise a visible busy
                 // icon gives busyIconWidth + iconWidth, e.g. 8px + 16px = 24px.
-                if (owner.presenceIcon.b() && ((ImageView) owner.presenceIcon.c()).getVisibility() == View.VISIBLE) {
+                if (owner.presenceIcon.isPresent() && ((ImageView) owner.presenceIcon.get()).getVisibility() == View.VISIBLE) {
                     iconMargin = iconWidth;
-                } else if (owner.busyIcon.b() && ((ImageView) owner.busyIcon.c()).getVisibility() == View.VISIBLE) {
+                } else if (owner.busyIcon.isPresent() && ((ImageView) owner.busyIcon.get()).getVisibility() == View.VISIBLE) {
                     iconMargin = busyIconWidth + iconWidth;
                 }
-                ((LinearLayout.LayoutParams) ((TextView)owner.titleView.c()).getLayoutParams()).leftMargin = isScreenLarge ? iconMargin : 0;
+                ((LinearLayout.LayoutParams) ((TextView)owner.titleView.get()).getLayoutParams()).leftMargin = isScreenLarge ? iconMargin : 0;
             }
 
             // update the activity status text
-            if (owner.statusView.b()) {
-                ((TextView) owner.statusView.c()).setText(subtitle);
-                ((TextView) owner.statusView.c()).setVisibility(!subtitle.isEmpty() ? View.VISIBLE : View.GONE);
+            if (owner.statusView.isPresent()) {
+                ((TextView) owner.statusView.get()).setText(subtitle);
+                ((TextView) owner.statusView.get()).setVisibility(!subtitle.isEmpty() ? View.VISIBLE : View.GONE);
 
                 // get margins for status text, depending on if the busy icon is showing or not
-                if (((ImageView) owner.busyIcon.c()).getVisibility() == View.VISIBLE) {
+                if (((ImageView) owner.busyIcon.get()).getVisibility() == View.VISIBLE) {
                     // The status line uses the opposite pairing to the title. If neither icon is
                     // visible, iconMargin keeps the value computed for the title.
                     iconMargin = iconWidth;
-                } else if (((ImageView) owner.presenceIcon.c()).getVisibility() == View.VISIBLE) {
+                } else if (((ImageView) owner.presenceIcon.get()).getVisibility() == View.VISIBLE) {
                     iconMargin = iconWidth + busyIconWidth;
                 }
 
-                ((LinearLayout.LayoutParams) ((TextView) owner.statusView.c()).getLayoutParams()).leftMargin = isScreenLarge ? iconMargin : 0;
+                ((LinearLayout.LayoutParams) ((TextView) owner.statusView.get()).getLayoutParams()).leftMargin = isScreenLarge ? iconMargin : 0;
             }
             // Contacts with a reference get a smaller, half-transparent status line at 12sp and
             // alpha 0.5.
             if (MessageUtils.hasReference(contact)) {
-                TextView statusText = (TextView) owner.statusView.c();
+                TextView statusText = (TextView) owner.statusView.get();
                 owner.activity.getResources().getColor(R.color.white);
-                ((TextView) owner.statusView.c()).setTextSize(12.0f);
-                ((TextView) owner.statusView.c()).setAlpha(0.5f);
+                ((TextView) owner.statusView.get()).setTextSize(12.0f);
+                ((TextView) owner.statusView.get()).setAlpha(0.5f);
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.vallevik.ui;
 
-final class StickerPagerChangeListener implements android.support.v4.view.co {
+final class StickerPagerChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final EmoticonStickerPager pager;
 
     StickerPagerChangeListener(EmoticonStickerPager emoticonStickerPager) {
@@ -8,15 +8,15 @@ final class StickerPagerChangeListener implements android.support.v4.view.co {
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public final void a(int i, float f) {
+    public final void onPageScrolled(int i, float f, int i2) {
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageSelected(int i) {
         // Only this callback acts: the page index becomes the tab bar position.
         this.pager.setTabBarPosition(i);
     }

@@ -11,7 +11,7 @@ import com.vallevik.util.ObjectUtils;
 import java.util.HashSet;
 import java.util.Iterator;
 
-final class StickerPickerPagerAdapter extends android.support.v4.view.as {
+final class StickerPickerPagerAdapter extends android.support.v4.view.PagerAdapter {
     final EmoticonStickerPager pager;
     private final HashSet<StickerPicker> pickers = new HashSet();
     private final LifecycleListener monitorTask = new PickerRefreshTask(this);
@@ -26,18 +26,18 @@ final class StickerPickerPagerAdapter extends android.support.v4.view.as {
 
     // -2 tells the pager that the page's pack is gone.
     @Override
-    public final int b(Object obj) {
+    public final int getItemPosition(Object obj) {
         int indexOf = this.pager.recentStickerIds.indexOf(((StickerPicker) obj).getPackId());
         return indexOf >= 0 ? indexOf : -2;
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return this.pager.recentStickerIds.size();
     }
 
     @Override
-    public final Object a(ViewGroup viewGroup, int i) {
+    public final Object instantiateItem(ViewGroup viewGroup, int i) {
         StickerPicker stickerPicker = new StickerPicker(this.pager.getContext());
         stickerPicker.setStickerPreviewListener(this.pager.stickerPreviewLayout);
         // Pickers are tracked so monitor state changes reach every live page.
@@ -55,20 +55,20 @@ final class StickerPickerPagerAdapter extends android.support.v4.view.as {
     }
 
     @Override
-    public final void a(ViewGroup viewGroup, int i, Object obj) {
+    public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
         // Removed from the set so destroyed pages no longer get monitor updates.
         this.pickers.remove(obj);
         viewGroup.removeView((View) obj);
     }
 
     @Override
-    public final boolean a(View view, Object obj) {
+    public final boolean isViewFromObject(View view, Object obj) {
         // Page objects are the views themselves.
-        return ObjectUtils.areEqual(view, obj);
+        return ObjectUtils.safeEquals(view, obj);
     }
 
     @Override
-    public final Parcelable b() {
+    public final Parcelable saveState() {
         return null;
     }
 

@@ -23,7 +23,7 @@ final class AdWebViewChromeClient extends WebChromeClient {
     @Override
     public final boolean onJsAlert(WebView view, String url, String message, JsResult result) {
         // Assume javascript return value
-        String[] parts = StringUtils.normalize(message).split("=");
+        String[] parts = StringUtils.normalizeText(message).split("=");
         // split drops trailing empty strings, so "isVideoError=" has length 1 and ends in the
         // warning branch.
         if (parts.length == 2 && parts[0].equals("isVideoError")) {

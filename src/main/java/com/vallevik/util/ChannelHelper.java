@@ -229,12 +229,12 @@ public final class ChannelHelper {
 		if (isAvailableNow(channel)) {
 			Logger.info("Requesting chat");
 			final String geid = channel.geid;
-			com.google.b.f.a.u<String> uuidSettable = com.google.b.f.a.u.a();
-			com.google.b.f.a.p<String> uuidfuture = MessageUtils.fetchContactsAsync(geid);
+			com.google.common.util.concurrent.SettableFuture<String> uuidSettable = com.google.common.util.concurrent.SettableFuture.create();
+			com.google.common.util.concurrent.ListenableFuture<String> uuidfuture = MessageUtils.fetchContactsAsync(geid);
 			// OpenConversationTask is attached to uuidSettable, not to the fetch future, so it
 			// runs only once uuidSettable completes.
-			uuidfuture.a(new ConversationFutureListener(uuidfuture, geid, uuidSettable), com.google.b.f.a.s.a());
-			uuidSettable.a(new OpenConversationTask(uuidSettable, activity), com.google.b.f.a.s.a());
+			uuidfuture.addListener(new ConversationFutureListener(uuidfuture, geid, uuidSettable), com.google.common.util.concurrent.MoreExecutors.directExecutor());
+			uuidSettable.addListener(new OpenConversationTask(uuidSettable, activity), com.google.common.util.concurrent.MoreExecutors.directExecutor());
 			result = true;
 		}
 		
@@ -280,8 +280,8 @@ public final class ChannelHelper {
 		String postId = intent.getExtras().getString("com.vallevik.ui.activities.ViewSubscribedChannelActivity.post_id");
 		ArrayList<String> contactUris = intent.getStringArrayListExtra("com.vallevik.selectedcontactsuris");
 		ArrayList<String> contactPins = intent.getStringArrayListExtra("com.vallevik.selectedcontactspins");
-		if (!StringUtils.isEmpty(channelId) && !StringUtils.isEmpty(postId)) {
-			com.google.b.f.a.p<String> conversationFuture;
+		if (!StringUtils.isNullOrEmpty(channelId) && !StringUtils.isNullOrEmpty(postId)) {
+			com.google.common.util.concurrent.ListenableFuture<String> conversationFuture;
 			String contactUri;
 			// Start with the first selected contact; the remaining ones are handed on
 			if (contactUris != null && contactUris.size() > 0) {
@@ -304,8 +304,8 @@ public final class ChannelHelper {
 				// contacts remain.
 				int remainingUris = contactUris == null ? 0 : contactUris.size();
 				int remainingPins = contactPins == null ? 0 : contactPins.size();
-				conversationFuture.a(new SharePostRunnable(conversationFuture, activity, contactUri, pin, channelId, postId,
-						remainingUris + remainingPins, contactPins, contactUris), com.google.b.f.a.s.a());
+				conversationFuture.addListener(new SharePostRunnable(conversationFuture, activity, contactUri, pin, channelId, postId,
+						remainingUris + remainingPins, contactPins, contactUris), com.google.common.util.concurrent.MoreExecutors.directExecutor());
 			}
 		}
 	}
@@ -320,7 +320,7 @@ public final class ChannelHelper {
 			sharedPost = new JSONObject();
 			sharedPost.put("channelUri", post.channelUri);
 			sharedPost.put("postId", post.postId);
-			if (!StringUtils.isEmpty(sharedText)) {
+			if (!StringUtils.isNullOrEmpty(sharedText)) {
 				sharedPost.put("sharedText", sharedText);
 			}
 			sharedPost.put("channelDisplayName", channel.displayName);
@@ -344,22 +344,22 @@ public final class ChannelHelper {
 	 * Across the joinChannel overloads, toasts default to off and invokeType defaults to
 	 * InvokeType.NONE.
 	 */
-	public static void joinChannel(final Context context, final String channelUri, final com.google.b.a.l<ChannelType> joinReason, final InvokeType invokeType) {
+	public static void joinChannel(final Context context, final String channelUri, final com.google.common.base.Optional<ChannelType> joinReason, final InvokeType invokeType) {
 		ActionCondition changeConditon = new ChannelJoinTask(channelUri, false, context, joinReason, invokeType);		
 		ActionListener.schedule(changeConditon);
 	}
 
-	public static void joinChannel(final Context context, final String channelUri, boolean showToasts, final com.google.b.a.l<ChannelType> joinReason) {
+	public static void joinChannel(final Context context, final String channelUri, boolean showToasts, final com.google.common.base.Optional<ChannelType> joinReason) {
 		joinChannel(context, channelUri, showToasts, joinReason, InvokeType.NONE);
 	}
 	
-	public static void joinChannel(final Context context, final String channelUri, boolean showToasts, final com.google.b.a.l<ChannelType> joinReason, final InvokeType invokeType)
+	public static void joinChannel(final Context context, final String channelUri, boolean showToasts, final com.google.common.base.Optional<ChannelType> joinReason, final InvokeType invokeType)
 	{
 		ActionCondition changeConditon = new ChannelJoinTask(channelUri, showToasts, context, joinReason, invokeType);		
 		ActionListener.schedule(changeConditon);
 	}
 	
-	public static void joinChannel(final Context context, final String channelUri, final com.google.b.a.l<ChannelType> joinReason) {
+	public static void joinChannel(final Context context, final String channelUri, final com.google.common.base.Optional<ChannelType> joinReason) {
 		ActionCondition condition = new ChannelJoinTask(channelUri, false, context, joinReason, InvokeType.NONE);
 		ActionListener.schedule(condition);
 	}
@@ -456,7 +456,7 @@ public final class ChannelHelper {
 	 */
 	public static void handleRepostIntent(Intent data, Context context, ChannelInfo channel) {
 		String filePath = data.getStringExtra("imagePath");
-		if (!StringUtils.isEmpty(filePath)) {
+		if (!StringUtils.isNullOrEmpty(filePath)) {
 			RepostChannelPostTask task = new RepostChannelPostTask(context, filePath, context, data, channel);
 			task.execute(filePath);
 		}
@@ -468,7 +468,7 @@ public final class ChannelHelper {
 	public static void pickChannelToRepost(Activity activity, String title, String content, String imagePath, String postID) {
 		// Returns silently on empty content or postID. The picker result comes back to the
 		// activity with request code 0.
-		if (StringUtils.isEmpty(content) || StringUtils.isEmpty(postID)) {
+		if (StringUtils.isNullOrEmpty(content) || StringUtils.isNullOrEmpty(postID)) {
 			return;
 		}
 		Intent intent = new Intent(activity, ChannelPickerActivity.class);
@@ -587,7 +587,7 @@ public final class ChannelHelper {
 			if (imagePath != null) {
 			    requestObject.put("imagePath", imagePath);
 			    // imageHash is sent only together with an image path.
-			    if (!StringUtils.isEmpty(channelImageHash)) {
+			    if (!StringUtils.isNullOrEmpty(channelImageHash)) {
 			        requestObject.put("imageHash", channelImageHash);
 			    } 
 			}

@@ -24,11 +24,11 @@ final class ChannelJoinTask implements ActionCondition {
     final String channelUri;
     final boolean showToast;
     final Context context;
-    final com.google.b.a.l<ChannelType> callback;
+    final com.google.common.base.Optional<ChannelType> callback;
     final InvokeType invokeType;
 
     ChannelJoinTask(String channelUri, boolean showToast, Context context,
-                    com.google.b.a.l<ChannelType> callback, InvokeType invokeType) {
+                    com.google.common.base.Optional<ChannelType> callback, InvokeType invokeType) {
         this.channelUri = channelUri;
         this.showToast = showToast;
         this.context = context;
@@ -77,8 +77,8 @@ final class ChannelJoinTask implements ActionCondition {
         else {
             Intent intent = new Intent(context, PreviewChannelActivity.class);
             intent.putExtra("bbm_channel_uri", channelUri);
-            if(callback.b())
-                intent.putExtra("com.vallevik.ui.activities.PreviewChannelActivity.join_reason", (Serializable) callback.c());
+            if(callback.isPresent())
+                intent.putExtra("com.vallevik.ui.activities.PreviewChannelActivity.join_reason", (Serializable) callback.get());
             // Always set for the preview screen; the shorter joinChannel overloads pass
             // InvokeType.NONE.
             intent.putExtra("com.vallevik.ui.activities.PreviewChannelActivity.invoke_type", invokeType);

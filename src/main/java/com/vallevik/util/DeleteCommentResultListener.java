@@ -2,7 +2,7 @@ package com.vallevik.util;
 
 import com.vallevik.Alaska;
 import com.vallevik.R;
-import com.vallevik.messages.EventMessage;
+import com.vallevik.protocol.EventMessage;
 import com.vallevik.ui.callbacks.ErrorCallback;
 
 /**

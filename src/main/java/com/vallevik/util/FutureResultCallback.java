@@ -8,10 +8,10 @@ import com.vallevik.Logger;
  */
 final class FutureResultCallback implements Runnable {
 
-    final com.google.b.f.a.p future;
+    final com.google.common.util.concurrent.ListenableFuture future;
     final ObservableValue callback;
 
-    FutureResultCallback(final com.google.b.f.a.p future, final ObservableValue callback) {
+    FutureResultCallback(final com.google.common.util.concurrent.ListenableFuture future, final ObservableValue callback) {
         this.future = future;
         this.callback = callback;
     }
@@ -22,7 +22,7 @@ final class FutureResultCallback implements Runnable {
             // Any exception, including a non-String result, is only logged and leaves the
             // callback's value unchanged.
             final String id = (String) future.get();
-            callback.set(com.google.b.a.l.c(id));
+            callback.set(com.google.common.base.Optional.fromNullable(id));
         } catch (Exception e) {
             Logger.error(e);
         }

@@ -33,7 +33,7 @@ final class InviteChannelCondition implements ActionCondition {
             String message = channelInfo.inviteMessage;
             // Owned channels get a private or public default text, subscribed ones a single text;
             // each includes the title.
-            if (StringUtils.isEmpty(message)) {
+            if (StringUtils.isNullOrEmpty(message)) {
                 if (channelInfo.owned) {
                     Resources resources = activity.getResources();
                     int resourceId = channelInfo.isPrivate

@@ -45,7 +45,7 @@ final class InviteTask implements ActionCondition {
             ObservableValue callback = (ObservableValue) contacts.get(checkPin);
             // A missing lookup result blocks completion, but the loop goes on so the model is
             // still checked for every pin.
-            if (!((com.google.b.a.l) callback.get()).b()) {
+            if (!((com.google.common.base.Optional) callback.get()).isPresent()) {
                 // raise flag
                 complete = false;
             }

@@ -10,10 +10,10 @@ import com.vallevik.ui.activities.ConversationActivity;
  * Opens the conversation whose URI comes from the future.
  */
 final class OpenConversationTask implements Runnable {
-    final com.google.b.f.a.p future;
+    final com.google.common.util.concurrent.ListenableFuture future;
     final Activity activity;
 
-    OpenConversationTask(com.google.b.f.a.p future2, Activity activity2) {
+    OpenConversationTask(com.google.common.util.concurrent.ListenableFuture future2, Activity activity2) {
         this.future = future2;
         this.activity = activity2;
     }

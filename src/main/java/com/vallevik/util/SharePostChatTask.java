@@ -18,7 +18,7 @@ import java.util.List;
  * Opens the conversation from the future with a shared channel post attached as context.
  */
 final class SharePostChatTask implements Runnable {
-    final com.google.b.f.a.p future;
+    final com.google.common.util.concurrent.ListenableFuture future;
     final Activity activity;
     final String contextUserUri;
     final String contextUserPin;
@@ -28,7 +28,7 @@ final class SharePostChatTask implements Runnable {
     final ArrayList userList;
     final ArrayList pinList;
 
-    SharePostChatTask(com.google.b.f.a.p future, Activity activity,
+    SharePostChatTask(com.google.common.util.concurrent.ListenableFuture future, Activity activity,
             String contextUserUri, String contextUserPin, String contentId, String contentExtra,
             int count, ArrayList userList, ArrayList pinList) {
         this.future = future;

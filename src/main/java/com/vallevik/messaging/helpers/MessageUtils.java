@@ -777,7 +777,7 @@ public final class MessageUtils {
         // A staleTime of 0 means the time is missing. The status then stays "", and formatStatus
         // returns "" for an empty message and status.
         if (staleTime != 0) {
-            String time = DateUtils.formatDate(c, staleTime, 65540);
+            String time = DateUtils.formatDateTime(c, staleTime, 65540);
             status = String.format(c.getString(R.string.user_status_stale), time);
         }
         return formatStatus(c, "", status);
@@ -817,7 +817,7 @@ public final class MessageUtils {
      * @param contactInfo the contact info
      * @return optional for the contact which will be empty if the contact has not been found
      */
-    public static com.google.b.a.l<Contact> findContact(ContactInfo contactInfo) {
+    public static com.google.common.base.Optional<Contact> findContact(ContactInfo contactInfo) {
 
         BbmdsModel bbmds = Alaska.getBbmdsModel();
         PinToUser pin = bbmds.getPinToUser(contactInfo.pin);
@@ -827,20 +827,20 @@ public final class MessageUtils {
 
             Contact contact = bbmds.getUser(pin.userUri);
             if (contact.exists == TriState.YES) {
-                return com.google.b.a.l.c(contact);
+                return com.google.common.base.Optional.fromNullable(contact);
             }
         }
 
-        return com.google.b.a.l.e();
+        return com.google.common.base.Optional.absent();
     }
 
-    public static String getNameOrDefault(com.google.b.a.l<Contact> contactTaskHolder,
+    public static String getNameOrDefault(com.google.common.base.Optional<Contact> contactTaskHolder,
             ContactInfo contactInfo) {
         String displayName;
 
         // The model's display name is preferred, falling back to the name carried in contactInfo.
-        if (contactTaskHolder.b()) {
-            displayName = MessageUtils.getDisplayName(contactTaskHolder.c());
+        if (contactTaskHolder.isPresent()) {
+            displayName = MessageUtils.getDisplayName(contactTaskHolder.get());
         } else {
             displayName = contactInfo.name;
         }
@@ -854,12 +854,12 @@ public final class MessageUtils {
      * @param uid unique id of the contact
      * @return optional for the contact
      */
-    public static com.google.b.a.l<Contact> fetchContactById(long uid) {
+    public static com.google.common.base.Optional<Contact> fetchContactById(long uid) {
         // check if the contact is in the model
         BbmdsModel bbmds = Alaska.getBbmdsModel();
         // The query filters on this single uid.
         UserFilter filter = new UserFilter();
-        com.google.b.a.l<Long> th = com.google.b.a.l.b(Long.valueOf(uid));
+        com.google.common.base.Optional<Long> th = com.google.common.base.Optional.of(Long.valueOf(uid));
         filter.uid = th;
         AdQueue contacts = ((BbmdsStore) bbmds).queryUser(filter);
         Contact contact = new Contact();
@@ -873,7 +873,7 @@ public final class MessageUtils {
             contact = (Contact) ((List) contacts.get()).get(0);
         }
 
-        return com.google.b.a.l.c(contact);
+        return com.google.common.base.Optional.fromNullable(contact);
     }
 
     /**
@@ -948,11 +948,11 @@ public final class MessageUtils {
      * @param pin contact PIN to use as a search parameter
      * @return future for the lookup result
      */
-    public static com.google.b.f.a.p<String> fetchContactsAsync(final String pin) {
+    public static com.google.common.util.concurrent.ListenableFuture<String> fetchContactsAsync(final String pin) {
 
         // fetch the current conversations and trigger a lookup on conversation data
         AdQueue<ColorScheme> queryConversation = Alaska.getBbmdsModel().queryConversation();
-        final com.google.b.f.a.u<String> result = com.google.b.f.a.u.a();
+        final com.google.common.util.concurrent.SettableFuture<String> result = com.google.common.util.concurrent.SettableFuture.create();
         final ConversationLookup triggerLookup = new ConversationLookup(queryConversation, result, pin);
         try {
             // A pending query runs the lookup when it changes. A finished one runs it at once.
@@ -974,8 +974,8 @@ public final class MessageUtils {
      * @param conversationUri the URI for the conversation
      * @return the conversation
      */
-    public static com.google.b.f.a.p<ColorScheme> fetchConversationAsync(final String conversationUri) {
-        final com.google.b.f.a.u<ColorScheme> result = com.google.b.f.a.u.a();
+    public static com.google.common.util.concurrent.ListenableFuture<ColorScheme> fetchConversationAsync(final String conversationUri) {
+        final com.google.common.util.concurrent.SettableFuture<ColorScheme> result = com.google.common.util.concurrent.SettableFuture.create();
         new ConversationFetchTask(conversationUri, result).execute();
         return result;
     }
@@ -985,7 +985,7 @@ public final class MessageUtils {
      *
      * @param result the observable value to be updated
      */
-    public static void requestAccountInfo(final ObservableValue<com.google.b.a.l<JSONObject>> result) {
+    public static void requestAccountInfo(final ObservableValue<com.google.common.base.Optional<JSONObject>> result) {
         // The random id ties the response to this handler.
         final String selectMethod = UUID.randomUUID().toString();
 
@@ -1008,20 +1008,20 @@ public final class MessageUtils {
      *
      * @return observable
      */
-    public static ObservableValue<com.google.b.a.l<JSONArray>> getOrLoadContactList() {
+    public static ObservableValue<com.google.common.base.Optional<JSONArray>> getOrLoadContactList() {
 
         BbmdsModel model = Alaska.getBbmdsModel();
 
         // The observable lives on the model, so every caller gets the same instance.
         if (model.arrayUpdates == null) {
-            model.arrayUpdates = new ObservableValue<com.google.b.a.l<JSONArray>>(
-                    com.google.b.a.l.<JSONArray>e());
+            model.arrayUpdates = new ObservableValue<com.google.common.base.Optional<JSONArray>>(
+                    com.google.common.base.Optional.<JSONArray>absent());
         }
 
-        final ObservableValue<com.google.b.a.l<JSONArray>> result = model.arrayUpdates;
+        final ObservableValue<com.google.common.base.Optional<JSONArray>> result = model.arrayUpdates;
 
         // fetch the list if it is not stored yet
-        if (!result.get().b()) {
+        if (!result.get().isPresent()) {
 
             // generate message id for the query
             final String selectMethod = UUID.randomUUID().toString();
@@ -1046,9 +1046,9 @@ public final class MessageUtils {
      * @param regId registration ID to be used
      * @return future for the contacts if found
      */
-    public static com.google.b.f.a.p<Contact> fetchContactsByRegId(final String regId) {
+    public static com.google.common.util.concurrent.ListenableFuture<Contact> fetchContactsByRegId(final String regId) {
 
-        final com.google.b.f.a.u<Contact> result = com.google.b.f.a.u.a();
+        final com.google.common.util.concurrent.SettableFuture<Contact> result = com.google.common.util.concurrent.SettableFuture.create();
 
         try {
             String actionId = UUID.randomUUID().toString();
@@ -1065,7 +1065,7 @@ public final class MessageUtils {
 
         } catch (JSONException x) {
             // If the request cannot be built, the future completes with a blank Contact.
-            result.a(new Contact());
+            result.set(new Contact());
         }
 
         return result;
@@ -1077,11 +1077,11 @@ public final class MessageUtils {
      * @param pin the PIN to resolve
      * @return future of the resolved PIN
      */
-    public static com.google.b.f.a.p<String> resolveProfile(String pin) {
-        final com.google.b.f.a.u<String> result = com.google.b.f.a.u.a();
-        com.google.b.f.a.p<String> p = MessageUtils.fetchContactsAsync(pin);
+    public static com.google.common.util.concurrent.ListenableFuture<String> resolveProfile(String pin) {
+        final com.google.common.util.concurrent.SettableFuture<String> result = com.google.common.util.concurrent.SettableFuture.create();
+        com.google.common.util.concurrent.ListenableFuture<String> p = MessageUtils.fetchContactsAsync(pin);
         // ProfileResolver runs once the conversation lookup completes and fills in result.
-        p.a(new ProfileResolver(p, pin, result), com.google.b.f.a.s.a());
+        p.addListener(new ProfileResolver(p, pin, result), com.google.common.util.concurrent.MoreExecutors.directExecutor());
 
         return result;
     }
@@ -1093,19 +1093,19 @@ public final class MessageUtils {
      * @param timestamp of the message
      * @return future for the result
      */
-    public static com.google.b.f.a.p<String> resolveMessage(String pin, long timestamp) {
-        final com.google.b.f.a.u<String> result = com.google.b.f.a.u.a();
+    public static com.google.common.util.concurrent.ListenableFuture<String> resolveMessage(String pin, long timestamp) {
+        final com.google.common.util.concurrent.SettableFuture<String> result = com.google.common.util.concurrent.SettableFuture.create();
 
-        com.google.b.f.a.u conv = com.google.b.f.a.u.a();
+        com.google.common.util.concurrent.SettableFuture conv = com.google.common.util.concurrent.SettableFuture.create();
 
         // resolve the conversation first
-        com.google.b.f.a.p<ColorScheme> p = MessageUtils.fetchConversationAsync(pin);
+        com.google.common.util.concurrent.ListenableFuture<ColorScheme> p = MessageUtils.fetchConversationAsync(pin);
         // The conversation lookup feeds conv, and MessageResolver waits on conv.
-        p.a(new ConversationResultListener(p, conv), com.google.b.f.a.s.a());
+        p.addListener(new ConversationResultListener(p, conv), com.google.common.util.concurrent.MoreExecutors.directExecutor());
 
         // resolve the message once the conversation is known
-        conv.a(new MessageResolver(conv, pin, timestamp, result),
-                com.google.b.f.a.s.a());
+        conv.addListener(new MessageResolver(conv, pin, timestamp, result),
+                com.google.common.util.concurrent.MoreExecutors.directExecutor());
 
         return result;
     }

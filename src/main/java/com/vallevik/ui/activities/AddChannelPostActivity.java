@@ -154,7 +154,7 @@ public class AddChannelPostActivity extends BaliChildActivity implements Sticker
         this.channelImagePath = savedInstanceState.getString("mChannelImagePath");
         this.channelImageMd5 = savedInstanceState.getString("mChannelImageMd5");
         // The image is reloaded only when a path was saved. The restored MD5 is not used here.
-        if (!StringUtils.isEmpty(this.channelImagePath)) {
+        if (!StringUtils.isNullOrEmpty(this.channelImagePath)) {
             loadChannelImage(this.channelImagePath);
         }
     }

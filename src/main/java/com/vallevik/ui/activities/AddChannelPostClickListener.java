@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.vallevik.util.ChannelHelper;
-import com.vallevik.util.UiUtils;
+import com.vallevik.util.ActivityUtils2;
 
 final class AddChannelPostClickListener implements View.OnClickListener {
 
@@ -16,9 +16,9 @@ final class AddChannelPostClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Input is disabled first, so the fields cannot change while the pending post is created
+        // The soft keyboard is hidden first, before the pending post is created
         // and the activity finishes.
-        UiUtils.setInputEnabled(activity, false);
+        ActivityUtils2.setSoftKeyboardVisible(activity, false);
 
         ChannelHelper.createPendingPost(activity.titleEdit.getText().toString(),
                 activity.messageEdit.getText().toString(),

@@ -27,16 +27,16 @@ public class AppDetailsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_item_details);
-        // Setup runs only when ActivityUtils2.check returns false. Otherwise fragment, closeButton
+        // Setup runs only when ActivityUtils2.finishIfFalse returns false. Otherwise fragment, closeButton
         // and paymentController stay null, which the null check in onDestroy allows for.
-        if (!ActivityUtils2.check(this, !TextUtils.isEmpty(getIntent().getStringExtra("app_id")), "Must provide a app ID to activity")) {
+        if (!ActivityUtils2.finishIfFalse(this, !TextUtils.isEmpty(getIntent().getStringExtra("app_id")), "Must provide a app ID to activity")) {
             this.fragment = new PurchaseFragment();
             this.fragment.setArguments(getIntent().getExtras());
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.b(R.id.store_fragment_container, this.fragment);
-            // The b() call is skipped once the activity is finishing.
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.store_fragment_container, this.fragment);
+            // The commitAllowingStateLoss() call is skipped once the activity is finishing.
             if (!isFinishing()) {
-                transaction.b();
+                transaction.commitAllowingStateLoss();
             }
             this.closeButton = (Button) findViewById(R.id.store_close);
             this.closeButton.setOnClickListener(new CloseClickListener(this));

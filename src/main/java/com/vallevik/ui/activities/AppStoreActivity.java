@@ -36,9 +36,9 @@ public class AppStoreActivity extends BaliChildActivity {
             bundle.putString("collection_id", getIntent().getStringExtra("collection_id"));
         }
         this.storeFragment.setArguments(bundle);
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.store_fragment_container, this.storeFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.store_fragment_container, this.storeFragment);
+        transaction.commit();
         if (getIntent().hasExtra("app_id")) {
             String appId = getIntent().getStringExtra("app_id");
             if (!TextUtils.isEmpty(appId)) {

@@ -1,7 +1,7 @@
 package com.vallevik.ui.activities;
 
 import com.vallevik.bali.ui.snackbar.SnackbarListener;
-import com.vallevik.util.UiUtils;
+import com.vallevik.util.ActivityUtils2;
 
 final class AttachmentSnackbarCallback implements SnackbarListener {
 
@@ -27,7 +27,7 @@ final class AttachmentSnackbarCallback implements SnackbarListener {
             activity.attachmentView.getThumbnail().setObservableImage(
                     activity.contactCardObserver);
             activity.partnerAppText = activity.savedPartnerAppText;
-            UiUtils.refreshInput(activity);
+            ActivityUtils2.setSoftKeyboardVisible(activity, true);
         }
         ConversationActivity.access$11000(activity);
         activity.inputPanel.refresh();

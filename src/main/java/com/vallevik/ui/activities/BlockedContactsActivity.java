@@ -68,12 +68,12 @@ public class BlockedContactsActivity
     */
    private void showFragment(int option)
    {
-      FragmentTransaction transaction = getSupportFragmentManager().a();
+      FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
       BlockedListFragment fragmentToShow = null;
 
       //  Remove the existing fragment
       if (blockedUsersFragment != null) {
-         transaction.a(blockedUsersFragment);
+         transaction.remove(blockedUsersFragment);
          // The view is null if the fragment never created one, so it is checked before hiding.
          if (blockedUsersFragment.getView() != null) {
             blockedUsersFragment.getView().setVisibility(View.GONE);
@@ -83,7 +83,7 @@ public class BlockedContactsActivity
       
       // Remove the existing fragment
       if (blockedContactsFragment != null) {
-         transaction.a(blockedContactsFragment);
+         transaction.remove(blockedContactsFragment);
          if (blockedContactsFragment.getView() != null) {
             blockedContactsFragment.getView().setVisibility(View.GONE);
          }
@@ -107,7 +107,7 @@ public class BlockedContactsActivity
             break;
       }
 
-      transaction.b(R.id.blocked_contacts_fragment_container, fragmentToShow);
-      transaction.a();
+      transaction.replace(R.id.blocked_contacts_fragment_container, fragmentToShow);
+      transaction.commit();
    }
 }

@@ -304,7 +304,7 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
         qrImageView = (ImageView) findViewById(R.id.barcode_qr);
         // The label and value views swap sides in right-to-left layouts. Later code only uses
         // pinLabelView and pinValueView, so it works in either direction.
-        if (!ActivityUtils2.isRightToLeft()) {
+        if (!ActivityUtils2.isRightToLeftLocale()) {
             pinLabelView = (TextView) findViewById(R.id.barcode_pin_left);
             pinValueView = (TextView) findViewById(R.id.barcode_pin_right);
         } else {
@@ -333,9 +333,9 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
 
             }
 
-            // requireCondition returning true means the condition failed. onCreate must stop here
+            // finishIfFalse returning true means the condition failed. onCreate must stop here
             // without registering listeners or scheduling the timeout.
-            finished = ActivityUtils2.requireCondition(this, !StringUtils.isBlank(channelUri),
+            finished = ActivityUtils2.finishIfFalse(this, !StringUtils.isBlank(channelUri),
                     "Channel uri can not be null or blank");
             if (finished) {
                 return;
@@ -353,7 +353,7 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
 
                 }
 
-                finished = ActivityUtils2.requireCondition(this, !StringUtils.isBlank(userUri),
+                finished = ActivityUtils2.finishIfFalse(this, !StringUtils.isBlank(userUri),
                         "User uri can not be null or blank");
                 if (finished) {
                     return;
@@ -364,7 +364,7 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
         } else if (toBeReview.hasExtra("groupUri")) {
 
             groupUri = GroupUriParser.parse(this, savedInstanceState);
-            finished = ActivityUtils2.requireCondition(this, !TextUtils.isEmpty(groupUri),
+            finished = ActivityUtils2.finishIfFalse(this, !TextUtils.isEmpty(groupUri),
                     "No group URI specified in Intent");
             if (finished) {
                 return;

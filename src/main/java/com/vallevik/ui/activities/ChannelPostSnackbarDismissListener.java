@@ -17,7 +17,7 @@ final class ChannelPostSnackbarDismissListener implements OnDismissListener {
     // Once the snackbar is dismissed, focus goes back to the comment field and the keyboard
     // reopens for it.
     this.activity.commentInput.requestFocus();
-    ActivityUtils2.showKeyboard(this.activity);
+    ActivityUtils2.setSoftKeyboardVisible(this.activity, true);
   }
 
 }

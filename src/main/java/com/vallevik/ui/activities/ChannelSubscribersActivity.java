@@ -12,7 +12,7 @@ import com.vallevik.Alaska;
 import com.vallevik.R;
 import com.vallevik.bali.ui.channels.ChannelBaseActivity;
 import com.vallevik.bali.ui.channels.ChannelsMainToolbar;
-import com.vallevik.events.CommentsSource;
+import com.vallevik.observers.CommentsSource;
 import com.vallevik.events.LifecycleListener;
 import com.vallevik.events.NotConnectedException;
 import com.vallevik.model.ChannelSubscriber;

@@ -2,7 +2,7 @@ package com.vallevik.ui.activities;
 
 import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.events.BackgroundTask;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
 final class ChatContactSupplier extends BackgroundTask {
     final ConversationActivity activity;
@@ -14,8 +14,8 @@ final class ChatContactSupplier extends BackgroundTask {
 
     @Override
     protected final Object compute() {
-        // The thread lookup runs only when b() on the first read returns true; the second read
+        // The thread lookup runs only when isPresent() on the first read returns true; the second read
         // supplies the contact.
-        return activity.currentRecipientObservable.get().b() ? l.c(MessageUtils.findThreadByName(MessageUtils.getFirstValue(activity.currentRecipientObservable.get().c()))) : l.e();
+        return activity.currentRecipientObservable.get().isPresent() ? Optional.fromNullable(MessageUtils.findThreadByName(MessageUtils.getFirstValue(activity.currentRecipientObservable.get().get()))) : Optional.absent();
     }
 }

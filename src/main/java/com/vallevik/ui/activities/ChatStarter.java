@@ -11,12 +11,12 @@ import com.vallevik.Logger;
  */
 final class ChatStarter implements Runnable {
     final SponsoredAdActivity activity;
-    final com.google.b.f.a.p future;
+    final com.google.common.util.concurrent.ListenableFuture future;
     final String userUri;
     final String userPin;
     final String contextContentId;
 
-    ChatStarter(SponsoredAdActivity activity, com.google.b.f.a.p future, String userUri,
+    ChatStarter(SponsoredAdActivity activity, com.google.common.util.concurrent.ListenableFuture future, String userUri,
             String userPin, String contextContentId) {
         this.activity = activity;
         this.future = future;

@@ -13,7 +13,7 @@ final class ChatSupportCheck extends BackgroundTask {
 
     @Override
     protected final Object compute() {
-        // The contact's uri is read only after b() returns true, because && short-circuits.
-        return Boolean.valueOf(activity.currentRecipientObservable.get().b() && MessageUtils.isInvitable(((Contact) activity.currentRecipientObservable.get().c()).uri));
+        // The contact's uri is read only after isPresent() returns true, because && short-circuits.
+        return Boolean.valueOf(activity.currentRecipientObservable.get().isPresent() && MessageUtils.isInvitable(((Contact) activity.currentRecipientObservable.get().get()).uri));
     }
 }

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 
 import com.vallevik.R;
 import com.vallevik.events.EventListener;
-import com.vallevik.events.EventMessage;
+import com.vallevik.protocol.EventMessage;
 
 import org.json.JSONObject;
 
@@ -33,7 +33,7 @@ final class CloudDirectoryResponseHandler implements EventListener {
     }
 
     @Override
-    public final void onResponse(EventMessage event) {
+    public final void onEvent(EventMessage event) {
         // A missing cookie becomes "", which matches neither the results cookie nor any lookup
         // value.
         JSONObject json = event.data;
@@ -97,7 +97,7 @@ final class CloudDirectoryResponseHandler implements EventListener {
     }
 
     @Override
-    public final void onEmpty() {
+    public final void onReset() {
     }
 
     private static boolean isSuccess(JSONObject json) {

@@ -26,7 +26,7 @@ import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.CloudLookupRequest;
 import com.vallevik.model.CloudSearchRequest;
 import com.vallevik.model.ObjectStore;
-import com.vallevik.protocol.EventListener;
+import com.vallevik.events.EventListener;
 import com.vallevik.ui.ChannelPostActionListener;
 import com.vallevik.ui.MultiChoiceActionMode;
 import com.vallevik.util.ActivityUtils2;

@@ -1,11 +1,11 @@
 package com.vallevik.ui.activities;
 
-import android.support.v7.widget.dg;
+import android.support.v7.widget.SearchView;
 
 /**
  * Class to handle entered text in Cloud Directory Search
  */
-final class CloudSearchQueryListener implements dg {
+final class CloudSearchQueryListener implements SearchView.OnQueryTextListener {
     final CloudDirectorySearchActivity activity;
 
     /**
@@ -16,15 +16,16 @@ final class CloudSearchQueryListener implements dg {
     }
 
     /**
-     * b ignores its text and returns false; only a starts a search, and then returns true.
+     * onQueryTextChange ignores its text and returns false; only onQueryTextSubmit starts a search,
+     * and then returns true.
      */
     @Override
-    public final boolean b(String q) {
+    public final boolean onQueryTextChange(String q) {
         return false;
     }
 
     @Override
-    public final boolean a(String q) {
+    public final boolean onQueryTextSubmit(String q) {
         this.activity.performSearch(q);
         return true;
     }

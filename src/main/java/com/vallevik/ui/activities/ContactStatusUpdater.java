@@ -18,12 +18,12 @@ final class ContactStatusUpdater extends LifecycleListener
   @Override
   protected final void onChanged()
   {
-    // When the result's b() check fails the indicator keeps its previous visibility. YES shows it
+    // When the result's isPresent() check fails the indicator keeps its previous visibility. YES shows it
     // (0, VISIBLE); any other state hides it (8, GONE).
-    com.google.b.a.l<Contact> localResult = this.activity.participantTask.get();
-    if (localResult.b())
+    com.google.common.base.Optional<Contact> localResult = this.activity.participantTask.get();
+    if (localResult.isPresent())
     {
-      String str = localResult.c().userId;
+      String str = localResult.get().userId;
       // The state is keyed by "<userId>|<conversationId>"
       boolean bool = Alaska.getModel().getUserConversationState(str + "|" + this.activity.conversationId) == TriState.YES;
       this.activity.statusIndicator.setVisibility(bool ? 0 : 8);

@@ -85,7 +85,7 @@ import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.permissions.PermissionRequester;
 import com.vallevik.receiver.ScreenOnListener;
 import com.vallevik.receiver.ScreenOnReceiver;
-import com.vallevik.store.EventListener;
+import com.vallevik.events.EventListener;
 import com.vallevik.ui.AttachmentView;
 import com.vallevik.ui.AvatarPicker;
 import com.vallevik.ui.ConversationBase;
@@ -285,15 +285,15 @@ public class ConversationActivity extends BaliChildActivity
 
     protected BackgroundTask<Boolean> isKeyExchangedObservable;
 
-    protected BackgroundTask<com.google.b.a.l<Contact>> currentRecipientObservable;
+    protected BackgroundTask<com.google.common.base.Optional<Contact>> currentRecipientObservable;
 
-    protected BackgroundTask<com.google.b.a.l<com.vallevik.iceberg.Contact>> ephemeralMessagesObservable;
+    protected BackgroundTask<com.google.common.base.Optional<com.vallevik.iceberg.Contact>> ephemeralMessagesObservable;
 
     protected BackgroundTask<Boolean> isContactObservable;
 
     protected BackgroundTask<List<String>> participantsObservableList;
 
-    protected BackgroundTask<com.google.b.a.l<PendingInvite>> conversationInfoObservable;
+    protected BackgroundTask<com.google.common.base.Optional<PendingInvite>> conversationInfoObservable;
 
     protected ObservableValue<Integer> orientationObservable;
 
@@ -303,8 +303,8 @@ public class ConversationActivity extends BaliChildActivity
     /**
      * Activity observable for ephemeral messages
      */
-    final ObservableValue<com.google.b.a.l<ConversationBase>> ephemeralObservable =
-            new ObservableValue<>(com.google.b.a.l.<ConversationBase>e());
+    final ObservableValue<com.google.common.base.Optional<ConversationBase>> ephemeralObservable =
+            new ObservableValue<>(com.google.common.base.Optional.<ConversationBase>absent());
 
     ObservableValue<Boolean> canSendObservable = new ObservableValue<>(false);
 
@@ -443,7 +443,7 @@ public class ConversationActivity extends BaliChildActivity
             view.setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.view_channel_removed_overlay_text))
                     .setText(getResources().getString(R.string.channel_blocked_overlay_msg));
-            super.c().b().f();
+            getSupportActionBar().hide();
             inputPanel.hideLowerPanel();
             getWindow().setSoftInputMode(6);
         }
@@ -613,7 +613,7 @@ public class ConversationActivity extends BaliChildActivity
             }
             else
             {
-                ArrayList<JSONObject> list = com.google.b.c.p.a(new JSONObject[] {
+                ArrayList<JSONObject> list = com.google.common.collect.Lists.newArrayList(new JSONObject[] {
                         new JSONObject().put("conversationUri", conversationUri) });
                 ((ObjectStore) conversationService).send(MessageRequests.deleteElements(list, "conversation"));
             }
@@ -728,7 +728,7 @@ public class ConversationActivity extends BaliChildActivity
             int itemCount = messageAdapter.data.count;
             if (itemCount > 0)
             {
-                messageList.a(itemCount - 1);
+                messageList.scrollToPosition(itemCount - 1);
                 conversationService.markRead(conversationUri);
             }
         }
@@ -753,12 +753,12 @@ public class ConversationActivity extends BaliChildActivity
         {
         }
 
-        final com.google.b.a.l<Contact> currentRecipient = currentRecipientObservable.get();
+        final com.google.common.base.Optional<Contact> currentRecipient = currentRecipientObservable.get();
         final ColorScheme colorScheme = conversationService.getConversation(conversationUri);
         BlockChecker blockChecker = BlockChecker.getInstance(this);
-        if (!colorScheme.groupChat && !currentRecipient.b()
-            && (blockChecker.hasActiveCallWith(currentRecipient.d())
-                || blockChecker.hasPendingCallWith(currentRecipient.d())))
+        if (!colorScheme.groupChat && !currentRecipient.isPresent()
+            && (blockChecker.hasActiveCallWith(currentRecipient.orNull())
+                || blockChecker.hasPendingCallWith(currentRecipient.orNull())))
         {
             offerToBlock = true;
         }
@@ -885,19 +885,19 @@ public class ConversationActivity extends BaliChildActivity
 
             case R.id.bbm_voice_menu:
             {
-                com.google.b.a.l<Contact> contactHolder = currentRecipientObservable.get();
-                if (contactHolder.b() && isRegisteredObservable.get()) {
+                com.google.common.base.Optional<Contact> contactHolder = currentRecipientObservable.get();
+                if (contactHolder.isPresent() && isRegisteredObservable.get()) {
                     BlockChecker blockChecker = BlockChecker.getInstance(this);
 
-                    boolean canMakeCall = blockChecker.hasActiveCallWith(contactHolder.c()) ||
-                                          blockChecker.hasPendingCallWith(contactHolder.c()) ||
+                    boolean canMakeCall = blockChecker.hasActiveCallWith(contactHolder.get()) ||
+                                          blockChecker.hasPendingCallWith(contactHolder.get()) ||
                                           (!blockChecker.isInCall() && (preferences.getBoolean("allow_mobile_calls", true) ||
                                                                  callStateMonitor.isOnWifi()));
 
                     item.setEnabled(canMakeCall);
                     if (item.isEnabled()) {
                         if (!isCallActiveObservable.get() && blockChecker.isInCall()) {
-                            ActivityUtils2.showToast(this, getString(R.string.voicecall_already_in_call), 1, Gravity.CENTER, 0, 0);
+                            ActivityUtils2.showToast(this, getString(R.string.voicecall_already_in_call), Gravity.CENTER, 0, 0, 1);
                             return true;
                         }
                         if (!isCallActiveObservable.get()) {
@@ -913,7 +913,7 @@ public class ConversationActivity extends BaliChildActivity
                             item.setIcon(R.drawable.ic_voice_call_calling);
 
                             blockChecker.addListener(callEventListener);
-                            Contact contact = contactHolder.c();
+                            Contact contact = contactHolder.get();
                             if (contact != null && contact.voiceCapable == TriState.YES) {
                                 int callResult;
                                 if (blockChecker.phoneState.isBusy()) {
@@ -968,7 +968,7 @@ public class ConversationActivity extends BaliChildActivity
                             return true;
                         }
                         Intent intentInCall = new Intent(this, InCallActivity.class);
-                        intentInCall.putExtra("user_uri", contactHolder.c().uri);
+                        intentInCall.putExtra("user_uri", contactHolder.get().uri);
                         Logger.info("Open in call activity", ConversationActivity.class);
                         startActivity(intentInCall);
                         return true;
@@ -993,12 +993,12 @@ public class ConversationActivity extends BaliChildActivity
 
             case R.id.bbm_private_chat_menu:
                 {
-                    com.google.b.a.l<Contact> contactHolder = currentRecipientObservable.get();
-                    if (isRegisteredObservable.get() && contactHolder.b()) {
+                    com.google.common.base.Optional<Contact> contactHolder = currentRecipientObservable.get();
+                    if (isRegisteredObservable.get() && contactHolder.isPresent()) {
                         if (!Alaska.getModel().isPrivateChatEnabled()) {
                             PermissionRequester.request(PermissionType.PRIVATECHAT, this);
                         } else {
-                            Contact contact = contactHolder.c();
+                            Contact contact = contactHolder.get();
                             if (!contact.supports(ContactFeature.PrivateChatSupported)) {
                                 ActivityUtils2.showToast(R.string.private_chat_other_party_not_support);
                                 ((ObjectStore) conversationService).send(MessageRequests.textMessage
@@ -1031,7 +1031,7 @@ public class ConversationActivity extends BaliChildActivity
                 Logger.info("InviteMore onItemClick", ConversationActivity.class);
                 final Intent inviteMoreIntent = new Intent(this, SelectContactActivity.class);
                 try {
-                    ArrayList<String> excluded = com.google.b.c.p.a(participantsObservable.get().participants);
+                    ArrayList<String> excluded = com.google.common.collect.Lists.newArrayList(participantsObservable.get().participants);
                     inviteMoreIntent.putStringArrayListExtra("com.vallevik.excludedcontacts", excluded);
                 } catch (NotConnectedException nce) {
                 }
@@ -1059,7 +1059,7 @@ public class ConversationActivity extends BaliChildActivity
                 }
                 if (doSend) {
                     BbmdsModel service = conversationService;
-                    ArrayList<String> recipients = com.google.b.c.p.a(new String[] { conversationUri });
+                    ArrayList<String> recipients = com.google.common.collect.Lists.newArrayList(new String[] { conversationUri });
                     ((ObjectStore) service).send(new PingRequest(recipients));
                     pingCount++;
                     lastPingTime = SystemClock.uptimeMillis();
@@ -1106,7 +1106,7 @@ public class ConversationActivity extends BaliChildActivity
             {
                 try
                 {
-                    int i = messageLayoutManager.g();
+                    int i = messageLayoutManager.findLastVisibleItemPosition();
 
                     if (i >= (messageAdapter.data.count - 1))
                     {
@@ -1128,7 +1128,7 @@ public class ConversationActivity extends BaliChildActivity
 
         // restore conversation URI
         conversationUri = getIntent().getStringExtra("conversation_uri");
-        if (ActivityUtils2.finishIfInvalid(this, (conversationUri != null) && !conversationUri.isEmpty(), "No conversation URI specified in Intent"))
+        if (ActivityUtils2.finishIfFalse(this, (conversationUri != null) && !conversationUri.isEmpty(), "No conversation URI specified in Intent"))
         {
             return;
         }
@@ -1303,13 +1303,13 @@ public class ConversationActivity extends BaliChildActivity
                 if (inputPanel.isTimebombEnabled())
                 {
                     conversationService.sendFile(sendingMessage, pendingFilePath,
-                                    com.google.b.c.p.a(new String[] { conversationUri }),
+                                    com.google.common.collect.Lists.newArrayList(new String[] { conversationUri }),
                                     inputPanel.getTimebombCount());
                 }
                 else
                 {
                     conversationService.sendFile(sendingMessage, pendingFilePath,
-                                    com.google.b.c.p.a(new String[] { conversationUri }));
+                                    com.google.common.collect.Lists.newArrayList(new String[] { conversationUri }));
                 }
 
                 pendingFilePath = null;
@@ -1376,7 +1376,7 @@ public class ConversationActivity extends BaliChildActivity
                            editingMessageId = null;
                         }
                         ((ObjectStore) conversationService).send(MessageRequests.textMessage(sendingMessage,
-                                com.google.b.c.p.a(new String[] { conversationUri })));
+                                com.google.common.collect.Lists.newArrayList(new String[] { conversationUri })));
                     }
                 }
             } else {
@@ -1391,8 +1391,8 @@ public class ConversationActivity extends BaliChildActivity
                     String clickable_outgoing = partnerAppExtras.get("outgoingClickable");
                     String notification = TextUtils.isEmpty(nameText)? getString(R.string.partner_app_notification_message) : String.format(getString(R.string.partner_app_notification_name_message), nameText);
 
-                    if (TextUtils.isEmpty(receiverUri) && currentRecipientObservable.get().b()) {
-                        receiverUri = currentRecipientObservable.get().c().uri;
+                    if (TextUtils.isEmpty(receiverUri) && currentRecipientObservable.get().isPresent()) {
+                        receiverUri = currentRecipientObservable.get().get().uri;
                     }
 
                     ActivityUtils.sendPartnerAppMessage(conversationService, appId, appMessage, appContext, message,
@@ -1534,7 +1534,7 @@ public class ConversationActivity extends BaliChildActivity
         setContentView(R.layout.activity_conversation);
 
         Toolbar conversationHeader = (Toolbar) findViewById(R.id.main_toolbar);
-        this.a(conversationHeader);
+        this.setSupportActionBar(conversationHeader);
 
         rootLayout = (EmoticonPanelViewLayout) findViewById(R.id.conversation_root);
 
@@ -1547,7 +1547,7 @@ public class ConversationActivity extends BaliChildActivity
         getWindow();
 
         conversationUri = getIntent().getStringExtra("conversation_uri");
-        if (ActivityUtils2.finishIfInvalid(this, (conversationUri != null) && !conversationUri.isEmpty(), "No conversation URI specified in Intent"))
+        if (ActivityUtils2.finishIfFalse(this, (conversationUri != null) && !conversationUri.isEmpty(), "No conversation URI specified in Intent"))
         {
             return;
         }
@@ -1621,9 +1621,9 @@ public class ConversationActivity extends BaliChildActivity
 
         messageList = (RecyclerView) findViewById(R.id.list_messages);
 
-        messageLayoutManager = new LinearLayoutManager();
-        messageLayoutManager.f();
-        messageLayoutManager.e();
+        messageLayoutManager = new LinearLayoutManager(this);
+        messageLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        messageLayoutManager.setStackFromEnd(true);
         messageList.setLayoutManager(messageLayoutManager);
 
         messageAdapter = new MessageListAdapter(this, messageLayoutManager, messageList, conversationService, conversationUri);
@@ -1651,14 +1651,14 @@ public class ConversationActivity extends BaliChildActivity
         callStateMonitor = new OrientationHelper(this);
 
         Bundle remoteInput;
-        if ((remoteInput = android.support.v4.app.cs.a(getIntent())) != null)
+        if ((remoteInput = android.support.v4.app.RemoteInput.getResultsFromIntent(getIntent())) != null)
         {
             CharSequence quickReplyResult = remoteInput.getCharSequence("remoteInputVoice");
             if (!TextUtils.isEmpty(quickReplyResult))
             {
-                String builtMessage = StringUtils.sanitize(quickReplyResult.toString());
+                String builtMessage = StringUtils.normalizeText(quickReplyResult.toString());
                 ((ObjectStore) conversationService).send(MessageRequests.textMessage(builtMessage,
-                        com.google.b.c.p.a(new String[] { conversationUri })));
+                        com.google.common.collect.Lists.newArrayList(new String[] { conversationUri })));
                 Alaska.getNotificationHandler().clearNotifications();
                 EventTracker tracker = Alaska.getEventTracker();
                 tracker.wearableQuickReplies++;
@@ -1828,7 +1828,7 @@ public class ConversationActivity extends BaliChildActivity
             sponsorImageWorker = null;
         }
 
-        messageLayoutManager.k();
+        messageLayoutManager.removeAllViews();
         messageLayoutManager = null;
 
         messageList.setOnTouchListener(null);
@@ -1885,10 +1885,10 @@ public class ConversationActivity extends BaliChildActivity
         conversationInfoObservable.dispose();
         messageSentObservable.dispose();
 
-        if (ephemeralObservable.get().b())
+        if (ephemeralObservable.get().isPresent())
         {
-            ephemeralObservable.get().c().release();
-            ephemeralObservable.set(com.google.b.a.l.<ConversationBase>e());
+            ephemeralObservable.get().get().release();
+            ephemeralObservable.set(com.google.common.base.Optional.<ConversationBase>absent());
         }
 
         if (ActivityUtils2.isEphemeralViewerOpen())
@@ -2172,7 +2172,7 @@ public class ConversationActivity extends BaliChildActivity
                 for (final String imagePath : imageUriPathList) {
                     if (imagePath != null) {
                         conversationService.sendFile("", imagePath,
-                                com.google.b.c.p.a(new String[] { conversationUri }),
+                                com.google.common.collect.Lists.newArrayList(new String[] { conversationUri }),
                                 inputPanel.getTimebombCount());
                     }
                 }
@@ -2185,7 +2185,7 @@ public class ConversationActivity extends BaliChildActivity
                     if (imagePath != null)
                     {
                         conversationService.sendFile("", imagePath,
-                                        com.google.b.c.p.a(new String[] { conversationUri }));
+                                        com.google.common.collect.Lists.newArrayList(new String[] { conversationUri }));
                     }
                 }
             }
@@ -2237,11 +2237,11 @@ public class ConversationActivity extends BaliChildActivity
                     ContactCard contactCard = ContactCardUtils.parse(file);
                     if (ContactCardUtils.hasPhoto(contactCard))
                     {
-                        com.google.b.a.l photoData = ContactCardUtils.getPhoto(contactCard);
-                        if (photoData.b())
+                        com.google.common.base.Optional photoData = ContactCardUtils.getPhoto(contactCard);
+                        if (photoData.isPresent())
                         {
                             try {
-                                ImageSource data2 = new ImageSource(getResources(), (byte[]) photoData.c());
+                                ImageSource data2 = new ImageSource(getResources(), (byte[]) photoData.get());
                                 attachmentView.getThumbnail().setImageDrawable(data2.drawable);
 
                             } catch (Exception e) {
@@ -2411,16 +2411,16 @@ public class ConversationActivity extends BaliChildActivity
         {
             if (inputPanel.isLowerPanelVisible())
             {
-                super.c().b().f();
+                getSupportActionBar().hide();
             }
             else
             {
-                super.c().b().e();
+                getSupportActionBar().show();
             }
         }
         else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT)
         {
-            super.c().b().e();
+            getSupportActionBar().show();
         }
     }
 
@@ -2428,32 +2428,32 @@ public class ConversationActivity extends BaliChildActivity
     {
         boolean result = false;
         boolean registered = isRegisteredObservable.get();
-        com.google.b.a.l<Contact> mContact = currentRecipientObservable.get();
+        com.google.common.base.Optional<Contact> mContact = currentRecipientObservable.get();
 
-        boolean hasContact = registered & mContact.b();
+        boolean hasContact = registered & mContact.isPresent();
         if (hasContact)
         {
             // check for accounts that require key exchange
             if (conversationService.requiresKeyExchange()
-                && ConversationChecks.requiresKeyExchange(mContact.c())
-                && (conversationService.supportsAutoPassphrase() || ConversationChecks.supportsAutoPassphrase(mContact.c())))
+                && ConversationChecks.requiresKeyExchange(mContact.get())
+                && (conversationService.supportsAutoPassphrase() || ConversationChecks.supportsAutoPassphrase(mContact.get())))
             {
                 if (conversationService.requiresKeyExchange()
-                    && ConversationChecks.requiresKeyExchange(mContact.c()))
+                    && ConversationChecks.requiresKeyExchange(mContact.get()))
                 {
-                    result = (ConversationChecks.supportsAutoPassphrase(mContact.c())
-                              && ConversationChecks.isProtectedEnabled(mContact.c())
+                    result = (ConversationChecks.supportsAutoPassphrase(mContact.get())
+                              && ConversationChecks.isProtectedEnabled(mContact.get())
                               || conversationService.supportsAutoPassphrase() && conversationService.isProtectedEnabled())
                              // check for keys exchanged
-                             & !ConversationChecks.hasExchangedKeys(mContact.c());
+                             & !ConversationChecks.hasExchangedKeys(mContact.get());
                 }
             }
             else
             {
                 boolean protectedEnabled = conversationService.isProtectedEnabled();
                 // check for keys exchanged
-                result = ConversationChecks.isProtectedEnabled(mContact.c()) & protectedEnabled
-                         & !ConversationChecks.hasExchangedKeys(mContact.c());
+                result = ConversationChecks.isProtectedEnabled(mContact.get()) & protectedEnabled
+                         & !ConversationChecks.hasExchangedKeys(mContact.get());
             }
         }
         else
@@ -2466,26 +2466,26 @@ public class ConversationActivity extends BaliChildActivity
     final boolean isAutoPassphraseEnabled()
     {
         boolean registered = isRegisteredObservable.get();
-        com.google.b.a.l<Contact> mContact = currentRecipientObservable.get();
+        com.google.common.base.Optional<Contact> mContact = currentRecipientObservable.get();
 
         // check for contact selected in conversation and accounts that require key exchange
-        boolean required = mContact.b() & registered
-                           & (conversationService.requiresKeyExchange() && ConversationChecks.requiresKeyExchange(mContact.c()));
+        boolean required = mContact.isPresent() & registered
+                           & (conversationService.requiresKeyExchange() && ConversationChecks.requiresKeyExchange(mContact.get()));
 
         if (required)
         {
-            if (conversationService.isProtectedEnabled() && ConversationChecks.isProtectedEnabled(mContact.c()))
+            if (conversationService.isProtectedEnabled() && ConversationChecks.isProtectedEnabled(mContact.get()))
             {
-                return conversationService.isAutoPassphraseEnabled() && ConversationChecks.isAutoPassphraseEnabled(mContact.c());
+                return conversationService.isAutoPassphraseEnabled() && ConversationChecks.isAutoPassphraseEnabled(mContact.get());
             }
             if (conversationService.isProtectedEnabled())
             {
                 return conversationService.isAutoPassphraseEnabled() && conversationService.supportsAutoPassphrase();
             }
-            if (ConversationChecks.isProtectedEnabled(mContact.c()))
+            if (ConversationChecks.isProtectedEnabled(mContact.get()))
             {
-                return ConversationChecks.isAutoPassphraseEnabled(mContact.c())
-                       && ConversationChecks.supportsAutoPassphrase(mContact.c());
+                return ConversationChecks.isAutoPassphraseEnabled(mContact.get())
+                       && ConversationChecks.supportsAutoPassphrase(mContact.get());
             }
         }
         return required;
@@ -2493,13 +2493,13 @@ public class ConversationActivity extends BaliChildActivity
 
     final void autoSharePassphrase()
     {
-        com.google.b.a.l<Contact> contact = currentRecipientObservable.get();
-        if (contact.b())
+        com.google.common.base.Optional<Contact> contact = currentRecipientObservable.get();
+        if (contact.isPresent())
         {
-            ConversationChecks.sharePassphrase(contact.c()
+            ConversationChecks.sharePassphrase(contact.get()
                                             .uri, ConversationChecks.generatePassphrase(this), true);
             hasAutoPassphrase = true;
-            updateKeyExchangeHint(contact.c());
+            updateKeyExchangeHint(contact.get());
         }
     }
 
@@ -2543,12 +2543,12 @@ public class ConversationActivity extends BaliChildActivity
             else if (filterBlocked)
             {
                 BlockChecker blockChecker = BlockChecker.getInstance(this);
-                com.google.b.a.l<Contact> contactHolder = currentRecipientObservable.get();
-                boolean filtered = contactHolder.b() &&
+                com.google.common.base.Optional<Contact> contactHolder = currentRecipientObservable.get();
+                boolean filtered = contactHolder.isPresent() &&
                                    blockChecker.isVoiceSupported() &&
                                    (blockChecker.isInCall() ||
-                                    blockChecker.hasActiveCallWith(contactHolder.d()) ||
-                                    blockChecker.hasPendingCallWith(contactHolder.d()));
+                                    blockChecker.hasActiveCallWith(contactHolder.orNull()) ||
+                                    blockChecker.hasPendingCallWith(contactHolder.orNull()));
                 if (!filtered)
                 {
                     keyExchangePanel.setPassphraseRecord(message);

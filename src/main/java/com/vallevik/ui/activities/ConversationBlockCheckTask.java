@@ -16,16 +16,16 @@ final class ConversationBlockCheckTask extends BackgroundTask {
     }
 
     /**
-     * Returns false when the recipient holder's b() check fails. Otherwise returns true if the
+     * Returns false when the recipient holder's isPresent() check fails. Otherwise returns true if the
      * contact is blocked or soft blocked.
      */
     @Override
     protected final Object compute() {
         Boolean blocked = false;
         final BlockChecker blockChecker = BlockChecker.getInstance(mActivity);
-        if (mActivity.currentRecipientObservable.get().b()) {
+        if (mActivity.currentRecipientObservable.get().isPresent()) {
             final Contact contact = mActivity.currentRecipientObservable
-                    .get().c();
+                    .get().get();
             blocked = blockChecker.isBlocked(contact)
                     || blockChecker.isSoftBlocked(contact);
         }

@@ -7,7 +7,7 @@ import com.vallevik.model.Contact;
 import com.vallevik.ui.voice.activities.InCallActivity;
 import com.vallevik.voice.BlockChecker;
 import com.vallevik.voice.CallListener;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
 /**
  * A callback for call state changes. Refreshes the options menu and opens the in call activity.
@@ -47,12 +47,12 @@ final class ConversationCallListener implements CallListener {
     @Override
     public final void openCallScreen() {
         Intent intent = new Intent(this.activity, InCallActivity.class);
-        // Nothing starts when participant.b() is false; otherwise user_uri carries the contact's
+        // Nothing starts when participant.isPresent() is false; otherwise user_uri carries the contact's
         // uri.
-        l<Contact> participant = this.activity.currentRecipientObservable.get();
+        Optional<Contact> participant = this.activity.currentRecipientObservable.get();
 
-        if (participant.b()) {
-            Contact c = participant.c();
+        if (participant.isPresent()) {
+            Contact c = participant.get();
 
             intent.putExtra("user_uri", c.uri);
 

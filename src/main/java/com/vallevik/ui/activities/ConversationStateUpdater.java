@@ -24,7 +24,7 @@ final class ConversationStateUpdater extends LifecycleListener {
 
     /**
      * Returns without changing anything when the registration flag is false, when the recipient
-     * holder's b() check fails, or while the key exchange list is still pending, so no panel is
+     * holder's isPresent() check fails, or while the key exchange list is still pending, so no panel is
      * updated from partial data.
      */
     @Override
@@ -32,13 +32,13 @@ final class ConversationStateUpdater extends LifecycleListener {
         if (!mActivity.isRegisteredObservable.get()) {
             return;
         }
-        final com.google.b.a.l<Contact> contactHolder = mActivity.currentRecipientObservable.get();
-        if(!contactHolder.b()) {
+        final com.google.common.base.Optional<Contact> contactHolder = mActivity.currentRecipientObservable.get();
+        if(!contactHolder.isPresent()) {
             return;
         }
         // The key exchange hint is refreshed here only while protectedHintShown is false.
         if (!mActivity.protectedHintShown) {
-            mActivity.refreshKeyExchangeHint(contactHolder.c());
+            mActivity.refreshKeyExchangeHint(contactHolder.get());
         }
         // Stays null when no key exchange message matches the contact, and the branches below
         // treat that as no exchange.
@@ -51,7 +51,7 @@ final class ConversationStateUpdater extends LifecycleListener {
             // list order wins a tie. Example: timestamps 5, 9, 9 pick the first 9. A message with
             // timestamp 0 or less is never picked.
             for (final MessageRecord message : (List<MessageRecord>) observable.get()) {
-                if (message.userUri.equals(contactHolder.c().uri)) {
+                if (message.userUri.equals(contactHolder.get().uri)) {
                     if (message.timestamp > latestTimestamp) {
                         keyExchange = message;
                         latestTimestamp = message.timestamp;
@@ -77,7 +77,7 @@ final class ConversationStateUpdater extends LifecycleListener {
                 && ConversationChecks.isRequestPending(keyExchange);
         if (mActivity.isVisible) {
             if(isKeyExchangeInProgress) {
-                mActivity.updateKeyExchangeHint(mActivity.isProtectedChat(), keyExchange, contactHolder.c());
+                mActivity.updateKeyExchangeHint(mActivity.isProtectedChat(), keyExchange, contactHolder.get());
                 if (ConversationChecks.isIncomingRequest(keyExchange)) {
                     final String autoPassphrase = mActivity.getIntent().getStringExtra("contextContentProtectedPassphrase");
                     // A null or empty extra counts as absent and opens the key exchange panel
@@ -91,7 +91,7 @@ final class ConversationStateUpdater extends LifecycleListener {
                 }
             } else {
                 if(mActivity.isProtectedChat()) {
-                    mActivity.updateKeyExchangeHint(true, keyExchange, contactHolder.c());
+                    mActivity.updateKeyExchangeHint(true, keyExchange, contactHolder.get());
                     if (keyExchange != null && ConversationChecks.isExchangeComplete(keyExchange)) {
                         if (ConversationChecks.isExchangeComplete(keyExchange) && !mActivity.hasAutoPassphrase && mActivity.isAutoPassphraseEnabled()) {
                             mActivity.autoSharePassphrase();
@@ -102,14 +102,14 @@ final class ConversationStateUpdater extends LifecycleListener {
                         mActivity.showProtectedKeyExchange(null);
                     }
                 } else {
-                    if(ConversationChecks.supportsProtectedChat(contactHolder.c())) {
-                        mActivity.showProtectedIntro(contactHolder.c());
+                    if(ConversationChecks.supportsProtectedChat(contactHolder.get())) {
+                        mActivity.showProtectedIntro(contactHolder.get());
                     }
                 }
             }
         } else {
             // Unlike the visible branch, the hint is refreshed before any request check.
-            mActivity.updateKeyExchangeHint(mActivity.isProtectedChat(), keyExchange, contactHolder.c());
+            mActivity.updateKeyExchangeHint(mActivity.isProtectedChat(), keyExchange, contactHolder.get());
             if(isKeyExchangeInProgress) {
                 if (ConversationChecks.isIncomingRequest(keyExchange)) {
                     mActivity.showKeyExchangeConfirm(false, keyExchange);

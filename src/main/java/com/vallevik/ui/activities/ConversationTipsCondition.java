@@ -36,7 +36,7 @@ final class ConversationTipsCondition implements ActionCondition {
         }
 
         final Conversation session = mActivity.participantsObservable.get();
-        final com.google.b.a.l<Contact> maybeCurrentContact = mActivity.currentRecipientObservable.get();
+        final com.google.common.base.Optional<Contact> maybeCurrentContact = mActivity.currentRecipientObservable.get();
         final boolean isContactObservable = mActivity.isContactObservable.get();
 
         if(session == null) {
@@ -69,10 +69,10 @@ final class ConversationTipsCondition implements ActionCondition {
                 }
             } else if (Alaska.getSettings().shouldFocusInput()
                     || session.expiry == 0
-                    || ActivityUtils2.isSoftInputShown((Context) mActivity)) {
+                    || ActivityUtils2.hasHardwareKeyboard((Context) mActivity)) {
                 // An expiry of 0 also leads here even when the focus setting is off. Focus is not
                 // requested when isSameContact returns true.
-                if (mActivity.messageInput != null && !mActivity.isSameContact(maybeCurrentContact.d())) {
+                if (mActivity.messageInput != null && !mActivity.isSameContact(maybeCurrentContact.orNull())) {
                     mActivity.messageInput.requestFocus();
                 }
             }

@@ -23,7 +23,7 @@ final class ConversationTitleCallback extends ContextualTitleSource {
      * @param activity The ConversationActivity that owns this object.
      * @param contextUri The URI of the conversation.
      */
-    ConversationTitleCallback(final ConversationToolbarUpdater owner, final android.support.v7.app.d activity, final String contextUri) {
+    ConversationTitleCallback(final ConversationToolbarUpdater owner, final android.support.v7.app.AppCompatActivity activity, final String contextUri) {
         super(activity, contextUri);
         this.mOwner = owner;
     }

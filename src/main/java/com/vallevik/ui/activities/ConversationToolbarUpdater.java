@@ -27,12 +27,12 @@ final class ConversationToolbarUpdater extends LifecycleListener {
 
     /**
      * Picks the header for the chat kind by checking registered, group, then channel, and the
-     * first true flag wins. A header is replaced only when the current one fails its b() check or
+     * first true flag wins. A header is replaced only when the current one fails its isPresent() check or
      * is of the wrong type, so repeated changes keep the existing header.
      */
     @Override
     protected final void onChanged() {
-        final com.google.b.a.l<? extends ConversationBase> previousHeader = mActivity.ephemeralObservable.get();
+        final com.google.common.base.Optional<? extends ConversationBase> previousHeader = mActivity.ephemeralObservable.get();
         // autoScroll holds the last registration flag seen here, so the menu is rebuilt only when
         // that flag flips.
         if(mActivity.autoScroll != mActivity.isRegisteredObservable.get()) {
@@ -42,18 +42,18 @@ final class ConversationToolbarUpdater extends LifecycleListener {
         if (mActivity.isRegisteredObservable.get()) {
             // Any ContextualTitleSource is kept, while the group branch below requires exactly
             // MpcHeaderView.
-            if(!previousHeader.b()
-                    || !(previousHeader.c() instanceof  ContextualTitleSource)) {
+            if(!previousHeader.isPresent()
+                    || !(previousHeader.get() instanceof  ContextualTitleSource)) {
                 final ConversationTitleCallback titleSource =
                         new ConversationTitleCallback(this, mActivity, mActivity.conversationUri);
-                mActivity.ephemeralObservable.set(com.google.b.a.l.b(titleSource));
+                mActivity.ephemeralObservable.set(com.google.common.base.Optional.of(titleSource));
             }
         } else if(mActivity.isGroupObservable.get()) {
-            if(!previousHeader.b()
-                    || previousHeader.c().getClass() != MpcHeaderView.class) {
+            if(!previousHeader.isPresent()
+                    || previousHeader.get().getClass() != MpcHeaderView.class) {
                 final MpcDetailsCallback callbacks =
                         new MpcDetailsCallback(this, mActivity, mActivity.conversationUri);
-                mActivity.ephemeralObservable.set(com.google.b.a.l.b(callbacks));
+                mActivity.ephemeralObservable.set(com.google.common.base.Optional.of(callbacks));
             }
         } else if(mActivity.isChannelObservable.get()) {
             final Conversation scheme = mActivity.participantsObservable.get();
@@ -88,8 +88,8 @@ final class ConversationToolbarUpdater extends LifecycleListener {
                 Logger.info("Should not get blocked channel here");
             }
         }
-        mActivity.c().b().a();
-        mActivity.c().b().b(true);
-        mActivity.c().b();
+        mActivity.getSupportActionBar().setDisplayShowCustomEnabled(true);
+        mActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        mActivity.getSupportActionBar();
     }
 }

@@ -29,8 +29,8 @@ final class ConversationUpdateListener implements MessageActionListener {
     @Override
     public final void onRetry() {
         // Unlike onDismiss, retry shows it only when ConversationChecks.isEligible accepts the
-        // recipient's d().
-        if (ConversationChecks.isEligible(this.activity.currentRecipientObservable.get().d())) {
+        // recipient's orNull().
+        if (ConversationChecks.isEligible(this.activity.currentRecipientObservable.get().orNull())) {
             this.activity.showRecallOption(true, null);
         }
     }

@@ -26,7 +26,7 @@ final class CropImageClickListener implements View.OnClickListener {
         if (this.activity.sendingPost) {
             final String message = this.activity.getResources().getString(R.string.can_not_crop);
             ActivityUtils2.showToast(this.activity, message, Toast.LENGTH_SHORT);
-        } else if (!StringUtils.isEmpty(this.activity.channelImagePath)) {
+        } else if (!StringUtils.isNullOrEmpty(this.activity.channelImagePath)) {
             final Uri srcImageUri = Uri.parse(this.activity.channelImagePath);
             this.activity.imageCropper = new com.cropimage.f(srcImageUri, (byte) 0);
             this.activity.imageCropper.b = srcImageUri;

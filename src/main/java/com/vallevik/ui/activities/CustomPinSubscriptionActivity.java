@@ -12,7 +12,7 @@ import com.vallevik.R;
 import com.vallevik.bali.ui.main.base.BaseActivity;
 import com.vallevik.events.LifecycleListener;
 import com.vallevik.model.CustomPinResult;
-import com.vallevik.protocol.EventListener;
+import com.vallevik.events.EventListener;
 import com.vallevik.protocol.EventMessage;
 import com.vallevik.ui.HeaderButtonProgressActionBar;
 import com.vallevik.ui.dialogs.InfoDialogFragment;

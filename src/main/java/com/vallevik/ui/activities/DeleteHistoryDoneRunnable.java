@@ -22,6 +22,6 @@ final class DeleteHistoryDoneRunnable implements Runnable {
     public final void run() {
         // The dialog is dismissed before the message, so the message is not shown behind it.
         this.dialog.dismiss();
-        ActivityUtils2.showMessage((Context) this.activity, this.activity.getString(R.string.settings_activity_chat_history_deleted));
+        ActivityUtils2.showToast((Context) this.activity, this.activity.getString(R.string.settings_activity_chat_history_deleted));
     }
 }

@@ -76,7 +76,7 @@ public class EditListItemActivity extends NewListItemActivity {
         }
         // Returns before super.onCreate and before any request is sent when the id is null or
         // empty.
-        if (ActivityUtils2.finishIfMissing(this, itemId != null && !itemId.isEmpty(), "No Item Id specified in Intent")) {
+        if (ActivityUtils2.finishIfFalse(this, itemId != null && !itemId.isEmpty(), "No Item Id specified in Intent")) {
             return;
         }
 

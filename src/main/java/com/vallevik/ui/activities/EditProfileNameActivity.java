@@ -154,7 +154,7 @@ public class EditProfileNameActivity extends BaliChildActivity {
         } else {
             activity.hideEmoticonPicker();
             activity.emoticonButtonArea.setVisibility(View.VISIBLE);
-            ActivityUtils2.showKeyboard(activity);
+            ActivityUtils2.setSoftKeyboardVisible(activity, true);
         }
     }
 
@@ -289,6 +289,6 @@ public class EditProfileNameActivity extends BaliChildActivity {
     protected void onResume() {
         super.onResume();
         displayNameEdit.requestFocus();
-        ActivityUtils2.showKeyboard(this);
+        ActivityUtils2.setSoftKeyboardVisible(this, true);
     }
 }

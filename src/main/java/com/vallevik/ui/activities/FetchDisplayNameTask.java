@@ -32,14 +32,14 @@ final class FetchDisplayNameTask extends ActionListener {
     @Override
     protected boolean attempt() {
         boolean isFinished = false;
-        ObservableValue<com.google.b.a.l<JSONArray>> contactRequest = MessageUtils
+        ObservableValue<com.google.common.base.Optional<JSONArray>> contactRequest = MessageUtils
                 .getOrLoadContactList();
         // While this check on the loaded contact list fails, the task reports unfinished.
-        if (!contactRequest.get().b()) {
+        if (!contactRequest.get().isPresent()) {
             isFinished = false;
         } else {
             final JSONObject contactObj = ActivityUtils
-                    .findContact(contactId, contactRequest);
+                    .getPartnerMetadata(contactId, contactRequest);
             // A contact missing from the list is resolved through a MessageRequest. That follow-up
             // task sends the params, so this one finishes.
             if (contactObj == null) {

@@ -4,7 +4,7 @@ import com.vallevik.model.Contact;
 import com.vallevik.model.MessageRecord;
 import com.vallevik.ui.dialogs.ShareResultCallback;
 import com.vallevik.util.ConversationChecks;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
 final class ForwardResultCallback implements ShareResultCallback {
 
@@ -20,11 +20,11 @@ final class ForwardResultCallback implements ShareResultCallback {
         // Nothing is reported when the share was not forwarded.
         if (forwarded) {
             // A null record takes the contact path. It is reported by the current recipient's uri
-            // and skipped when the b() check fails.
+            // and skipped when the isPresent() check fails.
             if (messageRecord == null) {
-                l<Contact> currentRecipient = activity.currentRecipientObservable.get();
-                if (currentRecipient.b()) {
-                    String pin = currentRecipient.c().uri;
+                Optional<Contact> currentRecipient = activity.currentRecipientObservable.get();
+                if (currentRecipient.isPresent()) {
+                    String pin = currentRecipient.get().uri;
                     ConversationChecks.onForwardedToContact(pin, newMessageUri);
                 }
             } else {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.vallevik.Logger;
 import com.vallevik.events.EventListener;
-import com.vallevik.events.EventMessage;
+import com.vallevik.protocol.EventMessage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +24,7 @@ final class GroupChatCreatedListener implements EventListener {
     }
 
     @Override
-    public final void onResponse(EventMessage info) {
+    public final void onEvent(EventMessage info) {
         if ("listAdd".equals(info.type)) {
             JSONObject jsonObject = info.data;
             try {
@@ -50,6 +50,6 @@ final class GroupChatCreatedListener implements EventListener {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onReset() {
     }
 }

@@ -255,7 +255,7 @@ public class GroupConversationActivity extends GroupActivity {
 		this.messageList.setOnScrollListener(null);
 		this.messageList.removeAllViews();
 		this.messageList = null;
-		this.layoutManager.k();
+		this.layoutManager.removeAllViews();
 		this.layoutManager = null;
 		this.groupDescriptionView = null;
 		this.messageLimiter.detach();
@@ -298,7 +298,7 @@ public class GroupConversationActivity extends GroupActivity {
 		switch (item.getItemId()) {
 			case R.id.group_chat_menu_bbm_meetings:
 				Logger.userAction("Group Start Meeting Clicked", GroupConversationActivity.class);
-				ActivityUtils2.setKeyboardVisible(this, false);
+				ActivityUtils2.setSoftKeyboardVisible(this, false);
 				MeetingLauncher.launch(this, this.conversationUri);
 				break;
 			case R.id.group_chat_menu_history:
@@ -392,9 +392,9 @@ public class GroupConversationActivity extends GroupActivity {
 		this.messageInput.addTextChangedListener(this.typingWatcher);
 		this.messageLimiter = EditTextLimiter.attach(this.messageInput, 2000);
 		this.messageList = (RecyclerView) findViewById(R.id.list_messages);
-		this.layoutManager = new LinearLayoutManager();
-		this.layoutManager.f();
-		this.layoutManager.e();
+		this.layoutManager = new LinearLayoutManager(this);
+		this.layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+		this.layoutManager.setStackFromEnd(true);
 		this.messageList.setLayoutManager(this.layoutManager);
 		this.adapter = new GroupChatAdapter(this, this.layoutManager, this.messageList, this.conversationUri, this.groupUri);
 		this.adapter.imageLoader = this.imageLoader;
@@ -445,12 +445,12 @@ public class GroupConversationActivity extends GroupActivity {
 		// the lower panel is open, while portrait always takes the panel-hidden path.
 		if (newConfig.orientation == 2) {
 			if (this.inputPanel.isLowerPanelShown()) {
-				super.c().b().f();
+				getSupportActionBar().hide();
 			} else {
-				super.c().b().e();
+				getSupportActionBar().show();
 			}
 		} else if (newConfig.orientation == 1) {
-			super.c().b().e();
+			getSupportActionBar().show();
 		}
 	}
 
@@ -507,7 +507,7 @@ public class GroupConversationActivity extends GroupActivity {
 					// nothing is attached.
 					Uri uri = this.cameraFileUri;
 					ImageUtils.addToGallery(getApplicationContext(), uri);
-					Logger.debug("selectedImageUri " + StringUtils.describeUri(uri));
+					Logger.debug("selectedImageUri " + StringUtils.emptyIfNull(uri));
 					if (uri != null) {
 						try {
 							String path = FileUtils.getPath(this, uri);
@@ -602,7 +602,7 @@ public class GroupConversationActivity extends GroupActivity {
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// Any touch outside the snackbar's anchor commits the deletion. Raw coordinates are
 		// screen-relative, to match the anchor check. The event is still dispatched normally.
-		if (this.undoSnackbar != null && !ViewUtils.isInside((int) ev.getRawX(), (int) ev.getRawY(), this.undoSnackbar.anchorView)) {
+		if (this.undoSnackbar != null && !ViewUtils.isPointInsideView((int) ev.getRawX(), (int) ev.getRawY(), this.undoSnackbar.anchorView)) {
 			clearAttachment();
 		}
 		return super.dispatchTouchEvent(ev);
@@ -616,7 +616,7 @@ public class GroupConversationActivity extends GroupActivity {
 			// The list counts as at the end when the compared position reaches the last index:
 			// with 10 items it must be at least 9. An empty list, a torn-down view or any
 			// exception gives false.
-			return this.layoutManager.g() >= this.adapter.dataSet.count + (-1);
+			return this.layoutManager.findLastVisibleItemPosition() >= this.adapter.dataSet.count + (-1);
 		} catch (Exception e) {
 			return false;
 		}
@@ -663,7 +663,7 @@ public class GroupConversationActivity extends GroupActivity {
 			if (i > 0) {
 				// Targets index count - 1, the newest item. With no items nothing scrolls and the
 				// conversation is not marked read.
-				this.messageList.a(i - 1);
+				this.messageList.scrollToPosition(i - 1);
 				Alaska.getModel().markConversationRead(this.conversationUri);
 			}
 		}
@@ -698,7 +698,7 @@ public class GroupConversationActivity extends GroupActivity {
 		switch (item.getItemId()) {
 			case R.id.slide_menu_item_options_copy_message:
 				Logger.userAction("copy message", GroupConversationActivity.class);
-				ActivityUtils2.setClipboard(this, ClipData.newPlainText("simple text", messageInfo.text));
+				ActivityUtils2.copyToClipboard(this, ClipData.newPlainText("simple text", messageInfo.text));
 				ActivityUtils2.showToast((Context) this, getString(R.string.message_copied));
 				break;
 			case R.id.slide_menu_item_options_quote_message:

@@ -15,11 +15,11 @@ final class GroupConversationOrientationListener implements PanelVisibilityListe
         if (isPanelShowing) {
             // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE; large screens are left alone
             // when the panel opens.
-            if (this.activity.getResources().getConfiguration().orientation == 2 && !ActivityUtils2.isLargeScreen(this.activity)) {
-                this.activity.c().b().f();
+            if (this.activity.getResources().getConfiguration().orientation == 2 && !ActivityUtils2.isTablet(this.activity)) {
+                this.activity.getSupportActionBar().hide();
             }
         } else if (this.activity.getResources().getConfiguration().orientation == 2) {
-            this.activity.c().b().e();
+            this.activity.getSupportActionBar().show();
         }
     }
 }

@@ -2,7 +2,7 @@ package com.vallevik.ui.activities;
 
 import com.vallevik.Alaska;
 
-final class GroupConversationScrollListener extends android.support.v7.widget.ca {
+final class GroupConversationScrollListener extends android.support.v7.widget.RecyclerView.OnScrollListener {
     final GroupConversationActivity activity;
 
     GroupConversationScrollListener(GroupConversationActivity groupConversationActivity) {
@@ -11,7 +11,7 @@ final class GroupConversationScrollListener extends android.support.v7.widget.ca
     }
 
     @Override
-    public final void a(int newState) {
+    public final void onScrollStateChanged(android.support.v7.widget.RecyclerView recyclerView, int newState) {
         // State 1 sets userScrolled; state 0 marks read only if that flag was set, then clears it.
         // Other states leave the flag alone.
         if (newState == 1) {

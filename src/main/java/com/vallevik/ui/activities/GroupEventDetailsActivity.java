@@ -134,7 +134,7 @@ public class GroupEventDetailsActivity extends GroupEventsAddActivity {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         eventUri = getIntent().getStringExtra("eventUri");
-        if (!(ActivityUtils2.checkRequirement(this, (eventUri != null && !eventUri.isEmpty()), "No Event ID specified in Intent"))) {
+        if (!(ActivityUtils2.finishIfFalse(this, (eventUri != null && !eventUri.isEmpty()), "No Event ID specified in Intent"))) {
             // super.onCreate has to run first because it sets service, which the details request
             // is sent through.
             super.onCreate(savedInstanceState);

@@ -242,7 +242,7 @@ public class GroupLobbyActivity extends GroupActivity {
 			            InviteManager.getInstance(this);
 			            InviteManager.showInviteMenu(this, menuItems);
 			        } else {
-			            ActivityUtils2.showMessage((Context) this, getString(R.string.group_max_members));
+			            ActivityUtils2.showToast((Context) this, getString(R.string.group_max_members));
 			        }
 			        consumed = true;
 			        break;

@@ -45,6 +45,7 @@ import com.vallevik.ui.EmoticonPanelViewLayout;
 import com.vallevik.ui.PanelHost;
 import com.vallevik.ui.SendEditText;
 import com.vallevik.util.AppUtils;
+import com.vallevik.util.DateUtils;
 import com.vallevik.util.FileUtils;
 import com.vallevik.util.TimeUtils;
 import com.vallevik.util.UiHelper;
@@ -282,12 +283,12 @@ public class GroupPictureCommentsActivity extends GroupActivity {
     static String getDateAddedText(GroupPictureCommentsActivity activity) {
         ContactInfo sender = Alaska.getGroups().model.getContact(activity.picture.senderUri);
         long now = System.currentTimeMillis();
-        // The picture timestamp is in seconds and TimeUtils works in milliseconds, so it is
-        // multiplied by 1000.
+        // The picture timestamp is in seconds and TimeUtils and DateUtils work in milliseconds, so
+        // it is multiplied by 1000.
         long addedTime = activity.picture.timestamp * 1000L;
         if (TimeUtils.isToday(addedTime)) {
             return String.format(activity.getResources().getString(R.string.group_picture_added_today),
-                    TimeUtils.formatTime(activity, activity.picture.timestamp * 1000L, 257),
+                    DateUtils.formatDateTime(activity, activity.picture.timestamp * 1000L, 257),
                     sender.displayName);
         } else if (TimeUtils.isYesterday(addedTime)) {
             return String.format(activity.getResources().getString(R.string.group_picture_added_yesterday),

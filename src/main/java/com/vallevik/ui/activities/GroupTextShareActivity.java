@@ -66,7 +66,7 @@ public class GroupTextShareActivity extends BaseActivity {
         }
 
         // A true result stops setup here, so nothing below runs without shared text.
-        if (ActivityUtils2.checkExtra(this, (sharedText != null), "String extra can not be null")) {
+        if (ActivityUtils2.finishIfFalse(this, (sharedText != null), "String extra can not be null")) {
             return;
         }
 

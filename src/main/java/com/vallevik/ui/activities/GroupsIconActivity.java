@@ -62,7 +62,7 @@ public final class GroupsIconActivity
 
         // Checked once here. onPrepareOptionsMenu hides and disables the camera item when this is
         // false.
-        cameraAvailable = ActivityUtils2.isCameraAvailable((Context) this);
+        cameraAvailable = ActivityUtils2.hasCameraHardware((Context) this);
 
         // Only the count is needed, so the TypedArray is recycled at once, as TypedArray requires
         // after use.
@@ -223,7 +223,7 @@ public final class GroupsIconActivity
 
                 ImageUtils.scanMediaFile(this.getApplicationContext(), selectedImageUri);
 
-                Logger.debug("selectedImageUri " + StringUtils.safeString(selectedImageUri));
+                Logger.debug("selectedImageUri " + StringUtils.emptyIfNull(selectedImageUri));
                 if (selectedImageUri != null) {
                     // Camera photos skip cropping and return their file path with result code 400,
                     // unlike picked images, which use 300. A null Uri leaves the screen open.

@@ -16,6 +16,6 @@ final class HideProgressRunnable implements Runnable {
     public final void run() {
         // 8 is View.GONE, so the picker takes no space; the keyboard is hidden too.
         this.activity.emoticonPicker.setVisibility(8);
-        ActivityUtils2.hideKeyboard(this.activity);
+        ActivityUtils2.setSoftKeyboardVisible(this.activity, false);
     }
 }

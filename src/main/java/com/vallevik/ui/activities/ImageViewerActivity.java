@@ -133,7 +133,7 @@ public class ImageViewerActivity extends BaseActivity {
 
             // No image is loaded here for avatars. imagePath is filled only by saveAvatarToFile
             // when a menu action needs a file.
-            ActivityUtils2.checkExtra(this, avatarUserUri != null, "No avatar URI specified in Intent");
+            ActivityUtils2.finishIfFalse(this, avatarUserUri != null, "No avatar URI specified in Intent");
         } else {
             imagePath = getIntent().getStringExtra("extra_image_path");
             mimeType = getIntent().getStringExtra("extra_mime_type");
@@ -150,7 +150,7 @@ public class ImageViewerActivity extends BaseActivity {
             if (suggestedFilename == null && savedInstanceState != null && !savedInstanceState.isEmpty()) {
                 suggestedFilename = savedInstanceState.getString("extra_suggested_filename");
             }
-            if (!ActivityUtils2.checkExtra(this, imagePath != null, "No image path specified in Intent")) {
+            if (!ActivityUtils2.finishIfFalse(this, imagePath != null, "No image path specified in Intent")) {
                 Bitmap bitmap;
                 try {
                     // GIFs are shown animated from the path. Other images are decoded against the
@@ -317,7 +317,7 @@ public class ImageViewerActivity extends BaseActivity {
             String shareMimetype = ImageUtils.getMimeTypeFromUri(ctx, Uri.fromFile(shareFile));
 
             // A null or empty mime type falls back to image/jpeg.
-            if (StringUtils.safeString(shareMimetype).isEmpty()) {
+            if (StringUtils.emptyIfNull(shareMimetype).isEmpty()) {
                 shareMimetype = "image/jpeg";
             }
             intent.setType(shareMimetype);

@@ -6,7 +6,7 @@ import com.vallevik.model.Message2;
 import com.vallevik.events.ActionCondition;
 import com.vallevik.util.ChannelHelper;
 import com.vallevik.util.TriState;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
 /**
  * Task that joins the channel of an invitation message.
@@ -28,7 +28,7 @@ final class InvitationFallbackTask implements ActionCondition {
             return false;
         }
         // Joins the invitation's channel as a social invitation, with join source NONE.
-        ChannelHelper.joinChannel(this.parent.activity, invite.uri, false, l.b(ChannelType.SocialInvitation), ChannelJoinSource.NONE);
+        ChannelHelper.joinChannel(this.parent.activity, invite.uri, false, Optional.of(ChannelType.SocialInvitation), ChannelJoinSource.NONE);
         return true;
     }
 }

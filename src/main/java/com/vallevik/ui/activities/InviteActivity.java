@@ -31,7 +31,7 @@ import com.vallevik.model.Contact;
 import com.vallevik.core.InviteRecord;
 import com.vallevik.core.ResolveResult;
 import com.vallevik.events.EventListener;
-import com.vallevik.events.EventMessage;
+import com.vallevik.protocol.EventMessage;
 import com.vallevik.invite.InviteManager;
 import com.vallevik.events.ActionListener;
 import com.vallevik.observers.AdQueue;
@@ -298,7 +298,7 @@ public class InviteActivity extends BaseActivity implements EventListener {
             if (groupInvite) {
                 groupUri = getIntent().getStringExtra("group_uri");
                 // When this returns true, onCreate stops before any layout or listener is set up.
-                if (ActivityUtils2.finishIfInvalid(this, groupUri != null && !groupUri.isEmpty(), "Group InviteActivity invoked without group uri")) {
+                if (ActivityUtils2.finishIfFalse(this, groupUri != null && !groupUri.isEmpty(), "Group InviteActivity invoked without group uri")) {
                     return;
                 }
                 Logger.info("InviteActivity: isGroupInvite=" + groupInvite);
@@ -525,7 +525,7 @@ public class InviteActivity extends BaseActivity implements EventListener {
             categoryListener.activate();
         }
 
-        ActivityUtils2.applyActivityState(this, true);
+        ActivityUtils2.setSoftKeyboardVisible(this, true);
         Logger.info("close", "Invite");
 
         this.pinListener.activate();

@@ -45,9 +45,9 @@ final class InviteButtonUpdater extends LifecycleListener {
                     mActivity.messageList.getPaddingBottom());
 
             if ((mActivity.isContactObservable.get())
-                    && (mActivity.currentRecipientObservable.get().b())) {
+                    && (mActivity.currentRecipientObservable.get().isPresent())) {
                 // Is there a sent invitation to this contact?
-                final Contact contact = mActivity.currentRecipientObservable.get().c();
+                final Contact contact = mActivity.currentRecipientObservable.get().get();
                 // While the invite list is pending, no sent invite is found and the branch below
                 // decides the views.
                 if (!mActivity.conversationService.getPendingInvites().isPending()) {
@@ -70,7 +70,7 @@ final class InviteButtonUpdater extends LifecycleListener {
 
                 // In the received case, phoneContactAddBlockArea keeps whatever visibility it had
                 // before.
-                if (mActivity.conversationInfoObservable.get().b()) {
+                if (mActivity.conversationInfoObservable.get().isPresent()) {
                     // An invitation was received
                     mActivity.phoneContactAddButton.setText(R.string.message_button_accept);
                     mActivity.phoneContactText.setText(R.string.invitation_received);

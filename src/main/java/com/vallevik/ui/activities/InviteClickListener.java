@@ -12,7 +12,7 @@ import com.vallevik.model.PendingInvite;
 import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.iceberg.IcebergContact;
 import com.vallevik.invite.InviteManager;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,10 +35,10 @@ final class InviteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        l pendingInvite = activity.conversationInfoObservable.get();
+        Optional pendingInvite = activity.conversationInfoObservable.get();
         // A pending invite takes priority over both the ephemeral path and the recipient path.
-        if (pendingInvite.b()) {
-            PendingInvite invite = (PendingInvite) pendingInvite.c();
+        if (pendingInvite.isPresent()) {
+            PendingInvite invite = (PendingInvite) pendingInvite.get();
             // An empty or null greeting accepts the invite at once. A greeting opens
             // ReceivedPendingInviteActivity with the invite id as an extra.
             if (TextUtils.isEmpty(invite.greeting)) {
@@ -49,17 +49,17 @@ final class InviteClickListener implements View.OnClickListener {
                 activity.startActivity(launchInviteActivity);
             }
         } else {
-            l ephemeralMessagesContact = activity.ephemeralMessagesObservable.get();
+            Optional ephemeralMessagesContact = activity.ephemeralMessagesObservable.get();
             // The ephemeral path returns early, so no regular invite is sent in that case.
-            if (ephemeralMessagesContact.b()) {
-                InviteManager.getInstance(activity).inviteIcebergContact((IcebergContact) ephemeralMessagesContact.c(), activity);
+            if (ephemeralMessagesContact.isPresent()) {
+                InviteManager.getInstance(activity).inviteIcebergContact((IcebergContact) ephemeralMessagesContact.get(), activity);
                 return;
             }
-            l recipientContact = activity.currentRecipientObservable.get();
+            Optional recipientContact = activity.currentRecipientObservable.get();
             // When there is no recipient either, the click does nothing.
-            if (recipientContact.b()) {
+            if (recipientContact.isPresent()) {
                 InviteManager inviteManager = InviteManager.getInstance(activity);
-                Contact contact = (Contact) recipientContact.c();
+                Contact contact = (Contact) recipientContact.get();
                 // sendInvites takes a list; here it holds only this contact's first value, sent
                 // with the default invite message.
                 List arrayList = new ArrayList();

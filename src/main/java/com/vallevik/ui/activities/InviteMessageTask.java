@@ -44,9 +44,9 @@ final class InviteMessageTask extends ActionListener {
 
         // receiverId and token are added only conditionally, so either key may be absent from the
         // map.
-        if (clickListener.loadTask.activity.currentRecipientObservable.get().b()) {
+        if (clickListener.loadTask.activity.currentRecipientObservable.get().isPresent()) {
             invitationInfo.put("receiverId",
-                    Long.toString(clickListener.loadTask.activity.currentRecipientObservable.get().c().id));
+                    Long.toString(clickListener.loadTask.activity.currentRecipientObservable.get().get().id));
         }
         if (clickListener.attachmentItem.requiresToken) {
             invitationInfo.put("token", sessionToken);

@@ -13,6 +13,6 @@ final class KeyboardHideRunnable implements Runnable {
     @Override
     public final void run() {
         // Runs through uiHandler after the panel closes, not inside the visibility callback.
-        listener.activity.c().b().e();
+        listener.activity.getSupportActionBar().show();
     }
 }

@@ -13,6 +13,6 @@ final class KeyboardShowRunnable implements Runnable {
     @Override
     public final void run() {
         // Runs through uiHandler after the panel opens, not inside the visibility callback.
-        listener.activity.c().b().f();
+        listener.activity.getSupportActionBar().hide();
     }
 }

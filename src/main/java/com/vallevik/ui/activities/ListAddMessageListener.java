@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import com.vallevik.Logger;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.ObjectStore;
-import com.vallevik.f.EventListener;
-import com.vallevik.f.EventMessage;
+import com.vallevik.events.EventListener;
+import com.vallevik.protocol.EventMessage;
 import com.vallevik.ui.LowerPanelMode;
-import com.google.b.c.p;
+import com.google.common.collect.Lists;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -26,7 +26,7 @@ final class ListAddMessageListener implements EventListener {
     }
 
     @Override
-    public final void onMessage(EventMessage eventMessage) {
+    public final void onEvent(EventMessage eventMessage) {
         // Only listAdd events that carry an elements array are considered, and only the first
         // element's uiId is compared.
         if ("listAdd".equals(eventMessage.type)) {
@@ -41,7 +41,7 @@ final class ListAddMessageListener implements EventListener {
                         // An empty uiId never matches, even when pendingTransferId is also empty.
                         if (!TextUtils.isEmpty(uiId) && TextUtils.equals(uiId, activity.pendingTransferId)) {
                             activity.conversationService.dataManager.events.removeListener(activity.conversationChangeListener);
-                            ((ObjectStore) activity.conversationService).send(MessageRequests.attachTransfer(p.a(new String[]{activity.conversationUri}), activity.pendingTransferId));
+                            ((ObjectStore) activity.conversationService).send(MessageRequests.attachTransfer(Lists.newArrayList(new String[]{activity.conversationUri}), activity.pendingTransferId));
                             // After the transfer is attached, the undo bar is dismissed,
                             // hasSeenTip is reset and the lower panel returns to the keyboard.
                             activity.dismissUndoBar();

@@ -52,7 +52,7 @@ import com.vallevik.model.ObjectStore;
 import com.vallevik.messaging.helpers.MessageRequest;
 import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.model.helpers.ParticipantUtils;
-import com.vallevik.observers.EventListener;
+import com.vallevik.events.EventListener;
 import com.vallevik.store.goods.VirtualGoodsParams;
 import com.vallevik.ui.AvatarPicker;
 import com.vallevik.ui.dialogs.InfoDialogFragment;
@@ -94,9 +94,9 @@ public final class MainActivity extends BaliChildActivity {
     MessageRequest pendingRequest;
     ListView drawerItemsList;
     DrawerLayout drawerLayout;
-    private android.support.v7.app.q drawerToggle;
+    private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
     boolean rateDialogEligible = false;
-    com.google.b.a.l<AlertDialog> rateDialog = com.google.b.a.l.e();
+    com.google.common.base.Optional<AlertDialog> rateDialog = com.google.common.base.Optional.absent();
     private InviteContactsBatchTask groupInviteTask = null;
     public final ObservableValue<Boolean> windowFocused = new ObservableValue<Boolean>(false);
     private Handler uiHandler = new Handler();
@@ -112,9 +112,9 @@ public final class MainActivity extends BaliChildActivity {
     private final LifecycleListener notificationListener = new RateNotificationTask(this);
     private final LifecycleListener shopListener = new MainDialogTask(this);
     private WeakReference<Handler> callbackHandler = new WeakReference<Handler>(null);
-    com.google.b.a.l<InfoDialogFragment> ongoingNotificationDialog = com.google.b.a.l.e();
+    com.google.common.base.Optional<InfoDialogFragment> ongoingNotificationDialog = com.google.common.base.Optional.absent();
     private ActionListener sectionTask = new MainCheckTask(this);
-    private com.google.b.a.l<OverlayDialog> overlayDialog = com.google.b.a.l.e();
+    private com.google.common.base.Optional<OverlayDialog> overlayDialog = com.google.common.base.Optional.absent();
 
     static void saveRateNotificationState(boolean enabled, long lastShownTime) {
         JSONObject value = new JSONObject();
@@ -139,7 +139,7 @@ public final class MainActivity extends BaliChildActivity {
     static void showRateDialog(MainActivity activity) {
         long nextDisplayTime = bbmSettings.getGlobal("rateBbmNotification").getValueJson().optLong("nextDisplayTime");
         long now = System.currentTimeMillis() / 1000L;
-        if (activity.rateDialogEligible && now > nextDisplayTime && !activity.rateDialog.b()) {
+        if (activity.rateDialogEligible && now > nextDisplayTime && !activity.rateDialog.isPresent()) {
             ArrayList<String> options = new ArrayList<String>();
             options.add(activity.getString(R.string.rate_my_app_rate_now));
             options.add(activity.getString(R.string.rate_my_app_remind_later));
@@ -155,15 +155,15 @@ public final class MainActivity extends BaliChildActivity {
             optionsList.setOnItemClickListener(new RateOptionClickListener(activity, now, dialog));
             dialog.setOnKeyListener(new RateDialogKeyListener(activity, now));
             dialog.setCancelable(false);
-            activity.rateDialog = com.google.b.a.l.b(dialog);
-            activity.rateDialog.c().show();
+            activity.rateDialog = com.google.common.base.Optional.of(dialog);
+            activity.rateDialog.get().show();
         }
     }
 
     static void openHelpPage(MainActivity activity) {
         activity.startActivity(new Intent(Intent.ACTION_VIEW,
                 Uri.parse(activity.getString(R.string.help_url))));
-        activity.drawerLayout.a();
+        activity.drawerLayout.closeDrawers();
     }
 
     public MainActivity() {
@@ -215,13 +215,13 @@ public final class MainActivity extends BaliChildActivity {
     @Override
     protected final void onDestroy() {
         super.onDestroy();
-        if (ongoingNotificationDialog.b() && ongoingNotificationDialog.c().isAdded()) {
-            ongoingNotificationDialog.c().dismiss();
-            ongoingNotificationDialog = com.google.b.a.l.e();
+        if (ongoingNotificationDialog.isPresent() && ongoingNotificationDialog.get().isAdded()) {
+            ongoingNotificationDialog.get().dismiss();
+            ongoingNotificationDialog = com.google.common.base.Optional.absent();
         }
-        if (rateDialog.b() && rateDialog.c().isShowing()) {
-            rateDialog.c().dismiss();
-            rateDialog = com.google.b.a.l.e();
+        if (rateDialog.isPresent() && rateDialog.get().isShowing()) {
+            rateDialog.get().dismiss();
+            rateDialog = com.google.common.base.Optional.absent();
         }
         if (groupInviteTask != null) {
             groupInviteTask.cancel();
@@ -256,17 +256,13 @@ public final class MainActivity extends BaliChildActivity {
     @Override
     public final void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        android.support.v7.app.q toggle = this.drawerToggle;
-        if (!toggle.d) {
-            toggle.b = toggle.b();
-        }
-        toggle.a();
+        this.drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -305,7 +301,7 @@ public final class MainActivity extends BaliChildActivity {
 
     protected final void setNavIconSplat(boolean showSplat) {
         if (this.drawerToggle != null && this.iconSplatShown != showSplat) {
-            this.drawerToggle.a(showSplat ? getResources().getDrawable(R.drawable.ic_menu_splat) :
+            this.drawerToggle.setHomeAsUpIndicator(showSplat ? getResources().getDrawable(R.drawable.ic_menu_splat) :
                     getResources().getDrawable(R.drawable.ic_menu));
             this.iconSplatShown = showSplat;
         }
@@ -352,23 +348,19 @@ public final class MainActivity extends BaliChildActivity {
         drawerItemsList.setOnItemClickListener(new MainDrawerItemClickListener(this));
         drawerLayout = (DrawerLayout) findViewById(R.id.main_drawer);
         this.drawerToggle = new MainDrawerToggle(this, this, drawerLayout, toolbar);
-        android.support.v7.app.q toggle = this.drawerToggle;
-        if (toggle.c) {
-            toggle.a(toggle.b, 0);
-            toggle.c = false;
-        }
-        this.drawerToggle.a(getResources().getDrawable(R.drawable.ic_menu));
+        this.drawerToggle.setDrawerIndicatorEnabled(false);
+        this.drawerToggle.setHomeAsUpIndicator(getResources().getDrawable(R.drawable.ic_menu));
         this.iconSplatShown = false;
-        this.drawerToggle.e = new MainDrawerClickListener(this);
+        this.drawerToggle.setToolbarNavigationClickListener(new MainDrawerClickListener(this));
         drawerLayout.setDrawerListener(this.drawerToggle);
 
         if (savedInstanceState == null) {
-            android.support.v4.app.ag transaction = getSupportFragmentManager().a();
+            android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             mainFragment = new MainTabsFragment();
-            transaction.b(R.id.content_frame, mainFragment, "bbm_main_frag");
-            transaction.a();
+            transaction.replace(R.id.content_frame, mainFragment, "bbm_main_frag");
+            transaction.commit();
         } else {
-            mainFragment = (MainTabsFragment) getSupportFragmentManager().a("bbm_main_frag");
+            mainFragment = (MainTabsFragment) getSupportFragmentManager().findFragmentByTag("bbm_main_frag");
         }
         if (savedInstanceState != null) {
             cameraFileUri = savedInstanceState.getParcelable("cameraFileUri");
@@ -451,7 +443,7 @@ public final class MainActivity extends BaliChildActivity {
 
     public final void startActivityOfClass(Class<?> activityClass) {
         startActivity(new Intent(this, activityClass));
-        drawerLayout.a();
+        drawerLayout.closeDrawers();
     }
 
     @Override
@@ -515,16 +507,16 @@ public final class MainActivity extends BaliChildActivity {
         } else {
             String receiverBbmId = extras.getString("receiverBbmId");
             final String localUserId = Long.toString(Alaska.getBbmModel().getLocalUser().userId);
-            final com.google.b.f.a.p<Contact> contactTask = MessageUtils.lookupUserByRegId(receiverBbmId);
+            final com.google.common.util.concurrent.ListenableFuture<Contact> contactTask = MessageUtils.lookupUserByRegId(receiverBbmId);
             final String userOwnedPin =  receiverBbmId;
             FetchDisplayNameTask userLookupTask = new FetchDisplayNameTask(this, appId, values, callback);
             final ObservableValue<String> validatedToken = new ObservableValue<String>("");
             final EventListener listener = ActivityUtils.wrapObservable(validatedToken);
             ValidatePinTask pinValidationTask = new ValidatePinTask(this, validatedToken, values,
                     listener, userLookupTask);
-            contactTask.a(new PartnerTransferTask(this, contactTask, values, userOwnedPin,
+            contactTask.addListener(new PartnerTransferTask(this, contactTask, values, userOwnedPin,
                     enterMessage, autoReply, appId, transferToken, userLookupTask,
-                    pinValidationTask, listener, localUserId), com.google.b.f.a.s.a());
+                    pinValidationTask, listener, localUserId), com.google.common.util.concurrent.MoreExecutors.directExecutor());
         }
     }
 
@@ -580,13 +572,13 @@ public final class MainActivity extends BaliChildActivity {
         }
         this.shopListener.dispose();
 
-        ActivityUtils2.setIdleState(this, false);
+        ActivityUtils2.setSoftKeyboardVisible(this, false);
     }
 
     private void dismissOverlayDialog() {
-        if (overlayDialog.b()) {
-            overlayDialog.c().dismiss();
-            overlayDialog = com.google.b.a.l.e();
+        if (overlayDialog.isPresent()) {
+            overlayDialog.get().dismiss();
+            overlayDialog = com.google.common.base.Optional.absent();
         }
     }
 
@@ -666,7 +658,7 @@ public final class MainActivity extends BaliChildActivity {
                         startChatRequest(this, uriResults.get(0), null, null, "contextContentType_shareAd", adId, null, null);
                     } else if (pinResults != null && pinResults.size() > 0){
                         String targetPin = pinResults.get(0);
-                        requestPinChatInternal(this, targetPin, CharUtils.toUri(targetPin), null, null, "contextContentType_shareAd", adId, null);
+                        requestPinChatInternal(this, targetPin, CharUtils.encodePin(targetPin), null, null, "contextContentType_shareAd", adId, null);
                     }
                     break;
                 case 20:
@@ -723,7 +715,7 @@ public final class MainActivity extends BaliChildActivity {
             requestChat(MainActivity.this, uriResults.get(0));
         } else if (pinResults != null && pinResults.size() > 0){
             final String targetPin = pinResults.get(0);
-            requestPinChatInternal(MainActivity.this, targetPin, CharUtils.toUri(targetPin), null, null, null, null, null);
+            requestPinChatInternal(MainActivity.this, targetPin, CharUtils.encodePin(targetPin), null, null, null, null, null);
         }
     }
 
@@ -737,7 +729,7 @@ public final class MainActivity extends BaliChildActivity {
         super.onRestoreInstanceState(savedInstanceState);
         if (savedInstanceState.getBoolean("BBMDrawerState")) {
             if ((this.drawerLayout != null) && (this.drawerItemsList != null)) {
-                this.drawerLayout.f(this.drawerItemsList);
+                this.drawerLayout.closeDrawer(this.drawerItemsList);
             }
         }
     }
@@ -747,7 +739,7 @@ public final class MainActivity extends BaliChildActivity {
         super.onSaveInstanceState(savedInstanceState);
         savedInstanceState.putParcelable("cameraFileUri", cameraFileUri);
         if ((this.drawerLayout != null) && (this.drawerItemsList != null)) {
-            savedInstanceState.putBoolean("BBMDrawerState", DrawerLayout.g(this.drawerItemsList));
+            savedInstanceState.putBoolean("BBMDrawerState", this.drawerLayout.isDrawerOpen(this.drawerItemsList));
         }
     }
 
@@ -783,16 +775,16 @@ public final class MainActivity extends BaliChildActivity {
     }
 
     private void showOngoingNotificationHelp() {
-        if (Alaska.getAppPreferences().isOngoingNotificationEnabled() && !this.ongoingNotificationDialog.b()) {
+        if (Alaska.getAppPreferences().isOngoingNotificationEnabled() && !this.ongoingNotificationDialog.isPresent()) {
             InfoDialogFragment ongoingDialogFragment = InfoDialogFragment.newInstance(this, false);
             InfoDialogFragment reasonDialog = ongoingDialogFragment
                     .setTitleRes(R.string.app_name)
                     .setFirstLineRes(R.string.overlay_bbm_ongoing_notification_reason);
             reasonDialog.cancelable = false;
             reasonDialog.setNegativeButtonRes(R.string.ok).negativeListener = new OngoingNotificationDismissListener(this);
-            this.ongoingNotificationDialog = com.google.b.a.l.b(ongoingDialogFragment);
-            if (this.ongoingNotificationDialog.b() && !this.isFinishing()) {
-                this.ongoingNotificationDialog.c().showWithTransaction();
+            this.ongoingNotificationDialog = com.google.common.base.Optional.of(ongoingDialogFragment);
+            if (this.ongoingNotificationDialog.isPresent() && !this.isFinishing()) {
+                this.ongoingNotificationDialog.get().showWithTransaction();
             }
         }
     }
@@ -830,20 +822,20 @@ public final class MainActivity extends BaliChildActivity {
                                          final String contextContentType, final String contextContentData,
                                          final HashMap<String, String> params, final String passphrase) {
         Logger.info("Requesting chat with user %s and file %s", subscribeContent, filePath);
-        final com.google.b.f.a.p<String> futureCall = MessageUtils.resolveProfile(subscribeContent);
+        final com.google.common.util.concurrent.ListenableFuture<String> futureCall = MessageUtils.resolveProfile(subscribeContent);
         final Context bind = context;
         OpenConversationTask resultAcceptor = new OpenConversationTask(futureCall, subscribeContent, bind,
                 filePath, firstMessage, contextContentData, contextContentType, params, passphrase);
-        futureCall.a(resultAcceptor, com.google.b.f.a.s.a());
+        futureCall.addListener(resultAcceptor, com.google.common.util.concurrent.MoreExecutors.directExecutor());
     }
 
     public static void requestChatWithPictures(Context context, final String subscribeContent, final String[] pictures) {
         Logger.info("Requesting chat with user %s and upload %n pictures", subscribeContent, (pictures != null ? pictures.length : 0));
         if (!TextUtils.isEmpty(subscribeContent) && pictures != null && pictures.length > 0) {
-            final com.google.b.f.a.p<String> futureCall = MessageUtils.resolveProfile(subscribeContent);
+            final com.google.common.util.concurrent.ListenableFuture<String> futureCall = MessageUtils.resolveProfile(subscribeContent);
             final Context bind = context;
             OpenConversationWithImagesTask resultAcceptor = new OpenConversationWithImagesTask(futureCall, subscribeContent, bind, pictures);
-            futureCall.a(resultAcceptor, com.google.b.f.a.s.a());
+            futureCall.addListener(resultAcceptor, com.google.common.util.concurrent.MoreExecutors.directExecutor());
         }
     }
 
@@ -863,19 +855,19 @@ public final class MainActivity extends BaliChildActivity {
                                             final Uri facebookPicture, final String firstMessage,
                                             final String contextContentType, final String contextContentData, final HashMap<String, String> params) {
         Logger.info("Requesting chat with pin-user %s and file %s", subscribeContent, facebookPicture);
-        final com.google.b.f.a.p<String> futureCall = MessageUtils.resolveMessage(subscribeContent, registrationId);
+        final com.google.common.util.concurrent.ListenableFuture<String> futureCall = MessageUtils.resolveMessage(subscribeContent, registrationId);
         final Context bind = context;
         OpenPinConversationTask resultAcceptor = new OpenPinConversationTask(futureCall, subscribeContent, bind, facebookPicture, firstMessage, contextContentData, contextContentType, params);
-        futureCall.a(resultAcceptor, com.google.b.f.a.s.a());
+        futureCall.addListener(resultAcceptor, com.google.common.util.concurrent.MoreExecutors.directExecutor());
     }
 
     public static void requestPinChatWithPictures(Context context, final String subscribeContent, final String[] pictures) {
         Logger.info("Requesting chat with user pin %s and upload %n pictures", subscribeContent, (pictures != null ? pictures.length : 0));
         if (!TextUtils.isEmpty(subscribeContent) && pictures != null && pictures.length > 0) {
-            final com.google.b.f.a.p<String> futureCall = MessageUtils.resolveMessage(subscribeContent, 0L);
+            final com.google.common.util.concurrent.ListenableFuture<String> futureCall = MessageUtils.resolveMessage(subscribeContent, 0L);
             final Context bind = context;
             OpenPinConversationWithImagesTask resultAcceptor = new OpenPinConversationWithImagesTask(futureCall, subscribeContent, bind, pictures);
-            futureCall.a(resultAcceptor, com.google.b.f.a.s.a());
+            futureCall.addListener(resultAcceptor, com.google.common.util.concurrent.MoreExecutors.directExecutor());
         }
     }
 
@@ -893,7 +885,7 @@ public final class MainActivity extends BaliChildActivity {
 
     public final void onShowDialog(View view) {
         final OverlayDialog dialog = new OverlayDialog(this);
-        this.overlayDialog = com.google.b.a.l.b(dialog);
+        this.overlayDialog = com.google.common.base.Optional.of(dialog);
         dialog.show();
     }
 

@@ -1,6 +1,5 @@
 package com.vallevik.ui.activities;
 
-import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
 /**
@@ -15,11 +14,11 @@ final class MainDrawerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        // Which method runs depends on this static check on the drawer list view.
-        if (DrawerLayout.g(activity.drawerItemsList)) {
-            activity.drawerLayout.f(activity.drawerItemsList);
+        // Which method runs depends on whether the drawer list view is open.
+        if (activity.drawerLayout.isDrawerOpen(activity.drawerItemsList)) {
+            activity.drawerLayout.closeDrawer(activity.drawerItemsList);
         } else {
-            activity.drawerLayout.e(activity.drawerItemsList);
+            activity.drawerLayout.openDrawer(activity.drawerItemsList);
         }
     }
 

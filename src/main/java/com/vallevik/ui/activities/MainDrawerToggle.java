@@ -11,7 +11,7 @@ import com.vallevik.bali.ui.main.lists.DrawerAdapter;
  * Drawer toggle that starts and stops the drawer adapter's updaters.
  *
  */
-final class MainDrawerToggle extends android.support.v7.app.q {
+final class MainDrawerToggle extends android.support.v7.app.ActionBarDrawerToggle {
     /**
      *
      * @param activity - the activity holding the drawer
@@ -25,7 +25,8 @@ final class MainDrawerToggle extends android.support.v7.app.q {
         // the activity they intend for each role.
         super(activity1,
                 drawerLayout,
-                toolbar
+                toolbar,
+                0, 0 // no open/close content description strings
 
         );
         this.activity = activity;
@@ -35,14 +36,14 @@ final class MainDrawerToggle extends android.support.v7.app.q {
      * @param drawerView - View of the drawer
      */
     @Override
-    public void b(final View drawerView) {
+    public void onDrawerClosed(final View drawerView) {
         // The updaters are only stopped when the list uses a DrawerAdapter. Any other adapter is
         // left alone.
         if (activity.drawerItemsList.getAdapter() instanceof DrawerAdapter) {
             ((DrawerAdapter) activity.drawerItemsList.getAdapter()).stopUpdaters();
         }
         // The drawer work is done before the base method runs.
-        super.b(drawerView);
+        super.onDrawerClosed(drawerView);
     }
 
     /**
@@ -51,14 +52,14 @@ final class MainDrawerToggle extends android.support.v7.app.q {
      * @param drawerView - View of the drawer
      */
     @Override
-    public void a(final View drawerView) {
+    public void onDrawerOpened(final View drawerView) {
         // Updaters are refreshed only for a DrawerAdapter.
         if (activity.drawerItemsList.getAdapter() instanceof DrawerAdapter) {
             ((DrawerAdapter) activity.drawerItemsList.getAdapter()).refreshUpdaters();
         }
         // The navigation icon splat is cleared on every call, whatever the adapter type.
         activity.setNavIconSplat(false);
-        super.a(drawerView);
+        super.onDrawerOpened(drawerView);
     }
 
     private final MainActivity activity;

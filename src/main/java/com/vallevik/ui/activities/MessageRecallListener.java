@@ -3,9 +3,9 @@ package com.vallevik.ui.activities;
 import com.vallevik.R;
 import com.vallevik.Logger;
 import com.vallevik.model.MessageState;
-import com.vallevik.protocol.EventListener;
+import com.vallevik.events.EventListener;
 import com.vallevik.protocol.EventMessage;
-import com.vallevik.util.UiUtils;
+import com.vallevik.util.ActivityUtils2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +37,7 @@ final class MessageRecallListener implements EventListener {
                 if (json.getString("conversationUri").equals(activity.conversationUri)) {
                     MessageState recallSatus = MessageState.fromString(json.getString("recallStatus"));
                     if (MessageState.Failed.equals(recallSatus)) {
-                        UiUtils.showToast(activity,
+                        ActivityUtils2.showToast(activity,
                                 activity.getString(R.string.conversation_message_recall_failed));
                     }
                 }

@@ -21,7 +21,7 @@ import com.vallevik.core.helpers.ContactJsonHelper;
 import com.vallevik.core.helpers.Lookups;
 import com.vallevik.observers.AdQueue;
 import com.vallevik.events.BackgroundTask;
-import com.vallevik.observers.ContactListener;
+import com.vallevik.messaging.helpers.ContactSelectionList;
 import com.vallevik.events.NotConnectedException;
 import com.vallevik.ui.ChatListAdapter;
 import com.vallevik.util.ConversationChecks;
@@ -42,7 +42,7 @@ public final class MpcDetailsActivity extends BaliChildActivity {
 
     ChatListAdapter membersAdapter;
 
-    private final ContactListener<Contact> membersListener = new MpcContactsLoader(this);
+    private final ContactSelectionList<Contact> membersListener = new MpcContactsLoader(this);
 
     /**
      * Returns NONE for an empty URI, the user's own URI, or while the pending list is still
@@ -66,7 +66,7 @@ public final class MpcDetailsActivity extends BaliChildActivity {
 
     static void requestPin(MpcDetailsActivity activity, Contact contact) {
         ListenableFuture<String> future = Lookups.getPin(contact.uri);
-        future.addListener(new PinLookupListener(activity, future), com.google.b.f.a.s.a());
+        future.addListener(new PinLookupListener(activity, future), com.google.common.util.concurrent.MoreExecutors.directExecutor());
     }
 
     /**

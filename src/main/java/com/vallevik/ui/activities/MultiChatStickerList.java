@@ -4,7 +4,7 @@ import com.vallevik.model.ColorScheme;
 import com.vallevik.model.Contact;
 import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.events.BackgroundTask;
-import com.vallevik.util.Existence;
+import com.vallevik.util.TriState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,13 +23,13 @@ final class MultiChatStickerList extends BackgroundTask {
         // exist or no participant qualifies.
         List multiChatStickers = new ArrayList();
         ColorScheme participants = (ColorScheme) activity.participantsObservable.get();
-        if (participants.exists == Existence.YES) {
+        if (participants.exists == TriState.YES) {
             for (String participant : participants.participants) {
                 // A participant is added only if invitable and its contact is non-null with
                 // existence YES. The order follows the participant list.
                 if (MessageUtils.isInvitable(participant)) {
                     Contact participantContact = activity.conversationService.getUser(participant);
-                    if (participantContact != null && participantContact.exists == Existence.YES) {
+                    if (participantContact != null && participantContact.exists == TriState.YES) {
                         multiChatStickers.add(MessageUtils.getFirstValue(participantContact));
                     }
                 }

@@ -112,7 +112,7 @@ public class NewListItemActivity extends GroupActivity
         listUri = getIntent().getStringExtra("listUri");
         // On failure onCreate returns before the layout, adapters and service are set up, so those
         // fields stay null.
-        if (ActivityUtils2.checkFailed(this, listUri != null && !listUri.isEmpty(), "No List URI specified in Intent"))
+        if (ActivityUtils2.finishIfFalse(this, listUri != null && !listUri.isEmpty(), "No List URI specified in Intent"))
         {
             return; // invalid URI
         }

@@ -28,9 +28,9 @@ final class OngoingNotificationDismissListener
         // without blocking the click.
         sharepreferencesEditor.putBoolean("show_ongoing_notification_explanation", false);
         sharepreferencesEditor.apply();
-        if (mActivity.ongoingNotificationDialog.b()) {
-            ((InfoDialogFragment) mActivity.ongoingNotificationDialog.c()).dismiss();
-            mActivity.ongoingNotificationDialog = com.google.b.a.l.e();
+        if (mActivity.ongoingNotificationDialog.isPresent()) {
+            ((InfoDialogFragment) mActivity.ongoingNotificationDialog.get()).dismiss();
+            mActivity.ongoingNotificationDialog = com.google.common.base.Optional.absent();
         }
     }
 

@@ -16,7 +16,7 @@ import java.util.HashMap;
 final class OpenConversationTask implements Runnable {
 
     final Context context;
-    final com.google.b.f.a.p future;
+    final com.google.common.util.concurrent.ListenableFuture future;
     final Uri picturePath;
     final String sharedText;
     final String contextContentId;
@@ -32,7 +32,7 @@ final class OpenConversationTask implements Runnable {
      * context.
      */
     OpenConversationTask(
-            com.google.b.f.a.p future,
+            com.google.common.util.concurrent.ListenableFuture future,
             String contextUserUri,
             Context context,
             Uri picturePath,

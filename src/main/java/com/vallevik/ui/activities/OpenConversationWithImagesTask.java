@@ -9,12 +9,12 @@ import com.vallevik.Logger;
 final class OpenConversationWithImagesTask implements Runnable {
 
     private final Context mContext;
-    private final com.google.b.f.a.p mFuture;
+    private final com.google.common.util.concurrent.ListenableFuture mFuture;
     private final String mRecipients;
     private final String[] mImagePaths;
 
     OpenConversationWithImagesTask(
-            final com.google.b.f.a.p future,
+            final com.google.common.util.concurrent.ListenableFuture future,
             String request_id,
             Context context,
             String[] imagePaths

@@ -10,9 +10,9 @@ import com.vallevik.Logger;
 final class OpenMpcConversationTask implements Runnable {
 
     final MpcDetailsActivity     mMpcDetailsActivity;
-    final com.google.b.f.a.p future;
+    final com.google.common.util.concurrent.ListenableFuture future;
 
-    OpenMpcConversationTask(MpcDetailsActivity mpcDetailsActivity, com.google.b.f.a.p future) {
+    OpenMpcConversationTask(MpcDetailsActivity mpcDetailsActivity, com.google.common.util.concurrent.ListenableFuture future) {
         mMpcDetailsActivity = mpcDetailsActivity;
         this.future = future;
     }

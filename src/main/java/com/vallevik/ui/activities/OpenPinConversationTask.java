@@ -13,7 +13,7 @@ import java.util.HashMap;
 final class OpenPinConversationTask implements Runnable {
 
     final Context context;
-    final com.google.b.f.a.p future;
+    final com.google.common.util.concurrent.ListenableFuture future;
     final Uri picturePath;
     final String sharedText;
     final String contextContentId;
@@ -27,7 +27,7 @@ final class OpenPinConversationTask implements Runnable {
      * The PIN comes second, before context, unlike the field order.
      */
     OpenPinConversationTask(
-            com.google.b.f.a.p future,
+            com.google.common.util.concurrent.ListenableFuture future,
             String contextUserPin,
             Context context,
             Uri picturePath,

@@ -9,12 +9,12 @@ import com.vallevik.Logger;
 final class OpenPinConversationWithImagesTask implements Runnable {
 
     private final Context mContext;
-    private final com.google.b.f.a.p mFuture;
+    private final com.google.common.util.concurrent.ListenableFuture mFuture;
     private final String mRecipients;
     private final String[] mImagePaths;
 
     OpenPinConversationWithImagesTask(
-            final com.google.b.f.a.p future,
+            final com.google.common.util.concurrent.ListenableFuture future,
             String userPin,
             Context context,
             String[] imagePaths

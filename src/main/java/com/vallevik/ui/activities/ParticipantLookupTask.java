@@ -20,11 +20,11 @@ final class ParticipantLookupTask extends BackgroundTask
    * return instead of indexing element 0.
    */
   @Override
-  protected final com.google.b.a.l<Contact> compute()
+  protected final com.google.common.base.Optional<Contact> compute()
   {
     List<String> localList = ((ColorScheme)this.activity.conversationHolder.get()).participants;
     if ((localList == null) || (localList.isEmpty()))
-      return com.google.b.a.l.e();
-    return com.google.b.a.l.b(this.activity.objectStore.getUser(localList.get(0)));
+      return com.google.common.base.Optional.absent();
+    return com.google.common.base.Optional.of(this.activity.objectStore.getUser(localList.get(0)));
   }
 }

@@ -44,15 +44,15 @@ final class PartnerAppClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Should proceed only if a contact is available
-        if (loader.activity.currentRecipientObservable.get().b()) {
+        if (loader.activity.currentRecipientObservable.get().isPresent()) {
             // Generate a redirection URL for the app
-            Contact contact = loader.activity.currentRecipientObservable.get().c();
+            Contact contact = loader.activity.currentRecipientObservable.get().get();
             String initialUrl = ActivityUtils.buildInitialUrl(appJson, contact.id, "");
 
             // Launch WebView to display partner content
             Intent partnerApp = new Intent(loader.activity, PartnerWebViewActivity.class);
             partnerApp.putExtra("initialUrl", initialUrl);
-            if (loader.activity.currentRecipientObservable.get().b()) {
+            if (loader.activity.currentRecipientObservable.get().isPresent()) {
                 partnerApp.putExtra("recipientUri", contact.uri);
             }
             // Both flags are copied at click time, so later changes on the activity do not reach a

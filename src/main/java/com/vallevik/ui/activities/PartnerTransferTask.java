@@ -18,7 +18,7 @@ import java.util.Map;
  */
 final class PartnerTransferTask implements Runnable {
 
-    final   com.google.b.f.a.p action;
+    final   com.google.common.util.concurrent.ListenableFuture action;
     final   Map                        bundle;
     final   String                     recipient;
     final   String                     senderPrefix;
@@ -31,7 +31,7 @@ final class PartnerTransferTask implements Runnable {
     final   String                     reqUid;
     final   MainActivity               mActivity;
 
-    PartnerTransferTask(final MainActivity activity, final com.google.b.f.a.p action, final Map bundle, final String recipient, final String senderPrefix, final String senderToken, final String bbmSID, final String squittleSID, final com.vallevik.events.ActionListener callback, final com.vallevik.events.ActionListener onSuccessCallback, final com.vallevik.protocol.ProtocolListener listener, final String reqUid) {
+    PartnerTransferTask(final MainActivity activity, final com.google.common.util.concurrent.ListenableFuture action, final Map bundle, final String recipient, final String senderPrefix, final String senderToken, final String bbmSID, final String squittleSID, final com.vallevik.events.ActionListener callback, final com.vallevik.events.ActionListener onSuccessCallback, final com.vallevik.protocol.ProtocolListener listener, final String reqUid) {
         this.mActivity = activity;
         this.action = action;
         this.bundle = bundle;
@@ -61,7 +61,7 @@ final class PartnerTransferTask implements Runnable {
         // A contact without a URI cannot receive the transfer, so only the invalid request dialog
         // is shown.
         if (TextUtils.isEmpty(pin)) {
-            ActivityUtils.showMessage(mActivity,
+            ActivityUtils.showErrorDialog(mActivity,
                     mActivity.getString(R.string.partner_app_invalid_request_dialog_title));
         } else {
             // The caller's bundle is changed in place; receiverUri is added here.

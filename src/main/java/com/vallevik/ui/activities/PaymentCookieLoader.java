@@ -6,7 +6,7 @@ import com.vallevik.events.ActionListener;
 import com.vallevik.ui.views.QuickActionAttachment;
 import com.vallevik.ui.views.QuickActionAttachmentsView;
 import com.vallevik.util.ObservableValue;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -23,18 +23,18 @@ final class PaymentCookieLoader extends ActionListener {
     }
 
     /**
-     * Returns false only when b() is false for the payment options. Otherwise it returns true,
+     * Returns false only when isPresent() is false for the payment options. Otherwise it returns true,
      * even if a JSONException stops the loop partway.
      */
     @Override
     protected final boolean attempt() {
         ObservableValue cookieHolder = MessageUtils.getPaymentOptions();
-        if (!((l) cookieHolder.get()).b()) {
+        if (!((Optional) cookieHolder.get()).isPresent()) {
             return false;
         }
         try {
-            for (int i2 = 0; i2 < ((JSONArray) ((l) cookieHolder.get()).c()).length(); i2++) {
-                JSONObject paypalOption = ((JSONArray) ((l) cookieHolder.get()).c()).getJSONObject(i2);
+            for (int i2 = 0; i2 < ((JSONArray) ((Optional) cookieHolder.get()).get()).length(); i2++) {
+                JSONObject paypalOption = ((JSONArray) ((Optional) cookieHolder.get()).get()).getJSONObject(i2);
                 // invocation, id, iconUrl and name are required because getX throws when they are
                 // absent; cookies and entitlements are optional because optJSONArray yields null.
                 JSONObject invocation = paypalOption.getJSONObject("invocation");

@@ -3,8 +3,8 @@ package com.vallevik.ui.activities;
 import com.vallevik.model.Contact;
 import com.vallevik.model.PendingInvite;
 import com.vallevik.events.BackgroundTask;
-import com.vallevik.util.Existence;
-import com.google.b.a.l;
+import com.vallevik.util.TriState;
+import com.google.common.base.Optional;
 
 import java.util.List;
 
@@ -18,22 +18,22 @@ final class PendingInviteSupplier extends BackgroundTask {
 
     @Override
     protected final Object compute() {
-        // The three conditions are checked left to right, so c() is called on the recipient only
+        // The three conditions are checked left to right, so get() is called on the recipient only
         // after all of them pass.
-        if (!activity.isRegisteredObservable.get().booleanValue() || !activity.isContactObservable.get().booleanValue() || !activity.currentRecipientObservable.get().b()) {
-            return l.e();
+        if (!activity.isRegisteredObservable.get().booleanValue() || !activity.isContactObservable.get().booleanValue() || !activity.currentRecipientObservable.get().isPresent()) {
+            return Optional.absent();
         }
-        Contact contact = (Contact) activity.currentRecipientObservable.get().c();
-        if (contact.exists != Existence.YES) {
-            return l.e();
+        Contact contact = (Contact) activity.currentRecipientObservable.get().get();
+        if (contact.exists != TriState.YES) {
+            return Optional.absent();
         }
         // The first invite with existence YES whose userUri equals the contact's uri is returned;
         // later matches are ignored.
         for (PendingInvite invite : (List<PendingInvite>) activity.conversationService.queryPendingContact().get()) {
-            if (invite.exists == Existence.YES && invite.userUri.equals(contact.uri)) {
-                return l.c(invite);
+            if (invite.exists == TriState.YES && invite.userUri.equals(contact.uri)) {
+                return Optional.fromNullable(invite);
             }
         }
-        return l.e();
+        return Optional.absent();
     }
 }

@@ -47,7 +47,7 @@ public class PreviewChannelActivity extends ChannelBaseActivity {
                 ("com.vallevik.ui.activities.PreviewChannelActivity.invoke_type");
         ChannelType joinReason = (ChannelType) getIntent().getSerializableExtra
                 ("com.vallevik.ui.activities.PreviewChannelActivity.join_reason");
-        boolean isJoinReasonOk = !ActivityUtils2.checkFailed(joinReason != null &&
+        boolean isJoinReasonOk = !ActivityUtils2.assertFailed(joinReason != null &&
                 joinReason != ChannelType.Unknown && joinReason != ChannelType.Unspecified,
                 "Channel join reason is not set");
         if (isJoinReasonOk) {
@@ -111,7 +111,7 @@ public class PreviewChannelActivity extends ChannelBaseActivity {
 
     @Override
     protected void onPause() {
-        ActivityUtils2.setKeyboardVisible(this, false);
+        ActivityUtils2.setSoftKeyboardVisible(this, false);
         observer.dispose();
         super.onPause();
     }

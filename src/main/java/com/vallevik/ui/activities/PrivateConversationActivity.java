@@ -114,7 +114,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
     boolean orientationLocked;
     protected BackgroundTask<Boolean> backgroundState;
     protected BackgroundTask<Boolean> foregroundState;
-    protected BackgroundTask<com.google.b.a.l<Contact>> participantsSource;
+    protected BackgroundTask<com.google.common.base.Optional<Contact>> participantsSource;
     protected ObservableValue<Integer> orientationValue;
     private RecyclerView messageList;
     private LinearLayoutManager layoutManager;
@@ -329,7 +329,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
         if (this.messageList != null) {
             int unreadCount = this.messageAdapter.messages.count;
             if (unreadCount > 0) {
-                this.messageList.a(unreadCount - 1);
+                this.messageList.scrollToPosition(unreadCount - 1);
                 this.bbmdsModel.updateAvatarCache(this.conversationUri);
             }
         }
@@ -376,7 +376,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
             return false;
         }
         try {
-            if (this.layoutManager.g() >= this.messageAdapter.messages.count - 1) {
+            if (this.layoutManager.findLastVisibleItemPosition() >= this.messageAdapter.messages.count - 1) {
                 return true;
             }
         } catch (Exception e) {
@@ -390,7 +390,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
         active = true;
         this.conversationUri = getIntent().getStringExtra("conversation_uri");
         // If the URI is missing or empty, the activity finishes and nothing below runs.
-        if (!ActivityUtils2.finishUnless(this, this.conversationUri != null && !this.conversationUri.isEmpty(), "No conversation URI specified in Intent")) {
+        if (!ActivityUtils2.finishIfFalse(this, this.conversationUri != null && !this.conversationUri.isEmpty(), "No conversation URI specified in Intent")) {
             // Each one-shot extra is removed once it is used, so a later resume does not attach or
             // insert it again.
             String[] imagePaths = getIntent().getStringArrayExtra("image_path_upload_list");
@@ -479,9 +479,9 @@ public class PrivateConversationActivity extends BaliChildActivity {
                 clearPendingAttachment();
             } else if (!TextUtils.isEmpty(this.pendingAttachment) && !this.undoPending) {
                 if (this.inputPanel.isTimebombValueSet()) {
-                    this.bbmdsModel.sendTimedAttachment(message, this.pendingAttachment, com.google.b.c.p.a(new String[]{this.conversationUri}), this.inputPanel.getTimebombCount());
+                    this.bbmdsModel.sendTimedAttachment(message, this.pendingAttachment, com.google.common.collect.Lists.newArrayList(new String[]{this.conversationUri}), this.inputPanel.getTimebombCount());
                 } else {
-                    this.bbmdsModel.sendAttachment(message, this.pendingAttachment, com.google.b.c.p.a(new String[]{this.conversationUri}));
+                    this.bbmdsModel.sendAttachment(message, this.pendingAttachment, com.google.common.collect.Lists.newArrayList(new String[]{this.conversationUri}));
                 }
                 this.pendingAttachment = null;
                 clearPendingAttachment();
@@ -493,7 +493,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
                         this.bbmdsModel.sendTimedMessage(message, this.conversationUri, this.inputPanel.getTimebombCount());
                     } else {
                         this.editingText = null;
-                        ((ObjectStore) this.bbmdsModel).postRequest(MessageRequests.createTextMessage(message, com.google.b.c.p.a(new String[]{this.conversationUri})));
+                        ((ObjectStore) this.bbmdsModel).postRequest(MessageRequests.createTextMessage(message, com.google.common.collect.Lists.newArrayList(new String[]{this.conversationUri})));
                     }
                 } else {
                     ((ObjectStore) this.bbmdsModel).postRequest(MessageRequests.createContextMessage(message, this.contextUserUri, MessageType.parse(this.contextContentType)).withContextContentId(this.contextContentId));
@@ -571,7 +571,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
         getWindow();
         this.conversationUri = getIntent().getStringExtra("conversation_uri");
         // Finishing here skips all setup below, so the adapter, input panel and loaders stay null.
-        if (!ActivityUtils2.finishUnless(this, !TextUtils.isEmpty(this.conversationUri), "No conversation URI specified in Intent")) {
+        if (!ActivityUtils2.finishIfFalse(this, !TextUtils.isEmpty(this.conversationUri), "No conversation URI specified in Intent")) {
             this.colorSchemeSource = new PrivateChatColorSchemeTask(this);
             this.backgroundState = new PrivateChatBackgroundStateTask(this);
             this.foregroundState = new PrivateChatForegroundStateTask(this);
@@ -613,9 +613,9 @@ public class PrivateConversationActivity extends BaliChildActivity {
             // Input length is capped at 2000 by EditTextLimiter.
             EditTextLimiter.apply(this.messageInput, 2000);
             this.messageList = (RecyclerView) findViewById(R.id.list_messages);
-            this.layoutManager = new LinearLayoutManager();
-            this.layoutManager.f();
-            this.layoutManager.e();
+            this.layoutManager = new LinearLayoutManager(this);
+            this.layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+            this.layoutManager.setStackFromEnd(true);
             this.messageList.setLayoutManager(this.layoutManager);
             this.messageAdapter = new MessageListAdapter(this, this.layoutManager, this.messageList, this.bbmdsModel, this.conversationUri);
             this.messageAdapter.callActionListener = this.callActionListener;
@@ -871,14 +871,14 @@ public class PrivateConversationActivity extends BaliChildActivity {
             } else if (this.inputPanel.isTimebombValueSet()) {
                 for (String path : filePaths) {
                     if (path != null) {
-                        this.bbmdsModel.sendTimedAttachment("", path, com.google.b.c.p.a(new String[]{this.conversationUri}), this.inputPanel.getTimebombCount());
+                        this.bbmdsModel.sendTimedAttachment("", path, com.google.common.collect.Lists.newArrayList(new String[]{this.conversationUri}), this.inputPanel.getTimebombCount());
                     }
                 }
                 this.mainHandler.postDelayed(new PrivateChatTimebombUploadRunnable(this), 200);
             } else {
                 for (String path2 : filePaths) {
                     if (path2 != null) {
-                        this.bbmdsModel.sendAttachment("", path2, com.google.b.c.p.a(new String[]{this.conversationUri}));
+                        this.bbmdsModel.sendAttachment("", path2, com.google.common.collect.Lists.newArrayList(new String[]{this.conversationUri}));
                     }
                 }
             }
@@ -1021,12 +1021,12 @@ public class PrivateConversationActivity extends BaliChildActivity {
         // Configuration orientation 2 is landscape and 1 is portrait.
         if (configuration.orientation == 2) {
             if (this.inputPanel.hasLowerPanel()) {
-                super.c().b().f();
+                getSupportActionBar().hide();
             } else {
-                super.c().b().e();
+                getSupportActionBar().show();
             }
         } else if (configuration.orientation == 1) {
-            super.c().b().e();
+            getSupportActionBar().show();
         }
     }
 

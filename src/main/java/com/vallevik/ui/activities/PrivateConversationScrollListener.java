@@ -1,6 +1,6 @@
 package com.vallevik.ui.activities;
 
-final class PrivateConversationScrollListener extends android.support.v7.widget.ca
+final class PrivateConversationScrollListener extends android.support.v7.widget.RecyclerView.OnScrollListener
 {
   final PrivateConversationActivity activity;
 
@@ -14,7 +14,7 @@ final class PrivateConversationScrollListener extends android.support.v7.widget.
    * enabled, then clears it. Other states change nothing.
    */
   @Override
-  public final void a(int paramInt)
+  public final void onScrollStateChanged(android.support.v7.widget.RecyclerView paramRecyclerView, int paramInt)
   {
     if (paramInt == 1)
       this.activity.isScrolling = true;

@@ -173,7 +173,7 @@ public class ProfileIconSourceActivity extends BaliChildActivity {
 
         setContentView(R.layout.activity_profile_icon_source);
 
-        cameraAvailable = ActivityUtils2.hasCamera(this);
+        cameraAvailable = ActivityUtils2.hasCameraHardware(this);
 
         final Toolbar tb = (Toolbar) findViewById(R.id.main_toolbar);
         setupToolbar(tb, getResources().getString(R.string.select));

@@ -20,7 +20,7 @@ final class ProfileIconSourceItemClickListener implements AdapterView.OnItemClic
         // ProfileDefaultIconActivity with request code 2. Any other source type is ignored.
         final ProfileIconSourceItem item = this.activity.sourceAdapter.getSourceItem(position);
         if (item.sourceType == ProfileIconSourceType.PICTURE) {
-            this.activity.startActivityForResult(ActivityUtils2.getPictureIntent(this.activity), 1);
+            this.activity.startActivityForResult(ActivityUtils2.createPickImageIntent(this.activity), 1);
         } else if (item.sourceType == ProfileIconSourceType.PRESET_ICON) {
             this.activity
                 .startActivityForResult(new Intent(this.activity, ProfileDefaultIconActivity.class), 2);

@@ -68,7 +68,7 @@ final class QuickShareCallbacks implements PanelHost {
     @Override
     public QuickShareGlympseView createGlympseView() {
         QuickShareGlympseView shareGlympseView = new QuickShareGlympseView(mActivity);
-        shareGlympseView.hostActivity = (android.support.v4.app.q) shareGlympseView.hostContext;
+        shareGlympseView.hostActivity = (android.support.v4.app.FragmentActivity) shareGlympseView.hostContext;
         shareGlympseView.conversationUri = mActivity.conversationUri;
         shareGlympseView.listener = new QuickSharePanelCallbacks(this);
         shareGlympseView.googleApiClient = mActivity.googleApiClient;

@@ -4,7 +4,7 @@ import com.vallevik.model.Capability;
 import com.vallevik.model.ColorScheme;
 import com.vallevik.model.Contact;
 import com.vallevik.events.BackgroundTask;
-import com.vallevik.util.Existence;
+import com.vallevik.util.TriState;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ final class RecallSupportCheck extends BackgroundTask {
         Contact other = activity.conversationService.getUser((String) participants.get(0));
         // The capability is checked only for a contact whose existence is YES; every other
         // existence value yields false.
-        if (other.exists != Existence.YES) {
+        if (other.exists != TriState.YES) {
             return Boolean.valueOf(false);
         }
         return Boolean.valueOf(other.supports(Capability.MessageRecall));

@@ -122,7 +122,7 @@ public class ReceivedPendingGroupInviteActivity extends BaliChildActivity {
         context = this;
         inviteId = intent.getStringExtra("invite_id");
         // With a missing or empty ID, onCreate returns before the toolbar and views are bound.
-        if (ActivityUtils2.isCheckFailed(this, inviteId != null && !inviteId.isEmpty(),
+        if (ActivityUtils2.finishIfFalse(this, inviteId != null && !inviteId.isEmpty(),
                 "No invite ID specified in Intent")) {
             return;
         }

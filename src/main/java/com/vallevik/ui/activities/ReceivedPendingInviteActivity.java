@@ -72,7 +72,7 @@ public class ReceivedPendingInviteActivity extends BaliChildActivity {
 
         pendingContactId = getIntent().getStringExtra("pending_contact_id");
         // Checked before setContentView. On failure the activity returns with no layout or views.
-        if (ActivityUtils2.isCheckFailed(this, pendingContactId != null && !pendingContactId.isEmpty(),
+        if (ActivityUtils2.finishIfFalse(this, pendingContactId != null && !pendingContactId.isEmpty(),
                 "No pending contact ID specified in Intent")) {
             return;
         }

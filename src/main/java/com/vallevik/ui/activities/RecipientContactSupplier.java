@@ -3,7 +3,7 @@ package com.vallevik.ui.activities;
 import com.vallevik.model.ColorScheme;
 import com.vallevik.model.Contact;
 import com.vallevik.events.BackgroundTask;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
 import java.util.List;
 
@@ -24,10 +24,10 @@ final class RecipientContactSupplier extends BackgroundTask {
         if (activity.isRegisteredObservable.get().booleanValue()) {
             List participants = ((ColorScheme) activity.participantsObservable.get()).participants;
             if (!(participants == null || participants.isEmpty())) {
-                return l.b((Contact) activity.conversationService.getUser((String) participants.get(0)));
+                return Optional.of((Contact) activity.conversationService.getUser((String) participants.get(0)));
             }
         }
         // Reached in every other case, including the unregistered state.
-        return l.e();
+        return Optional.absent();
     }
 }

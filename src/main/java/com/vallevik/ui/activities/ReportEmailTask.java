@@ -142,6 +142,6 @@ final class ReportEmailTask extends AsyncTask {
         }
 
         activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.report_problem_activity_choose_email_client)));
-        activity.reportTask = com.google.b.a.l.e();
+        activity.reportTask = com.google.common.base.Optional.absent();
     }
 }

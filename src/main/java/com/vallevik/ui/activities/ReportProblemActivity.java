@@ -20,7 +20,7 @@ import com.vallevik.model.BbmdsModel;
 import com.vallevik.ui.ActivityPlugin;
 import com.vallevik.ui.voice.VoiceVolumeController;
 import com.vallevik.util.ActivityUtils2;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -50,8 +50,8 @@ public final class ReportProblemActivity extends BaseActivity {
     /** Label indicating the incident id after the report has been sent. */
     private TextView incidentLabel;
     boolean sentLabelVisible;
-    l<ReportEmailTask> reportTask;
-    l<UploadReportTask> uploadTask;
+    Optional<ReportEmailTask> reportTask;
+    Optional<UploadReportTask> uploadTask;
     boolean reportSubmitted;
     private View rootView;
     private View stepOneView;
@@ -78,8 +78,8 @@ public final class ReportProblemActivity extends BaseActivity {
 
         this.reportSubmitted = false;
         this.step = ReportStep.STEP_ONE;
-        this.reportTask = l.e();
-        this.uploadTask = l.e();
+        this.reportTask = Optional.absent();
+        this.uploadTask = Optional.absent();
 
         addPlugin(new ActivityPlugin());
 
@@ -186,8 +186,8 @@ public final class ReportProblemActivity extends BaseActivity {
             case 2:
                 reportStatusView.setText(R.string.report_problem_activity_generating_report);
                 // A new report task is created and started every time step two is shown.
-                reportTask = l.b(new ReportEmailTask(this, (byte) 0));
-                reportTask.c().execute(new Void[0]);
+                reportTask = Optional.of(new ReportEmailTask(this, (byte) 0));
+                reportTask.get().execute(new Void[0]);
                 break;
 
             case 3:

@@ -19,8 +19,8 @@ final class RetryClickListener implements android.content.DialogInterface.OnClic
      public final void onClick(DialogInterface dialoginterface, int i) {
          Logger.debug("errorDialog RightButton Clicked", com.vallevik.ui.activities.ReportProblemActivity.class);
          task.activity.progressBar.setVisibility(0);
-         task.activity.uploadTask = com.google.b.a.l.b(new UploadReportTask(task.activity, (byte)0));
-         ((UploadReportTask)task.activity.uploadTask.c()).execute(new ProblemReport[] {
+         task.activity.uploadTask = com.google.common.base.Optional.of(new UploadReportTask(task.activity, (byte)0));
+         ((UploadReportTask)task.activity.uploadTask.get()).execute(new ProblemReport[] {
         	 task.report
          });
          dialoginterface.dismiss();

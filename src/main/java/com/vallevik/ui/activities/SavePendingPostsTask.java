@@ -60,9 +60,9 @@ final class SavePendingPostsTask extends ActionListener {
             postObject.put("content", content);
             postObject.put("channelUri", post.channelUri);
             // The image hash is sent only when a non-empty image path is sent.
-            if (post.imagePath != null && !StringUtils.isEmpty(post.imagePath)) {
+            if (post.imagePath != null && !StringUtils.isNullOrEmpty(post.imagePath)) {
               postObject.put("imagePath", post.imagePath);
-              if(!StringUtils.isEmpty(post.imageHash)){
+              if(!StringUtils.isNullOrEmpty(post.imageHash)){
                 postObject.put("imageHash", post.imageHash);
               }
             }

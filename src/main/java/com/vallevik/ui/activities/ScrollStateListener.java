@@ -1,8 +1,8 @@
 package com.vallevik.ui.activities;
 
-import android.support.v7.widget.ca;
+import android.support.v7.widget.RecyclerView;
 
-final class ScrollStateListener extends ca {
+final class ScrollStateListener extends RecyclerView.OnScrollListener {
     final ConversationActivity activity;
 
     ScrollStateListener(ConversationActivity conversationActivity) {
@@ -10,7 +10,7 @@ final class ScrollStateListener extends ca {
     }
 
     @Override
-    public final void a(int i) {
+    public final void onScrollStateChanged(RecyclerView recyclerView, int i) {
         // State 1 sets isBusy. State 0 marks messages read only if a busy period ends at the
         // bottom. Other states leave isBusy unchanged.
         if (i == 1) {

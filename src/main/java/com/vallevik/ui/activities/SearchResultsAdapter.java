@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.vallevik.Alaska;
 import com.vallevik.R;
-import com.vallevik.events.CommentsSource;
+import com.vallevik.observers.CommentsSource;
 import com.vallevik.model.ChannelInfo;
 import com.vallevik.model.ChannelStats;
 import com.vallevik.model.SearchResult;
@@ -74,7 +74,7 @@ final class SearchResultsAdapter extends ListAdapterBase {
 	           
 	        }
 	            // Channels created within the last 30 days are marked as new
-	            if(!StringUtils.isEmpty(channelInfo.createdTime) && (DateTimeUtils.startOfTodayGmt() - Long.parseLong(channelInfo.createdTime)) < 0x9a7ec800L) {
+	            if(!StringUtils.isNullOrEmpty(channelInfo.createdTime) && (DateTimeUtils.startOfTodayGmt() - Long.parseLong(channelInfo.createdTime)) < 0x9a7ec800L) {
 	            	viewHolder.newLabel.setVisibility(View.VISIBLE);
 	            	viewHolder.newLabel.setText(activity.getString(R.string.new_string));
 	            	TextView label = viewHolder.newLabel;
@@ -90,7 +90,7 @@ final class SearchResultsAdapter extends ListAdapterBase {
 	                
 	                ChannelStats channelstats = Alaska.getData().getChannelStats(s);
 	                long l;
-	                if(StringUtils.isEmpty(channelstats.subscriberCount))
+	                if(StringUtils.isNullOrEmpty(channelstats.subscriberCount))
 	                    l = 0L;
 	                else
 	                    l = Long.parseLong(channelstats.subscriberCount);

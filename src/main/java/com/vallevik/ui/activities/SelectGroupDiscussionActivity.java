@@ -42,10 +42,10 @@ public class SelectGroupDiscussionActivity extends BaseActivity {
 
         groupUri = getIntent().getStringExtra(
                 "com.vallevik.group_uri");
-        // When checkCondition returns true, onCreate returns before the list and adapter exist, so
+        // When finishIfFalse returns true, onCreate returns before the list and adapter exist, so
         // discussionsList and discussionAdapter stay null. The message names a missing or empty
         // group uri.
-        if (ActivityUtils2.checkCondition(this, !TextUtils.isEmpty(groupUri),
+        if (ActivityUtils2.finishIfFalse(this, !TextUtils.isEmpty(groupUri),
                 "SelectGroupDiscussionActivity invoked without group uri")) {
             return;
         }

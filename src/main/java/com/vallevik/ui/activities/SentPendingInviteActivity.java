@@ -100,11 +100,11 @@ public class SentPendingInviteActivity extends BaliChildActivity {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
 		if (toolbar != null) {
 			setSupportActionBar(toolbar);
-			getSupportActionBar().a();
+			getSupportActionBar().setDisplayShowCustomEnabled(true);
 			getSupportActionBar().setCustomView(
 					R.layout.view_actionbar_contact_status);
-			getSupportActionBar().b(true);
-			getSupportActionBar().a(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
 			getSupportActionBar();
 
 			toolbar.setNavigationOnClickListener(new BackButtonListener(this));

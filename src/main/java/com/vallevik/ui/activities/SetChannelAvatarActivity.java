@@ -59,7 +59,7 @@ public class SetChannelAvatarActivity extends BaliChildActivity {
         setContentView(R.layout.activity_profile_icon_source);
 
         //get whether the camera is enabled or not
-        cameraEnabled = ActivityUtils2.hasCamera(this);
+        cameraEnabled = ActivityUtils2.hasCameraHardware(this);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
         setupToolbar(toolbar, getResources().getString(R.string.select));

@@ -24,10 +24,10 @@ final class SetupStateCheck implements ActionCondition {
         if (state == SetupState.STATE_PENDING) {
             return false;
         }
-        com.google.b.a.l<Intent> task = SetupIntents.forState(this.activity, state);
-        if (task.b()) {
+        com.google.common.base.Optional<Intent> task = SetupIntents.forState(this.activity, state);
+        if (task.isPresent()) {
             Logger.info("Starting setup from StartupActivity", getClass());
-            Intent intent = (Intent) task.c();
+            Intent intent = (Intent) task.get();
             intent.addFlags(65536);
             if (state == SetupState.STATE_BBID_REGISTRATION) {
                 long elapsed = SystemClock.elapsedRealtime() - this.activity.startTime;

@@ -152,7 +152,7 @@ public class ShareActivity extends BaliChildActivity implements SearchTextListen
                     for (Uri mImageUri : imageUris) {
                         // A null URI ends onCreate here, before the toolbar, search field and list
                         // are set up.
-                        if (ActivityUtils2.checkFailed(this, mImageUri != null, "Image URI can not be null")) {
+                        if (ActivityUtils2.finishIfFalse(this, mImageUri != null, "Image URI can not be null")) {
                             return;
                         }
                     }

@@ -16,22 +16,22 @@ final class ShareClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (activity.currentRecipientObservable.get().b()) {
+        if (activity.currentRecipientObservable.get().isPresent()) {
             String displayName;
             long discoverableUntil;
             // When ephemeralContact is null, the name and discoverable time come from the
             // recipient contact; otherwise they come from the ephemeral contact.
-            IcebergContact ephemeralContact = (IcebergContact) activity.ephemeralMessagesObservable.get().d();
+            IcebergContact ephemeralContact = (IcebergContact) activity.ephemeralMessagesObservable.get().orNull();
             if (ephemeralContact == null) {
-                displayName = MessageUtils.getDisplayName((Contact) activity.currentRecipientObservable.get().c());
-                discoverableUntil = ((Contact) activity.currentRecipientObservable.get().c()).discoverableUntil;
+                displayName = MessageUtils.getDisplayName((Contact) activity.currentRecipientObservable.get().get());
+                discoverableUntil = ((Contact) activity.currentRecipientObservable.get().get()).discoverableUntil;
             } else {
                 displayName = ephemeralContact.displayName;
                 discoverableUntil = ephemeralContact.discoverableUntil;
             }
             // The first value is always taken from the recipient contact, even in the ephemeral
             // case. displayName is also passed to the completion listener.
-            new BlockContactAction(activity, displayName, MessageUtils.getFirstValue((Contact) activity.currentRecipientObservable.get().c()), discoverableUntil, new ShareCompletionListener(this, displayName)).show();
+            new BlockContactAction(activity, displayName, MessageUtils.getFirstValue((Contact) activity.currentRecipientObservable.get().get()), discoverableUntil, new ShareCompletionListener(this, displayName)).show();
         }
     }
 }

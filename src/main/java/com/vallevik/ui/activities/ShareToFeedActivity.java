@@ -107,7 +107,7 @@ public class ShareToFeedActivity extends BaliChildActivity {
                 final Contact user = bbmdsModel.getUser(bbmdsModel.getLocalUserUri());
                 shareDisplayName.setText(user.displayName);
                 // The date shown is the current time, not a time carried by the request.
-                shareDate.setText(DateUtils.formatTimestamp(this, System.currentTimeMillis(), 1));
+                shareDate.setText(DateUtils.formatDateTime(this, System.currentTimeMillis(), 1));
                 userAvatar.setContent(user);
             }
         }

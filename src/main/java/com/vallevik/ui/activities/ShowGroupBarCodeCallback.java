@@ -6,7 +6,7 @@ import com.vallevik.Alaska;
 import com.vallevik.Logger;
 import com.vallevik.core.GroupInfo;
 import com.vallevik.invite.InviteManager;
-import com.vallevik.protocol.EventListener;
+import com.vallevik.events.EventListener;
 import com.vallevik.protocol.EventMessage;
 
 import org.json.JSONException;
@@ -26,7 +26,7 @@ final class ShowGroupBarCodeCallback implements EventListener {
 				}
 
 				@Override
-				public void onMessage(EventMessage eventMessage) {
+				public void onEvent(EventMessage eventMessage) {
 					Log.i("ShowGroupBarCode", "=> Message: " + eventMessage.getMessage().toString());
 					JSONObject jsonGroupNewInfoMessage = eventMessage.data;
 

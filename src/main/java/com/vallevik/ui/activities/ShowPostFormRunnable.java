@@ -18,7 +18,7 @@ final class ShowPostFormRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        ActivityUtils2.setSoftInputShown(mAddChannelPostActivity, false);
+        ActivityUtils2.setSoftKeyboardVisible(mAddChannelPostActivity, false);
         mAddChannelPostActivity.emoticonPicker.setVisibility(View.VISIBLE);
     }
 }

@@ -105,7 +105,7 @@ public class SponsoredAdActivity extends BaliChildActivity {
 
             String bbmUserUri = null;
             String bbmUserPin = null;
-            com.google.b.f.a.p<String> deferredProfile = null;
+            com.google.common.util.concurrent.ListenableFuture<String> deferredProfile = null;
 
             // Selected URIs take priority over PINs, and only the first entry of either list is
             // used. If both lists are null or empty, no chat is started.
@@ -126,8 +126,8 @@ public class SponsoredAdActivity extends BaliChildActivity {
                 final String finalPin = bbmUserPin;
                 final String finalUri = bbmUserUri;
 
-                deferredProfile.a(new ChatStarter(this, deferredProfile, finalUri, finalPin, returnAdId),
-                        com.google.b.f.a.s.a());
+                deferredProfile.addListener(new ChatStarter(this, deferredProfile, finalUri, finalPin, returnAdId),
+                        com.google.common.util.concurrent.MoreExecutors.directExecutor());
             }
         }
     }
@@ -161,8 +161,8 @@ public class SponsoredAdActivity extends BaliChildActivity {
         interstitialCta = getIntent().getStringExtra("sponsored_ad_interstitial_cta");
         context = this;
 
-        // checkFailed returns true on failure. All setup below needs a non-empty adId.
-        if (!ActivityUtils2.checkFailed(this, !StringUtils.isEmpty(adId), "No sponsored ad ID specified in Intent")) {
+        // finishIfFalse returns true on failure. All setup below needs a non-empty adId.
+        if (!ActivityUtils2.finishIfFalse(this, !StringUtils.isNullOrEmpty(adId), "No sponsored ad ID specified in Intent")) {
             RelativeLayout adInterstitialContainer = (RelativeLayout) findViewById(R.id
                     .ads_interstitial_container);
             adInterstitialContainer.setOnClickListener(new SponsoredAdClickListener(this));
@@ -180,7 +180,7 @@ public class SponsoredAdActivity extends BaliChildActivity {
             String localCta = interstitialCta;
 
             // An empty CTA, or "NO_BUTTON", falls back to the "Open" label.
-            if (StringUtils.isEmpty(localCta) || TextUtils.equals(localCta, "NO_BUTTON")) {
+            if (StringUtils.isNullOrEmpty(localCta) || TextUtils.equals(localCta, "NO_BUTTON")) {
                 localCta = getResources().getString(R.string.open);
             }
 

@@ -9,7 +9,7 @@ import com.vallevik.model.MessageRequests;
 import com.vallevik.model.ObjectStore;
 import com.vallevik.model.Sticker;
 import com.vallevik.ui.StickerPickerListener;
-import com.google.b.c.p;
+import com.google.common.collect.Lists;
 
 final class StickerClickListener implements StickerPickerListener {
     final ConversationActivity activity;
@@ -25,7 +25,7 @@ final class StickerClickListener implements StickerPickerListener {
     @Override
     public final void onStickerClicked(Sticker storeSticker, int i) {
         Logger.userAction("Sticker clicked", ConversationActivity.class);
-        ((ObjectStore) activity.conversationService).send(MessageRequests.stickerMessage(activity.getString(R.string.conversation_notification_sticker_received), storeSticker.id, p.a(new String[]{activity.conversationUri})));
+        ((ObjectStore) activity.conversationService).send(MessageRequests.stickerMessage(activity.getString(R.string.conversation_notification_sticker_received), storeSticker.id, Lists.newArrayList(new String[]{activity.conversationUri})));
         // The chat type is read from the conversation at click time, and the stats record receives
         // that conversation's participant list.
         ChatType chatType = ((ColorScheme) activity.participantsObservable.get()).isMultiChat ? ChatType.MultiChat : ChatType.SingleChat;

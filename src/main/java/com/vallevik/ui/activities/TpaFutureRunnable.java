@@ -12,7 +12,7 @@ import java.util.concurrent.ExecutionException;
  */
 final class TpaFutureRunnable implements Runnable {
     private final TpaMessageHandler outer;
-    private final com.google.b.f.a.p future;
+    private final com.google.common.util.concurrent.ListenableFuture future;
     private final String appId;
     private final String result;
     private final String id;
@@ -22,7 +22,7 @@ final class TpaFutureRunnable implements Runnable {
     private final String out;
 
     TpaFutureRunnable(final TpaMessageHandler outer,
-        final com.google.b.f.a.p<ColorScheme> future, final String appId,
+        final com.google.common.util.concurrent.ListenableFuture<ColorScheme> future, final String appId,
         final String result, final String id, final String message,
         final String title, final String inc, final String out) {
         this.outer = outer;

@@ -75,13 +75,13 @@ final class TpaMessageHandler extends Handler {
                 MainActivity.startConversationWithPin(activity, pin, reg);
                 // For a PIN, the message waits for the conversation fetch so it can go to a
                 // participant of that conversation.
-                com.google.b.f.a.p<ColorScheme> future
+                com.google.common.util.concurrent.ListenableFuture<ColorScheme> future
                         = MessageUtils.fetchConversationAsync(pin);
                 // The runnable holds this same future so it can read the fetched conversation.
-                future.a(
+                future.addListener(
                         new TpaFutureRunnable(this, future, appId, result, id, message,
                                 msgTitle, inc, out),
-                        com.google.b.f.a.s.a());
+                        com.google.common.util.concurrent.MoreExecutors.directExecutor());
             }
         }
     }

@@ -63,7 +63,7 @@ final class UploadReportTask extends AsyncTask {
                 fragment.showWithTransaction();
         } else {
             // Success clears uploadTask before hiding progress.
-            activity.uploadTask = com.google.b.a.l.e();
+            activity.uploadTask = com.google.common.base.Optional.absent();
             ReportProblemActivity.hideProgress(activity);
         }
     }

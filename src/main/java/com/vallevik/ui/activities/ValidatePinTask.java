@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.vallevik.Alaska;
 import com.vallevik.events.ActionListener;
-import com.vallevik.listeners.EventListener;
+import com.vallevik.events.EventListener;
 import com.vallevik.util.ObservableValue;
 
 import java.util.Map;

@@ -22,7 +22,7 @@ import com.vallevik.R;
 import com.vallevik.bali.ui.channels.ChannelBaseActivity;
 import com.vallevik.bali.ui.channels.ChannelsMainToolbar;
 import com.vallevik.events.ActionListener;
-import com.vallevik.events.CommentsSource;
+import com.vallevik.observers.CommentsSource;
 import com.vallevik.events.LifecycleListener;
 import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.ChannelComment;
@@ -49,6 +49,7 @@ import com.vallevik.util.DateTimeUtils;
 import com.vallevik.util.PostImageHelper;
 import com.vallevik.util.PostImageInfo;
 import com.vallevik.util.StringUtils;
+import com.vallevik.util.ActivityUtils2;
 import com.vallevik.util.ToastUtils;
 import com.vallevik.util.TriState;
 import com.vallevik.util.image.ImageUtils;
@@ -142,7 +143,7 @@ public class ViewChannelPostActivity extends ChannelBaseActivity implements Chan
     static void sendComment(ViewChannelPostActivity activity) {
         // Input is trimmed, so whitespace-only text counts as empty and nothing is sent.
         String text = activity.commentInput.getText().toString().trim();
-        if(!StringUtils.isEmpty(text)) {
+        if(!StringUtils.isNullOrEmpty(text)) {
             Matcher prefixedMatcher = prefixedIdPattern.matcher(text);
             Matcher idMatcher = idPattern.matcher(text);
             // Text that looks like a PIN is not sent; the user is warned instead.
@@ -163,7 +164,7 @@ public class ViewChannelPostActivity extends ChannelBaseActivity implements Chan
                 String cookie = activity.channel.channelId + UUID.randomUUID().toString();
                 // An empty parentCommentId sends a top-level comment. Otherwise the comment is
                 // sent as a reply to that comment.
-                if(StringUtils.isEmpty(activity.parentCommentId)) {
+                if(StringUtils.isNullOrEmpty(activity.parentCommentId)) {
                     ((ObjectStore)Alaska.getBbmdsModel()).send(MessageRequests.createComment(activity.getSuperChannelUri(), text, cookie, activity.postId));
                 } else {
                     ((ObjectStore)Alaska.getBbmdsModel()).send(MessageRequests.createComment(activity.getSuperChannelUri(), text, cookie, activity.postId).withParentCommentId(activity.parentCommentId));
@@ -188,13 +189,13 @@ public class ViewChannelPostActivity extends ChannelBaseActivity implements Chan
      * margin dimension is added to the default y offset.
      */
     static void showJoinChannelToast(ViewChannelPostActivity activity) {
-        ToastUtils.cancelCurrentToast();
+        ActivityUtils2.cancelCurrentToast();
         Toast toast = new Toast(activity);
         String message = activity.getString(R.string.join_channel_image_toast_string);
         int gravity = toast.getGravity();
         int xOffset = toast.getXOffset();
         int yOffset = toast.getYOffset();
-        ToastUtils.showToast(activity, message, gravity, xOffset,
+        ActivityUtils2.showToast(activity, message, gravity, xOffset,
                 activity.getResources().getDimensionPixelOffset(R.dimen.view_custom_toast_root_margin_bottom) + yOffset, 0);
     }
 
@@ -221,7 +222,7 @@ public class ViewChannelPostActivity extends ChannelBaseActivity implements Chan
      */
     static void showPreviewPost(ViewChannelPostActivity activity) {
         String previewData = activity.getIntent().getStringExtra("com.vallevik.ui.activities.extra_channel_post_preview_data");
-        if(!StringUtils.isEmpty(previewData)) {
+        if(!StringUtils.isNullOrEmpty(previewData)) {
             try {
                 JSONObject object = new JSONObject(previewData);
                 object.optString("channelDisplayName");
@@ -463,7 +464,7 @@ public class ViewChannelPostActivity extends ChannelBaseActivity implements Chan
         if(this.imageInfo == null) {
             if(images != null && images.size() > 0) {
                 this.imageInfo = PostImageHelper.createImageInfo(images, super.getChannelUri(), this.postId);
-                if(this.imageInfo != null && !StringUtils.isEmpty(this.imageInfo.previewUri)) {
+                if(this.imageInfo != null && !StringUtils.isNullOrEmpty(this.imageInfo.previewUri)) {
                     PostImageInfo displayMetrics = this.imageInfo;
                     int widthPixels = this.getResources().getDisplayMetrics().widthPixels;
                     // Despite its name, this is the height that fills the screen width at the
@@ -493,7 +494,7 @@ public class ViewChannelPostActivity extends ChannelBaseActivity implements Chan
             }
         }
 
-        if(StringUtils.isEmpty(postTitle)) {
+        if(StringUtils.isNullOrEmpty(postTitle)) {
             this.postTitleView.setVisibility(8);
         } else {
             this.postTitleView.setVisibility(0);
@@ -628,7 +629,7 @@ public class ViewChannelPostActivity extends ChannelBaseActivity implements Chan
                 ChannelImageLoader.joinChannel(this.channel, this, null, ChannelType.SocialInvitation);
                 return true;
             case R.id.menu_preview:
-                ChannelHelper.openChannelPreview(this, super.getChannelUri(), com.google.b.a.l.b(ChannelType.SocialInvitation));
+                ChannelHelper.openChannelPreview(this, super.getChannelUri(), com.google.common.base.Optional.of(ChannelType.SocialInvitation));
                 return true;
             default:
                 Logger.error("Unexpected other menu selected", new Object[0]);

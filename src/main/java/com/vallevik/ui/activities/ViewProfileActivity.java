@@ -98,7 +98,7 @@ public class ViewProfileActivity extends BaliChildActivity {
         String statusMessage = messageInput.getText().toString();
         // Only a non-empty message that differs from the stored one is sent. The input is cleared
         // and editing ends either way.
-        if (!StringUtils.isEmpty(statusMessage) && !statusMessage.equals(Alaska.getModel().getLocalUser().statusMessage)) {
+        if (!StringUtils.isNullOrEmpty(statusMessage) && !statusMessage.equals(Alaska.getModel().getLocalUser().statusMessage)) {
             Alaska.getModel().setStatusMessage(statusMessage);
         }
         messageInput.getText().clear();
@@ -133,8 +133,8 @@ public class ViewProfileActivity extends BaliChildActivity {
         // The title is empty because the InlineImageTextView added below serves as the title view.
         setupToolbar(toolbar, "");
         toolbarTitleView = new InlineImageTextView(this);
-        android.support.v7.widget.dv layoutParams = new android.support.v7.widget.dv(-1);
-        layoutParams.a = Gravity.CENTER_VERTICAL;
+        Toolbar.LayoutParams layoutParams = new Toolbar.LayoutParams(-1);
+        layoutParams.gravity = Gravity.CENTER_VERTICAL;
         toolbarTitleView.setLayoutParams(layoutParams);
         getResources().getColor(R.color.white);
         // The size is set in pixels because getDimension already returns a pixel value.
@@ -236,7 +236,7 @@ public class ViewProfileActivity extends BaliChildActivity {
             messageInput.setText(statusTextViewString);
             messageInput.setSelection(messageInput.getText().length());
             messageInput.requestFocus();
-            ActivityUtils2.showKeyboard(ViewProfileActivity.this);
+            ActivityUtils2.setSoftKeyboardVisible(ViewProfileActivity.this, true);
         } else {
             // INVISIBLE rather than GONE keeps the button's space in the layout.
             statusClearButton.setVisibility(View.INVISIBLE);

@@ -2,8 +2,8 @@ package com.vallevik.ui.activities;
 
 import com.vallevik.Logger;
 import com.vallevik.ui.VoiceNoteRecorderListener;
-import com.google.b.a.l;
-import com.google.b.c.p;
+import com.google.common.base.Optional;
+import com.google.common.collect.Lists;
 
 import java.io.File;
 
@@ -15,13 +15,13 @@ final class VoiceNoteListener implements VoiceNoteRecorderListener {
     }
 
     @Override
-    public final void onRecordingFinished(l<File> voiceNoteHolder) {
-        if (voiceNoteHolder.b()) {
-            File voiceNoteFile = (File) voiceNoteHolder.c();
+    public final void onRecordingFinished(Optional<File> voiceNoteHolder) {
+        if (voiceNoteHolder.isPresent()) {
+            File voiceNoteFile = (File) voiceNoteHolder.get();
             if (!voiceNoteFile.exists()) {
                 Logger.error("Voice note file doesn't exist!", new Object[0]);
             }
-            activity.conversationService.sendVoiceNote("", voiceNoteFile.getAbsolutePath(), p.a(new String[]{activity.conversationUri}));
+            activity.conversationService.sendVoiceNote("", voiceNoteFile.getAbsolutePath(), Lists.newArrayList(new String[]{activity.conversationUri}));
             // The conversation is marked read only when a recording result is present.
             activity.markConversationRead();
         }

@@ -29,16 +29,16 @@ final class VoiceNoteRecordingListener
   }
 
   @Override
-  public final void onRecordingFinished(com.google.b.a.l<File> paramResult)
+  public final void onRecordingFinished(com.google.common.base.Optional<File> paramResult)
   {
-    if (paramResult.b())
+    if (paramResult.isPresent())
     {
-      File localFile = paramResult.c();
+      File localFile = paramResult.get();
       // A missing file is only logged; its path is still sent.
       if (!localFile.exists())
         Logger.info("Voice note file doesn't exist!", new Object[0]);
       String str = localFile.getAbsolutePath();
-      this.activity.objectStore.sendVoiceNote("", str, com.google.b.c.p.a(new String[] { this.activity.conversationId }));
+      this.activity.objectStore.sendVoiceNote("", str, com.google.common.collect.Lists.newArrayList(new String[] { this.activity.conversationId }));
       this.activity.updateInputState();
     }
     // Reset runs on every outcome, after any send.

@@ -34,7 +34,7 @@ final class ActionButtonUpdater extends LifecycleListener {
         }
         this.holder.actionButton.setVisibility(0);
         // Empty text and the "NO_BUTTON" marker both fall back to the generic open label.
-        if (StringUtils.isEmpty(this.ad.buttonText) || TextUtils.equals(this.ad.buttonText, "NO_BUTTON")) {
+        if (StringUtils.isNullOrEmpty(this.ad.buttonText) || TextUtils.equals(this.ad.buttonText, "NO_BUTTON")) {
             this.holder.actionButton.setText(this.adapter.activity.getString(R.string.open));
             return;
         }

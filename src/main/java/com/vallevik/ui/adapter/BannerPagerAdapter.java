@@ -67,9 +67,9 @@ public final class BannerPagerAdapter extends com.trinea.view.autoscrollviewpage
             BannerItem ex = this.items.get(this.getRealPosition(position));
             ImageView imageView = this.viewHolder.imageView;
             boolean hasHttpLoader = this.httpLoader != null;
-            // When checkFailed reports the missing HttpLoader, the page is returned without an
+            // When assertFailed reports the missing HttpLoader, the page is returned without an
             // image.
-            if(ActivityUtils2.checkFailed(hasHttpLoader, "Banner needs an HttpLoader")) {
+            if(ActivityUtils2.assertFailed(hasHttpLoader, "Banner needs an HttpLoader")) {
                 return convertView;
             }
 

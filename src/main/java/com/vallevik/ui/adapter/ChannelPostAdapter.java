@@ -92,7 +92,7 @@ public class ChannelPostAdapter extends ListAdapterBase {
                     this.imageCache.put(channelPostViewHolder.avatarView, postImageInfo);
                 }
             }
-            if (postImageInfo == null || StringUtils.isEmpty(postImageInfo.imageUrl)) {
+            if (postImageInfo == null || StringUtils.isNullOrEmpty(postImageInfo.imageUrl)) {
                 channelPostViewHolder.avatarView.setVisibility(8);
             } else {
                 Resources resources = this.context.getResources();
@@ -120,7 +120,7 @@ public class ChannelPostAdapter extends ListAdapterBase {
             }
             setTextOrHide(channelPostViewHolder.titleView, channelPostData.title);
             setTextOrHide(channelPostViewHolder.text, channelPostData.body);
-            if (!StringUtils.isEmpty(channelPostData.timestamp)) {
+            if (!StringUtils.isNullOrEmpty(channelPostData.timestamp)) {
                 // Only an empty timestamp is skipped. A non-numeric one makes Long.parseLong throw
                 // NumberFormatException.
                 channelPostViewHolder.timestampView.setText(DateTimeUtils.formatShort(this.context, Long.parseLong(channelPostData.timestamp) / 1000));
@@ -128,14 +128,14 @@ public class ChannelPostAdapter extends ListAdapterBase {
             NumberFormat numberInstance = NumberFormat.getNumberInstance();
             if (this.channel.commentsEnabled) {
                 // An empty count shows as "0". The same rule applies to hypes and reads.
-                String str = StringUtils.isEmpty(channelPostData.commentCount) ? "0" : channelPostData.commentCount;
+                String str = StringUtils.isNullOrEmpty(channelPostData.commentCount) ? "0" : channelPostData.commentCount;
                 channelPostViewHolder.commentsCountView.setText(StringUtils.formatNumber(str, numberInstance));
             }
-            channelPostViewHolder.hypesCountView.setText(StringUtils.formatNumber(StringUtils.isEmpty(channelPostData.hypeCount) ? "0" : channelPostData.hypeCount, numberInstance));
+            channelPostViewHolder.hypesCountView.setText(StringUtils.formatNumber(StringUtils.isNullOrEmpty(channelPostData.hypeCount) ? "0" : channelPostData.hypeCount, numberInstance));
             // The read count is filled only when its view is visible, which newView arranges only
             // for subscribed channels.
             if (channelPostViewHolder.timeView.getVisibility() == 0) {
-                channelPostViewHolder.timeView.setText(StringUtils.formatNumber(StringUtils.isEmpty(channelPostData.readCount) ? "0" : channelPostData.readCount, numberInstance));
+                channelPostViewHolder.timeView.setText(StringUtils.formatNumber(StringUtils.isNullOrEmpty(channelPostData.readCount) ? "0" : channelPostData.readCount, numberInstance));
             }
             // Post id kept on the row so the click listener can find it from the view tag.
             channelPostViewHolder.postText = channelPostData.postId;
@@ -200,7 +200,7 @@ public class ChannelPostAdapter extends ListAdapterBase {
      * with a spannable buffer.
      */
     private static void setTextOrHide(TextView textView, String str) {
-        if (StringUtils.isEmpty(str)) {
+        if (StringUtils.isNullOrEmpty(str)) {
             textView.setVisibility(8);
             textView.setText("");
         } else if (!textView.getText().equals(str)) {
@@ -226,7 +226,7 @@ public class ChannelPostAdapter extends ListAdapterBase {
             info.release();
         }
         this.imageCache.clear();
-        ActivityUtils2.resetState();
+        ActivityUtils2.cancelCurrentToast();
     }
 
     /**

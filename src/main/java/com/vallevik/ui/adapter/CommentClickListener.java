@@ -9,7 +9,7 @@ import com.vallevik.ui.activities.ChannelDetailsActivity;
 import com.vallevik.ui.activities.ViewChannelPostActivity;
 import com.vallevik.ui.channel.activities.ChannelInviteToBBM;
 import com.vallevik.util.AdCreative;
-import com.vallevik.util.TextUtil;
+import com.vallevik.util.StringUtils;
 import com.vallevik.util.images.ImageUtils;
 
 import java.util.List;
@@ -34,7 +34,7 @@ final class CommentClickListener implements View.OnClickListener {
         ViewChannelPostActivity activity = (ViewChannelPostActivity) adapter.context;
         // bindPost stored the comment on the avatar view under this tag.
         ChannelComment comment = (ChannelComment) v.getTag(R.id.channel_comment_avatar);
-        if (comment.fromChannel && !TextUtil.isEmpty(activity.getChannelUri())) {
+        if (comment.fromChannel && !StringUtils.isNullOrEmpty(activity.getChannelUri())) {
             Intent intent = new Intent(adapter.context, ChannelDetailsActivity.class);
             intent.putExtra("bbm_channel_uri", activity.getChannelUri());
             adapter.context.startActivity(intent);

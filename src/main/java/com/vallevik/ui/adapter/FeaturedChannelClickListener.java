@@ -19,6 +19,6 @@ final class FeaturedChannelClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Joins through the left media slot's url. The right-slot listener is identical apart from
         // the slot.
-        ChannelHelper.joinChannel(this.adapter.activity, this.holder.leftMedia.url, com.google.b.a.l.b(ChannelType.FeaturedChannel), ChannelEntrySource.UPDATE);
+        ChannelHelper.joinChannel(this.adapter.activity, this.holder.leftMedia.url, com.google.common.base.Optional.of(ChannelType.FeaturedChannel), ChannelEntrySource.UPDATE);
     }
 }

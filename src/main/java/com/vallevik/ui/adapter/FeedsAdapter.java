@@ -43,7 +43,7 @@ import com.vallevik.bali.ui.actionmode.SponsoredAdActionMode;
 import com.vallevik.bali.ui.actionmode.UpdateItemHelper;
 import com.vallevik.bali.ui.viewability.ViewBounds;
 import com.vallevik.bali.ui.viewability.ViewabilityTracker;
-import com.vallevik.eventbus.EventListener;
+import com.vallevik.events.EventListener;
 import com.vallevik.events.DataSource;
 import com.vallevik.util.ObservableValue;
 import com.vallevik.groups.ContactInfo;
@@ -124,11 +124,11 @@ public class FeedsAdapter extends ChatDataSource {
      * Parsed image info per post id. Entries are released and removed in releaseResources.
      */
     private final Map<String, PostImageInfo> postInfoCache =
-            new com.google.b.c.q().e().a(4).f();
+            new com.google.common.collect.MapMaker().weakValues().concurrencyLevel(4).makeMap();
     /**
      * One PhotoSizer per ad id. Entries are reset and removed in releaseResources.
      */
-    private final Map<String, PhotoSizer> adImageCache = new com.google.b.c.q().e().a(4).f();
+    private final Map<String, PhotoSizer> adImageCache = new com.google.common.collect.MapMaker().weakValues().concurrencyLevel(4).makeMap();
     /**
      * Unread post ids of subscribed channels, keyed by channel URI and filled as rows are bound.
      */
@@ -570,7 +570,7 @@ public class FeedsAdapter extends ChatDataSource {
                 // The channel for the post's URI must exist, since its fields are read without a
                 // null check.
                 ChannelInfo contact = Alaska.getBbmdsModel().getChannel(channelPost.channelUri);
-                if (!StringUtils.isEmpty(contact.avatarUrl)) {
+                if (!StringUtils.isNullOrEmpty(contact.avatarUrl)) {
                     uiImageLoader.load(contact.avatarUrl, channelPreviewHolder.avatar);
                     channelPreviewHolder.avatar.setLimitedLengthAnimation(false);
                 }
@@ -594,7 +594,7 @@ public class FeedsAdapter extends ChatDataSource {
                 }
 
                 if (channelPreviewHolder.imageInfo == null
-                        || StringUtils.isEmpty(channelPreviewHolder.imageInfo.url)) {
+                        || StringUtils.isNullOrEmpty(channelPreviewHolder.imageInfo.url)) {
                     channelPreviewHolder.bodyImage.setVisibility(View.GONE);
                 } else {
                     channelPreviewHolder.bodyImage.setLimitedLengthAnimation(false);
@@ -632,7 +632,7 @@ public class FeedsAdapter extends ChatDataSource {
                         Long.parseLong(channelPost.timestamp) / 1000));
 
                 // Add title
-                if (StringUtils.isEmpty(channelPost.title)) {
+                if (StringUtils.isNullOrEmpty(channelPost.title)) {
                     channelPreviewHolder.bodyTitle.setVisibility(View.GONE);
                 } else if (!channelPreviewHolder.bodyTitle.getText().equals(channelPost.title)) {
                     channelPreviewHolder.bodyTitle.setVisibility(View.VISIBLE);
@@ -640,7 +640,7 @@ public class FeedsAdapter extends ChatDataSource {
                 }
 
                 // Add body
-                if (StringUtils.isEmpty(channelPost.body)) {
+                if (StringUtils.isNullOrEmpty(channelPost.body)) {
                     channelPreviewHolder.bodyMessage.setVisibility(View.GONE);
                 } else if (!channelPreviewHolder.bodyMessage.getText().equals(channelPost.body)) {
                     channelPreviewHolder.bodyMessage.setVisibility(View.VISIBLE);
@@ -653,16 +653,16 @@ public class FeedsAdapter extends ChatDataSource {
                 postStats.append(
                         uiActivity.getResources().getQuantityString(
                                 R.plurals.update_channel_stats_likes,
-                                Integer.parseInt(StringUtils.isEmpty(channelPost.likeCount) ? "0" : channelPost.likeCount),
+                                Integer.parseInt(StringUtils.isNullOrEmpty(channelPost.likeCount) ? "0" : channelPost.likeCount),
                                 StringUtils.formatNumber(
-                                        StringUtils.isEmpty(channelPost.likeCount) ? "0" : channelPost.likeCount,
+                                        StringUtils.isNullOrEmpty(channelPost.likeCount) ? "0" : channelPost.likeCount,
                                         formatter)))
                         .append(" ").append(
                         uiActivity.getResources().getQuantityString(
                                 R.plurals.update_channel_stats_comments,
-                                Integer.parseInt(StringUtils.isEmpty(channelPost.commentCount) ? "0" : channelPost.commentCount),
+                                Integer.parseInt(StringUtils.isNullOrEmpty(channelPost.commentCount) ? "0" : channelPost.commentCount),
                                 StringUtils.formatNumber(
-                                        StringUtils.isEmpty(channelPost.commentCount) ? "0" : channelPost.commentCount,
+                                        StringUtils.isNullOrEmpty(channelPost.commentCount) ? "0" : channelPost.commentCount,
                                         formatter)));
 
                 if (channelPreviewHolder.stats != null) {
@@ -704,14 +704,14 @@ public class FeedsAdapter extends ChatDataSource {
                 adHolder.ad = bannerAd;
 
                 // Set advertiser name
-                if (StringUtils.isEmpty(bannerAd.advertiserName)) {
+                if (StringUtils.isNullOrEmpty(bannerAd.advertiserName)) {
                     adHolder.name.setVisibility(View.GONE);
                 } else {
                     adHolder.name.setVisibility(View.VISIBLE);
                     adHolder.name.setText(bannerAd.advertiserName);
                 }
                 // Set ad avatar
-                if (StringUtils.isEmpty(adHolder.ad.avatarUrl)) {
+                if (StringUtils.isNullOrEmpty(adHolder.ad.avatarUrl)) {
                     adHolder.avatar.setVisibility(View.GONE);
                 } else {
                     adHolder.avatar.setVisibility(View.VISIBLE);
@@ -721,7 +721,7 @@ public class FeedsAdapter extends ChatDataSource {
                 // Load the web view only when the ad has HTML content
                 String htmlContent = adHolder.ad.payload.optString("html", "");
                 AdWebView webview = (AdWebView) adHolder.container.findViewById(R.id.ad_webview_layout);
-                if (!StringUtils.isEmpty(htmlContent)) {
+                if (!StringUtils.isNullOrEmpty(htmlContent)) {
                     if (webview == null) {
                         loadAdWebView(adHolder);
                     } else if (!webview.adId.equals(adHolder.ad.id)) {
@@ -738,14 +738,14 @@ public class FeedsAdapter extends ChatDataSource {
                 // Set ad main photo
                 loadPhoto:
                 {
-                    if (StringUtils.isEmpty(bannerAd.imagePath)) {
+                    if (StringUtils.isNullOrEmpty(bannerAd.imagePath)) {
                         // Hide the image widget if there is no image.
                         adHolder.photo.setVisibility(View.GONE);
                         Logger.info("Ad image is empty for adId=" + bannerAd.id
                                 + " path=" + bannerAd.imagePath);
                     } else {
                         adHolder.photo.setVisibility(View.VISIBLE);
-                        if (!StringUtils.isEmpty(
+                        if (!StringUtils.isNullOrEmpty(
                                 bannerAd.payload.optString("html", ""))) {
                             Logger.warn("Ad has html and image. This is probably not correct! adId="
                                     + bannerAd.id);
@@ -864,7 +864,7 @@ public class FeedsAdapter extends ChatDataSource {
                 }
 
                 // Set ad title
-                if (StringUtils.isEmpty(bannerAd.title)) {
+                if (StringUtils.isNullOrEmpty(bannerAd.title)) {
                     adHolder.title.setVisibility(View.GONE);
                 } else {
                     adHolder.title.setVisibility(View.VISIBLE);
@@ -872,7 +872,7 @@ public class FeedsAdapter extends ChatDataSource {
                 }
 
                 // Set body text
-                if (StringUtils.isEmpty(bannerAd.body)) {
+                if (StringUtils.isNullOrEmpty(bannerAd.body)) {
                     adHolder.body.setVisibility(View.GONE);
                 } else {
                     adHolder.body.setVisibility(View.VISIBLE);
@@ -921,7 +921,7 @@ public class FeedsAdapter extends ChatDataSource {
                         // with the default "open" label, and any other text is used as it is.
                         if (TextUtils.equals(bannerAd.callToActionText, "NO_BUTTON")) {
                             adHolder.callToAction.setVisibility(View.GONE);
-                        } else if (StringUtils.isEmpty(bannerAd.callToActionText)) {
+                        } else if (StringUtils.isNullOrEmpty(bannerAd.callToActionText)) {
                             adHolder.callToAction.setVisibility(View.VISIBLE);
                             adHolder.callToAction.setText(this.activity.getString(R.string.open));
                         } else {
@@ -1359,10 +1359,10 @@ public class FeedsAdapter extends ChatDataSource {
                 // when AvatarUtils supplies one, and by the default avatar otherwise.
                 if (broadcastUpdateType == GroupUpdateType.SomebodyNewJoinsTheGroup) {
                     ContactInfo contactInfo = this.appService.groups.getGroupContact(broadcastItem.contactUri);
-                    com.google.b.a.l<DataSource<ImageSource>> task =
+                    com.google.common.base.Optional<DataSource<ImageSource>> task =
                             AvatarUtils.getAvatar(this.activity.getResources(), contactInfo);
-                    if (task.b()) {
-                        groupViewHolder.avatar.setObservableImage(task.c());
+                    if (task.isPresent()) {
+                        groupViewHolder.avatar.setObservableImage(task.get());
                     } else {
                         groupViewHolder.avatar.setImageResource(R.drawable.default_avatar);
                     }
@@ -1377,7 +1377,7 @@ public class FeedsAdapter extends ChatDataSource {
                 String messageOfBroadcastUpdate = broadcastUpdateTexts[1];
                 String timeStringOfBroadcastUpdate = broadcastUpdateTexts[2];
 
-                String nameString = StringUtils.isEmpty(broadcastUpdateTexts[0])
+                String nameString = StringUtils.isNullOrEmpty(broadcastUpdateTexts[0])
                         ? groupInfo.name : broadcastUpdateTexts[0];
                 groupViewHolder.title.setText(nameString);
 
@@ -1442,7 +1442,7 @@ public class FeedsAdapter extends ChatDataSource {
     private static boolean isPostStale(final ChannelPost post) {
         // lastUpdated is compared with currentTimeMillis, so it must be a millisecond time string.
         // A non-numeric value throws NumberFormatException.
-        return StringUtils.isEmpty(post.lastUpdated)
+        return StringUtils.isNullOrEmpty(post.lastUpdated)
                 || System.currentTimeMillis() - Long.parseLong(post.lastUpdated) > 1800000L;
     }
 

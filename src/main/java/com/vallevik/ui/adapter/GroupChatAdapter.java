@@ -127,7 +127,7 @@ public final class GroupChatAdapter extends ItemAdapter {
     }
 
     @Override
-    public final int getViewTypeIndex(int position) {
+    public final int getItemViewType(int position) {
         MessageInfo message = dataSet.get(position);
         int viewType;
         // A message whose existence is still MAYBE uses the pending type whatever its message
@@ -170,12 +170,12 @@ public final class GroupChatAdapter extends ItemAdapter {
     }
 
     @Override
-    public final int getDataCount() {
+    public final int getItemCount() {
         return this.dataSet.size;
     }
 
     @Override
-    public final long getStableId(int position) {
+    public final long getItemId(int position) {
         // Adds the window start, so the same message keeps its id when the page window shifts. For
         // example, startIndex 100 at position 5 gives 105, and after the window moves to 103 the
         // same message at position 2 is still 105.

@@ -21,7 +21,7 @@ import com.vallevik.ui.SectionItem;
 import com.vallevik.ui.SectionedGridAdapter;
 import com.vallevik.ui.chats.InviteCardType;
 import com.vallevik.util.Dispatcher;
-import com.vallevik.util.TextUtil;
+import com.vallevik.util.StringUtils;
 import com.vallevik.util.images.ImageCache;
 import com.vallevik.util.images.ImageUtils;
 
@@ -100,7 +100,7 @@ public class InviteFriendsAdapter extends SectionedGridAdapter {
         // An empty avatar uri shows the default avatar. Decoded images are cached by uri. If the
         // file is missing, the error is logged, setContent receives null, and nothing is cached,
         // so the decode runs again on the next bind.
-        if (!TextUtil.isEmpty(contact.avatarUri)) {
+        if (!StringUtils.isNullOrEmpty(contact.avatarUri)) {
             ImageSource image = imageCache.get(contact.avatarUri);
             if (image == null) {
                 try {

@@ -3,12 +3,10 @@ package com.vallevik.ui.adapter;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bq;
-import android.support.v7.widget.cl;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-public abstract class ItemAdapter<T> extends bq {
+public abstract class ItemAdapter<T> extends RecyclerView.Adapter {
     protected final Context context;
     protected final LayoutInflater inflater;
     protected final LinearLayoutManager layoutManager;
@@ -17,7 +15,7 @@ public abstract class ItemAdapter<T> extends bq {
     public abstract ItemBinder<T> createBinder(int i);
 
     @Override
-    public abstract int a(int i);
+    public abstract int getItemViewType(int i);
 
     public abstract T getItem(int i);
 
@@ -31,18 +29,18 @@ public abstract class ItemAdapter<T> extends bq {
         // A RecyclerView keeps a single recycler listener, so this replaces any listener set
         // earlier on the same view.
         this.recyclerView.setRecyclerListener(new RecycleListener(this));
-        a();
+        setHasStableIds(true);
     }
 
     @Override
-    public final cl a(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // createBinder runs once per holder, so binders are never shared between holders.
         return new ItemViewHolder<>(this.context, this.layoutManager, this.recyclerView, this, createBinder(viewType), this.inflater, parent);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public final void a(cl holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder viewHolder = (ItemViewHolder) holder;
         T item = getItem(position);
         // The item is stored before activation so the refresher binds the new item, not the

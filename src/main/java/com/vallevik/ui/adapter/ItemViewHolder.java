@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.cl;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +15,7 @@ import com.vallevik.ui.views.RecyclerContextMenuInfoWrapperView;
 
 import java.util.List;
 
-public final class ItemViewHolder<T> extends cl {
+public final class ItemViewHolder<T> extends RecyclerView.ViewHolder {
     final ItemAdapter<T> adapter;
     final ItemBinder<T> binder;
     final Context context;

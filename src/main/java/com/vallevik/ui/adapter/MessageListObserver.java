@@ -17,8 +17,8 @@ final class MessageListObserver implements ListObserver {
         // stands.
         try {
             // Keep the list at the bottom when items are appended right after the last visible one.
-            if (this.adapter.layoutManager.g() == i - 1) {
-                this.adapter.recyclerView.b(this.adapter.messageList.size - 1);
+            if (this.adapter.layoutManager.findLastVisibleItemPosition() == i - 1) {
+                this.adapter.recyclerView.smoothScrollToPosition(this.adapter.messageList.size - 1);
             }
         } catch (Exception e) {
         }
@@ -53,7 +53,7 @@ final class MessageListObserver implements ListObserver {
         // because size - 1 would be -1.
         this.adapter.dataCache.clear();
         if (this.adapter.messageList.size > 0) {
-            this.adapter.recyclerView.a(this.adapter.messageList.size - 1);
+            this.adapter.recyclerView.scrollToPosition(this.adapter.messageList.size - 1);
         }
         Logger.debug("onDataSetChanged()");
     }

@@ -15,9 +15,9 @@ final class PositionScroller implements Runnable {
         ViewHolderRefresher viewHolderRefresher = this.parent;
         // Uses the holder's position at run time, while the check below uses the position captured
         // when posted. The two can differ.
-        adapter.a(viewHolderRefresher.holder.c(), 1);
-        if (this.parent.holder.layoutManager.g() == this.position) {
-            this.parent.holder.recyclerView.b(this.position);
+        adapter.notifyItemRangeChanged(viewHolderRefresher.holder.getAdapterPosition(), 1);
+        if (this.parent.holder.layoutManager.findLastVisibleItemPosition() == this.position) {
+            this.parent.holder.recyclerView.smoothScrollToPosition(this.position);
         }
     }
 }

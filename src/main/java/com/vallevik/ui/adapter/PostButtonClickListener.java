@@ -31,13 +31,13 @@ final class PostButtonClickListener implements View.OnClickListener {
         // opened or sent.
         if (this.adapter.previewMode) {
             Logger.info("click on comment or hype in post preview", ChannelPostAdapter.class);
-            ActivityUtils2.resetState();
+            ActivityUtils2.cancelCurrentToast();
             // This Toast is never shown. It only supplies the default gravity and offsets for the
             // custom toast.
             Toast toast = new Toast(this.adapter.context);
             String string = this.adapter.context.getString(R.string.join_channel_comment_button_toast_string);
             Context context = this.adapter.context;
-            ActivityUtils2.showCustomToast(context, string, toast.getGravity(), toast.getXOffset(),
+            ActivityUtils2.showToast(context, string, toast.getGravity(), toast.getXOffset(),
                     toast.getYOffset() + this.adapter.context.getResources().getDimensionPixelOffset(R.dimen.view_custom_toast_root_margin_bottom), 0);
         } else if (commentClicked) {
             Logger.info("click on post comment", ChannelPostAdapter.class);

@@ -1,9 +1,8 @@
 package com.vallevik.ui.adapter;
 
-import android.support.v7.widget.cd;
-import android.support.v7.widget.cl;
+import android.support.v7.widget.RecyclerView;
 
-final class RecycleListener implements cd {
+final class RecycleListener implements RecyclerView.RecyclerListener {
     final ItemAdapter adapter;
 
     RecycleListener(ItemAdapter itemAdapter) {
@@ -11,7 +10,7 @@ final class RecycleListener implements cd {
     }
 
     @Override
-    public final void a(cl viewHolder) {
+    public final void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
         // Disposes the refresher activated in ItemAdapter's bind, then lets the binder release its
         // state.
         ItemViewHolder holder = (ItemViewHolder) viewHolder;

@@ -19,6 +19,6 @@ final class UpdateChannelClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Same join as the featured-channel listener, but through the right media slot. Both use
         // the UPDATE entry source.
-        ChannelHelper.joinChannel(this.adapter.activity, this.holder.rightMedia.url, com.google.b.a.l.b(ChannelType.FeaturedChannel), ChannelEntrySource.UPDATE);
+        ChannelHelper.joinChannel(this.adapter.activity, this.holder.rightMedia.url, com.google.common.base.Optional.of(ChannelType.FeaturedChannel), ChannelEntrySource.UPDATE);
     }
 }

@@ -1,7 +1,7 @@
 package com.vallevik.ui.adapter;
 
 import com.vallevik.Logger;
-import com.vallevik.protocol.EventListener;
+import com.vallevik.events.EventListener;
 import com.vallevik.protocol.EventMessage;
 
 final class UpdatesEventListener implements EventListener {
@@ -25,6 +25,6 @@ final class UpdatesEventListener implements EventListener {
      * Connection changes trigger no reload.
      */
     @Override
-    public final void onConnectionChange() {
+    public final void onReset() {
     }
 }

@@ -16,10 +16,10 @@ final class ViewHolderRefresher extends LifecycleListener {
 
     @Override
     protected final void onChanged() {
-        int viewHolderPosition = this.holder.c();
-        int viewType = this.holder.e;
+        int viewHolderPosition = this.holder.getAdapterPosition();
+        int viewType = this.holder.getItemViewType();
         // Bind only while the holder still shows the expected view type; otherwise refresh that position.
-        if (this.holder.adapter.a(viewHolderPosition) == viewType) {
+        if (this.holder.adapter.getItemViewType(viewHolderPosition) == viewType) {
             this.holder.binder.bind(this.holder.item);
         } else {
             this.holder.handler.post(new PositionScroller(this, viewHolderPosition));

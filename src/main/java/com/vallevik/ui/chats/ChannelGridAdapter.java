@@ -54,13 +54,13 @@ final class ChannelGridAdapter extends SectionedGridAdapter {
         ChannelState state = channelInfo.state;
         // Gravity 19 is CENTER_VERTICAL|LEFT and 21 is CENTER_VERTICAL|RIGHT. Right-to-left names
         // align right, and empty names align left.
-        if (StringUtils.isEmpty(channelInfo.name) || !ActivityUtils2.isRtl(channelInfo.name)) {
+        if (StringUtils.isNullOrEmpty(channelInfo.name) || !ActivityUtils2.isRightToLeft(channelInfo.name)) {
             holder.name.setGravity(19);
         } else {
             holder.name.setGravity(21);
         }
         holder.name.setText(channelInfo.name);
-        if (StringUtils.isEmpty(channelInfo.avatar)) {
+        if (StringUtils.isNullOrEmpty(channelInfo.avatar)) {
             // Channels without an avatar use the default bitmap cached in onCreateView. If it is
             // not in the cache, the image view is left as it was.
             ImageSource imageSource = this.fragment.imageLoader.cache.get("com.vallevik.ui.fragments.ChannelsDefaultAvatarBitmap");

@@ -603,7 +603,7 @@ public class ChatsFragment extends ToolbarFragment implements
             dialog.dismiss();
         }
 
-        ActivityUtils2.releaseAll();
+        ActivityUtils2.cancelCurrentToast();
     }
 
     @Override

@@ -13,11 +13,11 @@ final class ContactsDismissListener implements DialogInterface.OnDismissListener
     }
 
     /**
-     * Clears the activity's dialog-showing flag whenever the dialog using this listener is
+     * Hides the activity's soft keyboard whenever the dialog using this listener is
      * dismissed.
      */
     @Override
     public void onDismiss(final DialogInterface dialog) {
-        ActivityUtils2.setDialogShowing(fragment.getActivity(), false);
+        ActivityUtils2.setSoftKeyboardVisible(fragment.getActivity(), false);
     }
 }

@@ -399,7 +399,7 @@ public class ContactsFragment extends ToolbarFragment implements ChannelPostActi
         // Show tips
         if (isAdded() && !isDetached()) {
             if (!Alaska.getPreferences().getBoolean("has_shown_outer_circle_contacts_tab_tip", false)) {
-                CharUtils.showTip(getActivity(), getActivity().getWindow().getDecorView());
+                CharUtils.showOuterCircleTip(getActivity(), getActivity().getWindow().getDecorView());
             }
         }
 
@@ -421,7 +421,7 @@ public class ContactsFragment extends ToolbarFragment implements ChannelPostActi
 
         Alaska.getAnalytics().stopTimer(ScreenTimer.TimeInContactsTab);
 
-        ActivityUtils2.dismissAll();
+        ActivityUtils2.cancelCurrentToast();
     }
 
     protected boolean contactsInitialized = false;

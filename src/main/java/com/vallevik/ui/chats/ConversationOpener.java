@@ -4,13 +4,13 @@ import android.content.Intent;
 
 import com.vallevik.Logger;
 import com.vallevik.ui.activities.ConversationActivity;
-import com.google.b.f.a.p;
+import com.google.common.util.concurrent.ListenableFuture;
 
 final class ConversationOpener implements Runnable {
-    final p future;
+    final ListenableFuture future;
     final GroupMembersFragment fragment;
 
-    ConversationOpener(GroupMembersFragment fragment, p future) {
+    ConversationOpener(GroupMembersFragment fragment, ListenableFuture future) {
         this.fragment = fragment;
         this.future = future;
     }

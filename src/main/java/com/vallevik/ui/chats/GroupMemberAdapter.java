@@ -78,7 +78,7 @@ final class GroupMemberAdapter extends SectionedGridAdapter {
         MemberItem member = (MemberItem) item;
         MemberViewHolder viewHolder = (MemberViewHolder) view.getTag();
         ContactInfo contactInfo = this.fragment.models.groupsModel.getGroupContact(member.uri);
-        com.google.b.a.l<Contact> holder = MessageUtils.getContact(contactInfo);
+        com.google.common.base.Optional<Contact> holder = MessageUtils.getContact(contactInfo);
         viewHolder.username.setText(MessageUtils.getDisplayName(holder, contactInfo));
         viewHolder.avatar.setContent(contactInfo, this.fragment.avatarLoader);
         // The cast to GroupMember only runs for ACTIVE items because && short-circuits. Only

@@ -106,11 +106,11 @@ public final class GroupUpdateAdapter extends ObservingListAdapter {
 
          ((InlineImageTextView)viewHolder.message).setHtmlText(message);
          ContactInfo imageTaskHolder = this.fragment.controller.getContact(update.userUri);
-         com.google.b.a.l<DataSource<ImageSource>> imageTaskHolder1 = ContactAvatars.get(this.context.getResources(), imageTaskHolder);
+         com.google.common.base.Optional<DataSource<ImageSource>> imageTaskHolder1 = ContactAvatars.get(this.context.getResources(), imageTaskHolder);
          // Avatar fallback order: the ContactAvatars result, then the contact's avatarUrl through
          // the image loader, then the default drawable when the URL is null or empty.
-         if(imageTaskHolder1.b()) {
-            viewHolder.photo.setObservableImage(imageTaskHolder1.c());
+         if(imageTaskHolder1.isPresent()) {
+            viewHolder.photo.setObservableImage(imageTaskHolder1.get());
          } else {
             String encodedName1 = imageTaskHolder.avatarUrl;
             if(TextUtils.isEmpty(encodedName1)) {

@@ -149,7 +149,7 @@ public class GroupsFragment extends ToolbarFragment {
       }
 
       Alaska.getAnalytics().stopTimer(ScreenTimer.TimeInGroupsTab);
-      ActivityUtils2.onScreenHidden();
+      ActivityUtils2.cancelCurrentToast();
    }
 
    @Override

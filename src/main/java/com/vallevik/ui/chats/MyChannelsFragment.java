@@ -117,7 +117,7 @@ public class MyChannelsFragment extends ToolbarFragment implements ChannelPostAc
         // A null item, or a channel in any state other than Created or Failed, ignores the click.
         if (channelInfo != null) {
             if (channelInfo.state == ChannelState.Created) {
-                ChannelHelper.openChannel(this.context, channelInfo.uri, com.google.b.a.l.e());
+                ChannelHelper.openChannel(this.context, channelInfo.uri, com.google.common.base.Optional.absent());
             } else if (channelInfo.state == ChannelState.Failed) {
                 // Re-create a channel whose creation failed, using a copy of its avatar.
                 Uri uri = Uri.parse(channelInfo.avatar);
@@ -133,16 +133,16 @@ public class MyChannelsFragment extends ToolbarFragment implements ChannelPostAc
                 request.setCommentsEnabled(channelInfo.commentsEnabled);
                 // Optional contact fields are copied only when non-empty and are otherwise left
                 // unset.
-                if (!StringUtils.isEmpty(channelInfo.phone)) {
+                if (!StringUtils.isNullOrEmpty(channelInfo.phone)) {
                     request.setPhone(channelInfo.phone);
                 }
-                if (!StringUtils.isEmpty(channelInfo.email)) {
+                if (!StringUtils.isNullOrEmpty(channelInfo.email)) {
                     request.setEmail(channelInfo.email);
                 }
-                if (!StringUtils.isEmpty(channelInfo.location)) {
+                if (!StringUtils.isNullOrEmpty(channelInfo.location)) {
                     request.setLocation(channelInfo.location);
                 }
-                if (!StringUtils.isEmpty(channelInfo.website)) {
+                if (!StringUtils.isNullOrEmpty(channelInfo.website)) {
                     request.setWebsite(channelInfo.website);
                 }
                 // The old channel is requested with a random cookie. The listener is registered
@@ -251,7 +251,7 @@ public class MyChannelsFragment extends ToolbarFragment implements ChannelPostAc
         }
         this.adapter.pause();
         this.lifecycle.dispose();
-        ActivityUtils2.dismissToast();
+        ActivityUtils2.cancelCurrentToast();
     }
 
     @Override

@@ -59,7 +59,7 @@ final class SwipeTouchListener implements View.OnTouchListener {
 			// figure out which direction we are swiping
 			velocityTracker.addMovement(event);
 			velocityTracker.computeCurrentVelocity(1000 /* 1000 = px/sec, NOT dp/sec! */);
-			velocity = android.support.v4.view.bb.b(velocityTracker, pointerId);
+			velocity = android.support.v4.view.VelocityTrackerCompat.getYVelocity(velocityTracker, pointerId);
 
 			Logger.verbose();
 

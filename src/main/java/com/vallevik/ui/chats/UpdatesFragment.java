@@ -65,7 +65,7 @@ import com.vallevik.util.AdWebViewManager;
 import com.vallevik.util.JsonResult;
 import com.vallevik.util.ServiceStatus;
 import com.vallevik.util.StringUtils;
-import com.vallevik.util.Tristate;
+import com.vallevik.util.TriState;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -152,7 +152,7 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
         AdRequestResult result;
         // TRY_AGAIN covers an empty list and either setting not yet known to be YES.
         // REQUEST_NOT_SENT means the check ran and failed.
-        if (size > 0 && countSetting.exists == Tristate.YES && thresholdSetting.exists == Tristate.YES) {
+        if (size > 0 && countSetting.exists == TriState.YES && thresholdSetting.exists == TriState.YES) {
             int requiredCount = countSetting.data.optInt("value", 0);
             long threshold = thresholdSetting.data.optLong("value", 0L);
             // A list shorter than the required count can never reach it, so no scan is made. A
@@ -192,14 +192,14 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
     static void showFilterSpinner(UpdatesFragment fragment, ArrayList list, int selection, String title) {
         // Any spinner already holding the bbm_toolbar id is removed first, so the toolbar never
         // holds two.
-        if (list.size() >= 0 && fragment.getActivity() instanceof android.support.v7.app.d) {
-            android.support.v7.app.d activity = (android.support.v7.app.d) fragment.getActivity();
+        if (list.size() >= 0 && fragment.getActivity() instanceof android.support.v7.app.AppCompatActivity) {
+            android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) fragment.getActivity();
             Toolbar toolbar = (Toolbar) activity.findViewById(R.id.main_toolbar);
             View oldSpinner = toolbar.findViewById(R.id.bbm_toolbar);
             if (oldSpinner != null) {
                 toolbar.removeView(oldSpinner);
             }
-            Spinner spinner = new Spinner(activity.c().b().h());
+            Spinner spinner = new Spinner(activity.getSupportActionBar().getThemedContext());
             if (spinner.getLayoutParams() == null) {
                 spinner.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -213,7 +213,7 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
             if (titleView != null) {
                 titleView.setOnClickListener(new SpinnerTitleClickListener(fragment, spinner));
             }
-            NavSpinnerAdapter spinnerAdapter = new NavSpinnerAdapter(activity.c().b().h(),
+            NavSpinnerAdapter spinnerAdapter = new NavSpinnerAdapter(activity.getSupportActionBar().getThemedContext(),
                     list.toArray());
             spinnerAdapter.setDropDownViewResource(R.layout.nav_spinner_dropdown_item);
             spinner.setAdapter(spinnerAdapter);
@@ -269,7 +269,7 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
                 && !Alaska.getModels().messaging.getPendingInvites().isPending()) {
             for (PendingInvite invite : (List<PendingInvite>) (List) Alaska.getModels().messaging.getPendingInvites().get()) {
                 ContactInfo info = Alaska.getServiceModel().getContactInfo(invite.userId);
-                if (info.exists == Tristate.YES) {
+                if (info.exists == TriState.YES) {
                     list.add(new InviteFeedItem(invite, info));
                 }
             }
@@ -288,12 +288,12 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
         AdQueue channels = Alaska.getModels().settings.getChannels();
         if (!channels.isPending()) {
             for (Channel channel : (List<Channel>) channels.get()) {
-                if (channel.exists == Tristate.MAYBE) {
+                if (channel.exists == TriState.MAYBE) {
                     return true;
                 }
                 // Channels that are known not to exist, or are muted, add nothing but do not hold
                 // the result pending.
-                if (channel.exists == Tristate.YES && !channel.muted) {
+                if (channel.exists == TriState.YES && !channel.muted) {
                     String uri = channel.uri;
                     AdQueue posts = Alaska.getModels().settings.getChannelPosts(uri);
                     if (posts.isPending()) {
@@ -302,12 +302,12 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
                     for (int i = 0; i < ((List) posts.get()).size(); i++) {
                         ChannelPostRef post = (ChannelPostRef) ((List) posts.get()).get(i);
                         PostDetails details = Alaska.getModels().settings.getPostDetails(post.id);
-                        if (details.exists == Tristate.MAYBE) {
+                        if (details.exists == TriState.MAYBE) {
                             return true;
                         }
                         // Posts whose author PIN matches the local PIN, compared without case, are
                         // left out. So are posts whose details are known not to exist.
-                        if (details.exists == Tristate.YES
+                        if (details.exists == TriState.YES
                                 && !Alaska.getModels().messaging.getLocalPin().equalsIgnoreCase(details.authorPin)) {
                             list.add(new ChannelPostFeedItem(post, channel));
                         }
@@ -332,7 +332,7 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
             for (StatusUpdate update : (List<StatusUpdate>) updates.get()) {
                 User user = Alaska.getModels().messaging.getUser(update.userId);
                 // Status updates from unknown users, or with an empty message, are not shown.
-                if (user.exists == Tristate.YES && !TextUtils.isEmpty(update.message)) {
+                if (user.exists == TriState.YES && !TextUtils.isEmpty(update.message)) {
                     list.add(new StatusFeedItem(update, user));
                 }
             }
@@ -350,10 +350,10 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
         ArrayList<ModelObject> users = new ArrayList<>();
         for (String userId : userIds) {
             User user = Alaska.getModels().messaging.getUser(userId);
-            if (user.exists == Tristate.MAYBE) {
+            if (user.exists == TriState.MAYBE) {
                 return true;
             }
-            if (user.exists == Tristate.YES) {
+            if (user.exists == TriState.YES) {
                 users.add(user);
             }
         }
@@ -390,13 +390,13 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
     // Saves the typed personal status if it changed, then closes the input.
     static void submitStatus(UpdatesFragment fragment) {
         String status = fragment.messageInput.getText().toString();
-        if (!StringUtils.isEmpty(status) && !status.equals(fragment.dataStore.getLocalUser().statusMessage)) {
+        if (!StringUtils.isNullOrEmpty(status) && !status.equals(fragment.dataStore.getLocalUser().statusMessage)) {
             fragment.dataStore.setStatusMessage(status);
         }
         fragment.messageInput.getText().clear();
         fragment.statusBar.hideLowerPanel2();
         fragment.requestListLayout();
-        ActivityUtils2.dismissKeyboard(fragment.getActivity(), true);
+        ActivityUtils2.hideKeyboard(fragment.getActivity(), true);
     }
 
     /**
@@ -682,7 +682,7 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
         Logger.info("onResume", UpdatesFragment.class);
         if (com.vallevik.util.TelephonyUtils.hasSimCard(context)) {
             String simCountry = BbmdsModel.getSimCountry(context);
-            String country = StringUtils.isEmpty(simCountry) ?
+            String country = StringUtils.isNullOrEmpty(simCountry) ?
                     context.getResources().getConfiguration().locale.getCountry() : simCountry;
             ((BaseModel) dataStore).send(new com.vallevik.model.SetCountryRequest().country(country));
         }

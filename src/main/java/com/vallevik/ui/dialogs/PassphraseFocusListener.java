@@ -17,7 +17,7 @@ final class PassphraseFocusListener implements View.OnFocusChangeListener {
         // Losing focus with no passphrase rewrites the field to "", which runs
         // PassphraseTextWatcher again.
         if (!hasFocus) {
-            if (StringUtils.isEmpty(this.owner.getEnteredPassphrase())) {
+            if (StringUtils.isNullOrEmpty(this.owner.getEnteredPassphrase())) {
                 this.owner.passphraseField.setText("");
                 EditText editText = this.owner.passphraseField;
             }

@@ -30,7 +30,7 @@ final class PassphraseTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         String passphrase = this.owner.getEnteredPassphrase();
         // Index 2 is the right-hand drawable; it is set only while absent.
-        if (!StringUtils.isEmpty(passphrase) && this.owner.passphraseField.getCompoundDrawables()[2] == null) {
+        if (!StringUtils.isNullOrEmpty(passphrase) && this.owner.passphraseField.getCompoundDrawables()[2] == null) {
             this.owner.passphraseField.setCompoundDrawables(null, null, this.owner.clearIcon, null);
         }
         // Submit accepts any non-empty text, while other steps require isValidPassphrase. The

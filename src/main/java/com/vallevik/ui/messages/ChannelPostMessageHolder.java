@@ -158,7 +158,7 @@ public final class ChannelPostMessageHolder implements ItemBinder {
             postBodyText.setText(postContent, TextView.BufferType.SPANNABLE);
             // Despite the variable name, this visibility applies to the title. The title is hidden
             // when postTitle is empty.
-            int postImageVisibility = StringUtils.isEmpty(postTitle) ? View.GONE : View.VISIBLE;
+            int postImageVisibility = StringUtils.isNullOrEmpty(postTitle) ? View.GONE : View.VISIBLE;
             postTitleText.setVisibility(postImageVisibility);
             postTitleText.setText(postTitle, TextView.BufferType.SPANNABLE);
             channelNameText.setText(channelDisplayName, TextView.BufferType.SPANNABLE);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.vallevik.Logger;
 import com.vallevik.invite.InviteManager;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
 /**
  * Handles invite contact request
@@ -13,9 +13,9 @@ import com.google.b.a.l;
 final class ContactPinClickListener implements View.OnClickListener {
 
     final CallEventController owner;
-    final l contactPin;
+    final Optional contactPin;
 
-    ContactPinClickListener(CallEventController parent, l pin) {
+    ContactPinClickListener(CallEventController parent, Optional pin) {
         owner = parent;
         contactPin = pin;
     }
@@ -25,6 +25,6 @@ final class ContactPinClickListener implements View.OnClickListener {
         Logger.info("ContactPin Clicked", CallEventController.class);
         // owner.context must be an Activity, and the value held by contactPin must be a String, or
         // these casts throw.
-        InviteManager.inviteByPin((Activity) owner.context, (String) contactPin.c());
+        InviteManager.inviteByPin((Activity) owner.context, (String) contactPin.get());
     }
 }

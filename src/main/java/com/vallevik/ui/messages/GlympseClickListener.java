@@ -45,7 +45,7 @@ final class GlympseClickListener implements View.OnClickListener {
                 // The result returns to ConversationActivity under request code 9.
                 activity.startActivityForResult(intent, 9);
             } else {
-                ActivityUtils2.showMessage(holder.context, holder.context.getString(R.string.google_play_services_are_not_available));
+                ActivityUtils2.showToast(holder.context, holder.context.getString(R.string.google_play_services_are_not_available));
             }
         } else {
             ConversationActivity activity = (ConversationActivity) holder.context;

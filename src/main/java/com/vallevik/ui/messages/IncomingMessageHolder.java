@@ -19,7 +19,7 @@ import com.vallevik.ui.AvatarView;
 import com.vallevik.ui.activities.BubbleStyle;
 import com.vallevik.ui.activities.ChatScreen;
 import com.vallevik.util.image.ImageLoader2;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
 /**
  * View holder for incoming messages
@@ -131,7 +131,7 @@ public final class IncomingMessageHolder extends MessageViewHolder {
         super.bindMessage(content, account, loader);
 
         MessageInfo message = content.messageData;
-        l<Contact> contact = null;
+        Optional<Contact> contact = null;
 
         if (!content.isOutgoing) {
             // Get contact information

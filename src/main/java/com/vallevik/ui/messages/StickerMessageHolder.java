@@ -96,7 +96,7 @@ public class StickerMessageHolder implements ItemBinder {
 
         if (incoming) {
             ContactInfo contactInfo = Alaska.getGroupsModel().getContact(info.senderUri);
-            com.google.b.a.l<Contact> contactTask = MessageUtils.findContact(contactInfo);
+            com.google.common.base.Optional<Contact> contactTask = MessageUtils.findContact(contactInfo);
 
             // Display default name for the sender
             senderView.setVisibility(View.VISIBLE);

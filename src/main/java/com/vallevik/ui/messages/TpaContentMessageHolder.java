@@ -123,7 +123,7 @@ public class TpaContentMessageHolder implements ItemBinder, MessageViewsProvider
                 partnerApp = Alaska.getBbmdsModel().getPartnerApp(appId);
                 // The cache is passed to the listener so partner metadata is looked up again at
                 // tap time.
-                final ObservableValue<com.google.b.a.l<JSONArray>> responseCache = MessageUtils.getOrLoadContactList();
+                final ObservableValue<com.google.common.base.Optional<JSONArray>> responseCache = MessageUtils.getOrLoadContactList();
                 // One listener instance is shared by the link text, the custom text and the vendor
                 // icon.
                 final TpaContentClickListener clickListener = new TpaContentClickListener(this, appId, responseCache,

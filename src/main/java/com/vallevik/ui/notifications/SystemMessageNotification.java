@@ -17,7 +17,7 @@ import com.vallevik.model.Sender;
 import com.vallevik.util.SystemMessageUtils;
 import com.vallevik.util.TriState;
 import com.vallevik.util.image.ImageUtils;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
 import java.io.IOException;
 
@@ -135,10 +135,10 @@ final class SystemMessageNotification extends LifecycleListener
         }
 
         if (imageSource != null) {
-            // b() tells whether a bitmap was loaded, c() returns it.
-            l<Bitmap> bitmapLoaderHolder = ImageUtils.loadBitmap(imageSource);
-            if (bitmapLoaderHolder.b()) {
-                Bitmap loadedBitmap = bitmapLoaderHolder.c();
+            // isPresent() tells whether a bitmap was loaded, get() returns it.
+            Optional<Bitmap> bitmapLoaderHolder = ImageUtils.loadBitmap(imageSource);
+            if (bitmapLoaderHolder.isPresent()) {
+                Bitmap loadedBitmap = bitmapLoaderHolder.get();
                 // Scaled to the platform's large-icon size without filtering. The source bitmap's
                 // own size and aspect ratio are not kept.
                 icon = Bitmap.createScaledBitmap(loadedBitmap,

@@ -11,7 +11,7 @@ import com.vallevik.Alaska;
 import com.vallevik.call.BlockChecker;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.ObjectStore;
-import com.google.b.c.p;
+import com.google.common.collect.Lists;
 
 public class MediaServiceChangeReceiver extends BroadcastReceiver {
     @Override
@@ -30,7 +30,7 @@ public class MediaServiceChangeReceiver extends BroadcastReceiver {
             CharSequence charSequence = bundle.getCharSequence("remoteInputVoice");
             String stringExtra = intent.getStringExtra("conversationUri");
             if (!TextUtils.isEmpty(charSequence) && !TextUtils.isEmpty(stringExtra)) {
-                ((ObjectStore) Alaska.getBbmdsModel()).send(MessageRequests.newTextMessage(charSequence.toString(), p.a(new String[]{stringExtra})));
+                ((ObjectStore) Alaska.getBbmdsModel()).send(MessageRequests.newTextMessage(charSequence.toString(), Lists.newArrayList(new String[]{stringExtra})));
             }
         }
     }

@@ -94,11 +94,11 @@ public final class WidgetUpdateTimer extends LifecycleListener {
             }
 
             // Update user info and avatar and set intent to jump to user profile:
-            com.google.b.a.l<Bitmap> bmpHolder = ImageUtils.getBitmap((ImageSource) nc.messaging.getAvatar(nc.messaging
+            com.google.common.base.Optional<Bitmap> bmpHolder = ImageUtils.getBitmap((ImageSource) nc.messaging.getAvatar(nc.messaging
                     .getLocalUser()).get());
-            // Falls back to the default avatar drawable when the holder's b() is false.
-            if (bmpHolder.b()) {
-                remoteViews.setImageViewBitmap(R.id.photo, bmpHolder.c());
+            // Falls back to the default avatar drawable when the holder's isPresent() is false.
+            if (bmpHolder.isPresent()) {
+                remoteViews.setImageViewBitmap(R.id.photo, bmpHolder.get());
             } else {
                 remoteViews.setImageViewResource(R.id.photo, R.drawable.default_avatar);
             }

@@ -46,7 +46,7 @@ final class ChatExitClickListener implements DialogInterface.OnClickListener {
             string = activity2.getString(i);
         }
         // Any earlier toast is cleared before the new one is registered as current.
-        ActivityUtils2.clearCurrentToast();
+        ActivityUtils2.cancelCurrentToast();
         // The application context keeps the toast usable after the activity goes away.
         Toast toast = new Toast(activity.getApplicationContext());
         // A weak reference, so the shared field does not keep the toast alive.

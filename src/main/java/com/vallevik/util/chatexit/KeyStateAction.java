@@ -6,7 +6,7 @@ import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.Contact;
 import com.vallevik.model.StringResponse;
 import com.vallevik.util.TriState;
-import com.google.b.a.l;
+import com.google.common.base.Optional;
 
 /**
  * Resolves the session user to a contact, then calls onResolved exactly once per true result.
@@ -37,12 +37,12 @@ public abstract class KeyStateAction extends ActionListener {
                 if (contact.exists != TriState.YES) {
                     return false;
                 }
-                l.c(contact);
+                Optional.fromNullable(contact);
                 onResolved();
                 return true;
             // A definite NO still counts as resolved; the contact step is skipped.
             case NO:
-                l.e();
+                Optional.absent();
                 onResolved();
                 return true;
             default:

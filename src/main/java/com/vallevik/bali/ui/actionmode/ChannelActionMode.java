@@ -61,7 +61,7 @@ public final class ChannelActionMode extends FeedItem {
         boolean actionTaken = true;
         switch (itemId) {
         case R.id.actionmode_feed_list_channel_view_channel:
-            ChannelHelper.joinChannel(hostActivity, channel.channelUri, com.google.b.a.l.e());
+            ChannelHelper.joinChannel(hostActivity, channel.channelUri, com.google.common.base.Optional.absent());
             break;
         case R.id.actionmode_feed_list_channel_share_post:
             ChannelHelper.openSharedPost(hostActivity, channel.channelUri, channel.postId);

@@ -52,7 +52,7 @@ final class GroupItemClickAction implements ActionCondition {
                 case MAYBE:
                     return false;
                 case NO:
-                    ActivityUtils2.showSnackbar(activity,
+                    ActivityUtils2.showToast(activity,
                             activity.getString(R.string.update_list_group_event_was_deleted), (short) 5000);
                     break;
                 default:
@@ -112,7 +112,7 @@ final class GroupItemClickAction implements ActionCondition {
                     }
                     break;
                 case NO:
-                    ActivityUtils2.showSnackbar(activity,
+                    ActivityUtils2.showToast(activity,
                             activity.getString(R.string.update_list_group_list_was_deleted),
                                     (short) 5000);
                     break;
@@ -142,7 +142,7 @@ final class GroupItemClickAction implements ActionCondition {
                 case MAYBE:
                     return false;
                 case NO:
-                    ActivityUtils2.showSnackbar(activity,
+                    ActivityUtils2.showToast(activity,
                             activity.getString(R.string.update_list_group_pic_was_deleted), (short) 5000);
                     break;
                 default:

@@ -80,7 +80,7 @@ public final class SponsoredAdActionMode extends FeedItem {
         final String callToActionString;
 
         // "NO_BUTTON" or an empty call to action falls back to the generic open label.
-        if (TextUtils.equals(ad.callToAction, "NO_BUTTON") || StringUtils.isEmpty(ad.callToAction)) {
+        if (TextUtils.equals(ad.callToAction, "NO_BUTTON") || StringUtils.isNullOrEmpty(ad.callToAction)) {
             callToActionString = hostActivity.getString(R.string.open);
         } else {
             callToActionString = ad.callToAction;
@@ -93,7 +93,7 @@ public final class SponsoredAdActionMode extends FeedItem {
         switch (displayState) {
         case DisplayState.OPEN:
         case DisplayState.BROWSE:
-            if (!StringUtils.isEmpty(ad.url)) {
+            if (!StringUtils.isNullOrEmpty(ad.url)) {
                 menu.add(0, R.id.actionmode_menu_feed_list_ad_calltoaction_browse, 0, callToActionString).setIcon(R.drawable.ic_open_in_new);
             }
             break;

@@ -25,7 +25,7 @@ final class ChannelInfoUpdater extends LifecycleListener {
         BbmdsModel model = Alaska.getModel();
         // Without a channel URI only a log line is written, and the views keep their previous
         // content.
-        if (StringUtils.isEmpty(this.toolbar.channelUri)) {
+        if (StringUtils.isNullOrEmpty(this.toolbar.channelUri)) {
             Logger.info("ChannelsMainToolbar missing channel uri", new Object[0]);
         } else {
             ChannelInfo channelInfo = model.getChannel(this.toolbar.channelUri);
@@ -46,10 +46,10 @@ final class ChannelInfoUpdater extends LifecycleListener {
                     // hidden (0 is View.VISIBLE, 8 is View.GONE).
                     if (ChannelHelper.isAvailableNow(channelInfo)) {
                         this.toolbar.statusText.setText(ChannelHelper.getScheduleStatusText(this.toolbar.statusText.getContext(), channelInfo));
-                    } else if (!StringUtils.isEmpty(channelInfo.description)) {
+                    } else if (!StringUtils.isNullOrEmpty(channelInfo.description)) {
                         this.toolbar.statusText.setText(channelInfo.description);
                         this.toolbar.statusText.setVisibility(0);
-                    } else if (!StringUtils.isEmpty(channelInfo.secondaryDescription)) {
+                    } else if (!StringUtils.isNullOrEmpty(channelInfo.secondaryDescription)) {
                         this.toolbar.statusText.setText(channelInfo.secondaryDescription);
                         this.toolbar.statusText.setVisibility(0);
                     } else {

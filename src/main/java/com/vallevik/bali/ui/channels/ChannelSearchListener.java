@@ -18,7 +18,7 @@ final class ChannelSearchListener implements SearchView.OnQueryTextListener {
 
     // Opens the channel search results for the trimmed query.
     @Override
-    public final boolean a(final String query) {
+    public final boolean onQueryTextSubmit(final String query) {
         final String trimmedQuery = query.trim();
         // Blank queries, including whitespace-only ones, are ignored.
         if (!trimmedQuery.isEmpty()) {
@@ -35,7 +35,7 @@ final class ChannelSearchListener implements SearchView.OnQueryTextListener {
     }
 
     @Override
-    public final boolean b(final String query) {
+    public final boolean onQueryTextChange(final String query) {
         // Always returns false and takes no action.
         return false;
     }

@@ -54,9 +54,9 @@ public final class ChannelsMainActivity extends BaliChildActivity {
             // This tag must match the lookup in the restore branch.
             final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             channelsFragment = new ChannelsMainFragment();
-            transaction.b(R.id.channel_main_content_frame, channelsFragment,
+            transaction.replace(R.id.channel_main_content_frame, channelsFragment,
                     "bbm_channels_main_frag");
-            transaction.a();
+            transaction.commit();
         }
     }
 

@@ -86,7 +86,7 @@ public abstract class BaliChildActivity extends BaseActivity {
 
 	@Override
 	protected void onUserLeaveHint() {
-		ActivityUtils2.onLeave();
+		ActivityUtils2.cancelCurrentToast();
 		super.onUserLeaveHint();
 	}
 
@@ -118,7 +118,7 @@ public abstract class BaliChildActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		ActivityUtils2.onLeave();
+		ActivityUtils2.cancelCurrentToast();
 	}
 
 	@Override

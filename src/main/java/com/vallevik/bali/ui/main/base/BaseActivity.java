@@ -28,7 +28,7 @@ import java.util.List;
  * Hosts ActivityPlugin objects and forwards each lifecycle callback to them, after the framework
  * call has run.
  */
-public abstract class BaseActivity extends android.support.v7.app.d implements PluginHost {
+public abstract class BaseActivity extends android.support.v7.app.AppCompatActivity implements PluginHost {
 	/**
 	 * List order is call order. CommonActivityPlugin is always first because the constructor adds
 	 * it.
@@ -204,26 +204,26 @@ public abstract class BaseActivity extends android.support.v7.app.d implements P
 			return;
 		}
 
-		a(actionBarToolbar);
-		// Everything below goes through super.c().b(), so stop when it is null.
-		if (super.c().b() == null) {
+		setSupportActionBar(actionBarToolbar);
+		// Everything below goes through getSupportActionBar(), so stop when it is null.
+		if (getSupportActionBar() == null) {
 			return;
 		}
 
 		// Show the back arrow
 		if (!skipNavigation) {
-			super.c().b().b(true);
-			super.c().b().a(true);
-			super.c().b();
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
+			getSupportActionBar();
 			// The back arrow behaves like the system back button.
 			actionBarToolbar.setNavigationOnClickListener(new NavigateBackListener(this));
 		}
 
 		// Set Title
 		if (!resetTitleView) {
-			super.c().b().a(title);
+			getSupportActionBar().setTitle(title);
 		} else {
-			super.c().b().c(false);
+			getSupportActionBar().setDisplayShowTitleEnabled(false);
 		}
 	}
 
@@ -232,12 +232,12 @@ public abstract class BaseActivity extends android.support.v7.app.d implements P
 			return;
 		}
 
-		a(actionBarToolbar);
-		final android.support.v7.app.a actionBar = super.c().b();
+		setSupportActionBar(actionBarToolbar);
+		final android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 
-		actionBar.b(showArrow);
-		actionBar.a(false);
-		actionBar.c(false);
+		actionBar.setDisplayHomeAsUpEnabled(showArrow);
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setDisplayShowTitleEnabled(false);
 		if (showArrow) {
 			// The listener is set only with the arrow shown; otherwise any earlier listener stays.
 			actionBarToolbar.setNavigationOnClickListener(navigateActionListener);

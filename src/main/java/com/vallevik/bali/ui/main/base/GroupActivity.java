@@ -26,7 +26,7 @@ public class GroupActivity extends BaliChildActivity {
 		// Get the group URI from the intent or Bundle
 		this.groupUri = GroupUriParser.getGroupUri(this, savedInstanceState);
 		// A null or empty URI fails the check.
-		ActivityUtils2.ensure(this, !TextUtils.isEmpty(groupUri), "No group URI specified in Intent");
+		ActivityUtils2.finishIfFalse(this, !TextUtils.isEmpty(groupUri), "No group URI specified in Intent");
 	}
 
 	@Override

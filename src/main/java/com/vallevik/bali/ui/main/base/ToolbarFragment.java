@@ -46,20 +46,20 @@ public abstract class ToolbarFragment extends Fragment implements AdapterView.On
     public final void setTitle2(String title) {
         Object activity = getActivity();
         // Hosts of any other activity type are ignored.
-        if (activity instanceof android.support.v7.app.d) {
-            final android.support.v7.app.a actionBar = ((android.support.v7.app.d) activity).c().b();
+        if (activity instanceof android.support.v7.app.AppCompatActivity) {
+            final android.support.v7.app.ActionBar actionBar = ((android.support.v7.app.AppCompatActivity) activity).getSupportActionBar();
 
-            actionBar.c(true);
-            actionBar.a(title);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setTitle(title);
         }
     }
 
     public final void resetToolbarTitle(String defaultTitle) {
         Object activity = getActivity();
-        if (activity instanceof android.support.v7.app.d) {
+        if (activity instanceof android.support.v7.app.AppCompatActivity) {
 
             // The host layout must contain main_toolbar.
-            Toolbar toolbar = (Toolbar) ((android.support.v7.app.d) activity).findViewById(R.id.main_toolbar);
+            Toolbar toolbar = (Toolbar) ((android.support.v7.app.AppCompatActivity) activity).findViewById(R.id.main_toolbar);
             View mToolbarChild = toolbar.findViewById(R.id.bbm_toolbar);
 
             if (mToolbarChild != null) {

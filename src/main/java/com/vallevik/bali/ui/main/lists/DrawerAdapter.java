@@ -141,7 +141,7 @@ public final class DrawerAdapter implements ListAdapter {
 
         // Direction comes from the text itself, and an empty title falls back to the locale's
         // direction.
-        if (!StringUtils.isEmpty(name) ?
+        if (!StringUtils.isNullOrEmpty(name) ?
               ActivityUtils2.isRightToLeft(name) :
               ActivityUtils2.isRightToLeftLocale()) {
           text.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);

@@ -1,0 +1,77 @@
+package com.vallevik.util;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import com.google.common.base.Optional;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Helpers for partner (third-party) apps: error dialogs, whether an app can handle an intent,
+ * and a partner app's entry in the loaded partner list.
+ */
+public final class ActivityUtils {
+
+    private ActivityUtils() {
+    }
+
+    public static void showErrorDialog(Context context, String title) {
+        showErrorDialog(context, title, null, null);
+    }
+
+    public static void showErrorDialog(Context context, String title, String message) {
+        showErrorDialog(context, title, message, null);
+    }
+
+    /**
+     * An error dialog with an OK button. OK cancels the dialog too, so onCancel runs whether the
+     * user presses OK or back.
+     */
+    public static void showErrorDialog(Context context, String title, String message,
+            DialogInterface.OnCancelListener onCancel) {
+        new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setOnCancelListener(onCancel)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.cancel();
+                    }
+                })
+                .show();
+    }
+
+    /**
+     * Whether some installed activity can handle the intent.
+     */
+    public static boolean isIntentAvailable(Context context, Intent intent) {
+        return !context.getPackageManager()
+                .queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).isEmpty();
+    }
+
+    /**
+     * The entry of the partner app with the given id ("id") in the loaded partner list, with its
+     * "name", "iconUrl" and "invocation"; null while the list is not loaded or when no entry has
+     * that id.
+     */
+    public static JSONObject getPartnerMetadata(String appId, ObservableValue<Optional<JSONArray>> partnerList) {
+        Optional<JSONArray> list = partnerList.get();
+        if (!list.isPresent()) {
+            return null;
+        }
+        JSONArray entries = list.get();
+        for (int i = 0; i < entries.length(); i++) {
+            JSONObject entry = entries.optJSONObject(i);
+            if (entry != null && entry.optString("id").equals(appId)) {
+                return entry;
+            }
+        }
+        return null;
+    }
+}

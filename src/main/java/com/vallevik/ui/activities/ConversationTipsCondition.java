@@ -8,7 +8,7 @@ import android.view.View;
 import com.vallevik.Alaska;
 import com.vallevik.R;
 import com.vallevik.model.Contact;
-import com.vallevik.data.Conversation;
+import com.vallevik.model.Conversation;
 import com.vallevik.events.ActionCondition;
 import com.vallevik.ui.widget.TechTipDialog;
 import com.vallevik.util.ActivityUtils2;

@@ -7,7 +7,7 @@ import com.vallevik.Logger;
 import com.vallevik.R;
 import com.vallevik.bali.ui.channels.ChannelsMainToolbar;
 import com.vallevik.model.ChannelInfo;
-import com.vallevik.data.Conversation;
+import com.vallevik.model.Conversation;
 import com.vallevik.events.LifecycleListener;
 import com.vallevik.ui.ContextualTitleSource;
 import com.vallevik.ui.ConversationBase;

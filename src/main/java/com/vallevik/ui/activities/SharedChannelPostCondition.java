@@ -2,7 +2,7 @@ package com.vallevik.ui.activities;
 
 import com.vallevik.R;
 import com.vallevik.model.ChannelInfo;
-import com.vallevik.data.ChannelPost;
+import com.vallevik.model.ChannelPost;
 import com.vallevik.data.DataService;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.MessageType;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.vallevik.Logger;
 import com.vallevik.model.ChannelInfo;
-import com.vallevik.data.Conversation;
+import com.vallevik.model.Conversation;
 import com.vallevik.events.LifecycleListener;
 import com.vallevik.ui.EmoticonInputPanel;
 import com.vallevik.util.ChannelHelper;

@@ -25,7 +25,7 @@ public final class ContactStatsTask extends BackgroundTask {
             return new NotificationBadge(false, 0);
         }
         // Missing values count as false.
-        boolean z = (this.owner.messaging.getGlobal("hasNewMessage").data.optBoolean("value", false) || this.owner.settings.getGroupsGlobal("unseenUpdates").getJson().optBoolean("chats", false)) || this.owner.messaging.getGlobal("hasNewSystemMessage").data.optBoolean("value", false);
+        boolean z = (this.owner.messaging.getGlobal("hasNewMessage").json.optBoolean("value", false) || this.owner.settings.getGroupsGlobal("unseenUpdates").getJson().optBoolean("chats", false)) || this.owner.messaging.getGlobal("hasNewSystemMessage").json.optBoolean("value", false);
         int i2 = 0;
         // Counts group chats that have unread messages, not the messages themselves.
         for (Group t : (List<Group>) (List) this.owner.settings.getGroupChats().get()) {

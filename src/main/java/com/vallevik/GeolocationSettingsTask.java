@@ -29,7 +29,7 @@ final class GeolocationSettingsTask extends LifecycleListener {
             ServerResponse response = this.owner.reporter.getGlobal("locationReporting");
             // Until the global is known to exist, the current timer and preference are left alone.
             if (response.exists == TriState.YES) {
-                JSONObject optJSONObject = response.data.optJSONObject("value");
+                JSONObject optJSONObject = response.json.optJSONObject("value");
                 boolean z = optJSONObject.getBoolean("enabled");
                 SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this.owner.context).edit();
                 edit.putBoolean("allow_geolocation_collect", z);

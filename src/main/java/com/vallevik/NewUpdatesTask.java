@@ -29,7 +29,7 @@ public final class NewUpdatesTask extends BackgroundTask {
         if (this.owner.messaging == null || this.owner.settings == null) {
             return new NotificationBadge(false, 0);
         }
-        boolean z = this.owner.messaging.getGlobal("hasNewUpdate").data.optBoolean("value", false) || this.owner.messaging.getGlobal("hasNewChannelUpdate").data.optBoolean("value", false);
+        boolean z = this.owner.messaging.getGlobal("hasNewUpdate").json.optBoolean("value", false) || this.owner.messaging.getGlobal("hasNewChannelUpdate").json.optBoolean("value", false);
         BbmdsModel bbmdsModel = this.owner.messaging;
         int i2 = 0;
         // Channel items count only once their list has loaded. A pending list adds nothing on this

@@ -44,9 +44,9 @@ final class AdPrefetchTask implements ActionCondition {
         final AdQueue adQueue = Alaska.getAdsModel().getAdQueue();
 
         // MAYBE means the setting is not known yet. Returning false reports the task as not done.
-        if (prefetch.state == TriState.MAYBE
+        if (prefetch.exists == TriState.MAYBE
                 || adQueue.isPending()
-                || adsEnabled.state == TriState.MAYBE) {
+                || adsEnabled.exists == TriState.MAYBE) {
             return false;
         }
 

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import com.vallevik.Alaska;
 import com.vallevik.Logger;
 import com.vallevik.events.EventListener;
-import com.vallevik.model.ChannelPost;
+import com.vallevik.model.ChannelJoinRequest;
 import com.vallevik.model.ChannelType;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.ObjectStore;
@@ -125,7 +125,8 @@ public final class AdUtils
     }
 
     /**
-     * Creates a shared message to the specified channel, containing the specified ad and context.
+     * Joins the specified channel through the shared ad: the join request carries the specified ad
+     * and context.
      *
      * @param  channelId   the channel to send the message to
      * @param  adId        the ad to include in the shared message
@@ -136,7 +137,7 @@ public final class AdUtils
         // The message carries the ad id and placement under "ad". The join task and the offer
         // listener are set up before the message is sent, so a response cannot arrive before they
         // exist.
-        ChannelPost message = MessageRequests.createPost(channelId, ChannelType.Ad);
+        ChannelJoinRequest message = MessageRequests.channelJoin(channelId, ChannelType.Ad);
 
         JSONObject adMessage = new JSONObject();
 
@@ -152,7 +153,7 @@ public final class AdUtils
 
         // A random id generated here ties the sent message to the join task started below.
         String messageId = UUID.randomUUID().toString();
-        message.setId(messageId);
+        message.setCookie(messageId);
 
         new ChannelJoinTask(channelId, activity, channelId).start(messageId, activity);
 

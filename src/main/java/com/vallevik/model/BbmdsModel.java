@@ -28,10 +28,10 @@ import com.vallevik.iceberg.ContactItem;
 import com.vallevik.iceberg.IcebergEntry;
 import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.messaging.helpers.ObservableList;
-import com.vallevik.model.store.EntityKey;
-import com.vallevik.model.store.ModelConfig;
+import com.vallevik.model.entity.EntityKey;
+import com.vallevik.model.entity.ModelConfig;
 import com.vallevik.model.store.avatar.AvatarCache;
-import com.vallevik.model.store.cache.ObjectCache;
+import com.vallevik.model.entity.cache.ObjectCache;
 import com.vallevik.model.store.list.Environment2;
 import com.vallevik.shop.ShopData;
 import com.vallevik.ui.helpers.UiHelper;
@@ -159,7 +159,7 @@ public final class BbmdsModel extends ObjectStore {
         // Clearing the local state first makes getSetupState fall back to the global value from
         // now on.
         this.accountStore.setupState.set(Optional.<SetupStateError>absent());
-        super.send(MessageRequests.createVisibilityUpdate(Visibility.Visible));
+        super.send(MessageRequests.appState(AppState.Visible));
     }
 
     /**
@@ -169,7 +169,7 @@ public final class BbmdsModel extends ObjectStore {
     public final Optional<SetupStateError> getSetupState() {
         Optional<SetupStateError> setupState = accountStore.setupState.get();
         if (!setupState.isPresent()) {
-            String rawState = super.getGlobal("setupState").getValue().optString("state");
+            String rawState = super.getGlobal("setupState").getValueJson().optString("state");
             if (rawState.equalsIgnoreCase("Disabled")) {
                 setupState = Optional.of(SetupStateError.Disabled);
             }
@@ -222,7 +222,7 @@ public final class BbmdsModel extends ObjectStore {
      */
     public final boolean hasDataBackup() {
         // Backup counts as on whenever the stored backupFile string is non-empty.
-        String backupFile = super.getGlobal("dataBackup").getValue().optString("backupFile");
+        String backupFile = super.getGlobal("dataBackup").getValueJson().optString("backupFile");
         return !TextUtils.isEmpty(backupFile);
     }
 
@@ -308,8 +308,8 @@ public final class BbmdsModel extends ObjectStore {
         final ServerResponse response = super.getGlobal("hasNewShopFront");
         Logger.debug("global response from core %s", response.json);
         boolean isNew = false;
-        // The value is only read when the global's status is YES; otherwise the answer is false.
-        if (response.status == TriState.YES) {
+        // The value is only read when the global exists (YES); otherwise the answer is false.
+        if (response.exists == TriState.YES) {
             isNew = response.json.optBoolean("value");
         }
         return isNew;
@@ -325,18 +325,18 @@ public final class BbmdsModel extends ObjectStore {
         SubscriptionState subscriptionState = SubscriptionState.UNKNOWN;
         // Any state other than UNKNOWN counts as subscribed, so a global that is missing or not
         // yet known reads as not subscribed.
-        if (response.status == TriState.YES) {
+        if (response.exists == TriState.YES) {
             subscriptionState = SubscriptionState.fromJson(response.json.optJSONObject("value"));
         }
         return subscriptionState != SubscriptionState.UNKNOWN;
     }
 
     public final VanityPinEntitlement getVanityPinEntitlement() {
-        // The result is NOT_ENTITLED unless the status is YES and a "value" object exists. A value
-        // without "state" is read as "NotEntitled".
+        // The result is NOT_ENTITLED unless the global exists (YES) and has a "value" object. A
+        // value without "state" is read as "NotEntitled".
         VanityPinEntitlement entitlementState = VanityPinEntitlement.NOT_ENTITLED;
         final ServerResponse response = super.getGlobal("vanityPinEntitlement");
-        if (response.status == TriState.YES) {
+        if (response.exists == TriState.YES) {
             JSONObject value = response.json.optJSONObject("value");
             if (value != null) {
                 String stateAsString = value.optString("state", "NotEntitled");
@@ -354,7 +354,7 @@ public final class BbmdsModel extends ObjectStore {
         boolean active = false;
 
         final ServerResponse response = super.getGlobal(fname);
-        if (response.status == TriState.YES) {
+        if (response.exists == TriState.YES) {
             JSONObject value = response.json.optJSONObject("value");
             if (value != null) {
                 String stateAsString = value.optString("state", EntitlementState.NOT_ENTITLED.toString());
@@ -377,7 +377,7 @@ public final class BbmdsModel extends ObjectStore {
         // Null unless the current user's status is YES and the vanity PIN entitlement is anything
         // but NOT_ENTITLED.
         final Contact user = getCurrentUser();
-        return (user != null && user.status == TriState.YES
+        return (user != null && user.exists == TriState.YES
                 && getVanityPinEntitlement() != VanityPinEntitlement.NOT_ENTITLED)
                 ? user.vanityAvatarHash : null;
     }
@@ -414,8 +414,8 @@ public final class BbmdsModel extends ObjectStore {
         final ServerResponse response = super.getGlobal("stickerState");
         Logger.debug("global response from core %s", response.json);
         StickerState stickerState = StickerState.UNSPECIFIED;
-        if (response.status == TriState.YES) {
-            stickerState = StickerState.fromString(response.getValue().optString("state", ""));
+        if (response.exists == TriState.YES) {
+            stickerState = StickerState.fromString(response.getValueJson().optString("state", ""));
         }
         return stickerState;
     }
@@ -638,13 +638,13 @@ public final class BbmdsModel extends ObjectStore {
 
 
     /**
-     * A channel avatar uri is used only for a channel whose status is YES. The owner or subscribed
+     * A channel avatar uri is used only for a channel whose exists is YES. The owner or subscribed
      * flag is passed on to the cache.
      */
     public final DataSource<ImageSource> getChannelAvatar(final ChannelInfo info) {
         DataSource<ImageSource> avatar;
-        if (info.status == TriState.YES && !StringUtils.isNullOrEmpty(info.avatarUri)) {
-            avatar = avatarCache.getChannelAvatar(info.avatarUri, info.owner || info.subscribed,
+        if (info.exists == TriState.YES && !StringUtils.isNullOrEmpty(info.avatarUrl)) {
+            avatar = avatarCache.getChannelAvatar(info.avatarUrl, info.isOwner || info.isSubscribed,
                     avatarCache.getDefaultChannelAvatar());
         } else {
             avatar = new ObservableValue<>(new ImageSource(avatarCache.getDefaultChannelAvatar()));
@@ -712,7 +712,7 @@ public final class BbmdsModel extends ObjectStore {
             final List<Contact> all =
                     getContacts().get();
             for (final Contact c : all) {
-                if (c.status == TriState.MAYBE) {
+                if (c.exists == TriState.MAYBE) {
                     pending = true;
                 }
             }
@@ -784,10 +784,10 @@ public final class BbmdsModel extends ObjectStore {
             for (int i = 0; i < listImpl.size(); i++) {
                 final Conversation channel = listImpl.get(i);
 
-                if (channel.status == TriState.YES && !channel.closed && !channel.hidden) {
+                if (channel.exists == TriState.YES && !channel.closed && !channel.hidden) {
                     final List<String> pins = channel.participants;
                     // Only a one-to-one conversation matches: exactly one participant, compared
-                    // with pin case-sensitively. It must also have status YES and be neither
+                    // with pin case-sensitively. It must also exist (YES) and be neither
                     // closed nor hidden.
                     if (pins != null && pins.size() == 1 && pins.get(0).equals(pin)) {
                         return channel;
@@ -1081,7 +1081,7 @@ public final class BbmdsModel extends ObjectStore {
         try {
             final List<JSONObject> objects = new ArrayList<JSONObject>();
             objects.add(new JSONObject().put("name", fieldName).put("value", fieldValue));
-            super.send(MessageRequests.createUpdate(objects, "global"));
+            super.send(MessageRequests.listChange(objects, "global"));
         } catch (final JSONException exception) {
             throw new ModelException(exception);
         }
@@ -1113,7 +1113,7 @@ public final class BbmdsModel extends ObjectStore {
     public final boolean isSharing() {
         // An unknown user, or one whose status is not YES, reads as not sharing.
         final Contact me = getCurrentUser();
-        return (me != null && me.status == TriState.YES) ? me.sharing : false;
+        return (me != null && me.exists == TriState.YES) ? me.sharing : false;
     }
 
     /**
@@ -1179,7 +1179,7 @@ public final class BbmdsModel extends ObjectStore {
             replacement.put("name", "locationReporting").put("value", value);
             rows.add(replacement);
 
-            Request req = MessageRequests.createUpdate(rows, "global");
+            Request req = MessageRequests.listChange(rows, "global");
             Alaska.getBbmdsModel().send(req);
         } catch (final Exception e) {
             Logger.error(e);
@@ -1198,7 +1198,7 @@ public final class BbmdsModel extends ObjectStore {
 
             rows.add(podSendBody);
 
-            Request req = MessageRequests.createUpdate(rows, "global");
+            Request req = MessageRequests.listChange(rows, "global");
             Alaska.getBbmdsModel().send(req);
         } catch (final Exception e) {
             Logger.error(e);
@@ -1440,7 +1440,7 @@ public final class BbmdsModel extends ObjectStore {
             item.put("viewed", true);
             items.add(item);
 
-            Request req = MessageRequests.createUpdate(items, "ephemeralMetaData");
+            Request req = MessageRequests.listChange(items, "ephemeralMetaData");
             Alaska.getBbmdsModel().send(req);
         } catch (final JSONException exception) {
             Logger.error(exception);
@@ -1462,7 +1462,7 @@ public final class BbmdsModel extends ObjectStore {
             item.put("screenshot", true);
             items.add(item);
 
-            Request req = MessageRequests.createUpdate(items, "ephemeralMetaData");
+            Request req = MessageRequests.listChange(items, "ephemeralMetaData");
             Alaska.getBbmdsModel().send(req);
         } catch (final JSONException exception) {
             Logger.error(exception);

@@ -487,6 +487,13 @@ public class ObjectStore {
    }
 
    /**
+    * Sends the request to the core; what it changes comes back as events.
+    */
+   public void send(Request request) {
+      dataManager.connection.send(request.toMessage());
+   }
+
+   /**
     * The request's message goes straight out over the connection. No local cache entry is touched
     * here.
     */

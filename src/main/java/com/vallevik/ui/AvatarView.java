@@ -103,13 +103,13 @@ public class AvatarView extends CustomView {
         boolean showSubscriberBadge = user.hasAttribute(ContactAttribute.SubscriberBadge);
         if (AppConfig.environment == BuildType.DEBUG ||
                 AppConfig.environment == BuildType.MASTER) {
-            // nickname and userName must be non-null in DEBUG and MASTER builds.
-            showSubscriberBadge = showSubscriberBadge || user.nickname.endsWith("**") || user.userName.endsWith("**");
+            // nickname and displayName must be non-null in DEBUG and MASTER builds.
+            showSubscriberBadge = showSubscriberBadge || user.nickname.endsWith("**") || user.displayName.endsWith("**");
         }
         // Badge and busy state are set after loadContentInto because its fallback path hides both.
         setUserBadgeVisible(showSubscriberBadge);
         setBusyIconVisible(user.busy);
-        this.userName = user.userName;
+        this.userName = user.displayName;
     }
 
     public void setContent(IcebergContact user) {
@@ -158,12 +158,13 @@ public class AvatarView extends CustomView {
     }
 
     public void setContent(ChannelInfo channel, ImageLoader loader) {
-        // Any missing loader, channel, image flag or URL shows the channel placeholder instead.
-        if (loader == null || channel == null || channel.hasImage != TriState.YES || StringUtils.isNullOrEmpty(channel.imageUrl)) {
+        // A missing loader, channel or avatar URL, or a channel not known to exist, shows the
+        // channel placeholder instead.
+        if (loader == null || channel == null || channel.exists != TriState.YES || StringUtils.isNullOrEmpty(channel.avatarUrl)) {
             setContent(R.drawable.default_avatar_channel);
             return;
         }
-        loader.load(channel.imageUrl, getImageView());
+        loader.load(channel.avatarUrl, getImageView());
         setUserBadgeVisible(false);
         setBusyIconVisible(false);
         this.userName = "";
@@ -194,7 +195,7 @@ public class AvatarView extends CustomView {
         // Invitable namespaces prefer the IcebergContact when one exists. With neither object
         // present, avatarUrl is loaded.
         if (contact.isPresent()) {
-            if (MessageUtils.isInvitable(((Contact) contact.get()).namespace) && isoContact.isPresent()) {
+            if (MessageUtils.isInvitable(((Contact) contact.get()).uri) && isoContact.isPresent()) {
                 setContent((IcebergContact) isoContact.get());
             } else {
                 setContent((Contact) contact.get());
@@ -294,7 +295,7 @@ public class AvatarView extends CustomView {
             imageView.setImageResource(R.drawable.default_avatar);
             return;
         }
-        DataSource<ImageSource> image = Alaska.getInstance().getImageByKey(contact.namespace, contact.id);
+        DataSource<ImageSource> image = Alaska.getInstance().getImageByKey(contact.uri, contact.regId);
         if (image != null) {
             imageView.setImageDrawable(image.getResult().drawable);
         } else {

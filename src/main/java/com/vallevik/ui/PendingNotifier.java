@@ -17,7 +17,7 @@ final class PendingNotifier extends ActionListener {
         if (!owner.ready) {
             return true;
         } else {
-            String userId = ((Contact) owner.contactSource.get()).userId;
+            String userId = ((Contact) owner.contactSource.get()).uri;
             if (userId.isEmpty()) {
                 return false;
             }

@@ -14,7 +14,7 @@ final class ReplyWriteTask extends ActionListener {
     protected final boolean attempt() {
         // This has no readiness check. An empty userId reports false; otherwise the contact loads
         // and this reports true.
-        String str = ((Contact) this.owner.contactSource.get()).userId;
+        String str = ((Contact) this.owner.contactSource.get()).uri;
         if (str.isEmpty()) {
             return false;
         }

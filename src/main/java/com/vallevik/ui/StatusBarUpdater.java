@@ -30,7 +30,7 @@ final class StatusBarUpdater extends LifecycleListener {
     @Override
     public final void onChanged() {
         int iconMargin = 0;
-        String userId = ((Contact)owner.contactSource.get()).userId;
+        String userId = ((Contact)owner.contactSource.get()).uri;
         BbmdsModel bbmdsModel = Alaska.getBbmdsModel();
         // An empty userId means no contact is loaded yet, so nothing in the header is touched.
         if (!userId.isEmpty()) {
@@ -88,7 +88,7 @@ final class StatusBarUpdater extends LifecycleListener {
                         bbmdsModel.getTypingUserField(userId + "|" + owner.chatKey);
                 if (typingState == TriState.YES) {
                     subtitle = owner.activity.getResources().getString(R.string.conversation_is_writing_a_message);
-                } else if (MessageUtils.isInvitable(((Contact)owner.contactSource.get()).userId)) {
+                } else if (MessageUtils.isInvitable(((Contact)owner.contactSource.get()).uri)) {
                     if (MessageUtils.hasReference(((Contact)owner.contactSource.get()))) {
                         subtitle = owner.buildSubtitle(((Contact)owner.contactSource.get()));
                     } else {
@@ -105,7 +105,7 @@ final class StatusBarUpdater extends LifecycleListener {
                     // The nickname is used only when music updates are received and it is
                     // non-empty, the same rule that shows the busy icon. An empty result falls
                     // back to displayName.
-                    subtitle = MessageUtils.formatStatus(owner.activity, (bbmdsModel.getReceiveMusicUpdates() && !contact.nickname.isEmpty() ? contact.nickname : contact.name), contact.displayName);
+                    subtitle = MessageUtils.formatStatus(owner.activity, (bbmdsModel.getReceiveMusicUpdates() && !contact.nickname.isEmpty() ? contact.nickname : contact.personalMessage), contact.displayName);
                     if (subtitle.isEmpty()) {
                         subtitle = contact.displayName;
                     }

@@ -31,7 +31,7 @@ final class BlockSubscriberListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         BbmdsModel modelState = Alaska.getBbmdsModel();
         boolean blockFlag = this.blockFlag;
-        String channelId = channel.channelId;
+        String channelId = channel.uri;
         String kpin = cm.pin;
         String channelUri = this.bbmChannelUri;
         

@@ -19,7 +19,7 @@ import com.vallevik.model.ChannelType;
 import com.vallevik.model.ColorScheme;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.ObjectStore;
-import com.vallevik.model.OutgoingMessage;
+import com.vallevik.model.Request;
 import com.vallevik.model.ReportChannelRequest;
 import com.vallevik.model.ReportCommentRequest;
 import com.vallevik.model.ReportPostRequest;
@@ -202,7 +202,7 @@ public final class ChannelHelper {
 	public static boolean isAvailableNow(final ChannelInfo channel) {
 		boolean result = false;
 		if (!channel.chatBlocked) {
-			if (channel.alwaysAvailable && channel.chatEnabled) {
+			if (channel.officeHoursAlwaysAvailable && channel.chatEnabled) {
 				result = true;
 			}
 			else if (channel.chatEnabled) {
@@ -250,7 +250,7 @@ public final class ChannelHelper {
 		final String text;
 		List<JSONObject> schedules = channel.chatSchedule;
 		TimeZone timeZone = TimeZone.getTimeZone(channel.chatTimeZone);
-		if (channel.alwaysAvailable && channel.chatEnabled) {
+		if (channel.officeHoursAlwaysAvailable && channel.chatEnabled) {
 			text = context.getResources().getString(R.string.channel_chat_schedule_available);
 		}
 		else if (schedules.isEmpty()) {
@@ -323,7 +323,7 @@ public final class ChannelHelper {
 			if (!StringUtils.isNullOrEmpty(sharedText)) {
 				sharedPost.put("sharedText", sharedText);
 			}
-			sharedPost.put("channelDisplayName", channel.displayName);
+			sharedPost.put("channelDisplayName", channel.name);
 			sharedPost.put("channelBadge", channel.badge);
 			sharedPost.put("postContent", post.content);
 			JSONArray postImages = new JSONArray();
@@ -438,7 +438,7 @@ public final class ChannelHelper {
 		// The header is prepended before truncation, so the 400-character cap covers both.
 		// Example: a 50-character header plus 500 characters of content keeps only the first 350
 		// content characters.
-		String repostHeader = String.format(context.getString(R.string.channel_repost_content_prefix), channel.displayName,
+		String repostHeader = String.format(context.getString(R.string.channel_repost_content_prefix), channel.name,
 				channel.pin);
 		String repostString = repostHeader + data.getStringExtra("content");
         if (repostString.length() > 400) {
@@ -498,9 +498,9 @@ public final class ChannelHelper {
 	public static void showBlockSubscriberDialog(Activity activity, ChannelComment cm, ChannelInfo channel, String bbmChannelUri) {
 		
 		InfoDialogFragment alertDialog = InfoDialogFragment.newInstance(activity, true);
-		alertDialog.title = String.format(activity.getString(R.string.channel_block_subscriber), cm.displayName);
+		alertDialog.title = String.format(activity.getString(R.string.channel_block_subscriber), cm.userName);
 		BlockSubscriberListener positiveListener = new BlockSubscriberListener(channel, cm, bbmChannelUri);
-		alertDialog.setFirstLine(String.format(activity.getResources().getString(R.string.channel_block_subscriber_dialog_message), channel.displayName))
+		alertDialog.setFirstLine(String.format(activity.getResources().getString(R.string.channel_block_subscriber_dialog_message), channel.name))
 				.setNegativeButtonRes(R.string.cancel)
 				.setPositiveButtonText(activity.getResources().getString(R.string.channel_block_subscriber_dialog_label))
 				.positiveListener = positiveListener;
@@ -542,7 +542,7 @@ public final class ChannelHelper {
 		// Hidden first so every branch leaves the count in a known state.
 		unreadCount.setVisibility(View.GONE);
 		
-		if (channel.owned) { //owned by us
+		if (channel.isOwner) { //owned by us
 			// For owned channels the dot shows from 1 message and the number only from 2. So 1
 			// shows the dot alone, while 5 shows the dot and "5".
 			unreadDot.setVisibility(numMessages > 0 ? View.VISIBLE : View.GONE);
@@ -594,7 +594,7 @@ public final class ChannelHelper {
 		    
 			requestArray.add(requestObject); 
 			ObjectStore objectStore = (ObjectStore) Alaska.getBbmdsModel();
-		    objectStore.send(MessageRequests.createListAddRequest(requestArray, "pendingPost"));
+		    objectStore.send(MessageRequests.listAdd(requestArray, "pendingPost"));
 		} catch (Exception e) {
 			Logger.info(e);
 		}
@@ -687,7 +687,7 @@ public final class ChannelHelper {
 			Logger.error(e);
 		}
     	
-    	OutgoingMessage request = MessageRequests.createListRequest(channelUriArray, "channelNotification");
+    	Request request = MessageRequests.listRemove(channelUriArray, "channelNotification");
     	ObjectStore dpu = (ObjectStore) Alaska.getBbmdsModel();
     	dpu.send(request);
     }

@@ -55,7 +55,7 @@ final class ChannelJoinTask implements ActionCondition {
         {
         	// channels are not available, nothing to open
         }
-        else if (channel.owned) {
+        else if (channel.isOwner) {
         	if (showToast) {
                 ActivityUtils2.showToast(context, context.getResources().getString(R.string.channel_join_is_channel_owner));
         	}
@@ -65,7 +65,7 @@ final class ChannelJoinTask implements ActionCondition {
             context.startActivity(ownedChannelLobbyIntent);
             
         } 
-        else if (channel.subscribed) {
+        else if (channel.isSubscribed) {
         	if (showToast) {
                 ActivityUtils2.showToast(context, context.getResources().getString(R.string.channel_join_already_subscribed));
         	}

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.vallevik.Alaska;
-import com.vallevik.model.AdStatus;
+import com.vallevik.model.ChannelDeleteRequest;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.ObjectStore;
 
 /**
- * Sends an ad-status request for the channel when the dialog is confirmed.
+ * Sends a delete request for the channel when the dialog is confirmed.
  */
 final class ChannelSubscribeClickListener implements DialogInterface.OnClickListener {
     final String channelUri;
@@ -27,7 +27,7 @@ final class ChannelSubscribeClickListener implements DialogInterface.OnClickList
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        final AdStatus command = MessageRequests.newAdStatus(channelUri);
+        final ChannelDeleteRequest command = MessageRequests.deleteChannel(channelUri);
         // name serves as the cookie and as the key the callback listens on; the two must match for
         // the reply to arrive.
         command.setCookie(name);

@@ -30,7 +30,7 @@ final class CopyChannelFieldCondition implements ActionCondition {
     public final boolean execute() {
         final BbmdsModel bbmds = Alaska.getBbmdsModel();
         final ChannelInfo channelInfo = bbmds.getChannel(channelUri);
-        TriState dataReady = channelInfo.dataReady;
+        TriState dataReady = channelInfo.exists;
         // While dataReady is MAYBE nothing is copied and false is returned; YES and NO both go
         // ahead.
         boolean validGroup = dataReady != TriState.MAYBE;

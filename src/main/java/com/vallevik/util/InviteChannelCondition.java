@@ -26,7 +26,7 @@ final class InviteChannelCondition implements ActionCondition {
     public final boolean execute() {
         final BbmdsModel bbmds = Alaska.getBbmdsModel();
         final ChannelInfo channelInfo = bbmds.getChannel(channelUri);
-        final TriState dataReady = channelInfo.dataReady;
+        final TriState dataReady = channelInfo.exists;
         // While dataReady is MAYBE no invite is sent and false is returned.
         boolean validGroup = dataReady != TriState.MAYBE;
         if (validGroup) {
@@ -34,16 +34,16 @@ final class InviteChannelCondition implements ActionCondition {
             // Owned channels get a private or public default text, subscribed ones a single text;
             // each includes the title.
             if (StringUtils.isNullOrEmpty(message)) {
-                if (channelInfo.owned) {
+                if (channelInfo.isOwner) {
                     Resources resources = activity.getResources();
                     int resourceId = channelInfo.isPrivate
                             ? R.string.owned_channel_invite_default_message_private
                             : R.string.owned_channel_invite_default_message_public;
-                    message = resources.getString(resourceId, channelInfo.title);
+                    message = resources.getString(resourceId, channelInfo.name);
                 } else {
                     Resources resources = activity.getResources();
                     int resourceId = R.string.subscribed_channel_invite_default_message;
-                    message = resources.getString(resourceId, channelInfo.title);
+                    message = resources.getString(resourceId, channelInfo.name);
                 }
             }
             // The channel scheme and the chosen message go to InviteManager.

@@ -71,7 +71,7 @@ public class LinkifyUtil {
             // A 12-character match carries the "pin:" prefix; substring(4) leaves the eight hex
             // digits.
             String pin = matcher.group().length() == 12 ? matcher.group().substring(4) : matcher.group();
-            String userKey = Alaska.getModel().getPinToUser(pin).userKey;
+            String userKey = Alaska.getModel().getPinToUser(pin).userUri;
             // Only a YES lookup yields a resolved span; MAYBE and NO both fall back to the
             // unresolved form.
             ClickableSpan span = Alaska.getModel().userExists(userKey) == TriState.YES

@@ -27,7 +27,7 @@ final class SelectContactForPostCondition implements ActionCondition {
     public final boolean execute() {
         final BbmdsModel bbmds = Alaska.getBbmdsModel();
         final ChannelInfo channelInfo = bbmds.getChannel(this.channelUri);
-        final TriState dataReady = channelInfo.dataReady;
+        final TriState dataReady = channelInfo.exists;
         // While dataReady is MAYBE nothing opens and false is returned.
         final boolean validGroup = dataReady != TriState.MAYBE;
         if (validGroup) {

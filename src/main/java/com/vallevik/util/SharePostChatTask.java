@@ -63,7 +63,7 @@ final class SharePostChatTask implements Runnable {
             // conversation opens.
             if (count > 0) {
                 List uris = UriLists.combine(this.userList, this.pinList);
-                ConversationRequest command = MessageRequests.newConversationRequest(conversationUri, uris);
+                ConversationRequest command = MessageRequests.createConversationRequest(conversationUri, uris);
                 ((ObjectStore) Alaska.getBbmdsModel()).send(command);
             }
             this.activity.startActivity(intent);

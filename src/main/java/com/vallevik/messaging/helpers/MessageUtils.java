@@ -15,18 +15,18 @@ import com.vallevik.iceberg.IcebergContact;
 import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.BbmdsStore;
 import com.vallevik.model.CategoryItem;
-import com.vallevik.model.ChatMessage;
 import com.vallevik.model.ColorScheme;
 import com.vallevik.model.Contact;
 import com.vallevik.model.EphemeralMetadata;
 import com.vallevik.model.FileTransfer;
 import com.vallevik.model.Message2;
 import com.vallevik.model.MessageState;
+import com.vallevik.model.Picture;
 import com.vallevik.model.PinToUser;
 import com.vallevik.model.ProtocolMessage;
 import com.vallevik.model.TextMessageContext;
 import com.vallevik.model.TextMessageContextType;
-import com.vallevik.model.UserFilter;
+import com.vallevik.model.UserQuery;
 import com.vallevik.observers.AdQueue;
 import com.vallevik.events.NotConnectedException;
 import com.vallevik.ui.activities.ChatScreen;
@@ -212,7 +212,7 @@ public final class MessageUtils {
     public static String getCategoryName(CategoryItem category) {
         BbmdsModel bbmdsModel = Alaska.getBbmdsModel();
         // A missing "value" reads as 0, so only a category with id 0 could match then.
-        long defultId = bbmdsModel.getGlobal("defaultCategory").data.optLong(
+        long defultId = bbmdsModel.getGlobal("defaultCategory").json.optLong(
                 "value", 0);
 
         // Both the id and the exact, case-sensitive name must match, so a renamed default category
@@ -305,9 +305,9 @@ public final class MessageUtils {
 
         // Format the message appropriately for the type
         Spanned text;
-        // The conversation is looked up by URI, so the raw conversationId is wrapped first.
+        // The conversation is looked up by URI, so the message's raw conv id is wrapped first.
         ColorScheme convo = bbmds.getConversation(MessageUtils
-                .buildConversationUri(message.conversationId));
+                .buildConversationUri(message.conv));
         Contact fromUser = bbmds.getUser(message.senderUri);
         Contact toUser = bbmds.getUser(convo.ownerUri);
         List<String> members = convo.participants;
@@ -436,12 +436,12 @@ public final class MessageUtils {
                 // than from the message fields.
                 if (isEphemeral(message)) {
                     String pictureTransferId = message.ephemeralData.optString("pictureTransferId");
-                    ChatMessage picture = bbmds.getPicture(pictureTransferId);
+                    Picture picture = bbmds.getPicture(pictureTransferId);
                     String metaDataId = message.ephemeralData.optString("ephemeralMetaDataId");
                     EphemeralMetadata metadata = bbmds.getEphemeralMetaData(metaDataId);
                     text = new SpannableString(EphemeralPictureHelper.getText(c, picture, metadata));
                 } else {
-                    ChatMessage picture = bbmds.getPicture(message.pictureTransferId);
+                    Picture picture = bbmds.getPicture(message.pictureTransferId);
                     text = new SpannableString(FileUtils.getPictureTransferStatus(c, picture));
                 }
                 break;
@@ -745,10 +745,10 @@ public final class MessageUtils {
         String message = contact.personalMessage;
         // The secondary message is used only when it is both enabled and non-empty. Otherwise the
         // personal message is shown.
-        if (mainContact.messaging.useSecondaryMessage() && !contact.secondaryMessage.isEmpty()) {
-            message = contact.secondaryMessage;
+        if (mainContact.messaging.useSecondaryMessage() && !contact.nowPlayingMessage.isEmpty()) {
+            message = contact.nowPlayingMessage;
         }
-        return formatStatus(c, message, contact.status);
+        return formatStatus(c, message, contact.currentStatus);
     }
 
     /**
@@ -760,7 +760,7 @@ public final class MessageUtils {
      */
     public static String getContactStatus(Context c, Contact contact) {
         String message = contact.personalMessage;
-        String status = contact.status;
+        String status = contact.currentStatus;
         return formatStatus(c, message, status);
     }
 
@@ -857,10 +857,10 @@ public final class MessageUtils {
     public static com.google.common.base.Optional<Contact> fetchContactById(long uid) {
         // check if the contact is in the model
         BbmdsModel bbmds = Alaska.getBbmdsModel();
-        // The query filters on this single uid.
-        UserFilter filter = new UserFilter();
+        // The query filters on this single uid as the users' regId.
+        UserQuery filter = new UserQuery();
         com.google.common.base.Optional<Long> th = com.google.common.base.Optional.of(Long.valueOf(uid));
-        filter.uid = th;
+        filter.regId = th;
         AdQueue contacts = ((BbmdsStore) bbmds).queryUser(filter);
         Contact contact = new Contact();
         // A contact is always returned. The caller must check exists: MAYBE while the query is

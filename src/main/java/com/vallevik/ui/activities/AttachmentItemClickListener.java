@@ -39,11 +39,11 @@ final class AttachmentItemClickListener implements View.OnClickListener {
         final ObservableValue<String> token = new ObservableValue<String>("");
         Alaska.getService().send(ActivityUtils.buildTokenRequest(token));
 
-        String appId = attachmentItem.id;
+        String appId = attachmentItem.appId;
 
         // Unique id for the request
         final String qid = UUID.randomUUID().toString();
-        ((ObjectStore) loadTask.activity.model).send(MessageRequests.appTokenRequest(appId).withRequestId(qid));
+        ((ObjectStore) loadTask.activity.model).send(MessageRequests.requestPartnerToken(appId).setCookie(qid));
 
         // Wait for the token before sending the invite message
         new InviteMessageTask(this, token).start();

@@ -47,7 +47,7 @@ final class AttachmentItemsLoadTask extends ActionListener {
                 // Each item gets its own listener that holds this task, which later supplies the
                 // activity and the conversation contact.
                 attachmentsView
-                        .addAttachment(new QuickActionAttachment(activity.model.getIcon(attachment.icon),
+                        .addAttachment(new QuickActionAttachment(activity.model.getIcon(attachment.iconUrl),
                                 attachment.displayName, new AttachmentItemClickListener(this, attachment)));
             }
         }

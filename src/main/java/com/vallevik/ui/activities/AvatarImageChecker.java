@@ -23,7 +23,7 @@ final class AvatarImageChecker implements ActionCondition {
     if (user.exists != TriState.YES) {
       return false;
     }
-    if (user.avatar.isEmpty()) {
+    if (user.avatarHash.isEmpty()) {
       return true;
     }
     final Intent imageIntent = new Intent(this.owner.activity, ImageViewerActivity.class);

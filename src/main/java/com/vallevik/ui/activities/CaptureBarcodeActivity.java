@@ -38,6 +38,7 @@ import com.vallevik.groups.ChatListQuery;
 import com.vallevik.groups.ChatRequestSender;
 import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.Contact;
+import com.vallevik.model.EvictRequest;
 import com.vallevik.model.MessageRequestState;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.ObjectStore;
@@ -578,9 +579,9 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
 
         ((ChatRequestSender) Alaska.getSessionService()).send(ChatListQuery.listening(false));
         try {
-            final MessageRequests messageRequests = MessageRequests.create(sessionUriHolder.get(),
+            final EvictRequest evictRequest = MessageRequests.create(sessionUriHolder.get(),
                     MessageRequestState.Closed);
-            ((ObjectStore) dataService).evict(messageRequests);
+            ((ObjectStore) dataService).evict(evictRequest);
         } catch (final NotConnectedException ignored) {
             //Left blank for intentional purpose.
         }

@@ -9,8 +9,8 @@ import com.vallevik.util.ChannelImageLoader;
 import com.vallevik.util.TriState;
 
 /**
- * The image uses ChannelPIN only when the pin status is YES and the trimmed query equals the
- * handle, ignoring case; otherwise it uses Search. The view tag must be a ChannelInfo.
+ * The image uses ChannelPIN only when the channel exists (YES) and the trimmed query equals its
+ * PIN, ignoring case; otherwise it uses Search. The view tag must be a ChannelInfo.
  */
 final class ChannelTagClickListener implements View.OnClickListener {
 
@@ -23,7 +23,7 @@ final class ChannelTagClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
         ChannelInfo channelInfo = (ChannelInfo) view.getTag();
-        if (activity.searchView != null && channelInfo.pinStatus == TriState.YES && channelInfo.handle.equalsIgnoreCase(activity.searchView.getQuery().toString().trim())) {
+        if (activity.searchView != null && channelInfo.exists == TriState.YES && channelInfo.pin.equalsIgnoreCase(activity.searchView.getQuery().toString().trim())) {
             ChannelImageLoader.display(channelInfo, activity, (ImageView)view, ChannelType.ChannelPIN);
         } else {
             ChannelImageLoader.display(channelInfo, activity, (ImageView)view, ChannelType.Search);

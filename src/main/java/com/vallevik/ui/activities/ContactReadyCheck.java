@@ -1,6 +1,6 @@
 package com.vallevik.ui.activities;
 
-import com.vallevik.model.Contact;
+import com.vallevik.model.ContactEntry;
 import com.vallevik.events.ActionListener;
 import com.vallevik.util.TriState;
 
@@ -28,7 +28,7 @@ final class ContactReadyCheck extends ActionListener {
      */
     @Override
     public final boolean attempt() {
-        final Contact contact = mActivity.conversationService.getContact(uri);
+        final ContactEntry contact = mActivity.conversationService.getContact(uri);
         if(contact.exists == TriState.MAYBE) {
             // Not resolved yet, try again later.
             return false;

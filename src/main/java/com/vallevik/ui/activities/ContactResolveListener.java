@@ -26,7 +26,7 @@ final class ContactResolveListener extends ActionListener
     if (localContact.friendStatus == TriState.MAYBE)
       return false;
     if (localContact.friendStatus == TriState.YES)
-      this.activity.contactUserId = localContact.userId;
+      this.activity.contactUserId = localContact.uri;
     return true;
   }
 }

@@ -23,7 +23,7 @@ final class ContactStatusUpdater extends LifecycleListener
     com.google.common.base.Optional<Contact> localResult = this.activity.participantTask.get();
     if (localResult.isPresent())
     {
-      String str = localResult.get().userId;
+      String str = localResult.get().uri;
       // The state is keyed by "<userId>|<conversationId>"
       boolean bool = Alaska.getModel().getUserConversationState(str + "|" + this.activity.conversationId) == TriState.YES;
       this.activity.statusIndicator.setVisibility(bool ? 0 : 8);

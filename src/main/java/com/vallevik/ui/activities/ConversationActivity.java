@@ -56,7 +56,6 @@ import com.vallevik.events.LifecycleListener;
 import com.vallevik.events.NotConnectedException;
 import com.vallevik.meetings.MeetingLauncher;
 import com.vallevik.model.BbmdsModel;
-import com.vallevik.model.ChatMessage;
 import com.vallevik.model.ColorScheme;
 import com.vallevik.model.Contact;
 import com.vallevik.model.ContactFeature;
@@ -75,9 +74,10 @@ import com.vallevik.model.MessageType;
 import com.vallevik.model.ObjectStore;
 import com.vallevik.model.PendingInvite;
 import com.vallevik.model.PermissionType;
+import com.vallevik.model.Picture;
 import com.vallevik.model.PingRequest;
 import com.vallevik.model.PrivateChatLauncher;
-import com.vallevik.model.RequestType;
+import com.vallevik.model.ConversationAction;
 import com.vallevik.model.SharedAdRequest;
 import com.vallevik.model.helpers.ContactUtils;
 import com.vallevik.messaging.helpers.MessageRequest;
@@ -609,13 +609,13 @@ public class ConversationActivity extends BaliChildActivity
         {
             if (block)
             {
-                ((ObjectStore) conversationService).send(MessageRequests.chatAction(RequestType.Block, conversationUri));
+                ((ObjectStore) conversationService).send(MessageRequests.chatAction(ConversationAction.Block, conversationUri));
             }
             else
             {
                 ArrayList<JSONObject> list = com.google.common.collect.Lists.newArrayList(new JSONObject[] {
                         new JSONObject().put("conversationUri", conversationUri) });
-                ((ObjectStore) conversationService).send(MessageRequests.deleteElements(list, "conversation"));
+                ((ObjectStore) conversationService).send(MessageRequests.listRemove(list, "conversation"));
             }
             ShareUtils.stopSharing(conversationUri);
         }
@@ -999,9 +999,9 @@ public class ConversationActivity extends BaliChildActivity
                             PermissionRequester.request(PermissionType.PRIVATECHAT, this);
                         } else {
                             Contact contact = contactHolder.get();
-                            if (!contact.supports(ContactFeature.PrivateChatSupported)) {
+                            if (!contact.hasFeature(ContactFeature.PrivateChatSupported)) {
                                 ActivityUtils2.showToast(R.string.private_chat_other_party_not_support);
-                                ((ObjectStore) conversationService).send(MessageRequests.textMessage
+                                ((ObjectStore) conversationService).send(MessageRequests.createTextMessage
                                         (getString(R.string.private_chat_request_invite_bubble_message),
                                                 Collections.singletonList(conversationUri)));
                                 return true;
@@ -1017,8 +1017,8 @@ public class ConversationActivity extends BaliChildActivity
                                     privateChatLauncher.context.startActivity(intent_to_private_chat);
                                 } else {
                                     String privateChatConversationUri = "bbmpim://conversation/private_" + MessageUtils.newId();
-                                    ((ObjectStore) Alaska.getModel()).send(MessageRequests.createConversation(
-                                            privateChatConversationUri, ContactUtils.getInstance().toParticipant(peerId)).build());
+                                    ((ObjectStore) Alaska.getModel()).send(MessageRequests.createConversationRequest(
+                                            privateChatConversationUri, Collections.singletonList(ContactUtils.getInstance().toParticipant(peerId))));
                                 }
                             }
                         }
@@ -1257,7 +1257,7 @@ public class ConversationActivity extends BaliChildActivity
             {
                 String message = messageInput.getText().toString();
                 ((ObjectStore) conversationService).send(
-                        MessageRequests.contextMessage(message, conversationUri, MessageType.Quote).withQuote(quoteObject));
+                        MessageRequests.createContextMessage(message, conversationUri, MessageType.Quote).withQuote(quoteObject));
                 clearPendingAttachment();
             }
             else if (!TextUtils.isEmpty(pendingAdId) && !isUndoPending)
@@ -1348,7 +1348,7 @@ public class ConversationActivity extends BaliChildActivity
                     Logger.debug(e);
                 }
 
-                ((ObjectStore) conversationService).send(MessageRequests.contextMessage(sendText,
+                ((ObjectStore) conversationService).send(MessageRequests.createContextMessage(sendText,
                     conversationUri, MessageType.SharedUrl).withData(extras));
 
                 clearPendingAttachment();
@@ -1363,7 +1363,7 @@ public class ConversationActivity extends BaliChildActivity
             else if ((messageInput.getText().length() != 0) && (!isPartnerAppMessage))
             {
                 if (!TextUtils.isEmpty(contextContentId) && !isUndoPending) {
-                    ((ObjectStore) conversationService).send(MessageRequests.contextMessage(sendingMessage,
+                    ((ObjectStore) conversationService).send(MessageRequests.createContextMessage(sendingMessage,
                             contextUserUri, MessageType.parse(contextContentType)).withContextId(contextContentId));
                 } else {
                     if (inputPanel.isTimebombEnabled()) {
@@ -1375,7 +1375,7 @@ public class ConversationActivity extends BaliChildActivity
                         if (editingMessageId != null && !isUndoPending) {
                            editingMessageId = null;
                         }
-                        ((ObjectStore) conversationService).send(MessageRequests.textMessage(sendingMessage,
+                        ((ObjectStore) conversationService).send(MessageRequests.createTextMessage(sendingMessage,
                                 com.google.common.collect.Lists.newArrayList(new String[] { conversationUri })));
                     }
                 }
@@ -1657,7 +1657,7 @@ public class ConversationActivity extends BaliChildActivity
             if (!TextUtils.isEmpty(quickReplyResult))
             {
                 String builtMessage = StringUtils.normalizeText(quickReplyResult.toString());
-                ((ObjectStore) conversationService).send(MessageRequests.textMessage(builtMessage,
+                ((ObjectStore) conversationService).send(MessageRequests.createTextMessage(builtMessage,
                         com.google.common.collect.Lists.newArrayList(new String[] { conversationUri })));
                 Alaska.getNotificationHandler().clearNotifications();
                 EventTracker tracker = Alaska.getEventTracker();
@@ -1767,7 +1767,7 @@ public class ConversationActivity extends BaliChildActivity
             draftObject.put("viewTime", timebombCount > 0 ? timebombCount : 0);
             outerObject.put("draft", draftObject);
             jsonEntries.add(outerObject);
-            ((ObjectStore) conversationService).send(MessageRequests.updateElements(jsonEntries, "conversation"));
+            ((ObjectStore) conversationService).send(MessageRequests.listChange(jsonEntries, "conversation"));
         }
         catch (JSONException e)
         {
@@ -2634,10 +2634,10 @@ public class ConversationActivity extends BaliChildActivity
             case ITEM_VIEW_TYPE_PICTURE_INCOMING:
             case ITEM_VIEW_TYPE_PICTURE_OUTGOING:
                 if ((groupItemIndex == 1)
-                    && !TextUtils.isEmpty(selectedMessage.pictureId))
+                    && !TextUtils.isEmpty(selectedMessage.pictureTransferId))
                 {
                     // allow the user to get the image if it's present
-                    ChatMessage pictureMessage = conversationService.getPictureTransfer(selectedMessage.pictureId);
+                    Picture pictureMessage = conversationService.getPicture(selectedMessage.pictureTransferId);
                     if (pictureMessage.downloaded == TriState.YES)
                     {
                         if (selectedMessage.incoming)
@@ -2669,7 +2669,7 @@ public class ConversationActivity extends BaliChildActivity
         {
             case ITEM_VIEW_TYPE_TEXT_OUTGOING:
                 boolean isRecallEnabled = !messageViewModel.isRead
-                                                && !MessageState.Recalled.equals(selectedMessage.state)
+                                                && !MessageState.Recalled.equals(selectedMessage.recallState)
                                                 && !DeliveryStatus.Failed.equals(selectedMessage.deliveryStatus);
 
                 if (isRecallEnabled)
@@ -2720,10 +2720,10 @@ public class ConversationActivity extends BaliChildActivity
                 switch (mMessage.type)
                 {
                     case PictureTransfer:
-                        message = conversationService.getPictureTransfer(mMessage.pictureId).caption;
+                        message = conversationService.getPicture(mMessage.pictureTransferId).caption;
                         break;
                     case FileTransfer:
-                        message = conversationService.getFileTransfer(mMessage.fileTransferId).name;
+                        message = conversationService.getFileTransfer(mMessage.fileTransferId).suggestedFilename;
                         break;
                     case Ping:
                         message = ConversationActivity.super.getApplicationContext().
@@ -2765,7 +2765,7 @@ public class ConversationActivity extends BaliChildActivity
             case R.id.slide_menu_item_options_set_as_bbm_display:
 
                 Logger.info("set as bbm display", ConversationActivity.class);
-                ChatMessage chatMessage = conversationService.getPictureTransfer(mMessage.pictureId);
+                Picture chatMessage = conversationService.getPicture(mMessage.pictureTransferId);
 
                 String avatarPath = chatMessage.originalPath;
                 if (chatMessage.mimeType.equals("image/gif")) {
@@ -2836,7 +2836,7 @@ public class ConversationActivity extends BaliChildActivity
                 attachmentView = new AttachmentView(this);
                 attachmentView.setCancelButtonOnClickListener(new QuoteCancelClickListener(this));
 
-                final String quoteLabel = getString(R.string.quote_message_label, mMessage.text);
+                final String quoteLabel = getString(R.string.quote_message_label, mMessage.content);
                 this.attachmentView.setPrimaryText(quoteLabel);
                 messageInput.setSelection(messageInput.getText().length());
 
@@ -2851,7 +2851,7 @@ public class ConversationActivity extends BaliChildActivity
                 try
                 {
                     quoteObject.put("source", contact.displayName);
-                    quoteObject.put("text", mMessage.text);
+                    quoteObject.put("text", mMessage.content);
                     quoteObject.put("timestamp", Long.toString(mMessage.timestamp));
                 }
                 catch (JSONException e)
@@ -2875,9 +2875,9 @@ public class ConversationActivity extends BaliChildActivity
                 clearPendingAttachment();
                 attachmentView = new AttachmentView(this);
                 attachmentView.setCancelButtonOnClickListener(new EditCancelClickListener(this));
-                editingMessageId = mMessage.text;
-                this.attachmentView.setPrimaryText(Alaska.getContext().getString(R.string.conversation_message_editing, mMessage.text));
-                messageInput.setText(mMessage.text);
+                editingMessageId = mMessage.content;
+                this.attachmentView.setPrimaryText(Alaska.getContext().getString(R.string.conversation_message_editing, mMessage.content));
+                messageInput.setText(mMessage.content);
                 markMessageSent(mMessage);
                 messageInput.setSelection(messageInput.getText().length());
                 inputPanel.setLowerPanel(LowerPanelMode.Keyboard);
@@ -2898,7 +2898,7 @@ public class ConversationActivity extends BaliChildActivity
             case R.id.slide_menu_item_options_save_picture:
 
                 Logger.info("save picture", ConversationActivity.class);
-                chatMessage = conversationService.getPictureTransfer(mMessage.pictureId);
+                chatMessage = conversationService.getPicture(mMessage.pictureTransferId);
                 String savePictureFileName = ImageUtils.sanitizeFileName(!TextUtils
                                 .isEmpty(chatMessage.suggestedFilename) ? chatMessage.suggestedFilename
                                 : new File(chatMessage.path)
@@ -2923,7 +2923,7 @@ public class ConversationActivity extends BaliChildActivity
                 break;
             case R.id.slide_menu_item_options_share:
                 Logger.info("share picture", ConversationActivity.class);
-                ImageViewerActivity.share(this, conversationService.getPictureTransfer(mMessage.pictureId).path);
+                ImageViewerActivity.share(this, conversationService.getPicture(mMessage.pictureTransferId).path);
                 break;
         }
 

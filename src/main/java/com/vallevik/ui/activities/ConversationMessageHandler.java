@@ -41,8 +41,8 @@ final class ConversationMessageHandler implements CallActionListener {
             ((ObjectStore) this.activity.conversationService).send(new CancelFileTransferRequest(selectedMessage.fileTransferId));
         }
 
-        if (!selectedMessage.chatMessageId.isEmpty()) {
-            ((ObjectStore) this.activity.conversationService).send(MessageRequests.cancelTransfer(selectedMessage.chatMessageId));
+        if (!selectedMessage.pictureTransferId.isEmpty()) {
+            ((ObjectStore) this.activity.conversationService).send(MessageRequests.cancelTransfer(selectedMessage.pictureTransferId));
         }
     }
 }

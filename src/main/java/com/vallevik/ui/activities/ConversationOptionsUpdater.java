@@ -4,7 +4,7 @@ import java.util.List;
 
 import com.vallevik.Alaska;
 import com.vallevik.model.ColorScheme;
-import com.vallevik.model.Feature;
+import com.vallevik.model.ContactFeature;
 import com.vallevik.events.LifecycleListener;
 import com.vallevik.ui.TimebombState;
 import com.vallevik.util.ConversationChecks;
@@ -34,7 +34,7 @@ final class ConversationOptionsUpdater extends LifecycleListener
       // Group, empty or null participant lists leave the timebomb state unchanged.
       if ((localList != null) && (localList.size() == 1))
       {
-        if (this.activity.objectStore.getUser(localList.get(0)).hasFeature(Feature.EphemeralMessaging))
+        if (this.activity.objectStore.getUser(localList.get(0)).hasFeature(ContactFeature.EphemeralMessaging))
         {
           if (((Boolean)this.activity.ephemeralTask.get()).booleanValue())
           {

@@ -57,7 +57,7 @@ final class ConversationToolbarUpdater extends LifecycleListener {
             }
         } else if(mActivity.isChannelObservable.get()) {
             final Conversation scheme = mActivity.participantsObservable.get();
-            final ChannelInfo info = mActivity.conversationService.getChannel(scheme.uri);
+            final ChannelInfo info = mActivity.conversationService.getChannel(scheme.conversationUri);
             if (!info.isBlocked) {
                 // The channel toolbar is set up once. After that, a non-null channelToolbar skips
                 // this whole block on later changes.
@@ -77,7 +77,7 @@ final class ConversationToolbarUpdater extends LifecycleListener {
                             (ChannelsMainToolbar) mActivity.findViewById(R.id.channels_main_toolbar);
                     mActivity.setupToolbar(mActivity.channelToolbar, "");
 
-                    mActivity.channelToolbar.setChannelUri(mActivity, scheme.uri);
+                    mActivity.channelToolbar.setChannelUri(mActivity, scheme.conversationUri);
                     // A private channel gets no header click handling.
                     if (info.isPrivate) {
                         mActivity.channelToolbar.setHeaderClickListener(null);

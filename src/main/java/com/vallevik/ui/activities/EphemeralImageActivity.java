@@ -22,9 +22,9 @@ import com.vallevik.Alaska;
 import com.vallevik.Logger;
 import com.vallevik.R;
 import com.vallevik.model.BbmdsModel;
-import com.vallevik.model.ChatMessage;
 import com.vallevik.model.EphemeralMetadata;
 import com.vallevik.model.ImageSource;
+import com.vallevik.model.Picture;
 import com.vallevik.ui.AnimatedGifDrawable;
 import com.vallevik.ui.ObservingImageView;
 import com.vallevik.util.image.ImageUtils;
@@ -69,7 +69,7 @@ public class EphemeralImageActivity extends Activity {
      * @param message chat message
      * @param metadata ephemeral metadata
      */
-    public static void start(final Context context, ChatMessage message, EphemeralMetadata metadata) {
+    public static void start(final Context context, Picture message, EphemeralMetadata metadata) {
         final Intent intent = new Intent(context, EphemeralImageActivity.class);
         // CLEAR_TOP with SINGLE_TOP delivers later intents to the running instance through
         // onNewIntent instead of stacking a new one.

@@ -30,9 +30,9 @@ import com.vallevik.groups.GroupPicture;
 import com.vallevik.iceberg.IcebergContact;
 import com.vallevik.invite.InviteManager;
 import com.vallevik.model.AvatarImage;
+import com.vallevik.model.Contact;
 import com.vallevik.model.DefaultAvatars;
 import com.vallevik.model.MessageKey;
-import com.vallevik.model.User;
 import com.vallevik.model.helpers.GroupHelpers;
 import com.vallevik.events.ActionListener;
 import com.vallevik.events.BackgroundTask;
@@ -367,12 +367,12 @@ public class GroupLobbyActivity extends GroupActivity {
 			// before.
 			if (contact != null) {
 				senderName.setVisibility(View.VISIBLE);
-				Optional<User> user = GroupHelpers.getUserForContact(contact);
+				Optional<Contact> user = GroupHelpers.getUserForContact(contact);
 				Optional icebergContact = Optional.absent();
 				if (user.isPresent()) {
 					icebergContact = Optional.fromNullable(GroupHelpers.findIcebergContact(user.get()));
 				}
-				Optional<User> displayUser;
+				Optional<Contact> displayUser;
 				// A non-zero user id is preferred, but only if that user exists with YES;
 				// otherwise the user found from the contact is used. An Iceberg contact found by
 				// id replaces the one found through the user.
@@ -394,10 +394,10 @@ public class GroupLobbyActivity extends GroupActivity {
 					// Avatar order: an Iceberg avatar when the user has a default avatar; else the
 					// user's own avatar; an Iceberg avatar when there is no user; else the
 					// contact's default avatar; else the bundled drawable.
-					if (GroupHelpers.isDefaultAvatar(displayUser.get().avatarLocation) && icebergContact.isPresent()) {
+					if (GroupHelpers.isDefaultAvatar(displayUser.get().avatarHash) && icebergContact.isPresent()) {
 						avatar = Alaska.getAvatarProvider().getAvatar((IcebergContact) icebergContact.get());
 					} else {
-						avatar = Alaska.getAvatarProvider().getAvatar(displayUser.get().avatarLocation,
+						avatar = Alaska.getAvatarProvider().getAvatar(displayUser.get().avatarHash,
 								displayUser.get().uri);
 					}
 				} else if (!displayUser.isPresent() && icebergContact.isPresent()) {

@@ -23,7 +23,7 @@ final class GroupMaxMembersTask extends LifecycleListener {
         int defaultValue = this.activity.getResources().getInteger(R.integer.group_max_membership_failsafe);
         ServerResponse response = Alaska.getAppData().getSetting("maxGroupMembersPerGroup");
         if (response.exists == TriState.YES) {
-            JSONObject maxMembers = response.data.optJSONObject("value");
+            JSONObject maxMembers = response.json.optJSONObject("value");
             if (maxMembers != null) {
                 // Example: {"value":{"memberCount":50}} gives 50.
                 this.activity.maxGroupMembers = maxMembers.optInt("memberCount", defaultValue);

@@ -343,7 +343,7 @@ public class ImageViewerActivity extends BaseActivity {
 
                         // getUser must return a contact for avatarUserUri, since its fields are
                         // read directly.
-                        avatarImage = bbmds.getAvatar(contact.avatarKey, contact.avatarSource).get();
+                        avatarImage = bbmds.getAvatar(contact.uri, contact.avatarHash).get();
                     } else {
                         avatarImage = null;
                     }

@@ -2,7 +2,7 @@ package com.vallevik.ui.activities;
 
 import java.util.UUID;
 
-import com.vallevik.model.ChannelInviteRequest;
+import com.vallevik.model.ChannelJoinRequest;
 import com.vallevik.model.ChannelType;
 import com.vallevik.model.Invitation;
 import com.vallevik.model.Message2;
@@ -47,11 +47,11 @@ final class InvitationSendTask implements ActionCondition {
     }
 
     final void sendInvitation(Invitation invite, long timestamp) {
-        ChannelInviteRequest channelInvitationRequest = MessageRequests.channelInviteRequest(invite.uri, ChannelType.SocialInvitation);
+        ChannelJoinRequest channelInvitationRequest = MessageRequests.channelJoin(invite.uri, ChannelType.SocialInvitation);
         channelInvitationRequest.setTimestamp(timestamp);
         // A random UUID makes each request id unique, even for repeated invites to one uri.
         String requestId = invite.uri + UUID.randomUUID().toString();
-        channelInvitationRequest.setRequestId(requestId);
+        channelInvitationRequest.setCookie(requestId);
         // The error callback is registered under the request id before the request goes out.
         new InvitationErrorCallback(this, invite.uri).register(requestId, this.parent.activity);
         ((ObjectStore) this.parent.activity.conversationService).send(channelInvitationRequest);

@@ -55,7 +55,7 @@ final class InviteButtonUpdater extends LifecycleListener {
                         // The first sent invite for this contact wins. The text becomes clickable
                         // and opens that invite, and the method returns before the branch below
                         // can reset the listener.
-                        if (invite.sent == TriState.YES && invite.userUri.equals(contact.uri)
+                        if (!invite.incoming && invite.userUri.equals(contact.uri)
                                 ) {
                             mActivity.phoneContactText.setVisibility(View.VISIBLE);
                             mActivity.phoneContactText.setClickable(true);

@@ -55,7 +55,7 @@ final class InviteContactsBatchTask extends ActionListener {
                         break;
                     }
                     String s1 = (String) iterator1.next();
-                    Contact contact = Alaska.getBbmdsModel().getContact(s1);
+                    Contact contact = Alaska.getBbmdsModel().getUser(s1);
                     // The invite goes to the contact's first value, which is read before the
                     // existence check.
                     String s2 = MessageUtils.getFirstValue(contact);

@@ -40,13 +40,13 @@ final class InviteMessageTask extends ActionListener {
         Map<String, String> invitationInfo = new HashMap<String, String>();
         invitationInfo.put("invokeUrl", clickListener.attachmentItem.invokeUrl);
         invitationInfo.put("senderId",
-                Long.toString(clickListener.loadTask.conversationInfo.id));
+                Long.toString(clickListener.loadTask.conversationInfo.regId));
 
         // receiverId and token are added only conditionally, so either key may be absent from the
         // map.
         if (clickListener.loadTask.activity.currentRecipientObservable.get().isPresent()) {
             invitationInfo.put("receiverId",
-                    Long.toString(clickListener.loadTask.activity.currentRecipientObservable.get().get().id));
+                    Long.toString(clickListener.loadTask.activity.currentRecipientObservable.get().get().regId));
         }
         if (clickListener.attachmentItem.requiresToken) {
             invitationInfo.put("token", sessionToken);

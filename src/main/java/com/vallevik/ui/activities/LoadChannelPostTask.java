@@ -5,7 +5,7 @@ import com.vallevik.model.ChannelPostData;
 import com.vallevik.model.ChannelPostDraft;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.ObjectStore;
-import com.vallevik.model.OutgoingMessage;
+import com.vallevik.model.Request;
 import com.vallevik.util.ChannelHelper;
 import com.vallevik.util.TriState;
 
@@ -40,15 +40,15 @@ final class LoadChannelPostTask extends LifecycleListener {
         if ((!this.activity.postData.isRead) && (this.activity.channel.isSubscribed)) {
           final List<String> messageIdList = new ArrayList<String>();
           messageIdList.add(this.postUri);
-          final OutgoingMessage request = MessageRequests.markPostsRead(this.activity.getChannelUri(), messageIdList);
+          final Request request = MessageRequests.markPostsRead(this.activity.getChannelUri(), messageIdList);
           ((ObjectStore) this.activity.dataStore).send(request);
         }
         ViewChannelPostActivity.access$3000(this.activity);
-        this.activity.bindPost(this.activity.postData.likeCount, this.activity.postData.title,
-            this.activity.postData.content, this.activity.postData.isLiked, this.activity.postData.postedTime,
-            this.activity.postData.commentCount, this.activity.postData.senderUri,
-            this.activity.postData.thumbnailPath, this.activity.postData.isReported,
-            this.activity.postData.imagePath);
+        this.activity.bindPost(this.activity.postData.images, this.activity.postData.title,
+            this.activity.postData.content, this.activity.postData.isLiked, this.activity.postData.likeCount,
+            this.activity.postData.commentCount, this.activity.postData.readCount,
+            this.activity.postData.timestamp, this.activity.postData.isReported,
+            this.activity.postData.reportCount);
       }
       else if (this.activity.commentsLoaded) {
         ViewChannelPostActivity.access$3200(this.activity);
@@ -68,8 +68,8 @@ final class LoadChannelPostTask extends LifecycleListener {
         ViewChannelPostActivity.access$3200(this.activity);
         this.activity.finishActivity();
       } else if (post.exists == TriState.YES) {
-        this.activity.bindPost(post.likeCount, post.title, post.content, post.isLiked, post.postedTime,
-            post.commentCount, post.senderUri, post.thumbnailPath, post.isReported, post.imagePath);
+        this.activity.bindPost(post.images, post.title, post.content, post.isLiked, post.likeCount,
+            post.commentCount, post.readCount, post.timestamp, post.isReported, post.reportCount);
       } else {
         ViewChannelPostActivity.access$3300(this.activity);
       }

@@ -130,7 +130,7 @@ public final class MainActivity extends BaliChildActivity {
             setting.put("value", value);
             settings.add(setting);
             ObjectStore store = (ObjectStore) Alaska.getBbmModel();
-            store.saveRequest(MessageRequests.createGlobalRequest(settings, "global"));
+            store.send(MessageRequests.listChange(settings, "global"));
         } catch (JSONException e) {
             Logger.info(e.toString());
         }
@@ -332,7 +332,7 @@ public final class MainActivity extends BaliChildActivity {
                 convValues.add(group.put("name", "virtualGoodsContentParameters")
                         .put("value", content.substring(1)));
                 ObjectStore store = (ObjectStore) Alaska.getBbmModel();
-                store.saveRequest(MessageRequests.createGlobalRequest(convValues, "global"));
+                store.send(MessageRequests.listChange(convValues, "global"));
             } catch (JSONException e) {
                 Logger.info(e);
             }
@@ -506,7 +506,7 @@ public final class MainActivity extends BaliChildActivity {
             dispatchMessage(values, dispatcher);
         } else {
             String receiverBbmId = extras.getString("receiverBbmId");
-            final String localUserId = Long.toString(Alaska.getBbmModel().getLocalUser().userId);
+            final String localUserId = Long.toString(Alaska.getBbmModel().getLocalUser().regId);
             final com.google.common.util.concurrent.ListenableFuture<Contact> contactTask = MessageUtils.lookupUserByRegId(receiverBbmId);
             final String userOwnedPin =  receiverBbmId;
             FetchDisplayNameTask userLookupTask = new FetchDisplayNameTask(this, appId, values, callback);
@@ -601,7 +601,7 @@ public final class MainActivity extends BaliChildActivity {
                         request.setProtected(isProtected);
 
                         ObjectStore store = (ObjectStore) Alaska.getBbmModel();
-                        store.saveRequest(request);
+                        store.send(request);
                         Alaska.getConversations().setConversationCount(cguri, uriSize + pinSize);
                         Intent conversationIntent = new Intent(this, ConversationActivity.class);
                         conversationIntent.putExtra("conversation_uri", cguri);
@@ -635,7 +635,7 @@ public final class MainActivity extends BaliChildActivity {
                     if (categoryId != -1L && intent.hasExtra("com.vallevik.selectedcontactsuris")) {
                         ArrayList<String> uris = intent.getStringArrayListExtra("com.vallevik.selectedcontactsuris");
                         ObjectStore store = (ObjectStore) Alaska.getBbmModel();
-                        store.saveRequest(MessageRequests.createCategoryRequest(uris, categoryId));
+                        store.send(MessageRequests.setCategory(uris, categoryId));
                     }
                     break;
                 case 6:
@@ -688,7 +688,7 @@ public final class MainActivity extends BaliChildActivity {
                                     ".jpg";
                             ImageUtils.saveBitmap(bitmap, newAvatar, false);
                             ObjectStore objStore = (ObjectStore) Alaska.getBbmModel();
-                            objStore.saveRequest(MessageRequests.createImageRequest(newAvatar, "image/jpeg"));
+                            objStore.send(MessageRequests.setAvatar(newAvatar, "image/jpeg"));
                             dismissOverlayDialog();
                         } catch (Exception e) {
                             Logger.info(e);
@@ -769,7 +769,7 @@ public final class MainActivity extends BaliChildActivity {
 
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
                 ObjectStore store = (ObjectStore) Alaska.getBbmModel();
-                store.saveRequest(MessageRequests.createContactRequest(prefs.getBoolean("add_contact_on_tap", true), pin, ContactSource.Nfc));
+                store.send(MessageRequests.createContactRequest(prefs.getBoolean("add_contact_on_tap", true), pin, ContactSource.Nfc));
             }
         }
     }

@@ -31,7 +31,7 @@ final class MpcContactsLoader extends ContactSelectionList<Contact> {
         for (String contactUri : response.participants) {
             // Empty participant URIs are skipped.
             if (!contactUri.isEmpty()) {
-                Contact cnt = Alaska.getBbmdsModel().getContact(contactUri);
+                Contact cnt = Alaska.getBbmdsModel().getUser(contactUri);
                 members.add(cnt);
             }
             // The list is kept in display name order, ignoring case.

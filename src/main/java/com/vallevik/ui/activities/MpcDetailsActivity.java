@@ -13,7 +13,7 @@ import com.vallevik.R;
 import com.vallevik.bali.ui.main.base.BaliChildActivity;
 import com.vallevik.model.ColorScheme;
 import com.vallevik.model.Contact;
-import com.vallevik.core.MessageRequest;
+import com.vallevik.model.ConversationRequest;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.ObjectStore;
 import com.vallevik.core.PendingContact;
@@ -189,7 +189,7 @@ public final class MpcDetailsActivity extends BaliChildActivity {
                     if (selectedCount > 0) {
                         List<JSONObject> invitees = ContactJsonHelper
                                 .toJsonList(selectedContactsPins, selectedContactsUris);
-                        MessageRequest request = MessageRequests.createInvite(this.mpcLoader.get().uri, invitees);
+                        ConversationRequest request = MessageRequests.inviteToConversation(this.mpcLoader.get().uri, invitees);
                         ((ObjectStore) Alaska.getModel()).send(request);
                     }
                     break;

@@ -47,7 +47,7 @@ final class PartnerAppClickListener implements View.OnClickListener {
         if (loader.activity.currentRecipientObservable.get().isPresent()) {
             // Generate a redirection URL for the app
             Contact contact = loader.activity.currentRecipientObservable.get().get();
-            String initialUrl = ActivityUtils.buildInitialUrl(appJson, contact.id, "");
+            String initialUrl = ActivityUtils.buildInitialUrl(appJson, contact.regId, "");
 
             // Launch WebView to display partner content
             Intent partnerApp = new Intent(loader.activity, PartnerWebViewActivity.class);

@@ -131,7 +131,7 @@ public class PartnerWebViewActivity extends Activity {
                                         receivedPaypalToken, initialUrl, account);
                         Alaska.getModelObservers().add(observer);
                         if (receivedPartnerToken) {
-                            ((BbmdsModelImpl) account).send(MessageRequests.requestPartnerToken(appId).cookie(partnerTokenReq));
+                            ((BbmdsModelImpl) account).send(MessageRequests.requestPartnerToken(appId).setCookie(partnerTokenReq));
                         }
                         if (receivedPaypalToken) {
                             ((BbmdsModelImpl) account).send(new PaypalTokenRequest().cookie(paypalTokenReq));

@@ -23,7 +23,7 @@ final class PendingDialogCheckTask extends ActionListener {
             String s1 = Alaska.getBbmdsModel().getLocalUserUri();
             // Returns false while there is no local user URI.
             if (!s1.equals("")) {
-                com.vallevik.model.Contact contact = Alaska.getBbmdsModel().getContact(s1);
+                com.vallevik.model.Contact contact = Alaska.getBbmdsModel().getUser(s1);
                 // Returns false while the contact's existence is undetermined. A contact known not
                 // to exist returns true with no action.
                 if (contact.exists == com.vallevik.util.TriState.MAYBE) {

@@ -55,8 +55,8 @@ public class PreviewChannelActivity extends ChannelBaseActivity {
                 Alaska.getStats().updateJoinCount++;
             }
             final ChannelJoinRequest request = MessageRequests.channelJoin(channel.uri, joinReason);
-            request.with(channel.joinInfo);
-            request.with(channelUri2);
+            request.withJoinInfo(channel.joinInfo);
+            request.setCookie(channelUri2);
             new PreviewJoinTask(this, channel.uri).run(channelUri2, this);
             ((BbmdsModelImpl) account).send(request);
         }

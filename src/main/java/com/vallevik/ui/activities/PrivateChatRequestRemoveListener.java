@@ -5,7 +5,7 @@ import android.view.View;
 import com.vallevik.Alaska;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.ObjectStore;
-import com.vallevik.model.RequestType;
+import com.vallevik.model.ConversationAction;
 
 /**
  * Click handler that asks the model to remove the request for the activity's conversationUri, read
@@ -23,6 +23,6 @@ final class PrivateChatRequestRemoveListener implements View.OnClickListener
   @Override
   public final void onClick(final View view)
   {
-    ((ObjectStore) Alaska.getModel()).sendRequest(MessageRequests.create(RequestType.Remove, this.activity.conversationUri));
+    ((ObjectStore) Alaska.getModel()).send(MessageRequests.chatAction(ConversationAction.Remove, this.activity.conversationUri));
   }
 }

@@ -475,7 +475,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
         if (!(TextUtils.isEmpty(this.pendingAttachment) && message.trim().isEmpty())) {
             boolean quote = "contextContentType_quote".equals(this.contextContentType) && !this.undoPending && this.quoteObject != null;
             if (quote) {
-                ((ObjectStore) this.bbmdsModel).postRequest(MessageRequests.createContextMessage(this.messageInput.getText().toString(), this.conversationUri, MessageType.Quote).withQuote(this.quoteObject));
+                ((ObjectStore) this.bbmdsModel).send(MessageRequests.createContextMessage(this.messageInput.getText().toString(), this.conversationUri, MessageType.Quote).withQuote(this.quoteObject));
                 clearPendingAttachment();
             } else if (!TextUtils.isEmpty(this.pendingAttachment) && !this.undoPending) {
                 if (this.inputPanel.isTimebombValueSet()) {
@@ -493,10 +493,10 @@ public class PrivateConversationActivity extends BaliChildActivity {
                         this.bbmdsModel.sendTimedMessage(message, this.conversationUri, this.inputPanel.getTimebombCount());
                     } else {
                         this.editingText = null;
-                        ((ObjectStore) this.bbmdsModel).postRequest(MessageRequests.createTextMessage(message, com.google.common.collect.Lists.newArrayList(new String[]{this.conversationUri})));
+                        ((ObjectStore) this.bbmdsModel).send(MessageRequests.createTextMessage(message, com.google.common.collect.Lists.newArrayList(new String[]{this.conversationUri})));
                     }
                 } else {
-                    ((ObjectStore) this.bbmdsModel).postRequest(MessageRequests.createContextMessage(message, this.contextUserUri, MessageType.parse(this.contextContentType)).withContextContentId(this.contextContentId));
+                    ((ObjectStore) this.bbmdsModel).send(MessageRequests.createContextMessage(message, this.contextUserUri, MessageType.parse(this.contextContentType)).withContextId(this.contextContentId));
                 }
             }
             // After any send, the input, timeout and context are reset. Context fields become "",
@@ -686,7 +686,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
             draftContents.put("viewTime", i);
             draftMsg.put("draft", draftContents);
             drafts.add(draftMsg);
-            ((ObjectStore) this.bbmdsModel).postRequest(MessageRequests.createDraftUpdate(drafts, "conversation"));
+            ((ObjectStore) this.bbmdsModel).send(MessageRequests.listChange(drafts, "conversation"));
         } catch (JSONException ex) {
             Logger.error(ex);
         }
@@ -798,7 +798,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
                                 // 32768 bytes is 32 KB. Only a file under that size is posted and
                                 // confirmed with a toast.
                                 if (file.length() < 32768L) {
-                                    ((ObjectStore) this.bbmdsModel).postRequest(MessageRequests.createDisplayPictureUpdate(picturePath, "image/jpeg"));
+                                    ((ObjectStore) this.bbmdsModel).send(MessageRequests.setAvatar(picturePath, "image/jpeg"));
                                     ActivityUtils2.showToast((Context) this,
                                             getString(R.string.setas_activity_bbm_picture_updated));
                                     break;
@@ -819,7 +819,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
                     } else {
                         stickerTransferId = this.pendingFileTransfer.id;
                     }
-                    ((ObjectStore) this.bbmdsModel).postRequest(MessageRequests.createFileTransferAccept(stickerTransferId, filePath));
+                    ((ObjectStore) this.bbmdsModel).send(MessageRequests.acceptFileTransfer(stickerTransferId, filePath));
                     break;
                 case 5:
                     // The picker may return no data. In that case nothing is attached.
@@ -983,8 +983,8 @@ public class PrivateConversationActivity extends BaliChildActivity {
     private void recallMessage(Message2 message) {
         // The recall request names the message by id, and the message is also passed to the
         // tracker.
-        long messageId = message.messageId;
-        ((ObjectStore) this.bbmdsModel).postRequest(MessageRequests.createRecall(this.conversationUri, messageId));
+        long messageId = message.id;
+        ((ObjectStore) this.bbmdsModel).send(MessageRequests.recallMessage(this.conversationUri, messageId));
         Alaska.getMessageTracker().track(message);
     }
 
@@ -1056,13 +1056,13 @@ public class PrivateConversationActivity extends BaliChildActivity {
         // for outgoing messages that are unread, not recalled and not failed.
         switch (values[contextMenuInfo.type]) {
             case ITEM_VIEW_TYPE_TEXT_OUTGOING:
-                if (!(item.isRead || MessageState.Recalled.equals(message.state) || DeliveryStatus.Failed.equals(message.status))) {
+                if (!(item.isRead || MessageState.Recalled.equals(message.recallState) || DeliveryStatus.Failed.equals(message.deliveryStatus))) {
                     menu.add(0, R.id.slide_menu_item_options_recall_message, 0, R.string.context_menu_recall_message);
                     menu.add(0, R.id.slide_menu_item_options_edit, 0, R.string.conversation_message_edit_title);
                 }
                 // falls through: outgoing text messages can also be resent
             case ITEM_VIEW_TYPE_TEXT_INCOMING:
-                if (DeliveryStatus.Failed.equals(message.status)) {
+                if (DeliveryStatus.Failed.equals(message.deliveryStatus)) {
                     menu.add(0, R.id.slide_menu_item_options_resend_message, 0, R.string.context_menu_resend_message);
                     break;
                 }
@@ -1162,8 +1162,8 @@ public class PrivateConversationActivity extends BaliChildActivity {
                 break;
             case R.id.slide_menu_item_options_resend_message:
                 Logger.userAction("resend message", PrivateConversationActivity.class);
-                long messageId = message.messageId;
-                ((ObjectStore) this.bbmdsModel).postRequest(MessageRequests.createResend(this.conversationUri, messageId));
+                long messageId = message.id;
+                ((ObjectStore) this.bbmdsModel).send(MessageRequests.resendMessage(this.conversationUri, messageId));
                 ActivityUtils2.showToast((Context) this, getString(R.string.message_resent));
                 break;
         }

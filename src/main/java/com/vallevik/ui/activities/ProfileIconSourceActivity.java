@@ -127,7 +127,7 @@ public class ProfileIconSourceActivity extends BaliChildActivity {
                     // Expects the chosen sample's path in the "file" extra. It is sent as a JPEG
                     // avatar as is, without cropping.
                     final String file = data.getStringExtra("file");
-                    ((ObjectStore) service).send(MessageRequests.avatarRequest(file, "image/jpeg"));
+                    ((ObjectStore) service).send(MessageRequests.setAvatar(file, "image/jpeg"));
                     finish();
                     break;
                 case 4: //Cropped Picture
@@ -145,7 +145,7 @@ public class ProfileIconSourceActivity extends BaliChildActivity {
                             String filename =
                                     FileUtils.getStoragePath(ProfileIconSourceActivity.this) + File.separator + service.getDeviceIdSource() + ".jpg";
                             ImageUtils.saveBitmap(picture, filename, false);
-                            ((ObjectStore) service).send(MessageRequests.avatarRequest(filename, "image/jpeg"));
+                            ((ObjectStore) service).send(MessageRequests.setAvatar(filename, "image/jpeg"));
                         } catch (Exception e) {
                             Logger.error(e);
                         }

@@ -14,7 +14,7 @@ final class RateNotificationTask extends LifecycleListener {
     @Override
     protected void onChanged() {
         // The rate notification is shown only when the enabled flag reads true.
-        if (MainActivity.bbmSettings.getGlobal("rateBbmNotification").getData().optBoolean("enabled")) {
+        if (MainActivity.bbmSettings.getGlobal("rateBbmNotification").getValueJson().optBoolean("enabled")) {
             MainActivity.showRateNotification(mActivity);
         }
     }

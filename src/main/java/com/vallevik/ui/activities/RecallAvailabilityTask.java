@@ -4,7 +4,7 @@ import java.util.List;
 
 import com.vallevik.model.ColorScheme;
 import com.vallevik.model.Contact;
-import com.vallevik.model.Feature;
+import com.vallevik.model.ContactFeature;
 import com.vallevik.events.BackgroundTask;
 import com.vallevik.util.TriState;
 
@@ -30,7 +30,7 @@ final class RecallAvailabilityTask extends BackgroundTask
     {
       localContact = this.activity.objectStore.getUser(localList.get(0));
       if (localContact.friendStatus == TriState.YES)
-        return Boolean.valueOf(localContact.hasFeature(Feature.MessageRecall));
+        return Boolean.valueOf(localContact.hasFeature(ContactFeature.MessageRecall));
     }
     return Boolean.valueOf(false);
   }

@@ -1,8 +1,8 @@
 package com.vallevik.ui.activities;
 
-import com.vallevik.model.Capability;
 import com.vallevik.model.ColorScheme;
 import com.vallevik.model.Contact;
+import com.vallevik.model.ContactFeature;
 import com.vallevik.events.BackgroundTask;
 import com.vallevik.util.TriState;
 
@@ -42,6 +42,6 @@ final class RecallSupportCheck extends BackgroundTask {
         if (other.exists != TriState.YES) {
             return Boolean.valueOf(false);
         }
-        return Boolean.valueOf(other.supports(Capability.MessageRecall));
+        return Boolean.valueOf(other.hasFeature(ContactFeature.MessageRecall));
     }
 }

@@ -57,7 +57,7 @@ public class ReceivedPendingInviteActivity extends BaliChildActivity {
         final List<JSONObject> list = new LinkedList<JSONObject>();
         try {
             list.add(object.put("id", activity.pendingContactId).put("read", true));
-            ((ObjectStore) activity.service).send(MessageRequests.listChangeRequest(list, "pendingContact"));
+            ((ObjectStore) activity.service).send(MessageRequests.listChange(list, "pendingContact"));
         } catch (final JSONException e) {
             Logger.error(e);
         }
@@ -94,7 +94,7 @@ public class ReceivedPendingInviteActivity extends BaliChildActivity {
         if ("intent_accept_action".equals(pendingAction)) {
             acceptInvite();
         } else if ("intent_ignore_action".equals(pendingAction)) {
-            ((ObjectStore) service).send(MessageRequests.ignoreInviteRequest(pendingContactId, false, false));
+            ((ObjectStore) service).send(MessageRequests.deletePendingContact(pendingContactId, false, false));
         }
     }
 
@@ -117,7 +117,7 @@ public class ReceivedPendingInviteActivity extends BaliChildActivity {
         // With no security question the invite is accepted and the activity finishes. Otherwise
         // the answer is asked for, and SecurityAnswerListener receives it.
         if (service.getPendingContact(pendingContactId).securityQuestion.isEmpty()) {
-            ((ObjectStore) service).send(MessageRequests.acceptInviteRequest(pendingContactId));
+            ((ObjectStore) service).send(MessageRequests.acceptPendingInvite(pendingContactId));
             finish();
         } else {
             final InputDialog questionDialog = InputDialog.newInstance(this);

@@ -21,7 +21,7 @@ final class RevalidateStickersTask extends ActionListener {
         // Returns false and does nothing while existence is undetermined.
         if (stickerResponse.exists != TriState.MAYBE) {
             // The cache is reset only when value is true; a missing value counts as false.
-            if (stickerResponse.data.optBoolean("value", false)) {
+            if (stickerResponse.json.optBoolean("value", false)) {
                 StickerCacheManager.init(mActivity.getApplicationContext());
                 StickerCacheManager.clearCache();
                 StickerCacheManager.refresh();

@@ -28,10 +28,10 @@ final class SearchResultItemClickListener implements AdapterView.OnItemClickList
         intent.setClass(activity.getApplicationContext(), SearchResultsChannelsActivity.getTargetActivity(channel));
         intent.putExtra("bbm_channel_uri", channel.uri);
 		// A join reason is added only for PreviewChannelActivity. It follows the same rule as the
-		// tag click: ChannelPIN when the pin status is YES and the trimmed query matches the
-		// handle ignoring case, else Search.
+		// tag click: ChannelPIN when the channel exists (YES) and the trimmed query matches its
+		// PIN ignoring case, else Search.
 		if (SearchResultsChannelsActivity.getTargetActivity(channel).equals(PreviewChannelActivity.class)) {
-			if (activity.searchView != null && channel.pinStatus == TriState.YES && channel.handle.equalsIgnoreCase(activity.searchView.getQuery().toString().trim())) {
+			if (activity.searchView != null && channel.exists == TriState.YES && channel.pin.equalsIgnoreCase(activity.searchView.getQuery().toString().trim())) {
 				intent.putExtra("com.vallevik.ui.activities.PreviewChannelActivity.join_reason", ChannelType.ChannelPIN);
 			} else {
 				intent.putExtra("com.vallevik.ui.activities.PreviewChannelActivity.join_reason", ChannelType.Search);

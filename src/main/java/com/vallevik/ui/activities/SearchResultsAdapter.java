@@ -32,7 +32,7 @@ final class SearchResultsAdapter extends ListAdapterBase {
 		SearchResultViewHolder viewHolder = (SearchResultViewHolder) view
 				.getTag(R.id.view_holder);
 		ChannelInfo channelInfo = Alaska.getData().getChannel(item.uri);
-		boolean foo = channelInfo.pinStatus == TriState.MAYBE;
+		boolean foo = channelInfo.exists == TriState.MAYBE;
 		
 		// Fall back to the last fully loaded channel while the current one is still pending
 		if (foo && (activity.channelCache.get(item.uri)) != null)
@@ -40,17 +40,17 @@ final class SearchResultsAdapter extends ListAdapterBase {
 			channelInfo = (ChannelInfo) activity.channelCache.get(item.uri);
         }
 
-		if (channelInfo != null && channelInfo.pinStatus == TriState.YES) {
+		if (channelInfo != null && channelInfo.exists == TriState.YES) {
 			activity.channelCache.put(item.uri, channelInfo);
-            activity.imageLoader.load(channelInfo.photoUrl, viewHolder.photo);
+            activity.imageLoader.load(channelInfo.avatarUrl, viewHolder.photo);
             
-            viewHolder.title.setText(channelInfo.title); 
-            viewHolder.subtitle.setText(channelInfo.subtitle);
+            viewHolder.title.setText(channelInfo.name); 
+            viewHolder.subtitle.setText(channelInfo.description);
                         
             viewHolder.verifiedBadge.setVisibility((channelInfo.verified ? View.VISIBLE : View.GONE));
 	            
             boolean flag = channelInfo.favorite;
-            boolean flag1 = channelInfo.owner;
+            boolean flag1 = channelInfo.isOwner;
 	            
 	        // Favorite takes precedence over owner when both are set.
 	        if(flag) {
@@ -128,7 +128,7 @@ final class SearchResultsAdapter extends ListAdapterBase {
 	            }
 	            // Add is offered only when the user neither subscribes to nor owns the channel.
 	            // The button's tag gives the add listener its channel.
-	            if(!channelInfo.subscribed && !channelInfo.owner) {
+	            if(!channelInfo.isSubscribed && !channelInfo.isOwner) {
 	            	viewHolder.addButton.setVisibility(View.VISIBLE);
 	            } else {
 	            	viewHolder.addButton.setVisibility(View.GONE);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.vallevik.R;
 import com.vallevik.events.DataSource;
-import com.vallevik.model.CategoryEntry;
+import com.vallevik.model.CategoryContents;
 import com.vallevik.model.CategoryItem;
 import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.ui.ChatDataSource;
@@ -52,17 +52,17 @@ final class SelectCategoryAdapter extends ChatDataSource
         final SelectCategoryViewHolder viewholder = (SelectCategoryViewHolder)view.getTag();
         // The contents are read with get() while the row is bound, and the list size feeds the
         // count in the title.
-        final List<CategoryEntry> list = (List<CategoryEntry>)SelectCategoryActivity.model.getCategoryContents( String.valueOf( categoryItem.id ) ).get();
+        final List<CategoryContents> list = (List<CategoryContents>)SelectCategoryActivity.model.getCategoryContents( String.valueOf( categoryItem.id ) ).get();
         viewholder.title.setText( activity.getString( R.string.select_category_with_count, new Object[] {
                 MessageUtils.getCategoryName( categoryItem ), Integer.valueOf( list.size() )
         } ) );
         // With no itemId there is nothing to mark, so the marker stays hidden.
         boolean flag = false;
         if( activity.itemId != null ) {
-            // Entry ids are collected so membership can be tested against the item id.
+            // Entry user uris are collected so membership can be tested against the item id.
             final List<String> arraylist = new ArrayList<String>();
-            for( final CategoryEntry entry : list ) {
-                arraylist.add( entry.id );
+            for( final CategoryContents entry : list ) {
+                arraylist.add( entry.userUri );
             }
 
             flag = SelectCategoryActivity.listContains( arraylist, activity.itemId );

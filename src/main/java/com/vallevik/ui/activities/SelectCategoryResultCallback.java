@@ -21,7 +21,7 @@ final class SelectCategoryResultCallback implements CategoryAddedCallback
     @Override
     public final void onCategoryAdded( final String s, final long l )
     {
-        ( (ObjectStore)SelectCategoryActivity.model ).submit( MessageRequests.setCategory( activity.itemId, l ) );
+        ( (ObjectStore)SelectCategoryActivity.model ).send( MessageRequests.setCategory( activity.itemId, l ) );
         activity.finish();
     }
 }

@@ -44,8 +44,8 @@ final class ShareFeedTask extends ActionListener {
             if (!TextUtils.isEmpty(partnerApp.iconUrl)) {
                 this.activity.partnerAppIcon.setImageDrawable(ImageUtils.loadDrawable(partnerApp.iconUrl));
             }
-            if (!TextUtils.isEmpty(partnerApp.title)) {
-                this.activity.partnerAppName.setText(partnerApp.title);
+            if (!TextUtils.isEmpty(partnerApp.displayName)) {
+                this.activity.partnerAppName.setText(partnerApp.displayName);
             }
         }
         return true;

@@ -77,10 +77,10 @@ final class SharedChannelPostCondition implements ActionCondition {
 
                     shareText.append(channelObservable.body);
                     ((DataService) mActivity.conversationService).send(
-                            MessageRequests.create(
+                            MessageRequests.createContextMessage(
                                     shareText.toString(),
                                     participantId,
-                                    MessageType.SharedChannelPost).withPayload(json)
+                                    MessageType.SharedChannelPost).withData(json)
                     );
                 }
             }

@@ -36,7 +36,7 @@ final class StickerPanelUpdater extends LifecycleListener {
                     !mActivity.isChannelObservable.get());
 
             if (mActivity.isChannelObservable.get()) {
-                final ChannelInfo info = mActivity.conversationService.getChannel(scheme.uri);
+                final ChannelInfo info = mActivity.conversationService.getChannel(scheme.conversationUri);
                 if (!info.isBlocked) {
                     mActivity.inputPanel.extendedRow.setVisibility(View.GONE);
                     // The panel shows only when input is not disabled and the channel has

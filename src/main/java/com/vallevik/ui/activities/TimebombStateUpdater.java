@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.vallevik.Alaska;
 import com.vallevik.events.LifecycleListener;
-import com.vallevik.model.Feature;
+import com.vallevik.model.ContactFeature;
 import com.vallevik.ui.TimebombState;
 import com.vallevik.util.TriState;
 
@@ -42,7 +42,7 @@ final class TimebombStateUpdater extends LifecycleListener {
             // only for a single other party, depending on whether that party supports it
             if (participant != null && participant.size() == 1) {
                 if (activity.model.getUser(participant.get(0)).hasFeature(
-                        Feature.EphemeralMessaging)) {
+                        ContactFeature.EphemeralMessaging)) {
                     if (activity.canSendObservable.get()) {
                         // Only a Disabled panel is reset to NoValueSet. Any other state is kept
                         // while sending is allowed.

@@ -158,10 +158,10 @@ public class ViewChannelPostActivity extends ChannelBaseActivity implements Chan
             } else {
                 activity.commentInput.setText("");
                 activity.inputPanel.dismissLowerPanel();
-                // The cookie is the channel id plus a random UUID, so each send gets a distinct
+                // The cookie is the channel uri plus a random UUID, so each send gets a distinct
                 // key. The request tracker matches the server's reply to CommentSentCallback by
                 // this key.
-                String cookie = activity.channel.channelId + UUID.randomUUID().toString();
+                String cookie = activity.channel.uri + UUID.randomUUID().toString();
                 // An empty parentCommentId sends a top-level comment. Otherwise the comment is
                 // sent as a reply to that comment.
                 if(StringUtils.isNullOrEmpty(activity.parentCommentId)) {
@@ -432,7 +432,7 @@ public class ViewChannelPostActivity extends ChannelBaseActivity implements Chan
 
     final void toggleLike() {
         // This sends the opposite of the current liked state and requires postData to be loaded.
-        boolean isLiking = !this.postData.liked;
+        boolean isLiking = !this.postData.isLiked;
         LikeRequest request = MessageRequests.createLike(super.getChannelUri(), isLiking, this.postId);
         ((ObjectStore)Alaska.getBbmdsModel()).send(request);
     }
@@ -531,7 +531,7 @@ public class ViewChannelPostActivity extends ChannelBaseActivity implements Chan
         // Comments are fetched at most once per source: only for a subscribed channel with
         // comments enabled, and only while commentsSource is still null. This method dereferences
         // channel, so it must be set before any bind.
-        if(this.dataStore.getChannel(super.getChannelUri()).subscribed == TriState.YES && this.commentsSource == null && this.channel.commentsEnabled) {
+        if(this.dataStore.getChannel(super.getChannelUri()).isSubscribed && this.commentsSource == null && this.channel.commentsEnabled) {
             this.loadComments();
         }
 
@@ -658,7 +658,7 @@ public class ViewChannelPostActivity extends ChannelBaseActivity implements Chan
                     handled = true;
                     break;
                 case R.id.actionmode_menu_channel_delete_comment:
-                    ChannelHelper.showDeleteCommentDialog(super.getChannelUri(), this.postId, selectedComment.key, this);
+                    ChannelHelper.showDeleteCommentDialog(super.getChannelUri(), this.postId, selectedComment.id, this);
                     this.selectionHelper.finishActionMode();
                     handled = true;
                     break;
@@ -666,7 +666,7 @@ public class ViewChannelPostActivity extends ChannelBaseActivity implements Chan
                     // Replies-disabled channels open no input, but the selected position is still
                     // recorded and the action mode ends.
                     if(!this.channel.repliesDisabled) {
-                        this.showCommentInput(selectedComment.key);
+                        this.showCommentInput(selectedComment.id);
                     }
 
                     this.selectedCommentPosition = this.selectionHelper.selectedPosition;
@@ -677,9 +677,9 @@ public class ViewChannelPostActivity extends ChannelBaseActivity implements Chan
                     // For an already reported comment, this action sends the report request
                     // directly instead of showing the dialog.
                     if(selectedComment.reported) {
-                        ChannelHelper.sendChannelReport(super.getChannelUri(), selectedComment.key, this.postId);
+                        ChannelHelper.sendChannelReport(super.getChannelUri(), selectedComment.id, this.postId);
                     } else {
-                        ChannelHelper.showReportCommentDialog(this, super.getChannelUri(), selectedComment.key, this.postId);
+                        ChannelHelper.showReportCommentDialog(this, super.getChannelUri(), selectedComment.id, this.postId);
                     }
 
                     this.selectionHelper.finishActionMode();
@@ -698,16 +698,16 @@ public class ViewChannelPostActivity extends ChannelBaseActivity implements Chan
             ChannelInfo channelInfo = Alaska.getBbmdsModel().getChannel(super.getChannelUri());
             // The contextual menu is built only for a subscribed channel outside preview mode.
             // Otherwise it is just cleared.
-            if(channelInfo.subscribed == TriState.YES && !this.previewMode) {
+            if(channelInfo.isSubscribed && !this.previewMode) {
                 this.selectionHelper.setChoiceMode(1);
                 if(numComments == 1) {
                     ChannelComment selected = (ChannelComment)markedForDeletion.get(0);
                     if(selected != null) {
                         mode.getMenuInflater().inflate(R.menu.actionmode_channel_viewpost, menu);
-                        this.selectionHelper.setTitle(selected.authorName);
-                        // Keys with more than two space-separated parts get no reply action. For
+                        this.selectionHelper.setTitle(selected.userName);
+                        // Ids with more than two space-separated parts get no reply action. For
                         // example, "a b c" has three parts, so its reply item is hidden.
-                        if(selected.key.split(" ").length > 2) {
+                        if(selected.id.split(" ").length > 2) {
                             menu.findItem(R.id.actionmode_menu_channel_reply_comment).setVisible(false);
                         } else {
                             if(this.commentsAdapter != null) {
@@ -726,8 +726,8 @@ public class ViewChannelPostActivity extends ChannelBaseActivity implements Chan
                         // remove-complaint for an already reported comment.
                         if(channelInfo.isOwner) {
                             menu.add(0, R.id.actionmode_menu_channel_delete_comment, 0, this.getString(R.string.delete_comment)).setIcon(R.drawable.ic_delete);
-                            if(!selected.fromChannelOwner && !selected.authorBlocked) {
-                                menu.add(0, R.id.actionmode_menu_channel_block_subscriber, 0, String.format(this.getString(R.string.channel_block_subscriber), new Object[]{selected.authorName})).setIcon(R.drawable.ic_meeting_decline);
+                            if(!selected.fromChannelOwner && !selected.isBlocked) {
+                                menu.add(0, R.id.actionmode_menu_channel_block_subscriber, 0, String.format(this.getString(R.string.channel_block_subscriber), new Object[]{selected.userName})).setIcon(R.drawable.ic_meeting_decline);
                             }
                         } else if(selected.reported) {
                             menu.add(0, R.id.actionmode_menu_channel_report_comment, 0, this.getString(R.string.channel_post_secondary_slidemenu_remove_complaint)).setIcon(R.drawable.ic_header_channel_report);

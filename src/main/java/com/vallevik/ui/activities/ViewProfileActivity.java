@@ -20,8 +20,8 @@ import com.vallevik.Alaska;
 import com.vallevik.R;
 import com.vallevik.bali.ui.main.base.BaliChildActivity;
 import com.vallevik.invite.InviteManager;
+import com.vallevik.model.Contact;
 import com.vallevik.model.FeedItem;
-import com.vallevik.model.User;
 import com.vallevik.events.LifecycleListener;
 import com.vallevik.ui.AvatarView;
 import com.vallevik.ui.ChatDataSource;
@@ -65,14 +65,14 @@ public class ViewProfileActivity extends BaliChildActivity {
     private LifecycleListener contactListener = new ProfileContactListener(this);
 
     // Shows the cloud directory area only for the own profile when the directory is enabled
-    void updateCloudDirectory(User user) {
+    void updateCloudDirectory(Contact user) {
         // For other users, both directory views stay hidden whatever the directory setting is.
         if (userIsSelf) {
             boolean directoryEnabled = userIsSelf && Alaska.getModel().isCloudDirectoryEnabled();
             int visibility = directoryEnabled ? View.VISIBLE : View.GONE;
             cloudDirectory.setVisibility(visibility);
             cloudDirectoryShadow.setVisibility(visibility);
-            boolean hasAttributes = !ConversationChecks.isEmpty(user.cloudDirectoryAttributes);
+            boolean hasAttributes = !ConversationChecks.isEmpty(user.profileJson);
             // The edit button depends only on whether attributes exist, not on directoryEnabled.
             editCloudDirectoryButton.setVisibility(hasAttributes ? View.VISIBLE : View.GONE);
             // Asks for a profile name only when the directory is enabled and the user still needs
@@ -98,7 +98,7 @@ public class ViewProfileActivity extends BaliChildActivity {
         String statusMessage = messageInput.getText().toString();
         // Only a non-empty message that differs from the stored one is sent. The input is cleared
         // and editing ends either way.
-        if (!StringUtils.isNullOrEmpty(statusMessage) && !statusMessage.equals(Alaska.getModel().getLocalUser().statusMessage)) {
+        if (!StringUtils.isNullOrEmpty(statusMessage) && !statusMessage.equals(Alaska.getModel().getLocalUser().personalMessage)) {
             Alaska.getModel().setStatusMessage(statusMessage);
         }
         messageInput.getText().clear();

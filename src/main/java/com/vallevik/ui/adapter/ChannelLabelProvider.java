@@ -3,7 +3,7 @@ package com.vallevik.ui.adapter;
 import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.Message2;
 import com.vallevik.model.cache.loader.CacheLoader;
-import com.vallevik.model.cache.store.ObjectCache;
+import com.vallevik.model.entity.cache.ObjectCache;
 
 /**
  * Cache loader for Message2 entries of the owner's conversation.

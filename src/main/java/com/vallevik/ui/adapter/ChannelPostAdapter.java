@@ -63,7 +63,7 @@ public class ChannelPostAdapter extends ListAdapterBase {
         this.imageCache = new WeakHashMap<>();
         this.channel = channelInfo;
         // Neither owner nor subscriber: the posts are only being previewed
-        this.previewMode = !channelInfo.owned && !channelInfo.subscribed;
+        this.previewMode = !channelInfo.isOwner && !channelInfo.isSubscribed;
         this.clickListener = new PostButtonClickListener(this);
         this.channelStore = (Environment2) Alaska.getBbmdsModel().getChannelPostStatuses(channelInfo.uri);
     }
@@ -79,7 +79,7 @@ public class ChannelPostAdapter extends ListAdapterBase {
         PostImageInfo postImageInfo = this.imageCache.get(channelPostViewHolder.avatarView);
         // A recycled view may still hold image info for a different post. It is released so the
         // old picture is not reused.
-        if (postImageInfo != null && !postImageInfo.postId.equals(channelPostData.postId)) {
+        if (postImageInfo != null && !postImageInfo.postId.equals(channelPostData.id)) {
             postImageInfo.release();
             postImageInfo = null;
         }
@@ -87,7 +87,7 @@ public class ChannelPostAdapter extends ListAdapterBase {
             // New image info is built only when none is kept for this post and the image list is
             // non-empty. A null result from the factory is not cached.
             if (postImageInfo == null && channelPostData.images != null && channelPostData.images.size() > 0) {
-                postImageInfo = PostImageFactory.fromJson(channelPostData.images, this.channel.uri, channelPostData.postId);
+                postImageInfo = PostImageFactory.fromJson(channelPostData.images, this.channel.uri, channelPostData.id);
                 if (postImageInfo != null) {
                     this.imageCache.put(channelPostViewHolder.avatarView, postImageInfo);
                 }
@@ -119,7 +119,7 @@ public class ChannelPostAdapter extends ListAdapterBase {
                 postImageInfo.load(channelPostViewHolder.avatarView, this.imageLoader, channelPostViewHolder.avatarView.getLayoutParams().width, channelPostViewHolder.avatarView.getLayoutParams().height);
             }
             setTextOrHide(channelPostViewHolder.titleView, channelPostData.title);
-            setTextOrHide(channelPostViewHolder.text, channelPostData.body);
+            setTextOrHide(channelPostViewHolder.text, channelPostData.content);
             if (!StringUtils.isNullOrEmpty(channelPostData.timestamp)) {
                 // Only an empty timestamp is skipped. A non-numeric one makes Long.parseLong throw
                 // NumberFormatException.
@@ -131,30 +131,30 @@ public class ChannelPostAdapter extends ListAdapterBase {
                 String str = StringUtils.isNullOrEmpty(channelPostData.commentCount) ? "0" : channelPostData.commentCount;
                 channelPostViewHolder.commentsCountView.setText(StringUtils.formatNumber(str, numberInstance));
             }
-            channelPostViewHolder.hypesCountView.setText(StringUtils.formatNumber(StringUtils.isNullOrEmpty(channelPostData.hypeCount) ? "0" : channelPostData.hypeCount, numberInstance));
+            channelPostViewHolder.hypesCountView.setText(StringUtils.formatNumber(StringUtils.isNullOrEmpty(channelPostData.likeCount) ? "0" : channelPostData.likeCount, numberInstance));
             // The read count is filled only when its view is visible, which newView arranges only
             // for subscribed channels.
             if (channelPostViewHolder.timeView.getVisibility() == 0) {
                 channelPostViewHolder.timeView.setText(StringUtils.formatNumber(StringUtils.isNullOrEmpty(channelPostData.readCount) ? "0" : channelPostData.readCount, numberInstance));
             }
             // Post id kept on the row so the click listener can find it from the view tag.
-            channelPostViewHolder.postText = channelPostData.postId;
-            channelPostViewHolder.hypesImageButton.setImageResource(channelPostData.hyped ? R.drawable.ic_feeds_like_selected : R.drawable.ic_feeds_like);
+            channelPostViewHolder.postText = channelPostData.id;
+            channelPostViewHolder.hypesImageButton.setImageResource(channelPostData.isLiked ? R.drawable.ic_feeds_like_selected : R.drawable.ic_feeds_like);
             // The badge shows only when reportCount is positive and either the channel is owned,
             // or the user is subscribed and this post's status (keyed by channel uri joined with
             // post id) says reported.
-            if (channelPostData.reportCount <= 0 || !(this.channel.owned || (this.channel.subscribed && this.channelStore.get(ChannelHelper.joinWithSeparator(this.channel.uri, channelPostData.postId)).reported == TriState.YES))) {
+            if (channelPostData.reportCount <= 0 || !(this.channel.isOwner || (this.channel.isSubscribed && this.channelStore.get(ChannelHelper.joinWithSeparator(this.channel.uri, channelPostData.id)).reported == TriState.YES))) {
                 channelPostViewHolder.reportedIcon.setVisibility(8);
                 channelPostViewHolder.reportedCount.setVisibility(8);
             } else {
-                ChannelHelper.updateBadgeCount(this.channel, channelPostData.reportCount, channelPostData.reportDetails, channelPostViewHolder.reportedIcon, channelPostViewHolder.reportedCount);
+                ChannelHelper.updateBadgeCount(this.channel, channelPostData.reportCount, channelPostData.isReported, channelPostViewHolder.reportedIcon, channelPostViewHolder.reportedCount);
             }
             // Only owners record views. Posts already flagged viewed or already in the set are
             // skipped.
-            if (!this.channel.owned || channelPostData.viewed || this.viewedPosts.contains(channelPostData.postId)) {
+            if (!this.channel.isOwner || channelPostData.viewed || this.viewedPosts.contains(channelPostData.id)) {
                 return;
             }
-            this.viewedPosts.add(channelPostData.postId);
+            this.viewedPosts.add(channelPostData.id);
         }
     }
 
@@ -181,7 +181,7 @@ public class ChannelPostAdapter extends ListAdapterBase {
         channelPostViewHolder.readImageButton = (ImageButton) inflate.findViewById(R.id.channel_post_read_image);
         channelPostViewHolder.hypesImageButton = (ImageButton) inflate.findViewById(R.id.channel_post_hypes_image);
         // The read count views are made visible only for subscribed channels.
-        if (this.channel.subscribed) {
+        if (this.channel.isSubscribed) {
             channelPostViewHolder.readImageButton.setVisibility(0);
             channelPostViewHolder.timeView.setVisibility(0);
         }

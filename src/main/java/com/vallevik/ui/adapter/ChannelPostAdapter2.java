@@ -84,14 +84,14 @@ public class ChannelPostAdapter2 extends ListAdapterBase
                 // allow replies. The reply image starts hidden, and tapping the row toggles it.
                 // Reply rows and other rows leave holder.replyImage as it is, which is why
                 // bindPost null-checks it.
-                if (!channelPost.repliesDisabled && !comment.blocked)
+                if (!channelPost.repliesDisabled && !comment.isBlocked)
                 {
                     final CommentViewHolder holder = (CommentViewHolder) view.getTag(R.id.view_holder);
                     holder.replyImage = (ImageView) view.findViewById(R.id.channel_post_replyImage);
                     holder.replyImage.setOnClickListener(new ReplyButtonListener(this, comment, holder, view));
                     ShowHideReplyListener replyImageListener = new ShowHideReplyListener(this, holder);
 
-                    if (!comment.blocked)
+                    if (!comment.isBlocked)
                     {
                         view.setOnClickListener(replyImageListener);
                     }
@@ -172,14 +172,14 @@ public class ChannelPostAdapter2 extends ListAdapterBase
             {
                 if (highlightActive)
                 {
-                    if (comment.blocked)
+                    if (comment.isBlocked)
                     {
                         context.getResources().getColor(R.color.channel_post_blocked_comment_color);
                     }
                 }
                 else
                 {
-                    if (comment.blocked)
+                    if (comment.isBlocked)
                     {
                         context.getResources().getColor(R.color.channel_post_blocked_comment_color);
                     }
@@ -250,7 +250,7 @@ public class ChannelPostAdapter2 extends ListAdapterBase
         {
             CommentViewHolder holder = (CommentViewHolder) view.getTag(R.id.view_holder);
             Contact contact = Alaska.getModel().getContact(comment.userUri);
-            if (comment.fromChannel)
+            if (comment.fromChannelOwner)
             {
                 holder.name.setText(this.channelPost.name);
                 holder.avatar.setContent(this.channelPost);
@@ -293,7 +293,7 @@ public class ChannelPostAdapter2 extends ListAdapterBase
             // The badge always shows for the owner. A moderator sees it only when the report state
             // is YES, and everyone else never sees it. The report lookup runs only for moderators
             // who are not the owner.
-            if (!this.channelPost.owner
+            if (!this.channelPost.isOwner
                     && (!this.channelPost.moderator || this.commentList.get(reportKey).reported != TriState.YES))
             {
                 holder.reportedIcon.setVisibility(View.GONE);
@@ -301,13 +301,13 @@ public class ChannelPostAdapter2 extends ListAdapterBase
             }
             else
             {
-                ChannelHelper.updateBadgeCount(this.channelPost, comment.reportState, comment.reportCount,
+                ChannelHelper.updateBadgeCount(this.channelPost, comment.reportCount, comment.reported,
                         holder.reportedIcon, holder.reportedCount);
             }
 
             Resources resources;
             int colorId;
-            if (comment.blocked)
+            if (comment.isBlocked)
             {
                 holder.blockedIcon.setVisibility(View.VISIBLE);
                 if (holder.replyImage != null)

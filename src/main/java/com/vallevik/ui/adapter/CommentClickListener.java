@@ -34,7 +34,7 @@ final class CommentClickListener implements View.OnClickListener {
         ViewChannelPostActivity activity = (ViewChannelPostActivity) adapter.context;
         // bindPost stored the comment on the avatar view under this tag.
         ChannelComment comment = (ChannelComment) v.getTag(R.id.channel_comment_avatar);
-        if (comment.fromChannel && !StringUtils.isNullOrEmpty(activity.getChannelUri())) {
+        if (comment.fromChannelOwner && !StringUtils.isNullOrEmpty(activity.getChannelUri())) {
             Intent intent = new Intent(adapter.context, ChannelDetailsActivity.class);
             intent.putExtra("bbm_channel_uri", activity.getChannelUri());
             adapter.context.startActivity(intent);

@@ -589,7 +589,7 @@ public class FeedsAdapter extends ChatDataSource {
                         && thumbnails.size() > 0) {
                     channelPreviewHolder.imageInfo =
                             PostImageInfoParser.parse(
-                                    thumbnails, contact.id, channelPost.postId);
+                                    thumbnails, contact.uri, channelPost.postId);
                     postInfoCache.put(channelPost.postId, channelPreviewHolder.imageInfo);
                 }
 
@@ -683,7 +683,7 @@ public class FeedsAdapter extends ChatDataSource {
                 channelPreviewHolder.likeButton.setImageDrawable(likeIcon);
 
                 // Remember the post ID under its channel
-                if (!channelPost.read && contact.subscribed) {
+                if (!channelPost.read && contact.isSubscribed) {
                     if (postIdsByChannel.containsKey(channelPost.channelUri)) {
                         postIdsByChannel.get(channelPost.channelUri)
                                 .add(channelPost.postId);
@@ -1136,7 +1136,7 @@ public class FeedsAdapter extends ChatDataSource {
                 if (channelFeedItem.channels.size() >= 3) {
                     ChannelInfo first = (ChannelInfo) channelFeedItem.channels.get(0);
                     if (first != null) {
-                        channelHolder.topChannel.channelId = first.id;
+                        channelHolder.topChannel.channelId = first.uri;
                         channelHolder.topChannel.root.getLayoutParams().height = width;
                         channelHolder.topChannel.root.getLayoutParams().width = width;
 
@@ -1150,7 +1150,7 @@ public class FeedsAdapter extends ChatDataSource {
                     }
                     ChannelInfo second = (ChannelInfo) channelFeedItem.channels.get(1);
                     if (second != null) {
-                        channelHolder.bottomChannel.channelId = second.id;
+                        channelHolder.bottomChannel.channelId = second.uri;
                         channelHolder.bottomChannel.root.getLayoutParams().height = width;
                         channelHolder.bottomChannel.root.getLayoutParams().width = width;
 
@@ -1163,7 +1163,7 @@ public class FeedsAdapter extends ChatDataSource {
                     }
                     ChannelInfo third = (ChannelInfo) channelFeedItem.channels.get(2);
                     if (third != null) {
-                        channelHolder.bigChannel.channelId = third.id;
+                        channelHolder.bigChannel.channelId = third.uri;
                         // The big tile spans two columns in width and the full small-column
                         // height. With the numbers above it is 676 wide and 684 tall.
                         channelHolder.bigChannel.root.getLayoutParams().height = imageMiddleSpace + width * 2;

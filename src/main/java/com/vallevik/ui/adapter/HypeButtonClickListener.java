@@ -21,6 +21,6 @@ final class HypeButtonClickListener implements View.OnClickListener {
         // Sends the negation of the holder's hyped flag, so the same button both hypes and
         // un-hypes.
         Logger.info("mHypeButtonOnClickListener Clicked", FeedsAdapter.class);
-        ((ChannelsProtocol) Alaska.getBbmdsModel()).send(MessageRequests.hypePost(this.holder.channelId, !this.holder.hyped, this.holder.channelName));
+        ((ChannelsProtocol) Alaska.getBbmdsModel()).send(MessageRequests.createLike(this.holder.channelId, !this.holder.hyped, this.holder.channelName));
     }
 }

@@ -11,11 +11,11 @@ import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.ColorScheme;
 import com.vallevik.model.FileTransfer;
 import com.vallevik.model.Message2;
-import com.vallevik.model.MessageType2;
+import com.vallevik.model.MessageType;
 import com.vallevik.model.TextMessageContext;
 import com.vallevik.model.TextMessageContextType;
-import com.vallevik.model.store.EntityKey;
-import com.vallevik.model.store.cache.ObjectCache;
+import com.vallevik.model.entity.EntityKey;
+import com.vallevik.model.entity.cache.ObjectCache;
 import com.vallevik.model.store.list.LazyList;
 import com.vallevik.model.store.list.ListObserver;
 import com.vallevik.messaging.helpers.MessageUtils;
@@ -148,8 +148,8 @@ public class MessageListAdapter extends ItemAdapter {
             if (previous.exists == TriState.YES) {
                 // Plain, non-ephemeral text messages from the same sender in the same direction
                 // with timestamps less than 300 apart are grouped together.
-                MessageType2 type = message.type;
-                grouped = type == previous.type && type == MessageType2.Text && !MessageUtils.isEphemeral(message)
+                MessageType type = message.type;
+                grouped = type == previous.type && type == MessageType.Text && !MessageUtils.isEphemeral(message)
                         && !MessageUtils.isEphemeral(previous) && message.senderUri.equalsIgnoreCase(previous.senderUri)
                         && message.incoming == previous.incoming && Math.abs(message.timestamp - previous.timestamp) < 300L;
             }
@@ -343,7 +343,7 @@ public class MessageListAdapter extends ItemAdapter {
                 }
                 // Only an exact "audio/amr" content type becomes a voice note. Any other type,
                 // including null, shows as a generic file transfer.
-                if ("audio/amr".equals(fileTransfer.contentType)) {
+                if ("audio/amr".equals(fileTransfer.mimeType)) {
                     return message.incoming ? ItemViewType.ITEM_VIEW_TYPE_VOICE_NOTE_INCOMING.ordinal() : ItemViewType.ITEM_VIEW_TYPE_VOICE_NOTE_OUTGOING.ordinal();
                 }
                 return message.incoming ? ItemViewType.ITEM_VIEW_TYPE_FILE_TRANSFER_INCOMING.ordinal() : ItemViewType.ITEM_VIEW_TYPE_FILE_TRANSFER_OUTGOING.ordinal();

@@ -24,7 +24,7 @@ final class PostDeliveryCheck implements ActionCondition {
         boolean done = false;
         ChannelPostData post = (ChannelPostData) outer.adapter.postList.get(postUri);
         if (post.exists != TriState.MAYBE) {
-            ((ObjectStore) outer.adapter.app).send(MessageRequests.updatePost(outer.adapter.channel.uri, !post.active, postUri));
+            ((ObjectStore) outer.adapter.app).send(MessageRequests.createLike(outer.adapter.channel.uri, !post.active, postUri));
             done = true;
         }
         return done;

@@ -2,7 +2,7 @@ package com.vallevik.ui.adapter;
 
 import com.vallevik.groups.MessageInfo;
 import com.vallevik.model.BbmdsModel;
-import com.vallevik.model.store.cache.ObjectCache;
+import com.vallevik.model.entity.cache.ObjectCache;
 import com.vallevik.model.store.list.LazyList;
 
 final class TimestampLoader extends LazyList<MessageInfo> {

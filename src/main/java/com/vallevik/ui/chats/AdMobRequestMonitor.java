@@ -36,24 +36,24 @@ final class AdMobRequestMonitor extends ActionListener {
 			final ServerResponse adsEnabledSetting = ((BaseAdsModel) Alaska.getAdsModel()).getSetting("adsEnabled");
 			final ServerResponse uiSettings = ((BaseAdsModel) Alaska.getAdsModel()).getSetting("adUISettings");
 			// A MAYBE setting is not loaded yet, so nothing is requested.
-			if (adsEnabledSetting.state == TriState.MAYBE || uiSettings.state == TriState.MAYBE) {
+			if (adsEnabledSetting.exists == TriState.MAYBE || uiSettings.exists == TriState.MAYBE) {
 				shouldRetrigger = false;
 			} else if (!adsEnabledSetting.json.optBoolean("value", false)) {
 				Logger.debug("Ads are disabled; ignore requesting an AdMob");
 				shouldRetrigger = true;
-			} else if (!uiSettings.getJson().optBoolean("enableAdMob", false)) {
+			} else if (!uiSettings.getValueJson().optBoolean("enableAdMob", false)) {
 				Logger.debug("AdMobs are disabled; ignore requesting an AdMob");
 				shouldRetrigger = true;
 			} else {
 				// Get the AdMob publisher id
-				final String adMobPublisherId = uiSettings.getJson().optString("adMobPublisherId", "");
+				final String adMobPublisherId = uiSettings.getValueJson().optString("adMobPublisherId", "");
 				if (adMobPublisherId.isEmpty()) {
 					Logger.debug("AdMob: invalid adMobPublisherId; ignore requesting an AdMob");
 					shouldRetrigger = true;
 				} else {
 					// The throttle defaults to 600 s, and zero or negative values also fall back
 					// to 600. A value of 30 gives failureThrottleMillis 30000.
-					int failureThrottleTimeInSec = uiSettings.getJson().optInt("adMobFailureThrottleTimeInSec", 600);
+					int failureThrottleTimeInSec = uiSettings.getValueJson().optInt("adMobFailureThrottleTimeInSec", 600);
 					if (failureThrottleTimeInSec <= 0) {
 						failureThrottleTimeInSec = 600;
 					}

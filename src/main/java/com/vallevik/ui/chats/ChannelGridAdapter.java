@@ -60,7 +60,7 @@ final class ChannelGridAdapter extends SectionedGridAdapter {
             holder.name.setGravity(21);
         }
         holder.name.setText(channelInfo.name);
-        if (StringUtils.isNullOrEmpty(channelInfo.avatar)) {
+        if (StringUtils.isNullOrEmpty(channelInfo.avatarUrl)) {
             // Channels without an avatar use the default bitmap cached in onCreateView. If it is
             // not in the cache, the image view is left as it was.
             ImageSource imageSource = this.fragment.imageLoader.cache.get("com.vallevik.ui.fragments.ChannelsDefaultAvatarBitmap");
@@ -68,12 +68,12 @@ final class ChannelGridAdapter extends SectionedGridAdapter {
                 holder.avatar.setImageDrawable(imageSource.getDrawable());
             }
         } else {
-            this.fragment.imageLoader.loadImage(channelInfo.avatar, holder.avatar);
+            this.fragment.imageLoader.loadImage(channelInfo.avatarUrl, holder.avatar);
         }
         // Only created channels show the verified badge, and only subscribed ones show the splat.
         holder.verified.setVisibility((channelInfo.verified && state == ChannelState.Created) ? 0 : 8);
         holder.favorite.setVisibility(channelInfo.favorite ? 0 : 8);
-        holder.splat.setVisibility((channelInfo.subscribed && channelInfo.splat) ? 0 : 8);
+        holder.splat.setVisibility((channelInfo.isSubscribed && channelInfo.splat) ? 0 : 8);
         // Channels not yet Created are dimmed to 70% on both the avatar and the name overlay.
         float alpha = state == ChannelState.Created ? 1.0f : 0.7f;
         holder.avatar.setAlpha(alpha);

@@ -35,7 +35,7 @@ final class ChannelSectionsLoader extends ObservableList<GridSection<ChannelInfo
             ChannelInfo channel = Alaska.getCore().model.getChannel(localChannel.uri);
             // Channels whose exists flag is not YES are left out of both sections.
             if (channel.exists == TriState.YES) {
-                if (channel.owned) {
+                if (channel.isOwner) {
                     ownedSection.items.add(channel);
                 } else {
                     subscribedSection.items.add(channel);

@@ -17,15 +17,15 @@ import com.vallevik.groups.Group;
 import com.vallevik.groups.GroupInfo;
 import com.vallevik.groups.MessageInfo;
 import com.vallevik.model.BbmdsModel;
-import com.vallevik.model.ChatMessage;
 import com.vallevik.model.ColorScheme;
 import com.vallevik.model.Contact;
-import com.vallevik.model.ContactCapability;
+import com.vallevik.model.ContactFeature;
 import com.vallevik.model.DeliveryStatus;
 import com.vallevik.model.FileTransfer;
 import com.vallevik.model.Message2;
 import com.vallevik.model.MessageRecord;
-import com.vallevik.model.MessageType2;
+import com.vallevik.model.MessageType;
+import com.vallevik.model.Picture;
 import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.ui.ChatDataSource;
 import com.vallevik.ui.InlineImageTextView;
@@ -180,19 +180,19 @@ final class ChatItemBinder extends ChatDataSource {
                 Drawable icon = null;
                 if (lastMessage.incoming) {
                     if (TextUtils.isEmpty(messageText)) {
-                        if (lastMessage.type == MessageType2.Ping) {
+                        if (lastMessage.type == MessageType.Ping) {
                             icon = fragment.getResources().getDrawable(R.drawable.ic_item_message_ping);
-                        } else if (lastMessage.type == MessageType2.CallEvent) {
+                        } else if (lastMessage.type == MessageType.CallEvent) {
                             icon = fragment.getResources()
                                     .getDrawable(R.drawable.ic_item_message_available);
-                        } else if (lastMessage.type == MessageType2.PictureTransfer ||
-                                lastMessage.type == MessageType2.FileTransfer) {
+                        } else if (lastMessage.type == MessageType.PictureTransfer ||
+                                lastMessage.type == MessageType.FileTransfer) {
                             icon = fragment.getResources().getDrawable(
                                     R.drawable.ic_item_message_file);
 
                         } else {
-                            if (lastMessage.status == DeliveryStatus.Read) {
-                                if (lastMessage.type == MessageType2.Broadcast) {
+                            if (lastMessage.deliveryStatus == DeliveryStatus.Read) {
+                                if (lastMessage.type == MessageType.Broadcast) {
                                     icon = fragment.getResources().getDrawable(
                                             R.drawable.ic_item_message_broadcast_read);
                                 } else {
@@ -201,7 +201,7 @@ final class ChatItemBinder extends ChatDataSource {
                                                     R.drawable.ic_item_message_read);
                                 }
                             } else {
-                                if (lastMessage.type == MessageType2.Broadcast) {
+                                if (lastMessage.type == MessageType.Broadcast) {
                                     icon =
                                             fragment.getResources().getDrawable(
                                                     R.drawable.ic_item_message_broadcast_unread);
@@ -217,14 +217,14 @@ final class ChatItemBinder extends ChatDataSource {
                                 R.drawable.ic_item_message_draft);
                     }
                 } else {
-                    if (lastMessage.type == MessageType2.PictureTransfer
-                            || lastMessage.type == MessageType2.FileTransfer) {
+                    if (lastMessage.type == MessageType.PictureTransfer
+                            || lastMessage.type == MessageType.FileTransfer) {
                         // An outgoing transfer shows delivery status only if its sender has the
                         // file transfer status capability; otherwise it gets the plain available
                         // icon.
                         Contact contact = null;
-                        if (lastMessage.type == MessageType2.PictureTransfer) {
-                            ChatMessage picture = Alaska.getModel().getPicture(lastMessage.pictureTransferId);
+                        if (lastMessage.type == MessageType.PictureTransfer) {
+                            Picture picture = Alaska.getModel().getPicture(lastMessage.pictureTransferId);
                             contact = Alaska.getModel().getUser(picture.senderUri);
                         } else {
                             FileTransfer fileTransfer =
@@ -233,7 +233,7 @@ final class ChatItemBinder extends ChatDataSource {
                         }
 
                         // Senders lacking the file transfer status capability get the plain icon
-                        if (contact != null && contact.hasCapability(ContactCapability.FileTransferStatus)) {
+                        if (contact != null && contact.hasFeature(ContactFeature.FileTransferStatus)) {
                             icon = fragment.getDrawableForDeliveryStatus(lastMessage, messageText, colors);
                         } else {
                             icon = fragment.getResources().getDrawable(R.drawable.ic_item_message_available);
@@ -246,31 +246,31 @@ final class ChatItemBinder extends ChatDataSource {
                 // Key exchange messages override both the icon and the preview text chosen above,
                 // draft text included. An expired outgoing exchange shows the failure icon
                 // whatever its status.
-                if (lastMessage.type == MessageType2.KeyExchange) {
+                if (lastMessage.type == MessageType.KeyExchange) {
                     MessageRecord record = ConversationChecks.getKeyExchangeRecord(lastMessage.keyExchangeId);
                     if (record.outgoing == TriState.YES && ConversationChecks.hasExpired(record)) {
                         icon = fragment.getResources().getDrawable(R.drawable.ic_item_message_fail);
                     } else if (lastMessage.incoming) {
                         // We received a key exchange messages
-                        if (lastMessage.status == DeliveryStatus.Read) {
+                        if (lastMessage.deliveryStatus == DeliveryStatus.Read) {
                             icon = fragment.getResources().getDrawable(R.drawable.ic_item_message_read);
                         } else {
                             icon = fragment.getResources().getDrawable(R.drawable.ic_item_message_unread);
                         }
                     } else {
                         // We sent out a key exchange message
-                        if (lastMessage.status == DeliveryStatus.Pending) {
+                        if (lastMessage.deliveryStatus == DeliveryStatus.Pending) {
                             // A status not listed in this chain keeps the icon chosen earlier.
                             icon = fragment.getResources().getDrawable(R.drawable.ic_item_message_clock);
-                        } else if (lastMessage.status == DeliveryStatus.Sending) {
+                        } else if (lastMessage.deliveryStatus == DeliveryStatus.Sending) {
                             icon = fragment.getResources().getDrawable(R.drawable.ic_item_message_sending);
-                        } else if (lastMessage.status == DeliveryStatus.Sent) {
+                        } else if (lastMessage.deliveryStatus == DeliveryStatus.Sent) {
                             icon = fragment.getResources().getDrawable(R.drawable.ic_item_message_sent);
-                        } else if (lastMessage.status == DeliveryStatus.Read) {
+                        } else if (lastMessage.deliveryStatus == DeliveryStatus.Read) {
                             icon = fragment.getResources().getDrawable(R.drawable.ic_item_message_r);
-                        } else if (lastMessage.status == DeliveryStatus.Delivered) {
+                        } else if (lastMessage.deliveryStatus == DeliveryStatus.Delivered) {
                             icon = fragment.getResources().getDrawable(R.drawable.ic_item_message_delivered);
-                        } else if (lastMessage.status == DeliveryStatus.Failed) {
+                        } else if (lastMessage.deliveryStatus == DeliveryStatus.Failed) {
                             icon = fragment.getResources().getDrawable(R.drawable.ic_item_message_fail);
                         }
                     }

@@ -34,12 +34,12 @@ import com.vallevik.meetings.MeetingLauncher;
 import com.vallevik.model.ColorScheme;
 import com.vallevik.model.Contact;
 import com.vallevik.model.ConversationAction;
-import com.vallevik.model.Message;
+import com.vallevik.model.DeliveryStatus;
+import com.vallevik.model.Message2;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.MessageState;
 import com.vallevik.model.MessageType;
 import com.vallevik.model.ObjectStore;
-import com.vallevik.model.RecallState;
 import com.vallevik.model.Sender;
 import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.events.BackgroundTask;
@@ -150,15 +150,15 @@ public class ChatsFragment extends ToolbarFragment implements
     /**
      * Returns the status icon for the last message of a chat.
      */
-    Drawable getMessageStatusDrawable(Message message, String draftText, ColorScheme conversation) {
+    Drawable getMessageStatusDrawable(Message2 message, String draftText, ColorScheme conversation) {
         // A non-empty draft takes precedence over any message state. Recalled messages, call
         // events and states not listed below all fall through to the "available" icon.
         Drawable drawable;
         if (!TextUtils.isEmpty(draftText)) {
             drawable = getResources().getDrawable(R.drawable.ic_item_message_draft);
         } else {
-            if (message.recallState != RecallState.Recalled && message.type != MessageType.CallEvent) {
-                if (message.state == MessageState.Sending) {
+            if (message.recallState != MessageState.Recalled && message.type != MessageType.CallEvent) {
+                if (message.deliveryStatus == DeliveryStatus.Sending) {
                     // While sending, a broadcast gets the broadcast icon, a picture or file
                     // transfer gets the file icon, and anything else gets the sending icon.
                     return message.type == MessageType.Broadcast
@@ -168,23 +168,23 @@ public class ChatsFragment extends ToolbarFragment implements
                             ? getResources().getDrawable(R.drawable.ic_item_message_sending)
                             : getResources().getDrawable(R.drawable.ic_item_message_file);
                 }
-                if (message.state == MessageState.Sent) {
+                if (message.deliveryStatus == DeliveryStatus.Sent) {
                     return getResources().getDrawable(R.drawable.ic_item_message_sent);
                 }
-                if (message.state == MessageState.Read) {
+                if (message.deliveryStatus == DeliveryStatus.Read) {
                     // In a protected conversation, Read and Delivered show the same icon, so the
                     // two states are not told apart.
                     return conversation.isProtected ? getResources().getDrawable(R.drawable.ic_item_message_read)
                             : getResources().getDrawable(R.drawable.ic_item_message_r);
                 }
-                if (message.state == MessageState.Delivered) {
+                if (message.deliveryStatus == DeliveryStatus.Delivered) {
                     return conversation.isProtected ? getResources().getDrawable(R.drawable.ic_item_message_read)
                             : getResources().getDrawable(R.drawable.ic_item_message_delivered);
                 }
-                if (message.state == MessageState.Failed) {
+                if (message.deliveryStatus == DeliveryStatus.Failed) {
                     return getResources().getDrawable(R.drawable.ic_item_message_fail);
                 }
-                if (message.state == MessageState.Pending) {
+                if (message.deliveryStatus == DeliveryStatus.Pending) {
                     return getResources().getDrawable(R.drawable.ic_item_message_clock);
                 }
             }
@@ -238,7 +238,7 @@ public class ChatsFragment extends ToolbarFragment implements
                 try {
                     if (block) {
                         ((ObjectStore) Alaska.getModel())
-                                .send(MessageRequests.action(ConversationAction.Block, chat.conversation.uri));
+                                .send(MessageRequests.chatAction(ConversationAction.Block, chat.conversation.uri));
                     } else {
                         ArrayList<JSONObject> requests = Lists.newArrayList(new JSONObject()
                                 .put("conversationUri", chat.conversation.uri));
@@ -255,7 +255,7 @@ public class ChatsFragment extends ToolbarFragment implements
             }
             if (block) {
                 ((ObjectStore) Alaska.getModel())
-                        .send(MessageRequests.action(ConversationAction.Block, chat.conversation.uri));
+                        .send(MessageRequests.chatAction(ConversationAction.Block, chat.conversation.uri));
             }
             ((ChatRequestSender) Alaska.getGroupsModel())
                     .send(GroupRequests.deleteConversation(chat.group.conversationUri));

@@ -34,12 +34,12 @@ import com.vallevik.events.LifecycleListener;
 import com.vallevik.iceberg.ContactItem;
 import com.vallevik.iceberg.ContactKind;
 import com.vallevik.invite.InviteManager;
+import com.vallevik.model.CategoryContents;
 import com.vallevik.model.CategoryItem;
-import com.vallevik.model.CategoryMember;
 import com.vallevik.model.Contact;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.ObjectStore;
-import com.vallevik.model.OutgoingMessage;
+import com.vallevik.model.Request;
 import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.messaging.helpers.ObservableList;
 import com.vallevik.model.helpers.ParticipantHelper;
@@ -99,7 +99,7 @@ public class ContactsFragment extends ToolbarFragment implements ChannelPostActi
     String getContactDisplayName(final Contact contact) {
         // A null or empty nickname falls back to a name formatted from the profile.
         return TextUtils.isEmpty(contact.nickname)
-                ? MessageUtils.formatName(getActivity(), "", contact.profile) : contact.nickname;
+                ? MessageUtils.formatName(getActivity(), "", contact.profileJson) : contact.nickname;
     }
 
     // Switches between the initializing, empty and normal contact layouts
@@ -234,16 +234,16 @@ public class ContactsFragment extends ToolbarFragment implements ChannelPostActi
         } else if (contactWrapper.kind == ContactKind.USER) {
 
             final Contact contact = contactWrapper.contact;
-            if (TextUtils.equals(contact.userUri, FIND_MORE_FAKE_USER_URI)) {
+            if (TextUtils.equals(contact.uri, FIND_MORE_FAKE_USER_URI)) {
 
                 final FragmentActivity activity = this.getActivity();
                 if (activity instanceof MainActivity) {
                     ((MainActivity) activity).openMenuItem(R.id.slide_menu_item_main_invites);
                 }
-            } else if (TextUtils.equals(contact.userUri, SEARCH_CLOUD_DIRECTORY_FAKE_USER_URI)) {
+            } else if (TextUtils.equals(contact.uri, SEARCH_CLOUD_DIRECTORY_FAKE_USER_URI)) {
                 openCloudDirectorySearch();
             } else {
-                final String userUri = contact.userUri;
+                final String userUri = contact.uri;
                 MainActivity.openChat(getActivity(), userUri);
             }
         } else if (contactWrapper.kind == ContactKind.LOCAL_CONTACT) {
@@ -630,7 +630,7 @@ public class ContactsFragment extends ToolbarFragment implements ChannelPostActi
                     if (contactWrapper != null && contactWrapper.kind == ContactKind.USER) {
                         final Contact contact = contactWrapper.contact;
                         final Intent intent = new Intent(getActivity(), ViewProfileActivity.class);
-                        intent.putExtra("user_uri", contact.userUri);
+                        intent.putExtra("user_uri", contact.uri);
                         startActivity(intent);
                         getActivity().overridePendingTransition(R.anim.fade_and_scale_in, R.anim.fade_out);
                     }
@@ -662,7 +662,7 @@ public class ContactsFragment extends ToolbarFragment implements ChannelPostActi
                     // reuses an existing conversation.
                     final String conversationUri = "bbmpim://conversation/"
                             + MessageUtils.generateRandomId();
-                    OutgoingMessage msg = MessageRequests.createGroupMessage(conversationUri,
+                    Request msg = MessageRequests.createConversationRequest(conversationUri,
                             ParticipantHelper.buildParticipants(pins, userUris));
                     ((ObjectStore) Alaska.getModel()).send(msg);
 
@@ -915,7 +915,7 @@ public class ContactsFragment extends ToolbarFragment implements ChannelPostActi
                 menu.setHeaderTitle(R.string.title_activity_category);
                 menu.add(0, R.id.slide_menu_item_contacts_rename_category, 0, R.string.contact_rename_category);
                 menu.add(0, R.id.slide_menu_item_contacts_move_contacts, 0, R.string.contacts_move_contacts);
-                if (category.deletable) {
+                if (category.canDelete) {
                     menu.add(0, R.id.slide_menu_item_contacts_delete_category, 0, R.string.contact_delete_category);
                 }
             }
@@ -952,9 +952,9 @@ public class ContactsFragment extends ToolbarFragment implements ChannelPostActi
                     if (category != null) {
                         // Contacts already in the category are excluded from the picker by user
                         // URI. Members with an empty URI are skipped.
-                        final List<CategoryMember> categoryContacts = (List) Alaska.getModel().getCategoryContents(String.valueOf(category.id)).get();
+                        final List<CategoryContents> categoryContacts = (List) Alaska.getModel().getCategoryContents(String.valueOf(category.id)).get();
                         final ArrayList<String> excludedList = new ArrayList<String>();
-                        for (CategoryMember contact : categoryContacts) {
+                        for (CategoryContents contact : categoryContacts) {
                             String pin = contact.userUri;
                             if (!TextUtils.isEmpty(pin)) {
                                 excludedList.add(pin);

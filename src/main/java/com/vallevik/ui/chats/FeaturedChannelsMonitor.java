@@ -113,7 +113,7 @@ final class FeaturedChannelsMonitor extends ActionListener {
 
         // Collect the backend featured channel first
         for (FeaturedChannel candidate : (List<FeaturedChannel>) featuredChannels.get()) {
-            featuredLists.add(candidate.channelId);
+            featuredLists.add(candidate.uri);
         }
 
         // Verify the currently displayed channel against featured list and their own state
@@ -130,7 +130,7 @@ final class FeaturedChannelsMonitor extends ActionListener {
                 hasUnqualifiedChannel = true;
                 continue;
             }
-            if (channelInfo.hidden || channelInfo.blocked) {
+            if (channelInfo.hideUpdate || channelInfo.isBlocked) {
                 hasUnqualifiedChannel = true;
                 continue;
             }
@@ -166,7 +166,7 @@ final class FeaturedChannelsMonitor extends ActionListener {
         List<String> lastShuffledItems = new ArrayList<String>();
 
         for (FeaturedChannel candidate : (List<FeaturedChannel>) featuredChannels.get()) {
-            lastShuffledItems.add(candidate.channelId);
+            lastShuffledItems.add(candidate.uri);
         }
 
         // Fills up to 3, preferring unsubscribed candidates. Subscribed ones are set aside and

@@ -24,8 +24,8 @@ final class FeaturedChannelsToggle extends LifecycleListener {
 	protected final void onChanged() {
 		boolean enabled;
 		final ServerResponse featuredChannelsEnabledSetting = ((BaseAdsModel) Alaska.getAdsModel()).getSetting("featuredChannelsFeedEnabled");
-		// Only a YES state carries a usable value; a missing "value" key reads as false.
-		if (featuredChannelsEnabledSetting.state == TriState.YES) {
+		// Only an existing (YES) setting carries a usable value; a missing "value" key reads as false.
+		if (featuredChannelsEnabledSetting.exists == TriState.YES) {
 			enabled = featuredChannelsEnabledSetting.json.optBoolean("value");
 		} else {
 			// NO or MAYBE
@@ -33,7 +33,7 @@ final class FeaturedChannelsToggle extends LifecycleListener {
 		}
 		// MAYBE means the setting is not known yet, so the feed keeps its current state until a
 		// later apply.
-		if (featuredChannelsEnabledSetting.state != TriState.MAYBE) {
+		if (featuredChannelsEnabledSetting.exists != TriState.MAYBE) {
 			if (enabled) {
 				Logger.info("featured channel feed enabled");
 				owner.accountListener.activate();

@@ -13,7 +13,6 @@ import com.vallevik.groups.ContactInfo;
 import com.vallevik.groups.GroupMember;
 import com.vallevik.model.Contact;
 import com.vallevik.model.PendingInvite;
-import com.vallevik.model.UserProfile;
 import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.observers.AdQueue;
 import com.vallevik.events.DataSource;
@@ -94,7 +93,7 @@ final class GroupMemberAdapter extends SectionedGridAdapter {
                 contactState = TriState.NO;
                 inviteState = TriState.NO;
             } else if (senderState == TriState.YES) {
-                UserProfile contact = this.fragment.models.contactsModel.getUser(contactInfo.userUri);
+                Contact contact = this.fragment.models.contactsModel.getUser(contactInfo.userUri);
                 String self = this.fragment.models.contactsModel.getMyPin();
                 if (!contact.pin.isEmpty() && !self.isEmpty()) {
                     if (self.equals(contact.pin)) {

@@ -17,11 +17,11 @@ final class MaxGroupsSupplier extends BackgroundTask<Integer> {
 
    @Override
    protected final Integer compute() {
-      // The resource value is kept unless the setting state is YES and has a "value" object with
+      // The resource value is kept unless the setting exists (YES) and has a "value" object with
       // "groupCount"; {"value":{"groupCount":50}} yields 50.
       int defaultMaxGroups = this.fragment.getResources().getInteger(R.integer.group_max_failsafe);
       ServerResponse response = Alaska.getAppData().getSetting("maxGroupsAllowed");
-      if(response.state == TriState.YES) {
+      if(response.exists == TriState.YES) {
          JSONObject responseObject = response.json.optJSONObject("value");
          if(responseObject != null) {
             defaultMaxGroups = responseObject.optInt("groupCount", defaultMaxGroups);

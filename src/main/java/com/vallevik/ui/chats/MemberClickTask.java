@@ -3,8 +3,8 @@ package com.vallevik.ui.chats;
 import android.content.Intent;
 
 import com.vallevik.groups.ContactInfo;
+import com.vallevik.model.Contact;
 import com.vallevik.model.PendingInvite;
-import com.vallevik.model.UserProfile;
 import com.vallevik.events.ActionListener;
 import com.vallevik.ui.activities.ViewProfileActivity;
 import com.vallevik.util.TriState;
@@ -51,7 +51,7 @@ final class MemberClickTask extends ActionListener {
                     if (userState != TriState.YES) {
                         return false;
                     }
-                    UserProfile contact = this.fragment.models.contactsModel.getUser(moreInfoButton.userUri);
+                    Contact contact = this.fragment.models.contactsModel.getUser(moreInfoButton.userUri);
                     String self = this.fragment.models.contactsModel.getMyPin();
                     // An empty pin on either side counts as not loaded yet, so the task retries.
                     if (contact.pin.isEmpty() || self.isEmpty()) {

@@ -2,7 +2,7 @@ package com.vallevik.ui.chats;
 
 import com.vallevik.groups.GroupMember;
 import com.vallevik.groups.InactiveGroupMember;
-import com.vallevik.model.base.Entity;
+import com.vallevik.model.entity.Entity;
 
 /**
  * The constructor used sets type to ACTIVE or INACTIVE. uri is taken from the wrapped member and

@@ -45,7 +45,7 @@ final class MixedListLoader extends ContactSelectionList<FeedItem> {
 			// when it is true.
 			if (adEnabledSetting.json.optBoolean("value", false)) {
 				showSponsoredItem = showSponsoredItem || UpdatesFragment.hasAdItems(newList);
-				if (((BaseAdsModel) Alaska.getAdsModel()).getSetting("adUISettings").getJson().optBoolean("enableAdMob", false)) {
+				if (((BaseAdsModel) Alaska.getAdsModel()).getSetting("adUISettings").getValueJson().optBoolean("enableAdMob", false)) {
 					UpdatesFragment.addAdMobItems(owner, newList);
 				}
 			}

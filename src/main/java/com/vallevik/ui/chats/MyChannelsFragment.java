@@ -120,7 +120,7 @@ public class MyChannelsFragment extends ToolbarFragment implements ChannelPostAc
                 ChannelHelper.openChannel(this.context, channelInfo.uri, com.google.common.base.Optional.absent());
             } else if (channelInfo.state == ChannelState.Failed) {
                 // Re-create a channel whose creation failed, using a copy of its avatar.
-                Uri uri = Uri.parse(channelInfo.avatar);
+                Uri uri = Uri.parse(channelInfo.avatarUrl);
                 // Each retry copies the avatar to a new file named by the current time in
                 // milliseconds inside the app directory.
                 String path = FileUtils.getDirectory(this.context) + File.separator + System.currentTimeMillis() + ".jpg";
@@ -334,9 +334,9 @@ public class MyChannelsFragment extends ToolbarFragment implements ChannelPostAc
             this.multiChoiceMode.setTitle(channelInfo.name);
             // Owners get delete. Subscribers who don't own the channel get favorite and leave.
             // Others keep only the inflated items.
-            if (channelInfo.owned) {
+            if (channelInfo.isOwner) {
                 menu.add(0, R.id.actionmode_menu_channel_delete_channel, 0, getString(R.string.delete_channel)).setIcon(R.drawable.ic_delete);
-            } else if (channelInfo.subscribed) {
+            } else if (channelInfo.isSubscribed) {
                 // The label and icon follow the current state, matching the toggle sent from
                 // onActionItemClicked.
                 if (channelInfo.favorite) {

@@ -34,12 +34,12 @@ final class ScrollAdInserter extends ActionListener {
         AdQueue adQueue = Alaska.getAdsModel().getAdQueue();
         // All six settings must have resolved to YES and the ad queue must be non-empty; any other
         // state skips the check.
-        if(enabledResponse.state == TriState.YES && !adQueue.isEmpty()) {
-            if(enabledResponse1.state == TriState.YES) {
-                if(serverResponse.state == TriState.YES) {
-                    if(serverResponse1.state == TriState.YES) {
-                        if(serverResponse2.state == TriState.YES) {
-                            if(serverResponse3.state == TriState.YES) {
+        if(enabledResponse.exists == TriState.YES && !adQueue.isEmpty()) {
+            if(enabledResponse1.exists == TriState.YES) {
+                if(serverResponse.exists == TriState.YES) {
+                    if(serverResponse1.exists == TriState.YES) {
+                        if(serverResponse2.exists == TriState.YES) {
+                            if(serverResponse3.exists == TriState.YES) {
                                 // Missing values fall back to false or 0.
                                 boolean enabled = enabledResponse.json.optBoolean("value", false);
                                 boolean scrollingEnabled = enabledResponse1.json.optBoolean("value", false);

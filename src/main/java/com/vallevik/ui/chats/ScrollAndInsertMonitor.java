@@ -190,7 +190,7 @@ final class ScrollAndInsertMonitor extends ActionListener {
                             } else {
                                 // With no queued ad, an AdMob ad may fill the slot. Success
                                 // returns true without calling onInsertAttempted.
-                                boolean enableAdMob = adUISettings.getValueObject().optBoolean(
+                                boolean enableAdMob = adUISettings.getValueJson().optBoolean(
                                         "enableAdMob", false);
                                 long contentTimestamp = allUpdates.get(targetPosition-1).timestamp -1;
                                 if (enableAdMob && UpdatesFragment.insertAdmobAd(contentTimestamp)) {

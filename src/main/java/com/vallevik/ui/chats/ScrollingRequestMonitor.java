@@ -26,7 +26,7 @@ final class ScrollingRequestMonitor extends ActionListener {
 		adEnabledSetting = ((BaseAdsModel) Alaska.getAdsModel()).getSetting("adsEnabled");
 		scrollingAdSetting = ((BaseAdsModel) Alaska.getAdsModel()).getSetting("scrollEnabled");
 
-		if (adEnabledSetting.state == TriState.MAYBE || scrollingAdSetting.state == TriState.MAYBE) {
+		if (adEnabledSetting.exists == TriState.MAYBE || scrollingAdSetting.exists == TriState.MAYBE) {
 			shouldTryAgain = false;
 		} else {
 			boolean engineTurnedOn = adEnabledSetting.json.optBoolean("value", false);

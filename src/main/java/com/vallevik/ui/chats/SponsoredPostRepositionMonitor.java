@@ -173,7 +173,7 @@ final class SponsoredPostRepositionMonitor extends ActionListener {
                 }
             } else {
                 boolean enableAdMob =
-                        adUISettings.getValueObject().optBoolean("enableAdMob",
+                        adUISettings.getValueJson().optBoolean("enableAdMob",
                                                     false);
                 if (enableAdMob
                         && UpdatesFragment.insertAdmobAd(contentTimestamp)) {

@@ -13,7 +13,7 @@ import com.vallevik.analytics.ScreenTimer;
 import com.vallevik.analytics.ViewSource;
 import com.vallevik.store.StoreItem;
 import com.vallevik.store.StoreItemType;
-import com.vallevik.store.model.StickerPack;
+import com.vallevik.model.StickerPack;
 import com.vallevik.ui.SectionGroup;
 import com.vallevik.ui.activities.StickerDetailsActivity;
 

@@ -9,7 +9,7 @@ import com.vallevik.R;
 import com.vallevik.events.DataSource;
 import com.vallevik.store.StoreItem;
 import com.vallevik.store.StoreItemType;
-import com.vallevik.store.model.StickerPack;
+import com.vallevik.model.StickerPack;
 import com.vallevik.ui.SectionedGridAdapter;
 import com.vallevik.ui.StickerItemView;
 import com.vallevik.ui.StoreGridHeaderView;

@@ -9,7 +9,7 @@ import com.vallevik.store.model.App;
 import com.vallevik.store.model.AppCollection;
 import com.vallevik.store.model.Banner;
 import com.vallevik.store.model.HomePageData;
-import com.vallevik.store.model.StickerPack;
+import com.vallevik.model.StickerPack;
 import com.vallevik.ui.adapter.BannerPagerAdapter;
 
 import java.util.ArrayList;

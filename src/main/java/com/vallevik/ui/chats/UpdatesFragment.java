@@ -29,7 +29,7 @@ import com.vallevik.ads.SponsoredPost;
 import com.vallevik.bali.ui.feed.AdFeedItem;
 import com.vallevik.bali.ui.feed.ChannelPostFeedItem;
 import com.vallevik.bali.ui.feed.FeaturedContactsFeedItem;
-import com.vallevik.bali.ui.feed.FeedItem;
+import com.vallevik.bali.ui.actionmode.FeedItem;
 import com.vallevik.bali.ui.feed.InviteFeedItem;
 import com.vallevik.bali.ui.feed.SponsoredPostFeedItem;
 import com.vallevik.bali.ui.feed.StatusFeedItem;
@@ -44,12 +44,12 @@ import com.vallevik.channels.ChannelPostRef;
 import com.vallevik.channels.PostDetails;
 import com.vallevik.model.BaseModel;
 import com.vallevik.model.BbmdsModel;
+import com.vallevik.model.Contact;
 import com.vallevik.model.ContactInfo;
 import com.vallevik.model.MessageRequests;
-import com.vallevik.model.ModelRequest;
+import com.vallevik.model.Request;
 import com.vallevik.model.PendingInvite;
 import com.vallevik.model.StatusUpdate;
-import com.vallevik.model.User;
 import com.vallevik.model.common.ModelObject;
 import com.vallevik.observers.AdQueue;
 import com.vallevik.ui.ChannelPostActionListener;
@@ -268,7 +268,7 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
         if (!Alaska.getModels().messaging.isSyncing()
                 && !Alaska.getModels().messaging.getPendingInvites().isPending()) {
             for (PendingInvite invite : (List<PendingInvite>) (List) Alaska.getModels().messaging.getPendingInvites().get()) {
-                ContactInfo info = Alaska.getServiceModel().getContactInfo(invite.userId);
+                ContactInfo info = Alaska.getServiceModel().getContactInfo(invite.userUri);
                 if (info.exists == TriState.YES) {
                     list.add(new InviteFeedItem(invite, info));
                 }
@@ -330,7 +330,7 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
             pending = true;
         } else {
             for (StatusUpdate update : (List<StatusUpdate>) updates.get()) {
-                User user = Alaska.getModels().messaging.getUser(update.userId);
+                Contact user = Alaska.getModels().messaging.getUser(update.userId);
                 // Status updates from unknown users, or with an empty message, are not shown.
                 if (user.exists == TriState.YES && !TextUtils.isEmpty(update.message)) {
                     list.add(new StatusFeedItem(update, user));
@@ -349,7 +349,7 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
         Set<String> userIds = Alaska.getSuggestionStore().getFeaturedUserIds();
         ArrayList<ModelObject> users = new ArrayList<>();
         for (String userId : userIds) {
-            User user = Alaska.getModels().messaging.getUser(userId);
+            Contact user = Alaska.getModels().messaging.getUser(userId);
             if (user.exists == TriState.MAYBE) {
                 return true;
             }
@@ -390,7 +390,7 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
     // Saves the typed personal status if it changed, then closes the input.
     static void submitStatus(UpdatesFragment fragment) {
         String status = fragment.messageInput.getText().toString();
-        if (!StringUtils.isNullOrEmpty(status) && !status.equals(fragment.dataStore.getLocalUser().statusMessage)) {
+        if (!StringUtils.isNullOrEmpty(status) && !status.equals(fragment.dataStore.getLocalUser().personalMessage)) {
             fragment.dataStore.setStatusMessage(status);
         }
         fragment.messageInput.getText().clear();
@@ -960,7 +960,7 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
                     ArrayList<String> postsIds = postMap.get(channelId);
                     if (postsIds != null) {
                         // One posts-read request is sent per channel that has a non-null id list.
-                        ModelRequest readRequest = MessageRequests.createPostsReadRequest(channelId, postsIds);
+                        Request readRequest = MessageRequests.markPostsRead(channelId, postsIds);
                         ((BaseModel) session.messaging).send(readRequest);
                     }
                 }

@@ -14,7 +14,7 @@ import com.vallevik.model.CallSession;
 import com.vallevik.model.CallState;
 import com.vallevik.model.CallType;
 import com.vallevik.model.Contact;
-import com.vallevik.model.Message;
+import com.vallevik.model.Message2;
 import com.vallevik.model.helpers.MessageUtils;
 import com.vallevik.ui.InlineImageTextView;
 import com.vallevik.ui.activities.ChatScreen;
@@ -50,14 +50,14 @@ public final class CallEventBubble implements ItemBinder, MessageViewsProvider {
      * @return the call description
      */
     public static String describeCall(Context context, BbmdsModel coreService,
-            Message message) {
+            Message2 message) {
         // Stays empty for any state/type pair not handled below, and the bubble then shows no
         // description.
         String text = "";
 
         // Assumes a call session exists for this message id. The contact is resolved from the
         // session's userUri.
-        CallSession call = coreService.getCallSession(message.id);
+        CallSession call = coreService.getCallEvent(String.valueOf(message.id));
         CallState callState = call.state;
         CallType callType = call.type;
         Contact contact = coreService.getUser(call.userUri);
@@ -139,11 +139,11 @@ public final class CallEventBubble implements ItemBinder, MessageViewsProvider {
 
         iconView.setImageResource(R.drawable.chat_history_default);
 
-        Message message = model.message;
+        Message2 message = model.message;
 
         // Set icon.
         ImageView icon = iconView;
-        CallSession callSession = coreService.getCallSession(message.id);
+        CallSession callSession = coreService.getCallEvent(String.valueOf(message.id));
         CallState callState = callSession.state;
         int resId = R.drawable.chat_history_default;
         // Only Ended and Disconnected show a direction icon, and Missed has its own. Every other

@@ -97,7 +97,7 @@ public class ChannelInviteBubble implements ItemBinder {
                             statusMessage.setText(context.getResources().getString(R.string.channel_restricted));
                             statusMessage.setVisibility(View.VISIBLE);
 
-                        } else if (invite.status == ChannelInviteStatus.Accepted || channel.subscribed || channel.owned) {
+                        } else if (invite.status == ChannelInviteStatus.Accepted || channel.isSubscribed || channel.isOwner) {
                             buttonsContainer.setVisibility(View.GONE);
                             statusMessage.setGravity(Gravity.CENTER);
                             statusMessage.setText(context.getResources().getString(R.string.invite_channel_joined));

@@ -90,7 +90,7 @@ public final class ChannelPostMessageHolder implements ItemBinder {
         // Cleared so a post without images never keeps the previous row's grid.
         imageGrid = null;
 
-        TextMessageContext im = Alaska.getBbmdsModel().getTextMessageContext(m.messageId);
+        TextMessageContext im = Alaska.getBbmdsModel().getTextMessageContext(m.contextId);
 
         BubbleStyle style = vm.style;
         Resources r =  context.getResources();
@@ -102,7 +102,7 @@ public final class ChannelPostMessageHolder implements ItemBinder {
         // im is dereferenced unchecked, so getTextMessageContext must return an object. The post
         // views are bound only when that context exists.
         if (im.exists == TriState.YES) {
-            postData = im.postData;
+            postData = im.details;
             channelUri = postData.optString("channelUri");
             postId = postData.optString("postId");
 	        // A missing or empty sharedText falls back to the default text.
@@ -131,7 +131,7 @@ public final class ChannelPostMessageHolder implements ItemBinder {
             String postTitle = postData.optString("postTitle");
             boolean official = postData.optBoolean("channelBadge", false);
             
-            messageId = m.messageId;
+            messageId = m.contextId;
                 
             if (images.size() > 0) {
                 imageGrid = PostImageInfoFactory.create(images, channelUri, postId);

@@ -22,6 +22,6 @@ final class ContactRequestClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        ((ObjectStore) owner.dataModel).submit(MessageRequests.requestFor(owner.message.referenceId));
+        ((ObjectStore) owner.dataModel).send(MessageRequests.requestFor(owner.message.referenceId));
     }
 }

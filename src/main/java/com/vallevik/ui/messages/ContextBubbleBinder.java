@@ -14,7 +14,7 @@ import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.Contact;
 import com.vallevik.model.Conversation;
 import com.vallevik.model.Message2;
-import com.vallevik.model.TextContext;
+import com.vallevik.model.TextMessageContext;
 import com.vallevik.model.helpers.MessageUtils;
 import com.vallevik.ui.AvatarView;
 import com.vallevik.ui.LinkifyTextView;
@@ -52,7 +52,7 @@ public class ContextBubbleBinder implements ItemBinder, MessageViewsProvider {
         bubble.bind(vm);
 
         BbmdsModel bbmds = Alaska.getBbmdsModel();
-        TextContext ctx = bbmds.getTextContext(message.contextId);
+        TextMessageContext ctx = bbmds.getTextMessageContext(message.contextId);
 
         MessageViewHelper.setMessageText(message, bodyView, vm.style);
 
@@ -77,7 +77,7 @@ public class ContextBubbleBinder implements ItemBinder, MessageViewsProvider {
                 avatarView.setVisibility(View.GONE);
                 // The quoted text and source are HTML-encoded before being wrapped in <i>, so
                 // markup inside them shows literally. In a group, the source is left out.
-                if (Conversation.isGroup(bbmds.getConversation(MessageUtils.buildConversationUri(message.conversationId)))) {
+                if (Conversation.isGroup(bbmds.getConversation(MessageUtils.buildConversationUri(message.conv)))) {
                     contextText = context.getString(R.string.quote_message_label, "<i>" + TextUtils.htmlEncode(ctx.details.optString("text")) + "</i>");
                 } else {
                     contextText = context.getString(R.string.message_with_context_quote, TextUtils.htmlEncode(ctx.details.optString("source")), "<i>" + TextUtils.htmlEncode(ctx.details.optString("text")) + "</i>");

@@ -77,9 +77,9 @@ public final class EphemeralBubble implements ItemBinder {
         MessageViewModel viewModel = (MessageViewModel) data;
         BbmdsModel bbmds = Alaska.getBbmdsModel();
         Message2 message = viewModel.message;
-        messageId = message.messageId;
-        EphemeralMetadata metadata = bbmds.getEphemeralMetaData(message.data.optString("ephemeralMetaDataId"));
-        MessageState messageState = message.state;
+        messageId = message.id;
+        EphemeralMetadata metadata = bbmds.getEphemeralMetaData(message.ephemeralData.optString("ephemeralMetaDataId"));
+        MessageState messageState = message.recallState;
 
         bubbleLayout.bind(viewModel);
         MessageIcon messageIcon;
@@ -170,7 +170,7 @@ public final class EphemeralBubble implements ItemBinder {
 
                 if (showing.get()) {
                     context.getResources().getColor(viewModel.style.primaryTextColor);
-                    bodyText.setText(message.data.optString("message"));
+                    bodyText.setText(message.ephemeralData.optString("message"));
                 } else {
                     bodyText.setText(context.getString(R.string.ephemeral_hint_received));
                     rootView.setOnTouchListener(touchListener);

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.widget.ProgressBar;
 
-import com.vallevik.model.ChatMessage;
 import com.vallevik.model.EphemeralMetadata;
+import com.vallevik.model.Picture;
 import com.vallevik.ui.activities.EphemeralImageActivity;
 import com.vallevik.util.ObservableValue;
 import com.vallevik.util.ScreenshotObserver;
@@ -66,7 +66,7 @@ public final class EphemeralController {
      * @param suppressActivity whether to start the ephemeral image viewer
      * @param message chat message
      */
-    public final void openEphemeral(EphemeralMetadata metadata, boolean suppressActivity, ChatMessage message) {
+    public final void openEphemeral(EphemeralMetadata metadata, boolean suppressActivity, Picture message) {
         String ephemeralMetadataId = metadata.id;
 
         // Pressing the message already counting down only reopens the viewer. The countdown keeps

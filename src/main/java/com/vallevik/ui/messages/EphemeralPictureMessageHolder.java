@@ -12,12 +12,12 @@ import android.widget.TextView;
 import com.vallevik.Alaska;
 import com.vallevik.R;
 import com.vallevik.model.BbmdsModel;
-import com.vallevik.model.ChatMessage;
 import com.vallevik.model.Contact;
+import com.vallevik.model.ContactFeature;
 import com.vallevik.model.EphemeralMetadata;
-import com.vallevik.model.Feature;
 import com.vallevik.model.Message2;
-import com.vallevik.model.TransferState;
+import com.vallevik.model.Picture;
+import com.vallevik.model.TransferStatus;
 import com.vallevik.ui.adapter.ItemBinder;
 import com.vallevik.util.FileUtils;
 import com.vallevik.util.ObservableValue;
@@ -54,10 +54,10 @@ public final class EphemeralPictureMessageHolder implements ItemBinder {
 
         BbmdsModel aliasFinder = Alaska.getBbmdsModel();
 
-        // Both lookups use ids stored in the message data. em and cm are dereferenced below, so
-        // the lookups must return objects.
-        EphemeralMetadata em = aliasFinder.getEphemeralMetadata(m.data.optString("ephemeralMetaDataId"));
-        ChatMessage cm = aliasFinder.getPictureTransfer(m.data.optString("pictureTransferId"));
+        // Both lookups use ids stored in the message's ephemeralData. em and cm are dereferenced
+        // below, so the lookups must return objects.
+        EphemeralMetadata em = aliasFinder.getEphemeralMetaData(m.ephemeralData.optString("ephemeralMetaDataId"));
+        Picture cm = aliasFinder.getPicture(m.ephemeralData.optString("pictureTransferId"));
 
         bubbleDelegate.bind(holder);
         messageText.setText(buildStatusText(activity, cm, em));
@@ -73,7 +73,7 @@ public final class EphemeralPictureMessageHolder implements ItemBinder {
 
             // The delivery status icon appears only when the contact supports FileTransferStatus.
             // Otherwise it stays hidden from the reset above.
-            if (contact != null && contact.supports(Feature.FileTransferStatus)) {
+            if (contact != null && contact.hasFeature(ContactFeature.FileTransferStatus)) {
                 MessageViewHelper.setMessageIcon(holder.isRead, m, statusIcon);
                 statusIcon.setVisibility(View.VISIBLE);
             }
@@ -81,7 +81,7 @@ public final class EphemeralPictureMessageHolder implements ItemBinder {
 
             // The duration is truncated to int. It is used both to pick the plural form and as the
             // format argument, so 10 gives the plural text for 10 seconds.
-            int duration = (int)em.duration;
+            int duration = (int)em.timerSeconds;
             durationText.setText(activity.getResources().getQuantityString(R.plurals.ephemeral_timer_set_seconds, duration, duration));
             if (em.screenshotTaken) {
                 alertText.setVisibility(View.VISIBLE);
@@ -150,18 +150,18 @@ public final class EphemeralPictureMessageHolder implements ItemBinder {
      * its transfer record no longer exists, the text reads expired in both directions. Any state
      * not listed yields an empty string.
      */
-    public static String buildStatusText(Context context, ChatMessage cm, EphemeralMetadata em) {
+    public static String buildStatusText(Context context, Picture cm, EphemeralMetadata em) {
         if (em.expired && cm.exists != TriState.YES) {
             return context.getString(R.string.ephemeral_picture_expired);
         } else if (cm.incoming) {
             // Picture info for incoming messages.
-            if (cm.state == TransferState.RequestSend) {
+            if (cm.transferStatus == TransferStatus.RequestSend) {
                 return context.getString(R.string.filetransfer_status_picturetransferispending);
-            } else if (cm.state == TransferState.Progressing && cm.hasThumbnail) {
+            } else if (cm.transferStatus == TransferStatus.Progressing && cm.hasThumbnail) {
                 return context.getString(R.string.filetransfer_status_receivinghigherqualitypicture);
-            } else if (cm.state == TransferState.Progressing) {
+            } else if (cm.transferStatus == TransferStatus.Progressing) {
                 return context.getString(R.string.filetransfer_status_receivingpicture);
-            } else if (cm.state == TransferState.Idle) {
+            } else if (cm.transferStatus == TransferStatus.Idle) {
                 if (cm.hasThumbnail) {
                     return em.expired ? context.getString(R.string.ephemeral_picture_expired) :
                             context.getString(R.string.ephemeral_picture_received);
@@ -173,11 +173,11 @@ public final class EphemeralPictureMessageHolder implements ItemBinder {
             }
         } else {
             // Outgoing messages.
-            if (cm.state == TransferState.RequestSend) {
+            if (cm.transferStatus == TransferStatus.RequestSend) {
                 return context.getString(R.string.filetransfer_status_waitingforrecipienttoaccept);
-            } else if (cm.state == TransferState.Progressing) {
+            } else if (cm.transferStatus == TransferStatus.Progressing) {
                 return context.getString(R.string.filetransfer_status_sendingpicture);
-            } else if (cm.state == TransferState.Idle) {
+            } else if (cm.transferStatus == TransferStatus.Idle) {
                return cm.hasThumbnail ? context.getString(R.string.ephemeral_picture_sent) :
                        FileUtils.getStatusText(context, cm.status.toString());
             }

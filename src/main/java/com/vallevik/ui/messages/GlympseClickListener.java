@@ -38,7 +38,7 @@ final class GlympseClickListener implements View.OnClickListener {
             AppContext.getInstance();
             if (AppContext.isGooglePlayServicesAvailable(holder.context)) {
                 Intent intent = new Intent(holder.context, GlympseViewerActivity.class);
-                intent.putExtra("EXTRA_CONV_URI", MessageUtils.buildConversationUri(holder.message.conversationId));
+                intent.putExtra("EXTRA_CONV_URI", MessageUtils.buildConversationUri(holder.message.conv));
                 intent.putExtra("EXTRA_SELECTED_CODE", info.code);
                 // The holder's context must be a ConversationActivity, or the cast throws.
                 ConversationActivity activity = (ConversationActivity) holder.context;

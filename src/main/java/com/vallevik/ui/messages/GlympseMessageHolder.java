@@ -151,7 +151,7 @@ public final class GlympseMessageHolder implements ItemBinder {
             viewGlympseButton.setVisibility(View.GONE);
             // The conversation URI is the tracking key, so each conversation is tracked at most
             // once.
-            String convKey = MessageUtils.buildConversationUri(message.conversationId);
+            String convKey = MessageUtils.buildConversationUri(message.conv);
             if (!AppContext.getInstance().glympseTracker.isTracking(convKey)) {
                 // Start tracking this conversation's Glympse if it isn't tracked yet
                 AppContext.getInstance().glympseTracker.startTracking(convKey, shareInfo.code);

@@ -7,13 +7,13 @@ import android.net.Uri;
 import android.view.View;
 
 import com.vallevik.Logger;
-import com.vallevik.model.LocationInfo;
+import com.vallevik.model.Location;
 
 final class ImageMapClickListener implements View.OnClickListener {
     final LocationBindTask owner;
-    final LocationInfo location;
+    final Location location;
 
-    ImageMapClickListener(LocationBindTask owner, LocationInfo locationInfo) {
+    ImageMapClickListener(LocationBindTask owner, Location locationInfo) {
         this.owner = owner;
         this.location = locationInfo;
     }

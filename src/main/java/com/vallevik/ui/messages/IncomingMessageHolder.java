@@ -13,7 +13,7 @@ import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.ChannelInfo;
 import com.vallevik.model.ColorScheme;
 import com.vallevik.model.Contact;
-import com.vallevik.model.Message;
+import com.vallevik.model.Message2;
 import com.vallevik.model.helpers.MessageUtils;
 import com.vallevik.ui.AvatarView;
 import com.vallevik.ui.activities.BubbleStyle;
@@ -43,7 +43,7 @@ public final class IncomingMessageHolder extends MessageViewHolder {
     public final void bind(MessageViewModel item) {
         super.bind(item);
 
-        Message message = item.message;
+        Message2 message = item.message;
         Contact contact;
 
         // For selected items no contact is looked up and the photo is hidden.
@@ -64,7 +64,7 @@ public final class IncomingMessageHolder extends MessageViewHolder {
                 BbmdsModel coreService = Alaska.getBbmdsModel();
                 ColorScheme colorScheme =
                         coreService.getColorScheme(MessageUtils
-                                .buildConversationUri(message.conversationUri));
+                                .buildConversationUri(message.conv));
                 // The channel avatar is used only for a visible channel conversation. A null
                 // scheme, non-channel or hidden channel falls back to the contact.
                 if (colorScheme != null

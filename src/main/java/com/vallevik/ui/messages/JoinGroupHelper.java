@@ -9,8 +9,8 @@ import com.vallevik.group.ContactInfo;
 import com.vallevik.group.GroupEvent;
 import com.vallevik.group.GroupEventType;
 import com.vallevik.invite.InviteManager;
+import com.vallevik.model.Contact;
 import com.vallevik.model.BbmdsModel;
-import com.vallevik.model.User;
 import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.ui.activities.ConversationActivity;
 import com.vallevik.util.TriState;
@@ -32,7 +32,7 @@ public class JoinGroupHelper {
         // The contact and its user must be resolvable, because both are dereferenced without
         // checks.
         ContactInfo contactInfo = Alaska.getGroupsModel().getContact(info.contactUri);
-        User bbmContact = model.getUser(contactInfo.userUri);
+        Contact bbmContact = model.getUser(contactInfo.userUri);
         TriState hasBbmAccount = model.isBbmContact(bbmContact.uri);
         String opened = null;
         if ("YES".equals(hasBbmAccount.name())) {

@@ -6,7 +6,7 @@ import com.vallevik.Alaska;
 import com.vallevik.R;
 import com.vallevik.events.ActionListener;
 import com.vallevik.model.BbmdsModel;
-import com.vallevik.model.LocationInfo;
+import com.vallevik.model.Location;
 import com.vallevik.util.TriState;
 
 /**
@@ -24,10 +24,10 @@ final class LocationBindTask extends ActionListener {
     protected final boolean attempt() {
         int accuracy = 0;
         BbmdsModel model = Alaska.getBbmdsModel();
-        if (model.getLocation(this.owner.message.locationKey).mapState != TriState.YES || model.getUser(this.owner.message.sender).locationSharing != TriState.YES) {
+        if (model.getLocation(this.owner.message.locationKey).mapState != TriState.YES || model.getUser(this.owner.message.senderUri).locationSharing != TriState.YES) {
             return false;
         }
-        LocationInfo location = model.getLocation(this.owner.message.locationKey);
+        Location location = model.getLocation(this.owner.message.locationKey);
         if (location.mapState == TriState.NO) {
             return true;
         }

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 
 import com.vallevik.Alaska;
 import com.vallevik.model.ImageSource;
-import com.vallevik.model.LocationInfo;
 import com.vallevik.util.image.ImageWorker;
 
 import java.io.IOException;
@@ -22,7 +21,7 @@ import java.net.URL;
  */
 public class LocationMapUtils {
     // street, city and region on the first line; postal code and country on the second
-    public static String formatAddress(LocationInfo location) {
+    public static String formatAddress(com.vallevik.model.Location location) {
         // All five fields must be non-null. Empty fields are dropped along with their separators.
         // For example, street "1 Main St", an empty city, region "ON", postal code "K1A" and
         // country "CA" give "1 Main St, ON\nK1A, CA".
@@ -69,7 +68,7 @@ public class LocationMapUtils {
      * A cache hit sets the drawable at once. A miss, or a null worker or cache, starts a
      * background fetch.
      */
-    public static void loadMapImage(LocationInfo location, ImageView imageView, ImageWorker imageCache, Resources resources) {
+    public static void loadMapImage(com.vallevik.model.Location location, ImageView imageView, ImageWorker imageCache, Resources resources) {
         boolean loaded = false;
         if (!(imageCache == null || imageCache.cache == null)) {
             ImageSource imageSource = imageCache.cache.get(location.mapKey);

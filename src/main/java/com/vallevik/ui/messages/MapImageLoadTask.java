@@ -8,15 +8,15 @@ import android.widget.ImageView;
 
 import com.vallevik.Logger;
 import com.vallevik.model.ImageSource;
-import com.vallevik.model.LocationInfo;
 import com.vallevik.util.image.ImageWorker;
 
 /**
  * Downloads a static map off the main thread and sets it on the view. A task built from a
- * LocationInfo caches the result under its mapKey; one built from a Location never caches.
+ * shared location (the model's Location) caches the result under its mapKey; one built from a
+ * device Location never caches.
  */
 public final class MapImageLoadTask extends AsyncTask {
-    private LocationInfo message = null;
+    private com.vallevik.model.Location message = null;
     private ImageWorker imageCache = null;
     private Location location = null;
     private final ImageView imageView;
@@ -51,7 +51,7 @@ public final class MapImageLoadTask extends AsyncTask {
         this.resources = resources2;
     }
 
-    public MapImageLoadTask(LocationInfo message2, ImageView imageView, ImageWorker cache, Resources resources2) {
+    public MapImageLoadTask(com.vallevik.model.Location message2, ImageView imageView, ImageWorker cache, Resources resources2) {
         this.message = message2;
         this.imageView = imageView;
         this.zoomLevel = 16;
@@ -60,8 +60,8 @@ public final class MapImageLoadTask extends AsyncTask {
     }
 
     private BitmapDrawable buildMapImage() {
-        // Only LocationInfo coordinates are strings that can fail to parse; such errors are logged
-        // and yield no image.
+        // Only the model's Location coordinates are strings that can fail to parse; such errors
+        // are logged and yield no image.
         if (this.message != null) {
             try {
                 return LocationMapUtils.fetchStaticMap(Double.parseDouble(this.message.latitude), Double.parseDouble(this.message.longitude), this.imageView, this.zoomLevel, this.resources);

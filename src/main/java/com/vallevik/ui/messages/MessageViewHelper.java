@@ -12,7 +12,7 @@ import com.vallevik.R;
 import com.vallevik.model.DeliveryStatus;
 import com.vallevik.model.Message2;
 import com.vallevik.model.MessageState;
-import com.vallevik.model.MessageType2;
+import com.vallevik.model.MessageType;
 import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.ui.activities.BubbleStyle;
 import com.vallevik.util.image.ImageUtils;
@@ -29,21 +29,21 @@ public final class MessageViewHelper {
     public static void setMessageIcon(boolean hasSubscriberRead, Message2 msg, ImageView msgIcon) {
         MessageIcon mi;
         DeliveryStatus delivery = msg.deliveryStatus;
-        if (msg.isIncoming) {
-            if (MessageType2.Broadcast == msg.messageType) {
+        if (msg.incoming) {
+            if (MessageType.Broadcast == msg.type) {
                 if (delivery == DeliveryStatus.Read) {
                     mi = MessageIcon.MESSAGE_ICON_BROADCAST_READ;
                 } else {
                     mi = MessageIcon.MESSAGE_ICON_BROADCAST_UNREAD;
                 }
-            } else if (MessageType2.Ping == msg.messageType) {
+            } else if (MessageType.Ping == msg.type) {
                 mi = MessageIcon.MESSAGE_ICON_PING;
             } else if (delivery == DeliveryStatus.Read) {
                 mi = MessageIcon.MESSAGE_ICON_READ;
             } else {
                 mi = MessageIcon.MESSAGE_ICON_UNREAD;
             }
-        } else if (MessageType2.Broadcast == msg.messageType) {
+        } else if (MessageType.Broadcast == msg.type) {
             if (delivery == DeliveryStatus.Read) {
                 mi = MessageIcon.MESSAGE_ICON_BROADCAST_READ;
             } else {
@@ -81,18 +81,18 @@ public final class MessageViewHelper {
     public static void setMessageText(Message2 messageText2, TextView messageTextView, BubbleStyle style) {
         Resources res = messageTextView.getResources();
         messageTextView.setLinkTextColor(res.getColor(style.textColor));
-        if (MessageType2.Ping == messageText2.messageType) {
+        if (MessageType.Ping == messageText2.type) {
             messageTextView.setTextColor(res.getColor(style.pingColor));
             messageTextView.setText(res.getString(R.string.conversation_ping));
-        } else if (MessageType2.Broadcast == messageText2.messageType) {
+        } else if (MessageType.Broadcast == messageText2.type) {
             messageTextView.setTextColor(res.getColor(style.textColor));
-            messageTextView.setText(messageText2.text);
-        } else if (MessageState.Unspecified != messageText2.state) {
-            messageTextView.setTextColor(res.getColor(messageText2.state == MessageState.Failed ? style.failedColor : style.textColor));
+            messageTextView.setText(messageText2.content);
+        } else if (MessageState.Unspecified != messageText2.recallState) {
+            messageTextView.setTextColor(res.getColor(messageText2.recallState == MessageState.Failed ? style.failedColor : style.textColor));
             messageTextView.setText(MessageUtils.getStateText(messageTextView.getContext(), Alaska.getBbmdsModel(), messageText2));
         } else {
             messageTextView.setTextColor(res.getColor(style.failedColor));
-            messageTextView.setText(messageText2.text);
+            messageTextView.setText(messageText2.content);
         }
     }
 

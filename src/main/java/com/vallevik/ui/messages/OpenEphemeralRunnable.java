@@ -5,8 +5,8 @@ import android.os.SystemClock;
 import com.vallevik.Alaska;
 import com.vallevik.Logger;
 import com.vallevik.model.BbmdsModel;
-import com.vallevik.model.ChatMessage;
 import com.vallevik.model.EphemeralMetadata;
+import com.vallevik.model.Picture;
 import com.vallevik.ui.activities.EphemeralImageActivity;
 import com.vallevik.util.ScreenshotObserver;
 
@@ -16,14 +16,14 @@ import com.vallevik.util.ScreenshotObserver;
 final class OpenEphemeralRunnable implements Runnable {
     final String metadataId;
     final boolean suppressActivity;
-    final ChatMessage message;
+    final Picture message;
     final EphemeralMetadata metadata;
     final EphemeralController owner;
 
     OpenEphemeralRunnable(EphemeralController owner,
                           String metadataId,
                           boolean suppressActivity,
-                          ChatMessage message,
+                          Picture message,
                           EphemeralMetadata metadata) {
 
         this.owner = owner;

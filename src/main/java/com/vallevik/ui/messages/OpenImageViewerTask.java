@@ -3,9 +3,9 @@ package com.vallevik.ui.messages;
 import android.content.Intent;
 
 import com.vallevik.events.ActionCondition;
-import com.vallevik.model.ChatMessage;
 import com.vallevik.model.ColorScheme;
 import com.vallevik.model.ConversationHelper;
+import com.vallevik.model.Picture;
 import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.ui.activities.ImageViewerActivity;
 import com.vallevik.util.TriState;
@@ -25,8 +25,8 @@ final class OpenImageViewerTask implements ActionCondition {
     @Override
     public final boolean execute() {
         boolean result = true;
-        ChatMessage chatMessage = this.listener.bubble.dataSource.getChatMessage(this.listener.bubble.message.pictureTransferId);
-        ColorScheme colorScheme = this.listener.bubble.dataSource.getColorScheme(MessageUtils.buildConversationUri(this.listener.bubble.message.conversationId));
+        Picture chatMessage = this.listener.bubble.dataSource.getPicture(this.listener.bubble.message.pictureTransferId);
+        ColorScheme colorScheme = this.listener.bubble.dataSource.getColorScheme(MessageUtils.buildConversationUri(this.listener.bubble.message.conv));
         // Both records must be past MAYBE; only then is the result true.
         if (chatMessage.exists != TriState.MAYBE && colorScheme.exists != TriState.MAYBE) {
             // With a null or empty path the task still returns true, but nothing is opened.

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.vallevik.R;
 import com.vallevik.model.BbmdsModel;
-import com.vallevik.model.ChatMessage;
 import com.vallevik.model.Message2;
+import com.vallevik.model.Picture;
 import com.vallevik.model.PictureRequestStatus;
 import com.vallevik.model.TransferStatus;
 import com.vallevik.ui.LinkifyTextView;
@@ -116,7 +116,7 @@ public class PictureBubbleHolder implements ItemBinder, MessageViewsProvider {
         // Without a picture transfer id nothing is rebound, and the views keep whatever the
         // previous message left in them.
         if (!TextUtils.isEmpty(this.message.pictureTransferId)) {
-            ChatMessage chatMessage = this.dataSource.getChatMessage(this.message.pictureTransferId);
+            Picture chatMessage = this.dataSource.getPicture(this.message.pictureTransferId);
             // With no caption, the text bubble is removed from layout (8 is View.GONE) and only
             // the picture bubble shows.
             if (TextUtils.isEmpty(chatMessage.caption)) {

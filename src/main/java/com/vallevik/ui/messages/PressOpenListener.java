@@ -3,13 +3,13 @@ package com.vallevik.ui.messages;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.vallevik.model.ChatMessage;
 import com.vallevik.model.EphemeralMetadata;
+import com.vallevik.model.Picture;
 
 final class PressOpenListener implements View.OnTouchListener {
     final EphemeralPictureMessageHolder parent;
     EphemeralMetadata metadata;
-    ChatMessage message;
+    Picture message;
 
     PressOpenListener(EphemeralPictureMessageHolder parent) {
         this.parent = parent;

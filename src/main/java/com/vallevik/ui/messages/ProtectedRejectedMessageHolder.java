@@ -62,7 +62,7 @@ public final class ProtectedRejectedMessageHolder implements ItemBinder {
         this.view.setPadding(25, 10, 25, 10);
         // The status icon is optional in the layout, so it is only set when present.
         if (this.statusIcon != null) {
-            if (this.message.status == DeliveryStatus.Read) {
+            if (this.message.deliveryStatus == DeliveryStatus.Read) {
                 i = MessageIcon.MESSAGE_ICON_READ.drawableRes;
             }
             this.statusIcon.setImageResource(i);

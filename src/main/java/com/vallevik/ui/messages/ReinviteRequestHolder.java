@@ -60,10 +60,10 @@ public final class ReinviteRequestHolder implements ItemBinder {
         String html;
         MessageViewModel item = (MessageViewModel) data;
         this.message = item.message;
-        Contact contact = this.dataSource.getContact(item.message.senderUri);
+        Contact contact = this.dataSource.getUser(item.message.senderUri);
         // Contacts whose source can be invited get a message and no accept/reject bar; all other
         // contacts get the bar.
-        if (MessageUtils.isInvitable(contact.source)) {
+        if (MessageUtils.isInvitable(contact.uri)) {
             this.actionBar.setVisibility(8);
             // The display name is HTML-encoded before it goes into the HTML string, so markup
             // characters in a name show as plain text.

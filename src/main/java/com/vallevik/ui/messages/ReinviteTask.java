@@ -20,7 +20,7 @@ final class ReinviteTask extends ActionListener {
     @Override
     protected final boolean attempt() {
         boolean result = false;
-        Contact contact = holder.dataSource.getContact(holder.message.senderUri);
+        Contact contact = holder.dataSource.getUser(holder.message.senderUri);
         // Without a contact, or with no PINs, nothing is sent and the task returns false.
         if (contact != null) {
             if (contact.pins.size() > 0) {

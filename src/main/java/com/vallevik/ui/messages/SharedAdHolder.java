@@ -86,11 +86,11 @@ public final class SharedAdHolder implements ItemBinder {
         this.bubble.bind(item);
         // bodyView is only present after createView().
         if (this.bodyView != null) {
-            if (TextUtils.isEmpty(this.message.text)) {
+            if (TextUtils.isEmpty(this.message.content)) {
                 this.bodyView.setVisibility(8);
             } else {
                 this.bodyView.setVisibility(0);
-                this.bodyView.setText(this.message.text);
+                this.bodyView.setText(this.message.content);
             }
         }
         // Started after message is assigned, because the task reads holder.message.

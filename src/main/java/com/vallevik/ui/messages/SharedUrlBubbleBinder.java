@@ -13,7 +13,7 @@ import com.vallevik.Logger;
 import com.vallevik.R;
 import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.Message2;
-import com.vallevik.model.TextContext;
+import com.vallevik.model.TextMessageContext;
 import com.vallevik.ui.LinkifyTextView;
 import com.vallevik.ui.adapter.ItemBinder;
 import com.vallevik.util.FileUtils2;
@@ -65,7 +65,7 @@ public final class SharedUrlBubbleBinder implements ItemBinder, MessageViewsProv
         bubbleHelper.bind(messageViewModel);
         
         BbmdsModel bbmds = Alaska.getBbmdsModel();
-        TextContext ctx = bbmds.getTextContext(message.contextId);
+        TextMessageContext ctx = bbmds.getTextMessageContext(message.contextId);
         
         MessageViewHelper.setMessageText(message, bodyView, messageViewModel.style);
         
@@ -79,7 +79,7 @@ public final class SharedUrlBubbleBinder implements ItemBinder, MessageViewsProv
             // therefore formats as zero.
             long size = 0;
 
-        	JSONObject payload = ctx.payload;
+        	JSONObject payload = ctx.details;
             try {
                 if (payload.has("size")) {
                 	size  = payload.getLong("size");
@@ -110,7 +110,7 @@ public final class SharedUrlBubbleBinder implements ItemBinder, MessageViewsProv
             	bodyView.setText(caption);
             	bodyView.setVisibility(TextUtils.isEmpty(caption) ? View.GONE : View.VISIBLE);
             } else {
-            	bodyView.setVisibility(TextUtils.isEmpty(message.text) || message.text.startsWith("https://") ? View.GONE : View.VISIBLE);
+            	bodyView.setVisibility(TextUtils.isEmpty(message.content) || message.content.startsWith("https://") ? View.GONE : View.VISIBLE);
             }
             
             // The thumbnail is requested only when the link changes. Rebinding the same link

@@ -61,7 +61,7 @@ public class StickerBubbleBinder implements ItemBinder {
         dateView.setText(DateTimeUtils.formatLong(context, message.timestamp));
 
         if (incoming) {
-            final Contact user = dataSource.getUser(message.senderId);
+            final Contact user = dataSource.getUser(message.senderUri);
 
             // The sender name is shown only for read messages. Otherwise the view's visibility is
             // left as it was.
@@ -81,7 +81,7 @@ public class StickerBubbleBinder implements ItemBinder {
         // An empty result falls back to the placeholder.
         if (!message.stickerId.isEmpty()) {
             Sticker s = dataSource.getSticker(message.stickerId);
-            if (s.available == TriState.YES) {
+            if (s.exists == TriState.YES) {
                 uri = s.iconUrl; 
                 if (uri.isEmpty()) {
                     StickerImage img = findStickerImage();
@@ -145,7 +145,7 @@ public class StickerBubbleBinder implements ItemBinder {
      */
     StickerImage findStickerImage() {
         StickerImage dummy = new StickerImage();
-        dummy.availability = TriState.MAYBE;
+        dummy.exists = TriState.MAYBE;
         
         StickerImageQuery query = new StickerImageQuery();
         query.setStickerId(message.stickerId);

@@ -37,7 +37,7 @@ public final class StickerDetailsAction extends ActionListener {
         // Opens details only when both the pack and the image exist.
         if (stickerWrapper.exists == TriState.YES && packWrapper.exists == TriState.YES) {
             String stickerPackId = packWrapper.packId;
-            String stickerId = stickerWrapper.imagePath;
+            String stickerId = stickerWrapper.imageUrl;
             Intent intent = new Intent(holder.context, StickerDetailsActivity.class);
             intent.putExtra("pack_id", stickerPackId);
             intent.putExtra("showStickerDetail", stickerId);

@@ -32,10 +32,10 @@ final class StickerDetailsTask extends ActionListener {
         
         Sticker sticker = binder.dataSource.getSticker(binder.message.stickerId);
         StickerImage img = binder.findStickerImage();
-        // Reports done as soon as neither availability is MAYBE, even if one of them is NO. The
+        // Reports done as soon as neither exists is MAYBE, even if one of them is NO. The
         // screen opens only when both are YES.
-        invoked = img.availability != TriState.MAYBE && sticker.available != TriState.MAYBE;
-        if (img.availability == TriState.YES && sticker.available == TriState.YES) {
+        invoked = img.exists != TriState.MAYBE && sticker.exists != TriState.MAYBE;
+        if (img.exists == TriState.YES && sticker.exists == TriState.YES) {
             String stickerId = img.imageUrl;
             String packId = sticker.packId;
 

@@ -18,7 +18,7 @@ import com.vallevik.model.BbmdsModelImpl;
 import com.vallevik.model.Contact;
 import com.vallevik.model.Sticker;
 import com.vallevik.model.StickerImage;
-import com.vallevik.model.StickerImageCriteria;
+import com.vallevik.model.StickerImageQuery;
 import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.observers.AdQueue;
 import com.vallevik.ui.ObservingImageView;
@@ -116,12 +116,12 @@ public class StickerMessageHolder implements ItemBinder {
             BbmdsModel model = Alaska.getBbmdsModel();
             Sticker pack = model.getSticker(info.stickerId);
             if (pack.exists == TriState.YES) {
-                stickerUrl = pack.imagePath;
-                // When the pack has no image path, it falls back to the sticker's own image
+                stickerUrl = pack.iconUrl;
+                // When the sticker has no icon url, it falls back to the sticker's own image
                 // entries.
                 if (stickerUrl.isEmpty()) {
                     StickerImage sticker = findStickerImage();
-                    stickerUrl = sticker.imagePath;
+                    stickerUrl = sticker.imageUrl;
                 }
             }
         }
@@ -159,8 +159,8 @@ public class StickerMessageHolder implements ItemBinder {
         
         // Requires the model to be a BbmdsModelImpl, or the cast throws.
         BbmdsModelImpl model = (BbmdsModelImpl) Alaska.getBbmdsModel();
-        StickerImageCriteria stickerImageFilter = new StickerImageCriteria();
-        stickerImageFilter.stickerId(info.stickerId);
+        StickerImageQuery stickerImageFilter = new StickerImageQuery();
+        stickerImageFilter.setStickerId(info.stickerId);
 
         AdQueue iterator = model.getStickerImages(stickerImageFilter);
 
@@ -169,12 +169,12 @@ public class StickerMessageHolder implements ItemBinder {
             stickerImage = placeholder;
         } else {
             stickerImage = null;
-            // Keeps the entry with the smallest numeric version, and the earlier entry wins a tie.
-            // For example, versions 3, 1, 2 leave 1. A non-numeric version throws
+            // Keeps the entry with the smallest numeric order, and the earlier entry wins a tie.
+            // For example, orders 3, 1, 2 leave 1. A non-numeric order throws
             // NumberFormatException.
             for (StickerImage sticker : (List<StickerImage>) iterator.get()) {
                 if (stickerImage != null
-                        && Long.parseLong(stickerImage.version) <= Long.parseLong(sticker.version)) {
+                        && Long.parseLong(stickerImage.order) <= Long.parseLong(sticker.order)) {
                     sticker = stickerImage;
                 }
                 stickerImage = sticker;

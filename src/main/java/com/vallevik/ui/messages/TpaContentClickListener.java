@@ -78,14 +78,14 @@ final class TpaContentClickListener implements View.OnClickListener {
                     } else {
                         Intent i = new Intent();
                         i.setAction(Intent.ACTION_VIEW);
-                        i.setData(Uri.parse(holder.partnerApp.invokeUri));
+                        i.setData(Uri.parse(holder.partnerApp.invokeUrl));
                         // Availability is checked against the bare invokeUri, before customData is
                         // added. When nothing handles it, the dialog offers downloadUrl.
                         if (!ActivityUtils.isIntentAvailable(Alaska.getInstance().getApplicationContext(), i)) {
-                            Logger.info("TPA: app is not installed: " + holder.partnerApp.name + " in " + TpaContentMessageHolder.class.getName());
-                            ActivityUtils.showAppNotInstalledDialog(holder.context, holder.partnerApp.name, holder.partnerApp.downloadUrl);
+                            Logger.info("TPA: app is not installed: " + holder.partnerApp.displayName + " in " + TpaContentMessageHolder.class.getName());
+                            ActivityUtils.showAppNotInstalledDialog(holder.context, holder.partnerApp.displayName, holder.partnerApp.installUrl);
                         } else {
-                            String url = ActivityUtils.buildInvokeUri(holder.partnerApp.invokeUri, customData);
+                            String url = ActivityUtils.buildInvokeUri(holder.partnerApp.invokeUrl, customData);
                             i.setData(Uri.parse(url));
                             // FLAG_ACTIVITY_NEW_TASK starts the partner app in its own task.
                             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

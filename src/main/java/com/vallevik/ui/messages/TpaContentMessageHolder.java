@@ -109,13 +109,13 @@ public class TpaContentMessageHolder implements ItemBinder, MessageViewsProvider
             bubbleDelegate.bind(vm);
             // The sender is also handed to the click listener as its recipient.
             Contact sender = Alaska.getBbmdsModel().getUser(message.senderUri);
-            textMessageContext = Alaska.getBbmdsModel().getTextMessageContext(message.messageId);
+            textMessageContext = Alaska.getBbmdsModel().getTextMessageContext(message.contextId);
             // Without a context the row keeps the cleared views and gets no click listener.
             if (textMessageContext == null) {
                 Logger.warn("TextMessageContext cannot be empty.", TpaContentMessageHolder.class);
             } else {
                 String appId = ActivityUtils.getAppId(textMessageContext);
-                JSONObject tpaData = textMessageContext.tpaData;
+                JSONObject tpaData = textMessageContext.details;
                 // Both flags default to true when the key is absent from tpaData.
                 final boolean incomingClickable = tpaData.optBoolean("incomingClickable", true);
                 final boolean outgoingClickable = tpaData.optBoolean("outgoingClickable", true);

@@ -113,7 +113,7 @@ final class SystemMessageNotification extends LifecycleListener
                             // The partner icon is used only when installed is YES. Any other state
                             // falls through to the default partner icon.
                             if (partnerAppItem.installed == TriState.YES) {
-                                imageSource = new ImageSource(res, partnerAppItem.icon);
+                                imageSource = new ImageSource(res, partnerAppItem.iconUrl);
                             }
                         }
                     }

@@ -30,7 +30,7 @@ public class MediaServiceChangeReceiver extends BroadcastReceiver {
             CharSequence charSequence = bundle.getCharSequence("remoteInputVoice");
             String stringExtra = intent.getStringExtra("conversationUri");
             if (!TextUtils.isEmpty(charSequence) && !TextUtils.isEmpty(stringExtra)) {
-                ((ObjectStore) Alaska.getBbmdsModel()).send(MessageRequests.newTextMessage(charSequence.toString(), Lists.newArrayList(new String[]{stringExtra})));
+                ((ObjectStore) Alaska.getBbmdsModel()).send(MessageRequests.createTextMessage(charSequence.toString(), Lists.newArrayList(new String[]{stringExtra})));
             }
         }
     }

@@ -35,7 +35,7 @@ public final class ChatExitAction extends ActionListener {
     protected final boolean attempt() {
         // The result depends on the keepChatHistory setting, which may not be resolved yet.
         ServerResponse res = this.settings.getSetting("keepChatHistory");
-        if (res.status == TriState.YES) {
+        if (res.exists == TriState.YES) {
             boolean keepChatHistory = res.json.optBoolean("value");
             // Without kept history (or when blocking) the user has to confirm first.
             if (this.blockChat || !keepChatHistory) {

@@ -3,7 +3,7 @@ package com.vallevik.util.chatexit;
 import com.vallevik.events.ActionListener;
 import com.vallevik.groups.ContactInfo;
 import com.vallevik.model.BbmdsModel;
-import com.vallevik.model.Contact;
+import com.vallevik.model.ContactEntry;
 import com.vallevik.model.StringResponse;
 import com.vallevik.util.TriState;
 import com.google.common.base.Optional;
@@ -27,7 +27,7 @@ public abstract class KeyStateAction extends ActionListener {
     protected final boolean attempt() {
         StringResponse rgetLocalKeyFingerprintHash = this.settings.lookupContactUri(this.session.userId);
         String str;
-        Contact contact;
+        ContactEntry contact;
         switch (rgetLocalKeyFingerprintHash.status) {
             // A YES lookup is not enough: the contact record must also exist. Otherwise it returns
             // false so the action can be tried again.

@@ -6,7 +6,7 @@ import android.view.Menu;
 
 import com.vallevik.R;
 import com.vallevik.bali.ui.channels.ChannelsMainActivity;
-import com.vallevik.model.channel.Entity;
+import com.vallevik.model.entity.Entity;
 
 import java.util.List;
 

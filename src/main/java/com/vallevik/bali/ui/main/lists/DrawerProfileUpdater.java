@@ -37,11 +37,11 @@ final class DrawerProfileUpdater extends LifecycleListener {
         if (targetAlbum.statusView != null) {
             InlineImageTextView statusText = targetAlbum.statusView;
             Contact self = Alaska.getProfileModel().getOwnContact();
-            String statusMessage = self.statusMessage;
+            String statusMessage = self.personalMessage;
             // use the alternate message when it is enabled and set
             String shownMessage = Alaska.getProfileModel().isAlternateStatusEnabled()
-                    && !self.alternateStatusMessage.isEmpty() ? self.alternateStatusMessage : statusMessage;
-            String status = self.status;
+                    && !self.nowPlayingMessage.isEmpty() ? self.nowPlayingMessage : statusMessage;
+            String status = self.currentStatus;
 
             statusText.setText(MessageUtils.formatStatus(Alaska.getInstance().getApplicationContext(),
                                                          shownMessage,

@@ -1,0 +1,8 @@
+package com.vallevik.model;
+
+/**
+ * How a contact invite was made.
+ */
+public enum ContactSource {
+    Nfc
+}

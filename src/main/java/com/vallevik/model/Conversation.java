@@ -1,0 +1,38 @@
+package com.vallevik.model;
+
+import com.vallevik.model.entity.Entity;
+
+import org.json.JSONObject;
+
+import java.util.List;
+
+/**
+ * A chat ("conversation" entity, keyed by conversationUri): its participants, when it expires,
+ * and whether it is hidden, read-only or closed.
+ */
+public class Conversation extends Entity {
+    public String conversationUri;
+    public List<String> participants;
+    /** When the conversation expires; 0 for never. */
+    public long expiry;
+    public boolean hidden;
+    public boolean readOnly;
+    public boolean closed;
+
+    /**
+     * Whether the conversation is a group (multi-person) chat: more than one other participant.
+     */
+    public static boolean isGroup(Conversation conversation) {
+        return conversation.participants.size() > 1;
+    }
+
+    @Override
+    public void setAttributes(JSONObject json) {
+        conversationUri = json.optString("conversationUri");
+        participants = EntityJson.strings(json, "participants");
+        expiry = json.optLong("expiry");
+        hidden = json.optBoolean("hidden");
+        readOnly = json.optBoolean("readOnly");
+        closed = json.optBoolean("closed");
+    }
+}

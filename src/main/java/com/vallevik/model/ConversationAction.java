@@ -1,0 +1,9 @@
+package com.vallevik.model;
+
+/**
+ * What chatAction does to a conversation.
+ */
+public enum ConversationAction {
+    Block,
+    Remove
+}

@@ -1,0 +1,22 @@
+package com.vallevik.model;
+
+import com.vallevik.model.entity.Entity;
+
+import org.json.JSONObject;
+
+/**
+ * A comment on a channel post that has been flagged (reported) ("flaggedChannelPostComment"
+ * entity, keyed by channelUri, postId, id).
+ */
+public class FlaggedChannelPostComment extends Entity {
+    public String channelUri;
+    public String postId;
+    public String id;
+
+    @Override
+    public void setAttributes(JSONObject json) {
+        channelUri = json.optString("channelUri");
+        postId = json.optString("postId");
+        id = json.optString("id");
+    }
+}

@@ -1,0 +1,15 @@
+package com.vallevik.model;
+
+import com.vallevik.model.entity.Entity;
+
+import org.json.JSONObject;
+
+/**
+ * Something a user is blocked from ("userBlockedItem" entity, keyed by userUri, type and
+ * typeUri); only listed.
+ */
+public class UserBlockedItem extends Entity {
+    @Override
+    public void setAttributes(JSONObject json) {
+    }
+}

@@ -1,0 +1,45 @@
+/*
+ * Part of the stand-in for the native core (see CoreStandIn): another person that a test or the start
+ * command plays, over a connection of its own.
+ */
+package com.vallevik.stubs.core;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Connects to a core port as the person with the given uri; what it sends comes from that person.
+ */
+public final class Person implements Closeable {
+    public final String uri;
+    private final Socket socket;
+
+    public Person(int port, String uri) throws IOException, JSONException {
+        this.uri = uri;
+        this.socket = new Socket(InetAddress.getLoopbackAddress(), port);
+        send("actAs", new JSONObject().put("uri", uri));
+    }
+
+    public void send(String type, JSONObject data) throws IOException {
+        try {
+            String line = new JSONObject().put("type", type).put("data", data).toString() + "\n";
+            OutputStream out = socket.getOutputStream();
+            out.write(line.getBytes(StandardCharsets.UTF_8));
+            out.flush();
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    @Override
+    public void close() throws IOException {
+        socket.close();
+    }
+}

@@ -1,0 +1,123 @@
+/*
+ * Part of the stand-in for the native core (see CoreStandIn): how it applies the app's typed requests
+ * to the entities it holds.
+ */
+package com.vallevik.stubs.core;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Applies a typed request, from the local account (person null) or from another person, and pushes
+ * what changed. A type it doesn't know is reported and left.
+ */
+final class Rules {
+    private final CoreStandIn core;
+    private long nextMessageId = 1;
+
+    Rules(CoreStandIn core) {
+        this.core = core;
+    }
+
+    void apply(String person, String type, JSONObject data) throws JSONException {
+        if ("textMessage".equals(type)) {
+            textMessage(person, data);
+        } else if ("conversationStart".equals(type)) {
+            conversationStart(person, data);
+        } else if ("chatAction".equals(type)) {
+            chatAction(data);
+        } else if ("messageRecall".equals(type)) {
+            messageRecall(data);
+        } else {
+            System.err.println("core stand-in: " + type + " is not applied");
+        }
+    }
+
+    /**
+     * The message lands in each conversation it goes to (one is started for a target that isn't a
+     * conversation yet), and that conversation's last message changes.
+     */
+    private void textMessage(String person, JSONObject data) throws JSONException {
+        JSONArray to = data.optJSONArray("to");
+        for (int i = 0; to != null && i < to.length(); i++) {
+            String conversationUri = to.getString(i);
+            JSONObject keys = new JSONObject().put("conversationUri", conversationUri);
+            boolean started = core.get("conversation", keys) == null;
+            long timestamp = System.currentTimeMillis() / 1000;
+            JSONObject message = new JSONObject()
+                    .put("conv", conversationUri)
+                    .put("id", nextMessageId++)
+                    .put("type", "Text")
+                    .put("content", data.optString("content"))
+                    .put("senderUri", person == null ? "" : person)
+                    .put("incoming", person != null)
+                    .put("timestamp", timestamp)
+                    .put("deliveryStatus", person == null ? "Sent" : "Delivered");
+            if (data.has("context")) {
+                message.put("context", data.get("context"));
+            }
+            JSONObject conversation = new JSONObject(keys.toString())
+                    .put("lastMessage", message.getLong("id"))
+                    .put("timestamp", timestamp);
+            if (started) {
+                conversation.put("participants",
+                        person == null ? new JSONArray() : new JSONArray().put(person));
+            }
+            push("listAdd", "message", core.put("message", message));
+            push(started ? "listAdd" : "listChange", "conversation", core.put("conversation", conversation));
+        }
+    }
+
+    private void conversationStart(String person, JSONObject data) throws JSONException {
+        JSONArray participants = new JSONArray();
+        if (person != null) {
+            participants.put(person);
+        }
+        JSONArray asked = data.optJSONArray("participants");
+        for (int i = 0; asked != null && i < asked.length(); i++) {
+            JSONObject participant = asked.getJSONObject(i);
+            participants.put(participant.has("uri") ? participant.getString("uri") : participant.optString("pin"));
+        }
+        JSONObject conversation = new JSONObject()
+                .put("conversationUri", data.getString("conversationUri"))
+                .put("participants", participants);
+        push("listAdd", "conversation", core.put("conversation", conversation));
+    }
+
+    /**
+     * Remove drops the conversation; Block drops it too and blocks its participants.
+     */
+    private void chatAction(JSONObject data) throws JSONException {
+        JSONObject keys = new JSONObject().put("conversationUri", data.getString("conversationUri"));
+        JSONObject conversation = core.get("conversation", keys);
+        if (conversation == null) {
+            return;
+        }
+        if ("Block".equals(data.optString("action"))) {
+            JSONArray participants = conversation.optJSONArray("participants");
+            for (int i = 0; participants != null && i < participants.length(); i++) {
+                JSONObject blocked = new JSONObject().put("userUri", participants.getString(i))
+                        .put("type", "conversation").put("typeUri", keys.getString("conversationUri"));
+                push("listAdd", "userBlockedItem", core.put("userBlockedItem", blocked));
+            }
+        }
+        push("listRemove", "conversation", core.remove("conversation", keys));
+    }
+
+    private void messageRecall(JSONObject data) throws JSONException {
+        JSONObject keys = new JSONObject().put("conv", data.getString("conversationUri"))
+                .put("id", data.getLong("messageId"));
+        if (core.get("message", keys) != null) {
+            push("listChange", "message", core.put("message", keys.put("recallState", "Recalled")));
+        }
+    }
+
+    private void push(String type, String entity, JSONObject element) throws JSONException {
+        List<JSONObject> elements = Collections.singletonList(element);
+        core.push(type, entity, elements, null);
+    }
+}

@@ -33,13 +33,13 @@ public class AdActionScheduler {
     protected OperationCallback callback = new SchedulerCallback(this);
 
     final void removeExpiredAds() {
-        // Expiry is compared in seconds. With expiresAt 1700 and a clock of 1700999 ms, epoch is
+        // Expiry is compared in seconds. With expiryTime 1700 and a clock of 1700999 ms, epoch is
         // 1700 and the ad counts as expired.
         long epoch = System.currentTimeMillis() / 1000;
         ArrayList<AdRecord> toRemove = new ArrayList<AdRecord>();
 
         for (AdRecord rec : activeAds) {
-            if (rec.ad.expiresAt <= epoch) {
+            if (rec.ad.expiryTime <= epoch) {
                 toRemove.add(rec);
             }
         }
@@ -61,7 +61,7 @@ public class AdActionScheduler {
         AdRecord adRecord = null;
 
         for (AdRecord rec : activeAds) {
-            if (op.record.ad.adId.equals(rec.ad.adId)) {
+            if (op.record.ad.id.equals(rec.ad.id)) {
                 adRecord = rec;
                 break;
             }
@@ -113,7 +113,7 @@ public class AdActionScheduler {
                 break;
             default:
                 throw new IllegalArgumentException(TAG + "Cannot record action=" + event +
-                                                   " for adId=" + ad.adId +
+                                                   " for adId=" + ad.id +
                                                    " type=" + ad.type +
                                                    " subtype" +
                                                    ad.subtype);
@@ -122,13 +122,13 @@ public class AdActionScheduler {
         String adjs = AdUtils.getTrackingScript(ad, event);
         // When there is no tracking script, nothing is queued and the listener is not called.
         if (adjs == null || adjs.isEmpty()) {
-            Logger.verbose(TAG + "JS for adId=" + ad.adId + " action=" + event + " is empty; ignoring");
+            Logger.verbose(TAG + "JS for adId=" + ad.id + " action=" + event + " is empty; ignoring");
             return;
         }
 
         long epoch = System.currentTimeMillis() / 1000;
-        if (ad.expiresAt <= epoch) {
-            Logger.verbose(TAG + "Will not record action=" + event + " for adId=" + ad.adId +
+        if (ad.expiryTime <= epoch) {
+            Logger.verbose(TAG + "Will not record action=" + event + " for adId=" + ad.id +
                      " because ad is expired");
             return;
         }
@@ -136,7 +136,7 @@ public class AdActionScheduler {
         AdRecord adRecord = null;
 
         for (AdRecord rec : activeAds) {
-            if (rec.ad.adId.equals(ad.adId)) {
+            if (rec.ad.id.equals(ad.id)) {
                 adRecord = rec;
                 break;
             }
@@ -153,9 +153,9 @@ public class AdActionScheduler {
 
     private void enqueue(AdRecord adRecord, AdEvent event, AdPlacement placement) {
 
-        // A pre-rendered ad counts as rendered, so an event equal to AdsModel.renderEvent is
-        // always dropped for it as a duplicate.
-        if (adRecord.ad.preRendered) {
+        // An ad the model already marks rendered counts as rendered, so an event equal to
+        // AdsModel.renderEvent is always dropped for it as a duplicate.
+        if (adRecord.ad.rendered) {
             adRecord.rendered = true;
         }
 
@@ -168,7 +168,7 @@ public class AdActionScheduler {
         } else {
             // Only running operations are compared here; queued ones are not checked.
             for (AdOperation op : runningOperations) {
-                if (op.record.ad.adId.equals(adRecord.ad.adId) && op.event == event) {
+                if (op.record.ad.id.equals(adRecord.ad.id) && op.event == event) {
                     duplicate = true;
                     break;
                 }
@@ -177,7 +177,7 @@ public class AdActionScheduler {
 
         if (duplicate) {
             Logger
-                    .verbose(TAG + "Will not record operation=" + event + " for adId=" + adRecord.ad.adId +
+                    .verbose(TAG + "Will not record operation=" + event + " for adId=" + adRecord.ad.id +
                        " since it's a duplicate");
         } else {
             AdOperation op = new AdOperation(adRecord, event, placement, callback, executor, context);

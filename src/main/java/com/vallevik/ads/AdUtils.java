@@ -463,7 +463,7 @@ public final class AdUtils
     public static Ad selectNextAd(List<Ad> adsList) {
         Ad target = null;
 
-        // End times are in seconds. An ad whose end time equals the current second is treated as
+        // Expiry times are in seconds. An ad expiring at the current second is treated as
         // expired. An empty list, or one with no qualifying ad, returns null.
         for (Ad entry : adsList) {
             // Ignore ads that were already rendered
@@ -471,7 +471,7 @@ public final class AdUtils
                 continue;
             }
             // Ignore ads that are expired
-            if (entry.endTime <= System.currentTimeMillis() / 1000) {
+            if (entry.expiryTime <= System.currentTimeMillis() / 1000) {
                 continue;
             }
             // Choose the entry that starts earliest
@@ -496,7 +496,7 @@ public final class AdUtils
 
         //Filter active ads
         for (Ad entry : adsList) {
-            if ((!entry.rendered) && (entry.endTime > System.currentTimeMillis() / 1000)) {
+            if ((!entry.rendered) && (entry.expiryTime > System.currentTimeMillis() / 1000)) {
                 activeAds.add(entry);
             }
         }
@@ -521,7 +521,7 @@ public final class AdUtils
             return AdDisplayType.UNSPECIFIED;
         }
 
-        return resolveDisplayState(ad.placement, ad.itemKind, hasCreativeData(ad));
+        return resolveDisplayState(ad.type, ad.subtype, hasCreativeData(ad));
     }
 
     /**
@@ -721,8 +721,8 @@ public final class AdUtils
      * @return true iff the specified ad has a ready javascript
      */
     public static boolean hasReadyJs(Ad ad) {
-        // ad.extras must not be null.
-        String readyJS = ad.extras.optString("readyJs", "");
+        // ad.properties must not be null.
+        String readyJS = ad.properties.optString("readyJs", "");
         return !StringUtils.isNullOrEmpty(readyJS);
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.vallevik.Logger;
 import com.vallevik.model.ImageSource;
 import com.vallevik.util.ObservableValue;
-import com.vallevik.util.cache.ImageCache;
+import com.vallevik.util.image.ImageCache;
 
 /**
  * Decode task that also stores results in an ImageCache and delivers them through callback2

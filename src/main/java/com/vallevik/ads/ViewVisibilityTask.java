@@ -50,7 +50,7 @@ final class ViewVisibilityTask extends ActionListener {
         if (d > 0 && (d == h || d == bot - top)) {
             //This is visible
             result = true;
-            Logger.debug("ADS: Ad invite marked as viewed - id:" + ad.adId);
+            Logger.debug("ADS: Ad invite marked as viewed - id:" + ad.id);
             Alaska.getAdsModel().actionTracker.trackAction(ad, AdEvent.Viewed, AdPlacement.Banner);
         }
         return result;

@@ -18,11 +18,12 @@ import com.vallevik.gcm.GcmUtils;
 import com.vallevik.events.EventListener;
 import com.vallevik.model.AnalyticsFlushed;
 import com.vallevik.model.Message2;
-import com.vallevik.model.Model;
+import com.vallevik.model.ObjectStore;
 import com.vallevik.model.TrackedProperty;
+import com.vallevik.ui.dialogs.DialogAction;
 import com.vallevik.util.Dispatcher;
 import com.vallevik.util.HandlerDispatcher;
-import com.vallevik.util.StringUtil;
+import com.vallevik.util.StringUtils;
 import com.vallevik.util.TriState;
 
 import java.io.FileInputStream;
@@ -573,7 +574,7 @@ public class EventTracker {
                 dailyProperties.put(ScreenTimer.NumberOfTimesMessagesReceivedWithoutGcmPush.toString(),
                         messagesReceivedWithoutGcm);
                 dailyProperties.put(ScreenTimer.RegisteredForGcm.toString(),
-                        !StringUtil.isEmpty(pref.getString("gcm_registration_id", null)));
+                        !StringUtils.isNullOrEmpty(pref.getString("gcm_registration_id", null)));
                 dailyProperties.put(ScreenTimer.GooglePlayServicesAvailable.toString(),
                         GcmUtils.isGooglePlayServicesAvailable(context));
                 // When ads are disabled the ad counters are not reported, but they are still reset
@@ -638,7 +639,7 @@ public class EventTracker {
                 }
             }
             mixpanel.a();
-            ((Model) Alaska.getModel()).send(new AnalyticsFlushed());
+            ((ObjectStore) Alaska.getBbmdsModel()).send(new AnalyticsFlushed());
 
             // reset the counters once sent
             timeInApp = 0;
@@ -885,13 +886,13 @@ public class EventTracker {
         } else {
             adOpportunitiesAllMissed++;
             if (checkAdMissed) {
-                long lastAd = Alaska.getSettings().getLastAdMissedTime();
+                long lastAd = Alaska.getPreferences().getLastAdMissedInsertOpportunityTimestamp();
                 long time = System.currentTimeMillis();
                 if (time - lastAd >= THRESHHOLD_AD_OPPORTUNITY_FIRST_MISSED * 1000) {
                     adOpportunitiesFirstMissed++;
                     Logger.info("Mixpanel Updated " + ScreenTimer.AdOpportunitiesFirstMissed +
                             " to " + adOpportunitiesFirstMissed);
-                    Alaska.getSettings().setLastAdMissedTime(time);
+                    Alaska.getPreferences().setLastAdMissedInsertOpportunityTimestamp(time);
                     checkAdMissed = false;
                 }
             }
@@ -932,7 +933,7 @@ public class EventTracker {
      */
     public final void fetchAndTrack(final String databaseName, final int resId, final List<String> ids,
                                     final EventCallback callback) {
-        new FetchAndTrackTask(this, databaseName, ids, new HashSet<String>(), resId, callback).start();
+        new FetchAndTrackTask(this, databaseName, ids, new HashSet<String>(), resId, callback).activate();
     }
 
     /**
@@ -1415,7 +1416,7 @@ public class EventTracker {
      */
     public final void trackEventAsync(final Context context, final String name) {
         if (context != null && name != null && !name.isEmpty()) {
-            executor.post(new TrackEventTask(this, context, name));
+            executor.execute(new TrackEventTask(this, context, name));
         }
     }
 
@@ -1424,7 +1425,7 @@ public class EventTracker {
         final long twoMinutes = DateUtils.MINUTE_IN_MILLIS * 2;
 
         if (context != null && name != null && !name.isEmpty()) {
-            executor.postDelayed(new TrackEventDelayedTask(this, context, name), twoMinutes);
+            executor.postDelayed(new TrackEventTask(this, context, name), twoMinutes);
         }
     }
 }

@@ -7,7 +7,7 @@ import java.util.Set;
  * A value computed by compute() on the first get(), kept, and computed again on the next get()
  * after something that compute() read changes. Reads of it are observed like any other value.
  */
-public abstract class BackgroundTask<T> extends Observable {
+public abstract class BackgroundTask<T> extends Observable implements DataSource<T> {
     private T value;
     private boolean valid;
     private Set<Observable> sources = Collections.emptySet();
@@ -31,6 +31,7 @@ public abstract class BackgroundTask<T> extends Observable {
 
     protected abstract T compute();
 
+    @Override
     public T get() {
         track();
         if (!valid) {

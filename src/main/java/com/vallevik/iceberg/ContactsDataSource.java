@@ -72,8 +72,8 @@ public final class ContactsDataSource {
     }
 
     /**
-     * Builds one Contact per lookup key from all matching rows. Every email is kept, and the last
-     * qualifying phone and the last non-empty name win.
+     * Builds one Contact per lookup key from all matching rows. Every email and every qualifying
+     * phone is kept, and the last non-empty name wins.
      */
     public static List<Contact> queryContacts(ContentResolver resolver2) {
         List<Contact> contacts;
@@ -100,7 +100,7 @@ public final class ContactsDataSource {
                 if (mime.equals("vnd.android.cursor.item/email_v2")) {
                     existing.emailAddresses.add(emailaddr);
                 } else if (mime.equals("vnd.android.cursor.item/phone_v2") && !emailaddr.startsWith("#") && !emailaddr.startsWith("*") && emailaddr.length() > 3) {
-                    existing.phone = emailaddr;
+                    existing.phoneNumbers.add(emailaddr);
                 }
                 String name = cursor.getString(nameIndx);
                 if (!TextUtils.isEmpty(name)) {

@@ -16,7 +16,7 @@ final class ContactsDeliverTask implements Runnable {
         // Runs on the handler thread. The loading flag is cleared first, so an observer of the new
         // value can start another load, and the list is set before loadingState turns false.
         this.owner.owner.loading = false;
-        this.owner.owner.contactsState.setValue(this.contacts);
+        this.owner.owner.contactsState.set(this.contacts);
         this.owner.owner.loadingState.set(false);
     }
 }

@@ -162,11 +162,11 @@ public final class InvitesActivity extends BaliChildActivity implements ChannelP
         if (invite != null && invite.kind == InviteKind.IncomingAds) {
             ad = (Ad) invite.item.content;
             Intent intent = new Intent(this, SponsoredAdActivity.class);
-            intent.putExtra("sponsored_ad_id", ad.adId);
-            intent.putExtra("sponsored_ad_subtype", ad.adSubtype);
+            intent.putExtra("sponsored_ad_id", ad.id);
+            intent.putExtra("sponsored_ad_subtype", ad.subtype);
             intent.putExtra("sponsored_ad_type", ad.type);
             intent.putExtra("sponsored_ad_has_interstitial", AdUtils.hasCreativeData(ad));
-            intent.putExtra("sponsored_ad_interstitial_cta", ad.extras.optString("callToAction", ""));
+            intent.putExtra("sponsored_ad_interstitial_cta", ad.properties.optString("callToAction", ""));
             ExtraType.INVITE.writeTo(intent);
             startActivity(intent);
             overridePendingTransition(R.anim.fade_and_scale_in, R.anim.fade_out);
@@ -268,7 +268,7 @@ public final class InvitesActivity extends BaliChildActivity implements ChannelP
                         dialog.title = getResources().getString(R.string.update_list_menu_ads_block_sponsor, new Object[]{ad.sponsorName});
                         // Subtypes outside the two mapped cases leave the dialog without a first
                         // line.
-                        switch (AdSwitchMaps.AD_SUBTYPE[ad.adSubtype.ordinal()]) {
+                        switch (AdSwitchMaps.AD_SUBTYPE[ad.subtype.ordinal()]) {
                             case 1:
                                 dialog.setFirstLine(getResources().getString(R.string.ad_block_sponsor, new Object[]{ad.sponsorName}));
                                 break;
@@ -294,7 +294,7 @@ public final class InvitesActivity extends BaliChildActivity implements ChannelP
                                 // Case 1 opens the URL and records the ad, then falls through to
                                 // show it as case 2 does.
                                 AdUtils.openAdUrl(ad, ad.url, AdUtils.BANNER_CONTEXT);
-                                AdUtils.insertAd(ad.adId);
+                                AdUtils.insertAd(ad.id);
                                 // fall through
                             case 2:
                                 AdUtils.showAd(ad, AdUtils.BANNER_CONTEXT, this);
@@ -305,7 +305,7 @@ public final class InvitesActivity extends BaliChildActivity implements ChannelP
                         this.selectionHelper.finish();
                         return true;
                     case R.id.actionmode_menu_invites_share_ad:
-                        AdUtils.startContactPicker(((Ad) invite.item.content).adId, this);
+                        AdUtils.startContactPicker(((Ad) invite.item.content).id, this);
                         this.selectionHelper.finish();
                         return true;
                     default:
@@ -341,7 +341,7 @@ public final class InvitesActivity extends BaliChildActivity implements ChannelP
                     // An empty sponsor name gives a null title.
                     this.selectionHelper.setTitle(StringUtils.isNullOrEmpty(ad.sponsorName) ? null : ad.sponsorName);
                     // "NO_BUTTON" or an empty CTA falls back to the generic open label.
-                    String ctaText = (TextUtils.equals(ad.ctaText, "NO_BUTTON") || StringUtils.isNullOrEmpty(ad.ctaText)) ? getString(R.string.open) : ad.ctaText;
+                    String ctaText = (TextUtils.equals(ad.callToActionText, "NO_BUTTON") || StringUtils.isNullOrEmpty(ad.callToActionText)) ? getString(R.string.open) : ad.callToActionText;
                     switch (AdSwitchMaps.DISPLAY_STATE[AdUtils.getDisplayState(ad) - 1]) {
                         case 1:
                             menu.add(0, R.id.actionmode_menu_invites_join_ad, 0, ctaText).setIcon((int) R.drawable.open_ad_menu);

@@ -24,6 +24,8 @@ public class AttachmentItem extends Entity {
     public TriState accessStatus;
     /** The app needs a session token. */
     public boolean requiresToken;
+    /** Whether the app's notifications are on. */
+    public boolean enabled;
 
     @Override
     public void setAttributes(JSONObject json) {
@@ -36,5 +38,6 @@ public class AttachmentItem extends Entity {
         installed = EntityJson.triState(json, "installed");
         accessStatus = EntityJson.triState(json, "accessStatus");
         requiresToken = json.optBoolean("requiresToken");
+        enabled = json.optBoolean("enabled");
     }
 }

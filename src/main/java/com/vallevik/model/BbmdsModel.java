@@ -25,16 +25,15 @@ import com.vallevik.events.NotConnectedException;
 import com.vallevik.framework.Environment;
 import com.vallevik.framework.ModelException;
 import com.vallevik.iceberg.ContactItem;
-import com.vallevik.iceberg.IcebergEntry;
+import com.vallevik.iceberg.IcebergContact;
 import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.messaging.helpers.ObservableList;
 import com.vallevik.model.entity.EntityKey;
 import com.vallevik.model.entity.ModelConfig;
 import com.vallevik.model.store.avatar.AvatarCache;
 import com.vallevik.model.entity.cache.ObjectCache;
-import com.vallevik.model.store.list.Environment2;
 import com.vallevik.shop.ShopData;
-import com.vallevik.ui.helpers.UiHelper;
+import com.vallevik.util.UiHelper;
 import com.vallevik.util.CharUtils;
 import com.vallevik.util.ConversationChecks;
 import com.vallevik.util.ObservableValue;
@@ -95,8 +94,8 @@ public final class BbmdsModel extends ObjectStore {
     private WeakReference<AdQueue<PendingInvite>> primaryGroupRef = new WeakReference<>(null);
     private WeakReference<AdQueue<PendingInvite>> secondaryGroupRef = new WeakReference<>(null);
 
-    private WeakReference<AdQueue<UserState>> userStateRef = new WeakReference<>(null);
-    private WeakReference<ObservableList<UserState>> userStateAdRef = new WeakReference<>(null);
+    private WeakReference<AdQueue<UserBlockedItem>> userStateRef = new WeakReference<>(null);
+    private WeakReference<ObservableList<UserBlockedItem>> userStateAdRef = new WeakReference<>(null);
     private WeakReference<AdQueue<Account>> accountRef = new WeakReference<>(null);
     private WeakReference<ObservableList<Settings>> settingsRef = new WeakReference<>(null);
     private WeakReference<ObservableList<CategoryItem>> bubbleRef =
@@ -116,7 +115,7 @@ public final class BbmdsModel extends ObjectStore {
     public final BackgroundTask<ProtectedState> featureSource = new FeatureSource(this);
     public final BackgroundTask<Boolean> newFlagSource = new NewFlagSource(this);
 
-    public final DrawableFactory drawableFactory;
+    public final PrivateChatLauncher privateChatLauncher;
     private final AccountStore accountStore;
     public final UiHelper uiHelper;
 
@@ -126,14 +125,13 @@ public final class BbmdsModel extends ObjectStore {
      * @param environment The reference to the parent environment
      */
     public BbmdsModel(Environment environment, Context applicationContext, ModelConfig config) {
-        super(environment, config);
+        super(environment.client, config);
 
         this.avatarCache = new AvatarCache(environment, applicationContext, this);
         this.accountStore = new AccountStore(environment);
         this.uiHelper = new UiHelper(environment);
-        // The superclass conversation query must return an Environment2. Any other type fails this
-        // cast and the model cannot be constructed.
-        this.drawableFactory = new DrawableFactory(applicationContext, (Environment2) super.queryConversations());
+        // The launcher watches the superclass conversation query.
+        this.privateChatLauncher = new PrivateChatLauncher(applicationContext, super.queryConversation());
         // Creates the user uri list and marks it active at construction, before any caller asks
         // for contacts.
         this.getListSource().get();
@@ -331,16 +329,16 @@ public final class BbmdsModel extends ObjectStore {
         return subscriptionState != SubscriptionState.UNKNOWN;
     }
 
-    public final VanityPinEntitlement getVanityPinEntitlement() {
+    public final EntitlementState getVanityPinEntitlement() {
         // The result is NOT_ENTITLED unless the global exists (YES) and has a "value" object. A
         // value without "state" is read as "NotEntitled".
-        VanityPinEntitlement entitlementState = VanityPinEntitlement.NOT_ENTITLED;
+        EntitlementState entitlementState = EntitlementState.NOT_ENTITLED;
         final ServerResponse response = super.getGlobal("vanityPinEntitlement");
         if (response.exists == TriState.YES) {
             JSONObject value = response.json.optJSONObject("value");
             if (value != null) {
                 String stateAsString = value.optString("state", "NotEntitled");
-                entitlementState = VanityPinEntitlement.fromString(stateAsString);
+                entitlementState = EntitlementState.fromString(stateAsString);
             }
         }
         return entitlementState;
@@ -378,7 +376,7 @@ public final class BbmdsModel extends ObjectStore {
         // but NOT_ENTITLED.
         final Contact user = getCurrentUser();
         return (user != null && user.exists == TriState.YES
-                && getVanityPinEntitlement() != VanityPinEntitlement.NOT_ENTITLED)
+                && getVanityPinEntitlement() != EntitlementState.NOT_ENTITLED)
                 ? user.vanityAvatarHash : null;
     }
 
@@ -457,7 +455,7 @@ public final class BbmdsModel extends ObjectStore {
         if (MessageUtils.isInvitable(uri)) {
 
             // Find & load related Iceberg entry avatar.
-            final IcebergEntry icebergEntry = MessageUtils.findThread(lookupUser(uri));
+            final IcebergContact icebergEntry = MessageUtils.findThread(lookupUser(uri));
             if (icebergEntry != null) {
                 return loadIcebergAvatar(icebergEntry);
             }
@@ -551,7 +549,7 @@ public final class BbmdsModel extends ObjectStore {
         if (MessageUtils.isInvitable(contact.uri)) {
 
             // Find & load related Iceberg entry avatar.
-            final IcebergEntry icebergEntry =
+            final IcebergContact icebergEntry =
                     MessageUtils.findThread(contact);
             if (icebergEntry == null) {
                 // No entry found, so fall back to the user's initial.
@@ -570,14 +568,14 @@ public final class BbmdsModel extends ObjectStore {
     /**
      * Load an iceberg entry's avatar.
      */
-    public final DataSource<ImageSource> getAvatarForIceberg(final IcebergEntry icebergEntry) {
+    public final DataSource<ImageSource> getAvatarForIceberg(final IcebergContact icebergEntry) {
         return loadIcebergAvatar(icebergEntry);
     }
 
     /**
      * Load iceberg avatar (alternate or fallback).
      */
-    public final DataSource<ImageSource> loadIcebergAvatar(final IcebergEntry entry) {
+    public final DataSource<ImageSource> loadIcebergAvatar(final IcebergContact entry) {
         // A null entry, or one where no usable letter is found, ends with an uncached default
         // avatar.
         if (entry != null) {
@@ -589,12 +587,12 @@ public final class BbmdsModel extends ObjectStore {
             }
 
             Optional<Contact> currentUser = Optional.absent();
-            // A non-zero contactId is tried first; otherwise the first of the entry's keys is
+            // A non-zero id is tried first; otherwise the first of the entry's handles is
             // used. An entry with neither gives no contact.
-            if (entry.contactId != 0L) {
-                currentUser = MessageUtils.findContact(entry.contactId);
-            } else if (entry.hasKeys()) {
-                currentUser = Optional.fromNullable(MessageUtils.findContactByKey(entry.keys.get(0), this));
+            if (entry.id != 0L) {
+                currentUser = MessageUtils.fetchContactById(entry.id);
+            } else if (entry.isValid()) {
+                currentUser = Optional.fromNullable(MessageUtils.findContactByKey(entry.handles.get(0), this));
             }
 
             if (currentUser.isPresent()) {
@@ -706,7 +704,7 @@ public final class BbmdsModel extends ObjectStore {
         // Contacts count as pending while the user list query is pending, or while any loaded
         // contact still has status MAYBE.
         boolean pending = true;
-        if (!super.queryUserList().isPending()) {
+        if (!super.queryContact().isPending()) {
             pending = false;
 
             final List<Contact> all =
@@ -728,7 +726,7 @@ public final class BbmdsModel extends ObjectStore {
      * @return The ephemeral entry with the given pin and timestamp.
      */
     public final Message2 getEphemeralEntry(final String uri, final long timestamp) {
-        return super.getEphemeralMessage(buildCacheKey(uri, timestamp));
+        return super.getMessage(buildCacheKey(uri, timestamp));
     }
 
     /**
@@ -776,7 +774,7 @@ public final class BbmdsModel extends ObjectStore {
     }
 
     public final Conversation findMatchingChannel(final String pin) {
-        final AdQueue<Conversation> list = super.queryConversations();
+        final AdQueue<Conversation> list = super.queryConversation();
         // A null result does not distinguish between the conversation list still pending and no
         // match.
         if (!list.isPending()) {
@@ -828,7 +826,7 @@ public final class BbmdsModel extends ObjectStore {
                 channelListRef.get();
         if (channelListSource == null) {
             channelListSource = new ChannelListSource(this,
-                    super.queryConversations());
+                    super.queryConversation());
             channelListRef = new WeakReference<>(channelListSource);
         }
         return channelListSource;
@@ -865,8 +863,9 @@ public final class BbmdsModel extends ObjectStore {
     private BackgroundTask<List<String>> getListSource() {
         BackgroundTask<List<String>> listSource = listCache.orNull();
         if (listSource == null) {
-            listSource = new UserUriList(this);
-            listSource.active = true;
+            final UserUriList uriList = new UserUriList(this);
+            uriList.monitor.activate();
+            listSource = uriList;
             listCache = Optional.fromNullable(listSource);
         }
         return listSource;
@@ -893,9 +892,7 @@ public final class BbmdsModel extends ObjectStore {
                 contactsCache.orNull();
         if (snapshot == null) {
             final EntityKey key = new EntityKey("user");
-            @SuppressWarnings("unchecked")
-            final ObjectCache<Contact> cache = (ObjectCache<Contact>)
-                    UserStateView.findCache(key, Contact.class).get();
+            final ObjectCache<Contact> cache = super.dataManager.getSource(key, Contact.class).getCache();
             // The contact list is built over the shared uri list and the "user" object cache, so
             // both must exist before the first call.
             snapshot = new ContactListSource(this, getListSource(), cache);
@@ -922,9 +919,9 @@ public final class BbmdsModel extends ObjectStore {
      * Returns the user states of the current user, caching the superclass query.
      */
     @Override
-    public final AdQueue<UserState> queryUserBlockedItem() {
+    public final AdQueue<UserBlockedItem> queryUserBlockedItem() {
 
-        AdQueue<UserState> uState = userStateRef.get();
+        AdQueue<UserBlockedItem> uState = userStateRef.get();
         if (uState == null) {
             uState = super.queryUserBlockedItem();
             userStateRef = new WeakReference<>(uState);
@@ -937,8 +934,8 @@ public final class BbmdsModel extends ObjectStore {
      *
      * @return The userState data set for the current user
      */
-    public final AdQueue<UserState> getUserStateView() {
-        ObservableList<UserState> userStateAd = userStateAdRef.get();
+    public final AdQueue<UserBlockedItem> getUserStateView() {
+        ObservableList<UserBlockedItem> userStateAd = userStateAdRef.get();
         if (userStateAd == null) {
             userStateAd = new UserStateView(this);
 
@@ -1023,10 +1020,10 @@ public final class BbmdsModel extends ObjectStore {
     public final AdQueue<AttachmentItem> getNotificationsOn() {
         AdQueue<AttachmentItem> notificationsOn = notifyOnRef.get();
         if (notificationsOn == null) {
-            GetFlag getReq = new GetFlag();
+            PartnerAppQuery getReq = new PartnerAppQuery();
             // TRUE selects users with notifications on; getNotificationsOff sends FALSE.
             getReq.setEnabled(Boolean.TRUE);
-            notificationsOn = super.queryAttachments(getReq);
+            notificationsOn = super.queryPartnerApps(getReq);
         }
         return notificationsOn;
     }
@@ -1039,9 +1036,9 @@ public final class BbmdsModel extends ObjectStore {
     public final AdQueue<AttachmentItem> getNotificationsOff() {
         AdQueue<AttachmentItem> notificationsOff = notifyOffRef.get();
         if (notificationsOff == null) {
-            GetFlag getReq = new GetFlag();
+            PartnerAppQuery getReq = new PartnerAppQuery();
             getReq.setEnabled(Boolean.FALSE);
-            notificationsOff = super.queryAttachments(getReq);
+            notificationsOff = super.queryPartnerApps(getReq);
         }
         return notificationsOff;
     }
@@ -1050,7 +1047,7 @@ public final class BbmdsModel extends ObjectStore {
      * Every call builds a new search over the profile query; results are not cached.
      */
     public final DataSource<List<FeedItem>> searchProfiles(String query) {
-        AdQueue<FeedItem> profiles = super.queryProfiles();
+        AdQueue<FeedItem> profiles = super.queryRecentUpdate();
         DataSource<List<FeedItem>> snapshotSrc =
                 new ProfileSearch(this, profiles, query);
         return new ProfileSearchResults(this, snapshotSrc);
@@ -1061,14 +1058,14 @@ public final class BbmdsModel extends ObjectStore {
      * Turkish locale, for example, would map 'I' differently.
      */
     @Override
-    public final PinMapping getPinToUser(final String userUri) {
+    public final PinToUser getPinToUser(final String userUri) {
 
         return super.getPinToUser(userUri.toLowerCase(Locale.US));
     }
 
     @Override
-    public final TriState getPinToUserValue(final String userUri) {
-        final TriState userValue = super.getPinToUserValue(userUri.toLowerCase(Locale.US));
+    public final TriState pinToUserExists(final String userUri) {
+        final TriState userValue = super.pinToUserExists(userUri.toLowerCase(Locale.US));
         return userValue;
     }
 
@@ -1378,13 +1375,13 @@ public final class BbmdsModel extends ObjectStore {
     }
 
     /**
-     * The facade for update the avatar cache
+     * Marks the conversation with the uri value read, once the conversation is known.
      */
     public final void updateAvatarCache(final String value) {
         final CacheUpdater updater = cacheUpdater;
-        // The new value must be set before refresh so the refresh sees it.
+        // The new value must be set before trigger so the run sees it.
         updater.target.value = value;
-        updater.target.refresh();
+        updater.target.trigger();
     }
 
     /**
@@ -1410,7 +1407,7 @@ public final class BbmdsModel extends ObjectStore {
      */
     public final boolean isUserHidden() {
         // True while either the blocked-item query or the profile query is still pending.
-        return queryUserBlockedItem().isPending() || super.queryProfiles().isPending();
+        return queryUserBlockedItem().isPending() || super.queryRecentUpdate().isPending();
     }
 
     /**
@@ -1511,7 +1508,7 @@ public final class BbmdsModel extends ObjectStore {
      * Query typing user
      */
     @Override
-    public final TriState getTypingUserField(final String pin) {
+    public final TriState typingUserExists(final String pin) {
         TriState typing;
         // MAYBE while the typing list is pending. Once loaded, the answer is YES only if some
         // entry's uri equals pin, compared null-safely.

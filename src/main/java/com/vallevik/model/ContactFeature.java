@@ -7,5 +7,7 @@ public enum ContactFeature {
     MessageRecall,
     EphemeralMessaging,
     FileTransferStatus,
-    PrivateChatSupported
+    PrivateChatSupported,
+    ProtectedChat,
+    AutoPassphrase
 }

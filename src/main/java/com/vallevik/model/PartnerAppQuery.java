@@ -6,16 +6,28 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Chooses partner apps; it sets no constraint, so it chooses all of them.
+ * Chooses partner apps: those whose notifications are on or off, once setEnabled is given, else
+ * all of them.
  */
 public class PartnerAppQuery implements EntityFilter<AttachmentItem> {
+    private Boolean enabled;
+
+    public PartnerAppQuery setEnabled(Boolean enabled) {
+        this.enabled = enabled;
+        return this;
+    }
+
     @Override
     public boolean matches(AttachmentItem entity) {
-        return true;
+        return enabled == null || entity.enabled == enabled.booleanValue();
     }
 
     @Override
     public Map<String, Object> toFieldMap() {
-        return new HashMap<String, Object>();
+        Map<String, Object> fields = new HashMap<String, Object>();
+        if (enabled != null) {
+            fields.put("enabled", enabled);
+        }
+        return fields;
     }
 }

@@ -26,7 +26,6 @@ import com.vallevik.util.StringUtils;
 import com.vallevik.util.TriState;
 import com.vallevik.util.image.ImageLoader;
 import com.vallevik.util.image.ImageUtils;
-import com.vallevik.util.image.UrlImageLoader;
 import com.google.common.base.Optional;
 
 /**
@@ -146,6 +145,20 @@ public class AvatarView extends CustomView {
         this.userName = user.userName;
     }
 
+    /**
+     * An address-book contact shows its photo, or the default avatar when it has none.
+     */
+    public void setContent(com.vallevik.iceberg.Contact contact) {
+        if (contact == null || StringUtils.isNullOrEmpty(contact.photo)) {
+            setContentDefault();
+            return;
+        }
+        this.avatarImage.setImageURI(android.net.Uri.parse(contact.photo));
+        setUserBadgeVisible(false);
+        setBusyIconVisible(false);
+        this.userName = contact.name;
+    }
+
     public void setContent(ChannelInfo info) {
         if (info == null) {
             setContent(R.drawable.default_avatar_channel);
@@ -164,13 +177,13 @@ public class AvatarView extends CustomView {
             setContent(R.drawable.default_avatar_channel);
             return;
         }
-        loader.load(channel.avatarUrl, getImageView());
+        loader.loadImage(channel.avatarUrl, getImageView());
         setUserBadgeVisible(false);
         setBusyIconVisible(false);
         this.userName = "";
     }
 
-    public void setContent(ContactInfo info, UrlImageLoader loader) {
+    public void setContent(ContactInfo info, ImageLoader loader) {
         // contact and isoContact start from the lookup by info. A non-zero contactId can replace
         // them.
         Optional contact = MessageUtils.findContact(info);
@@ -209,12 +222,12 @@ public class AvatarView extends CustomView {
         this.userName = info.userName;
     }
 
-    public void setContent(String url, UrlImageLoader loader) {
+    public void setContent(String url, ImageLoader loader) {
         if (loader == null || StringUtils.isNullOrEmpty(url)) {
             setContentDefault();
             return;
         }
-        loader.load(url, getImageView());
+        loader.loadImage(url, getImageView());
         setUserBadgeVisible(false);
         setBusyIconVisible(false);
     }

@@ -25,7 +25,7 @@ import com.vallevik.ui.views.EphemeralPickerPagerV2;
 import com.vallevik.ui.views.EphemeralPickerPin;
 import com.vallevik.util.ActivityUtils2;
 import com.vallevik.util.ObservableValue;
-import com.vallevik.util.image.ImageWorker;
+import com.vallevik.util.image.ImageLoader;
 
 import java.lang.ref.SoftReference;
 
@@ -105,7 +105,7 @@ public class EmoticonInputPanel extends LinearLayout implements LowerPanelContro
 
     public final View extendedRow;
 
-    private ImageWorker imageWorker; // passed to the emoticon/sticker pager
+    private ImageLoader imageWorker; // passed to the emoticon/sticker pager
 
     private TextWatcher messageTextWatcher = new EmoticonTextWatcher(this);
 
@@ -333,7 +333,7 @@ public class EmoticonInputPanel extends LinearLayout implements LowerPanelContro
      * Only applied when the pager is built; a pager that already exists keeps its previous worker
      * until it is rebuilt.
      */
-    public void setImageWorker(ImageWorker imageWorker) {
+    public void setImageWorker(ImageLoader imageWorker) {
         this.imageWorker = imageWorker;
     }
 

@@ -16,7 +16,7 @@ import com.vallevik.Alaska;
 import com.vallevik.R;
 import com.vallevik.events.LifecycleListener;
 import com.vallevik.messaging.helpers.ContactSelectionList;
-import com.vallevik.util.image.ImageWorker;
+import com.vallevik.util.image.ImageLoader;
 
 import it.sephiroth.android.library.widget.HListView;
 
@@ -37,7 +37,7 @@ public class EmoticonStickerPager extends LinearLayout {
     final StickerPickerPagerAdapter pagerAdapter;
     final ViewPager viewPager;
     final StickerTabAdapter indicatorAdapter;
-    ImageWorker imageWorker;
+    ImageLoader imageWorker;
 
     StickerPickerListener stickerPickerListener;
 
@@ -146,7 +146,7 @@ public class EmoticonStickerPager extends LinearLayout {
         this.cartClickListener = cartClickListener;
     }
 
-    public void setImageWorker(ImageWorker worker) {
+    public void setImageWorker(ImageLoader worker) {
         this.imageWorker = worker;
     }
 

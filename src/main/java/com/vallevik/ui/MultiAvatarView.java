@@ -15,7 +15,6 @@ import com.vallevik.model.ChannelInfo;
 import com.vallevik.model.Contact;
 import com.vallevik.model.ImageSource;
 import com.vallevik.util.image.ImageLoader;
-import com.vallevik.util.image.ImageLoader2;
 
 import java.util.List;
 
@@ -139,7 +138,7 @@ public class MultiAvatarView extends AvatarView {
 	}
 
 	@Override
-	public void setContent(final com.vallevik.iceberg.Contact contact) {
+	public void setContent(final com.vallevik.iceberg.IcebergContact contact) {
 		super.setContent(contact);
 		setMultiAvatarVisible(false);
 	}
@@ -163,7 +162,7 @@ public class MultiAvatarView extends AvatarView {
 	}
 
 	@Override
-	public void setContent(ContactInfo contactInfo, ImageLoader2 imageLoader) {
+	public void setContent(ContactInfo contactInfo, ImageLoader imageLoader) {
 		super.setContent(contactInfo, imageLoader);
 		setMultiAvatarVisible(false);
 	}
@@ -175,7 +174,7 @@ public class MultiAvatarView extends AvatarView {
 	}
 
 	@Override
-	public void setContent(String base64Data, ImageLoader2 imageLoader) {
+	public void setContent(String base64Data, ImageLoader imageLoader) {
 		super.setContent(base64Data, imageLoader);
 		setMultiAvatarVisible(false);
 	}

@@ -73,7 +73,7 @@ public class PassphraseEditTextView extends EditText {
         addTextChangedListener(this.textWatcher);
         setInputType(4096);
         setOnTouchListener(this.touchListener);
-        InputFilter[] inputFilters = new InputFilter[]{ConversationChecks.INPUT_FILTER};
+        InputFilter[] inputFilters = new InputFilter[]{ConversationChecks.passphraseInputFilter};
         // setFilters replaces every filter, including any length limit set in XML.
         setFilters(inputFilters);
     }

@@ -85,15 +85,15 @@ final class StatusBarUpdater extends LifecycleListener {
                 }
                 // Typing state is keyed by user and chat joined with a pipe, e.g. "u1|k9".
                 TriState typingState =
-                        bbmdsModel.getTypingUserField(userId + "|" + owner.chatKey);
+                        bbmdsModel.typingUserExists(userId + "|" + owner.chatKey);
                 if (typingState == TriState.YES) {
                     subtitle = owner.activity.getResources().getString(R.string.conversation_is_writing_a_message);
                 } else if (MessageUtils.isInvitable(((Contact)owner.contactSource.get()).uri)) {
                     if (MessageUtils.hasReference(((Contact)owner.contactSource.get()))) {
                         subtitle = owner.buildSubtitle(((Contact)owner.contactSource.get()));
                     } else {
-                        com.vallevik.iceberg.Contact mpcContact = MessageUtils
-                                .findThread(MessageUtils
+                        com.vallevik.iceberg.IcebergContact mpcContact = MessageUtils
+                                .findThreadByName(MessageUtils
                                         .getFirstValue(((Contact)owner.contactSource.get())));
                         if (mpcContact != null) {
                             subtitle = mpcContact.displayName;

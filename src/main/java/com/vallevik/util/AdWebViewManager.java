@@ -119,9 +119,9 @@ public class AdWebViewManager {
             adWebView.setLayoutParams(new RelativeLayout.LayoutParams(0, 0));
             return;
         }
-        String html = ad.json.optString("html", "");
-        int width = ad.json.optInt("width", 0);
-        int height = ad.json.optInt("height", 0);
+        String html = ad.properties.optString("html", "");
+        int width = ad.properties.optInt("width", 0);
+        int height = ad.properties.optInt("height", 0);
         // Returns before listeners, size and content are set.
         if (StringUtils.isNullOrEmpty(html)) {
             Logger.error(TAG + "Error setting up WebView for adId = " + ad.id + ". No html found", new Object[0]);

@@ -19,14 +19,14 @@ final class BrowsedAdTask implements ActionCondition {
 
     @Override
     public final boolean execute() {
-        // The ad is looked up fresh by id, because its status may have changed since the client
+        // The ad is looked up fresh by id, because whether it exists may have changed since the client
         // was created.
         Ad ad = Alaska.getAdsModel().getAd(this.client.ad.id);
-        if (ad.status == AdStatus.MAYBE) {
+        if (ad.exists == TriState.MAYBE) {
             return false;
         }
         // Only YES is tracked; NO completes with no event. MAYBE returns false above.
-        if (ad.status == AdStatus.YES) {
+        if (ad.exists == TriState.YES) {
             if (!AdUtils.hasReadyJs(ad)) {
                 Alaska.getAdsModel().tracker.trackEvent(ad, AdEvent.Browsed, AdPlacement.Banner);
             } else {

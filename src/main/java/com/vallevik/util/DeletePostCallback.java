@@ -3,7 +3,7 @@ package com.vallevik.util;
 import com.vallevik.Alaska;
 import com.vallevik.R;
 import com.vallevik.protocol.EventMessage;
-import com.vallevik.ui.listeners.ErrorCallback;
+import com.vallevik.ui.callbacks.ErrorCallback;
 
 /**
  * Handles the reply to a post delete; only the error type shows a toast.

@@ -28,7 +28,7 @@ final class DeletePostListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        // The random suffix keeps each request id distinct, so the request listener matches only
+        // The random suffix keeps each request id distinct, so the cookie listener matches only
         // this delete.
         String requestId = channelUri + UUID.randomUUID().toString();
         
@@ -38,7 +38,7 @@ final class DeletePostListener implements DialogInterface.OnClickListener {
         // One callback is registered both for the request id and for the error event type. Both
         // registrations come before send so a reply is not missed.
         DeletePostCallback callback = new DeletePostCallback(this);
-        Alaska.getBbmdsModel().uiHelper.addRequestListener(requestId, callback, activity);
+        Alaska.getBbmdsModel().uiHelper.addCookieListener(requestId, callback, activity);
         Alaska.getBbmdsModel().uiHelper.addTypeListener(deleteString, callback, activity);
         ((ObjectStore) Alaska.getBbmdsModel()).send(requestRaw);
     }

@@ -20,16 +20,16 @@ final class WebViewReuseTask implements ActionCondition {
         this.adId = adId;
     }
 
-    // Reports the ad that previously held the reused WebView; returns false while its status is undecided
+    // Reports the ad that previously held the reused WebView; returns false while its exists is still MAYBE
     @Override
     public final boolean execute() {
         Ad ad = Alaska.getAdsModel().getAd(this.adId);
-        if (ad.status == AdStatus.MAYBE) {
+        if (ad.exists == TriState.MAYBE) {
             return false;
         }
-        // Any status other than NO, including YES, is tracked. Ads with ready JS use the JS
+        // Tracked unless exists is NO (MAYBE returned above). Ads with ready JS use the JS
         // tracking path.
-        if (ad.status != AdStatus.NO) {
+        if (ad.exists != TriState.NO) {
             if (!AdUtils.hasReadyJs(ad)) {
                 Alaska.getAdsModel().tracker.trackEvent(ad, AdEvent.LoadedAndRemovable, AdPlacement.Banner);
             } else {

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.vallevik.R;
 import com.vallevik.model.BbmdsModel;
-import com.vallevik.model.LetterAvatar;
 import com.vallevik.ui.AvatarView;
 
 import java.util.ArrayList;
@@ -86,7 +85,7 @@ final class CloudDirectoryUserAdapter extends ArrayAdapter<CloudDirectoryUser> i
             load.setContent(model.avatarCache.getDefaultAvatar());
         } else {
             // Upper-casing means "alice" and "Alice" share one letter avatar.
-            load.setContent(((LetterAvatar) model.avatarCache.getLetterAvatar(firstLetter).get()).image);
+            load.setContent(model.avatarCache.getInitialAvatar(firstLetter).get());
         }
 
         return row;

@@ -42,7 +42,7 @@ import com.vallevik.AppContext;
 import com.vallevik.Logger;
 import com.vallevik.R;
 import com.vallevik.ads.Ad;
-import com.vallevik.ads.AdPlacement;
+import com.vallevik.ads.AdPlacement2;
 import com.vallevik.analytics.EventTracker;
 import com.vallevik.bali.ui.channels.ChannelsMainToolbar;
 import com.vallevik.bali.ui.main.base.BaliChildActivity;
@@ -130,7 +130,7 @@ import com.vallevik.util.ThumbnailUtils;
 import com.vallevik.util.TriState;
 import com.vallevik.util.chatexit.ChatExitAction;
 import com.vallevik.util.image.FadeTransition;
-import com.vallevik.util.image.ImageLoader2;
+import com.vallevik.util.image.ImageLoader;
 import com.vallevik.util.image.ImageUtils;
 import com.vallevik.util.location.RealtimeLocationSession;
 import com.vallevik.util.location.ShareUtils;
@@ -231,11 +231,11 @@ public class ConversationActivity extends BaliChildActivity
 
     String shareText;
 
-    private ImageLoader2 stickerImageWorker;
+    private ImageLoader stickerImageWorker;
 
-    private ImageLoader2 thumbnailImageWorker;
+    private ImageLoader thumbnailImageWorker;
 
-    ImageLoader2 sponsorImageWorker;
+    ImageLoader sponsorImageWorker;
 
     DelayedAction typingNotifier;
 
@@ -287,7 +287,7 @@ public class ConversationActivity extends BaliChildActivity
 
     protected BackgroundTask<com.google.common.base.Optional<Contact>> currentRecipientObservable;
 
-    protected BackgroundTask<com.google.common.base.Optional<com.vallevik.iceberg.Contact>> ephemeralMessagesObservable;
+    protected BackgroundTask<com.google.common.base.Optional<com.vallevik.iceberg.IcebergContact>> ephemeralMessagesObservable;
 
     protected BackgroundTask<Boolean> isContactObservable;
 
@@ -1270,7 +1270,7 @@ public class ConversationActivity extends BaliChildActivity
                 String text = messageInput.getText().toString();
                 if (TextUtils.isEmpty(text))
                 {
-                    if (ad.placement == AdPlacement.Invite) {
+                    if (ad.type == AdPlacement2.Invite) {
                         text = getString(R.string.sharead_sponsored_invite);
                     } else {
                         switch (ad.subtype) {
@@ -1575,23 +1575,23 @@ public class ConversationActivity extends BaliChildActivity
         final FadeTransition transition = new FadeTransition();
         transition.setStartAlpha(0.25f);
 
-        thumbnailImageWorker = new ImageLoader2(this, 200);
+        thumbnailImageWorker = new ImageLoader(this, 200);
         thumbnailImageWorker.fadeInEnabled = false;
         thumbnailImageWorker.diskCacheEnabled = false;
         thumbnailImageWorker.setTransition(transition);
 
-        sponsorImageWorker = new ImageLoader2(this, -1);
+        sponsorImageWorker = new ImageLoader(this, -1);
         sponsorImageWorker.diskCacheEnabled = false;
-        sponsorImageWorker.setPlaceholder(R.drawable.default_sponsor_ad);
+        sponsorImageWorker.setLoadingImage(R.drawable.default_sponsor_ad);
 
         // Sticker loading into chat
         final HttpLoader loader = new HttpLoader(this, this, true, (7 * 24 * 60 * 60),
                         ImageSize.MEDIUM);
         final int stickerHeight = getResources().getDimensionPixelSize(
                         R.dimen.conversation_sticker_message_height);
-        stickerImageWorker = new ImageLoader2(this, stickerHeight * 2, stickerHeight);
+        stickerImageWorker = new ImageLoader(this, stickerHeight * 2, stickerHeight);
         stickerImageWorker.setLoader(loader);
-        stickerImageWorker.setPlaceholder(R.drawable.sticker_placeholder_thumbnail);
+        stickerImageWorker.setLoadingImage(R.drawable.sticker_placeholder_thumbnail);
         stickerImageWorker.fadeInEnabled = false;
         stickerImageWorker.diskCacheEnabled = false;
         stickerImageWorker.setTransition(transition);
@@ -1812,19 +1812,19 @@ public class ConversationActivity extends BaliChildActivity
 
         if (stickerImageWorker != null)
         {
-            stickerImageWorker.close(this);
+            stickerImageWorker.release(this);
             stickerImageWorker = null;
         }
 
         if (thumbnailImageWorker != null)
         {
-            thumbnailImageWorker.close(this);
+            thumbnailImageWorker.release(this);
             thumbnailImageWorker = null;
         }
 
         if (sponsorImageWorker != null)
         {
-            sponsorImageWorker.close(this);
+            sponsorImageWorker.release(this);
             sponsorImageWorker = null;
         }
 
@@ -2254,7 +2254,7 @@ public class ConversationActivity extends BaliChildActivity
                 // show a thumbnail of the image
                 else if (FileUtils2.isImage(path))
                 {
-                    thumbnailImageWorker.setPlaceholder(fileTypeResourceId);
+                    thumbnailImageWorker.setLoadingImage(fileTypeResourceId);
                     thumbnailImageWorker.loadImage(path, attachmentView.getThumbnail());
                 }
                 else
@@ -2442,7 +2442,7 @@ public class ConversationActivity extends BaliChildActivity
                     && ConversationChecks.requiresKeyExchange(mContact.get()))
                 {
                     result = (ConversationChecks.supportsAutoPassphrase(mContact.get())
-                              && ConversationChecks.isProtectedEnabled(mContact.get())
+                              && ConversationChecks.isProtected(mContact.get())
                               || conversationService.supportsAutoPassphrase() && conversationService.isProtectedEnabled())
                              // check for keys exchanged
                              & !ConversationChecks.hasExchangedKeys(mContact.get());
@@ -2452,7 +2452,7 @@ public class ConversationActivity extends BaliChildActivity
             {
                 boolean protectedEnabled = conversationService.isProtectedEnabled();
                 // check for keys exchanged
-                result = ConversationChecks.isProtectedEnabled(mContact.get()) & protectedEnabled
+                result = ConversationChecks.isProtected(mContact.get()) & protectedEnabled
                          & !ConversationChecks.hasExchangedKeys(mContact.get());
             }
         }
@@ -2474,7 +2474,7 @@ public class ConversationActivity extends BaliChildActivity
 
         if (required)
         {
-            if (conversationService.isProtectedEnabled() && ConversationChecks.isProtectedEnabled(mContact.get()))
+            if (conversationService.isProtectedEnabled() && ConversationChecks.isProtected(mContact.get()))
             {
                 return conversationService.isAutoPassphraseEnabled() && ConversationChecks.isAutoPassphraseEnabled(mContact.get());
             }
@@ -2482,7 +2482,7 @@ public class ConversationActivity extends BaliChildActivity
             {
                 return conversationService.isAutoPassphraseEnabled() && conversationService.supportsAutoPassphrase();
             }
-            if (ConversationChecks.isProtectedEnabled(mContact.get()))
+            if (ConversationChecks.isProtected(mContact.get()))
             {
                 return ConversationChecks.isAutoPassphraseEnabled(mContact.get())
                        && ConversationChecks.supportsAutoPassphrase(mContact.get());
@@ -2782,7 +2782,7 @@ public class ConversationActivity extends BaliChildActivity
                             Logger.error("No Image data retrieved", e);
                             break;
                         }
-                        avatarPath = ImageUtils.createAvatarPath(this, chatMessage.mimeType
+                        avatarPath = ImageUtils.createTempImagePath(this, chatMessage.mimeType
                                         .equals("image/gif"));
                         FileOutputStream fos = new FileOutputStream(new File(
                                         avatarPath));

@@ -19,7 +19,7 @@ final class ConversationRefreshTask extends LifecycleListener {
     @Override
     protected final void onChanged() {
         this.activity.realtimeLocationSession.refresh();
-        this.activity.conversationService.drawableFactory.status.get();
+        this.activity.conversationService.privateChatLauncher.conversationUri.get();
         this.activity.isCallActiveObservable.get();
 
         // invalidateOptionsMenu runs last, after the location refresh and the two value reads.

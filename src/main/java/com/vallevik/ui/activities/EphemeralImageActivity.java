@@ -190,7 +190,7 @@ public class EphemeralImageActivity extends Activity {
                     getWindowManager().getDefaultDisplay().getSize(size);
                     // Decodes down to the screen size with CENTER_INSIDE to bound memory. A null
                     // result leaves the cache untouched and shows nothing.
-                    Bitmap bitmap = ImageUtils.decodeBitmap(imagePath, size, ImageView.ScaleType.CENTER_INSIDE);
+                    Bitmap bitmap = ImageUtils.decodeScaledBitmap(imagePath, size, ImageView.ScaleType.CENTER_INSIDE);
 
                     if (bitmap != null) {
                         Logger.info("ImageViewerActivity %s", String.format("Bitmap size is (%dW x %dH)", bitmap.getWidth(),

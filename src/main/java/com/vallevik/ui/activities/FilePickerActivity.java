@@ -25,7 +25,7 @@ import com.vallevik.ui.TitledSpinnerAdapter;
 import com.vallevik.ui.TopLevelExtension;
 import com.vallevik.ui.dialogs.InputDialog;
 import com.vallevik.util.image.FadeTransition;
-import com.vallevik.util.image.ImageLoader2;
+import com.vallevik.util.image.ImageLoader;
 
 import java.io.File;
 import java.io.InputStream;
@@ -69,8 +69,8 @@ public class FilePickerActivity extends BaliChildActivity
     boolean sortPending = false;
     boolean gridPending = false;
 
-    static ImageLoader2 listIconLoader;
-    static ImageLoader2 gridThumbLoader;
+    static ImageLoader listIconLoader;
+    static ImageLoader gridThumbLoader;
     static int gridItemWidth;
 
     EditText filenameInput;
@@ -127,7 +127,7 @@ public class FilePickerActivity extends BaliChildActivity
 
             // set up the image loaders for the file icons in the list
             // and the thumbnails in the grid
-            listIconLoader = new ImageLoader2(this, getResources()
+            listIconLoader = new ImageLoader(this, getResources()
                                              .getDimensionPixelSize(R.dimen.file_picker_list_item_icon_size));
 
             FadeTransition transition;
@@ -135,9 +135,9 @@ public class FilePickerActivity extends BaliChildActivity
             listIconLoader.setTransition(transition);
 
             transition = new FadeTransition();
-            transition.setFadeFactor(0.25F);
+            transition.setStartAlpha(0.25F);
             // Grid thumbnails are requested at the computed column width.
-            gridThumbLoader = new ImageLoader2(this, gridItemWidth);
+            gridThumbLoader = new ImageLoader(this, gridItemWidth);
             gridThumbLoader.setTransition(transition);
         }
 

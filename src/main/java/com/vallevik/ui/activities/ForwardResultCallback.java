@@ -16,7 +16,7 @@ final class ForwardResultCallback implements ShareResultCallback {
 
     @Override
     public void onResult(boolean forwarded, MessageRecord messageRecord,
-            String newMessageUri) {
+            String passphrase) {
         // Nothing is reported when the share was not forwarded.
         if (forwarded) {
             // A null record takes the contact path. It is reported by the current recipient's uri
@@ -25,10 +25,10 @@ final class ForwardResultCallback implements ShareResultCallback {
                 Optional<Contact> currentRecipient = activity.currentRecipientObservable.get();
                 if (currentRecipient.isPresent()) {
                     String pin = currentRecipient.get().uri;
-                    ConversationChecks.onForwardedToContact(pin, newMessageUri);
+                    ConversationChecks.sharePassphrase(pin, passphrase, false);
                 }
             } else {
-                ConversationChecks.onMessageForwarded(messageRecord.id, newMessageUri);
+                ConversationChecks.storePassphrase(messageRecord.id, passphrase);
             }
         }
     }

@@ -60,7 +60,7 @@ import com.vallevik.util.StringUtils;
 import com.vallevik.util.TriState;
 import com.vallevik.util.ViewUtils;
 import com.vallevik.util.image.FadeTransition;
-import com.vallevik.util.image.ImageLoader2;
+import com.vallevik.util.image.ImageLoader;
 import com.vallevik.util.image.ImageUtils;
 import com.vallevik.util.upload.GroupPictureSender;
 import com.google.common.base.Optional;
@@ -85,7 +85,7 @@ public class GroupConversationActivity extends GroupActivity {
 	private LinearLayoutManager layoutManager;
 	private EmoticonPanelViewLayout rootLayout;
 	SendEditText messageInput;
-	private ImageLoader2 imageLoader;
+	private ImageLoader imageLoader;
 	EmoticonInputPanel inputPanel;
 	GroupsMainToolbar toolbar;
 	int maxMembers;
@@ -95,7 +95,7 @@ public class GroupConversationActivity extends GroupActivity {
 	 * undoable delete and saved across recreation.
 	 */
 	String pendingPicturePath;
-	private ImageLoader2 thumbnailLoader;
+	private ImageLoader thumbnailLoader;
 	TimerTask idleTask;
 	Snackbar undoSnackbar;
 	boolean undoPending = false;
@@ -118,7 +118,7 @@ public class GroupConversationActivity extends GroupActivity {
 
 	void openCamera() {
 		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-		this.cameraFileUri = ImageUtils.createCaptureUri("image/jpeg");
+		this.cameraFileUri = ImageUtils.createCameraOutputUri("image/jpeg");
 		// The camera writes the full image to this Uri. The result Intent is not relied on, and
 		// case 4 of onActivityResult reads cameraFileUri instead.
 		intent.putExtra("output", this.cameraFileUri);
@@ -368,16 +368,16 @@ public class GroupConversationActivity extends GroupActivity {
 		this.groupDescriptionView = this.toolbar.getBarGroupDescription();
 		this.groupDescriptionView.setText(GroupSettingsNavigator.getDescription(this, Alaska.getModel().getGroupConversation(this.conversationUri)));
 		FadeTransition fadeTransition = new FadeTransition();
-		fadeTransition.setFraction(0.25f);
+		fadeTransition.setStartAlpha(0.25f);
 		HttpLoader httpLoader = new HttpLoader(this, this, true, 604800, ImageSize.MEDIUM);
 		int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.conversation_sticker_message_height);
-		this.imageLoader = new ImageLoader2(this, dimensionPixelSize * 2, dimensionPixelSize);
+		this.imageLoader = new ImageLoader(this, dimensionPixelSize * 2, dimensionPixelSize);
 		this.imageLoader.setImageFetcher(httpLoader);
 		this.imageLoader.setLoadingImage(R.drawable.sticker_placeholder_thumbnail);
-		this.imageLoader.fadeEnabled = false;
+		this.imageLoader.fadeInEnabled = false;
 		this.imageLoader.setTransition(fadeTransition);
-		this.thumbnailLoader = new ImageLoader2(this, 200);
-		this.thumbnailLoader.fadeEnabled = false;
+		this.thumbnailLoader = new ImageLoader(this, 200);
+		this.thumbnailLoader.fadeInEnabled = false;
 		this.thumbnailLoader.setTransition(fadeTransition);
 		this.inputPanel = (EmoticonInputPanel) findViewById(R.id.emoticon_input_panel);
 		this.inputPanel.setHasStickerPicker(true);

@@ -27,8 +27,8 @@ import com.vallevik.util.AppUtils;
 import com.vallevik.util.PathUtils;
 import com.vallevik.util.UiHelper;
 import com.vallevik.util.image.ImageUtils;
-import com.vallevik.util.image.ImageWorker;
-import com.vallevik.util.image.ImageWorkerConfig;
+import com.vallevik.util.image.ImageLoader;
+import com.vallevik.util.image.FadeTransition;
 import com.vallevik.util.tasks.PictureUploadTask;
 import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 
@@ -55,7 +55,7 @@ public class GroupPictureActivity extends GroupActivity {
     /**
      * Image fetcher/cacher/loader/displayer.
      */
-    ImageWorker mImageWorker;
+    ImageLoader mImageWorker;
 
     /**
      * Camera picture file uri.
@@ -157,7 +157,7 @@ public class GroupPictureActivity extends GroupActivity {
                 // may carry no data. The uri is kept in a field for request code 2 in
                 // onActivityResult.
                 intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                mCameraFileUri = ImageUtils.createImageFileUri("image/jpeg");
+                mCameraFileUri = ImageUtils.createCameraOutputUri("image/jpeg");
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, mCameraFileUri);
                 // Request code 2 must match the capture case in onActivityResult.
                 startActivityForResult(intent, 2);
@@ -219,9 +219,9 @@ public class GroupPictureActivity extends GroupActivity {
         // Grid setup
         mGridColumns = getResources().getInteger(R.integer.group_picture_grid_columns_count);
 
-        final ImageWorkerConfig transition = new ImageWorkerConfig();
-        transition.setRatio(0.15f);
-        mImageWorker = ImageWorker.create(transition, this);
+        final FadeTransition transition = new FadeTransition();
+        transition.setStartAlpha(0.15f);
+        mImageWorker = ImageLoader.create(transition, this);
         mAdapter = new PictureGridAdapter(this, this, mPictureLoader);
         mAdapter.settings.duration = 200L;
         mAdapter.setBatchSize(3);

@@ -713,7 +713,7 @@ public class GroupPictureCommentsActivity extends GroupActivity {
                 // Saving is skipped without any message when external storage is not mounted.
                 if (Environment.MEDIA_MOUNTED.equals(Environment
                         .getExternalStorageState())) {
-                    ImageUtils.savePicture(picture.path, this,
+                    ImageUtils.saveToGallery(picture.path, this,
                             ImageUtils.getMimeType(picture.path));
                 }
                 break;
@@ -727,7 +727,7 @@ public class GroupPictureCommentsActivity extends GroupActivity {
                         // SetAsActivity is given a temporary copy, and the gif flag is passed to
                         // the temp path. If making or copying the temp file fails, it falls back
                         // to the original path.
-                        path = ImageUtils.createTempFilePath(this,
+                        path = ImageUtils.createTempImagePath(this,
                                 TextUtils.equals(ImageUtils.getMimeType(sourcePath), "image/gif"));
                         FileUtils.copy(sourcePath, path);
                     } catch (Exception e) {

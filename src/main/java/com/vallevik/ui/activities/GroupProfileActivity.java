@@ -38,7 +38,7 @@ import com.vallevik.ui.chats.GroupUpdatesFragment;
 import com.vallevik.util.ActivityUtils2;
 import com.vallevik.util.FileUtils;
 import com.vallevik.util.GroupSettingsNavigator;
-import com.vallevik.util.image.ImageLoader2;
+import com.vallevik.util.image.ImageLoader;
 import com.vallevik.util.image.ImageUtils;
 
 import java.io.File;
@@ -232,9 +232,9 @@ public class GroupProfileActivity extends GroupActivity {
                         Logger.error(e);
                     }
                 }
-                ImageLoader2 imageLoader = new ImageLoader2(this,
+                ImageLoader imageLoader = new ImageLoader(this,
                         getResources().getDimensionPixelSize(R.dimen.new_group_activity_group_icon_width));
-                imageLoader.load(temp_picture, avatarView.getImageView());
+                imageLoader.loadImage(temp_picture, avatarView.getImageView());
 
                 pendingPicture = temp_picture;
 
@@ -272,9 +272,9 @@ public class GroupProfileActivity extends GroupActivity {
                 if (capturedImageUri != null) {
                     /* start cropping the picture */
                     ImageUpdater.startCrop(this, 500, Uri.parse(capturedImageUri));
-                    ImageLoader2 imageLoader = new ImageLoader2(this,
+                    ImageLoader imageLoader = new ImageLoader(this,
                             getResources().getDimensionPixelSize(R.dimen.group_action_bar_avatar_overlay_height));
-                    imageLoader.load(capturedImageUri, avatarView.getImageView());
+                    imageLoader.loadImage(capturedImageUri, avatarView.getImageView());
                     pendingPicture = capturedImageUri;
                 }
             }
@@ -284,7 +284,7 @@ public class GroupProfileActivity extends GroupActivity {
                 if (temp_picture != null) {
                     Log.i("GroupsIconActivity", "Data is =>" + temp_picture);
                     if (!TextUtils.isEmpty(temp_picture)) {
-                        avatarView.setContent(ImageUtils.decodeFile(temp_picture));
+                        avatarView.setContent(ImageUtils.loadDrawable(temp_picture));
                         pendingPicture = temp_picture;
                     }
                 }

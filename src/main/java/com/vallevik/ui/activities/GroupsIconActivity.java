@@ -221,7 +221,7 @@ public final class GroupsIconActivity
                 // restored from saved state.
                 Uri selectedImageUri = cameraFileUri;
 
-                ImageUtils.scanMediaFile(this.getApplicationContext(), selectedImageUri);
+                ImageUtils.addToGallery(this.getApplicationContext(), selectedImageUri);
 
                 Logger.debug("selectedImageUri " + StringUtils.emptyIfNull(selectedImageUri));
                 if (selectedImageUri != null) {

@@ -207,7 +207,7 @@ public class ImageViewerActivity extends BaseActivity {
                     mimeType = this.mimeType;
                 }
 
-                ImageUtils.saveImageAs(imagePath, this, mimeType);
+                ImageUtils.saveToGallery(imagePath, this, mimeType);
                 consume = true;
                 break;
             case R.id.slide_menu_item_options_set_as_bbm_display:

@@ -76,7 +76,7 @@ import com.vallevik.util.ObservableValue;
 import com.vallevik.util.OrientationHelper;
 import com.vallevik.util.TriState;
 import com.vallevik.util.image.FadeTransition;
-import com.vallevik.util.image.ImageLoader2;
+import com.vallevik.util.image.ImageLoader;
 import com.vallevik.util.image.ImageUtils;
 
 import java.io.File;
@@ -104,9 +104,9 @@ public class PrivateConversationActivity extends BaliChildActivity {
     String conversationUri;
     com.google.android.gms.common.api.j googleApiClient;
     String mCallId;
-    private ImageLoader2 stickerLoader;
-    private ImageLoader2 thumbnailLoader;
-    private ImageLoader2 adLoader;
+    private ImageLoader stickerLoader;
+    private ImageLoader thumbnailLoader;
+    private ImageLoader adLoader;
     DelayedAction timeoutAction;
     Uri cameraFileUri;
     private OrientationHelper orientationHelper;
@@ -582,21 +582,21 @@ public class PrivateConversationActivity extends BaliChildActivity {
             // Images fade in from 25% opacity. The same transition object is shared by the
             // thumbnail and sticker loaders.
             transition.setStartAlpha(0.25f);
-            this.thumbnailLoader = new ImageLoader2(this, 200);
-            this.thumbnailLoader.animated = false;
-            this.thumbnailLoader.loadingEnabled = false;
+            this.thumbnailLoader = new ImageLoader(this, 200);
+            this.thumbnailLoader.fadeInEnabled = false;
+            this.thumbnailLoader.diskCacheEnabled = false;
             this.thumbnailLoader.setTransition(transition);
-            this.adLoader = new ImageLoader2(this, -1);
-            this.adLoader.loadingEnabled = false;
-            this.adLoader.setPlaceholder(R.drawable.default_sponsor_ad);
+            this.adLoader = new ImageLoader(this, -1);
+            this.adLoader.diskCacheEnabled = false;
+            this.adLoader.setLoadingImage(R.drawable.default_sponsor_ad);
             // 604800 seconds: one week
             HttpLoader stickerFetcher = new HttpLoader(this, this, true, 604800, ImageSize.MEDIUM);
             int stickerHeight = getResources().getDimensionPixelSize(R.dimen.conversation_sticker_message_height);
-            this.stickerLoader = new ImageLoader2(this, stickerHeight * 2, stickerHeight);
+            this.stickerLoader = new ImageLoader(this, stickerHeight * 2, stickerHeight);
             this.stickerLoader.setFetcher(stickerFetcher);
-            this.stickerLoader.setPlaceholder(R.drawable.sticker_placeholder_thumbnail);
-            this.stickerLoader.animated = false;
-            this.stickerLoader.loadingEnabled = false;
+            this.stickerLoader.setLoadingImage(R.drawable.sticker_placeholder_thumbnail);
+            this.stickerLoader.fadeInEnabled = false;
+            this.stickerLoader.diskCacheEnabled = false;
             this.stickerLoader.setTransition(transition);
             this.inputPanel = (EmoticonInputPanel) findViewById(R.id.emoticon_input_panel);
             this.inputPanel.setHasStickerPicker(true);
@@ -711,15 +711,15 @@ public class PrivateConversationActivity extends BaliChildActivity {
         // Each loader closes its cache, and the adapter and input panel drop their references to
         // it, so nothing keeps using them after destroy.
         if (this.stickerLoader != null) {
-            this.stickerLoader.closeCache(this);
+            this.stickerLoader.release(this);
             this.stickerLoader = null;
         }
         if (this.thumbnailLoader != null) {
-            this.thumbnailLoader.closeCache(this);
+            this.thumbnailLoader.release(this);
             this.thumbnailLoader = null;
         }
         if (this.adLoader != null) {
-            this.adLoader.closeCache(this);
+            this.adLoader.release(this);
             this.adLoader = null;
         }
         this.messageList.setOnTouchListener(null);
@@ -772,7 +772,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
                             // directory.
                             String picturePath = FileUtils.getTempDirectory(this) + File.separator + this.bbmdsModel.getUniqueId() + ".jpg";
                             // A null bitmap skips the loop, and no update is posted.
-                            Bitmap bitmap = ImageUtils.prepareAvatar(picture);
+                            Bitmap bitmap = ImageUtils.resizeAvatar(picture);
                             int quality = 100;
                             // Lowers the JPEG quality until the display picture is under 32 KB.
                             while (bitmap != null) {
@@ -913,7 +913,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
                 this.attachmentPath = filePath;
                 int placeholderImage = FileUtils2.getIconResource(filePath);
                 if (FileUtils2.isImage(filePath)) {
-                    this.thumbnailLoader.setPlaceholder(placeholderImage);
+                    this.thumbnailLoader.setLoadingImage(placeholderImage);
                     this.thumbnailLoader.loadImage(filePath, this.attachmentView.getThumbnail());
                 } else {
                     this.attachmentView.getThumbnail().setImageResource(placeholderImage);

@@ -7,7 +7,7 @@ import com.vallevik.Logger;
 import com.vallevik.ui.PanelHost;
 import com.vallevik.ui.QuickShareBaseView;
 import com.vallevik.ui.QuickShareGlympseView;
-import com.vallevik.util.media.ImageUtils;
+import com.vallevik.util.image.ImageUtils;
 
 final class PrivateConversationPanelHost implements PanelHost
 {
@@ -34,7 +34,7 @@ final class PrivateConversationPanelHost implements PanelHost
   @Override
   public final void onShow() {
     Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-    this.activity.cameraOutputUri = ImageUtils.createImageUri("image/jpeg");
+    this.activity.cameraOutputUri = ImageUtils.createCameraOutputUri("image/jpeg");
     intent.putExtra("output", this.activity.cameraOutputUri);
     try {
       this.activity.startActivityForResult(intent, 7);

@@ -38,7 +38,7 @@ public final class ProfileDefaultIconAdapter extends BaseAdapter {
         final ImageView imageView = (ImageView) v.findViewById(R.id.profile_icon);
         // The drawable is set on every call because a recycled row still holds the icon of its
         // earlier position.
-        imageView.setImageDrawable(ImageUtils.getIconDrawable(this.activity.iconPaths[pos]));
+        imageView.setImageDrawable(ImageUtils.loadDrawable(this.activity.iconPaths[pos]));
 
         return v;
     }

@@ -54,7 +54,7 @@ public class ProtectedStateActivity extends BaliChildActivity {
 
         // The starting state comes only from the launching intent. Later changes come through the
         // watcher while the activity is resumed.
-        final ProtectedState state = ProtectedState.fromValue(getIntent()
+        final ProtectedState state = ProtectedState.parse(getIntent()
                 .getStringExtra(ProtectedStateActivity.EXTRA_STATE));
         applyState(state);
 

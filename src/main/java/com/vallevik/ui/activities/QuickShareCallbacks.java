@@ -9,7 +9,7 @@ import com.vallevik.Logger;
 import com.vallevik.ui.PanelHost;
 import com.vallevik.ui.QuickShareBaseView;
 import com.vallevik.ui.QuickShareGlympseView;
-import com.vallevik.util.media.ImageUtils;
+import com.vallevik.util.image.ImageUtils;
 
 /**
  * Implements the callbacks of the quick share panel for the ConversationActivity.
@@ -49,7 +49,7 @@ final class QuickShareCallbacks implements PanelHost {
             // cameraFileUri is set before the capture starts, because the camera app writes the
             // photo to the URI passed in EXTRA_OUTPUT. Request code 7 comes back with the result.
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            mActivity.cameraFileUri = ImageUtils.createOutputUri("image/jpeg");
+            mActivity.cameraFileUri = ImageUtils.createCameraOutputUri("image/jpeg");
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mActivity.cameraFileUri);
             try {
                 mActivity.startActivityForResult(intent, 7);

@@ -42,7 +42,7 @@ final class SearchResultsAdapter extends ListAdapterBase {
 
 		if (channelInfo != null && channelInfo.exists == TriState.YES) {
 			activity.channelCache.put(item.uri, channelInfo);
-            activity.imageLoader.load(channelInfo.avatarUrl, viewHolder.photo);
+            activity.imageLoader.loadImage(channelInfo.avatarUrl, viewHolder.photo);
             
             viewHolder.title.setText(channelInfo.name); 
             viewHolder.subtitle.setText(channelInfo.description);

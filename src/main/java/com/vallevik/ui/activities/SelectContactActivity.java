@@ -536,8 +536,8 @@ public class SelectContactActivity extends BaliChildActivity {
                 ContactItem current = contactSource.getItems().get(i);
                 // For a group invite every item, users included, is returned by pin.
                 if (current.kind == ContactKind.USER && !groupInvite) {
-                    isEmailProtected &= ConversationChecks.isProtected(current.user);
-                    selectedUris.add(current.user.uri);
+                    isEmailProtected &= ConversationChecks.isProtected(current.contact);
+                    selectedUris.add(current.contact.uri);
                 } else {
                     selectedPins.add(current.getPin());
                 }

@@ -38,7 +38,7 @@ final class SelectContactFilter extends TextFilteredList
             if( activity.protectedMode == 2 && !ConversationChecks.isProtected( contact ) ) {
                 return false;
             }
-            if( activity.protectedMode == 1 && !ConversationChecks.isSupported( contact ) ) {
+            if( activity.protectedMode == 1 && !ConversationChecks.supportsProtectedChat( contact ) ) {
                 return false;
             }
             // A user is dropped if any of its group ids is in excludedPins. A null groupIds skips
@@ -58,12 +58,13 @@ final class SelectContactFilter extends TextFilteredList
         }
         else if( contactItem.kind == ContactKind.LOCAL_CONTACT ) {
             final com.vallevik.iceberg.Contact contact1 = contactItem.localContact;
-            // Invalid local contacts are rejected before their pins are read.
-            if( !contact1.isValid() ) {
+            // Local contacts without phone numbers are rejected before their pin, the first phone
+            // number, is read.
+            if( !contact1.hasPhoneNumbers() ) {
                 return false;
             }
-            // Only the first pin is checked, so pins must hold at least one entry here.
-            if( activity.excludedPins.contains( (String)contact1.pins.get( 0 ) ) ) {
+            // Only the first phone number is checked.
+            if( activity.excludedPins.contains( contact1.phoneNumbers.get( 0 ) ) ) {
                 return false;
             }
         }
@@ -73,6 +74,6 @@ final class SelectContactFilter extends TextFilteredList
     @Override
     public final String getSearchKey( final Object obj )
     {
-        return ( (ContactItem)obj ).getName();
+        return ( (ContactItem)obj ).getDisplayName();
     }
 }

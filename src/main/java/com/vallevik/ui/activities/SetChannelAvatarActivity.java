@@ -95,7 +95,7 @@ public class SetChannelAvatarActivity extends BaliChildActivity {
                     }
                 }
             } else if (requestCode == 1) {
-                ImageUtils.processCameraImage(SetChannelAvatarActivity.this, cameraUri);
+                ImageUtils.addToGallery(SetChannelAvatarActivity.this, cameraUri);
                 chatIntent.putExtra("imageUrl", cameraUri.getPath());
             }
             // Every OK result is reported with result code 10.
@@ -137,7 +137,7 @@ public class SetChannelAvatarActivity extends BaliChildActivity {
                 intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // A fresh output URI is made for each capture and kept in the field. This lets
                 // onActivityResult and the saved state use it.
-                cameraUri = ImageUtils.createOutputUri(
+                cameraUri = ImageUtils.createCameraOutputUri(
                         "image/jpeg");
                 intent.putExtra(MediaStore.EXTRA_OUTPUT,
                         cameraUri);

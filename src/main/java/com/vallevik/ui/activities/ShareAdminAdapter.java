@@ -22,7 +22,7 @@ public final class ShareAdminAdapter extends ChatDataSource {
 
     @Override // com.vallevik.ui.ChatDataSource
     protected final Object getItemId(Object obj) {
-        return ((ContactItem) obj).getId();
+        return ((ContactItem) obj).getKey();
     }
 
     @Override // com.vallevik.ui.ChatDataSource
@@ -34,8 +34,8 @@ public final class ShareAdminAdapter extends ChatDataSource {
             // User rows clear appName, so the click listener treats them as users. Channel rows
             // set appName and store the channel id as userId.
             if (contactItem.kind == ContactKind.USER) {
-                adminViewHolder.avatar.setContent(contactItem.user);
-                adminViewHolder.userName = contactItem.user.name;
+                adminViewHolder.avatar.setContent(contactItem.contact);
+                adminViewHolder.userName = contactItem.contact.uri;
                 adminViewHolder.appName = "";
             } else {
                 adminViewHolder.avatar.setContent(contactItem.channel);

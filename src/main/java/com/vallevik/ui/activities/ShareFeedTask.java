@@ -7,7 +7,7 @@ import com.vallevik.model.AttachmentItem;
 import com.vallevik.messaging.helpers.MessageRequest;
 import com.vallevik.events.ActionListener;
 import com.vallevik.util.TriState;
-import com.vallevik.util.images.ImageUtils;
+import com.vallevik.util.image.ImageUtils;
 
 /**
  * Waits for the partner app's access status. It then fills the share to feed screen or reports

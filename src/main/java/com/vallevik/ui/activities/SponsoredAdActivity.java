@@ -25,7 +25,7 @@ import com.vallevik.util.ActivityUtils2;
 import com.vallevik.util.CharUtils;
 import com.vallevik.util.StringUtils;
 import com.vallevik.util.image.FadeTransition;
-import com.vallevik.util.image.ImageLoader2;
+import com.vallevik.util.image.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -143,7 +143,7 @@ public class SponsoredAdActivity extends BaliChildActivity {
     ObservingImageView interstitialImage;
 
     Runnable onCloseCallback;
-    ImageLoader2 imageLoader;
+    ImageLoader imageLoader;
 
     Ad adData;
 
@@ -264,11 +264,11 @@ public class SponsoredAdActivity extends BaliChildActivity {
             floatingActionButton = (FloatingActionButton) findViewById(R.id.floating_action_button);
             floatingActionButton.setOnClickListener(new SponsoredAdCloseListener(this));
 
-            imageLoader = new ImageLoader2(this, -1);
+            imageLoader = new ImageLoader(this, -1);
             // Caching is turned off, so ad images are fetched again on every load.
-            imageLoader.cacheEnabled = false;
+            imageLoader.diskCacheEnabled = false;
             imageLoader.setTransition(new FadeTransition());
-            imageLoader.setPlaceholder(R.drawable.default_sponsor_ad);
+            imageLoader.setLoadingImage(R.drawable.default_sponsor_ad);
         }
     }
 

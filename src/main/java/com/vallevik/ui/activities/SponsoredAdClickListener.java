@@ -21,7 +21,7 @@ final class SponsoredAdClickListener implements View.OnClickListener {
         if (this.activity.adData != null) {
             // Read once for both browse states; optString yields an empty string when the key is
             // absent.
-            String interstitialBrowseUrl = this.activity.adData.data.optString("interstitialBrowseUrl");
+            String interstitialBrowseUrl = this.activity.adData.properties.optString("interstitialBrowseUrl");
             int displayState = AdUtils.getDisplayState(this.activity.adData);
             if (displayState == AdDisplayState.BROWSE) {
                 AdUtils.openAdUrl(this.activity.adData, interstitialBrowseUrl, AdUtils.SOURCE_INTERSTITIAL);

@@ -53,21 +53,21 @@ final class SponsoredAdLoader extends LifecycleListener {
                 // in.
                 return;
             }
-            this.activity.imageLoader.load(this.activity.adData.data.optString("interstitialImage"),
+            this.activity.imageLoader.loadImage(this.activity.adData.properties.optString("interstitialImage"),
                     this.activity.interstitialImage);
-            this.activity.interstitialHeader.setText(this.activity.adData.data
+            this.activity.interstitialHeader.setText(this.activity.adData.properties
                     .optString("interstitialHeader"));
             this.activity.toolbar.setTitle(this.activity.adData.title);
             // Cleared for other placements so a callback left from an earlier Invite ad does not
             // fire for this one.
-            if (this.activity.adData.placement == AdPlacement2.Invite) {
+            if (this.activity.adData.type == AdPlacement2.Invite) {
                 this.activity.onCloseCallback = new InviteInterstitialRunnable(this);
             } else {
                 this.activity.onCloseCallback = null;
             }
             this.activity.floatingActionButton
                     .setVisibility(this.activity.adData.showActionButton ? View.VISIBLE : View.GONE);
-            this.activity.interstitialDescription.setText(this.activity.adData.data
+            this.activity.interstitialDescription.setText(this.activity.adData.properties
                     .optString("interstitialDescription"));
         }
     }

@@ -34,10 +34,10 @@ final class ActionButtonUpdater extends LifecycleListener {
         }
         this.holder.actionButton.setVisibility(0);
         // Empty text and the "NO_BUTTON" marker both fall back to the generic open label.
-        if (StringUtils.isNullOrEmpty(this.ad.buttonText) || TextUtils.equals(this.ad.buttonText, "NO_BUTTON")) {
+        if (StringUtils.isNullOrEmpty(this.ad.callToActionText) || TextUtils.equals(this.ad.callToActionText, "NO_BUTTON")) {
             this.holder.actionButton.setText(this.adapter.activity.getString(R.string.open));
             return;
         }
-        this.holder.actionButton.setText(this.ad.buttonText);
+        this.holder.actionButton.setText(this.ad.callToActionText);
     }
 }

@@ -19,11 +19,11 @@ final class BannerActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Case numbers come from EnumSwitchMaps, not directly from actionType ordinals. Any number
+        // Case numbers come from EnumSwitchMaps, not directly from subtype ordinals. Any number
         // other than 1 or 2 performs no action, but the click is still logged below.
-        switch (EnumSwitchMaps.itemTypeSwitchMap[this.holder.item.actionType.ordinal()]) {
+        switch (EnumSwitchMaps.itemTypeSwitchMap[this.holder.item.subtype.ordinal()]) {
             case 1:
-                AdUtils.performAction(this.holder.item, this.holder.item.actionTarget, AdUtils.source);
+                AdUtils.performAction(this.holder.item, this.holder.item.url, AdUtils.source);
                 break;
             case 2:
                 AdUtils.performActionInActivity(this.holder.item, AdUtils.source, this.activity);

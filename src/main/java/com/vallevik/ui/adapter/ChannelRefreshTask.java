@@ -26,10 +26,10 @@ final class ChannelRefreshTask extends LifecycleListener {
             // The window ends at lastIndex. For example, lastIndex 49 with count 20 loads 20 items
             // starting at 30.
             this.owner.messageList.loadRange((1 + newestMessageIndex) - ((long) customRangeSize), customRangeSize);
-            // channelCache is invalidated only when groupChat actually changes.
+            // channelCache is cleared only when groupChat actually changes.
             if (this.owner.groupChat != colorScheme.groupChat) {
                 this.owner.groupChat = colorScheme.groupChat;
-                this.owner.channelCache.invalidate();
+                this.owner.channelCache.clearCache();
             }
         }
     }

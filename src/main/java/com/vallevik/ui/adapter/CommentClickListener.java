@@ -10,7 +10,7 @@ import com.vallevik.ui.activities.ViewChannelPostActivity;
 import com.vallevik.ui.channel.activities.ChannelInviteToBBM;
 import com.vallevik.util.AdCreative;
 import com.vallevik.util.StringUtils;
-import com.vallevik.util.images.ImageUtils;
+import com.vallevik.util.image.ImageUtils;
 
 import java.util.List;
 

@@ -78,7 +78,6 @@ import com.vallevik.util.PostImageInfo;
 import com.vallevik.util.PostImageInfoParser;
 import com.vallevik.util.StringUtils;
 import com.vallevik.util.image.ImageCache;
-import com.vallevik.util.image.ImageFetcher;
 import com.vallevik.util.image.ImageLoader;
 import com.vallevik.util.image.ImageUtils;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
@@ -108,7 +107,7 @@ import org.json.JSONObject;
 public class FeedsAdapter extends ChatDataSource {
     final ViewBounds adPresenter;
 
-    private final ImageFetcher adWebViewLoader;
+    private final ImageLoader adWebViewLoader;
 
     /**
      * This is true while a stats request sent from bindView is outstanding. Only resetFetching
@@ -179,8 +178,8 @@ public class FeedsAdapter extends ChatDataSource {
         this.webViewPool = adWebViewPool;
         // This fetcher loads ad avatars and AdMob images. Fade-in is off, so recycled rows switch
         // images without an animation.
-        this.adWebViewLoader = new ImageFetcher(activity);
-        this.adWebViewLoader.fadeIn = false;
+        this.adWebViewLoader = new ImageLoader(activity, -1);
+        this.adWebViewLoader.fadeInEnabled = false;
         this.adWebViewLoader.imageCache = theImageCache;
         this.adWebViewLoader.setLoader(new HttpLoader(this.activity, (MainActivity) this.activity, true, 3600, ImageSize.MEDIUM));
 
@@ -571,7 +570,7 @@ public class FeedsAdapter extends ChatDataSource {
                 // null check.
                 ChannelInfo contact = Alaska.getBbmdsModel().getChannel(channelPost.channelUri);
                 if (!StringUtils.isNullOrEmpty(contact.avatarUrl)) {
-                    uiImageLoader.load(contact.avatarUrl, channelPreviewHolder.avatar);
+                    uiImageLoader.loadImage(contact.avatarUrl, channelPreviewHolder.avatar);
                     channelPreviewHolder.avatar.setLimitedLengthAnimation(false);
                 }
 
@@ -704,11 +703,11 @@ public class FeedsAdapter extends ChatDataSource {
                 adHolder.ad = bannerAd;
 
                 // Set advertiser name
-                if (StringUtils.isNullOrEmpty(bannerAd.advertiserName)) {
+                if (StringUtils.isNullOrEmpty(bannerAd.sponsorName)) {
                     adHolder.name.setVisibility(View.GONE);
                 } else {
                     adHolder.name.setVisibility(View.VISIBLE);
-                    adHolder.name.setText(bannerAd.advertiserName);
+                    adHolder.name.setText(bannerAd.sponsorName);
                 }
                 // Set ad avatar
                 if (StringUtils.isNullOrEmpty(adHolder.ad.avatarUrl)) {
@@ -719,7 +718,7 @@ public class FeedsAdapter extends ChatDataSource {
                 }
 
                 // Load the web view only when the ad has HTML content
-                String htmlContent = adHolder.ad.payload.optString("html", "");
+                String htmlContent = adHolder.ad.properties.optString("html", "");
                 AdWebView webview = (AdWebView) adHolder.container.findViewById(R.id.ad_webview_layout);
                 if (!StringUtils.isNullOrEmpty(htmlContent)) {
                     if (webview == null) {
@@ -738,26 +737,26 @@ public class FeedsAdapter extends ChatDataSource {
                 // Set ad main photo
                 loadPhoto:
                 {
-                    if (StringUtils.isNullOrEmpty(bannerAd.imagePath)) {
+                    if (StringUtils.isNullOrEmpty(bannerAd.imageUrl)) {
                         // Hide the image widget if there is no image.
                         adHolder.photo.setVisibility(View.GONE);
                         Logger.info("Ad image is empty for adId=" + bannerAd.id
-                                + " path=" + bannerAd.imagePath);
+                                + " path=" + bannerAd.imageUrl);
                     } else {
                         adHolder.photo.setVisibility(View.VISIBLE);
                         if (!StringUtils.isNullOrEmpty(
-                                bannerAd.payload.optString("html", ""))) {
+                                bannerAd.properties.optString("html", ""))) {
                             Logger.warn("Ad has html and image. This is probably not correct! adId="
                                     + bannerAd.id);
                         }
 
-                        String imagePath = bannerAd.imagePath;
+                        String imagePath = bannerAd.imageUrl;
                         if (imagePath.startsWith("file://")) {
                             try {
-                                imagePath = new URL(bannerAd.imagePath).toURI().getPath();
+                                imagePath = new URL(bannerAd.imageUrl).toURI().getPath();
                             } catch (URISyntaxException | MalformedURLException e) {
                                 Logger.info(e, "Ad image invalid for adId=" + bannerAd.id
-                                        + " image=" + bannerAd.imagePath);
+                                        + " image=" + bannerAd.imageUrl);
                                 break loadPhoto;
                             }
                         }
@@ -872,21 +871,21 @@ public class FeedsAdapter extends ChatDataSource {
                 }
 
                 // Set body text
-                if (StringUtils.isNullOrEmpty(bannerAd.body)) {
+                if (StringUtils.isNullOrEmpty(bannerAd.description)) {
                     adHolder.body.setVisibility(View.GONE);
                 } else {
                     adHolder.body.setVisibility(View.VISIBLE);
-                    adHolder.body.setText(bannerAd.body);
+                    adHolder.body.setText(bannerAd.description);
                 }
 
                 // Set viewability tracker
                 ViewBounds adPresenter = this.adPresenter;
                 final ObservableValue<Boolean> visibility =
                         this.adVisibilityState;
-                // A tracker is created only for ads that are not yet tracked and are not video. It
-                // is kept across rebinds while the holder already has one. A tracked or video ad
+                // A tracker is created only for ads that are not yet viewed and are not video. It
+                // is kept across rebinds while the holder already has one. A viewed or video ad
                 // clears it.
-                if (!adHolder.ad.tracked && !AdUtils.isVideo(adHolder.ad)) {
+                if (!adHolder.ad.viewed && !AdUtils.isVideo(adHolder.ad)) {
                     if (adHolder.tracker == null) {
                         adHolder.tracker = new ViewabilityTracker(
                                 adHolder.ad, view,
@@ -914,7 +913,7 @@ public class FeedsAdapter extends ChatDataSource {
 
                 // Update type label and button depending on the ad subtype
                 switch (adHolder.ad.subtype) {
-                    case SPONSORED_CONTENT:
+                    case Display:
                         adHolder.type.setText(this.activity.getString(R.string.update_sponsored_content));
 
                         // The text "NO_BUTTON" hides the button. An empty text shows the button
@@ -930,7 +929,7 @@ public class FeedsAdapter extends ChatDataSource {
                         }
                         break;
 
-                    case SPONSORED_POST:
+                    case Channel:
                         adHolder.type.setText(this.activity.getString(R.string.update_sponsored_post));
                         // For sponsored posts the button is driven by the updater, which is
                         // stopped again on the next bind of this row.
@@ -1140,7 +1139,7 @@ public class FeedsAdapter extends ChatDataSource {
                         channelHolder.topChannel.root.getLayoutParams().height = width;
                         channelHolder.topChannel.root.getLayoutParams().width = width;
 
-                        uiImageLoader.load(
+                        uiImageLoader.loadImage(
                                 first.avatarUrl, channelHolder.topChannel.image,
                                 channelHolder.topChannel.root.getLayoutParams().width,
                                 channelHolder.topChannel.root.getLayoutParams().height);
@@ -1154,7 +1153,7 @@ public class FeedsAdapter extends ChatDataSource {
                         channelHolder.bottomChannel.root.getLayoutParams().height = width;
                         channelHolder.bottomChannel.root.getLayoutParams().width = width;
 
-                        uiImageLoader.load(
+                        uiImageLoader.loadImage(
                                 second.avatarUrl, channelHolder.bottomChannel.image,
                                 channelHolder.bottomChannel.root.getLayoutParams().width,
                                 channelHolder.bottomChannel.root.getLayoutParams().height);
@@ -1169,7 +1168,7 @@ public class FeedsAdapter extends ChatDataSource {
                         channelHolder.bigChannel.root.getLayoutParams().height = imageMiddleSpace + width * 2;
                         channelHolder.bigChannel.root.getLayoutParams().width = width * 2;
 
-                        uiImageLoader.load(
+                        uiImageLoader.loadImage(
                                 third.avatarUrl, channelHolder.bigChannel.image,
                                 channelHolder.bigChannel.root.getLayoutParams().width,
                                 channelHolder.bigChannel.root.getLayoutParams().height);

@@ -23,24 +23,23 @@ import com.vallevik.ui.messages.ScrollCallback;
 import com.vallevik.ui.messages.TextMessageBubble;
 import com.vallevik.util.GroupSettingsNavigator;
 import com.vallevik.util.TriState;
-import com.vallevik.util.images.FadeTransition;
-import com.vallevik.util.images.ImageLoader2;
-import com.vallevik.util.images.ImageWorker;
+import com.vallevik.util.image.FadeTransition;
+import com.vallevik.util.image.ImageLoader;
 
 /**
  * RecyclerView adapter for one group chat's messages, backed by a paged list. Stable ids are
  * absolute indices, so they do not depend on the current page window.
  */
 public final class GroupChatAdapter extends ItemAdapter {
-    public ImageLoader2 avatarLoader;
-    public ImageLoader2 thumbnailLoader;
+    public ImageLoader avatarLoader;
+    public ImageLoader thumbnailLoader;
     public final Activity activity;
     private final String chatId;
     final String conversationUri;
     public final PagedList<MessageInfo> dataSet;
     private final ChatScreen messageHelper;
     private final ListChangeListener dataListener;
-    public ImageWorker imageWorker;
+    public ImageLoader imageWorker;
     public ScrollCallback scrollCallback;
     public final LifecycleListener lifecycleListener;
 
@@ -63,11 +62,11 @@ public final class GroupChatAdapter extends ItemAdapter {
                 conversationId);
         this.dataSet.addListener(dataListener);
         lifecycleListener.activate();
-        this.avatarLoader = new ImageLoader2(this.activity, -1);
+        this.avatarLoader = new ImageLoader(this.activity, -1);
         this.thumbnailLoader = GroupSettingsNavigator.createImageLoader(this.activity);
         FadeTransition transition = new FadeTransition();
         // Only the avatar loader fades. The thumbnail loader keeps its own settings.
-        transition.setFadeFraction(0.25F);
+        transition.setStartAlpha(0.25F);
         this.avatarLoader.setTransition(transition);
     }
 

@@ -22,8 +22,8 @@ import com.vallevik.ui.SectionedGridAdapter;
 import com.vallevik.ui.chats.InviteCardType;
 import com.vallevik.util.Dispatcher;
 import com.vallevik.util.StringUtils;
-import com.vallevik.util.images.ImageCache;
-import com.vallevik.util.images.ImageUtils;
+import com.vallevik.util.image.ImageCache;
+import com.vallevik.util.image.ImageUtils;
 
 import java.io.FileNotFoundException;
 import java.util.List;

@@ -63,7 +63,7 @@ final class ChannelGridAdapter extends SectionedGridAdapter {
         if (StringUtils.isNullOrEmpty(channelInfo.avatarUrl)) {
             // Channels without an avatar use the default bitmap cached in onCreateView. If it is
             // not in the cache, the image view is left as it was.
-            ImageSource imageSource = this.fragment.imageLoader.cache.get("com.vallevik.ui.fragments.ChannelsDefaultAvatarBitmap");
+            ImageSource imageSource = this.fragment.imageLoader.imageCache.get("com.vallevik.ui.fragments.ChannelsDefaultAvatarBitmap");
             if (imageSource != null) {
                 holder.avatar.setImageDrawable(imageSource.getDrawable());
             }

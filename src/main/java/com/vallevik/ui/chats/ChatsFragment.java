@@ -403,8 +403,8 @@ public class ChatsFragment extends ToolbarFragment implements
         
         imageLoader = new ImageLoader(getActivity(),
                 dimension);
-        imageLoader.useAnimation = true;
-        imageLoader.setDefaultImage(R.drawable.default_channel);
+        imageLoader.fadeInEnabled = true;
+        imageLoader.setLoadingImage(R.drawable.default_channel);
         
         FadeTransition transition = new FadeTransition();
         transition.flags = 1024;
@@ -860,8 +860,8 @@ public class ChatsFragment extends ToolbarFragment implements
         // The loader is stopped, cleared and shut down, in that order.
         if (imageLoader != null) {
             imageLoader.stop();
-            imageLoader.clear();
-            imageLoader.shutdown();
+            imageLoader.clearCache();
+            imageLoader.closeCache();
         }
              
         super.onDetach();

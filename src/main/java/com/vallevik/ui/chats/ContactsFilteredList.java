@@ -20,6 +20,6 @@ final class ContactsFilteredList extends TextFilteredList {
         public String getSearchKey(final Object item) {
             // Filtering matches on the contact's name. Every wrapped item must be a ContactItem,
             // or the cast fails.
-            return ((ContactItem) item).getName();
+            return ((ContactItem) item).getDisplayName();
         }
 }

@@ -115,7 +115,7 @@ public class ContactsFragment extends ToolbarFragment implements ChannelPostActi
             }
             // Only the last item of a section is checked for a fake entry. A section holding just
             // the find-more or cloud-search entry therefore counts as having no contacts.
-            if (isFakeUserUri(((ContactItem) section.items.get(size - 1)).contact.userUri)) {
+            if (isFakeUserUri(((ContactItem) section.items.get(size - 1)).contact.uri)) {
                 size--;
             }
             noContacts = size <= 0;
@@ -208,7 +208,7 @@ public class ContactsFragment extends ToolbarFragment implements ChannelPostActi
             key = wrapper.kind.toString();
         } else {
             if (wrapper.kind == ContactKind.USER &&
-                    TextUtils.equals(wrapper.contact.userUri, FIND_MORE_FAKE_USER_URI)) {
+                    TextUtils.equals(wrapper.contact.uri, FIND_MORE_FAKE_USER_URI)) {
                 key = "";
             } else {
                 key = wrapper.kind.toString();
@@ -597,7 +597,7 @@ public class ContactsFragment extends ToolbarFragment implements ChannelPostActi
         if (contacts != null) {
             for (ContactItem wrapper : contacts) {
                 if (wrapper.kind == ContactKind.USER) {
-                    String userUri = wrapper.contact.userUri;
+                    String userUri = wrapper.contact.uri;
 
                     if (!TextUtils.isEmpty(userUri)) {
                         result.add(userUri);
@@ -689,7 +689,7 @@ public class ContactsFragment extends ToolbarFragment implements ChannelPostActi
                     List<ContactItem> selectedUsers = new ArrayList<ContactItem>();
                     for (ContactItem wrap : (ArrayList<ContactItem>) selectedData) {
                         if (wrap.kind == ContactKind.USER) {
-                            if (!isFakeUserUri(wrap.contact.userUri)) {
+                            if (!isFakeUserUri(wrap.contact.uri)) {
                                 selectedUsers.add(wrap);
                             }
                         } else if (wrap.kind == ContactKind.LOCAL_CONTACT) {
@@ -852,9 +852,9 @@ public class ContactsFragment extends ToolbarFragment implements ChannelPostActi
                 // Set title text on contextual menu
                 String title;
                 if (gridView.isItemChecked(checkedPosition)) {
-                    title = ((ContactItem) (gridView.getItemAtPosition(checkedPosition))).getTitle();
+                    title = ((ContactItem) (gridView.getItemAtPosition(checkedPosition))).getDisplayName();
                 } else {
-                    title = ((ContactItem) selectedContacts.get(0)).getTitle();
+                    title = ((ContactItem) selectedContacts.get(0)).getDisplayName();
                 }
                 selectionHelper.setTitle(title);
             }

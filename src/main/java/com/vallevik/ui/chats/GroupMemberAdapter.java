@@ -31,7 +31,7 @@ final class GroupMemberAdapter extends SectionedGridAdapter {
     AdQueue<PendingInvite> pendingInvites;
 
     public GroupMemberAdapter(GroupMembersFragment fragment, Context context, DataSource source) {
-        super(context, source, HandlerDispatcher.getDefault());
+        super(context, source, HandlerDispatcher.getInstance());
         this.fragment = fragment;
         this.pendingInvites = fragment.models.contactsModel.getPendingInvites();
     }

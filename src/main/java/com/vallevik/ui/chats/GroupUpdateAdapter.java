@@ -21,7 +21,7 @@ import com.vallevik.ui.ObservingImageView;
 import com.vallevik.ui.ObservingListAdapter;
 import com.vallevik.util.DateTimeUtils;
 import com.vallevik.util.image.FadeTransition;
-import com.vallevik.util.image.ImageLoader2;
+import com.vallevik.util.image.ImageLoader;
 
 /**
  * Renders one group activity entry per row: the author's avatar, an HTML message and a short date.
@@ -29,14 +29,14 @@ import com.vallevik.util.image.ImageLoader2;
 public final class GroupUpdateAdapter extends ObservingListAdapter {
    final GroupUpdatesFragment fragment;
    protected final Context context;
-   ImageLoader2 imageLoader;
+   ImageLoader imageLoader;
 
    public GroupUpdateAdapter(GroupUpdatesFragment fragment, Context context, ObservableList source) {
       super(source);
       this.fragment = fragment;
       this.context = context;
       // Avatars are loaded at the avatar_size dimension, truncated to whole pixels.
-      this.imageLoader = new ImageLoader2(fragment.getActivity(), (int)this.context.getResources().getDimension(R.dimen.avatar_size));
+      this.imageLoader = new ImageLoader(fragment.getActivity(), (int)this.context.getResources().getDimension(R.dimen.avatar_size));
       FadeTransition fadeTransition = new FadeTransition();
       this.imageLoader.setTransition(fadeTransition);
    }
@@ -116,7 +116,7 @@ public final class GroupUpdateAdapter extends ObservingListAdapter {
             if(TextUtils.isEmpty(encodedName1)) {
                viewHolder.photo.setImageDrawable(this.fragment.getResources().getDrawable(R.drawable.default_avatar));
             } else {
-               this.imageLoader.load(encodedName1, viewHolder.photo);
+               this.imageLoader.loadImage(encodedName1, viewHolder.photo);
             }
          }
       }

@@ -46,7 +46,6 @@ import com.vallevik.util.HandlerDispatcher;
 import com.vallevik.util.StringUtils;
 import com.vallevik.util.image.FadeTransition;
 import com.vallevik.util.image.ImageLoader;
-import com.vallevik.util.image.ImageLoader2;
 import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 
 import java.io.File;
@@ -73,7 +72,7 @@ public class MyChannelsFragment extends ToolbarFragment implements ChannelPostAc
     private View rootView;
     StickyGridHeadersGridView gridView;
     private SectionedGridAdapter<ChannelInfo, String, Long> adapter;
-    ImageLoader2 imageLoader;
+    ImageLoader imageLoader;
     private MultiChoiceActionMode<ChannelInfo> multiChoiceMode;
     ChannelsMainActivity activity;
     int itemSize;
@@ -208,12 +207,12 @@ public class MyChannelsFragment extends ToolbarFragment implements ChannelPostAc
         this.imageLoader = new ImageLoader(getActivity(), this.itemSize);
         this.imageLoader.loadingBitmap = bitmap;
         FadeTransition transition = new FadeTransition();
-        transition.setPercent(0.25f);
-        this.imageLoader.setParams(transition);
-        this.imageLoader.fadeIn = false;
+        transition.setStartAlpha(0.25f);
+        this.imageLoader.setTransition(transition);
+        this.imageLoader.fadeInEnabled = false;
         // The scaled copy is cached under the key ChannelGridAdapter reads for channels without an
         // avatar.
-        this.imageLoader.cache.put("com.vallevik.ui.fragments.ChannelsDefaultAvatarBitmap", new ImageSource(getResources(), Bitmap.createScaledBitmap(bitmap, this.itemSize, this.itemSize, true)));
+        this.imageLoader.imageCache.put("com.vallevik.ui.fragments.ChannelsDefaultAvatarBitmap", new ImageSource(getResources(), Bitmap.createScaledBitmap(bitmap, this.itemSize, this.itemSize, true)));
         return this.rootView;
     }
 
@@ -260,9 +259,9 @@ public class MyChannelsFragment extends ToolbarFragment implements ChannelPostAc
         // Read here because the grid view is released below.
         lastScrollPosition = this.gridView.getFirstVisiblePosition();
         // The image loader is flushed, released and closed in that order, then dropped.
-        this.imageLoader.flush();
+        this.imageLoader.flushCache();
         this.imageLoader.release(getActivity());
-        this.imageLoader.close();
+        this.imageLoader.closeCache();
         this.imageLoader = null;
         this.gridView.a();
         this.gridView.removeAllViewsInLayout();

@@ -44,8 +44,8 @@ final class ScrollStateListener extends ViewBounds {
 				if (items.category == LayoutMode.AD) {
 					Ad ad = ((SponsoredAdActionMode) items).ad;
 					// A missing html key reads as empty, so the ad is not preloaded.
-					if (!StringUtils.isBlank(ad.payload.optString("html", ""))) {
-						Logger.debug("Preload AdWebView for adId =" + ad.adId);
+					if (!StringUtils.isBlank(ad.properties.optString("html", ""))) {
+						Logger.debug("Preload AdWebView for adId =" + ad.id);
 						owner.adPool.preload(ad, true);
 					}
 				}

@@ -99,8 +99,8 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
     final Comparator<FeedItem> comparator = new DescendingRankComparator(this);
 
     final java.util.Random random = new Random();
-    private com.vallevik.util.images.ImageLoader imageLoader;
-    private com.vallevik.util.images.ImageCache bannerLoader;
+    private com.vallevik.util.image.ImageLoader imageLoader;
+    private com.vallevik.util.image.ImageCache bannerLoader;
     /**
      * UI Resources
      */
@@ -435,13 +435,13 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
 
         context = inflater.getContext();
         final int avatarSizePx = getResources().getDimensionPixelSize(R.dimen.updates_item_avatar_size);
-        imageLoader = new com.vallevik.util.images.ImageLoader(getActivity(), avatarSizePx);
+        imageLoader = new com.vallevik.util.image.ImageLoader(getActivity(), avatarSizePx);
         imageLoader.circleCrop = true;
         imageLoader.setLoadingImage(R.drawable.default_channel);
-        imageLoader.setTransition(new com.vallevik.util.images.FadeTransition());
+        imageLoader.setTransition(new com.vallevik.util.image.FadeTransition());
         imageLoader.showProgress = false;
 
-        bannerLoader = com.vallevik.util.images.ImageCache.create(new com.vallevik.util.images.FadeTransition(), getActivity());
+        bannerLoader = com.vallevik.util.image.ImageCache.create(new com.vallevik.util.image.FadeTransition(), getActivity());
 
         adPool = new com.vallevik.util.AdWebViewManager(context);
 

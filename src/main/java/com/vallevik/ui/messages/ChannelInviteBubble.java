@@ -24,7 +24,7 @@ import com.vallevik.ui.adapter.ItemBinder;
 import com.vallevik.util.ServiceStatus;
 import com.vallevik.util.StringUtils;
 import com.vallevik.util.TriState;
-import com.vallevik.util.images.ImageLoader;
+import com.vallevik.util.image.ImageLoader;
 
 /**
  * Renderer for channel invitation messages.
@@ -83,7 +83,7 @@ public class ChannelInviteBubble implements ItemBinder {
                     ImageLoader loader = new ImageLoader(activity, activity.getResources()
                             .getDimensionPixelSize(R.dimen.avatar_size));
 
-                    loader.load(channel.avatarUrl, channelAvatar);
+                    loader.loadImage(channel.avatarUrl, channelAvatar);
 
                     if (invite.incoming) {
                         // Incoming invites carry no status line; an empty string hides it.

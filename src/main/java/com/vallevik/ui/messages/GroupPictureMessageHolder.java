@@ -18,8 +18,7 @@ import com.vallevik.ui.ObservingImageView;
 import com.vallevik.ui.activities.ChatScreen;
 import com.vallevik.ui.adapter.ItemBinder;
 import com.vallevik.util.TriState;
-import com.vallevik.util.image.ImageLoader2;
-import com.vallevik.util.image.ImageWorker;
+import com.vallevik.util.image.ImageLoader;
 
 import java.util.Collections;
 import java.util.List;
@@ -41,8 +40,8 @@ public class GroupPictureMessageHolder implements ItemBinder, MessageViewsProvid
     private TextView bodyView;
     private ObservingImageView pictureView;
     private ImageView splatView;
-    private ImageLoader2 pictureLoader;
-    private ImageLoader2 avatarLoader;
+    private ImageLoader pictureLoader;
+    private ImageLoader avatarLoader;
     /**
      * Read by the click listener. bind replaces it only when the message has a picture id.
      */
@@ -53,8 +52,8 @@ public class GroupPictureMessageHolder implements ItemBinder, MessageViewsProvid
     String groupUri = "";
 
     public GroupPictureMessageHolder(Context context, boolean incoming,
-                                     ChatScreen chatScreen, ImageLoader2 pictureLoader,
-                                     ImageLoader2 avatarLoader) {
+                                     ChatScreen chatScreen, ImageLoader pictureLoader,
+                                     ImageLoader avatarLoader) {
         this.context = context;
         this.incoming = incoming;
         this.chatScreen = chatScreen;
@@ -99,7 +98,7 @@ public class GroupPictureMessageHolder implements ItemBinder, MessageViewsProvid
     @Override
     public void recycle() {
         // The pending load is cancelled before the view's image is released.
-        ImageWorker.cancelWork(pictureView);
+        ImageLoader.cancelWork(pictureView);
         pictureView.release();
     }
 

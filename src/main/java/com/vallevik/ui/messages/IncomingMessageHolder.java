@@ -18,7 +18,7 @@ import com.vallevik.model.helpers.MessageUtils;
 import com.vallevik.ui.AvatarView;
 import com.vallevik.ui.activities.BubbleStyle;
 import com.vallevik.ui.activities.ChatScreen;
-import com.vallevik.util.image.ImageLoader2;
+import com.vallevik.util.image.ImageLoader;
 import com.google.common.base.Optional;
 
 /**
@@ -127,7 +127,7 @@ public final class IncomingMessageHolder extends MessageViewHolder {
 
     @Override
     public final void bindMessage(MessageContentKey content, ChatScreen account,
-            ImageLoader2 loader) {
+            ImageLoader loader) {
         super.bindMessage(content, account, loader);
 
         MessageInfo message = content.messageData;

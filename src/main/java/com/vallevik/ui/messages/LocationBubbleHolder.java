@@ -12,7 +12,7 @@ import com.vallevik.R;
 import com.vallevik.events.ActionListener;
 import com.vallevik.model.Message2;
 import com.vallevik.ui.adapter.ItemBinder;
-import com.vallevik.util.image.ImageWorker;
+import com.vallevik.util.image.ImageLoader;
 
 public class LocationBubbleHolder implements ItemBinder {
     /**
@@ -23,7 +23,7 @@ public class LocationBubbleHolder implements ItemBinder {
     final Context context;
     TextView addressView;
     TextView accuracyView;
-    final ImageWorker imageCache;
+    final ImageLoader imageCache;
     ImageView mapView;
     Message2 message = defaultMessage;
     /**
@@ -36,7 +36,7 @@ public class LocationBubbleHolder implements ItemBinder {
     /**
      * useAltBubble true selects the incoming bubble frame and false the outgoing one.
      */
-    public LocationBubbleHolder(Context context2, boolean useAltBubble, ImageWorker cache) {
+    public LocationBubbleHolder(Context context2, boolean useAltBubble, ImageLoader cache) {
         this.context = context2;
         this.useAltLayout = useAltBubble;
         this.imageCache = cache;

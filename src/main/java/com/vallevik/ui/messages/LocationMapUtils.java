@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.vallevik.Alaska;
 import com.vallevik.model.ImageSource;
-import com.vallevik.util.image.ImageWorker;
+import com.vallevik.util.image.ImageLoader;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -68,10 +68,10 @@ public class LocationMapUtils {
      * A cache hit sets the drawable at once. A miss, or a null worker or cache, starts a
      * background fetch.
      */
-    public static void loadMapImage(com.vallevik.model.Location location, ImageView imageView, ImageWorker imageCache, Resources resources) {
+    public static void loadMapImage(com.vallevik.model.Location location, ImageView imageView, ImageLoader imageCache, Resources resources) {
         boolean loaded = false;
-        if (!(imageCache == null || imageCache.cache == null)) {
-            ImageSource imageSource = imageCache.cache.get(location.mapKey);
+        if (!(imageCache == null || imageCache.imageCache == null)) {
+            ImageSource imageSource = imageCache.imageCache.get(location.mapKey);
             if (imageSource != null) {
                 imageView.setImageDrawable(imageSource.drawable);
                 loaded = true;

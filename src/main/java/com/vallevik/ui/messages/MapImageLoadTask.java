@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.vallevik.Logger;
 import com.vallevik.model.ImageSource;
-import com.vallevik.util.image.ImageWorker;
+import com.vallevik.util.image.ImageLoader;
 
 /**
  * Downloads a static map off the main thread and sets it on the view. A task built from a
@@ -17,7 +17,7 @@ import com.vallevik.util.image.ImageWorker;
  */
 public final class MapImageLoadTask extends AsyncTask {
     private com.vallevik.model.Location message = null;
-    private ImageWorker imageCache = null;
+    private ImageLoader imageCache = null;
     private Location location = null;
     private final ImageView imageView;
     private final int zoomLevel;
@@ -34,10 +34,10 @@ public final class MapImageLoadTask extends AsyncTask {
         super.onPostExecute(bitmap2);
         // A failed download leaves the view untouched and caches nothing.
         if (bitmap2 != null) {
-            if (!(this.imageCache == null || this.imageCache.cache == null || this.message == null)) {
+            if (!(this.imageCache == null || this.imageCache.imageCache == null || this.message == null)) {
                 // The next bind of the same map key is then served from memory instead of the
                 // network.
-                this.imageCache.cache.put(this.message.mapKey, new ImageSource(bitmap2));
+                this.imageCache.imageCache.put(this.message.mapKey, new ImageSource(bitmap2));
             }
             this.imageView.setImageDrawable(bitmap2);
         }
@@ -51,7 +51,7 @@ public final class MapImageLoadTask extends AsyncTask {
         this.resources = resources2;
     }
 
-    public MapImageLoadTask(com.vallevik.model.Location message2, ImageView imageView, ImageWorker cache, Resources resources2) {
+    public MapImageLoadTask(com.vallevik.model.Location message2, ImageView imageView, ImageLoader cache, Resources resources2) {
         this.message = message2;
         this.imageView = imageView;
         this.zoomLevel = 16;

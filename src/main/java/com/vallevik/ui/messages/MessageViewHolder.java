@@ -12,7 +12,7 @@ import com.vallevik.model.Message2;
 import com.vallevik.model.MessageState;
 import com.vallevik.ui.activities.ChatScreen;
 import com.vallevik.util.DateTimeUtils;
-import com.vallevik.util.image.ImageLoader2;
+import com.vallevik.util.image.ImageLoader;
 
 /**
  * Base class for incoming and outgoing view holders.
@@ -84,7 +84,7 @@ public abstract class MessageViewHolder {
         }
     }
 
-    public void bindMessage(MessageContentKey content, ChatScreen account, ImageLoader2 loader) {
+    public void bindMessage(MessageContentKey content, ChatScreen account, ImageLoader loader) {
         MessageInfo message = content.messageData;
 
         if (!content.isOutgoing) {

@@ -12,7 +12,7 @@ import com.vallevik.groups.MessageInfo;
 import com.vallevik.ui.LinkifyTextView;
 import com.vallevik.ui.activities.ChatScreen;
 import com.vallevik.ui.adapter.ItemBinder;
-import com.vallevik.util.images.ImageLoader2;
+import com.vallevik.util.image.ImageLoader;
 
 import java.util.Collections;
 import java.util.List;
@@ -25,13 +25,13 @@ public final class MessageWithContextBubble implements ItemBinder, MessageViewsP
 
     private final boolean outgoing;
     private final ChatScreen activity;
-    private ImageLoader2 handler;
+    private ImageLoader handler;
     private LinkifyTextView messageBody;
     private LinkifyTextView contextLabel;
     private MessageViewHolder bubble;
     private View rootView;
 
-    public MessageWithContextBubble(boolean outgoing, ChatScreen activity, ImageLoader2 handler) {
+    public MessageWithContextBubble(boolean outgoing, ChatScreen activity, ImageLoader handler) {
         this.outgoing = outgoing;
         this.activity = activity;
         this.handler = handler;

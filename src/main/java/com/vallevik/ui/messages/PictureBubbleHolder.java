@@ -23,7 +23,7 @@ import com.vallevik.ui.adapter.ItemBinder;
 import com.vallevik.util.FileUtils;
 import com.vallevik.util.TriState;
 import com.vallevik.util.image.ImageUtils;
-import com.vallevik.util.image.ImageWorker;
+import com.vallevik.util.image.ImageLoader;
 
 import java.util.Arrays;
 import java.util.List;
@@ -33,7 +33,7 @@ import java.util.List;
  * picture bubble.
  */
 public class PictureBubbleHolder implements ItemBinder, MessageViewsProvider {
-    private final ImageWorker imageLoader;
+    private final ImageLoader imageLoader;
     final Context context;
     final BbmdsModel dataSource;
     private final boolean isOutgoing;
@@ -50,7 +50,7 @@ public class PictureBubbleHolder implements ItemBinder, MessageViewsProvider {
     private View textRootView;
     private View pictureRootView;
 
-    public PictureBubbleHolder(Context context, boolean isOutgoing, BbmdsModel dataSource, ImageWorker imageLoader) {
+    public PictureBubbleHolder(Context context, boolean isOutgoing, BbmdsModel dataSource, ImageLoader imageLoader) {
         this.context = context;
         this.isOutgoing = isOutgoing;
         this.dataSource = dataSource;
@@ -200,7 +200,7 @@ public class PictureBubbleHolder implements ItemBinder, MessageViewsProvider {
     public final void recycle() {
         // Pending image work is cancelled first, then the image is released, since detaching from
         // the window does not clean it up.
-        ImageWorker.cancelWork(this.pictureView);
+        ImageLoader.cancelWork(this.pictureView);
         this.pictureView.release();
     }
 

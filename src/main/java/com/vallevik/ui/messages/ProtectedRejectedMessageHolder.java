@@ -71,7 +71,7 @@ public final class ProtectedRejectedMessageHolder implements ItemBinder {
         // with YES.
         if (item.message.protectedRejected == TriState.YES) {
             this.view.setDateText(item.message.timestamp);
-            this.view.setProtectedRejectedMessageStatus(ConversationChecks.getProtectedRejectedStatus(this.context));
+            this.view.setProtectedRejectedMessageStatus(ConversationChecks.getRejectedText(this.context));
         }
     }
 

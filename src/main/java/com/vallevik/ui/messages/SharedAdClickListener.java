@@ -32,7 +32,7 @@ final class SharedAdClickListener implements View.OnClickListener {
                 // URL, with no in-app screen.
                 if (!AdUtils.hasCreativeData(ad)) {
                     Alaska.getAdsModel().tracker.trackEvent(ad, AdEvent.Viewed, AdPlacement.Banner);
-                    AdUtils.showAd(ad, ad.targetUrl, AdUtils.BANNER_CONTEXT);
+                    AdUtils.openAdUrl(ad, ad.url, AdUtils.BANNER_CONTEXT);
                     return;
                 }
                 Intent adIntent = new Intent(holder.context, SponsoredAdActivity.class);
@@ -41,8 +41,8 @@ final class SharedAdClickListener implements View.OnClickListener {
                 adIntent.putExtra("sponsored_ad_type", ad.type);
                 // Always true here, since ads without creative data returned above.
                 adIntent.putExtra("sponsored_ad_has_interstitial", AdUtils.hasCreativeData(ad));
-                // Defaults to an empty call-to-action when the metadata has none.
-                adIntent.putExtra("sponsored_ad_interstitial_cta", ad.metadata.optString("callToAction", ""));
+                // Defaults to an empty call-to-action when the properties have none.
+                adIntent.putExtra("sponsored_ad_interstitial_cta", ad.properties.optString("callToAction", ""));
                 ExtraType.CHAT.writeTo(adIntent);
                 holder.context.startActivity(adIntent);
                 // Tracked as Opened only after the activity has been started.

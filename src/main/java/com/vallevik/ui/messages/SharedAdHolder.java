@@ -15,7 +15,7 @@ import com.vallevik.model.Message2;
 import com.vallevik.ui.LinkifyTextView;
 import com.vallevik.ui.ObservingImageView;
 import com.vallevik.ui.adapter.ItemBinder;
-import com.vallevik.util.image.ImageWorker;
+import com.vallevik.util.image.ImageLoader;
 
 /**
  * Shows an ad that was shared into the conversation; the ad itself is loaded by a task each time
@@ -27,7 +27,7 @@ public final class SharedAdHolder implements ItemBinder {
      * first bind().
      */
     private static Message2 EMPTY_MESSAGE = new Message2();
-    final ImageWorker imageLoader;
+    final ImageLoader imageLoader;
     final boolean isOutgoing;
     /**
      * Built once with the holder; it reads holder.message when it runs.
@@ -44,7 +44,7 @@ public final class SharedAdHolder implements ItemBinder {
     private MessageViewHolder bubble;
     private View rootView;
 
-    public SharedAdHolder(Context context, boolean isOutgoing, ImageWorker imageLoader) {
+    public SharedAdHolder(Context context, boolean isOutgoing, ImageLoader imageLoader) {
         this.context = context;
         this.isOutgoing = isOutgoing;
         this.imageLoader = imageLoader;

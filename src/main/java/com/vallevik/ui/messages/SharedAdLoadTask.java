@@ -35,10 +35,10 @@ final class SharedAdLoadTask extends LifecycleListener {
             if (ad.exists == TriState.YES) {
                 holder.adContainer.setVisibility(0);
                 holder.sponsorNameText.setText(ad.sponsorName);
-                holder.headerText.setText(ad.header);
+                holder.headerText.setText(ad.title);
                 holder.descriptionText.setText(ad.description);
                 // Prefer the interstitial image, fall back to the ad's own image.
-                String interstitialImage = ad.metadata.optString("interstitialImage");
+                String interstitialImage = ad.properties.optString("interstitialImage");
                 if (TextUtils.isEmpty(interstitialImage) && TextUtils.isEmpty(ad.imageUrl)) {
                     // With no image at all, the image view is hidden but keeps its space (4 is
                     // View.INVISIBLE), so the layout does not shift.

@@ -23,7 +23,7 @@ import com.vallevik.ui.ObservingImageView;
 import com.vallevik.ui.adapter.ItemBinder;
 import com.vallevik.util.DateTimeUtils;
 import com.vallevik.util.TriState;
-import com.vallevik.util.image.ImageWorker;
+import com.vallevik.util.image.ImageLoader;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class StickerBubbleBinder implements ItemBinder {
     final Context context;
     private final boolean incoming;
     final BbmdsModel dataSource;
-    private final ImageWorker imageLoader;
+    private final ImageLoader imageLoader;
     
     @Override
     public final void bind(Object item) {
@@ -104,7 +104,7 @@ public class StickerBubbleBinder implements ItemBinder {
     }
     
     public StickerBubbleBinder(Context context, boolean incoming,
-            BbmdsModel dataSource, ImageWorker imageLoader, StickerClickCallback callback) {
+            BbmdsModel dataSource, ImageLoader imageLoader, StickerClickCallback callback) {
         this.context = context;
         this.incoming = incoming;
         this.dataSource = dataSource;

@@ -27,7 +27,7 @@ import com.vallevik.ui.activities.ChatScreen;
 import com.vallevik.ui.adapter.ItemBinder;
 import com.vallevik.util.DateTimeUtils;
 import com.vallevik.util.TriState;
-import com.vallevik.util.image.ImageWorker;
+import com.vallevik.util.image.ImageLoader;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class StickerMessageHolder implements ItemBinder {
 
-    private final ImageWorker stickerLoader;
+    private final ImageLoader stickerLoader;
     /**
      * Package-private so StickerDetailsAction can start activities from it.
      */
@@ -57,7 +57,7 @@ public class StickerMessageHolder implements ItemBinder {
     MessageInfo info;
 
     public StickerMessageHolder(Context context, boolean incoming, ChatScreen chatScreen,
-                                ImageWorker stickerLoader, ScrollCallback callback) {
+                                ImageLoader stickerLoader, ScrollCallback callback) {
         this.context = context;
         this.incoming = incoming;
         this.chatScreen = chatScreen;
@@ -143,7 +143,7 @@ public class StickerMessageHolder implements ItemBinder {
 
     @Override
     public void recycle() {
-        ImageWorker.cancelWork(stickerView);
+        ImageLoader.cancelWork(stickerView);
         stickerView.release();
     }
 

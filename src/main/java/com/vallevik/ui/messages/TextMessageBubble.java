@@ -9,7 +9,7 @@ import com.vallevik.groups.MessageInfo;
 import com.vallevik.ui.LinkifyTextView;
 import com.vallevik.ui.activities.ChatScreen;
 import com.vallevik.ui.adapter.ItemBinder;
-import com.vallevik.util.images.ImageLoader2;
+import com.vallevik.util.image.ImageLoader;
 
 import java.util.Collections;
 import java.util.List;
@@ -25,12 +25,12 @@ public final class TextMessageBubble implements ItemBinder, MessageViewsProvider
      */
     private final boolean outgoing;
     private final ChatScreen activity;
-    private ImageLoader2 handler;
+    private ImageLoader handler;
     LinkifyTextView messageBody;
     private MessageViewHolder bubble;
     private View rootView;
 
-    public TextMessageBubble(boolean outgoing, ChatScreen activity, ImageLoader2 handler) {
+    public TextMessageBubble(boolean outgoing, ChatScreen activity, ImageLoader handler) {
         this.outgoing = outgoing;
         this.activity = activity;
         this.handler = handler;

@@ -19,7 +19,7 @@ import com.vallevik.events.LifecycleListener;
 import com.vallevik.ui.activities.MainActivity;
 import com.vallevik.ui.activities.StartupActivity;
 import com.vallevik.ui.activities.ViewProfileActivity;
-import com.vallevik.util.images.ImageUtils;
+import com.vallevik.util.image.ImageUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +94,7 @@ public final class WidgetUpdateTimer extends LifecycleListener {
             }
 
             // Update user info and avatar and set intent to jump to user profile:
-            com.google.common.base.Optional<Bitmap> bmpHolder = ImageUtils.getBitmap((ImageSource) nc.messaging.getAvatar(nc.messaging
+            com.google.common.base.Optional<Bitmap> bmpHolder = ImageUtils.loadBitmap((ImageSource) nc.messaging.getAvatar(nc.messaging
                     .getLocalUser()).get());
             // Falls back to the default avatar drawable when the holder's isPresent() is false.
             if (bmpHolder.isPresent()) {

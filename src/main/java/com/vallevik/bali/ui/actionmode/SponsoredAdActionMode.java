@@ -47,8 +47,8 @@ public final class SponsoredAdActionMode extends FeedItem {
             intent.putExtra("sponsored_ad_subtype", ad.subtype);
             intent.putExtra("sponsored_ad_type", ad.type);
             intent.putExtra("sponsored_ad_has_interstitial", AdUtils.hasCreativeData(ad));
-            // The call to action defaults to "" when the creative lacks it.
-            intent.putExtra("sponsored_ad_interstitial_cta", ad.creative.optString("callToAction", ""));
+            // The call to action defaults to "" when the properties lack it.
+            intent.putExtra("sponsored_ad_interstitial_cta", ad.properties.optString("callToAction", ""));
             ExtraType.UPDATE.writeTo(intent);
             hostActivity.startActivity(intent);
             Alaska.getAdsModel().deviceInfo.recordEvent(ad, AdEvent.Opened, AdPlacement.Banner);
@@ -80,10 +80,10 @@ public final class SponsoredAdActionMode extends FeedItem {
         final String callToActionString;
 
         // "NO_BUTTON" or an empty call to action falls back to the generic open label.
-        if (TextUtils.equals(ad.callToAction, "NO_BUTTON") || StringUtils.isNullOrEmpty(ad.callToAction)) {
+        if (TextUtils.equals(ad.callToActionText, "NO_BUTTON") || StringUtils.isNullOrEmpty(ad.callToActionText)) {
             callToActionString = hostActivity.getString(R.string.open);
         } else {
-            callToActionString = ad.callToAction;
+            callToActionString = ad.callToActionText;
         }
 
         final int displayState = AdUtils.getDisplayState(ad);

@@ -15,7 +15,7 @@ import com.vallevik.groups.UpdateType;
 import com.vallevik.model.ImageSource;
 import com.vallevik.ui.ObservingImageView;
 import com.vallevik.ui.ResizeAnimator;
-import com.vallevik.util.images.ImageUtils;
+import com.vallevik.util.image.ImageUtils;
 
 /**
  * Static helpers for update list items: image sizing, title texts and unique timestamps. The

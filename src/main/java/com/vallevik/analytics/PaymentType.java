@@ -1,0 +1,9 @@
+package com.vallevik.analytics;
+
+/**
+ * How a subscription is paid for; the purchase event reports it by toString().
+ */
+public enum PaymentType {
+    GooglePlay,
+    CarrierBilling
+}

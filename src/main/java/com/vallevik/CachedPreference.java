@@ -17,7 +17,7 @@ abstract class CachedPreference<V> extends ObservableValue<V> {
     }
 
     @Override
-    public final void setValue(V value) {
+    public final void set(V value) {
         // Equal values skip both the write and the notification. A failed write leaves the value
         // and listeners untouched.
         if (!ObjectUtils.safeEquals(this.value, value) && persistValue(value)) {
@@ -31,7 +31,7 @@ abstract class CachedPreference<V> extends ObservableValue<V> {
      */
     final void commitValue(V value) {
         this.value = value;
-        this.listeners.notifyListeners();
+        notifyChanged();
     }
 
     protected abstract void loadFromPreferences();

@@ -3,7 +3,7 @@ package com.vallevik;
 import android.content.SharedPreferences;
 
 import com.vallevik.events.BackgroundTask;
-import com.vallevik.groups.Group;
+import com.vallevik.groups.GroupConversation;
 import com.vallevik.notification.NotificationBadge;
 
 import java.util.List;
@@ -25,17 +25,17 @@ public final class ContactStatsTask extends BackgroundTask {
             return new NotificationBadge(false, 0);
         }
         // Missing values count as false.
-        boolean z = (this.owner.messaging.getGlobal("hasNewMessage").json.optBoolean("value", false) || this.owner.settings.getGroupsGlobal("unseenUpdates").getJson().optBoolean("chats", false)) || this.owner.messaging.getGlobal("hasNewSystemMessage").json.optBoolean("value", false);
+        boolean z = (this.owner.messaging.getGlobal("hasNewMessage").json.optBoolean("value", false) || this.owner.settings.getGroupsGlobal("unseenUpdates").getValueJson().optBoolean("chats", false)) || this.owner.messaging.getGlobal("hasNewSystemMessage").json.optBoolean("value", false);
         int i2 = 0;
         // Counts group chats that have unread messages, not the messages themselves.
-        for (Group t : (List<Group>) (List) this.owner.settings.getGroupChats().get()) {
+        for (GroupConversation t : (List<GroupConversation>) (List) this.owner.settings.getGroupConversations().get()) {
             i2 = t.unreadCount > 0 ? i2 + 1 : i2;
         }
-        int size = ((List) this.owner.messaging.getActiveChats().get()).size();
+        int size = ((List) this.owner.messaging.getEntitlementList().get()).size();
         int size2 = ((List) this.owner.messaging.getContacts().get()).size();
         int size3 = ((List) this.owner.settings.getGroups().get()).size();
         int d = Alaska.getContactsManager().getOuterCircle().getCount();
-        SharedPreferences.Editor edit = Alaska.getAppPreferences().edit();
+        SharedPreferences.Editor edit = Alaska.getDefaultSharedPreferences().edit();
         edit.putInt("mixpanel_number_of_contacts", size2);
         edit.putInt("mixpanel_number_of_outer_circle_contacts", d);
         edit.putInt("mixpanel_number_of_active_chats", size);

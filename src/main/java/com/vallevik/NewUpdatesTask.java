@@ -4,12 +4,12 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.vallevik.events.BackgroundTask;
-import com.vallevik.messaging.helpers.ObservableList;
 import com.vallevik.model.BbmdsModel;
-import com.vallevik.model.ChannelFeedItem;
 import com.vallevik.model.ContactEventType;
 import com.vallevik.model.FeedItem;
+import com.vallevik.model.RecentChannelPosts;
 import com.vallevik.notification.NotificationBadge;
+import com.vallevik.observers.AdQueue;
 
 import java.util.List;
 
@@ -34,11 +34,11 @@ public final class NewUpdatesTask extends BackgroundTask {
         int i2 = 0;
         // Channel items count only once their list has loaded. A pending list adds nothing on this
         // pass.
-        if (bbmdsModel.hasChannels()) {
-            ObservableList channelItems = bbmdsModel.getChannelFeedItems();
+        if (bbmdsModel.isStatusAllowedCheck()) {
+            AdQueue channelItems = bbmdsModel.queryRecentChannelPosts();
             if (!channelItems.isPending()) {
                 int i3 = 0;
-                for (ChannelFeedItem channelItem : (List<ChannelFeedItem>) channelItems.get()) {
+                for (RecentChannelPosts channelItem : (List<RecentChannelPosts>) channelItems.get()) {
                     i3 = channelItem.isNew ? i3 + 1 : i3;
                 }
                 i2 = i3;
@@ -48,8 +48,8 @@ public final class NewUpdatesTask extends BackgroundTask {
         int i4 = i2;
         int i5 = 0;
         // Skip own items, read items and personal message changes without text
-        for (FeedItem feedItem : (List<FeedItem>) (List) bbmdsModel2.getFeedItems().get()) {
-            if (!(bbmdsModel2.getOwnUserUri().equals(feedItem.senderUri) || feedItem.read || (feedItem.type == ContactEventType.PersonalMessage && TextUtils.isEmpty(feedItem.text)))) {
+        for (FeedItem feedItem : (List<FeedItem>) (List) bbmdsModel2.queryRecentUpdate().get()) {
+            if (!(bbmdsModel2.getUserIdSource().equals(feedItem.senderUri) || feedItem.read || (feedItem.type == ContactEventType.PersonalMessage && TextUtils.isEmpty(feedItem.text)))) {
                 i5++;
             }
         }
@@ -57,7 +57,7 @@ public final class NewUpdatesTask extends BackgroundTask {
         // The flag is dropped when nothing is counted, e.g. hasNewUpdate true with 0 items gives a
         // badge of false and 0.
         boolean z2 = i2 > 0 ? z : false;
-        SharedPreferences.Editor edit = Alaska.getAppPreferences().edit();
+        SharedPreferences.Editor edit = Alaska.getDefaultSharedPreferences().edit();
         // Stores only the feed count, e.g. 3 new channel items and 2 feed items give a badge of 5
         // but store 2.
         edit.putInt("mixpanel_number_of_new_updates", i5);

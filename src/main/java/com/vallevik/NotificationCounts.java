@@ -7,17 +7,16 @@ import com.vallevik.model.BbmdsModel;
 import com.vallevik.notification.NotificationBadge;
 
 /**
- * Shares the messaging, group and ads models among the badge tasks. ContactStatsTask and
- * NewUpdatesTask check messaging and settings for null.
+ * Shares the messaging, group and ads models among the badge tasks. ContactStatsTask,
+ * NewUpdatesTask and NewInvitesTask check messaging and settings for null.
  */
 public final class NotificationCounts {
-    public BackgroundTask<NotificationBadge> chatStats = null;
     private BackgroundTask<NotificationBadge> chatStatsCache = null;
     public final AdsModel contacts;
-    public BackgroundTask<NotificationBadge> groupStats = null;
+    private BackgroundTask<NotificationBadge> groupStatsCache = null;
+    private BackgroundTask<NotificationBadge> invitesSplatCache = null;
     public final BbmdsModel messaging;
     public final AppData settings;
-    public BackgroundTask<NotificationBadge> updateStats = null;
     private BackgroundTask<NotificationBadge> updateStatsCache = null;
 
     public NotificationCounts(BbmdsModel messagingModel, AppData settings, AdsModel contactsModel) {
@@ -31,7 +30,7 @@ public final class NotificationCounts {
      */
     public final BackgroundTask<NotificationBadge> getChatStats() {
         if (this.chatStatsCache == null) {
-            this.chatStatsCache = new ChatBadgeTask(this);
+            this.chatStatsCache = new ContactStatsTask(this);
         }
         return this.chatStatsCache;
     }
@@ -41,8 +40,28 @@ public final class NotificationCounts {
      */
     public final BackgroundTask<NotificationBadge> getUpdateStats() {
         if (this.updateStatsCache == null) {
-            this.updateStatsCache = new UpdateBadgeTask(this);
+            this.updateStatsCache = new NewUpdatesTask(this);
         }
         return this.updateStatsCache;
+    }
+
+    /**
+     * Created on the first call and reused afterwards.
+     */
+    public final BackgroundTask<NotificationBadge> getGroupStats() {
+        if (this.groupStatsCache == null) {
+            this.groupStatsCache = new GroupUpdatesTask(this);
+        }
+        return this.groupStatsCache;
+    }
+
+    /**
+     * Created on the first call and reused afterwards.
+     */
+    public final BackgroundTask<NotificationBadge> getInvitesSplat() {
+        if (this.invitesSplatCache == null) {
+            this.invitesSplatCache = new NewInvitesTask(this);
+        }
+        return this.invitesSplatCache;
     }
 }

@@ -22,7 +22,7 @@ final class ServiceConnectionHandler implements ServiceConnection {
         Logger.debug("Alaska onServiceDisconnected component %s", componentName);
         // Only the binder is cleared here. The model references keep the values set on connect.
         this.alaska.serviceBinder = null;
-        this.alaska.serviceState.refresh();
+        this.alaska.serviceState.set(Boolean.FALSE);
     }
 
     @Override
@@ -36,7 +36,7 @@ final class ServiceConnectionHandler implements ServiceConnection {
         Alaska.channelsModelRef.set(Optional.of(this.alaska.serviceBinder.service.channelsModel));
         Alaska.mediaModelRef.set(Optional.of(this.alaska.serviceBinder.service.mediaModel));
         // Runs after every model reference is set, so code reached from here can read them.
-        this.alaska.serviceState.refresh();
+        this.alaska.serviceState.set(Boolean.TRUE);
         this.alaska.onServiceBound();
         Alaska app = this.alaska;
         Logger.info("Messenger UI starting Glympse");

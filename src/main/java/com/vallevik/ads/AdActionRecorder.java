@@ -134,7 +134,7 @@ public class AdActionRecorder implements ActionRecordListener {
                     AdPlacement renderContext = AdPlacement.Banner;
                     if (!ActivityUtils2.assertFailed(AdActionScheduler.isMainThread(), "Must execute Render tracking event on the main thread")) {
                         Logger.info(AdActionScheduler.TAG + "Recording render for adId=" + ad.id);
-                        scheduler.recordTrackingEvent(ad, AdsModel.RENDER_TRACKING, renderContext);
+                        scheduler.recordAction(ad, AdsModel.renderEvent, renderContext);
                     }
                 }
                 break;
@@ -187,7 +187,7 @@ public class AdActionRecorder implements ActionRecordListener {
                     AdActionScheduler scheduler = getTracker();
                     if (!ActivityUtils2.assertFailed(AdActionScheduler.isMainThread(), "Must execute Browse tracking event on the main thread")) {
                         Logger.info(AdActionScheduler.TAG + "Recording browse for adId=" + ad.id);
-                        scheduler.recordTrackingEvent(ad, AdsModel.BROWSE_TRACKING, actionContext);
+                        scheduler.recordAction(ad, AdsModel.browseEvent, actionContext);
                     }
                 }
                 break;

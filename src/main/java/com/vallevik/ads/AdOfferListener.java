@@ -59,19 +59,19 @@ final class AdOfferListener implements EventListener
                     String offerUri = uri.toString();
 
                     // Remove the listener since we have received the event we are interested in.
-                    Alaska.getEventSource().removeListener(AdUtils.offerListener);
+                    Alaska.getAdsModel().dataManager.connection.removeListener(AdUtils.offerListener);
 
                     // An empty URI opens nothing, but the offer is still sent below.
                     if (!TextUtils.isEmpty(offerUri)) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(offerUri));
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        Alaska.getContext().startActivity(intent);
+                        Alaska.getInstance().startActivity(intent);
                     }
 
                     List<JSONObject> adIdsList = new LinkedList<JSONObject>();
                     adIdsList.add(elem);
                     // The whole element is sent back under the "offer" key.
-                    ListRequest update = AdsRequest.createListRequest(adIdsList, "offer");
+                    ListRequest update = AdsRequest.listRemove(adIdsList, "offer");
                     ((BaseAdsModel) AdUtils.adManager).send(update);
                 }
             } catch (JSONException e) {

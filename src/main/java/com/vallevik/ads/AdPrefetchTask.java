@@ -36,11 +36,11 @@ final class AdPrefetchTask implements ActionCondition {
     {
         // A forced fetch invalidates the ads model before the settings are read.
         if (forceFetch) {
-            Alaska.getAdsManager().model.invalidate();
+            Alaska.getAdsModel().invalidate();
         }
 
-        final ServerResponse prefetch = ((BaseAdsModel) Alaska.getAdsModel()).getSetting("enablePostAdPrefetch");
-        final ServerResponse adsEnabled = ((BaseAdsModel) Alaska.getAdsModel()).getSetting("adsEnabled");
+        final ServerResponse prefetch = ((BaseAdsModel) Alaska.getAdsModel()).getGlobal("enablePostAdPrefetch");
+        final ServerResponse adsEnabled = ((BaseAdsModel) Alaska.getAdsModel()).getGlobal("adsEnabled");
         final AdQueue adQueue = Alaska.getAdsModel().getAdQueue();
 
         // MAYBE means the setting is not known yet. Returning false reports the task as not done.
@@ -50,7 +50,7 @@ final class AdPrefetchTask implements ActionCondition {
             return false;
         }
 
-        ((BaseAdsModel) Alaska.getAdsManager().model).send(new AdSettingsChangedEvent());
+        ((BaseAdsModel) Alaska.getAdsModel()).send(new AdSettingsChangedEvent());
 
         // With ads disabled, the task finishes without requesting anything.
         if (!adsEnabled.json.optBoolean("value", false)) {

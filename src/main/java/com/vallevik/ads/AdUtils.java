@@ -95,7 +95,7 @@ public final class AdUtils
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         try {
-            Alaska.getContext().startActivity(intent);
+            Alaska.getInstance().startActivity(intent);
         } catch (ActivityNotFoundException e) {
             Logger.error(e, "Failed to open the ad URL; adId=" + ad.id + " context=" + actionContext + " url=" + adUrl);
             return;
@@ -155,11 +155,11 @@ public final class AdUtils
         String messageId = UUID.randomUUID().toString();
         message.setCookie(messageId);
 
-        new ChannelJoinTask(channelId, activity, channelId).start(messageId, activity);
+        new ChannelJoinTask(channelId, activity, channelId).listen(messageId, activity);
 
-        Alaska.getEventSource().addListener(offerListener);
+        Alaska.getAdsModel().dataManager.connection.addListener(offerListener);
 
-        ((ObjectStore) Alaska.getBbmModel()).send(message);
+        ((ObjectStore) Alaska.getBbmdsModel()).send(message);
     }
 
     /**
@@ -451,7 +451,7 @@ public final class AdUtils
             Logger.verbose();
         }
 
-        ((BaseAdsModel) Alaska.getAdsManager().model).send(postAdRequest);
+        ((BaseAdsModel) Alaska.getAdsModel()).send(postAdRequest);
     }
 
     /**
@@ -570,7 +570,7 @@ public final class AdUtils
 
             List<JSONObject> adIdsList = Lists.newArrayList(new JSONObject[]{idJsonObj});
 
-            ListRequest update = AdsRequest.createListRequest(adIdsList, "ad");
+            ListRequest update = AdsRequest.listRemove(adIdsList, "ad");
             ((BaseAdsModel) Alaska.getAdsModel()).send(update);
         }
         catch (JSONException e) {
@@ -605,7 +605,7 @@ public final class AdUtils
             }
 
             // Create request and post
-            ListRequest removalTask = AdsRequest.createListRequest(array, "ad");
+            ListRequest removalTask = AdsRequest.listRemove(array, "ad");
             ((BaseAdsModel) Alaska.getAdsModel()).send(removalTask);
 
             bSuccess = true;

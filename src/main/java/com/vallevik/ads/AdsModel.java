@@ -8,7 +8,7 @@ import com.vallevik.Alaska;
 import com.vallevik.Logger;
 import com.vallevik.analytics.ErrorCode;
 import com.vallevik.framework.ModelException;
-import com.vallevik.core.ModelHub;
+import com.vallevik.framework.Environment;
 import com.vallevik.model.entity.ModelConfig;
 import com.vallevik.events.ActionListener;
 import com.vallevik.observers.AdQueue;
@@ -98,7 +98,7 @@ public class AdsModel extends BaseAdsModel {
      */
     private WeakReference<AdQueue<Ad>> inviteListReference = new WeakReference<AdQueue<Ad>>(null);
 
-    public AdFetchRequest adRequest;
+    public AttributionTask adRequest;
 
     private WeakReference<AdQueue<Ad>> postListReference = new WeakReference<AdQueue<Ad>>(null);
 
@@ -123,7 +123,7 @@ public class AdsModel extends BaseAdsModel {
     /**
      * Always returns null.
      */
-    static AdFetchRequest clearAdRequest(AdsModel adsModel) {
+    static AttributionTask clearAdRequest(AdsModel adsModel) {
         adsModel.adRequest = null;
         return null;
     }
@@ -132,8 +132,8 @@ public class AdsModel extends BaseAdsModel {
      * The user agent is fetched synchronously here, and the time taken is logged. A failed fetch
      * leaves userAgent null.
      */
-    public AdsModel(ModelHub modelHub, Context context, ModelConfig adsConfig) {
-        super(modelHub, adsConfig);
+    public AdsModel(Environment environment, Context context, ModelConfig adsConfig) {
+        super(environment, adsConfig);
         this.context = context;
         this.deviceInfo = new AdActionRecorder(context);
 
@@ -243,7 +243,7 @@ public class AdsModel extends BaseAdsModel {
             return;
         }
 
-        if (Alaska.getSettings().isAttributionInstallDone()) {
+        if (Alaska.getPreferences().isInstallAttributed()) {
             Logger.info("Attribution install request has done already");
             return;
         }
@@ -283,11 +283,11 @@ public class AdsModel extends BaseAdsModel {
         // available.
         String retVal = null;
         try {
-            retVal = BbmWebView.a(context);
+            retVal = BbmWebView.getUserAgent(context);
         } catch (final Exception e) {
             Logger.error("AdsModel: Got exception when getting webview user agent: " + e.getMessage());
-            if (Alaska.getAnalytics() != null) {
-        	Alaska.getAnalytics().logError(ErrorCode.BBMCH13683.toString());
+            if (Alaska.getEventTracker() != null) {
+        	Alaska.getEventTracker().countUnusualError(ErrorCode.BBMCH13683.toString());
             }
         }
         return retVal;

@@ -18,7 +18,7 @@ public final class AppInstallAdListener implements com.google.android.gms.ads.fo
         // ads model.
         if (owner.contextRef.get() != null) {
             NativeAdItem nativeAdItem = new NativeAdItem(appInstallAd);
-            Alaska.getAdsModel().addNativeAd(nativeAdItem);
+            Alaska.getAdsModel().addListener(nativeAdItem);
         } else {
             Logger.debug(NativeAdLoader.TAG + "Context has been cleared, ignore adding NativeAppInstallAd");
         }

@@ -1,7 +1,6 @@
 package com.vallevik.ads;
 
 import com.vallevik.Alaska;
-import com.vallevik.BbmService;
 import com.vallevik.Logger;
 import com.vallevik.events.ActionCondition;
 import com.rim.bbm.BbmPlatformService;
@@ -20,7 +19,7 @@ final class AttributionInstallRequest implements ActionCondition {
     @Override
     public final boolean execute() {
         final Alaska alaska = Alaska.getInstance();
-        boolean isInternetAvailable = alaska.platform != null && BbmService.from(alaska.platform.service).isRunning();
+        boolean isInternetAvailable = alaska.serviceBinder != null && alaska.serviceBinder.service.isRunning();
 
         if (!isInternetAvailable) {
             Logger.info("Attribution install request cannot find platform");

@@ -5,14 +5,14 @@ import android.app.Activity;
 import com.vallevik.R;
 import com.vallevik.model.ChannelType;
 import com.vallevik.ui.activities.MainActivity;
-import com.vallevik.ui.channels.ChannelRequest;
+import com.vallevik.ui.callbacks.RequestCallback;
 import com.vallevik.util.ActivityUtils2;
 import com.vallevik.util.ChannelHelper;
 
 /**
- * Handles the result of joining the ad's channel and opens the shared post.
+ * Handles the result of joining the ad's channel and opens the channel.
  */
-final class ChannelJoinTask extends ChannelRequest {
+final class ChannelJoinTask extends RequestCallback {
 
     final Activity activity;
     final String channelId;
@@ -27,9 +27,9 @@ final class ChannelJoinTask extends ChannelRequest {
     }
 
     @Override
-    public final void onJoinSuccess() {
-        // Opens the shared ad post in the joined channel, then confirms the join with a toast.
-        ChannelHelper.openSharedPost(activity, channelId, com.google.common.base.Optional.of(ChannelType.Ad));
+    public final void onSuccess() {
+        // Opens the joined channel, then confirms the join with a toast.
+        ChannelHelper.joinChannel(activity, channelId, com.google.common.base.Optional.of(ChannelType.Ad));
 
         ActivityUtils2.showToast(
                 activity,
@@ -44,7 +44,7 @@ final class ChannelJoinTask extends ChannelRequest {
     }
 
     @Override
-    public final void onJoinError(int messageResId) {
+    public final void onError(int messageResId) {
         // On error, only a toast is shown and the activity stays open, unlike on success.
         ActivityUtils2.showToast(activity, activity.getString(messageResId), (short) 2000);
     }

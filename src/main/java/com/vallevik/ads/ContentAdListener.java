@@ -19,7 +19,7 @@ public final class ContentAdListener implements com.google.android.gms.ads.forma
         // to the ads model.
         if (owner.contextRef.get() != null) {
             NativeAdItem nativeAdItem = new NativeAdItem(nativeContentAd);
-            Alaska.getAdsModel().addNativeAd(nativeAdItem);
+            Alaska.getAdsModel().addListener(nativeAdItem);
         } else {
             Logger.debug(NativeAdLoader.TAG + "Context has been cleared, ignore adding NativeContentAd");
         }

@@ -32,7 +32,7 @@ public class PhotoSizer {
 
     public static ImageSource getSharedImageCache() {
         if (sharedImageCache == null) {
-            sharedImageCache = new ImageSource(Alaska.getApp().getDefaultImageData());
+            sharedImageCache = new ImageSource(Alaska.getInstance().getDefaultImageData());
         }
         return sharedImageCache;
     }

@@ -51,7 +51,7 @@ final class ViewVisibilityTask extends ActionListener {
             //This is visible
             result = true;
             Logger.debug("ADS: Ad invite marked as viewed - id:" + ad.id);
-            Alaska.getAdsModel().actionTracker.trackAction(ad, AdEvent.Viewed, AdPlacement.Banner);
+            Alaska.getAdsModel().deviceInfo.recordNonVideoAction(ad, AdEvent.Viewed, AdPlacement.Banner);
         }
         return result;
     }

@@ -44,7 +44,7 @@ public final class ContactsLoader {
         // A second thread starts only once 4 tasks are queued; with both threads busy and 4
         // queued, execute throws RejectedExecutionException.
         this.backgroundExecutor = new ThreadPoolExecutor(1, 2, 30, TimeUnit.SECONDS, new ArrayBlockingQueue(4));
-        this.store = new ContactStore(context2, Alaska.getServices(), this.backgroundExecutor, this.mainExecutor);
+        this.store = new ContactStore(context2, Alaska.getNotificationCounts(), this.backgroundExecutor, this.mainExecutor);
     }
 
     public final DataSource<List<Contact>> getContacts() {

@@ -34,7 +34,7 @@ final class FilteredContactsLoader extends ContactSelectionList<Contact> {
         }
         // The first call starts the load, so this is an empty list until the first delivery.
         List<Contact> contacts = (List) source.getContacts().get();
-        if (Alaska.getSettings().isContactScreeningEnabled()) {
+        if (Alaska.getPreferences().isContactScreeningEnabled()) {
             ContactScreener screener = this.owner.store.getScreener();
             List<Contact> out = new ArrayList<>();
             Map<String, Object> neededInfo = new HashMap<>();

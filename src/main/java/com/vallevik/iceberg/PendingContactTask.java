@@ -30,7 +30,7 @@ public final class PendingContactTask extends BackgroundTask {
         if (pending.loadingState.get().booleanValue()) {
             return true;
         }
-        if (Alaska.getSettings().isContactScreeningEnabled()) {
+        if (Alaska.getPreferences().isContactScreeningEnabled()) {
             List<Contact> contacts = (List) this.owner.getContacts().get();
             int size = contacts.size();
             // Search starts at the last unscreened contact found.

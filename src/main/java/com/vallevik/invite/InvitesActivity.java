@@ -19,7 +19,7 @@ import com.vallevik.ads.Ad;
 import com.vallevik.ads.AdEvent;
 import com.vallevik.ads.AdPlacement;
 import com.vallevik.ads.AdUtils;
-import com.vallevik.ads.AdsModelImpl;
+import com.vallevik.ads.BaseAdsModel;
 import com.vallevik.bali.ui.main.base.BaliChildActivity;
 import com.vallevik.bali.ui.viewability.ViewBounds;
 import com.vallevik.model.PendingInvite;
@@ -66,7 +66,7 @@ public final class InvitesActivity extends BaliChildActivity implements ChannelP
      */
     static DataSource createAdsSource(InvitesActivity activity) {
         DataSource source;
-        if (((AdsModelImpl) Alaska.getAdsModel()).getConfig("adsEnabled").data.optBoolean("value", false)) {
+        if (((BaseAdsModel) Alaska.getAdsModel()).getGlobal("adsEnabled").json.optBoolean("value", false)) {
             ObservableList<Ad> ads = Alaska.getAdsModel().getAds();
             AdsSource adsSource = new AdsSource(activity, ads);
             FilteredAdsSource filteredAds = new FilteredAdsSource(activity, adsSource);
@@ -81,7 +81,7 @@ public final class InvitesActivity extends BaliChildActivity implements ChannelP
      * Each source is layered as raw list, then filtered list, then grid items.
      */
     static DataSource createIncomingInvitesSource(InvitesActivity activity) {
-        ObservableList<PendingInvite> invites = Alaska.getCoreModel().getIncomingInvites();
+        ObservableList<PendingInvite> invites = Alaska.getBbmdsModel().getIncomingInvites();
         IncomingInvitesSource invitesSource = new IncomingInvitesSource(activity, invites);
         FilteredIncomingInvitesSource filteredInvites = new FilteredIncomingInvitesSource(activity, invitesSource);
         return new IncomingInviteItemsSource(activity, filteredInvites);
@@ -99,7 +99,7 @@ public final class InvitesActivity extends BaliChildActivity implements ChannelP
      * filtered as a single list.
      */
     static DataSource createSentInvitesSource(InvitesActivity activity) {
-        ObservableList<PendingInvite> sentInvites = Alaska.getCoreModel().getSentInvites();
+        ObservableList<PendingInvite> sentInvites = Alaska.getBbmdsModel().getSentInvites();
         ObservableList<SocialInviteRequest> requests = Alaska.getSocialModel().getSocialInviteRequests();
         SentInvitesSource invitesSource = new SentInvitesSource(activity, sentInvites);
         SentSocialInvitesSource requestsSource = new SentSocialInvitesSource(activity, requests);
@@ -113,7 +113,7 @@ public final class InvitesActivity extends BaliChildActivity implements ChannelP
 
     static void openInviteFlow(InvitesActivity activity) {
         // 1000 is the request code handled in onActivityResult.
-        InviteManager.startInviteFlow(activity, 1000, Alaska.getCoreModel().getLocalUser());
+        InviteManager.startInviteFlow(activity, 1000, Alaska.getBbmdsModel().getCurrentUser());
     }
 
     @Override
@@ -171,7 +171,7 @@ public final class InvitesActivity extends BaliChildActivity implements ChannelP
             startActivity(intent);
             overridePendingTransition(R.anim.fade_and_scale_in, R.anim.fade_out);
             // The Opened event is tracked after the ad activity is started.
-            Alaska.getAdsModel().tracker.trackEvent(ad, AdEvent.Opened, AdPlacement.Banner);
+            Alaska.getAdsModel().deviceInfo.recordNonVideoAction(ad, AdEvent.Opened, AdPlacement.Banner);
         }
     }
 
@@ -193,14 +193,14 @@ public final class InvitesActivity extends BaliChildActivity implements ChannelP
         this.visibilityTracker.activate();
         this.adapter.startListening();
         // Invites are on screen, so the new-invite flags are cleared.
-        if (Alaska.getServices().coreService.isReady()) {
-            Alaska.getServices().coreService.setFlag("hasNewInvite", (Object) false);
+        if (Alaska.getNotificationCounts().messaging.isReady()) {
+            Alaska.getNotificationCounts().messaging.setFlag("hasNewInvite", (Object) false);
         }
-        if (Alaska.getServices().messagingService.isConnected()) {
-            Alaska.getServices().messagingService.setFlag("hasNewInvite", (Object) false);
+        if (Alaska.getNotificationCounts().settings.isConnected()) {
+            Alaska.getNotificationCounts().settings.setFlag("hasNewInvite", (Object) false);
         }
-        if (Alaska.getServices().socialService.isAvailable()) {
-            ((SocialService) Alaska.getServices().socialService).send(new RequestBuilder().build());
+        if (Alaska.getSocialModel().isAvailable()) {
+            ((SocialService) Alaska.getSocialModel()).send(new RequestBuilder().build());
         }
     }
 
@@ -337,7 +337,7 @@ public final class InvitesActivity extends BaliChildActivity implements ChannelP
                     }
                     // Tracked on every prepare call for a single selected ad, not once per
                     // selection.
-                    Alaska.getAdsModel().tracker.trackEvent(ad, AdEvent.Viewed, AdPlacement.Banner);
+                    Alaska.getAdsModel().deviceInfo.recordNonVideoAction(ad, AdEvent.Viewed, AdPlacement.Banner);
                     // An empty sponsor name gives a null title.
                     this.selectionHelper.setTitle(StringUtils.isNullOrEmpty(ad.sponsorName) ? null : ad.sponsorName);
                     // "NO_BUTTON" or an empty CTA falls back to the generic open label.

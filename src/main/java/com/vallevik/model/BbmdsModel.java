@@ -1394,6 +1394,26 @@ public final class BbmdsModel extends ObjectStore {
     }
 
     /**
+     * Asks the core for the account's information; the reply carries cookie, with the
+     * information in its data.
+     *
+     * @param cookie the id that tags the reply
+     */
+    public final void requestAccountInfo(final String cookie) {
+        super.send(new Request("requestAccountInfo").put("cookie", cookie));
+    }
+
+    /**
+     * Asks the core for the simple contact list; the reply carries cookie, with the list under
+     * "contacts".
+     *
+     * @param cookie the id that tags the reply
+     */
+    public final void requestContactList(final String cookie) {
+        super.send(new Request("requestContactList").put("cookie", cookie));
+    }
+
+    /**
      * Sends the event to core to update the attachments
      *
      * @param pin the pin of the targeted user.

@@ -13,6 +13,8 @@ import java.util.List;
 public class Conversation extends Entity {
     public String conversationUri;
     public List<String> participants;
+    /** The uri of the user who owns (started) the conversation; "" when not given. */
+    public String ownerUri;
     /** When the conversation expires; 0 for never. */
     public long expiry;
     public boolean hidden;
@@ -30,6 +32,7 @@ public class Conversation extends Entity {
     public void setAttributes(JSONObject json) {
         conversationUri = json.optString("conversationUri");
         participants = EntityJson.strings(json, "participants");
+        ownerUri = json.optString("ownerUri");
         expiry = json.optLong("expiry");
         hidden = json.optBoolean("hidden");
         readOnly = json.optBoolean("readOnly");

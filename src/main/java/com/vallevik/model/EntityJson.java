@@ -11,14 +11,14 @@ import java.util.List;
 /**
  * Reads the field kinds that the entity classes share out of an element's JSON.
  */
-final class EntityJson {
+public final class EntityJson {
     private EntityJson() {
     }
 
     /**
      * A JSON boolean as a TriState: true YES, false NO, absent MAYBE.
      */
-    static TriState triState(JSONObject json, String name) {
+    public static TriState triState(JSONObject json, String name) {
         if (!json.has(name)) {
             return TriState.MAYBE;
         }
@@ -43,7 +43,7 @@ final class EntityJson {
     /**
      * The strings of a JSON array field; empty when the field is absent.
      */
-    static List<String> strings(JSONObject json, String name) {
+    public static List<String> strings(JSONObject json, String name) {
         List<String> list = new ArrayList<String>();
         JSONArray array = json.optJSONArray(name);
         for (int i = 0; array != null && i < array.length(); i++) {

@@ -120,7 +120,7 @@ public class AvatarView extends CustomView {
         if (user == null) {
             imageView.setImageResource(R.drawable.default_avatar);
         } else {
-            DataSource<ImageSource> image = Alaska.getInstance().getAvatar(user);
+            DataSource<ImageSource> image = Alaska.getBbmdsModel().getAvatarForIceberg(user);
             if (image != null) {
                 imageView.setImageDrawable(image.getResult().drawable);
             } else {
@@ -133,7 +133,7 @@ public class AvatarView extends CustomView {
         if (user.isGroup()) {
             // Group avatars take their badge from the first member, so members must be non-empty.
             // The badge needs that member found, its badge YES, and the SubscriberBadge attribute.
-            owner = MessageUtils.findContactByKey(user.members.get(0), Alaska.getInstance());
+            owner = MessageUtils.findContactByKey(user.members.get(0), Alaska.getBbmdsModel());
             if (owner == null || owner.badge != TriState.YES) {
                 setUserBadgeVisible(false);
             } else {
@@ -165,7 +165,7 @@ public class AvatarView extends CustomView {
         } else {
             // A null ImageSource result falls back to the generic default avatar, not the channel
             // one.
-            setContent((ImageSource) Alaska.getInstance().getChannelImage(info).getResult());
+            setContent((ImageSource) Alaska.getBbmdsModel().getChannelAvatar(info).getResult());
             this.userName = "";
         }
     }
@@ -184,22 +184,22 @@ public class AvatarView extends CustomView {
     }
 
     public void setContent(ContactInfo info, ImageLoader loader) {
-        // contact and isoContact start from the lookup by info. A non-zero contactId can replace
+        // contact and isoContact start from the lookup by info. A non-zero userId can replace
         // them.
         Optional contact = MessageUtils.findContact(info);
         Optional isoContact = Optional.absent();
         if (contact.isPresent()) {
             isoContact = Optional.fromNullable(MessageUtils.findThread((Contact) contact.get()));
         }
-        if (info.contactId != 0L) {
+        if (info.userId != 0L) {
             // prefer the contact found by id when it carries a badge
-            Optional contactById = MessageUtils.fetchContactById(info.contactId);
+            Optional contactById = MessageUtils.fetchContactById(info.userId);
             // The contact found by id wins only if isPresent() is true and its badge is YES. Otherwise the
             // first lookup is kept.
             if (!contactById.isPresent() || ((Contact) contactById.get()).badge != TriState.YES) {
                 contactById = contact;
             }
-            Optional isoContactById = Optional.fromNullable(MessageUtils.findThreadById(info.contactId));
+            Optional isoContactById = Optional.fromNullable(MessageUtils.findThreadById(info.userId));
             if (isoContactById.isPresent()) {
                 isoContact = isoContactById;
             }
@@ -219,7 +219,7 @@ public class AvatarView extends CustomView {
             setContent(info.avatarUrl, loader);
         }
         // This overrides whatever userName the chosen branch stored.
-        this.userName = info.userName;
+        this.userName = info.displayName;
     }
 
     public void setContent(String url, ImageLoader loader) {
@@ -308,7 +308,7 @@ public class AvatarView extends CustomView {
             imageView.setImageResource(R.drawable.default_avatar);
             return;
         }
-        DataSource<ImageSource> image = Alaska.getInstance().getImageByKey(contact.uri, contact.regId);
+        DataSource<ImageSource> image = Alaska.getBbmdsModel().getImageByKey(contact.uri, contact.regId);
         if (image != null) {
             imageView.setImageDrawable(image.getResult().drawable);
         } else {

@@ -23,7 +23,7 @@ final class EphemeralToggleTask extends ActionListener {
     @Override
     protected final boolean attempt() {
         boolean contains = true;
-        PermissionState permission = Alaska.getModel().getPermissionState(PermissionType.EPHEMERAL.toString());
+        PermissionState permission = Alaska.getBbmdsModel().getPermissionState(PermissionType.EPHEMERAL.toString());
         if (permission.loaded) {
             if (permission.granted) {
                 this.panel.setLowerPanel(LowerPanelMode.Timebomb);

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.vallevik.AppContext;
 import com.vallevik.R;
-import com.vallevik.model.ColorScheme;
+import com.vallevik.model.Conversation;
 import com.vallevik.ui.activities.ChatScreen;
 import com.vallevik.ui.activities.Invitee;
 import com.glympse.android.api.GEventListener;
@@ -40,7 +40,7 @@ public class GlympseUserSelector extends CustomView implements GEventListener {
     List<Invitee> invitees;
     private ListView userList;
     ImageButton toggleButton;
-    ColorScheme colorMap;
+    Conversation colorMap;
     final ChatScreen colorState = new ChatScreen();
     private final View.OnClickListener clickListener = new GlympseClickListener(this);
     private final AdapterView.OnItemClickListener itemClickListener =
@@ -191,7 +191,7 @@ public class GlympseUserSelector extends CustomView implements GEventListener {
         userList.setAdapter(adapter);
     }
 
-    public final void setColorMap(ColorScheme colorMap) {
+    public final void setColorMap(Conversation colorMap) {
         this.colorMap = colorMap;
         adapter.notifyDataSetChanged();
     }

@@ -21,7 +21,7 @@ final class PanelKeyListener implements View.OnKeyListener {
 		if (keyCode == KeyEvent.KEYCODE_ENTER) {
 			if (event.getAction() == KeyEvent.ACTION_DOWN) {
 				if (owner.keyboardEnterAsNewLine
-						&& Alaska.getSettings().isEnabled()) {
+						&& Alaska.getPreferences().isKeyboardEnterAsNewLine()) {
 					return false;
 				}
 				if (owner.onActionClickedListener != null) {

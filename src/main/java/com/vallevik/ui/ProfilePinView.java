@@ -310,7 +310,7 @@ public final class ProfilePinView extends LinearLayout {
 			setViewVisibility(profilePinIconView, View.GONE);
 			if (pinNotCreatedTextView != null) {
 				pinNotCreatedTextView
-						.setText(Alaska.getAppContext().getString(
+						.setText(Alaska.getInstance().getString(
 								R.string.custom_pin_not_subscribed));
 			}
 			break;

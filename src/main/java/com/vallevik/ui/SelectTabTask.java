@@ -16,7 +16,7 @@ final class SelectTabTask extends ActionListener {
     protected final boolean attempt() {
         int i = 0;
         for (String id : this.adapter.pager.stickerChangeListener.get()) {
-            if (Alaska.getModel().getSticker(id).packId.equals(this.packId)) {
+            if (Alaska.getBbmdsModel().getSticker(id).packId.equals(this.packId)) {
                 // Scrolls, animated, to the first item whose sticker is in the pack, and clears
                 // pendingTask.
                 this.adapter.pager.viewPager.setCurrentItem(i, true);

@@ -20,7 +20,7 @@ final class StickerPackIdLoader extends ContactSelectionList<String> {
 
     @Override
     protected final List<String> compute() {
-        AdQueue packs = Alaska.getModel().getStickerPacks();
+        AdQueue packs = Alaska.getBbmdsModel().getStickerPacks();
         // While packs are pending, the lists stay as they were and the old ids are returned.
         if (!packs.isPending()) {
             // Sorting happens on a copy, so the model's list keeps its order.

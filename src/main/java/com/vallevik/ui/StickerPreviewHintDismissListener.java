@@ -20,7 +20,7 @@ final class StickerPreviewHintDismissListener implements View.OnClickListener {
         EmoticonStickerPager.clearPreviewState(this.pager);
         // The hint flag is saved as false; apply writes asynchronously, so the call returns at
         // once.
-        SharedPreferences.Editor edit = Alaska.getPreferences().edit();
+        SharedPreferences.Editor edit = Alaska.getDefaultSharedPreferences().edit();
         edit.putBoolean("stickers_preview_show_hint", false);
         edit.apply();
     }

@@ -84,7 +84,7 @@ public final class AdCreative {
      */
     public final DataSource<ImageSource> loadImage(Context context) {
         if (this.imageCache == null) {
-            this.imageCache = new ObservableValue<>(new ImageSource(Alaska.getAppModel().images.getStore()));
+            this.imageCache = new ObservableValue<>(new ImageSource(Alaska.getInstance().images.getStore()));
             new ImageLoadTask(context, this.imageCache).execute(new String[]{this.url});
         }
         return this.imageCache;

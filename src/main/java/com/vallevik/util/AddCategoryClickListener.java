@@ -46,7 +46,7 @@ final class AddCategoryClickListener implements DialogInterface.OnClickListener 
             String categoryName;
             // The phone contacts category name is reserved, compared trimmed and ignoring case.
             boolean categoryExists = category.trim().equalsIgnoreCase(
-                    Alaska.getAppContext().getResources().getString(R.string.outer_circle_category_phone_contacts).trim());
+                    Alaska.getInstance().getResources().getString(R.string.outer_circle_category_phone_contacts).trim());
             if (!categoryExists) {
                 final List<CategoryItem> categoryList = ((List) CategoryDialogs.appService.getList(ListType.CATEGORY).get());
                 Iterator it = categoryList.iterator();

@@ -28,9 +28,9 @@ final class BrowsedAdTask implements ActionCondition {
         // Only YES is tracked; NO completes with no event. MAYBE returns false above.
         if (ad.exists == TriState.YES) {
             if (!AdUtils.hasReadyJs(ad)) {
-                Alaska.getAdsModel().tracker.trackEvent(ad, AdEvent.Browsed, AdPlacement.Banner);
+                Alaska.getAdsModel().deviceInfo.recordNonVideoAction(ad, AdEvent.Browsed, AdPlacement.Banner);
             } else {
-                Alaska.getAdsModel().tracker.trackJsEvent(ad, AdEvent.Browsed, AdPlacement.Banner);
+                Alaska.getAdsModel().deviceInfo.recordVideoAction(ad, AdEvent.Browsed, AdPlacement.Banner);
             }
         }
         return true;

@@ -16,7 +16,7 @@ import com.vallevik.model.ChannelComment;
 import com.vallevik.model.ChannelInfo;
 import com.vallevik.model.ChannelPost;
 import com.vallevik.model.ChannelType;
-import com.vallevik.model.ColorScheme;
+import com.vallevik.model.Conversation;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.ObjectStore;
 import com.vallevik.model.Request;
@@ -604,7 +604,7 @@ public final class ChannelHelper {
 	 * timestamp is in seconds, hence the multiplication by 1000. Incoming messages are never
 	 * stale.
 	 */
-	public static boolean isPostStale(ColorScheme msg) {
+	public static boolean isPostStale(Conversation msg) {
 		if (msg.outgoing) {
 			long tsLocal = System.currentTimeMillis();
 			long timeDiff = tsLocal - msg.timestamp * 1000L;
@@ -621,7 +621,7 @@ public final class ChannelHelper {
 	}
 	
 	public static boolean isNetworkAvailable() {
-		Context context = Alaska.getContext();
+		Context context = Alaska.getInstance();
 		return NetworkUtils.isNetworkAvailable(context);
 	}
 		
@@ -701,7 +701,7 @@ public final class ChannelHelper {
     	boolean enabled = true;
     	try
     	{
-    		enabled = Alaska.getBbmdsModel().getShopStatus() == ServiceStatus.STATUS_ENABLED;
+    		enabled = Alaska.getBbmdsModel().isStatusAllowed() == ServiceStatus.STATUS_ENABLED;
     	}
     	catch (NotConnectedException exception)
     	{}

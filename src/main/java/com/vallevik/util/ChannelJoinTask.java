@@ -43,7 +43,7 @@ final class ChannelJoinTask implements ActionCondition {
     @Override
 	public final boolean execute() {    	
 		ChannelInfo channel = Alaska.getBbmdsModel().getChannel(channelUri);
-		ServiceStatus status = Alaska.getBbmdsModel().getShopStatus();
+		ServiceStatus status = Alaska.getBbmdsModel().isStatusAllowed();
 		
 		if (channel.exists == TriState.MAYBE){
 			return false;

@@ -9,11 +9,14 @@ import android.text.TextUtils;
 
 import com.vallevik.Alaska;
 import com.vallevik.R;
+import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.model.Contact;
 import com.vallevik.model.ContactAttribute;
 import com.vallevik.model.ContactFeature;
+import com.vallevik.model.Message2;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.ProtectedState;
+import com.vallevik.model.UserKeyExchange;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -228,6 +231,59 @@ public final class ConversationChecks {
             throw new IllegalStateException(e);
         }
         Alaska.getBbmdsModel().send(MessageRequests.listChange(Collections.singletonList(exchange), "userKeyExchange"));
+    }
+
+    /**
+     * What a key exchange message says in the chat list and in notifications: the status that its
+     * bubble (KeyExchangeBubble) shows for the exchange's state; "" while the exchange is not
+     * known.
+     */
+    public static String getKeyExchangeStatusText(Message2 message, Context context) {
+        if (TextUtils.isEmpty(message.keyExchangeId)) {
+            return "";
+        }
+        UserKeyExchange exchange = Alaska.getBbmdsModel().getUserKeyExchange(message.keyExchangeId);
+        if (exchange.exists != TriState.YES || exchange.state == null) {
+            return "";
+        }
+        String contactName =
+                MessageUtils.getDisplayName(Alaska.getBbmdsModel().getUser(exchange.userUri));
+        if (exchange.autoPassphrase) {
+            switch (exchange.state) {
+                case Initiated:
+                case Authenticate:
+                case Progressing:
+                    return context.getString(R.string.autopassphrase_initiated);
+                case Success:
+                    return context.getString(R.string.autopassphrase_completed);
+                default:
+                    // Every Failed state.
+                    return context.getString(R.string.autopassphrase_failed);
+            }
+        }
+        switch (exchange.state) {
+            case Initiated:
+                return context.getString(R.string.passphrase_initiated, exchange.passphraseHint,
+                        contactName);
+            case Authenticate:
+                return context.getString(R.string.join_chat);
+            case Progressing:
+                return context.getString(R.string.wait_passphrase_confirmation);
+            case FailedAuthError:
+                return exchange.outgoing ? context.getString(R.string.entered_passphrase_incorrect)
+                        : context.getString(R.string.passphrase_incorrect, contactName);
+            case FailedCancelledRemote:
+                return context.getString(R.string.key_exchange_canceled_by_contact, contactName);
+            case FailedCancelledLocal:
+                return context.getString(R.string.key_exchange_canceled_by_user);
+            case FailedCancelled:
+            case FailedTimedOut:
+                return context.getString(R.string.key_exchange_canceled);
+            case Success:
+                return context.getString(R.string.key_exchange_accepted);
+            default:
+                return "";
+        }
     }
 
     /**

@@ -50,7 +50,7 @@ final class InviteTask implements ActionCondition {
                 complete = false;
             }
             // now check model for resolved / conflict pin's
-            BbmdsModel model = Alaska.getModel();
+            BbmdsModel model = Alaska.getBbmdsModel();
             PinToUserEntry entry = model.getPinToUser
                     (checkPin);
             // A NO entry is skipped: that pin is neither invited nor blocks completion.

@@ -52,7 +52,7 @@ public class LinkifyUtil {
 
         linkifyPins(context, text, spannable, filter);
         // only linkify channels if allowed
-        if (Alaska.getModel().isStatusAllowed()) {
+        if (Alaska.getBbmdsModel().isStatusAllowedCheck()) {
             linkifyChannels(context, text, spannable, filter);
         }
 
@@ -71,10 +71,10 @@ public class LinkifyUtil {
             // A 12-character match carries the "pin:" prefix; substring(4) leaves the eight hex
             // digits.
             String pin = matcher.group().length() == 12 ? matcher.group().substring(4) : matcher.group();
-            String userKey = Alaska.getModel().getPinToUser(pin).userUri;
+            String userKey = Alaska.getBbmdsModel().getPinToUser(pin).userUri;
             // Only a YES lookup yields a resolved span; MAYBE and NO both fall back to the
             // unresolved form.
-            ClickableSpan span = Alaska.getModel().userExists(userKey) == TriState.YES
+            ClickableSpan span = Alaska.getBbmdsModel().userExists(userKey) == TriState.YES
                     ? new ResolvedPinSpan(context, userKey)
                     : new UnresolvedPinSpan(context, pin);
             // only span if not overlapping with any others already

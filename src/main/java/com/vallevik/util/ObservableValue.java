@@ -7,7 +7,7 @@ import com.vallevik.events.Observable;
  * A value whose reads are observed; set() tells its observers when it changes.
  */
 public class ObservableValue<V> extends Observable implements DataSource<V> {
-    private V value;
+    protected V value;
 
     public ObservableValue(V initialValue) {
         this.value = initialValue;

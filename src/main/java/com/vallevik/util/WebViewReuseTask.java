@@ -31,9 +31,9 @@ final class WebViewReuseTask implements ActionCondition {
         // tracking path.
         if (ad.exists != TriState.NO) {
             if (!AdUtils.hasReadyJs(ad)) {
-                Alaska.getAdsModel().tracker.trackEvent(ad, AdEvent.LoadedAndRemovable, AdPlacement.Banner);
+                Alaska.getAdsModel().deviceInfo.recordNonVideoAction(ad, AdEvent.LoadedAndRemovable, AdPlacement.Banner);
             } else {
-                Alaska.getAdsModel().tracker.trackJsEvent(ad, AdEvent.LoadedAndRemovable, AdPlacement.Banner);
+                Alaska.getAdsModel().deviceInfo.recordVideoAction(ad, AdEvent.LoadedAndRemovable, AdPlacement.Banner);
             }
         }
         return true;

@@ -33,7 +33,7 @@ public final class MapProvider {
             MapProvider.googleMapsAvailable = true;
             // We have to double check if Google Play Services are installed on this device; a non-zero
             // result means Google Maps can't be used.
-            if (m.a(Alaska.getAppContext()) != 0) {
+            if (m.a(Alaska.getInstance()) != 0) {
                 MapProvider.googleMapsAvailable = false;
             }
         } catch (final Exception e) {

@@ -10,28 +10,28 @@ import android.text.TextUtils;
 import com.vallevik.Alaska;
 import com.vallevik.NotificationCounts;
 import com.vallevik.R;
-import com.vallevik.contacts.ContactInfo;
+import com.vallevik.groups.ContactInfo;
 import com.vallevik.iceberg.IcebergContact;
 import com.vallevik.model.BbmdsModel;
-import com.vallevik.model.BbmdsStore;
 import com.vallevik.model.CategoryItem;
-import com.vallevik.model.ColorScheme;
 import com.vallevik.model.Contact;
+import com.vallevik.model.Conversation;
 import com.vallevik.model.EphemeralMetadata;
 import com.vallevik.model.FileTransfer;
 import com.vallevik.model.Message2;
 import com.vallevik.model.MessageState;
+import com.vallevik.model.ObjectStore;
 import com.vallevik.model.Picture;
 import com.vallevik.model.PinToUser;
-import com.vallevik.model.ProtocolMessage;
+import com.vallevik.model.Request;
 import com.vallevik.model.TextMessageContext;
 import com.vallevik.model.TextMessageContextType;
 import com.vallevik.model.UserQuery;
 import com.vallevik.observers.AdQueue;
 import com.vallevik.events.NotConnectedException;
 import com.vallevik.ui.activities.ChatScreen;
-import com.vallevik.ui.messages.CallEventHelper;
-import com.vallevik.ui.messages.EphemeralPictureHelper;
+import com.vallevik.ui.messages.CallEventBubble;
+import com.vallevik.ui.messages.EphemeralPictureMessageHolder;
 import com.vallevik.util.ConversationChecks;
 import com.vallevik.util.DateUtils;
 import com.vallevik.util.FileUtils;
@@ -82,10 +82,10 @@ public final class MessageUtils {
         // don't allow self-invitation
         BbmdsModel bbmds = Alaska.getBbmdsModel();
         // The empty check runs first and short-circuits. The local user is never invitable. Only
-        // an exact TriState.NO qualifies, so a contact property still reported as MAYBE is not
+        // an exact TriState.NO qualifies, so a contact still reported as MAYBE is not
         // invitable either.
-        return !TextUtils.isEmpty(pin) && !bbmds.getLocalUserId().equals(pin)
-                && bbmds.getContactProperty(pin) == TriState.NO;
+        return !TextUtils.isEmpty(pin) && !bbmds.getUserIdSource().equals(pin)
+                && bbmds.contactExists(pin) == TriState.NO;
     }
 
     /**
@@ -219,7 +219,7 @@ public final class MessageUtils {
         // keeps its own name.
         if (category.id == defultId
                 && "Contacts".equals(category.name)) {
-            return Alaska.getContext().getResources()
+            return Alaska.getInstance().getResources()
                     .getString(R.string.outer_circle_category_bbm_contacts);
 
         }
@@ -306,7 +306,7 @@ public final class MessageUtils {
         // Format the message appropriately for the type
         Spanned text;
         // The conversation is looked up by URI, so the message's raw conv id is wrapped first.
-        ColorScheme convo = bbmds.getConversation(MessageUtils
+        Conversation convo = bbmds.getConversation(MessageUtils
                 .buildConversationUri(message.conv));
         Contact fromUser = bbmds.getUser(message.senderUri);
         Contact toUser = bbmds.getUser(convo.ownerUri);
@@ -363,7 +363,7 @@ public final class MessageUtils {
 
             case ConfInvited:
                 // The wording depends on whether the conversation owner is the local user.
-                if (toUser.uri.equals(bbmds.getLocalUserId())) {
+                if (toUser.uri.equals(bbmds.getUserIdSource())) {
                     text = Html.fromHtml(c.getString(R.string.conversation_you_invited, from));
                 } else {
                     text = Html.fromHtml(c.getString(R.string.conversation_invited, to, from));
@@ -417,7 +417,7 @@ public final class MessageUtils {
                 break;
 
             case KeyExchange:
-                String exchangeText = ConversationChecks.getKeyExchangeText(message, c);
+                String exchangeText = ConversationChecks.getKeyExchangeStatusText(message, c);
                 text = new SpannableString(exchangeText);
                 break;
 
@@ -427,7 +427,7 @@ public final class MessageUtils {
                 break;
 
             case CallEvent:
-                text = Html.fromHtml(CallEventHelper.getText(c, bbmds, message));
+                text = Html.fromHtml(CallEventBubble.describeCall(c, bbmds, message));
                 break;
 
             case PictureTransfer:
@@ -439,7 +439,7 @@ public final class MessageUtils {
                     Picture picture = bbmds.getPicture(pictureTransferId);
                     String metaDataId = message.ephemeralData.optString("ephemeralMetaDataId");
                     EphemeralMetadata metadata = bbmds.getEphemeralMetaData(metaDataId);
-                    text = new SpannableString(EphemeralPictureHelper.getText(c, picture, metadata));
+                    text = new SpannableString(EphemeralPictureMessageHolder.buildStatusText(c, picture, metadata));
                 } else {
                     Picture picture = bbmds.getPicture(message.pictureTransferId);
                     text = new SpannableString(FileUtils.getPictureTransferStatus(c, picture));
@@ -566,7 +566,7 @@ public final class MessageUtils {
                 break;
 
             case CallEvent:
-                text = new SpannableString(Html.fromHtml(CallEventHelper.getText(c, bbmds, message)));
+                text = new SpannableString(Html.fromHtml(CallEventBubble.describeCall(c, bbmds, message)));
                 break;
 
             case PictureTransfer:
@@ -677,7 +677,7 @@ public final class MessageUtils {
                 break;
 
             case KeyExchange:
-                String exchangeText = ConversationChecks.getKeyExchangeText(message, c);
+                String exchangeText = ConversationChecks.getKeyExchangeStatusText(message, c);
                 text = new SpannableString(exchangeText);
                 break;
 
@@ -740,12 +740,12 @@ public final class MessageUtils {
      * @return the text to show in the status
      */
     public static String getStatusText(Context c, NotificationCounts mainContact) {
-        Contact contact = mainContact.messaging.getLocalUser();
+        Contact contact = mainContact.messaging.getCurrentUser();
         // use the secondary message when it is enabled and set
         String message = contact.personalMessage;
         // The secondary message is used only when it is both enabled and non-empty. Otherwise the
         // personal message is shown.
-        if (mainContact.messaging.useSecondaryMessage() && !contact.nowPlayingMessage.isEmpty()) {
+        if (mainContact.messaging.getNowPlayingMessageEnabled() && !contact.nowPlayingMessage.isEmpty()) {
             message = contact.nowPlayingMessage;
         }
         return formatStatus(c, message, contact.currentStatus);
@@ -842,7 +842,7 @@ public final class MessageUtils {
         if (contactTaskHolder.isPresent()) {
             displayName = MessageUtils.getDisplayName(contactTaskHolder.get());
         } else {
-            displayName = contactInfo.name;
+            displayName = contactInfo.displayName;
         }
 
         return displayName;
@@ -861,7 +861,7 @@ public final class MessageUtils {
         UserQuery filter = new UserQuery();
         com.google.common.base.Optional<Long> th = com.google.common.base.Optional.of(Long.valueOf(uid));
         filter.regId = th;
-        AdQueue contacts = ((BbmdsStore) bbmds).queryUser(filter);
+        AdQueue contacts = ((ObjectStore) bbmds).queryUser(filter);
         Contact contact = new Contact();
         // A contact is always returned. The caller must check exists: MAYBE while the query is
         // pending, NO when nothing matched, otherwise the first result.
@@ -951,13 +951,13 @@ public final class MessageUtils {
     public static com.google.common.util.concurrent.ListenableFuture<String> fetchContactsAsync(final String pin) {
 
         // fetch the current conversations and trigger a lookup on conversation data
-        AdQueue<ColorScheme> queryConversation = Alaska.getBbmdsModel().queryConversation();
+        AdQueue<Conversation> queryConversation = Alaska.getBbmdsModel().queryConversation();
         final com.google.common.util.concurrent.SettableFuture<String> result = com.google.common.util.concurrent.SettableFuture.create();
         final ConversationLookup triggerLookup = new ConversationLookup(queryConversation, result, pin);
         try {
             // A pending query runs the lookup when it changes. A finished one runs it at once.
             if (queryConversation.isPending()) {
-                queryConversation.addListener(triggerLookup);
+                triggerLookup.activate();
             } else {
                 triggerLookup.onChanged();
             }
@@ -974,9 +974,9 @@ public final class MessageUtils {
      * @param conversationUri the URI for the conversation
      * @return the conversation
      */
-    public static com.google.common.util.concurrent.ListenableFuture<ColorScheme> fetchConversationAsync(final String conversationUri) {
-        final com.google.common.util.concurrent.SettableFuture<ColorScheme> result = com.google.common.util.concurrent.SettableFuture.create();
-        new ConversationFetchTask(conversationUri, result).execute();
+    public static com.google.common.util.concurrent.ListenableFuture<Conversation> fetchConversationAsync(final String conversationUri) {
+        final com.google.common.util.concurrent.SettableFuture<Conversation> result = com.google.common.util.concurrent.SettableFuture.create();
+        new ConversationFetchTask(conversationUri, result).activate();
         return result;
     }
 
@@ -993,7 +993,7 @@ public final class MessageUtils {
         AccountInfoHandler selectHandler = new AccountInfoHandler(selectMethod, result);
 
         // register for handlers
-        Alaska.getBroker().addHandler(selectHandler);
+        Alaska.getProtocolDispatcher().addListener(selectHandler);
 
         // call initiates the request
         Alaska.getBbmdsModel().requestAccountInfo(selectMethod);
@@ -1013,12 +1013,12 @@ public final class MessageUtils {
         BbmdsModel model = Alaska.getBbmdsModel();
 
         // The observable lives on the model, so every caller gets the same instance.
-        if (model.arrayUpdates == null) {
-            model.arrayUpdates = new ObservableValue<com.google.common.base.Optional<JSONArray>>(
+        if (model.jsonArrayValue == null) {
+            model.jsonArrayValue = new ObservableValue<com.google.common.base.Optional<JSONArray>>(
                     com.google.common.base.Optional.<JSONArray>absent());
         }
 
-        final ObservableValue<com.google.common.base.Optional<JSONArray>> result = model.arrayUpdates;
+        final ObservableValue<com.google.common.base.Optional<JSONArray>> result = model.jsonArrayValue;
 
         // fetch the list if it is not stored yet
         if (!result.get().isPresent()) {
@@ -1030,7 +1030,7 @@ public final class MessageUtils {
             ContactListHandler selectHandler = new ContactListHandler(selectMethod, result);
 
             // register for handlers
-            Alaska.getBroker().addHandler(selectHandler);
+            Alaska.getProtocolDispatcher().addListener(selectHandler);
 
             // call initiates the request
             Alaska.getBbmdsModel().requestContactList(selectMethod);
@@ -1057,11 +1057,11 @@ public final class MessageUtils {
 
             // The handler is registered before sending so the reply tagged with actionId can be
             // caught.
-            Alaska.getBbmdsModel().dataManager.broker.addHandler(registerHandler);
+            Alaska.getBbmdsModel().dataManager.connection.addListener(registerHandler);
 
             BbmdsModel bbmds = Alaska.getBbmdsModel();
             JSONObject data = new JSONObject().put("regId", regId);
-            ((BbmdsStore) bbmds).send(new ProtocolMessage(data, "user").withRequestId(actionId));
+            ((ObjectStore) bbmds).send(new Request("user", data).put("cookie", actionId));
 
         } catch (JSONException x) {
             // If the request cannot be built, the future completes with a blank Contact.
@@ -1099,7 +1099,7 @@ public final class MessageUtils {
         com.google.common.util.concurrent.SettableFuture conv = com.google.common.util.concurrent.SettableFuture.create();
 
         // resolve the conversation first
-        com.google.common.util.concurrent.ListenableFuture<ColorScheme> p = MessageUtils.fetchConversationAsync(pin);
+        com.google.common.util.concurrent.ListenableFuture<Conversation> p = MessageUtils.fetchConversationAsync(pin);
         // The conversation lookup feeds conv, and MessageResolver waits on conv.
         p.addListener(new ConversationResultListener(p, conv), com.google.common.util.concurrent.MoreExecutors.directExecutor());
 

@@ -37,7 +37,7 @@ final class AttachmentItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Request a token for the app
         final ObservableValue<String> token = new ObservableValue<String>("");
-        Alaska.getService().send(ActivityUtils.buildTokenRequest(token));
+        Alaska.getBbmdsModel().send(ActivityUtils.buildTokenRequest(token));
 
         String appId = attachmentItem.appId;
 

@@ -17,7 +17,7 @@ final class AvatarImageChecker implements ActionCondition {
 
   @Override
   public final boolean execute() {
-    final Contact user = Alaska.getModel().getUser(this.owner.activity.userUri);
+    final Contact user = Alaska.getBbmdsModel().getUser(this.owner.activity.userUri);
     // Returns false while the contact is not YES. With an empty avatar it returns true without
     // opening anything.
     if (user.exists != TriState.YES) {

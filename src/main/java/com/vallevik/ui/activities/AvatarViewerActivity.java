@@ -61,7 +61,7 @@ public final class AvatarViewerActivity extends BaliChildActivity {
                 startActivity(new Intent(this, ProfileIconSourceActivity.class));
                 return true;
             case R.id.avatar_remove:
-                ((ObjectStore) Alaska.getModel()).send(MessageRequests.setAvatar("", ""));
+                ((ObjectStore) Alaska.getBbmdsModel()).send(MessageRequests.setAvatar("", ""));
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

@@ -52,21 +52,21 @@ public class BbidErrorActivity extends Activity {
         // A missing result code reads as 49999. Only results arriving through onNewIntent are
         // reported to analytics, not the intent that started the activity.
         int activityResult = intent.getIntExtra("IDS_ACTIVTY_RESULT", 49999);
-        Alaska.getAnalytics().trackIdsResult(activityResult);
+        Alaska.getEventTracker().trackIdsResult(activityResult);
         showError(intent);
     }
 
     @Override
     protected void onPause() {
-        // Stopped before super.onPause, pairing with startTimer in onResume.
-        Alaska.getAnalytics().stopTimer(ScreenTimer.TimeInSetupError);
+        // Stopped before super.onPause, pairing with startActivityTimer in onResume.
+        Alaska.getEventTracker().stopActivityTimer(ScreenTimer.TimeInSetupError);
         super.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        Alaska.getAnalytics().startTimer(ScreenTimer.TimeInSetupError);
+        Alaska.getEventTracker().startActivityTimer(ScreenTimer.TimeInSetupError);
     }
 
     private void showError(Intent intent) {

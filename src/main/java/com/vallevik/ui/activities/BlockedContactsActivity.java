@@ -42,7 +42,7 @@ public class BlockedContactsActivity
    public void onCreate(Bundle savedInstanceState)
    {
       super.onCreate(savedInstanceState);
-      this.model = Alaska.getModel();
+      this.model = Alaska.getBbmdsModel();
 
       setContentView(R.layout.activity_blocked_contacts);
       setupToolbarWithLabel((Toolbar) findViewById(R.id.main_toolbar),

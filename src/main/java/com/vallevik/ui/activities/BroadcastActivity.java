@@ -259,7 +259,7 @@ public class BroadcastActivity extends BaseActivity
 
     private final AdapterView.OnItemClickListener suggestionItemClickListener = new BroadcastSuggestionClickListener(this);
 
-    protected BbmdsModel appComponent = Alaska.getModel();
+    protected BbmdsModel appComponent = Alaska.getBbmdsModel();
 
     final ObservableValue<String> inputText = new ObservableValue<String>("");
     private final TextWatcher inputWatcher = new BroadcastInputWatcher(this);

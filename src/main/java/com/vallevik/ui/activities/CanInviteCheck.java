@@ -1,6 +1,6 @@
 package com.vallevik.ui.activities;
 
-import com.vallevik.model.ColorScheme;
+import com.vallevik.model.Conversation;
 import com.vallevik.model.Contact;
 import com.vallevik.events.BackgroundTask;
 import com.vallevik.n.BlockChecker;
@@ -33,7 +33,7 @@ final class CanInviteCheck extends BackgroundTask {
         if (activity.isChannelObservable.get().booleanValue()) {
             return false;
         }
-        ColorScheme conversation = (ColorScheme) activity.participantsObservable.get();
+        Conversation conversation = (Conversation) activity.participantsObservable.get();
         List participants = conversation.participants;
         // Block and restriction are checked only when there is exactly one participant; a null
         // list or a list of any other size yields true.

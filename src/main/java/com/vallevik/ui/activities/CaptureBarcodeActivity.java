@@ -120,11 +120,11 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
      */
     private TextView pinLabelView;
 
-    final BbmdsModel dataService = Alaska.getDataService();
+    final BbmdsModel dataService = Alaska.getBbmdsModel();
 
-    final NotificationCounts appComponent = Alaska.getAppComponent();
+    final NotificationCounts appComponent = Alaska.getNotificationCounts();
 
-    final AppData sessionService = Alaska.getSessionService();
+    final AppData sessionService = Alaska.getGroupsModel();
 
     final ObservableValue<String> sessionUriHolder = new ObservableValue<String>("");
     
@@ -372,10 +372,10 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
             }
         }
         if (isPinMode()) {
-            ((ChatRequestSender) appComponent.groups).send(ChatListQuery.forGroup(groupUri));
+            ((ChatRequestSender) appComponent.settings).send(ChatListQuery.forGroup(groupUri));
 
             resultListener = new GroupListener(this);
-            appComponent.groups.protocol.events.register(resultListener);
+            appComponent.settings.protocol.addListener(resultListener);
         }
 
         if (isPinMode()) {
@@ -577,7 +577,7 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
         visibilityObserver.dispose();
         connectivityObserver.dispose();
 
-        ((ChatRequestSender) Alaska.getSessionService()).send(ChatListQuery.listening(false));
+        ((ChatRequestSender) Alaska.getGroupsModel()).send(ChatListQuery.listening(false));
         try {
             final EvictRequest evictRequest = MessageRequests.create(sessionUriHolder.get(),
                     MessageRequestState.Closed);

@@ -2,10 +2,10 @@ package com.vallevik.ui.activities;
 
 import com.vallevik.Alaska;
 import com.vallevik.R;
-import com.vallevik.core.ContactInfo;
-import com.vallevik.core.Group;
-import com.vallevik.core.GroupInfo;
-import com.vallevik.core.GroupMessage;
+import com.vallevik.groups.ContactInfo;
+import com.vallevik.groups.GroupConversation;
+import com.vallevik.groups.GroupInfo;
+import com.vallevik.groups.MessageInfo;
 import com.vallevik.events.ActionListener;
 import com.vallevik.observers.AdQueue;
 import com.vallevik.util.GroupSettingsNavigator;
@@ -35,17 +35,17 @@ abstract class ChatExportAction extends ActionListener {
 	protected boolean attempt() {
 		boolean result = false;
 		
-		Group group = Alaska.getModel().getConversation(activity.conversationUri);
+		GroupConversation group = Alaska.getGroupsModel().getGroupConversation(activity.conversationUri);
 		
-		ArrayList<GroupMessage> sort = new ArrayList<GroupMessage>();
+		ArrayList<MessageInfo> sort = new ArrayList<MessageInfo>();
         Map<String, ContactInfo> participantContactInfoMap = new HashMap<String, ContactInfo>();
-        AdQueue participants =  Alaska.getModel().getMessages(activity.conversationUri);
+        AdQueue participants =  Alaska.getGroupsModel().getMessages(activity.conversationUri);
         if (!participants.isPending()) {
-            for (GroupMessage participant: (List<GroupMessage>)participants.get()) {
+            for (MessageInfo participant: (List<MessageInfo>)participants.get()) {
                 if (participant.exists != TriState.MAYBE) {
                     // Each message's text is overwritten with its formatted form before it is
                     // collected.
-                    participant.message = GroupSettingsNavigator.formatMessageText(activity, participant, participant.message);
+                    participant.text = GroupSettingsNavigator.formatMessageText(activity, participant, participant.text);
                     sort.add(participant);
                 } else {
                     // One MAYBE message stops the export; messages already formatted keep their
@@ -55,8 +55,8 @@ abstract class ChatExportAction extends ActionListener {
             }
 
             for (int i = 0; i < sort.size(); i++) {
-                GroupMessage participant = sort.get(i);
-                ContactInfo ci = Alaska.getModel().getContact(participant.senderUri);
+                MessageInfo participant = sort.get(i);
+                ContactInfo ci = Alaska.getGroupsModel().getGroupContact(participant.senderUri);
 
                 if (ci.exists == TriState.MAYBE) {
                     return result;
@@ -67,7 +67,7 @@ abstract class ChatExportAction extends ActionListener {
                 }
             }
 
-            GroupInfo groupInfo = Alaska.getModel().getGroupInfo(group.groupUri);
+            GroupInfo groupInfo = Alaska.getGroupsModel().getGroupInfo(group.groupUri);
             // Group info in any state but YES, including NO, returns false and shares nothing.
             if (groupInfo.exists == TriState.YES) {
             	
@@ -91,7 +91,7 @@ abstract class ChatExportAction extends ActionListener {
                 		String.format(
                 			activity.getString(R.string.copy_chat_sender_message),
                             pci.displayName,
-                            sort.get(i).message
+                            sort.get(i).text
                 		)
                 	);
                 }

@@ -1,6 +1,6 @@
 package com.vallevik.ui.activities;
 
-import com.vallevik.model.ColorScheme;
+import com.vallevik.model.Conversation;
 import com.vallevik.events.BackgroundTask;
 
 /**
@@ -16,6 +16,6 @@ final class ChatIsMultiSupplier extends BackgroundTask {
 
     @Override
     protected final Object compute() {
-        return Boolean.valueOf(((ColorScheme) activity.participantsObservable.get()).isMultiChat);
+        return Boolean.valueOf(((Conversation) activity.participantsObservable.get()).isMultiChat);
     }
 }

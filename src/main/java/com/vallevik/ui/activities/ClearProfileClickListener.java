@@ -14,7 +14,7 @@ final class ClearProfileClickListener implements View.OnClickListener {
   @Override
   public final void onClick(final View v) {
     // The status message is set to empty before access$1400 is called with false.
-    Alaska.getModel().setStatusMessage("");
+    Alaska.getBbmdsModel().setStatusMessage("");
     ViewProfileActivity.access$1400(this.activity, false);
   }
 }

@@ -18,7 +18,7 @@ final class CloudDirEditClickListener implements View.OnClickListener {
   @Override
   public final void onClick(final View v) {
     Logger.info("mEditCloudDirButton Clicked", ViewProfileActivity.class);
-    final Contact user = Alaska.getModel().getUser(this.activity.userUri);
+    final Contact user = Alaska.getBbmdsModel().getUser(this.activity.userUri);
     // Options open only for a loaded contact with a non-empty PIN. Otherwise the click does
     // nothing beyond the log line.
     if (user.exists == TriState.YES && !ConversationChecks.isEmpty(user.pin)) {

@@ -25,7 +25,7 @@ final class ContactStatusUpdater extends LifecycleListener
     {
       String str = localResult.get().uri;
       // The state is keyed by "<userId>|<conversationId>"
-      boolean bool = Alaska.getModel().getUserConversationState(str + "|" + this.activity.conversationId) == TriState.YES;
+      boolean bool = Alaska.getBbmdsModel().getUserConversationState(str + "|" + this.activity.conversationId) == TriState.YES;
       this.activity.statusIndicator.setVisibility(bool ? 0 : 8);
     }
   }

@@ -56,7 +56,7 @@ import com.vallevik.events.LifecycleListener;
 import com.vallevik.events.NotConnectedException;
 import com.vallevik.meetings.MeetingLauncher;
 import com.vallevik.model.BbmdsModel;
-import com.vallevik.model.ColorScheme;
+import com.vallevik.model.Conversation;
 import com.vallevik.model.Contact;
 import com.vallevik.model.ContactFeature;
 import com.vallevik.model.ContentType;
@@ -67,7 +67,7 @@ import com.vallevik.model.FileTransfer;
 import com.vallevik.model.ImageSource;
 import com.vallevik.model.KeyExchangeState;
 import com.vallevik.model.Message2;
-import com.vallevik.model.MessageRecord;
+import com.vallevik.model.UserKeyExchange;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.MessageState;
 import com.vallevik.model.MessageType;
@@ -221,7 +221,7 @@ public class ConversationActivity extends BaliChildActivity
 
     BbmdsModel conversationService;
 
-    BackgroundTask<ColorScheme> participantsObservable;
+    BackgroundTask<Conversation> participantsObservable;
     /**
      * The URI of the conversation
      */
@@ -403,7 +403,7 @@ public class ConversationActivity extends BaliChildActivity
 
     boolean firstLoad = true;
 
-    MessageRecord protectedContact = null;
+    UserKeyExchange protectedContact = null;
 
     boolean hasAutoPassphrase = false;
 
@@ -476,17 +476,17 @@ public class ConversationActivity extends BaliChildActivity
         protectedHintInitialized = true;
     }
 
-    void showFilteredKeyExchange(MessageRecord record)
+    void showFilteredKeyExchange(UserKeyExchange record)
     {
         updateKeyExchangeHint(false, record, true);
     }
 
-    void showKeyExchange(boolean forceUpdate, MessageRecord record)
+    void showKeyExchange(boolean forceUpdate, UserKeyExchange record)
     {
         updateKeyExchangeHint(forceUpdate, record, false);
     }
 
-    void updateProtectedHint(boolean showHint, MessageRecord record, Contact contact)
+    void updateProtectedHint(boolean showHint, UserKeyExchange record, Contact contact)
     {
         if (showHint)
         {
@@ -547,7 +547,7 @@ public class ConversationActivity extends BaliChildActivity
                 R.string.ephemeral_tech_tip_body, R.drawable.timed_message_tooltip);
         inputPanel.hideLowerPanel();
         tip.show(getWindow().getDecorView());
-        SharedPreferences.Editor editor = Alaska.getPreferences().edit();
+        SharedPreferences.Editor editor = Alaska.getDefaultSharedPreferences().edit();
         editor.putBoolean("has_shown_timed_message_tips", true);
         editor.apply();
     }
@@ -754,7 +754,7 @@ public class ConversationActivity extends BaliChildActivity
         }
 
         final com.google.common.base.Optional<Contact> currentRecipient = currentRecipientObservable.get();
-        final ColorScheme colorScheme = conversationService.getConversation(conversationUri);
+        final Conversation colorScheme = conversationService.getConversation(conversationUri);
         BlockChecker blockChecker = BlockChecker.getInstance(this);
         if (!colorScheme.groupChat && !currentRecipient.isPresent()
             && (blockChecker.hasActiveCallWith(currentRecipient.orNull())
@@ -995,7 +995,7 @@ public class ConversationActivity extends BaliChildActivity
                 {
                     com.google.common.base.Optional<Contact> contactHolder = currentRecipientObservable.get();
                     if (isRegisteredObservable.get() && contactHolder.isPresent()) {
-                        if (!Alaska.getModel().isPrivateChatEnabled()) {
+                        if (!Alaska.getBbmdsModel().isPrivateChatEnabled()) {
                             PermissionRequester.request(PermissionType.PRIVATECHAT, this);
                         } else {
                             Contact contact = contactHolder.get();
@@ -1017,7 +1017,7 @@ public class ConversationActivity extends BaliChildActivity
                                     privateChatLauncher.context.startActivity(intent_to_private_chat);
                                 } else {
                                     String privateChatConversationUri = "bbmpim://conversation/private_" + MessageUtils.newId();
-                                    ((ObjectStore) Alaska.getModel()).send(MessageRequests.createConversationRequest(
+                                    ((ObjectStore) Alaska.getBbmdsModel()).send(MessageRequests.createConversationRequest(
                                             privateChatConversationUri, Collections.singletonList(ContactUtils.getInstance().toParticipant(peerId))));
                                 }
                             }
@@ -1518,7 +1518,7 @@ public class ConversationActivity extends BaliChildActivity
             cameraFileUri = (Uri) savedInstanceState.getParcelable("parcelable_camera_file_uri");
         }
 
-        conversationService = Alaska.getModel();
+        conversationService = Alaska.getBbmdsModel();
         MessageUtils.init();
 
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -1669,8 +1669,8 @@ public class ConversationActivity extends BaliChildActivity
         }
         phoneContactAddButton.setOnClickListener(new InviteClickListener(this));
         phoneContactBlockButton.setOnClickListener(new ShareClickListener(this));
-        Alaska.getModel().checkPrivateChat();
-        Alaska.getModel().isPrivateChatEnabled();
+        Alaska.getBbmdsModel().checkPrivateChat();
+        Alaska.getBbmdsModel().isPrivateChatEnabled();
 
         this.conversationService.markRead(conversationUri);
     }
@@ -1942,7 +1942,7 @@ public class ConversationActivity extends BaliChildActivity
                         } catch (NotConnectedException nce) {
                             newSize = 1;
                         }
-                        Alaska.getEventTracker().trackParticipants(conversationUri, newSize + numContacts);
+                        Alaska.getEventTracker().addMultiChatParticipants(conversationUri, newSize + numContacts);
                     }
                     break;
                 }
@@ -1981,7 +1981,7 @@ public class ConversationActivity extends BaliChildActivity
                         else if ((selectedContactsURIs != null)
                                         && !selectedContactsURIs.isEmpty())
                         {
-                            selectionListener.contact = Alaska.getModel().getContact(selectedContactsURIs.get(0));
+                            selectionListener.contact = Alaska.getBbmdsModel().getContact(selectedContactsURIs.get(0));
                             selectionListener.confirmed = false;
                             selectionListener.activate();
                         }
@@ -2003,7 +2003,7 @@ public class ConversationActivity extends BaliChildActivity
                         try
                         {
                             // Write the image data into a file.
-                            String alaskaAvatarFilename = FileUtils.getAvatarDirectory(this) + File.separator
+                            String alaskaAvatarFilename = FileUtils.getImageDirectory(this) + File.separator
                                     + conversationService.getUserId() + ".jpg";
                             Bitmap bitmap = ImageUtils.resizeAvatar(pickedBitmap);
                             int quality = 100;
@@ -2082,7 +2082,7 @@ public class ConversationActivity extends BaliChildActivity
                     {
                         try
                         {
-                            String cameraFileName = FileUtils.getPath(this, cameraFileUri);
+                            String cameraFileName = FileUtils.getPathFromUri(this, cameraFileUri);
 
                             dismissUndoBar();
                             inputPanel.hideLowerPanel();
@@ -2354,7 +2354,7 @@ public class ConversationActivity extends BaliChildActivity
     private void markMessageSent(Message2 message) {
         ((ObjectStore) conversationService)
                 .send(MessageRequests.recallMessage(conversationUri, message.id));
-        Alaska.getEventTracker().trackRecall(message);
+        Alaska.getEventTracker().recordRecallMessage(message);
     }
 
     /**
@@ -2363,7 +2363,7 @@ public class ConversationActivity extends BaliChildActivity
     final void showRecallTipOnce() {
         boolean hasSeen = preferences.getBoolean("has_shown_recall_message_tip", false);
         if (!hasSeen) {
-            SharedPreferences.Editor editor = Alaska.getPreferences().edit();
+            SharedPreferences.Editor editor = Alaska.getDefaultSharedPreferences().edit();
             editor.putBoolean("has_shown_recall_message_tip", true);
             editor.apply();
             runOnUiThread(new TechTipRunnable(this));
@@ -2528,7 +2528,7 @@ public class ConversationActivity extends BaliChildActivity
         }
     }
 
-    private void updateKeyExchangeHint(boolean forceUpdate, final MessageRecord message,
+    private void updateKeyExchangeHint(boolean forceUpdate, final UserKeyExchange message,
             boolean filterBlocked)
     {
         if (keyExchangePanel != null)
@@ -2847,7 +2847,7 @@ public class ConversationActivity extends BaliChildActivity
                 contextContentType = "contextContentType_quote";
                 // Create JSONObject on current message
                 quoteObject = new JSONObject();
-                Contact contact = Alaska.getModel().getContact(mMessage.senderUri);
+                Contact contact = Alaska.getBbmdsModel().getUser(mMessage.senderUri);
                 try
                 {
                     quoteObject.put("source", contact.displayName);
@@ -2876,7 +2876,7 @@ public class ConversationActivity extends BaliChildActivity
                 attachmentView = new AttachmentView(this);
                 attachmentView.setCancelButtonOnClickListener(new EditCancelClickListener(this));
                 editingMessageId = mMessage.content;
-                this.attachmentView.setPrimaryText(Alaska.getContext().getString(R.string.conversation_message_editing, mMessage.content));
+                this.attachmentView.setPrimaryText(Alaska.getInstance().getString(R.string.conversation_message_editing, mMessage.content));
                 messageInput.setText(mMessage.content);
                 markMessageSent(mMessage);
                 messageInput.setSelection(messageInput.getText().length());

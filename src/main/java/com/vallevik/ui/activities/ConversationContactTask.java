@@ -1,9 +1,9 @@
 package com.vallevik.ui.activities;
 
+import com.vallevik.Alaska;
 import com.vallevik.model.Message2;
-import com.vallevik.model.MessageRecord;
+import com.vallevik.model.UserKeyExchange;
 import com.vallevik.events.ActionCondition;
-import com.vallevik.util.ConversationChecks;
 import com.vallevik.util.TriState;
 
 /**
@@ -20,7 +20,7 @@ final class ConversationContactTask implements ActionCondition {
 
     @Override
     public final boolean execute() {
-        MessageRecord peerMessage = ConversationChecks.getRecord(this.message.recordId);
+        UserKeyExchange peerMessage = Alaska.getBbmdsModel().getUserKeyExchange(this.message.recordId);
         // Returns false while the record's existence is MAYBE; once known, the recall option shows
         // with that record.
         if (peerMessage.exists == TriState.MAYBE) {

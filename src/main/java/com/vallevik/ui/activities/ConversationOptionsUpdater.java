@@ -3,7 +3,7 @@ package com.vallevik.ui.activities;
 import java.util.List;
 
 import com.vallevik.Alaska;
-import com.vallevik.model.ColorScheme;
+import com.vallevik.model.Conversation;
 import com.vallevik.model.ContactFeature;
 import com.vallevik.events.LifecycleListener;
 import com.vallevik.ui.TimebombState;
@@ -28,9 +28,9 @@ final class ConversationOptionsUpdater extends LifecycleListener
   @Override
   protected final void onChanged()
   {
-    if ((Alaska.getSettings().isEphemeralEnabled()) && (((ColorScheme)this.activity.conversationHolder.get()).acceptState == TriState.YES))
+    if ((Alaska.getPreferences().isAllowTimedMessage()) && (((Conversation)this.activity.conversationHolder.get()).acceptState == TriState.YES))
     {
-      List<String> localList = ((ColorScheme)this.activity.conversationHolder.get()).participants;
+      List<String> localList = ((Conversation)this.activity.conversationHolder.get()).participants;
       // Group, empty or null participant lists leave the timebomb state unchanged.
       if ((localList != null) && (localList.size() == 1))
       {
@@ -51,7 +51,7 @@ final class ConversationOptionsUpdater extends LifecycleListener
     else
       this.activity.composer.setTimebombState(TimebombState.Hide, -1);
     // Conversation info is refreshed only for accepted chats, whatever the timebomb outcome.
-    if (((ColorScheme)this.activity.conversationHolder.get()).acceptState == TriState.YES)
-      PrivateConversationActivity.updateConversationInfo(this.activity, ConversationChecks.buildInfo((ColorScheme)this.activity.conversationHolder.get()));
+    if (((Conversation)this.activity.conversationHolder.get()).acceptState == TriState.YES)
+      PrivateConversationActivity.updateConversationInfo(this.activity, ConversationChecks.buildInfo((Conversation)this.activity.conversationHolder.get()));
   }
 }

@@ -3,7 +3,7 @@ package com.vallevik.ui.activities;
 import android.text.TextUtils;
 
 import com.vallevik.model.Contact;
-import com.vallevik.model.MessageRecord;
+import com.vallevik.model.UserKeyExchange;
 import com.vallevik.observers.AdQueue;
 import com.vallevik.events.LifecycleListener;
 import com.vallevik.util.ConversationChecks;
@@ -42,7 +42,7 @@ final class ConversationStateUpdater extends LifecycleListener {
         }
         // Stays null when no key exchange message matches the contact, and the branches below
         // treat that as no exchange.
-        MessageRecord keyExchange = null;
+        UserKeyExchange keyExchange = null;
         final AdQueue observable = mActivity.conversationService.getKeyExchangeMessages();
         if (!observable.isPending()) {
             // Take the newest key exchange message for this contact
@@ -50,7 +50,7 @@ final class ConversationStateUpdater extends LifecycleListener {
             // The newest message is kept, and because the comparison is strict the first one in
             // list order wins a tie. Example: timestamps 5, 9, 9 pick the first 9. A message with
             // timestamp 0 or less is never picked.
-            for (final MessageRecord message : (List<MessageRecord>) observable.get()) {
+            for (final UserKeyExchange message : (List<UserKeyExchange>) observable.get()) {
                 if (message.userUri.equals(contactHolder.get().uri)) {
                     if (message.timestamp > latestTimestamp) {
                         keyExchange = message;
@@ -139,9 +139,9 @@ final class ConversationStateUpdater extends LifecycleListener {
             }
         }
 
-        // The early exit above compares against this new MessageRecord built from keyExchange on
-        // the next change.
-        mActivity.protectedContact = keyExchange != null ? new MessageRecord(keyExchange) : null;
+        // The early exit above compares against this new UserKeyExchange built from keyExchange
+        // on the next change.
+        mActivity.protectedContact = keyExchange != null ? new UserKeyExchange(keyExchange) : null;
         mActivity.updateConversationState();
         mActivity.invalidateOptionsMenu();
     }

@@ -46,7 +46,7 @@ final class ConversationTipsCondition implements ActionCondition {
             // tip, or focusing the input. Tips are skipped only when both contextUserUri and
             // contextContentType are set.
             if (!session.readOnly && !session.hidden && !isContactObservable
-                    && Alaska.getSettings().isTimedMessagesEnabled()
+                    && Alaska.getPreferences().isAllowTimedMessage()
                     && !mActivity.preferences
                     .getBoolean("has_shown_timed_message_tips", false)
                     && (TextUtils.isEmpty(mActivity.contextUserUri)
@@ -63,11 +63,11 @@ final class ConversationTipsCondition implements ActionCondition {
                 if (new TechTipDialog(mActivity, R.layout.view_tech_tip_outer_circle_conversation)
                         .show(decorView)) {
                     // The tip was shown, remember it
-                    final SharedPreferences.Editor edit = Alaska.getPreferences().edit();
+                    final SharedPreferences.Editor edit = Alaska.getDefaultSharedPreferences().edit();
                     edit.putBoolean("has_shown_outer_circle_conversation_tip", true);
                     edit.commit();
                 }
-            } else if (Alaska.getSettings().shouldFocusInput()
+            } else if (Alaska.getPreferences().isKeyboardAlwaysShowOnEnterConversation()
                     || session.expiry == 0
                     || ActivityUtils2.hasHardwareKeyboard((Context) mActivity)) {
                 // An expiry of 0 also leads here even when the focus setting is off. Focus is not

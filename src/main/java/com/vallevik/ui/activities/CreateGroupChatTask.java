@@ -8,7 +8,7 @@ import com.vallevik.Alaska;
 import com.vallevik.R;
 import com.vallevik.groups.AppData;
 import com.vallevik.groups.ChatRequestSender;
-import com.vallevik.groups.Group;
+import com.vallevik.groups.GroupConversation;
 import com.vallevik.groups.GroupChatAddRequest;
 import com.vallevik.events.ActionListener;
 import com.vallevik.observers.AdQueue;
@@ -17,7 +17,7 @@ import com.vallevik.util.ActivityUtils2;
 import java.util.List;
 
 public final class CreateGroupChatTask extends ActionListener {
-    private final AppData service = Alaska.getAppData();
+    private final AppData service = Alaska.getGroupsModel();
     private final Activity activity;
     private final String groupUri;
     private final String title;
@@ -30,12 +30,12 @@ public final class CreateGroupChatTask extends ActionListener {
 
     @Override
     protected final boolean attempt() {
-        AdQueue groupChatRespQue = this.service.getGroupChats();
+        AdQueue groupChatRespQue = this.service.getGroupConversations();
         if (groupChatRespQue.isPending()) {
             return false;
         }
         for (Object item : (List) groupChatRespQue.get()) {
-            Group group = (Group) item;
+            GroupConversation group = (GroupConversation) item;
             // A chat in the same group with an identical title counts as existing; the user is
             // told and no request goes out.
             if (TextUtils.equals(group.groupUri, this.groupUri) && TextUtils.equals(this.title, group.title)) {
@@ -44,12 +44,12 @@ public final class CreateGroupChatTask extends ActionListener {
             }
         }
         // The cookie identifies the server's answer to this request
-        String cookie = Alaska.getIdentity().getId() + "#" + System.currentTimeMillis();
+        String cookie = Alaska.getAccount().getId() + "#" + System.currentTimeMillis();
         // The listener is added before the request is sent so an early reply is not missed.
         // Example cookie: id "abc" at 1234 ms gives "abc#1234".
-        this.service.protocol.eventHub.addListener(new GroupChatCreatedListener(this.activity, cookie));
-        ((ChatRequestSender) Alaska.getAppData()).send(new GroupChatAddRequest(this.groupUri, this.title).withCookie(cookie));
-        Alaska.getAnalytics().groupChatsCreated++;
+        this.service.protocol.addListener(new GroupChatCreatedListener(this.activity, cookie));
+        ((ChatRequestSender) Alaska.getGroupsModel()).send(new GroupChatAddRequest(this.groupUri, this.title).withCookie(cookie));
+        Alaska.getEventTracker().startGroupChat++;
         return true;
     }
 }

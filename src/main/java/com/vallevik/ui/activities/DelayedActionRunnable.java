@@ -2,8 +2,8 @@ package com.vallevik.ui.activities;
 
 import com.vallevik.model.MarkReadMessage;
 import com.vallevik.model.ObjectStore;
-import com.vallevik.store.ChatRequestSender;
-import com.vallevik.store.MarkReadRequest;
+import com.vallevik.groups.ChatRequestSender;
+import com.vallevik.groups.MarkReadRequest;
 
 final class DelayedActionRunnable implements Runnable {
     final DelayedAction owner;
@@ -17,11 +17,11 @@ final class DelayedActionRunnable implements Runnable {
         // Drops any duplicate post still queued before sending.
         this.owner.handler.removeCallbacks(this.owner.runnable);
         // Type 0 sends a MarkReadMessage through the bbmds model; any other type sends a
-        // MarkReadRequest through appData.
+        // MarkReadRequest through the groups model.
         if (this.owner.delayType == 0) {
-            ((ObjectStore) this.owner.backend.bbmdsModel).send(new MarkReadMessage(this.owner.targetId));
+            ((ObjectStore) this.owner.backend.messaging).send(new MarkReadMessage(this.owner.targetId));
         } else {
-            ((ChatRequestSender) this.owner.backend.appData).send(new MarkReadRequest(this.owner.targetId));
+            ((ChatRequestSender) this.owner.backend.settings).send(new MarkReadRequest(this.owner.targetId));
         }
         this.owner.lastRunTime = System.currentTimeMillis();
         // Clearing scheduled lets the next schedule() post a new run.

@@ -19,10 +19,11 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener
   @Override
   public final void onClick(final DialogInterface dialogInterface, final int n)
   {
-    // The first checkbox decides whether settings delete the conversation. onDialogConfirmed runs
-    // either way, after any delete, and the pressed button is not checked.
+    // The first checkbox decides whether the back-out alert is hidden from now on.
+    // onDialogConfirmed runs either way, after the flag is stored, and the pressed button is not
+    // checked.
     if (this.checkBoxDialog.isFirstChecked()) {
-      Alaska.getSettings().deleteConversation();
+      Alaska.getPreferences().markHidePrivateChatBackoutAlert();
     }
     PrivateConversationActivity.onDialogConfirmed(this.activity);
   }

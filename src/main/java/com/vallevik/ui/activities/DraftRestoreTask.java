@@ -15,8 +15,8 @@ final class DraftRestoreTask extends LifecycleListener {
 
 	@Override
 	protected void onChanged() {
-       if (Alaska.getModel().hasDraft(activity.conversationUri)) {
-    	   String potentiallyOrphanedText = Alaska.getModel().getDraft(activity.conversationUri);
+       if (Alaska.getGroupsModel().hasDraft(activity.conversationUri)) {
+    	   String potentiallyOrphanedText = Alaska.getGroupsModel().getDraft(activity.conversationUri);
 
     	   // A null or empty draft leaves the input as it is; otherwise the draft replaces any
     	   // current text.

@@ -8,8 +8,8 @@ import android.widget.Spinner;
 import com.vallevik.R;
 import com.vallevik.bali.ui.toolbar.ButtonToolbar;
 import com.vallevik.groups.GroupsModelImpl;
-import com.vallevik.groups.ListEntry;
-import com.vallevik.groups.ListItem;
+import com.vallevik.groups.GroupList;
+import com.vallevik.groups.GroupListItem;
 import com.vallevik.groups.ListItemMessages;
 import com.vallevik.groups.ListItemPriority;
 import com.vallevik.groups.ListItemRequest;
@@ -109,20 +109,20 @@ public class EditListItemActivity extends NewListItemActivity {
         super.populateSpinners();
 
         // query the item
-        ListItem item = service.getListItem(itemId, listUri);
+        GroupListItem item = service.getListItem(itemId, listUri);
 
         // query the current list name
         final String listName = service.getList(listUri, groupUri).name;
 
         // build up the list name adapter
         final ArrayList<String> listNames = new ArrayList<String>();
-        // Only lists whose state is not TriState.NO are offered. Keys are list uris and values are
+        // Only lists whose exists is not TriState.NO are offered. Keys are list uris and values are
         // names, and saveItem maps the chosen name back to a uri. If two lists share a name, the
         // lookup returns whichever key the HashMap yields first.
-        final AdQueue<ListEntry> entries = service.getLists(groupUri);
+        final AdQueue<GroupList> entries = service.getLists(groupUri);
         for (int i = 0; i < entries.size(); i++) {
-            final ListEntry listEntry = entries.get(i);
-            if (listEntry.state != TriState.NO) {
+            final GroupList listEntry = entries.get(i);
+            if (listEntry.exists != TriState.NO) {
                 listIdsByName.put(listEntry.uri, listEntry.name);
                 listNames.add(listEntry.name);
             }
@@ -183,7 +183,7 @@ public class EditListItemActivity extends NewListItemActivity {
         // below follows the same rule.
         String editedByName = null;
         if (!TextUtils.isEmpty(editedByUserId)) {
-            editedByName = service.getContact(editedByUserId).name;
+            editedByName = service.getGroupContact(editedByUserId).displayName;
         } else if (!TextUtils.isEmpty(item.editedByName)) {
             editedByName = item.editedByName;
         }
@@ -198,7 +198,7 @@ public class EditListItemActivity extends NewListItemActivity {
         String addedByUserId = item.addedByUri;
         String addedByName = null;
         if (!TextUtils.isEmpty(addedByUserId)) {
-            addedByName = service.getContact(addedByUserId).name;
+            addedByName = service.getGroupContact(addedByUserId).displayName;
         } else if (!TextUtils.isEmpty(item.addedByName)) {
             addedByName = item.addedByName;
         }
@@ -274,7 +274,7 @@ public class EditListItemActivity extends NewListItemActivity {
                 return;
             }
 
-            ListItem item = activity.service.getListItem(activity.itemId, activity.listUri);
+            GroupListItem item = activity.service.getListItem(activity.itemId, activity.listUri);
             Priority priority = Priority.values()[activity.priorityAdapter.selectedPosition];
 
             // resolve the assignee

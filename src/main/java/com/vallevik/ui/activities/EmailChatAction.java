@@ -4,8 +4,8 @@ import android.content.Intent;
 
 import com.vallevik.Alaska;
 import com.vallevik.R;
-import com.vallevik.core.Group;
-import com.vallevik.core.GroupInfo;
+import com.vallevik.groups.GroupConversation;
+import com.vallevik.groups.GroupInfo;
 import com.vallevik.util.GroupSettingsNavigator;
 
 final class EmailChatAction extends ChatExportAction {
@@ -20,9 +20,9 @@ final class EmailChatAction extends ChatExportAction {
 
 	@Override
 	protected void share(StringBuilder builder) {
-		Group group = Alaska.getModel().getConversation(activity3.conversationUri);
+		GroupConversation group = Alaska.getGroupsModel().getGroupConversation(activity3.conversationUri);
 		// Group info is looked up by the group's groupUri, not the conversation uri.
-		GroupInfo groupInfo = Alaska.getModel().getGroupInfo(group.groupUri);
+		GroupInfo groupInfo = Alaska.getGroupsModel().getGroupInfo(group.groupUri);
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		// The "message/rfc822" type limits the chooser to apps that handle email.
 		intent.setType("message/rfc822");

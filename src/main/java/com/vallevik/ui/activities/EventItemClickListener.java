@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.vallevik.Logger;
-import com.vallevik.core.GroupEvent;
+import com.vallevik.groups.GroupEvent;
 
 final class EventItemClickListener implements AdapterView.OnItemClickListener {
 	private GroupEventsActivity activity;

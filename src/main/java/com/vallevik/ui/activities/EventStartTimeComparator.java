@@ -1,6 +1,6 @@
 package com.vallevik.ui.activities;
 
-import com.vallevik.core.GroupEvent;
+import com.vallevik.groups.GroupEvent;
 
 import java.util.Comparator;
 

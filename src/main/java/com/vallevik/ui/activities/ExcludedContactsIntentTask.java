@@ -3,7 +3,7 @@ package com.vallevik.ui.activities;
 import android.content.Intent;
 
 import com.vallevik.events.ActionListener;
-import com.vallevik.model.ColorScheme;
+import com.vallevik.model.Conversation;
 import com.vallevik.util.TriState;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ final class ExcludedContactsIntentTask extends ActionListener {
     @Override
     protected boolean attempt() {
 
-        final ColorScheme conversationInfo =
+        final Conversation conversationInfo =
                 activity.participantsObservable.get();
 
         if (conversationInfo.isOneToOne == TriState.MAYBE) {

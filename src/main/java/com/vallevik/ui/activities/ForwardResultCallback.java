@@ -1,7 +1,7 @@
 package com.vallevik.ui.activities;
 
 import com.vallevik.model.Contact;
-import com.vallevik.model.MessageRecord;
+import com.vallevik.model.UserKeyExchange;
 import com.vallevik.ui.dialogs.ShareResultCallback;
 import com.vallevik.util.ConversationChecks;
 import com.google.common.base.Optional;
@@ -15,7 +15,7 @@ final class ForwardResultCallback implements ShareResultCallback {
     }
 
     @Override
-    public void onResult(boolean forwarded, MessageRecord messageRecord,
+    public void onResult(boolean forwarded, UserKeyExchange messageRecord,
             String passphrase) {
         // Nothing is reported when the share was not forwarded.
         if (forwarded) {

@@ -31,7 +31,7 @@ final class GroupChatCreatedListener implements EventListener {
                 if (jsonObject.has("cookie") && TextUtils.equals(jsonObject.get("cookie").toString(), this.cookie)) {
                     // Removed only on the matching reply, so unrelated listAdd events leave it
                     // registered.
-                    GroupChatListActivity.groupService.protocol.eventHub.removeListener(this);
+                    GroupChatListActivity.groupService.protocol.removeListener(this);
                     // Only the first element is read; an empty array throws JSONException, which
                     // is logged, and the chat is not opened although the listener is already
                     // removed.

@@ -19,7 +19,7 @@ import com.vallevik.groups.ChatListQuery;
 import com.vallevik.groups.ChatListType;
 import com.vallevik.groups.ChatRequestSender;
 import com.vallevik.groups.DeleteChatRequest;
-import com.vallevik.groups.Group;
+import com.vallevik.groups.GroupConversation;
 import com.vallevik.ui.ChannelPostActionListener;
 import com.vallevik.ui.ChatDataSource;
 import com.vallevik.ui.ChatListAdapter;
@@ -29,9 +29,9 @@ import com.vallevik.ui.dialogs.InputDialog;
 import java.util.ArrayList;
 
 public class GroupChatListActivity extends GroupActivity implements ChannelPostActionListener {
-    static final AppData groupService = Alaska.getAppData();
-    MultiChoiceActionMode<Group> selectionHelper;
-    ChatDataSource<Group, String> chatDataSource;
+    static final AppData groupService = Alaska.getGroupsModel();
+    MultiChoiceActionMode<GroupConversation> selectionHelper;
+    ChatDataSource<GroupConversation, String> chatDataSource;
     Context baseContext;
     private GroupsMainToolbar toolbar;
     private boolean resultMode;
@@ -39,7 +39,7 @@ public class GroupChatListActivity extends GroupActivity implements ChannelPostA
 
     public GroupChatListActivity() {
         super(MainActivity.class);
-        GroupChatListFilter filter = new GroupChatListFilter(this, groupService.getChatList());
+        GroupChatListFilter filter = new GroupChatListFilter(this, groupService.getGroupConversations());
         chatDataSource = new GroupChatListAdapter(this, filter);
     }
 
@@ -48,17 +48,17 @@ public class GroupChatListActivity extends GroupActivity implements ChannelPostA
 
         /* When started for a result, return the selected conversation
         instead of opening it */
-        Group chat = (Group) item;
+        GroupConversation chat = (GroupConversation) item;
         if (!resultMode) {
             Intent intent = new Intent(this, GroupConversationActivity.class);
-            intent.putExtra("groupConversationUri", chat.m);
+            intent.putExtra("groupConversationUri", chat.uri);
             intent.putExtra("groupUri", groupUri);
             startActivity(intent);
         } else {
             // Reusing the launching intent sends the caller's own extras back along with the
             // chosen chat.
             Intent i = getIntent();
-            i.putExtra("groupConversationUri", chat.m);
+            i.putExtra("groupConversationUri", chat.uri);
             setResult(RESULT_OK, i);
             finish();
         }
@@ -72,13 +72,13 @@ public class GroupChatListActivity extends GroupActivity implements ChannelPostA
         // deleted, even if several are selected.
         if (mSelectedObjects.size() > 0) {
             // Grab the selected object
-            Group group = (Group) mSelectedObjects.get(0); // single select object
+            GroupConversation group = (GroupConversation) mSelectedObjects.get(0); // single select object
 
-            ((ChatRequestSender) groupService).send(new DeleteChatRequest(group.m));
+            ((ChatRequestSender) groupService).send(new DeleteChatRequest(group.uri));
             chatDataSource.notifyDataSetChanged();
-            // The preview is cleared right after the delete request is sent, without waiting for
+            // The draft preview is cleared right after the delete request is sent, without waiting for
             // any reply.
-            groupService.setChatPreview(group.m, "");
+            groupService.saveDraft(group.uri, "");
 
             result = true;
         }
@@ -94,12 +94,12 @@ public class GroupChatListActivity extends GroupActivity implements ChannelPostA
             MenuInflater inflater = actionMode.getMenuInflater();
             inflater.inflate(R.menu.actionmode_group_chat_list, actionMenu);
             // Only retrieve the first object.
-            Group item = (Group) selectedObjects.get(0);
-            // If the item is null or its k is empty, the menu is still inflated but the action
+            GroupConversation item = (GroupConversation) selectedObjects.get(0);
+            // If the item is null or its title is empty, the menu is still inflated but the action
             // mode keeps its previous title.
-            if (item == null || item.k.isEmpty()) return;
+            if (item == null || item.title.isEmpty()) return;
 
-            selectionHelper.setTitle(item.k);
+            selectionHelper.setTitle(item.title);
         }
     }
 
@@ -158,7 +158,7 @@ public class GroupChatListActivity extends GroupActivity implements ChannelPostA
         chatListAdapter.mode = 3;
         listView.setAdapter(chatListAdapter);
 
-        selectionHelper = new MultiChoiceActionMode<Group>(this, this, listView, R.id.main_toolbar);
+        selectionHelper = new MultiChoiceActionMode<GroupConversation>(this, this, listView, R.id.main_toolbar);
 
         ((ChatRequestSender) groupService).send(ChatListQuery.create(groupUri, ChatListType.Chats));
     }

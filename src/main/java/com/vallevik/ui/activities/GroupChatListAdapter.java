@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.vallevik.Alaska;
 import com.vallevik.R;
-import com.vallevik.groups.Group;
+import com.vallevik.groups.GroupConversation;
 import com.vallevik.groups.MessageInfo;
 import com.vallevik.model.BbmdsModel;
 import com.vallevik.messaging.helpers.MessageUtils;
@@ -32,18 +32,18 @@ final class GroupChatListAdapter extends ChatDataSource {
 
     @Override
     protected final Object getItemKey(Object item) {
-        return ((Group) item).uri;
+        return ((GroupConversation) item).uri;
     }
 
     @Override
     public final void bindView(View targetView, Object item) {
-        Group entry = (Group) item;
+        GroupConversation entry = (GroupConversation) item;
         GroupChatViewHolder viewHolder = (GroupChatViewHolder) targetView.getTag();
         viewHolder.title.setText(GroupSettingsNavigator.chatTitle(this.activity, entry));
         // lastMessageId must parse as a long, or Long.parseLong throws NumberFormatException and
         // the row fails to bind.
-        MessageInfo messageInfo = Alaska.getAppData().getGroupMessage(BbmdsModel.messageKey(MessageUtils.conversationId(entry.uri), Long.parseLong(entry.lastMessageId)));
-        viewHolder.message.setText(GroupSettingsNavigator.messagePreview(this.activity.baseContext, messageInfo, entry.lastMessageState));
+        MessageInfo messageInfo = Alaska.getGroupsModel().getGroupMessage(BbmdsModel.messageKey(MessageUtils.conversationId(entry.uri), Long.parseLong(entry.lastMessageId)));
+        viewHolder.message.setText(GroupSettingsNavigator.messagePreview(this.activity.baseContext, messageInfo, entry.lastMessageSummary));
         InlineImageTextView inlineImageTextView = viewHolder.message;
         // A time of zero or less counts as no activity, so the date is blanked rather than left
         // over from a recycled row.
@@ -74,7 +74,7 @@ final class GroupChatListAdapter extends ChatDataSource {
         // Outside selection mode the default enabled state applies.
         if (this.activity.selectionHelper != null && this.activity.selectionHelper.isActive()) {
             // Only admins may select chats that can be deleted while in selection mode
-            if (!GroupChatListActivity.groupService.getGroupInfo(this.activity.groupUri).isAdmin || !((Group) this.activity.chatDataSource.getItem(position)).deletable) {
+            if (!GroupChatListActivity.groupService.getGroupInfo(this.activity.groupUri).isAdmin || !((GroupConversation) this.activity.chatDataSource.getItem(position)).deletable) {
                 // The refusal shows a toast each time this check runs for a blocked row.
                 ActivityUtils2.showToast(this.activity, this.activity.getResources().getString(R.string.group_cannot_delete_conversation), (short) 2000);
                 return false;

@@ -1,6 +1,6 @@
 package com.vallevik.ui.activities;
 
-import com.vallevik.groups.Group;
+import com.vallevik.groups.GroupConversation;
 import com.vallevik.model.helpers.FilteredList;
 import com.vallevik.events.DataSource;
 
@@ -16,6 +16,6 @@ final class GroupChatListFilter extends FilteredList {
     protected final boolean matches(Object item) {
         // Keeps only chats whose group URI equals the activity's group; compareTo returns zero
         // only for identical strings.
-        return ((Group) item).groupUri.compareTo(this.activity.groupUri) == 0;
+        return ((GroupConversation) item).groupUri.compareTo(this.activity.groupUri) == 0;
     }
 }

@@ -32,7 +32,7 @@ import com.vallevik.events.BackgroundTask;
 import com.vallevik.events.LifecycleListener;
 import com.vallevik.groups.ChatListQuery;
 import com.vallevik.groups.ChatRequestSender;
-import com.vallevik.groups.Group;
+import com.vallevik.groups.GroupConversation;
 import com.vallevik.groups.GroupInfo;
 import com.vallevik.groups.MessageInfo;
 import com.vallevik.invite.InviteManager;
@@ -154,7 +154,7 @@ public class GroupConversationActivity extends GroupActivity {
 	}
 
 	final void sendPictureBatch(String[] paths, String fileDescription) {
-		Alaska.getInstance().getBackgroundExecutor().execute(new GroupPictureSender(this, paths, this.groupUri, this.conversationUri, fileDescription));
+		Alaska.getBackgroundExecutor().execute(new GroupPictureSender(this, paths, this.groupUri, this.conversationUri, fileDescription));
 	}
 
 	public GroupConversationActivity() {
@@ -164,7 +164,7 @@ public class GroupConversationActivity extends GroupActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Alaska.getEventTracker().startTimer(ScreenTimer.TimeInGroupDiscussion);
+		Alaska.getEventTracker().startActivityTimer(ScreenTimer.TimeInGroupDiscussion);
 		ActionListener.schedule(new InputFocusCondition(this));
 		this.stateTask.activate();
 		this.draftRestoreTask.activate();
@@ -184,9 +184,9 @@ public class GroupConversationActivity extends GroupActivity {
 		}
 		this.maxMembersTask.activate();
 		this.menuTask.activate();
-		Alaska.getNotifications().refresh();
-		Alaska.getNotifications().setActiveConversation(this.conversationUri);
-		Alaska.getModel().markConversationRead(this.conversationUri);
+		Alaska.getNotificationHandler().refresh();
+		Alaska.getNotificationHandler().setActiveConversation(this.conversationUri);
+		Alaska.getGroupsModel().markConversationRead(this.conversationUri);
 		Logger.userAction("close", "Group conversation");
 	}
 
@@ -198,8 +198,8 @@ public class GroupConversationActivity extends GroupActivity {
 		this.toolbar.toolbarUpdater.dispose();
 		// The current input is saved as a draft on every pause, even when it is empty.
 		String text = this.messageInput.getText().toString();
-		Alaska.getModel().saveDraft(this.conversationUri, text);
-		Alaska.getEventTracker().stopTimer(ScreenTimer.TimeInGroupDiscussion);
+		Alaska.getGroupsModel().saveDraft(this.conversationUri, text);
+		Alaska.getEventTracker().stopActivityTimer(ScreenTimer.TimeInGroupDiscussion);
 		super.onPause();
 		// The timer is dropped along with its pending timeout task. restartTypingTimer builds a
 		// new one on the next keystroke.
@@ -212,7 +212,7 @@ public class GroupConversationActivity extends GroupActivity {
 		this.menuTask.dispose();
 		// Undoes setActiveConversation from onResume, so the conversation is not treated as active
 		// while paused.
-		Alaska.getNotifications().setActiveConversation((String) null);
+		Alaska.getNotificationHandler().setActiveConversation((String) null);
 	}
 
 	@Override
@@ -310,7 +310,7 @@ public class GroupConversationActivity extends GroupActivity {
 				break;
 			case R.id.group_chat_menu_clear_chat:
 				Logger.userAction("Group Clear Chat Clicked", GroupConversationActivity.class);
-				((ChatRequestSender) Alaska.getModel()).send(ChatListQuery.clearChat(this.conversationUri));
+				((ChatRequestSender) Alaska.getGroupsModel()).send(ChatListQuery.clearChat(this.conversationUri));
 				break;
 			case R.id.group_chat_invite:
 				// Invites are offered only while the member count is below maxMembers; at the cap
@@ -366,7 +366,7 @@ public class GroupConversationActivity extends GroupActivity {
 		this.toolbar.setHeaderClickListener(new GroupConversationProfileLauncher(this));
 		this.toolbar.setIsInConversation(true);
 		this.groupDescriptionView = this.toolbar.getBarGroupDescription();
-		this.groupDescriptionView.setText(GroupSettingsNavigator.getDescription(this, Alaska.getModel().getGroupConversation(this.conversationUri)));
+		this.groupDescriptionView.setText(GroupSettingsNavigator.getDescription(this, Alaska.getGroupsModel().getGroupConversation(this.conversationUri)));
 		FadeTransition fadeTransition = new FadeTransition();
 		fadeTransition.setStartAlpha(0.25f);
 		HttpLoader httpLoader = new HttpLoader(this, this, true, 604800, ImageSize.MEDIUM);
@@ -410,8 +410,8 @@ public class GroupConversationActivity extends GroupActivity {
 			CharSequence charSequence = remoteInputResults.getCharSequence("remoteInputVoice");
 			if (!TextUtils.isEmpty(charSequence)) {
 				String normalizeText = StringUtils.normalizeText(charSequence.toString());
-				((ChatRequestSender) Alaska.getModel()).send(ChatListQuery.sendText(this.conversationUri, normalizeText));
-				Alaska.getNotifications().refresh();
+				((ChatRequestSender) Alaska.getGroupsModel()).send(ChatListQuery.newMessage(this.conversationUri, normalizeText));
+				Alaska.getNotificationHandler().refresh();
 				EventTracker eventTracker = Alaska.getEventTracker();
 				eventTracker.wearableQuickReplyInGroupCount++;
 				Logger.info("Mixpanel wearableQuickReplyInGroupNumber update :" + eventTracker.wearableQuickReplyInGroupCount);
@@ -510,7 +510,7 @@ public class GroupConversationActivity extends GroupActivity {
 					Logger.debug("selectedImageUri " + StringUtils.emptyIfNull(uri));
 					if (uri != null) {
 						try {
-							String path = FileUtils.getPath(this, uri);
+							String path = FileUtils.getPathFromUri(this, uri);
 							this.inputPanel.hideLowerPanel();
 							attachPicture(path);
 							return;
@@ -521,11 +521,11 @@ public class GroupConversationActivity extends GroupActivity {
 					}
 					return;
 				case 10022:
-					GroupInfo groupInfo = Alaska.getModel().getGroup(this.conversationUri);
+					GroupInfo groupInfo = Alaska.getGroupsModel().getGroupInfo(this.conversationUri);
 					// Group invite extras are added only while the member count is below
-					// maxMembers and the user may invite (inviteAllowed or admin). Otherwise the
+					// maxMembers and the user may invite (membersCanInvite or admin). Otherwise the
 					// result is passed on unchanged.
-					if (this.memberCountLoader.get().intValue() < this.maxMembers && (groupInfo.inviteAllowed || groupInfo.isAdmin)) {
+					if (this.memberCountLoader.get().intValue() < this.maxMembers && (groupInfo.membersCanInvite || groupInfo.isAdmin)) {
 						data.putExtra("group_invite", true);
 						data.putExtra("group_uri", this.groupUri);
 						data.putExtra("group_name", groupInfo.name);
@@ -627,7 +627,7 @@ public class GroupConversationActivity extends GroupActivity {
 	 * message or 1 user write message
 	 */
 	final void updateWritingStatus() {
-		Group group = Alaska.getModel().getGroupConversation(this.conversationUri);
+		GroupConversation group = Alaska.getGroupsModel().getGroupConversation(this.conversationUri);
 		// Does nothing unless the group is known to exist and the description view is still
 		// attached. The view is null after onDestroy.
 		if (group.exists == TriState.YES && this.groupDescriptionView != null) {
@@ -635,15 +635,15 @@ public class GroupConversationActivity extends GroupActivity {
 				this.groupDescriptionView.setText(GroupSettingsNavigator.getDescription(this, group));
 				return;
 			} else if (group.typingUsers.size() == 1) {
-				this.groupDescriptionView.setText(Alaska.getModel().getGroupContact(group.typingUsers.get(0)).displayName + getResources().getString(R.string.group_conversation_is_writing_a_message));
+				this.groupDescriptionView.setText(Alaska.getGroupsModel().getGroupContact(group.typingUsers.get(0)).displayName + getResources().getString(R.string.group_conversation_is_writing_a_message));
 				return;
 			} else {
 				StringBuilder sb = new StringBuilder();
-				sb.append(Alaska.getModel().getGroupContact(group.typingUsers.get(0)).displayName);
+				sb.append(Alaska.getGroupsModel().getGroupContact(group.typingUsers.get(0)).displayName);
 				// Two or more writers are joined with ", ". For example, "Ann, Bob, Cy" is
 				// followed by the plural suffix.
 				for (int i = 1; i < group.typingUsers.size(); i++) {
-					sb.append(", ").append(Alaska.getModel().getGroupContact(group.typingUsers.get(i)).displayName);
+					sb.append(", ").append(Alaska.getGroupsModel().getGroupContact(group.typingUsers.get(i)).displayName);
 				}
 				sb.append(getResources().getString(R.string.group_conversation_are_writing_messages));
 				this.groupDescriptionView.setText(sb.toString());
@@ -654,7 +654,7 @@ public class GroupConversationActivity extends GroupActivity {
 
 	@Override
 	protected final boolean isAvailable() {
-		return Alaska.getModel().groupConversationExists(this.conversationUri) == TriState.YES;
+		return Alaska.getGroupsModel().groupConversationExists(this.conversationUri) == TriState.YES;
 	}
 
 	final void scrollToLatest() {
@@ -664,7 +664,7 @@ public class GroupConversationActivity extends GroupActivity {
 				// Targets index count - 1, the newest item. With no items nothing scrolls and the
 				// conversation is not marked read.
 				this.messageList.scrollToPosition(i - 1);
-				Alaska.getModel().markConversationRead(this.conversationUri);
+				Alaska.getGroupsModel().markConversationRead(this.conversationUri);
 			}
 		}
 	}

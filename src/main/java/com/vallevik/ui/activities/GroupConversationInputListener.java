@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.vallevik.Alaska;
 import com.vallevik.Logger;
-import com.vallevik.core.ChatListQuery;
-import com.vallevik.core.ChatRequestSender;
-import com.vallevik.core.MessageType;
+import com.vallevik.groups.ChatListQuery;
+import com.vallevik.groups.ChatRequestSender;
+import com.vallevik.model.MessageType;
 import com.vallevik.ui.PanelHost;
 import com.vallevik.ui.QuickShareBaseView;
 import com.vallevik.ui.QuickShareGlympseView;
@@ -78,9 +78,9 @@ final class GroupConversationInputListener implements PanelHost {
 	        if (hasGroupName) {
 	            groupConversationActivity.sendAttachments(new String[]{groupConversationActivity.attachmentPath}, text.trim());
 	        } else if (isQuote) {
-	            ((ChatRequestSender) Alaska.getModel()).send(ChatListQuery.newMessage(groupConversationActivity.conversationUri, text).withType(MessageType.Quote).withQuote(groupConversationActivity.quotedMessage));
+	            ((ChatRequestSender) Alaska.getGroupsModel()).send(ChatListQuery.newMessage(groupConversationActivity.conversationUri, text).withType(MessageType.Quote).withQuote(groupConversationActivity.quotedMessage));
 	        } else if (groupConversationActivity.messageInput.getText().length() != 0) {
-	            ((ChatRequestSender) Alaska.getModel()).send(ChatListQuery.newMessage(groupConversationActivity.conversationUri, text));
+	            ((ChatRequestSender) Alaska.getGroupsModel()).send(ChatListQuery.newMessage(groupConversationActivity.conversationUri, text));
 	        }
 
 	        // Pending content, input text, panels and typing state are reset only after a send

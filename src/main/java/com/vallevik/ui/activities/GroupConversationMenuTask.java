@@ -16,7 +16,7 @@ final class GroupConversationMenuTask extends LifecycleListener {
     protected final void onChanged() {
         GroupConversationActivity groupConversationActivity = this.activity;
         boolean previous = groupConversationActivity.hasGroupPrivileges;
-        GroupInfo groupInfo = Alaska.getAppData().getGroupInfo(groupConversationActivity.groupUri);
+        GroupInfo groupInfo = Alaska.getGroupsModel().getGroupInfo(groupConversationActivity.groupUri);
         // Owners and admins both count as privileged.
         groupConversationActivity.hasGroupPrivileges = groupInfo.isOwner || groupInfo.isAdmin;
         // The options menu is rebuilt only when the privilege actually changes, not on every

@@ -18,7 +18,7 @@ final class GroupConversationScrollListener extends android.support.v7.widget.Re
             this.activity.userScrolled = true;
         } else if (newState == 0) {
             if (this.activity.userScrolled && this.activity.shouldMarkRead()) {
-                Alaska.getAppData().markChatRead(this.activity.groupConversationUri);
+                Alaska.getGroupsModel().markConversationRead(this.activity.groupConversationUri);
             }
             this.activity.userScrolled = false;
         }

@@ -22,7 +22,7 @@ final class GroupConversationTouchHandler extends LongPressTouchListener {
     public final void onPressDown() {
         // Touching the list marks the chat read, but only when the activity allows it.
         if (this.activity.shouldMarkRead()) {
-            Alaska.getAppData().markChatRead(this.activity.groupConversationUri);
+            Alaska.getGroupsModel().markConversationRead(this.activity.groupConversationUri);
         }
     }
 

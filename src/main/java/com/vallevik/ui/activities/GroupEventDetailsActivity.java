@@ -46,19 +46,19 @@ public class GroupEventDetailsActivity extends GroupEventsAddActivity {
             activity.subjectEdit.setText(event.subject);
             activity.locationEdit.setText(event.location);
             activity.notesEdit.setText(activity.service.getGroupEventNotes(event.notesId, activity.groupUri).text);
-            activity.allDaySwitch.setChecked(event.allDay);
+            activity.allDaySwitch.setChecked(event.allDayEvent);
             // Stored event times are seconds since the epoch. Multiplying by 1000L turns them into
             // milliseconds as a long.
-            Date start = new Date(event.start * 1000L);
-            if (event.allDay) {
+            Date start = new Date(event.startTime * 1000L);
+            if (event.allDayEvent) {
                 activity.allDayOffset = DateTimeUtil.getTimeOfDay(start);
                 activity.startPicker.setDate(DateTimeUtil.withTimeOfDay(start, true, 0, activity.allDayOffset));
                 activity.startDateAdjusted = true;
             } else {
                 activity.startPicker.setDate(start);
             }
-            Date end = new Date(event.end * 1000L);
-            if (event.allDay) {
+            Date end = new Date(event.endTime * 1000L);
+            if (event.allDayEvent) {
                 // All-day events are stored with their end moved one day later
                 Date lastDay = new Date(end.getTime() - 86400000L);
                 activity.finishPicker.setDate(DateTimeUtil.withTimeOfDay(lastDay, true, 1, DateTimeUtil.getTimeOfDay(lastDay)));
@@ -116,11 +116,11 @@ public class GroupEventDetailsActivity extends GroupEventsAddActivity {
                     object.put("allDayEvent", allDay);
                     // Integer division drops the milliseconds: 1700000000999 ms is sent as
                     // 1700000000.
-                    object.put("start", startTime / 1000L);
-                    object.put("end", sentEndTime / 1000L);
+                    object.put("startTime", startTime / 1000L);
+                    object.put("endTime", sentEndTime / 1000L);
                     list.add(object);
                     ((ChatRequestSender) activity.service)
-                            .send(ChatListQuery.forUpdate(list, "groupCalendarAppointment").withGroupUri(activity.groupUri));
+                            .send(ChatListQuery.listChange(list, "groupCalendarAppointment").withGroupUri(activity.groupUri));
                 } catch (JSONException e) {
                     // A JSON failure is only logged. Nothing is sent, but the screen still closes
                     // below.

@@ -71,7 +71,7 @@ public class GroupEventsActivity extends GroupActivity {
 
         eventList.setOnItemClickListener(new EventItemClickListener(this));
 
-        ((ChatRequestSender) Alaska.getAppData()).send(ChatListQuery.forGroupCalendar(groupUri, ChatListType.Calendar));
+        ((ChatRequestSender) Alaska.getGroupsModel()).send(ChatListQuery.create(groupUri, ChatListType.Calendar));
 
     }
 
@@ -109,8 +109,8 @@ public class GroupEventsActivity extends GroupActivity {
                 try {
                     eventToRemove.put("uri", selectedEventUri);
                     list.add(eventToRemove);
-                    ((ChatRequestSender) Alaska.getAppData()).send(
-                            ChatListQuery.forDelete(list, "groupCalendarAppointment").withGroupUri(groupUri));
+                    ((ChatRequestSender) Alaska.getGroupsModel()).send(
+                            ChatListQuery.listRemove(list, "groupCalendarAppointment").withGroupUri(groupUri));
                 } catch (JSONException e) {
                     Logger.error(e);
                 }
@@ -125,21 +125,21 @@ public class GroupEventsActivity extends GroupActivity {
     @Override
     public void onResume() {
         super.onResume();
-        Alaska.getAnalytics().startTimer(ScreenTimer.TimeInGroupEvents);
+        Alaska.getEventTracker().startActivityTimer(ScreenTimer.TimeInGroupEvents);
         // The toolbar updater and the adapter registration are paired with onPause, so they only
         // run while the screen is visible.
         mainToolbar.toolbarUpdater.activate();
         eventAdapter.register();
-        ((ChatRequestSender) Alaska.getAppData()).send(ChatListQuery.forGroupCalendar(groupUri, ChatListType.Calendar));
+        ((ChatRequestSender) Alaska.getGroupsModel()).send(ChatListQuery.create(groupUri, ChatListType.Calendar));
     }
 
     @Override
     public void onPause() {
         mainToolbar.toolbarUpdater.dispose();
         eventAdapter.unregister();
-        Alaska.getAnalytics().stopTimer(ScreenTimer.TimeInGroupEvents);
+        Alaska.getEventTracker().stopActivityTimer(ScreenTimer.TimeInGroupEvents);
         super.onPause();
-        ((ChatRequestSender) Alaska.getAppData()).send(ChatListQuery.forGroupCalendar(groupUri, ChatListType.Calendar));
+        ((ChatRequestSender) Alaska.getGroupsModel()).send(ChatListQuery.create(groupUri, ChatListType.Calendar));
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.vallevik.R;
-import com.vallevik.core.GroupEvent;
+import com.vallevik.groups.GroupEvent;
 import com.vallevik.ui.HeaderListAdapter;
 import com.vallevik.ui.InlineImageTextView;
 import com.vallevik.ui.ListHeaderView;
@@ -46,7 +46,7 @@ final class GroupEventsAdapter extends HeaderListAdapter {
 		
 		TextView eventTimes = (TextView) v.findViewById(R.id.event_times);
 		// All-day events show a fixed label instead of a time range.
-		if (event.allDay) {
+		if (event.allDayEvent) {
 			eventTimes.setText(R.string.group_event_all_day);
 		} else {
 			// Times are stored in seconds; the formatter takes milliseconds.
@@ -93,7 +93,7 @@ final class GroupEventsAdapter extends HeaderListAdapter {
 			
 			// All-day dates are formatted in UTC, matching getSectionId, which adds no local
 			// offset for them.
-			if (firstEventAtPosition.allDay) {
+			if (firstEventAtPosition.allDayEvent) {
 				format |= DateUtils.FORMAT_UTC;
 			}
 			
@@ -112,7 +112,7 @@ final class GroupEventsAdapter extends HeaderListAdapter {
 	    long eventTimeMs = event.startTime * 1000L;
 	    // Timed events get the local zone offset so sections break at local midnight; all-day
 	    // events stay in UTC.
-	    long eventTimeLocalMs = event.allDay ? eventTimeMs : eventTimeMs + TimeZone.getDefault().getOffset(eventTimeMs);
+	    long eventTimeLocalMs = event.allDayEvent ? eventTimeMs : eventTimeMs + TimeZone.getDefault().getOffset(eventTimeMs);
 	    
 		// Whole days since the epoch, e.g. 1700000000000 ms / 1000 / 86400 = 19675.
 		return (int) (eventTimeLocalMs / 1000L / 86400L);

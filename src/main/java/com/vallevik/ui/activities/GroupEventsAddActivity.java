@@ -89,8 +89,8 @@ public class GroupEventsAddActivity extends GroupActivity {
                 list.add(object.put("allDayEvent", activity.allDaySwitch.isChecked())
                         .put("subject", activity.subjectEdit.getText().toString().trim())
                         .put("location", activity.locationEdit.getText().toString().trim())
-                        .put("notes", activity.notesEdit.getText().toString().trim()).put("start", start.getTime() / 1000L)
-                        .put("end", sentEnd.getTime() / 1000L));
+                        .put("notes", activity.notesEdit.getText().toString().trim()).put("startTime", start.getTime() / 1000L)
+                        .put("endTime", sentEnd.getTime() / 1000L));
             } catch (JSONException e) {
                 Logger.warn(e);
             }
@@ -110,7 +110,7 @@ public class GroupEventsAddActivity extends GroupActivity {
 
         setContentView(R.layout.activity_group_events_add);
 
-        service = Alaska.getAppData();
+        service = Alaska.getGroupsModel();
 
         rootLayout = (LinearLayout) findViewById(R.id.viewRoot);
 

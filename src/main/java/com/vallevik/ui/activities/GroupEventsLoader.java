@@ -1,7 +1,7 @@
 package com.vallevik.ui.activities;
 
 import com.vallevik.Alaska;
-import com.vallevik.core.GroupEvent;
+import com.vallevik.groups.GroupEvent;
 import com.vallevik.messaging.helpers.ContactSelectionList;
 import com.vallevik.observers.AdQueue;
 
@@ -23,7 +23,7 @@ final class GroupEventsLoader extends ContactSelectionList<GroupEvent> {
 	protected List<GroupEvent> compute() {
         ArrayList<GroupEvent> events = new ArrayList<GroupEvent>();
 
-        AdQueue eventsQueue = Alaska.getModel().getEvents(activity.groupUri);
+        AdQueue eventsQueue = Alaska.getGroupsModel().getGroupEvents(activity.groupUri);
         // While events are pending, an empty list is returned.
         if (!eventsQueue.isPending()) {
         	// Checking for an existing empty view means it is attached only on the first finished

@@ -15,7 +15,7 @@ final class GroupInviteLinkListener implements DialogItemAction {
 
     @Override
     public final void onAction() {
-        GroupInfo groupInfo = Alaska.getAppData().getGroupInfo(this.activity.groupConversationUri);
+        GroupInfo groupInfo = Alaska.getGroupsModel().getGroupInfo(this.activity.groupConversationUri);
         // The group's name and whether invites are allowed are passed along with the link request.
         InviteManager.shareInviteLink(this.activity, this.activity.groupUri, groupInfo.name, ConversationChecks.isInviteAllowed(groupInfo));
     }

@@ -15,7 +15,7 @@ final class GroupInviteWithCodeListener implements DialogItemAction {
 
     @Override
     public final void onAction() {
-        GroupInfo groupInfo = Alaska.getAppData().getGroupInfo(this.activity.groupConversationUri);
+        GroupInfo groupInfo = Alaska.getGroupsModel().getGroupInfo(this.activity.groupConversationUri);
         // Passes the current member count and the limit set by GroupMaxMembersTask; memberCount
         // must hold a value, since unboxing a null Integer throws.
         InviteManager.inviteWithCode(this.activity, this.activity.groupUri, groupInfo.name, ((Integer) this.activity.memberCount.get()).intValue(), this.activity.maxGroupMembers, ConversationChecks.isInviteAllowed(groupInfo));

@@ -17,7 +17,7 @@ final class GroupLeaveListener implements DialogItemAction {
         // The callback is registered before the query is sent so the group's chat list reply is
         // not missed.
         ShowGroupBarCodeCallback callback = new ShowGroupBarCodeCallback(this.activity, (byte) 0);
-        Alaska.getDataStore().groups.protocol.eventHub.addListener(callback);
-        ((ChatRequestSender) Alaska.getDataStore().groups).send(ChatListQuery.forGroup(this.activity.groupUri));
+        Alaska.getGroupsModel().protocol.addListener(callback);
+        ((ChatRequestSender) Alaska.getGroupsModel()).send(ChatListQuery.forGroup(this.activity.groupUri));
     }
 }

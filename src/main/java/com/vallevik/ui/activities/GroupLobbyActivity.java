@@ -18,14 +18,14 @@ import com.vallevik.analytics.ScreenTimer;
 import com.vallevik.bali.ui.main.base.GroupActivity;
 import com.vallevik.bali.ui.main.groups.GroupsMainToolbar;
 import com.vallevik.groups.AppData;
-import com.vallevik.groups.GroupContact;
+import com.vallevik.groups.ContactInfo;
 import com.vallevik.groups.GroupConversation;
 import com.vallevik.groups.GroupEvent;
 import com.vallevik.groups.GroupInfo;
 import com.vallevik.groups.GroupList;
 import com.vallevik.groups.GroupListItem;
 import com.vallevik.groups.GroupListItemStatus;
-import com.vallevik.groups.GroupMessage;
+import com.vallevik.groups.MessageInfo;
 import com.vallevik.groups.GroupPicture;
 import com.vallevik.iceberg.IcebergContact;
 import com.vallevik.invite.InviteManager;
@@ -60,7 +60,7 @@ import java.util.List;
  */
 public class GroupLobbyActivity extends GroupActivity {
 
-	final AppData appData = Alaska.getGroupsData();
+	final AppData appData = Alaska.getGroupsModel();
 	boolean canInvite = true;
 	GroupsMainToolbar toolbar;
 	TextView chatCaption;
@@ -357,12 +357,12 @@ public class GroupLobbyActivity extends GroupActivity {
 		// A conversation with no last message leaves the preview and sender views unchanged. The
 		// id must parse as a long, or the parse call throws.
 		if (conversation != null && !TextUtils.isEmpty(conversation.lastMessageId)) {
-			GroupMessage message = Alaska.getGroupsData().getMessage(
+			MessageInfo message = Alaska.getGroupsModel().getGroupMessage(
 					MessageKey.of(GroupHelpers.getConversationUri(conversation.uri),
 							Long.parseLong(conversation.lastMessageId)));
 			lastMessage.setText(GroupSettingsNavigator.getMessagePreview(activity, message,
 					conversation.lastMessageSummary));
-			GroupContact contact = activity.appData.getContact(message.senderUri);
+			ContactInfo contact = activity.appData.getGroupContact(message.senderUri);
 			// With no contact for the sender, the name and picture keep whatever they showed
 			// before.
 			if (contact != null) {
@@ -395,13 +395,13 @@ public class GroupLobbyActivity extends GroupActivity {
 					// user's own avatar; an Iceberg avatar when there is no user; else the
 					// contact's default avatar; else the bundled drawable.
 					if (GroupHelpers.isDefaultAvatar(displayUser.get().avatarHash) && icebergContact.isPresent()) {
-						avatar = Alaska.getAvatarProvider().getAvatar((IcebergContact) icebergContact.get());
+						avatar = Alaska.getBbmdsModel().getAvatarForIceberg((IcebergContact) icebergContact.get());
 					} else {
-						avatar = Alaska.getAvatarProvider().getAvatar(displayUser.get().avatarHash,
-								displayUser.get().uri);
+						avatar = Alaska.getBbmdsModel().getAvatar(displayUser.get().uri,
+								displayUser.get().avatarHash);
 					}
 				} else if (!displayUser.isPresent() && icebergContact.isPresent()) {
-					avatar = Alaska.getAvatarProvider().getAvatar((IcebergContact) icebergContact.get());
+					avatar = Alaska.getBbmdsModel().getAvatarForIceberg((IcebergContact) icebergContact.get());
 				}
 				// Releases the previous observed image before binding a new one.
 				senderPicture.release();
@@ -449,9 +449,9 @@ public class GroupLobbyActivity extends GroupActivity {
 			location.setVisibility(View.VISIBLE);
 			// Times are in seconds and are scaled to milliseconds. The long literal keeps the
 			// product in long arithmetic, e.g. 1,500,000,000 s becomes 1,500,000,000,000 ms.
-			dateHeader.setText(DateFormatter.format(null, event.startTime * 1000L, event.allDay ? 8216 : 24));
+			dateHeader.setText(DateFormatter.format(null, event.startTime * 1000L, event.allDayEvent ? 8216 : 24));
 			subject.setText(event.subject);
-			if (event.allDay) {
+			if (event.allDayEvent) {
 				startFinish.setText(R.string.group_event_all_day);
 			} else {
 				startFinish.setText(DateFormatter.formatRange(activity, event.startTime * 1000L,
@@ -503,15 +503,15 @@ public class GroupLobbyActivity extends GroupActivity {
 		// A null top item shows the empty state and blanks the header. Otherwise the list must be
 		// non-null, because its name is read.
 		if (listItem != null) {
-			itemText.setText(listItem.text, R.dimen.fontSizeSmall, -16777216);
+			itemText.setText(listItem.title, R.dimen.fontSizeSmall, -16777216);
 			header.setText(list.name);
 			check.setChecked(listItem.status == GroupListItemStatus.Completed);
 			check.setOnClickListener(new GroupLobbyListItemCheckListener(activity, check, list, listItem));
 			// A due date of 0 means no due date; other values are seconds, scaled to milliseconds.
-			if (listItem.dueDate == 0L) {
+			if (listItem.dueTime == 0L) {
 				dueDate.setText(activity.getString(R.string.group_lobby_lists_no_due_date));
 			} else {
-				String due = DateFormatter.format(null, listItem.dueDate * 1000L, 532498);
+				String due = DateFormatter.format(null, listItem.dueTime * 1000L, 532498);
 				dueDate.setText(String.format(activity.getString(R.string.group_lobby_lists_due), due));
 			}
 			details.setVisibility(View.VISIBLE);
@@ -534,7 +534,7 @@ public class GroupLobbyActivity extends GroupActivity {
 		// Every listener started here is stopped in onPause, and the screen timer started here is
 		// stopped there too.
 		super.onResume();
-		Alaska.getAnalyticsTracker().startTimer(ScreenTimer.TimeInGroupLobby);
+		Alaska.getEventTracker().startActivityTimer(ScreenTimer.TimeInGroupLobby);
 		toolbar.toolbarUpdater.activate();
 		groupListener.activate();
 		chatListener.activate();
@@ -555,7 +555,7 @@ public class GroupLobbyActivity extends GroupActivity {
 		listListener.dispose();
 		eventListener.dispose();
 		infoListener.dispose();
-		Alaska.getAnalyticsTracker().stopTimer(ScreenTimer.TimeInGroupLobby);
+		Alaska.getEventTracker().stopActivityTimer(ScreenTimer.TimeInGroupLobby);
 		super.onPause();
 	}
 

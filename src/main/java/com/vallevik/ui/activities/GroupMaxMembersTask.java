@@ -21,7 +21,7 @@ final class GroupMaxMembersTask extends LifecycleListener {
         // Falls back to the resource failsafe when the setting is absent or pending, has no value
         // object, or lacks memberCount.
         int defaultValue = this.activity.getResources().getInteger(R.integer.group_max_membership_failsafe);
-        ServerResponse response = Alaska.getAppData().getSetting("maxGroupMembersPerGroup");
+        ServerResponse response = Alaska.getGroupsModel().getGroupsGlobal("maxGroupMembersPerGroup");
         if (response.exists == TriState.YES) {
             JSONObject maxMembers = response.json.optJSONObject("value");
             if (maxMembers != null) {

@@ -26,7 +26,7 @@ public class GroupPassphraseActivity extends GroupActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		service = Alaska.getGroupsData();
+		service = Alaska.getGroupsModel();
 
 		setContentView(R.layout.activity_group_passphrase);
 

@@ -233,7 +233,7 @@ public class GroupPictureActivity extends GroupActivity {
         mPicturesGrid.setAdapter(mAdapter);
         mPicturesGrid.setOnItemClickListener(new GroupPictureItemClickListener(this));
 
-        ((ChatRequestSender) Alaska.getGroups().model)
+        ((ChatRequestSender) Alaska.getGroupsModel())
                 .send(ChatListQuery.create(groupUri, ChatListType.Pictures));
     }
 
@@ -260,7 +260,7 @@ public class GroupPictureActivity extends GroupActivity {
     protected void onResume() {
         super.onResume();
         // The screen timer starts here and stops in onPause, so each visible period is timed once.
-        Alaska.getAnalytics().startTimer(ScreenTimer.TimeInGroupPhoto);
+        Alaska.getEventTracker().startActivityTimer(ScreenTimer.TimeInGroupPhoto);
         mUpdateListener.activate();
         mToolbar.toolbarUpdater.activate();
         mAdapter.resume();
@@ -272,7 +272,7 @@ public class GroupPictureActivity extends GroupActivity {
         mUpdateListener.dispose();
         mToolbar.toolbarUpdater.dispose();
         mAdapter.pause();
-        Alaska.getAnalytics().stopTimer(ScreenTimer.TimeInGroupPhoto);
+        Alaska.getEventTracker().stopActivityTimer(ScreenTimer.TimeInGroupPhoto);
 
         super.onPause();
     }
@@ -363,9 +363,9 @@ public class GroupPictureActivity extends GroupActivity {
                 PictureUploadTask pictureSender =
                         new PictureUploadTask(GroupPictureActivity.this, mUploadPicPaths,
                                 groupUri, null, null);
-                // Several pictures are handed to the services executor as one PictureUploadTask,
+                // Several pictures are handed to the background executor as one PictureUploadTask,
                 // not run here.
-                Alaska.getServices().getExecutor().execute(pictureSender);
+                Alaska.getBackgroundExecutor().execute(pictureSender);
             }
         }
     }

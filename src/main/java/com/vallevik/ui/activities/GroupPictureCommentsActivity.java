@@ -238,7 +238,7 @@ public class GroupPictureCommentsActivity extends GroupActivity {
             // The list is made visible so the new comment shows. The input is cleared only after
             // the request is sent.
             activity.commentList.setVisibility(View.VISIBLE);
-            ((ChatRequestSender) Alaska.getGroups().model)
+            ((ChatRequestSender) Alaska.getGroupsModel())
                     .send(new PictureCommentRequest(text, activity.pictureUri));
             activity.messageInput.setText("");
         }
@@ -281,7 +281,7 @@ public class GroupPictureCommentsActivity extends GroupActivity {
      * Builds the "added" line: time for today, yesterday, or the number of days ago.
      */
     static String getDateAddedText(GroupPictureCommentsActivity activity) {
-        ContactInfo sender = Alaska.getGroups().model.getContact(activity.picture.senderUri);
+        ContactInfo sender = Alaska.getGroupsModel().getGroupContact(activity.picture.senderUri);
         long now = System.currentTimeMillis();
         // The picture timestamp is in seconds and TimeUtils and DateUtils work in milliseconds, so
         // it is multiplied by 1000.
@@ -307,10 +307,10 @@ public class GroupPictureCommentsActivity extends GroupActivity {
     static void markPictureRead(GroupPictureCommentsActivity activity) {
         // Both read requests are sent whenever either flag is set, so the picture and its comments
         // are always marked read together.
-        if (activity.picture.unread || activity.picture.commentsUnread) {
-            ((ChatRequestSender) Alaska.getGroups().model)
+        if (activity.picture.unread || activity.picture.hasNewComments) {
+            ((ChatRequestSender) Alaska.getGroupsModel())
                     .send(new PictureReadRequest(activity.pictureUri));
-            ((ChatRequestSender) Alaska.getGroups().model)
+            ((ChatRequestSender) Alaska.getGroupsModel())
                     .send(new PictureCommentsReadRequest(activity.pictureUri));
         }
     }
@@ -357,7 +357,7 @@ public class GroupPictureCommentsActivity extends GroupActivity {
 
         likeIcon = (ImageView) this.findViewById(R.id.pic_liking);
 
-        commentAdapter = new CommentListAdapter(this, Alaska.getGroups().model
+        commentAdapter = new CommentListAdapter(this, Alaska.getGroupsModel()
                 .getPictureComments(pictureUri));
         commentList = (ListView) this.findViewById(R.id.pic_comment_list);
         // ALWAYS_SCROLL keeps the list at the bottom as new comments arrive, and the selection
@@ -469,14 +469,14 @@ public class GroupPictureCommentsActivity extends GroupActivity {
         super.onResume();
         // The active-screen key is the picture uri with "picture" appended. onPause clears it
         // after super.onPause().
-        Alaska.getNotifier().setActiveScreen(pictureUri + "picture");
+        Alaska.getNotificationHandler().setActiveScreen(pictureUri + "picture");
         // The hide timer is restarted on every resume and cancelled in onPause.
         restartHideTimer();
         commentsListener.activate();
         likeListener.activate();
         commentAdapter.resume();
         toolbar.toolbarUpdater.activate();
-        Alaska.getNotifier().refresh();
+        Alaska.getNotificationHandler().refresh();
 
     }
 
@@ -499,7 +499,7 @@ public class GroupPictureCommentsActivity extends GroupActivity {
         cancelHideTimer();
         toolbar.toolbarUpdater.dispose();
         super.onPause();
-        Alaska.getNotifier().setActiveScreen((String) null);
+        Alaska.getNotificationHandler().setActiveScreen((String) null);
     }
 
     /**
@@ -508,7 +508,7 @@ public class GroupPictureCommentsActivity extends GroupActivity {
      * @param gallery Flag sent along with the delete request.
      */
     public final void deletePicture(boolean gallery) {
-        ((ChatRequestSender) Alaska.getGroups().model).send(
+        ((ChatRequestSender) Alaska.getGroupsModel()).send(
                 new PictureDeleteRequest(gallery, pictureUri));
         // The toast and finish() follow the send directly. No response to the delete request is
         // awaited.
@@ -597,10 +597,10 @@ public class GroupPictureCommentsActivity extends GroupActivity {
                 (GroupPictureComment)
                         commentAdapter.getItem(position);
 
-        ContactInfo sender = Alaska.getGroups().model
-                .getContact(mentry.senderUri);
+        ContactInfo sender = Alaska.getGroupsModel()
+                .getGroupContact(mentry.senderUri);
 
-        actionHandler = new PictureCommentsContextAction(this, sender, Alaska.getDataModel(),
+        actionHandler = new PictureCommentsContextAction(this, sender, Alaska.getBbmdsModel(),
                 position, menu);
         // Started for each menu opened and replacing the previous handler. onPause stops the
         // latest one.
@@ -671,8 +671,8 @@ public class GroupPictureCommentsActivity extends GroupActivity {
             case R.id.picture_share_menu:
                 intent = new Intent();
 
-                fileLaunchPath = Alaska.getGroups().model
-                        .getPicture(pictureUri, groupUri).path;
+                fileLaunchPath = Alaska.getGroupsModel()
+                        .getGroupPicture(pictureUri, groupUri).imagePath;
 
                 File shareFile = GroupPictureCommentsActivity.copyToShareFile(fileLaunchPath);
                 // Without mounted external storage there is nothing to share, and no chooser is
@@ -697,10 +697,10 @@ public class GroupPictureCommentsActivity extends GroupActivity {
                 // Sends the opposite of the current like state. The like request carries a
                 // localized message.
                 if (picture.liked) { // for disliking the picture
-                    ((ChatRequestSender) Alaska.getGroups().model)
+                    ((ChatRequestSender) Alaska.getGroupsModel())
                             .send(new PictureUnlikeRequest(pictureUri));
                 } else {
-                    ((ChatRequestSender) Alaska.getGroups().model)
+                    ((ChatRequestSender) Alaska.getGroupsModel())
                             .send(new PictureLikeRequest(
                                     pictureUri)
                                     .setMessage(this
@@ -713,14 +713,14 @@ public class GroupPictureCommentsActivity extends GroupActivity {
                 // Saving is skipped without any message when external storage is not mounted.
                 if (Environment.MEDIA_MOUNTED.equals(Environment
                         .getExternalStorageState())) {
-                    ImageUtils.saveToGallery(picture.path, this,
-                            ImageUtils.getMimeType(picture.path));
+                    ImageUtils.saveToGallery(picture.imagePath, this,
+                            ImageUtils.getMimeType(picture.imagePath));
                 }
                 break;
             case R.id.picture_set_as_menu:
-                if (!TextUtils.isEmpty(picture.path)) {
+                if (!TextUtils.isEmpty(picture.imagePath)) {
                     intent = new Intent(this, SetAsActivity.class);
-                    String sourcePath = picture.path;
+                    String sourcePath = picture.imagePath;
                     String path;
 
                     try {

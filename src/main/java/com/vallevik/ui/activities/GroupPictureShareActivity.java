@@ -16,7 +16,7 @@ import com.vallevik.R;
 import com.vallevik.bali.ui.main.base.BaseActivity;
 import com.vallevik.bali.ui.toolbar.ButtonToolbar;
 import com.vallevik.bali.ui.toolbar.DisplayOption;
-import com.vallevik.model.AppData;
+import com.vallevik.groups.AppData;
 import com.vallevik.events.ActionListener;
 import com.vallevik.setup.SetupPlugin;
 import com.vallevik.ui.ActivityPlugin;
@@ -38,7 +38,7 @@ public class GroupPictureShareActivity extends BaseActivity {
     String groupUri;
 
     private ListView contactsListView;
-    private final AppData groupService = Alaska.getAppData();
+    private final AppData groupService = Alaska.getGroupsModel();
     /**
      * Both flags are set in onCreate but acted on in onResume, so the toast appears once the
      * screen is visible.

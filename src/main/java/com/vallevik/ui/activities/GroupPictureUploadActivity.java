@@ -33,7 +33,7 @@ public class GroupPictureUploadActivity extends GroupActivity {
     String picturePath = null;
     String conversationUri = null;
     String pendingCaption = null;
-    final NotificationCounts services = Alaska.getServices();
+    final NotificationCounts services = Alaska.getNotificationCounts();
 
     UploadHelper uploadHelper;
     /**
@@ -156,14 +156,14 @@ public class GroupPictureUploadActivity extends GroupActivity {
 
     @Override
     public void finish() {
-        // Interrupts the upload worker and detaches uploadHelper from the dispatcher before
+        // Interrupts the upload worker and detaches uploadHelper from the connection before
         // finishing. Nulling the field makes a second finish() skip the interrupt.
         if (uploadThread != null) {
             uploadThread.interrupt();
             uploadThread = null;
         }
 
-        services.settings.protocol.dispatcher.removeListener(uploadHelper);
+        services.settings.protocol.removeListener(uploadHelper);
 
         super.finish();
     }

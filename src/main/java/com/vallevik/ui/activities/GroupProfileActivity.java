@@ -21,11 +21,11 @@ import com.vallevik.bali.ui.main.base.GroupActivity;
 import com.vallevik.bali.ui.main.groups.GroupsMainToolbar;
 import com.vallevik.NotificationCounts;
 import com.vallevik.invite.InviteManager;
-import com.vallevik.model.AppData;
-import com.vallevik.model.AppDataModel;
-import com.vallevik.model.ChatListQuery;
-import com.vallevik.model.GroupIconUpdate;
-import com.vallevik.model.GroupInfo;
+import com.vallevik.groups.AppData;
+import com.vallevik.groups.ChatRequestSender;
+import com.vallevik.groups.ChatListQuery;
+import com.vallevik.groups.GroupIconUpdate;
+import com.vallevik.groups.GroupInfo;
 import com.vallevik.events.BackgroundTask;
 import com.vallevik.events.LifecycleListener;
 import com.vallevik.ui.AvatarView;
@@ -62,7 +62,7 @@ public class GroupProfileActivity extends GroupActivity {
     int maxMembers;
     private long iconPosition;
     private String pendingPicture = "";
-    private final NotificationCounts services = Alaska.getServices();
+    private final NotificationCounts services = Alaska.getNotificationCounts();
 
     GroupDetailsFragment membersFragment = null;
     GroupUpdatesFragment settingsFragment = null;
@@ -72,7 +72,7 @@ public class GroupProfileActivity extends GroupActivity {
      * Stays -1 until onCreate selects option 2.
      */
     int selectedTab = -1;
-    final AppData groupService = Alaska.getAppData();
+    final AppData groupService = Alaska.getGroupsModel();
     /**
      * Keeps the passphrase menu item hidden until enablePassphrase sets it; the item shows on the
      * next onPrepareOptionsMenu.
@@ -225,8 +225,8 @@ public class GroupProfileActivity extends GroupActivity {
                     // keeps whatever was set, possibly "".
                     bitmap = (Bitmap) extras.getParcelable("data");
                     try {
-                        GroupInfo info = services.settings.getGroup(groupUri);
-                        temp_picture = FileUtils.getImageDirectory(this) + File.separator + info.id + ".jpg";
+                        GroupInfo info = services.settings.getGroupInfo(groupUri);
+                        temp_picture = FileUtils.getImageDirectory(this) + File.separator + info.uri + ".jpg";
                         ImageUtils.saveBitmap(bitmap, temp_picture, false);
                     } catch (Exception e) {
                         Logger.error(e);
@@ -243,7 +243,7 @@ public class GroupProfileActivity extends GroupActivity {
                 return;
             } else if (resultCode == Activity.RESULT_OK && requestCode == 10022) {
                 // 10022: invite via barcode
-                GroupInfo info = groupService.getGroup(groupUri);
+                GroupInfo info = groupService.getGroupInfo(groupUri);
                 // Invite extras are added only below maxMembers and when members may invite or the
                 // user is admin. Otherwise the data passes through unchanged.
                 if (memberCount.get().intValue() < maxMembers && (info.membersCanInvite || info.isAdmin)) {
@@ -302,15 +302,15 @@ public class GroupProfileActivity extends GroupActivity {
             List<JSONObject> listOfGroupUpdate = new LinkedList<JSONObject>();
             if (resultCode == 200) {
 
-                // Example: iconPosition 3 sends {"uri": groupUri, "icon": "3"}; the position goes
+                // Example: iconPosition 3 sends {"uri": groupUri, "iconIndex": "3"}; the position goes
                 // out as a string.
-                listOfGroupUpdate.add(jsonObject.put("uri", groupUri).put("icon", iconPosition
+                listOfGroupUpdate.add(jsonObject.put("uri", groupUri).put("iconIndex", iconPosition
                         + ""));
-                ((AppDataModel) services.settings).send(ChatListQuery.listChange(listOfGroupUpdate, "group"));
+                ((ChatRequestSender) services.settings).send(ChatListQuery.listChange(listOfGroupUpdate, "group"));
 
             } else if (resultCode == 300
                     || resultCode == 500) {
-                ((AppDataModel) services.settings).send(new GroupIconUpdate(pendingPicture, groupUri));
+                ((ChatRequestSender) services.settings).send(new GroupIconUpdate(pendingPicture, groupUri));
 
             }
         } catch (JSONException e) {

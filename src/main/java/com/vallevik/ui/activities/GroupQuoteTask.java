@@ -24,14 +24,14 @@ final class GroupQuoteTask implements ActionCondition {
         // A fresh quote replaces the old one on every attempt, even when the sender is still
         // loading.
         this.activity.quote = new JSONObject();
-        ContactInfo contactInfo = Alaska.getAppData().getGroupContact(this.message.senderUri);
+        ContactInfo contactInfo = Alaska.getGroupsModel().getGroupContact(this.message.senderUri);
         // MAYBE means the sender's contact is still loading; returning false leaves the quote
         // empty for this pass.
         if (contactInfo.exists == TriState.MAYBE) {
             return false;
         }
         try {
-            this.activity.quote.put("source", contactInfo.name);
+            this.activity.quote.put("source", contactInfo.displayName);
             this.activity.quote.put("text", this.message.text);
             this.activity.quote.put("timestamp", Long.toString(this.message.timestamp));
         } catch (JSONException ex) {

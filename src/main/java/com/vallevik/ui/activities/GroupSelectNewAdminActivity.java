@@ -8,8 +8,8 @@ import com.vallevik.Alaska;
 import com.vallevik.R;
 import com.vallevik.bali.ui.main.base.GroupActivity;
 import com.vallevik.bali.ui.toolbar.ButtonToolbar;
-import com.vallevik.model.AppData;
-import com.vallevik.model.GroupMember;
+import com.vallevik.groups.AppData;
+import com.vallevik.groups.GroupMember;
 import com.vallevik.ui.ActivityPlugin;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class GroupSelectNewAdminActivity extends GroupActivity {
 
-    final AppData groupService = Alaska.getAppData();
+    final AppData groupService = Alaska.getGroupsModel();
     ButtonToolbar toolbar;
     /**
      * Starts empty.
@@ -52,7 +52,7 @@ public class GroupSelectNewAdminActivity extends GroupActivity {
         memberList = (ListView) findViewById(R.id.activity_group_select_new_admin_list);
 
         // Members are read once, for groupUri, when the screen is created.
-        final AdminListLoader contactLoader = new AdminListLoader(this, groupService.getMembers(groupUri));
+        final AdminListLoader contactLoader = new AdminListLoader(this, groupService.getGroupMembers(groupUri));
 
         adminAdapter = new AdminListAdapter(this, contactLoader);
         memberList.setAdapter(adminAdapter);

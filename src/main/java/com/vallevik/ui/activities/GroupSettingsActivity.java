@@ -137,7 +137,7 @@ public final class GroupSettingsActivity extends GroupActivity {
     static void updateAdminViews(final GroupSettingsActivity activity) {
         // This reads the group again from app data rather than from groupData. getGroup must not
         // return null for groupUri, since isAdmin is read directly.
-        final GroupInfo group = Alaska.getAppData().getGroup(activity.groupUri);
+        final GroupInfo group = Alaska.getGroupsModel().getGroupInfo(activity.groupUri);
         // For non-admins the edit row and the invite switch are hidden. The password row stays
         // only when the group has a password, and then it offers entering it.
         if (!group.isAdmin) {
@@ -168,7 +168,7 @@ public final class GroupSettingsActivity extends GroupActivity {
             // The label is the administrators text followed by the admin count in brackets, for
             // example " (3)" when three members have isAdmin set.
             activity.adminEditText.setText(activity.getResources().getString(R.string.group_settings_administrators)
-                    + " (" + countAdmins(Alaska.getAppData().getGroupMembers(activity.groupUri)) + ")");
+                    + " (" + countAdmins(Alaska.getGroupsModel().getGroupMembers(activity.groupUri)) + ")");
             final JSONObject requestData = new JSONObject();
             final LinkedList requestList = new LinkedList();
             // Without a password the button keeps its layout text. With one, it shows the edit
@@ -179,7 +179,7 @@ public final class GroupSettingsActivity extends GroupActivity {
             activity.membersInviteSwitch.setVisibility(View.VISIBLE);
             // The invite switch is set before its listener is attached, so setting the stored
             // value does not reach the listener attached below.
-            final boolean membersCanInvite = Alaska.getAppData().getGroup(activity.groupUri).membersCanInvite;
+            final boolean membersCanInvite = Alaska.getGroupsModel().getGroupInfo(activity.groupUri).membersCanInvite;
             activity.membersInviteSwitch.setChecked(membersCanInvite);
             activity.membersInviteSwitch.setOnCheckedChangeListener(
                     new MembersInviteCheckedListener(activity, requestList, requestData));

@@ -19,7 +19,7 @@ final class GroupStickerClickListener implements StickerPickerListener {
     @Override
     public final void onStickerClick(Sticker sticker, int spectrumPosition) {
         Logger.info("Group Sticker clicked", GroupConversationActivity.class);
-        ((ChatRequestSender) Alaska.getAppData()).send(new GroupStickerMessage(this.activity.getString(R.string.conversation_groups_alt_sticker_sent), this.activity.groupConversationUri, sticker.id));
+        ((ChatRequestSender) Alaska.getGroupsModel()).send(new GroupStickerMessage(this.activity.getString(R.string.conversation_groups_alt_sticker_sent), this.activity.groupConversationUri, sticker.id));
         this.activity.stickerPanel.hide();
         // Analytics are scheduled rather than recorded now, since they need the chat, group and
         // member records to be loaded.

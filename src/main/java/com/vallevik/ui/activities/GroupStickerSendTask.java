@@ -3,7 +3,7 @@ package com.vallevik.ui.activities;
 import com.vallevik.Alaska;
 import com.vallevik.analytics.ConversationType;
 import com.vallevik.analytics.StickerSentTask;
-import com.vallevik.groups.Group;
+import com.vallevik.groups.GroupConversation;
 import com.vallevik.groups.GroupInfo;
 import com.vallevik.model.Sticker;
 import com.vallevik.events.ActionCondition;
@@ -28,13 +28,13 @@ final class GroupStickerSendTask implements ActionCondition {
 
     @Override
     public final boolean execute() {
-        Group groupConversationInfo = Alaska.getAppData().getGroupChat(this.parent.activity.groupConversationUri);
+        GroupConversation groupConversationInfo = Alaska.getGroupsModel().getGroupConversation(this.parent.activity.groupConversationUri);
         GroupInfo groupInfo;
         // The group lookup happens only after the chat exists, because it needs the chat's
         // groupUri.
-        if (groupConversationInfo.exists == TriState.YES && (groupInfo = Alaska.getAppData().getGroupInfo(groupConversationInfo.groupUri)).exists == TriState.YES) {
-            int memberCount = ((List) Alaska.getAppData().getGroupMembers(groupInfo.memberListUri).get()).size();
-            new StickerSentTask(Alaska.getAnalytics(), this.sticker.id, this.position, memberCount, ConversationType.GroupChat).start();
+        if (groupConversationInfo.exists == TriState.YES && (groupInfo = Alaska.getGroupsModel().getGroupInfo(groupConversationInfo.groupUri)).exists == TriState.YES) {
+            int memberCount = ((List) Alaska.getGroupsModel().getGroupMembers(groupInfo.uri).get()).size();
+            new StickerSentTask(Alaska.getEventTracker(), this.sticker.id, this.position, memberCount, ConversationType.GroupChat).start();
             return true;
         }
         // False while either record is missing or pending; nothing is reported on that pass.

@@ -24,7 +24,7 @@ public class GroupTextShareActivity extends BaseActivity {
     /**
      * Access to the singleton AppData
      */
-    private final AppData appData = Alaska.getAppData();
+    private final AppData appData = Alaska.getGroupsModel();
 
     /**
      * Request code for select contact to share text

@@ -1,6 +1,6 @@
 package com.vallevik.ui.activities;
 
-import com.vallevik.groups.Group;
+import com.vallevik.groups.GroupConversation;
 import com.vallevik.events.LifecycleListener;
 import com.vallevik.util.TriState;
 
@@ -18,7 +18,7 @@ final class HistorySettingsRefreshTask extends LifecycleListener {
 
     @Override
     protected final void onChanged() {
-        Group groupInfo = this.activity.appData.getGroupChat(this.activity.groupConversationUri);
+        GroupConversation groupInfo = this.activity.appData.getGroupConversation(this.activity.groupConversationUri);
         if (groupInfo.exists == TriState.YES) {
             this.activity.selectedHistory = groupInfo.historySetting;
             // Skips the redraw when the activity has no adapter yet.

@@ -1,7 +1,7 @@
 package com.vallevik.ui.activities;
 
 import com.vallevik.Alaska;
-import com.vallevik.core.Group;
+import com.vallevik.groups.GroupConversation;
 import com.vallevik.events.ActionCondition;
 import com.vallevik.util.TriState;
 
@@ -20,11 +20,11 @@ final class InputFocusCondition implements ActionCondition {
 		// Stays true unless the conversation's existence is still MAYBE.
 		boolean result = true;
 		
-		Group group = Alaska.getModel().getConversation(activity.conversationUri);
+		GroupConversation group = Alaska.getGroupsModel().getGroupConversation(activity.conversationUri);
 		if (group.exists == TriState.YES) {
 		    // Input focus is requested when settings ask for it or the group title is empty, and
 		    // only with an input panel.
-		    if (Alaska.getSettings().shouldFocusInput() || group.title.length() == 0) {
+		    if (Alaska.getPreferences().isKeyboardAlwaysShowOnEnterConversation() || group.title.length() == 0) {
 		        if (activity.inputPanel != null) {
 		            activity.messageInput.requestFocus();
 		        }

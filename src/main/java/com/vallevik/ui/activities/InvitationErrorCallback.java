@@ -1,6 +1,6 @@
 package com.vallevik.ui.activities;
 
-import com.vallevik.ui.requests.RequestCallback;
+import com.vallevik.ui.callbacks.RequestCallback;
 import com.vallevik.util.ActivityUtils2;
 
 final class InvitationErrorCallback extends RequestCallback {
@@ -15,11 +15,11 @@ final class InvitationErrorCallback extends RequestCallback {
     }
 
     @Override
-    public final void onDone() {
+    public final void onSuccess() {
     }
 
     /**
-     * errCode is used as a string resource id; success in onDone shows nothing.
+     * errCode is used as a string resource id; success in onSuccess shows nothing.
      */
     @Override
     public final void onError(int errCode) {

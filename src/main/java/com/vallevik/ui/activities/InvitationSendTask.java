@@ -9,7 +9,7 @@ import com.vallevik.model.Message2;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.ObjectStore;
 import com.vallevik.events.ActionCondition;
-import com.vallevik.ui.dialogs.ConfirmDialog;
+import com.vallevik.ui.dialogs.ChannelsDisabledDialog;
 import com.vallevik.util.ChannelHelper;
 import com.vallevik.util.TriState;
 
@@ -37,7 +37,7 @@ final class InvitationSendTask implements ActionCondition {
         }
         // With the channel service disabled, sending waits for the confirm dialog's onDone.
         if (ChannelHelper.isChannelServiceDisabled()) {
-            ConfirmDialog dialog = new ConfirmDialog(this.parent.activity);
+            ChannelsDisabledDialog dialog = new ChannelsDisabledDialog(this.parent.activity);
             dialog.listener = new InvitationConfirmListener(this, invite, dialog);
             dialog.show();
         } else {
@@ -53,7 +53,7 @@ final class InvitationSendTask implements ActionCondition {
         String requestId = invite.uri + UUID.randomUUID().toString();
         channelInvitationRequest.setCookie(requestId);
         // The error callback is registered under the request id before the request goes out.
-        new InvitationErrorCallback(this, invite.uri).register(requestId, this.parent.activity);
+        new InvitationErrorCallback(this, invite.uri).listen(requestId, this.parent.activity);
         ((ObjectStore) this.parent.activity.conversationService).send(channelInvitationRequest);
     }
 }

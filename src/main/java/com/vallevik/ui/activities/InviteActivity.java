@@ -407,7 +407,7 @@ public class InviteActivity extends BaseActivity implements EventListener {
         }
 
         // observe Alaska message events
-        Alaska.getEventBus().register(this);
+        Alaska.getProtocolDispatcher().addListener(this);
     }
 
     @Override
@@ -536,7 +536,7 @@ public class InviteActivity extends BaseActivity implements EventListener {
         super.onDestroy();
 
         // Pairs with the register call at the end of onCreate.
-        Alaska.getEventBus().unregister(this);
+        Alaska.getProtocolDispatcher().removeListener(this);
     }
 
     @Override

@@ -42,7 +42,7 @@ final class InviteContactsBatchTask extends ActionListener {
     protected boolean attempt() {
         for (Iterator iterator = pendingNames.iterator(); iterator.hasNext(); ) {
             String s = (String) iterator.next();
-            GroupInfo groupInfo = Alaska.getGroupsModel().getGroup(s);
+            GroupInfo groupInfo = Alaska.getGroupsModel().getGroupInfo(s);
             // A group not yet known to exist ends the batch with false. It and all later groups
             // stay pending.
             if (groupInfo.exists != TriState.YES) {

@@ -82,7 +82,7 @@ import org.json.JSONObject;
 
 public final class MainActivity extends BaliChildActivity {
 
-    static final BbmdsModel bbmSettings = Alaska.getModelRegistry().bbmdsModel;
+    static final BbmdsModel bbmSettings = Alaska.getBbmdsModel();
     static boolean attributionRequested = false;
     private boolean iconSplatShown;
     ProfileNameDialog dialogHolder;
@@ -129,7 +129,7 @@ public final class MainActivity extends BaliChildActivity {
             setting.put("name", "rateBbmNotification");
             setting.put("value", value);
             settings.add(setting);
-            ObjectStore store = (ObjectStore) Alaska.getBbmModel();
+            ObjectStore store = (ObjectStore) Alaska.getBbmdsModel();
             store.send(MessageRequests.listChange(settings, "global"));
         } catch (JSONException e) {
             Logger.info(e.toString());
@@ -331,7 +331,7 @@ public final class MainActivity extends BaliChildActivity {
             try {
                 convValues.add(group.put("name", "virtualGoodsContentParameters")
                         .put("value", content.substring(1)));
-                ObjectStore store = (ObjectStore) Alaska.getBbmModel();
+                ObjectStore store = (ObjectStore) Alaska.getBbmdsModel();
                 store.send(MessageRequests.listChange(convValues, "global"));
             } catch (JSONException e) {
                 Logger.info(e);
@@ -365,23 +365,23 @@ public final class MainActivity extends BaliChildActivity {
         if (savedInstanceState != null) {
             cameraFileUri = savedInstanceState.getParcelable("cameraFileUri");
         }
-        Alaska.getBbmModel().registerActivity(this);
+        Alaska.getBbmdsModel().registerActivity(this);
         PreferenceManager.getDefaultSharedPreferences(this);
 
         this.updatesTask.activate();
 
-        if (!Alaska.getAppPreferences().hasAttributionData()) {
-            Alaska.getAppPreferences().requestAttributionData();
+        if (!Alaska.getPreferences().hasAttributionData()) {
+            Alaska.getPreferences().requestAttributionData();
         }
 
         AdsModel adsModel = Alaska.getAdsModel();
-        boolean optInAttribution = Alaska.getAppPreferences().isAttributionOptIn();
-        if (Alaska.getAppPreferences().isAttributionRequestSent()) {
+        boolean optInAttribution = Alaska.getPreferences().isAttributionOptIn();
+        if (Alaska.getPreferences().isRegistrationAttributed()) {
             Logger.info("Attribution Registration request already sent");
         } else {
-            Alaska.getAppPreferences().markAttributionRequestSent();
+            Alaska.getPreferences().markRegistrationAttribution();
 
-            adsModel.adRequest = new AttributionTask(adsModel, (byte) 0);
+            adsModel.adRequest = new AttributionTask(adsModel);
             adsModel.adRequest.attributionOptIn = optInAttribution;
 
             adsModel.pendingRequest = new PublicIpListener(adsModel);
@@ -506,7 +506,7 @@ public final class MainActivity extends BaliChildActivity {
             dispatchMessage(values, dispatcher);
         } else {
             String receiverBbmId = extras.getString("receiverBbmId");
-            final String localUserId = Long.toString(Alaska.getBbmModel().getLocalUser().regId);
+            final String localUserId = Long.toString(Alaska.getBbmdsModel().getCurrentUser().regId);
             final com.google.common.util.concurrent.ListenableFuture<Contact> contactTask = MessageUtils.lookupUserByRegId(receiverBbmId);
             final String userOwnedPin =  receiverBbmId;
             FetchDisplayNameTask userLookupTask = new FetchDisplayNameTask(this, appId, values, callback);
@@ -600,7 +600,7 @@ public final class MainActivity extends BaliChildActivity {
                                 ParticipantUtils.buildRecipients(pinPictures, uriPictures));
                         request.setProtected(isProtected);
 
-                        ObjectStore store = (ObjectStore) Alaska.getBbmModel();
+                        ObjectStore store = (ObjectStore) Alaska.getBbmdsModel();
                         store.send(request);
                         Alaska.getConversations().setConversationCount(cguri, uriSize + pinSize);
                         Intent conversationIntent = new Intent(this, ConversationActivity.class);
@@ -634,7 +634,7 @@ public final class MainActivity extends BaliChildActivity {
                     long categoryId = intent.getLongExtra("com.vallevik.selectedcategoryid", -1L);
                     if (categoryId != -1L && intent.hasExtra("com.vallevik.selectedcontactsuris")) {
                         ArrayList<String> uris = intent.getStringArrayListExtra("com.vallevik.selectedcontactsuris");
-                        ObjectStore store = (ObjectStore) Alaska.getBbmModel();
+                        ObjectStore store = (ObjectStore) Alaska.getBbmdsModel();
                         store.send(MessageRequests.setCategory(uris, categoryId));
                     }
                     break;
@@ -684,10 +684,10 @@ public final class MainActivity extends BaliChildActivity {
                     if (extras != null) {
                         Bitmap bitmap = extras.getParcelable("data");
                         try {
-                            String newAvatar = FileUtils.getPictureDirectory(this) + File.separator + Alaska.getBbmModel().getDeviceIdSource() +
+                            String newAvatar = FileUtils.getImageDirectory(this) + File.separator + Alaska.getBbmdsModel().getDeviceIdSource() +
                                     ".jpg";
                             ImageUtils.saveBitmap(bitmap, newAvatar, false);
-                            ObjectStore objStore = (ObjectStore) Alaska.getBbmModel();
+                            ObjectStore objStore = (ObjectStore) Alaska.getBbmdsModel();
                             objStore.send(MessageRequests.setAvatar(newAvatar, "image/jpeg"));
                             dismissOverlayDialog();
                         } catch (Exception e) {
@@ -768,14 +768,14 @@ public final class MainActivity extends BaliChildActivity {
                 String pin = new String(Base64.encode(record.getPayload(), Base64.NO_WRAP));
 
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-                ObjectStore store = (ObjectStore) Alaska.getBbmModel();
+                ObjectStore store = (ObjectStore) Alaska.getBbmdsModel();
                 store.send(MessageRequests.createContactRequest(prefs.getBoolean("add_contact_on_tap", true), pin, ContactSource.Nfc));
             }
         }
     }
 
     private void showOngoingNotificationHelp() {
-        if (Alaska.getAppPreferences().isOngoingNotificationEnabled() && !this.ongoingNotificationDialog.isPresent()) {
+        if (Alaska.getPreferences().isShowOngoingNotificationExplanation() && !this.ongoingNotificationDialog.isPresent()) {
             InfoDialogFragment ongoingDialogFragment = InfoDialogFragment.newInstance(this, false);
             InfoDialogFragment reasonDialog = ongoingDialogFragment
                     .setTitleRes(R.string.app_name)
@@ -792,7 +792,7 @@ public final class MainActivity extends BaliChildActivity {
     public final void openCreateConversation() {
         Intent intent = new Intent(this, SelectContactActivity.class);
         intent.putExtra("com.vallevik.showifbusy", true);
-        intent.putExtra("com.vallevik.showifprotected", Alaska.getBbmModel().isUserVerified() || Alaska.getBbmModel().isUserPending());
+        intent.putExtra("com.vallevik.showifprotected", Alaska.getBbmdsModel().isUserVerified() || Alaska.getBbmdsModel().isUserPending());
         intent.putExtra("com.vallevik.showStartChatFromPin", true);
         startActivityForResult(intent, 0);
     }

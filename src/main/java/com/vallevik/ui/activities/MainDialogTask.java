@@ -23,11 +23,11 @@ final class MainDialogTask extends LifecycleListener {
         boolean isFirstName = MainActivity.sharedState.profileNamePromptEnabled.get().booleanValue();
 
         // Nothing happens until setup is complete and a non-empty local PIN exists.
-        if (Alaska.getSetup().isComplete()) {
+        if (Alaska.getSetupManager().isSetupComplete()) {
 
-            String myPin = Alaska.getModel().getLocalPin();
+            String myPin = Alaska.getBbmdsModel().getLocalPin();
             if (!myPin.equals("")) {
-                Contact myContact = Alaska.getModel().getContact(myPin);
+                Contact myContact = Alaska.getBbmdsModel().getContact(myPin);
                 if (TriState.YES == myContact.nameState && isFirstName) {
                     if (ConversationChecks.needsProfileName(myContact)) {
 

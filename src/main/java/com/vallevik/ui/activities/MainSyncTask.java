@@ -1,7 +1,6 @@
 package com.vallevik.ui.activities;
 
 import com.vallevik.Alaska;
-import com.vallevik.BbmService;
 import com.vallevik.events.LifecycleListener;
 
 /**
@@ -22,10 +21,10 @@ final class MainSyncTask extends LifecycleListener {
         Alaska.initService();
 
         Alaska alaska = Alaska.getInstance();
-        String userPin = Alaska.getModel().getUserPin();
+        String userPin = Alaska.getBbmdsModel().getUserPin();
         // With no service binding the PIN is not pushed on this update.
-        if (alaska.serviceBinding != null) {
-            BbmService.from(alaska.serviceBinding.service)
+        if (alaska.serviceBinder != null) {
+            alaska.serviceBinder.service
                 .updatePin(userPin);
         }
     }

@@ -11,7 +11,7 @@ import com.vallevik.Alaska;
 import com.vallevik.Logger;
 import com.vallevik.R;
 import com.vallevik.bali.ui.main.base.BaliChildActivity;
-import com.vallevik.model.ColorScheme;
+import com.vallevik.model.Conversation;
 import com.vallevik.model.Contact;
 import com.vallevik.model.ConversationRequest;
 import com.vallevik.model.MessageRequests;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 public final class MpcDetailsActivity extends BaliChildActivity {
 
-    BackgroundTask<ColorScheme> mpcLoader;
+    BackgroundTask<Conversation> mpcLoader;
 
     String mpcUri;
 
@@ -50,16 +50,16 @@ public final class MpcDetailsActivity extends BaliChildActivity {
      * gives NOT_CONTACT.
      */
     static int getMemberState(Contact contact) {
-        String myUri = Alaska.getModel().getMyUri();
+        String myUri = Alaska.getBbmdsModel().getMyUri();
         String uri = contact.uri;
-        AdQueue pendingContacts = Alaska.getModel().getPendingContacts();
+        AdQueue pendingContacts = Alaska.getBbmdsModel().getPendingContacts();
         if (!uri.isEmpty() && !myUri.equals(uri) && !pendingContacts.isPending()) {
             for (PendingContact pending : (List<PendingContact>) (List) pendingContacts.get()) {
                 if (pending.uri.equals(uri) && !pending.incoming) {
                     return MemberState.PENDING;
                 }
             }
-            return Alaska.getModel().isContact(uri) == TriState.YES ? MemberState.CONTACT : MemberState.NOT_CONTACT;
+            return Alaska.getBbmdsModel().isContact(uri) == TriState.YES ? MemberState.CONTACT : MemberState.NOT_CONTACT;
         }
         return MemberState.NONE;
     }
@@ -75,7 +75,7 @@ public final class MpcDetailsActivity extends BaliChildActivity {
      */
     static void openPendingInvite(MpcDetailsActivity activity, Contact contact) {
         String pendingId = null;
-        for (PendingContact pending : (List<PendingContact>) (List) Alaska.getModel().getPendingContacts().get()) {
+        for (PendingContact pending : (List<PendingContact>) (List) Alaska.getBbmdsModel().getPendingContacts().get()) {
             pendingId = pending.uri.equals(contact.uri) ? pending.id : pendingId;
         }
         if (pendingId != null) {
@@ -190,7 +190,7 @@ public final class MpcDetailsActivity extends BaliChildActivity {
                         List<JSONObject> invitees = ContactJsonHelper
                                 .toJsonList(selectedContactsPins, selectedContactsUris);
                         ConversationRequest request = MessageRequests.inviteToConversation(this.mpcLoader.get().uri, invitees);
-                        ((ObjectStore) Alaska.getModel()).send(request);
+                        ((ObjectStore) Alaska.getBbmdsModel()).send(request);
                     }
                     break;
             }

@@ -1,6 +1,6 @@
 package com.vallevik.ui.activities;
 
-import com.vallevik.model.ColorScheme;
+import com.vallevik.model.Conversation;
 import com.vallevik.model.Contact;
 import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.events.BackgroundTask;
@@ -22,7 +22,7 @@ final class MultiChatStickerList extends BackgroundTask {
         // A new list is returned on every path, so it is empty when the conversation does not
         // exist or no participant qualifies.
         List multiChatStickers = new ArrayList();
-        ColorScheme participants = (ColorScheme) activity.participantsObservable.get();
+        Conversation participants = (Conversation) activity.participantsObservable.get();
         if (participants.exists == TriState.YES) {
             for (String participant : participants.participants) {
                 // A participant is added only if invitable and its contact is non-null with

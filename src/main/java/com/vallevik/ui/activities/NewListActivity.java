@@ -29,7 +29,7 @@ public class NewListActivity extends GroupActivity
     // Sends a request to create a list with the entered title, if any, and closes the screen
     static void createList(NewListActivity activity)
     {
-        AppData service = Alaska.getAppData();
+        AppData service = Alaska.getGroupsModel();
         String title = activity.titleField.getText().toString().trim();
         // Whitespace-only input trims to empty, so nothing is sent and the screen stays open.
         if (!TextUtils.isEmpty(title))

@@ -19,9 +19,9 @@ import com.vallevik.groups.ChatListQuery;
 import com.vallevik.groups.ChatRequestSender;
 import com.vallevik.groups.ContactInfo;
 import com.vallevik.groups.GroupMember;
-import com.vallevik.groups.ItemStatus;
-import com.vallevik.groups.ListItem;
-import com.vallevik.groups.PriorityConverter;
+import com.vallevik.groups.GroupListItemStatus;
+import com.vallevik.groups.GroupListItem;
+import com.vallevik.groups.ListItemPriority;
 import com.vallevik.ui.ActivityPlugin;
 import com.vallevik.ui.ArrayAdapterSpinner;
 import com.vallevik.ui.DateRangeListener;
@@ -119,7 +119,7 @@ public class NewListItemActivity extends GroupActivity
 
         setContentView(R.layout.activity_edit_list_item);
 
-        service = Alaska.getAppData();
+        service = Alaska.getGroupsModel();
         categoryAdapter = new ArrayAdapterSpinner(this, getString(R.string.group_add_list_item_category));
         assignToAdapter = new ArrayAdapterSpinner(this, getString(R.string.group_add_list_item_assign_to));
         priorityAdapter = new ArrayAdapterSpinner(this, getString(R.string.group_add_list_item_priority));
@@ -210,21 +210,21 @@ public class NewListItemActivity extends GroupActivity
                     }
 
                     // assignee user Id found
-                    ((ChatRequestSender) service).send(ChatListQuery.create(groupUri, title, PriorityConverter.toValue(priority.value), ItemStatus.Pending)
-                            .withAssignee(assigneeUri).withDueTime(dueTime).withCategory(category == null ? "" : category));
+                    ((ChatRequestSender) service).send(ChatListQuery.create(groupUri, title, ListItemPriority.from(priority.value), GroupListItemStatus.Pending)
+                            .setAssigneeUri(assigneeUri).setDueTime(dueTime).setCategory(category == null ? "" : category));
                 }
                 // else assigned to a non-BBM user, save assignee's name instead of user Id
                 else
                 {
-                    ((ChatRequestSender) service).send(ChatListQuery.create(groupUri, title, PriorityConverter.toValue(priority.value), ItemStatus.Pending)
-                            .withAssigneeName(assignTo).withDueTime(dueTime).withCategory(category == null ? "" : category));
+                    ((ChatRequestSender) service).send(ChatListQuery.create(groupUri, title, ListItemPriority.from(priority.value), GroupListItemStatus.Pending)
+                            .setAssigneeName(assignTo).setDueTime(dueTime).setCategory(category == null ? "" : category));
                 }
             }
             // Item not assigned to anyone specific
             else
             {
-                ((ChatRequestSender) service).send(ChatListQuery.create(groupUri, title, PriorityConverter.toValue(priority.value), ItemStatus.Pending).withDueTime(dueTime)
-                        .withCategory(category == null ? "" : category));
+                ((ChatRequestSender) service).send(ChatListQuery.create(groupUri, title, ListItemPriority.from(priority.value), GroupListItemStatus.Pending).setDueTime(dueTime)
+                        .setCategory(category == null ? "" : category));
             }
             finish();
         }
@@ -237,7 +237,7 @@ public class NewListItemActivity extends GroupActivity
 
     protected void populateSpinners()
     {
-        AdQueue<ListItem> items = service.getListItems(listUri);
+        AdQueue<GroupListItem> items = service.getListItems(listUri);
 
         // Category
         ArrayList<Integer> specialItemsIndices = new ArrayList<Integer>();
@@ -248,7 +248,7 @@ public class NewListItemActivity extends GroupActivity
         ArrayList<String> categorySpinnerItems = new ArrayList<String>();
         for (int i = 0; i < items.size(); i++)
         {
-            ListItem item = items.get(i);
+            GroupListItem item = items.get(i);
             // Keeps the first appearance of each distinct non-empty category, in list order.
             if (!TextUtils.isEmpty(item.category) && !categorySpinnerItems.contains(item.category))
             {
@@ -278,23 +278,23 @@ public class NewListItemActivity extends GroupActivity
         {
             GroupMember member = groupMembers.get(i);
             // The contact is looked up before the check, even for members that get skipped.
-            ContactInfo contact = service.getContact(member.userId);
-            // Members whose triState is NO are left out of both the map and the spinner.
-            if (member.triState != TriState.NO)
+            ContactInfo contact = service.getGroupContact(member.uri);
+            // Members whose exists is NO are left out of both the map and the spinner.
+            if (member.exists != TriState.NO)
             {
-                userIdsByName.put(member.userId, contact.name);
-                assignToSpinnerItems.add(contact.name);
+                userIdsByName.put(member.uri, contact.displayName);
+                assignToSpinnerItems.add(contact.displayName);
             }
         }
 
         // Add past assignees as the second set of items
         for (int i = 0; i < items.size(); i++)
         {
-            ListItem item = items.get(i);
+            GroupListItem item = items.get(i);
             // Only add items that are not already added
-            if (!TextUtils.isEmpty(item.assignee) && !assignToSpinnerItems.contains(item.assignee))
+            if (!TextUtils.isEmpty(item.assigneeName) && !assignToSpinnerItems.contains(item.assigneeName))
             {
-                assignToSpinnerItems.add(item.assignee);
+                assignToSpinnerItems.add(item.assigneeName);
             }
         }
 

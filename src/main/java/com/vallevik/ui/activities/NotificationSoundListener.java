@@ -20,7 +20,7 @@ final class NotificationSoundListener implements OnPositionSelectedListener {
     @Override // com.vallevik.ui.OnPositionSelectedListener
     public final void onPositionSelected(int i) {
         try {
-            String currentSoundUri = Alaska.getSettings().getNotificationSoundUri();
+            String currentSoundUri = Alaska.getPreferences().getNotificationSoundUri();
             // The preview plays only when the picked URI differs from the stored one.
             if (!((String) this.activity.soundOptions.get(this.activity.notificationsAdapter.getItem(i))).equals(currentSoundUri)) {
                 MediaPlayer.create(this.activity.getApplicationContext(), Uri.parse((String) this.activity.soundOptions.get(this.activity.notificationsAdapter.getItem(i)))).start();

@@ -69,7 +69,7 @@ final class OpenConversationTask implements Runnable {
             // The content Uri is turned into a file path string through FileUtils before it goes
             // into the intent.
             if (picturePath != null) {
-                intent.putExtra("picturePath", FileUtils.getPath(context, picturePath));
+                intent.putExtra("picturePath", FileUtils.getPathFromUri(context, picturePath));
             }
 
             // Only null is skipped here, so an empty shared text is still passed on.

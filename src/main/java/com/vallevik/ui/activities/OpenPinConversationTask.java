@@ -61,7 +61,7 @@ final class OpenPinConversationTask implements Runnable {
 
             if (picturePath != null) {
                 // The picture Uri is resolved to a path string through FileUtils.
-                intent.putExtra("picturePath", FileUtils.getPath(context, picturePath));
+                intent.putExtra("picturePath", FileUtils.getPathFromUri(context, picturePath));
             }
 
             // Only null is skipped, so an empty shared text is still passed.

@@ -18,7 +18,7 @@ final class ParticipantCountLoader extends BackgroundTask {
 	@Override
 	protected Object compute() {
         // The task's result is the size of the group's participant list, boxed as an Integer.
-        return Integer.valueOf(((List<?>) Alaska.getModel().getParticipants(activity.groupUri).get()).size());
+        return Integer.valueOf(((List<?>) Alaska.getGroupsModel().getGroupMembers(activity.groupUri).get()).size());
     }
 	
 }

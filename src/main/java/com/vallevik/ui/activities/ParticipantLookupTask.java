@@ -2,7 +2,7 @@ package com.vallevik.ui.activities;
 
 import java.util.List;
 
-import com.vallevik.model.ColorScheme;
+import com.vallevik.model.Conversation;
 import com.vallevik.model.Contact;
 import com.vallevik.events.BackgroundTask;
 
@@ -22,7 +22,7 @@ final class ParticipantLookupTask extends BackgroundTask
   @Override
   protected final com.google.common.base.Optional<Contact> compute()
   {
-    List<String> localList = ((ColorScheme)this.activity.conversationHolder.get()).participants;
+    List<String> localList = ((Conversation)this.activity.conversationHolder.get()).participants;
     if ((localList == null) || (localList.isEmpty()))
       return com.google.common.base.Optional.absent();
     return com.google.common.base.Optional.of(this.activity.objectStore.getUser(localList.get(0)));

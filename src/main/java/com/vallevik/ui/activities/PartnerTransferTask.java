@@ -79,7 +79,7 @@ final class PartnerTransferTask implements Runnable {
                 // The listener is added before the message is sent, so an early reply is not
                 // missed. The message id is recipient followed by reqUid, e.g. "r1" and "7" give
                 // "r17".
-                Alaska.getProtocolManager().addListener(listener);
+                Alaska.getProtocolDispatcher().addListener(listener);
                 ((DefaultBbmdsModel) Alaska.getBbmdsModel()).send((new PartnerAppMessage(bbmSID, squittleSID)).withId((new StringBuilder()).append(recipient).append(reqUid).toString()));
             }
         }

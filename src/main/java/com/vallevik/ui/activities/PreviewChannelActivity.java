@@ -24,14 +24,14 @@ import com.vallevik.ui.OnOptionSelectedListener;
 import com.vallevik.ui.SegmentedControl;
 import com.vallevik.ui.chats.ChannelDetailsFragment;
 import com.vallevik.ui.chats.ChannelPreviewFragment;
-import com.vallevik.ui.dialogs.ChannelWarningDialog;
+import com.vallevik.ui.dialogs.ChannelsDisabledDialog;
 import com.vallevik.util.ActivityUtils2;
 import com.vallevik.util.ChannelHelper;
 
 public class PreviewChannelActivity extends ChannelBaseActivity {
 
-    final NotificationCounts services = Alaska.getServices();
-    private final BbmdsModel account = Alaska.getServices().bbmdsModel;
+    final NotificationCounts services = Alaska.getNotificationCounts();
+    private final BbmdsModel account = Alaska.getBbmdsModel();
     final private static String SI_ACTIVE_FRAGMENT = "activeFragment";
     private static final int FRAGMENT_PREVIEW = 1;
     ChannelInfo channel;
@@ -52,12 +52,12 @@ public class PreviewChannelActivity extends ChannelBaseActivity {
                 "Channel join reason is not set");
         if (isJoinReasonOk) {
             if (invokeType == PreviewInvokeType.UPDATE) {
-                Alaska.getStats().updateJoinCount++;
+                Alaska.getEventTracker().feedFeaturedChannelJoin++;
             }
             final ChannelJoinRequest request = MessageRequests.channelJoin(channel.uri, joinReason);
             request.withJoinInfo(channel.joinInfo);
             request.setCookie(channelUri2);
-            new PreviewJoinTask(this, channel.uri).run(channelUri2, this);
+            new PreviewJoinTask(this, channel.uri).listen(channelUri2, this);
             ((BbmdsModelImpl) account).send(request);
         }
     }
@@ -160,7 +160,7 @@ public class PreviewChannelActivity extends ChannelBaseActivity {
             case R.id.menu_join_channel:
             case R.id.button_join_channel:
                 if (ChannelHelper.isChannelServiceDisabled()) {
-                    final ChannelWarningDialog dialog = new ChannelWarningDialog(this);
+                    final ChannelsDisabledDialog dialog = new ChannelsDisabledDialog(this);
                     dialog.listener = new PreviewJoinDialogListener
                             (this, dialog);
                     dialog.show();

@@ -23,6 +23,6 @@ final class PrivateChatRequestRemoveListener implements View.OnClickListener
   @Override
   public final void onClick(final View view)
   {
-    ((ObjectStore) Alaska.getModel()).send(MessageRequests.chatAction(ConversationAction.Remove, this.activity.conversationUri));
+    ((ObjectStore) Alaska.getBbmdsModel()).send(MessageRequests.chatAction(ConversationAction.Remove, this.activity.conversationUri));
   }
 }

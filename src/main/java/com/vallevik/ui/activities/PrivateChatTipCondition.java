@@ -3,7 +3,7 @@ package com.vallevik.ui.activities;
 import android.preference.PreferenceManager;
 
 import com.vallevik.Alaska;
-import com.vallevik.model.ColorScheme;
+import com.vallevik.model.Conversation;
 import com.vallevik.events.ActionCondition;
 import com.vallevik.util.TriState;
 
@@ -26,7 +26,7 @@ final class PrivateChatTipCondition
   {
     if (this.activity.conversationHolder == null)
       return true;
-    ColorScheme localColorScheme = (ColorScheme)this.activity.conversationHolder.get();
+    Conversation localColorScheme = (Conversation)this.activity.conversationHolder.get();
     if (localColorScheme == null)
       return true;
     boolean bool = PreferenceManager.getDefaultSharedPreferences(this.activity.getApplicationContext()).getBoolean("has_shown_private_chat_tip", false);
@@ -36,7 +36,7 @@ final class PrivateChatTipCondition
     {
       if (!bool)
         PrivateConversationActivity.showPrivateChatTip(this.activity);
-      else if (((Alaska.getSettings().isOnline()) || (localColorScheme.timebombDuration == 0L)) && (this.activity.messageInput != null))
+      else if (((Alaska.getPreferences().isKeyboardAlwaysShowOnEnterConversation()) || (localColorScheme.timebombDuration == 0L)) && (this.activity.messageInput != null))
         this.activity.messageInput.requestFocus();
       return true;
     }

@@ -32,7 +32,7 @@ import com.vallevik.bali.ui.main.base.BaliChildActivity;
 import com.vallevik.bali.ui.snackbar.Snackbar;
 import com.vallevik.events.EventListener;
 import com.vallevik.model.BbmdsModel;
-import com.vallevik.model.ColorScheme;
+import com.vallevik.model.Conversation;
 import com.vallevik.model.Contact;
 import com.vallevik.model.DeliveryStatus;
 import com.vallevik.model.FileTransfer;
@@ -100,7 +100,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
      */
     private static boolean active = false;
     BbmdsModel bbmdsModel;
-    BackgroundTask<ColorScheme> colorSchemeSource;
+    BackgroundTask<Conversation> colorSchemeSource;
     String conversationUri;
     com.google.android.gms.common.api.j googleApiClient;
     String mCallId;
@@ -292,7 +292,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
         activity.inputPanel.dismissLowerPanel();
         tipDialog.showAt(activity.getWindow().getDecorView());
         // Stores the has_shown_private_chat_tip preference. apply() writes it asynchronously.
-        SharedPreferences.Editor editor = Alaska.getPreferences().edit();
+        SharedPreferences.Editor editor = Alaska.getDefaultSharedPreferences().edit();
         editor.putBoolean("has_shown_private_chat_tip", true);
         editor.apply();
     }
@@ -436,7 +436,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
                 }
             }
             // Clears this conversation's chat notification while it is on screen.
-            Alaska.getChatNotifier().dismiss(this.conversationUri, false);
+            Alaska.getNotificationHandler().dismiss(this.conversationUri, false);
             Logger.userAction("close", "Conversation");
             this.sessionLifecycle.activate();
             if (this.reloadPending) {
@@ -985,14 +985,14 @@ public class PrivateConversationActivity extends BaliChildActivity {
         // tracker.
         long messageId = message.id;
         ((ObjectStore) this.bbmdsModel).send(MessageRequests.recallMessage(this.conversationUri, messageId));
-        Alaska.getMessageTracker().track(message);
+        Alaska.getEventTracker().recordRecallMessage(message);
     }
 
     @Override
     protected final boolean isAvailable() {
         // Unavailable when private mode is NO. When it is YES, the chat is available only once the
         // secure session is established. Any other TriState value counts as available.
-        ColorScheme colorScheme = this.bbmdsModel.getColorScheme(this.conversationUri);
+        Conversation colorScheme = this.bbmdsModel.getColorScheme(this.conversationUri);
         return colorScheme.privateMode != TriState.NO && (colorScheme.privateMode != TriState.YES || new SecureSession(colorScheme.secureSession).state == SessionState.STATE_ESTABLISHED);
     }
 
@@ -1104,7 +1104,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
                     this.attachmentView = new AttachmentView(this);
                     this.attachmentView.setCancelButtonOnClickListener(new PrivateChatEditCancelListener(this));
                     this.editingText = message.content;
-                    this.attachmentView.setPrimaryText(Alaska.getAppContext().getString(R.string.conversation_message_editing, new Object[]{message.content}));
+                    this.attachmentView.setPrimaryText(Alaska.getInstance().getString(R.string.conversation_message_editing, new Object[]{message.content}));
                     this.messageInput.setText(message.content);
                     // Editing recalls the original message and puts its text back into the input.
                     recallMessage(message);
@@ -1175,7 +1175,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
         // Unless the prompt is disabled, finishing waits for the dialog.
         // PrivateChatBackOutListener decides what happens next, and callSuperFinish or
         // finishActivity close without asking.
-        if (!Alaska.getSettings().isPrivateChatBackOutPromptDisabled()) {
+        if (!Alaska.getPreferences().isHidePrivateChatBackoutAlert()) {
             CheckBoxDialog checkBoxDialog = CheckBoxDialog.create(this);
             checkBoxDialog.setTitleResource(R.string.private_chat);
             checkBoxDialog.setMessageText(getString(R.string.private_chat_back_out_dialog_text, new Object[]{Integer.valueOf(1)}));

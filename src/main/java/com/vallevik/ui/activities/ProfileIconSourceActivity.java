@@ -143,7 +143,7 @@ public class ProfileIconSourceActivity extends BaliChildActivity {
                             // previous one at the same path. A save or send failure is only
                             // logged.
                             String filename =
-                                    FileUtils.getStoragePath(ProfileIconSourceActivity.this) + File.separator + service.getDeviceIdSource() + ".jpg";
+                                    FileUtils.getImageDirectory(ProfileIconSourceActivity.this) + File.separator + service.getDeviceIdSource() + ".jpg";
                             ImageUtils.saveBitmap(picture, filename, false);
                             ((ObjectStore) service).send(MessageRequests.setAvatar(filename, "image/jpeg"));
                         } catch (Exception e) {

@@ -16,7 +16,7 @@ final class ProtectedStateWatcher extends LifecycleListener {
 
     @Override
     protected final void onChanged() {
-        final ProtectedState state = Alaska.getCore().settings.protectedState.get();
+        final ProtectedState state = Alaska.getBbmdsModel().featureSource.get();
         // Only a non-NULL state that differs from the activity's current one is applied, so
         // repeated notices of the same state do nothing.
         if (state != ProtectedState.NULL && this.activity.protectedState != state) {

@@ -2,7 +2,7 @@ package com.vallevik.ui.activities;
 
 import java.util.List;
 
-import com.vallevik.model.ColorScheme;
+import com.vallevik.model.Conversation;
 import com.vallevik.model.Contact;
 import com.vallevik.model.ContactFeature;
 import com.vallevik.events.BackgroundTask;
@@ -24,7 +24,7 @@ final class RecallAvailabilityTask extends BackgroundTask
   @Override
   protected final Boolean compute()
   {
-    List<String> localList = ((ColorScheme)this.activity.conversationHolder.get()).participants;
+    List<String> localList = ((Conversation)this.activity.conversationHolder.get()).participants;
     Contact localContact;
     if ((localList != null) && (localList.size() == 1))
     {

@@ -17,7 +17,7 @@ import com.vallevik.events.ActionListener;
 import com.vallevik.events.BackgroundTask;
 import com.vallevik.events.LifecycleListener;
 import com.vallevik.groups.ChatRequestSender;
-import com.vallevik.groups.InviteRequest;
+import com.vallevik.groups.GroupInviteRequest;
 import com.vallevik.groups.PassphraseAttempts;
 import com.vallevik.ui.AvatarView;
 import com.vallevik.util.ActivityUtils2;
@@ -149,7 +149,7 @@ public class ReceivedPendingGroupInviteActivity extends BaliChildActivity {
         // The invite is requested again on every resume, after the first monitor is already
         // active.
         resumeListener.activate();
-        ((ChatRequestSender) service.settings).send(new InviteRequest().withId(inviteId));
+        ((ChatRequestSender) service.settings).send(new GroupInviteRequest().withId(inviteId));
 
         pauseListener.activate();
     }

@@ -85,7 +85,7 @@ final class ReportEmailTask extends AsyncTask {
         else {
             CharSequence timestamp = DateFormat.format("yyyy-MMM-dd kk:mm:ss", (new Date()).getTime());
             intent.putExtra("android.intent.extra.SUBJECT", activity.getString(R.string.report_problem_activity_email_subject_default, new Object[] {
-                Alaska.getApp().getVersionName(), timestamp
+                Alaska.getInstance().getVersionName(), timestamp
             }));
         }
         intent.putExtra("android.intent.extra.EMAIL", new String[] {
@@ -119,7 +119,7 @@ final class ReportEmailTask extends AsyncTask {
         Object textArgs[] = new Object[7];
         textArgs[0] = versionName;
         textArgs[1] = deviceInfo;
-        Alaska.getApp();
+        Alaska.getInstance();
         textArgs[2] = Alaska.getAccount().bbid;
         textArgs[3] = statusText;
         textArgs[4] = Build.MANUFACTURER;

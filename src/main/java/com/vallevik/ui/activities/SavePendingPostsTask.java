@@ -76,9 +76,9 @@ final class SavePendingPostsTask extends ActionListener {
     }
 
     ( (ObjectStore)
-        Alaska.getModel()).send(MessageRequests.listRemove(postIds, "pendingPost"));
+        Alaska.getBbmdsModel()).send(MessageRequests.listRemove(postIds, "pendingPost"));
     ( (ObjectStore)
-        Alaska.getModel()).send(MessageRequests.listAdd(postObjects, "pendingPost"));
+        Alaska.getBbmdsModel()).send(MessageRequests.listAdd(postObjects, "pendingPost"));
     return true;
   }
 }

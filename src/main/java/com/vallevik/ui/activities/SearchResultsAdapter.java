@@ -31,7 +31,7 @@ final class SearchResultsAdapter extends ListAdapterBase {
 		SearchResult item = (SearchResult) obj;
 		SearchResultViewHolder viewHolder = (SearchResultViewHolder) view
 				.getTag(R.id.view_holder);
-		ChannelInfo channelInfo = Alaska.getData().getChannel(item.uri);
+		ChannelInfo channelInfo = Alaska.getBbmdsModel().getChannel(item.uri);
 		boolean foo = channelInfo.exists == TriState.MAYBE;
 		
 		// Fall back to the last fully loaded channel while the current one is still pending
@@ -88,7 +88,7 @@ final class SearchResultsAdapter extends ListAdapterBase {
 	                    activity.labelCache.put(channelInfo.uri, s);
 	                }
 	                
-	                ChannelStats channelstats = Alaska.getData().getChannelStats(s);
+	                ChannelStats channelstats = Alaska.getBbmdsModel().getChannelStats(s);
 	                long l;
 	                if(StringUtils.isNullOrEmpty(channelstats.subscriberCount))
 	                    l = 0L;
@@ -137,7 +137,7 @@ final class SearchResultsAdapter extends ListAdapterBase {
 	            viewHolder.addButton.setTag(channelInfo);
 		        
 		} else {
-	            viewHolder.photo.setImageDrawable(Alaska.getData().defaultImage.get());
+	            viewHolder.photo.setImageDrawable(Alaska.getBbmdsModel().getDefaultChannelDrawable());
 	            viewHolder.subtitle.setText(null);
 	            viewHolder.title.setText(null);
 	            viewHolder.addButton.setVisibility(View.GONE);

@@ -595,7 +595,7 @@ public class SelectContactActivity extends BaliChildActivity {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Load outer circle tip
-        if (!Alaska.getPreferences().getBoolean("has_shown_outer_circle_contacts_tab_tip",
+        if (!Alaska.getDefaultSharedPreferences().getBoolean("has_shown_outer_circle_contacts_tab_tip",
                 false)) {
             // Runs after the window is attached, so the decor view the tip is anchored to exists.
             CharUtils.showOuterCircleTip(SelectContactActivity.this, getWindow().getDecorView());

@@ -25,7 +25,7 @@ public class SelectGroupActivity extends BaseActivity {
     /**
      * The list of groups shown by the adapter comes from this store.
      */
-    private final AppData groupStore = Alaska.getAppData();
+    private final AppData groupStore = Alaska.getGroupsModel();
 
     //the content saved when rotating
     ArrayList<String> selectedUris = null;
@@ -100,7 +100,7 @@ public class SelectGroupActivity extends BaseActivity {
 
         contactsList = (ListView) findViewById(R.id.contactslist);
 
-        groupAdapter = new GroupContactAdapter(this, groupStore.getGroupList());
+        groupAdapter = new GroupContactAdapter(this, groupStore.getGroups());
         contactsList.setAdapter(groupAdapter);
         contactsList.setOnItemClickListener(new SelectGroupItemClickListener(this, onlyOne));
     }

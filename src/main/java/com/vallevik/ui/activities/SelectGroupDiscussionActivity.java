@@ -19,7 +19,7 @@ public class SelectGroupDiscussionActivity extends BaseActivity {
     private ListView discussionsList;
     private ButtonToolbar toolbar;
     String groupUri;
-    final AppData groupStore = Alaska.getAppData();
+    final AppData groupStore = Alaska.getGroupsModel();
     DiscussionListAdapter discussionAdapter;
 
     public SelectGroupDiscussionActivity() {

@@ -53,7 +53,7 @@ public class SentPendingInviteActivity extends BaliChildActivity {
 	boolean isProtectedGroup;
 	boolean isAutoPassphraseEnabled;
 	String inviteeCustomPin;
-	final NotificationCounts appServices = Alaska.getServices();
+	final NotificationCounts appServices = Alaska.getNotificationCounts();
 	private final BbmdsModel dataService = Alaska.getBbmdsModel();
 
 	/**

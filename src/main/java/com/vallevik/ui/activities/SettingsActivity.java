@@ -296,7 +296,7 @@ public class SettingsActivity extends BaliChildActivity {
 
         setupToolbar((Toolbar) findViewById(R.id.main_toolbar), getResources().getString(R.string.settings));
 
-        final String appBuildVersion = Alaska.getAppModel().getVersionName();
+        final String appBuildVersion = Alaska.getInstance().getVersionName();
         // With a null version name the label keeps whatever the layout gives it.
         if (appBuildVersion != null) {
             TextView version = (TextView) findViewById(R.id.version);
@@ -385,7 +385,7 @@ public class SettingsActivity extends BaliChildActivity {
             case 1:
                 int result;
                 // Runs for every result from EditActivity, before the result code is checked.
-                Alaska.getAppModel().onBlackBerryIdEditFinished();
+                Alaska.getInstance().onBlackBerryIdEditFinished();
                 // Here 0 is treated as success and closes settings. -1 is treated as failure and
                 // opens the error screen. Other codes do nothing beyond the call above.
                 if (resultCode == 0) {
@@ -457,7 +457,7 @@ public class SettingsActivity extends BaliChildActivity {
         int selectionIndex = 0;
 
         soundOptions = new LinkedHashMap<String, String>();
-        String currentRingtone = Alaska.getNotificationPrefs().getRingtone();
+        String currentRingtone = Alaska.getPreferences().getNotificationSoundUri();
 
         // The BBM default is always index 0, which is also what is returned when nothing matches.
         soundOptions.put(getResources().getString(R.string.pref_sound_notification_bbm), PreferenceStore.defaultRingtoneUri);

@@ -42,7 +42,7 @@ final class ShareTargetClickListener implements AdapterView.OnItemClickListener 
                 }
                 // A non-empty userName is resolved through the core service. Otherwise the
                 // holder's userId is used, which stays 0 unless a channel was bound.
-                long targetId = !TextUtils.isEmpty(adminViewHolder.userName) ? Alaska.getCoreService().getUser(adminViewHolder.userName).regId : adminViewHolder.userId;
+                long targetId = !TextUtils.isEmpty(adminViewHolder.userName) ? Alaska.getBbmdsModel().getUser(adminViewHolder.userName).regId : adminViewHolder.userId;
                 // A targetId of 0 means there is no usable target.
                 if (targetId == 0) {
                     ShareActivity.showNoChatTarget(this.activity);
@@ -53,8 +53,8 @@ final class ShareTargetClickListener implements AdapterView.OnItemClickListener 
                 // Starts empty. PartnerAppTask keeps waiting until the token request fills it.
                 ObservableValue observableValue = new ObservableValue("");
                 Alaska.getRequestManager().submit(ActivityUtils.tokenRequest(observableValue));
-                String localUserId = Long.toString(Alaska.getCoreService().getLocalUser().regId);
-                ((ObjectStore) Alaska.getCoreService()).send(MessageRequests.requestPartnerToken(stringExtra).setCookie(targetId + localUserId));
+                String localUserId = Long.toString(Alaska.getBbmdsModel().getCurrentUser().regId);
+                ((ObjectStore) Alaska.getBbmdsModel()).send(MessageRequests.requestPartnerToken(stringExtra).setCookie(targetId + localUserId));
                 new PartnerAppTask(this, new MessageRequest(stringExtra), observableValue, partnerAppHandler).execute();
                 return;
             }

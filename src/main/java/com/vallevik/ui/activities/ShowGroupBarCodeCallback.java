@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.vallevik.Alaska;
 import com.vallevik.Logger;
-import com.vallevik.core.GroupInfo;
+import com.vallevik.groups.GroupInfo;
 import com.vallevik.invite.InviteManager;
 import com.vallevik.events.EventListener;
 import com.vallevik.protocol.EventMessage;
@@ -39,7 +39,7 @@ final class ShowGroupBarCodeCallback implements EventListener {
 						String jsonInviteUrl = jsonGroupNewInfoMessage.getString("inviteUrl");
 		    			Log.i("ShowGroupBarCode", "=> inviteUrl: " + jsonInviteUrl);
 		    			
-		    			GroupInfo groupInfo = Alaska.getModel().getGroupInfo(activity.conversationUri);
+		    			GroupInfo groupInfo = Alaska.getGroupsModel().getGroupInfo(activity.conversationUri);
 
 						InviteManager.getInstance(activity.getApplicationContext())
 							.showBarcode(
@@ -55,7 +55,7 @@ final class ShowGroupBarCodeCallback implements EventListener {
 
 						// Removal happens whether or not parsing succeeded, so only the first
 						// message is handled.
-						Alaska.getService().core.protocol.dispatcher.removeListener(this);
+						Alaska.getGroupsModel().protocol.removeListener(this);
 					}
 
 				}

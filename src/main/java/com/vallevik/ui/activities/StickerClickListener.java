@@ -4,7 +4,7 @@ import com.vallevik.Alaska;
 import com.vallevik.Logger;
 import com.vallevik.R;
 import com.vallevik.analytics.ChatType;
-import com.vallevik.model.ColorScheme;
+import com.vallevik.model.Conversation;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.ObjectStore;
 import com.vallevik.model.Sticker;
@@ -28,8 +28,8 @@ final class StickerClickListener implements StickerPickerListener {
         ((ObjectStore) activity.conversationService).send(MessageRequests.stickerMessage(activity.getString(R.string.conversation_notification_sticker_received), storeSticker.id, Lists.newArrayList(new String[]{activity.conversationUri})));
         // The chat type is read from the conversation at click time, and the stats record receives
         // that conversation's participant list.
-        ChatType chatType = ((ColorScheme) activity.participantsObservable.get()).isMultiChat ? ChatType.MultiChat : ChatType.SingleChat;
-        Alaska.getStickerStats().recordStickerSent(storeSticker.id, i, ((ColorScheme) activity.participantsObservable.get()).participants, chatType);
+        ChatType chatType = ((Conversation) activity.participantsObservable.get()).isMultiChat ? ChatType.MultiChat : ChatType.SingleChat;
+        Alaska.getEventTracker().recordStickerSent(storeSticker.id, i, ((Conversation) activity.participantsObservable.get()).participants, chatType);
         activity.markConversationRead();
     }
 }

@@ -4,7 +4,7 @@ import com.vallevik.Alaska;
 import com.vallevik.Logger;
 import com.vallevik.R;
 import com.vallevik.analytics.ConversationType;
-import com.vallevik.model.ColorScheme;
+import com.vallevik.model.Conversation;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.ObjectStore;
 import com.vallevik.model.Sticker;
@@ -31,8 +31,8 @@ final class StickerSelectionListener
     ((ObjectStore)this.activity.objectStore).send(MessageRequests.stickerMessage(this.activity.getString(R.string.conversation_notification_sticker_received), paramSticker.id, com.google.common.collect.Lists.newArrayList(new String[] { this.activity.conversationId })));
     // multiParty selects MultiChat, otherwise SingleChat. conversationHolder must hold a
     // conversation, since get() is cast and dereferenced with no null check.
-    ConversationType localConversationType = ((ColorScheme)this.activity.conversationHolder.get()).multiParty ? ConversationType.MultiChat : ConversationType.SingleChat;
-    Alaska.getStickerManager().sendSticker(paramSticker.id, paramInt, ((ColorScheme)this.activity.conversationHolder.get()).participants, localConversationType);
+    ConversationType localConversationType = ((Conversation)this.activity.conversationHolder.get()).multiParty ? ConversationType.MultiChat : ConversationType.SingleChat;
+    Alaska.getStickerManager().sendSticker(paramSticker.id, paramInt, ((Conversation)this.activity.conversationHolder.get()).participants, localConversationType);
     this.activity.updateInputState();
   }
 }

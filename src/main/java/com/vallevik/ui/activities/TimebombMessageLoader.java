@@ -2,7 +2,7 @@ package com.vallevik.ui.activities;
 
 import android.text.TextUtils;
 
-import com.vallevik.model.ColorScheme;
+import com.vallevik.model.Conversation;
 import com.vallevik.events.ActionListener;
 import com.vallevik.ui.TimebombState;
 import com.vallevik.util.TriState;
@@ -19,7 +19,7 @@ final class TimebombMessageLoader extends ActionListener {
 
     @Override
     protected final boolean attempt() {
-        ColorScheme scheme = this.activity.conversationService.getColorScheme(this.activity.conversationUri);
+        Conversation scheme = this.activity.conversationService.getColorScheme(this.activity.conversationUri);
         // Returns false, changing nothing, until the color scheme exists.
         if (scheme.exists == TriState.YES) {
             String s = scheme.data.optString("message");

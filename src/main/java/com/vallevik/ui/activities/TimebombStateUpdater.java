@@ -32,7 +32,7 @@ final class TimebombStateUpdater extends LifecycleListener {
     protected void onChanged() {
 
         // Update timebomb enabled and visible state
-        if (!Alaska.getSettings().isTimebombEnabled()
+        if (!Alaska.getPreferences().isAllowTimedMessage()
                 || activity.participantsObservable.get().isOneToOne != TriState.YES
                 || activity.participantsObservable.get().isAbandoned
                 || activity.participantsObservable.get().isReadOnly) {

@@ -2,7 +2,7 @@ package com.vallevik.ui.activities;
 
 import com.vallevik.Alaska;
 import com.vallevik.Logger;
-import com.vallevik.model.ColorScheme;
+import com.vallevik.model.Conversation;
 import com.vallevik.util.ActivityUtils;
 
 import java.util.concurrent.ExecutionException;
@@ -22,7 +22,7 @@ final class TpaFutureRunnable implements Runnable {
     private final String out;
 
     TpaFutureRunnable(final TpaMessageHandler outer,
-        final com.google.common.util.concurrent.ListenableFuture<ColorScheme> future, final String appId,
+        final com.google.common.util.concurrent.ListenableFuture<Conversation> future, final String appId,
         final String result, final String id, final String message,
         final String title, final String inc, final String out) {
         this.outer = outer;
@@ -39,8 +39,8 @@ final class TpaFutureRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            // The future's value is cast to ColorScheme. It is read as the fetched conversation.
-            ColorScheme conv = (ColorScheme) future.get();
+            // The future's value is cast to Conversation. It is read as the fetched conversation.
+            Conversation conv = (Conversation) future.get();
             // Sends only to a conversation that exists, is neither ended nor hidden, and has at
             // least one participant. The message goes to the first participant only.
             if (conv != null
@@ -48,7 +48,7 @@ final class TpaFutureRunnable implements Runnable {
                     && !conv.hidden
                     && conv.participants.size() > 0
                     ) {
-                ActivityUtils.sendTpaMessage(Alaska.getModel(), appId,
+                ActivityUtils.sendTpaMessage(Alaska.getBbmdsModel(), appId,
                         result, id, message, conv.participants.get(0), title, inc, out);
             }
         } catch (InterruptedException | ExecutionException e) {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.vallevik.Alaska;
 import com.vallevik.Logger;
 import com.vallevik.R;
-import com.vallevik.model.ColorScheme;
+import com.vallevik.model.Conversation;
 import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.util.ActivityUtils;
 
@@ -68,14 +68,14 @@ final class TpaMessageHandler extends Handler {
             if (uriPin != null) {
                 // URI targets are messaged directly through uriPin.
                 MainActivity.startConversationWithUri(activity, uriPin);
-                ActivityUtils.sendTpaMessage(Alaska.getModel(), appId, result,
+                ActivityUtils.sendTpaMessage(Alaska.getBbmdsModel(), appId, result,
                         id, message, uriPin, msgTitle, inc, out);
 
             } else if (pin != null) {
                 MainActivity.startConversationWithPin(activity, pin, reg);
                 // For a PIN, the message waits for the conversation fetch so it can go to a
                 // participant of that conversation.
-                com.google.common.util.concurrent.ListenableFuture<ColorScheme> future
+                com.google.common.util.concurrent.ListenableFuture<Conversation> future
                         = MessageUtils.fetchConversationAsync(pin);
                 // The runnable holds this same future so it can read the fetched conversation.
                 future.addListener(

@@ -2,7 +2,7 @@ package com.vallevik.ui.activities;
 
 import android.text.format.DateUtils;
 
-import com.vallevik.core.GroupEvent;
+import com.vallevik.groups.GroupEvent;
 import com.vallevik.events.ActionListener;
 import com.vallevik.util.TriState;
 
@@ -25,7 +25,7 @@ final class UnsavedEventChangesCheck extends ActionListener {
 		// true.
 		boolean result = false;
 		
-		GroupEvent event = activity.model.getEvent(activity.eventUri, activity.groupUri);
+		GroupEvent event = activity.service.getGroupEvent(activity.eventUri, activity.groupUri);
 		
 		if (event.exists != TriState.MAYBE) {
 			
@@ -36,7 +36,7 @@ final class UnsavedEventChangesCheck extends ActionListener {
 			Date eventEndDate = new Date(updatedEvent.endTime * 1000L);
 			Date adjustedEndDate = eventEndDate;
 			// The stored end of an all-day event lies one day after the shown end date.
-			if (updatedEvent.allDay) {
+			if (updatedEvent.allDayEvent) {
 				adjustedEndDate = new Date(eventEndDate.getTime() - DateUtils.DAY_IN_MILLIS);
 			}
 			
@@ -47,9 +47,9 @@ final class UnsavedEventChangesCheck extends ActionListener {
 			    hasChanges = true;
 			} else if (!activity.locationInput.getText().toString().trim().equals(updatedEvent.location)) {
 			    hasChanges = true;
-			} else if (!activity.noteInput.getText().toString().trim().equals(activity.model.getNote(updatedEvent.noteId, activity.groupUri).text)) {
+			} else if (!activity.noteInput.getText().toString().trim().equals(activity.service.getGroupEventNotes(updatedEvent.notesId, activity.groupUri).text)) {
 			    hasChanges = true;
-			} else if (activity.allDayCheckBox.isChecked() != updatedEvent.allDay) {
+			} else if (activity.allDayCheckBox.isChecked() != updatedEvent.allDayEvent) {
 			    hasChanges = true;
 			} else if (!activity.startPicker.getDate().equals(eventStartDate)) {
 		    	hasChanges = true;

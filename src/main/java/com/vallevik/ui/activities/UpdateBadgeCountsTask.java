@@ -1,11 +1,8 @@
 package com.vallevik.ui.activities;
 
-import com.vallevik.ContactStatsTask;
-import com.vallevik.GroupUpdatesTask;
-import com.vallevik.NewUpdatesTask;
 import com.vallevik.NotificationCounts;
 import com.vallevik.events.LifecycleListener;
-import com.vallevik.splat.SplatState;
+import com.vallevik.notification.NotificationBadge;
 
 final class UpdateBadgeCountsTask extends LifecycleListener {
 
@@ -31,36 +28,27 @@ final class UpdateBadgeCountsTask extends LifecycleListener {
             return;
         }
         NotificationCounts ncs = (com.vallevik.Alaska.getNotificationCounts());
-        SplatState bsc;
+        NotificationBadge bsc;
         // Each stats task is created on first use and kept on the shared NotificationCounts, so
         // later calls reuse it.
-        if (ncs.chatStats == null) {
-            ncs.chatStats = new ContactStatsTask(ncs);
-        }
-        bsc = ncs.chatStats.getValue();
+        bsc = ncs.getChatStats().get();
         if (bsc != null && bsc.active) {
             // Only tabs 0, 1 and 3 are touched. Splats are only set here, never cleared.
-            mActivity.mainFragment.setTabSplat(0);
+            mActivity.mainFragment.splatTab(0);
         }
 
         ncs = (com.vallevik.Alaska.getNotificationCounts());
-        SplatState bsg;
-        if (ncs.groupStats == null) {
-            ncs.groupStats = new NewUpdatesTask(ncs);
-        }
-        bsg = ncs.groupStats.getValue();
+        NotificationBadge bsg;
+        bsg = ncs.getUpdateStats().get();
         if (bsg != null && bsg.active) {
-            mActivity.mainFragment.setTabSplat(1);
+            mActivity.mainFragment.splatTab(1);
         }
 
         ncs = (com.vallevik.Alaska.getNotificationCounts());
-        SplatState bsu;
-        if (ncs.updateStats == null) {
-            ncs.updateStats = new GroupUpdatesTask(ncs);
-        }
-        bsu = ncs.updateStats.getValue();
+        NotificationBadge bsu;
+        bsu = ncs.getGroupStats().get();
         if (bsu != null && bsu.active) {
-            mActivity.mainFragment.setTabSplat(3);
+            mActivity.mainFragment.splatTab(3);
         }
 
     }

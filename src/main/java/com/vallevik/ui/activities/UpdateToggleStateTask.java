@@ -2,7 +2,7 @@ package com.vallevik.ui.activities;
 
 import com.vallevik.Alaska;
 import com.vallevik.events.LifecycleListener;
-import com.vallevik.splat.SplatState;
+import com.vallevik.notification.NotificationBadge;
 
 /**
  * 更新工具条状态
@@ -18,13 +18,13 @@ final class UpdateToggleStateTask extends LifecycleListener {
 
     @Override
     protected void onChanged() {
-        SplatState b1 = (SplatState) Alaska.getNotificationCounts().getChatSplat().getValue();
-        SplatState b2 = (SplatState) Alaska.getNotificationCounts().getStatusSplat().getValue();
+        NotificationBadge b1 = Alaska.getNotificationCounts().getChatStats().get();
+        NotificationBadge b2 = Alaska.getNotificationCounts().getUpdateStats().get();
 
         // If either splat value is still null, the nav icon is left as it is.
         if (b1 != null && b2 != null) {
             // Status activity counts only when settings allow status.
-            boolean flag = b1.active || (MainActivity.bbmSettings.isStatusAllowed() && b2.active);
+            boolean flag = b1.active || (MainActivity.bbmSettings.isStatusAllowedCheck() && b2.active);
             mActivity.setNavIconSplat(flag);
         }
     }

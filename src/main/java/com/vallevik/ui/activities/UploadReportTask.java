@@ -78,7 +78,7 @@ final class UploadReportTask extends AsyncTask {
         report = reports[0];
         PackageInfo packageinfo;
         try {
-            packageinfo = Alaska.getApp().getPackageInfo();
+            packageinfo = Alaska.getInstance().getPackageInfo();
         }
         catch(PackageManager.NameNotFoundException namenotfoundexception) {
         	Logger.error(namenotfoundexception);

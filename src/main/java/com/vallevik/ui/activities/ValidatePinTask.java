@@ -42,7 +42,7 @@ final class ValidatePinTask extends ActionListener {
             // The result is stored under "valid", the key TpaMessageHandler reads to decide
             // whether to validate again.
             params.put("valid", isPinValidStr);
-            Alaska.getEventBus()
+            Alaska.getProtocolDispatcher()
                     .removeListener(handler);
             next.activate();
             throwBack = true;

@@ -159,8 +159,7 @@ public class ViewChannelPostActivity extends ChannelBaseActivity implements Chan
                 activity.commentInput.setText("");
                 activity.inputPanel.dismissLowerPanel();
                 // The cookie is the channel uri plus a random UUID, so each send gets a distinct
-                // key. The request tracker matches the server's reply to CommentSentCallback by
-                // this key.
+                // key. The server's reply carrying this key reaches CommentSentCallback.
                 String cookie = activity.channel.uri + UUID.randomUUID().toString();
                 // An empty parentCommentId sends a top-level comment. Otherwise the comment is
                 // sent as a reply to that comment.
@@ -179,7 +178,7 @@ public class ViewChannelPostActivity extends ChannelBaseActivity implements Chan
                 activity.parentCommentId = "";
                 RequestCallback callback = new CommentSentCallback(activity);
                 callback.activity = activity;
-                Alaska.getBbmdsModel().requestTracker.register(cookie, callback, activity);
+                callback.listen(cookie, activity);
             }
         }
     }

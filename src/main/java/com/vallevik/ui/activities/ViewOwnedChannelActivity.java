@@ -24,7 +24,7 @@ import com.vallevik.util.ChannelHelper;
  */
 public class ViewOwnedChannelActivity extends BaseChannelActivity {
 
-    final AdQueue<ChannelPost> postsWatcher = Alaska.getModel().getChannelPosts();
+    final AdQueue<ChannelPost> postsWatcher = Alaska.getBbmdsModel().getChannelPosts();
 
     View errorLayout;
     TextView errorText;

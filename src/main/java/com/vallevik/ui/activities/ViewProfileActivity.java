@@ -68,7 +68,7 @@ public class ViewProfileActivity extends BaliChildActivity {
     void updateCloudDirectory(Contact user) {
         // For other users, both directory views stay hidden whatever the directory setting is.
         if (userIsSelf) {
-            boolean directoryEnabled = userIsSelf && Alaska.getModel().isCloudDirectoryEnabled();
+            boolean directoryEnabled = userIsSelf && Alaska.getBbmdsModel().isCloudDirectoryEnabled();
             int visibility = directoryEnabled ? View.VISIBLE : View.GONE;
             cloudDirectory.setVisibility(visibility);
             cloudDirectoryShadow.setVisibility(visibility);
@@ -98,8 +98,8 @@ public class ViewProfileActivity extends BaliChildActivity {
         String statusMessage = messageInput.getText().toString();
         // Only a non-empty message that differs from the stored one is sent. The input is cleared
         // and editing ends either way.
-        if (!StringUtils.isNullOrEmpty(statusMessage) && !statusMessage.equals(Alaska.getModel().getLocalUser().personalMessage)) {
-            Alaska.getModel().setStatusMessage(statusMessage);
+        if (!StringUtils.isNullOrEmpty(statusMessage) && !statusMessage.equals(Alaska.getBbmdsModel().getCurrentUser().personalMessage)) {
+            Alaska.getBbmdsModel().setStatusMessage(statusMessage);
         }
         messageInput.getText().clear();
         statusBar.revertView();
@@ -145,16 +145,16 @@ public class ViewProfileActivity extends BaliChildActivity {
         // comparing it to the local user URI.
         if (getIntent().hasExtra("user_uri")) {
             this.userUri = getIntent().getStringExtra("user_uri");
-            this.userIsSelf = this.userUri.equals(Alaska.getModel().getLocalUserUri());
+            this.userIsSelf = this.userUri.equals(Alaska.getBbmdsModel().getLocalUserUri());
         } else {
-            this.userUri = Alaska.getModel().getLocalUserUri();
+            this.userUri = Alaska.getBbmdsModel().getLocalUserUri();
             this.userIsSelf = true;
         }
         // Tells the start-chat item whether finishing this screen returns to an existing
         // conversation.
         conversationOnStack = getIntent().getBooleanExtra("conversation_on_stack", false);
         // The feed adapter is bound to this user's feeds, so userUri must be set before this line.
-        feedAdapter = new ProfileFeedAdapter(this, Alaska.getModel().getUserFeeds(this.userUri));
+        feedAdapter = new ProfileFeedAdapter(this, Alaska.getBbmdsModel().getUserFeeds(this.userUri));
 
         // The same touch listener is attached to both the scroll root and the feed list.
         scrollRoot.setOnTouchListener(touchListener);

@@ -25,7 +25,7 @@ public class ViewSubscribedChannelActivity extends BaseChannelActivity {
         this.connectionListener.dispose();
 
         // Clears the active channel on leaving the foreground. onResume sets it again.
-        Alaska.getChannelTracker().setActiveChannel((String)null);
+        Alaska.getChannelNotificationManager().setActiveChannel((String)null);
     }
 
     @Override
@@ -33,10 +33,10 @@ public class ViewSubscribedChannelActivity extends BaseChannelActivity {
 
         super.onResume();
         this.connectionListener.activate();
-        // The tracker is resumed and refreshed before this channel is marked active.
-        Alaska.getChannelTracker().resume();
-        Alaska.getChannelTracker().refresh();
-        Alaska.getChannelTracker().setActiveChannel(getChannelUri());
+        // Channel notifications are resumed and refreshed before this channel is marked active.
+        Alaska.getChannelNotificationManager().resume();
+        Alaska.getChannelNotificationManager().refresh();
+        Alaska.getChannelNotificationManager().setActiveChannel(getChannelUri());
 
     }
 

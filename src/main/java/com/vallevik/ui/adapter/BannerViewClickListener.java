@@ -24,6 +24,6 @@ final class BannerViewClickListener implements View.OnClickListener {
         // The item is read from the holder at click time. The Viewed event at Banner placement is
         // tracked only after startContactPicker returns, so an exception there skips tracking.
         AdUtils.startContactPicker(this.holder.item.id, this.activity);
-        Alaska.getAdsModel().tracker.trackEvent(this.holder.item, AdEvent.Viewed, AdPlacement.Banner);
+        Alaska.getAdsModel().deviceInfo.recordNonVideoAction(this.holder.item, AdEvent.Viewed, AdPlacement.Banner);
     }
 }

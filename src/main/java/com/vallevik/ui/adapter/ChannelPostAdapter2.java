@@ -125,7 +125,7 @@ public class ChannelPostAdapter2 extends ListAdapterBase
             postList.setActive(true);
         }
         this.context = context;
-        commentList = (Environment2<CommentReportState>) Alaska.getModel().getCommentReports(channelPost.uri);
+        commentList = (Environment2<CommentReportState>) Alaska.getBbmdsModel().getCommentReports(channelPost.uri);
         this.allowReplies = allowReplies;
         pendingReplies = new HashMap<String, String>();
         // Fills pendingReplies once notifications have loaded. Until then, bindView finds no entry
@@ -249,7 +249,7 @@ public class ChannelPostAdapter2 extends ListAdapterBase
         if (this.getCount() != 0)
         {
             CommentViewHolder holder = (CommentViewHolder) view.getTag(R.id.view_holder);
-            Contact contact = Alaska.getModel().getContact(comment.userUri);
+            Contact contact = Alaska.getBbmdsModel().getUser(comment.userUri);
             if (comment.fromChannelOwner)
             {
                 holder.name.setText(this.channelPost.name);

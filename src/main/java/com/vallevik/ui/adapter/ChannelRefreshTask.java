@@ -1,6 +1,6 @@
 package com.vallevik.ui.adapter;
 
-import com.vallevik.model.ColorScheme;
+import com.vallevik.model.Conversation;
 import com.vallevik.events.LifecycleListener;
 import com.vallevik.util.TriState;
 
@@ -18,7 +18,7 @@ final class ChannelRefreshTask extends LifecycleListener {
 
     @Override
     protected final void onChanged() {
-        ColorScheme colorScheme = this.owner.session.getConversation(this.owner.conversationId);
+        Conversation colorScheme = this.owner.session.getConversation(this.owner.conversationId);
         // Nothing is reloaded unless the status is YES.
         if (colorScheme.status == TriState.YES) {
             long newestMessageIndex = colorScheme.lastIndex;

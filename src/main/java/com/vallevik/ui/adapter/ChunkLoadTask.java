@@ -2,7 +2,7 @@ package com.vallevik.ui.adapter;
 
 import com.vallevik.Alaska;
 import com.vallevik.events.LifecycleListener;
-import com.vallevik.groups.Group;
+import com.vallevik.groups.GroupConversation;
 import com.vallevik.util.TriState;
 
 /**
@@ -19,7 +19,7 @@ final class ChunkLoadTask extends LifecycleListener {
 
     @Override
     protected final void onChanged() {
-        Group group = Alaska.getGroupsModel().getGroup(this.adapter.groupUri);
+        GroupConversation group = Alaska.getGroupsModel().getGroupConversation(this.adapter.conversationUri);
         // Groups whose existence is MAYBE or NO load nothing.
         if (group.exists == TriState.YES) {
             long parseLong = Long.parseLong(group.lastMessageId);

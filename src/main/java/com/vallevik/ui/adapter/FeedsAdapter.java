@@ -132,7 +132,7 @@ public class FeedsAdapter extends ChatDataSource {
      * Unread post ids of subscribed channels, keyed by channel URI and filled as rows are bound.
      */
     public HashMap<String, ArrayList<String>> postIdsByChannel = new HashMap<String, ArrayList<String>>(32);
-    private final NotificationCounts appService = Alaska.getModel();
+    private final NotificationCounts appService = Alaska.getNotificationCounts();
     private final ObservableValue<Boolean> adVisibilityState;
     /**
      * Ids of items shown with the expanded picture size. The set is shared with every
@@ -898,7 +898,7 @@ public class FeedsAdapter extends ChatDataSource {
                 // Rendered is logged on every bind of a non-video ad, so scrolling the same ad
                 // back into view logs it again.
                 if (!AdUtils.isVideo(adHolder.ad)) {
-                    Alaska.getAdsManager().eventLogger.logEvent(adHolder.ad,
+                    Alaska.getAdsModel().eventLogger.logEvent(adHolder.ad,
                             AdEvent.Rendered, AdPlacement.Banner);
                 }
 
@@ -1187,10 +1187,10 @@ public class FeedsAdapter extends ChatDataSource {
 
                 final BaseFeedHolder feedHolder =
                         (BaseFeedHolder) view.getTag();
-                final NotificationCounts appService = Alaska.getModel();
+                final NotificationCounts appService = Alaska.getNotificationCounts();
 
                 final Contact contact
-                        = appService.bbmds.getContact(contactUpdate.userUri);
+                        = appService.messaging.getContact(contactUpdate.userUri);
                 String contactFullName;
                 // Protected updates take their title, avatar, message and subtitle from the
                 // payload through ConversationChecks, not from the contact.
@@ -1199,7 +1199,7 @@ public class FeedsAdapter extends ChatDataSource {
                 } else {
                     // The local user's own updates are titled with the "you" string instead of a
                     // display name.
-                    if (TextUtils.equals(appService.bbmds.getLocalUserUri(), contactUpdate.userUri)) {
+                    if (TextUtils.equals(appService.messaging.getLocalUserUri(), contactUpdate.userUri)) {
                         contactFullName =
                                 contactContext.getString(R.string.update_list_you);
                     } else {
@@ -1214,7 +1214,7 @@ public class FeedsAdapter extends ChatDataSource {
                 } else {
                     // Every non-protected update needs a contact that getContact can find, because
                     // contact.uri is read here.
-                    feedHolder.avatar.setObservableImage(appService.bbmds.getAvatar(
+                    feedHolder.avatar.setObservableImage(appService.messaging.getAvatar(
                             contact.uri, contact.avatarHash));
                 }
                 feedHolder.avatar.setLimitedLengthAnimation(false);
@@ -1262,7 +1262,7 @@ public class FeedsAdapter extends ChatDataSource {
 
                         feedHolder.bodyMessage.setVisibility(View.GONE);
                         feedHolder.bodyImage.setObservableImage(
-                                appService.bbmds.getAvatar(contactUri,
+                                appService.messaging.getAvatar(contactUri,
                                         contact.avatarHash));
                         feedHolder.bodyImage.setLimitedLengthAnimation(false);
 
@@ -1324,18 +1324,18 @@ public class FeedsAdapter extends ChatDataSource {
 
             case 7: {
                 // Bind group update row
-                final GroupUpdate broadcastItem = ((GroupFeedItem) feedItem).update;
-                final String uri = ((GroupFeedItem) feedItem).group.uri;
+                final GroupUpdate broadcastItem = ((GroupFeedItem) feedItem).group;
+                final String uri = ((GroupFeedItem) feedItem).groupInfo.uri;
 
                 final BaseFeedHolder groupViewHolder =
                         (BaseFeedHolder) view.getTag();
 
-                final GroupInfo groupInfo = this.appService.groups.getGroup(uri);
+                final GroupInfo groupInfo = this.appService.settings.getGroupInfo(uri);
                 groupViewHolder.bodyTitle.setVisibility(View.GONE);
 
                 // Set group avatar
-                if (!groupInfo.avatar.isEmpty()) {
-                    groupViewHolder.avatar.setObservableImage(groupInfo.avatar);
+                if (!groupInfo.iconPath.isEmpty()) {
+                    groupViewHolder.avatar.setObservableImage(groupInfo.iconPath);
                 } else {
                     // Groups without an avatar use an icon from the group_icons array at
                     // iconIndex, with 0 if that entry has no resource. The TypedArray is recycled
@@ -1357,7 +1357,7 @@ public class FeedsAdapter extends ChatDataSource {
                 // For join updates the group avatar is replaced by the joining contact's avatar
                 // when AvatarUtils supplies one, and by the default avatar otherwise.
                 if (broadcastUpdateType == GroupUpdateType.SomebodyNewJoinsTheGroup) {
-                    ContactInfo contactInfo = this.appService.groups.getGroupContact(broadcastItem.contactUri);
+                    ContactInfo contactInfo = this.appService.settings.getGroupContact(broadcastItem.contactUri);
                     com.google.common.base.Optional<DataSource<ImageSource>> task =
                             AvatarUtils.getAvatar(this.activity.getResources(), contactInfo);
                     if (task.isPresent()) {
@@ -1402,7 +1402,7 @@ public class FeedsAdapter extends ChatDataSource {
     public final void start() {
         // The update listener is registered only while the adapter is started.
         super.start();
-        Alaska.getEventBus().register(this.updateListener);
+        Alaska.getProtocolDispatcher().addListener(this.updateListener);
     }
 
     /**
@@ -1412,7 +1412,7 @@ public class FeedsAdapter extends ChatDataSource {
     public final void stop() {
         // The listener is unregistered on stop, so bus events stop reaching a stopped adapter.
         super.stop();
-        Alaska.getEventBus().unregister(this.updateListener);
+        Alaska.getProtocolDispatcher().removeListener(this.updateListener);
     }
 
     /**

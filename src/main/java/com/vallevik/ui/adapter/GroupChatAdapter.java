@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.vallevik.Alaska;
 import com.vallevik.groups.MessageInfo;
-import com.vallevik.groups.MessageType;
+import com.vallevik.model.MessageType;
 import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.model.entity.EntityKey;
 import com.vallevik.model.entity.cache.ObjectCache;
@@ -58,7 +58,7 @@ public final class GroupChatAdapter extends ItemAdapter {
         this.conversationUri = objectUri;
         String conversationId = MessageUtils.getLastPathSegment(objectUri);
         this.dataSet = new TimestampLoader(this,
-                (ObjectCache) Alaska.getDataStore().registry.get(new EntityKey("groupChat"), MessageInfo.class).getCache(),
+                (ObjectCache) Alaska.getGroupsModel().dataManager.getSource(new EntityKey("groupMessage"), MessageInfo.class).getCache(),
                 conversationId);
         this.dataSet.addListener(dataListener);
         lifecycleListener.activate();
@@ -116,7 +116,7 @@ public final class GroupChatAdapter extends ItemAdapter {
             MessageType type = message.type;
             // consecutive text messages of the same sender and direction close in time are grouped
             grouped = type == previous.type && type == MessageType.Text
-                    && message.sender.equalsIgnoreCase(previous.sender)
+                    && message.senderUri.equalsIgnoreCase(previous.senderUri)
                     && message.incoming == previous.incoming
                     && Math.abs(message.timestamp - previous.timestamp) < 300L;
         } else {

@@ -8,7 +8,7 @@ import com.vallevik.Alaska;
 import com.vallevik.Logger;
 import com.vallevik.events.LifecycleListener;
 import com.vallevik.model.BbmdsModel;
-import com.vallevik.model.ColorScheme;
+import com.vallevik.model.Conversation;
 import com.vallevik.model.FileTransfer;
 import com.vallevik.model.Message2;
 import com.vallevik.model.MessageType;
@@ -97,7 +97,7 @@ public class MessageListAdapter extends ItemAdapter {
         initialize();
         this.refreshTask.activate();
         // Read once here. Later settings changes apply only when this public field is set again.
-        this.showReadReceipts = Alaska.getSettings().isReadReceiptsEnabled();
+        this.showReadReceipts = Alaska.getBbmdsModel().isReadReceiptsEnabled();
         this.highlightHandler = new EphemeralController(this.context);
     }
 
@@ -179,7 +179,7 @@ public class MessageListAdapter extends ItemAdapter {
             case ITEM_VIEW_TYPE_TEXT_WITH_CONTEXT_INCOMING:
             case ITEM_VIEW_TYPE_TEXT_WITH_CONTEXT_OUTGOING:
                 boolean contextIncoming = itemViewType == ItemViewType.ITEM_VIEW_TYPE_TEXT_WITH_CONTEXT_INCOMING;
-                ColorScheme colorScheme = this.session.getColorScheme(this.conversationId);
+                Conversation colorScheme = this.session.getColorScheme(this.conversationId);
                 // Only the first colour scheme entry is used. With no entries, the row falls back
                 // to a plain text bubble of the same direction.
                 if (colorScheme.entries.size() > 0) {

@@ -21,7 +21,7 @@ final class PendingCommentLoader implements ActionCondition {
 
     @Override
     public final boolean execute() {
-        AdQueue notifications = Alaska.getModel().getNotifications();
+        AdQueue notifications = Alaska.getBbmdsModel().getNotifications();
         boolean done;
         if (!notifications.isPending()) {
             // Skips anything that is not a comment notification or whose channelUri differs from

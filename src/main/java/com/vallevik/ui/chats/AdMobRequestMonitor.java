@@ -33,8 +33,8 @@ final class AdMobRequestMonitor extends ActionListener {
 			Logger.debug("AdMob: the size of un-positioned ad is " + this.owner.sponsoredObservable.size() + "; ignore requesting AdMob");
 			shouldRetrigger = true;
 		} else {
-			final ServerResponse adsEnabledSetting = ((BaseAdsModel) Alaska.getAdsModel()).getSetting("adsEnabled");
-			final ServerResponse uiSettings = ((BaseAdsModel) Alaska.getAdsModel()).getSetting("adUISettings");
+			final ServerResponse adsEnabledSetting = ((BaseAdsModel) Alaska.getAdsModel()).getGlobal("adsEnabled");
+			final ServerResponse uiSettings = ((BaseAdsModel) Alaska.getAdsModel()).getGlobal("adUISettings");
 			// A MAYBE setting is not loaded yet, so nothing is requested.
 			if (adsEnabledSetting.exists == TriState.MAYBE || uiSettings.exists == TriState.MAYBE) {
 				shouldRetrigger = false;

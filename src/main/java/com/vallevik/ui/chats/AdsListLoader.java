@@ -24,8 +24,8 @@ final class AdsListLoader extends ContactSelectionList<FeedItem> {
 	@Override
 	protected final List<FeedItem> compute() {
 		List<FeedItem> newList;
-		final String myUserId = Alaska.getAccountModel().user.getUserId();
-		final String myDisplayName = Alaska.getAccountModel().user.getDisplayName();
+		final String myUserId = Alaska.getAccount().user.getUserId();
+		final String myDisplayName = Alaska.getAccount().user.getDisplayName();
 		boolean showSponsoredItem;
 		// An empty user ID or display name yields an empty list.
 		if (!myUserId.isEmpty() && !myDisplayName.isEmpty()) {
@@ -33,16 +33,16 @@ final class AdsListLoader extends ContactSelectionList<FeedItem> {
 			// Status items count whatever the service status is. Channel and contact items are not
 			// checked here.
 			showSponsoredItem = UpdatesFragment.hasStatusItems(newList);
-			ServiceStatus serviceStatus = Alaska.getServiceModel().getServiceStatus();
+			ServiceStatus serviceStatus = Alaska.getBbmdsModel().isStatusAllowed();
 			if (serviceStatus != ServiceStatus.STATUS_NOT_ALLOWED && serviceStatus != ServiceStatus.STATUS_BLOCKED_BY_POLICY) {
 				showSponsoredItem = (showSponsoredItem || UpdatesFragment.hasSponsoredItems(newList));
 			}
-			ServerResponse adEnabledSetting = ((BaseAdsModel) Alaska.getAdsModel()).getSetting("adsEnabled");
+			ServerResponse adEnabledSetting = ((BaseAdsModel) Alaska.getAdsModel()).getGlobal("adsEnabled");
 			// AdMob items are added only when the adsEnabled value and the enableAdMob flag are
 			// both true. Either one missing reads as false.
 			if (adEnabledSetting.json.optBoolean("value", false)) {
 				showSponsoredItem = showSponsoredItem || UpdatesFragment.hasAdItems(newList);
-				if (((BaseAdsModel) Alaska.getAdsModel()).getSetting("adUISettings").getJsonOrEmpty().optBoolean("enableAdMob", false)) {
+				if (((BaseAdsModel) Alaska.getAdsModel()).getGlobal("adUISettings").getValueJson().optBoolean("enableAdMob", false)) {
 					UpdatesFragment.addAdMobItems(owner, newList);
 				}
 			}

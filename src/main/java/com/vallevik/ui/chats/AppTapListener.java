@@ -41,7 +41,7 @@ final class AppTapListener extends GestureDetector.SimpleOnGestureListener {
                 Bundle arguments = this.adapter.fragment.getArguments();
                 // Missing arguments count as false.
                 boolean updateAfterPurchase = arguments == null ? false : arguments.getBoolean("appUpdateAfterPurchase", false);
-                if(Alaska.getSettings().isSubscriptionEnabled()) {
+                if(Alaska.getBbmdsModel().isSubscriptionEnabled()) {
                     AppSubscription subscription = PermissionRequester.findSubscription(id);
                     // Apps with no subscription record, or with one that is not subscribed, go to
                     // details. Only subscribed apps open the confirmation screen.

@@ -31,8 +31,8 @@ final class ChannelSectionsLoader extends ObservableList<GridSection<ChannelInfo
         List<GridSection<ChannelInfo, Long>> arrayList = new ArrayList<>();
         arrayList.add(ownedSection);
         arrayList.add(subscribedSection);
-        for (LocalChannel localChannel : (List<LocalChannel>) (List) Alaska.getCore().model.queryLocalChannel().get()) {
-            ChannelInfo channel = Alaska.getCore().model.getChannel(localChannel.uri);
+        for (LocalChannel localChannel : (List<LocalChannel>) (List) Alaska.getBbmdsModel().queryLocalChannel().get()) {
+            ChannelInfo channel = Alaska.getBbmdsModel().getChannel(localChannel.uri);
             // Channels whose exists flag is not YES are left out of both sections.
             if (channel.exists == TriState.YES) {
                 if (channel.isOwner) {

@@ -13,17 +13,17 @@ import com.vallevik.Alaska;
 import com.vallevik.R;
 import com.vallevik.calls.BlockChecker;
 import com.vallevik.events.DataSource;
-import com.vallevik.groups.Group;
+import com.vallevik.groups.GroupConversation;
 import com.vallevik.groups.GroupInfo;
 import com.vallevik.groups.MessageInfo;
 import com.vallevik.model.BbmdsModel;
-import com.vallevik.model.ColorScheme;
+import com.vallevik.model.Conversation;
 import com.vallevik.model.Contact;
 import com.vallevik.model.ContactFeature;
 import com.vallevik.model.DeliveryStatus;
 import com.vallevik.model.FileTransfer;
 import com.vallevik.model.Message2;
-import com.vallevik.model.MessageRecord;
+import com.vallevik.model.UserKeyExchange;
 import com.vallevik.model.MessageType;
 import com.vallevik.model.Picture;
 import com.vallevik.messaging.helpers.MessageUtils;
@@ -36,7 +36,6 @@ import com.vallevik.util.ConversationChecks;
 import com.vallevik.util.DateTimeUtils;
 import com.vallevik.util.GroupSettingsNavigator;
 import com.vallevik.util.StringUtils;
-import com.vallevik.util.TriState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +83,7 @@ final class ChatItemBinder extends ChatDataSource {
             ChatItemViewHolder viewHolder = (ChatItemViewHolder) view.getTag();
 
             if (!chatItem.isGroup) {
-                ColorScheme colors = chatItem.conversation;
+                Conversation colors = chatItem.conversation;
 
                 Message2 lastMessage;
                 StringBuilder chatName;
@@ -96,7 +95,7 @@ final class ChatItemBinder extends ChatDataSource {
                 // non-empty name after the first, e.g. "A", "", "C" gives "A, C".
                 for (int i = 0; i < participantsIds.size(); i++) {
                     final String presenceKey = participantsIds.get(i);
-                    final Contact contact = Alaska.getModel().getUser(presenceKey);
+                    final Contact contact = Alaska.getBbmdsModel().getUser(presenceKey);
                     participants.add(contact);
 
                     String displayName = MessageUtils.getDisplayName(contact);
@@ -111,8 +110,8 @@ final class ChatItemBinder extends ChatDataSource {
                 String historyKey = MessageUtils.getLastPathSegment(colors.uri);
                 // The last message is looked up by the last path segment of the conversation URI
                 // plus its last message id. Everything below reads from it.
-                lastMessage = Alaska.getModel().getEphemeralEntry(historyKey, colors.lastMessageId);
-                final Contact sender = Alaska.getModel().getUser(lastMessage.senderUri);
+                lastMessage = Alaska.getBbmdsModel().getEphemeralEntry(historyKey, colors.lastMessageId);
+                final Contact sender = Alaska.getBbmdsModel().getUser(lastMessage.senderUri);
 
                 // Channel member chats replace the title with the channel-formatted string. If the
                 // participants gave no visible name, the last message's sender is used instead.
@@ -157,14 +156,14 @@ final class ChatItemBinder extends ChatDataSource {
                         viewHolder.message.setText(fragment.getResources().getString(
                                 R.string.conversation_is_writing_a_message));
                     } else {
-                        lastM = MessageUtils.getSpannedText(fragment.context, Alaska.getModel(), lastMessage);
+                        lastM = MessageUtils.getSpannedText(fragment.context, Alaska.getBbmdsModel(), lastMessage);
                         viewHolder.message.setText(lastM);
                     }
                     if (key != null) {
-                        Alaska.getModel().getUser(key);
+                        Alaska.getBbmdsModel().getUser(key);
                     }
                 } else {
-                    lastM = MessageUtils.getSpannedText(fragment.context, Alaska.getModel(), lastMessage);
+                    lastM = MessageUtils.getSpannedText(fragment.context, Alaska.getBbmdsModel(), lastMessage);
                     viewHolder.message.setText(lastM);
                 }
 
@@ -224,12 +223,12 @@ final class ChatItemBinder extends ChatDataSource {
                         // icon.
                         Contact contact = null;
                         if (lastMessage.type == MessageType.PictureTransfer) {
-                            Picture picture = Alaska.getModel().getPicture(lastMessage.pictureTransferId);
-                            contact = Alaska.getModel().getUser(picture.senderUri);
+                            Picture picture = Alaska.getBbmdsModel().getPicture(lastMessage.pictureTransferId);
+                            contact = Alaska.getBbmdsModel().getUser(picture.senderUri);
                         } else {
                             FileTransfer fileTransfer =
-                                    Alaska.getModel().getFileTransfer(lastMessage.fileTransferId);
-                            contact = Alaska.getModel().getUser(fileTransfer.senderUri);
+                                    Alaska.getBbmdsModel().getFileTransfer(lastMessage.fileTransferId);
+                            contact = Alaska.getBbmdsModel().getUser(fileTransfer.senderUri);
                         }
 
                         // Senders lacking the file transfer status capability get the plain icon
@@ -247,8 +246,8 @@ final class ChatItemBinder extends ChatDataSource {
                 // draft text included. An expired outgoing exchange shows the failure icon
                 // whatever its status.
                 if (lastMessage.type == MessageType.KeyExchange) {
-                    MessageRecord record = ConversationChecks.getKeyExchangeRecord(lastMessage.keyExchangeId);
-                    if (record.outgoing == TriState.YES && ConversationChecks.hasExpired(record)) {
+                    UserKeyExchange record = Alaska.getBbmdsModel().getUserKeyExchange(lastMessage.keyExchangeId);
+                    if (record.outgoing && ConversationChecks.hasExpired(record)) {
                         icon = fragment.getResources().getDrawable(R.drawable.ic_item_message_fail);
                     } else if (lastMessage.incoming) {
                         // We received a key exchange messages
@@ -298,7 +297,7 @@ final class ChatItemBinder extends ChatDataSource {
                 // participant.
                 if (!colors.isConference && participantsIds.size() > 0) {
                     // Check If in call
-                    final Contact contact = Alaska.getModel().getUser(participantsIds.get(0));
+                    final Contact contact = Alaska.getBbmdsModel().getUser(participantsIds.get(0));
                     BlockChecker blockChecker = BlockChecker.getInstance(fragment.context);
 
                     boolean isInCall = blockChecker.isCallingContact(contact);
@@ -336,30 +335,30 @@ final class ChatItemBinder extends ChatDataSource {
             } else {
                 // Avatar and title come from the group info; a non-empty draft replaces the
                 // last-message preview.
-                Group chatGroup = chatItem.group;
+                GroupConversation chatGroup = chatItem.group;
 
-                GroupInfo groupInfo = Alaska.getGroupsModel().getGroup(chatGroup.groupUri);
+                GroupInfo groupInfo = Alaska.getGroupsModel().getGroupInfo(chatGroup.groupUri);
                 viewHolder.photo.setContent(groupInfo);
                 final String title = fragment.getString(R.string.chats_group_chat_item_title,
                         groupInfo.name,
                         GroupSettingsNavigator.getChatSubject(fragment.context, chatGroup));
                 viewHolder.title.setText(title);
-                String draftString = Alaska.getGroupsModel().getDraft(chatGroup.conversationUri);
+                String draftString = Alaska.getGroupsModel().getDraft(chatGroup.uri);
 
                 if (!TextUtils.isEmpty(draftString)) {
                     viewHolder.message.setText(draftString);
                 } else {
                     // lastMessageId is parsed as a long, so a non-numeric id throws
                     // NumberFormatException during binding.
-                    String groupMessageDbKey = BbmdsModel.buildMessageKey(MessageUtils.getLastPathSegment(chatGroup.conversationUri), Long.parseLong(chatGroup.lastMessageId));
-                    MessageInfo message = Alaska.getGroupsModel().getMessage(groupMessageDbKey);
-                    CharSequence lastM = GroupSettingsNavigator.getMessagePreview(fragment.context, message, chatGroup.lastMessageAuthor);
+                    String groupMessageDbKey = BbmdsModel.buildMessageKey(MessageUtils.getLastPathSegment(chatGroup.uri), Long.parseLong(chatGroup.lastMessageId));
+                    MessageInfo message = Alaska.getGroupsModel().getGroupMessage(groupMessageDbKey);
+                    CharSequence lastM = GroupSettingsNavigator.getMessagePreview(fragment.context, message, chatGroup.lastMessageSummary);
                     viewHolder.message.setText(lastM);
                 }
 
                 // set message status icon
                 Drawable icon;
-                if (chatGroup.unread) {
+                if (chatGroup.hasUnread) {
                     icon = fragment.getResources().getDrawable(R.drawable.ic_item_message_unread);
                 } else {
                     icon = fragment.getResources().getDrawable(R.drawable.ic_item_message_read);
@@ -370,8 +369,8 @@ final class ChatItemBinder extends ChatDataSource {
                 }
                 viewHolder.message.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
 
-                if (chatGroup.timestamp > 0) {
-                    viewHolder.date.setText(DateTimeUtils.formatLong(fragment.context, chatGroup.timestamp));
+                if (chatGroup.lastActivityTime > 0) {
+                    viewHolder.date.setText(DateTimeUtils.formatLong(fragment.context, chatGroup.lastActivityTime));
                 } else {
                     viewHolder.date.setText("");
                 }
@@ -389,7 +388,7 @@ final class ChatItemBinder extends ChatDataSource {
      */
     @Override
     public View newView(final int position, final View convertView, final ViewGroup parent) {
-        View itemView = LayoutInflater.from(Alaska.getAppContext()).inflate(R.layout.list_item_chat, parent,
+        View itemView = LayoutInflater.from(Alaska.getInstance()).inflate(R.layout.list_item_chat, parent,
                 false);
 
         ChatItemViewHolder viewHolder = new ChatItemViewHolder(this);

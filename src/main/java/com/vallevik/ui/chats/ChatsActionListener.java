@@ -68,7 +68,7 @@ public final class ChatsActionListener implements ChannelPostActionListener<Obje
                             ArrayList matches = Lists.newArrayList(new JSONObject[] {
                                     sender
                             });
-                            ((ObjectStore) Alaska.getModel()).send(
+                            ((ObjectStore) Alaska.getBbmdsModel()).send(
                                     MessageRequests.listRemove(matches, "systemMessage"));
                         }
                     } catch (Exception e) {

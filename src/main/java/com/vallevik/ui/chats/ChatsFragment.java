@@ -27,11 +27,11 @@ import com.vallevik.ads.AdUtils;
 import com.vallevik.analytics.ScreenTimer;
 import com.vallevik.bali.ui.main.base.ToolbarFragment;
 import com.vallevik.groups.ChatRequestSender;
-import com.vallevik.groups.Group;
-import com.vallevik.groups.GroupRequests;
+import com.vallevik.groups.DeleteChatRequest;
+import com.vallevik.groups.GroupConversation;
 import com.vallevik.groups.ListRequestBuilder;
 import com.vallevik.meetings.MeetingLauncher;
-import com.vallevik.model.ColorScheme;
+import com.vallevik.model.Conversation;
 import com.vallevik.model.Contact;
 import com.vallevik.model.ConversationAction;
 import com.vallevik.model.DeliveryStatus;
@@ -150,7 +150,7 @@ public class ChatsFragment extends ToolbarFragment implements
     /**
      * Returns the status icon for the last message of a chat.
      */
-    Drawable getMessageStatusDrawable(Message2 message, String draftText, ColorScheme conversation) {
+    Drawable getMessageStatusDrawable(Message2 message, String draftText, Conversation conversation) {
         // A non-empty draft takes precedence over any message state. Recalled messages, call
         // events and states not listed below all fall through to the "available" icon.
         Drawable drawable;
@@ -237,12 +237,12 @@ public class ChatsFragment extends ToolbarFragment implements
             if (!chat.isGroup) {
                 try {
                     if (block) {
-                        ((ObjectStore) Alaska.getModel())
+                        ((ObjectStore) Alaska.getBbmdsModel())
                                 .send(MessageRequests.chatAction(ConversationAction.Block, chat.conversation.uri));
                     } else {
                         ArrayList<JSONObject> requests = Lists.newArrayList(new JSONObject()
                                 .put("conversationUri", chat.conversation.uri));
-                        ((ObjectStore) Alaska.getModel()).send(MessageRequests.listRemove(requests, "conversation"));
+                        ((ObjectStore) Alaska.getBbmdsModel()).send(MessageRequests.listRemove(requests, "conversation"));
                     }
                     // Cleanup only runs after the request was sent. If building the JSON fails,
                     // cleanup is skipped for that chat and the loop moves on to the next one.
@@ -254,11 +254,11 @@ public class ChatsFragment extends ToolbarFragment implements
                 }
             }
             if (block) {
-                ((ObjectStore) Alaska.getModel())
+                ((ObjectStore) Alaska.getBbmdsModel())
                         .send(MessageRequests.chatAction(ConversationAction.Block, chat.conversation.uri));
             }
             ((ChatRequestSender) Alaska.getGroupsModel())
-                    .send(GroupRequests.deleteConversation(chat.group.conversationUri));
+                    .send(new DeleteChatRequest(chat.group.uri));
         }
     }
 
@@ -296,12 +296,12 @@ public class ChatsFragment extends ToolbarFragment implements
 
                 source = "Conversation";
                 // The open-chat timer is only started for one-to-one chats.
-                Alaska.getStats().chatOpenTimer.startTime = System.currentTimeMillis();
+                Alaska.getEventTracker().chatOpenTimer.startTime = System.currentTimeMillis();
             } else {
                 // Send user to group conversation page
                 openChatIntent = new Intent(getActivity(), GroupConversationActivity.class);
                 openChatIntent.putExtra("groupConversationUri",
-                        chatItem.group.conversationUri);
+                        chatItem.group.uri);
                 openChatIntent.putExtra("groupUri",
                         chatItem.group.groupUri);
                 source = "Group conversation";
@@ -447,7 +447,7 @@ public class ChatsFragment extends ToolbarFragment implements
                 intent.putExtra("com.vallevik.onlymultiple", true);
                 // Protected contacts are only listed when protected mode is enabled or required.
                 intent.putExtra("com.vallevik.showifprotected",
-                        Alaska.getModel().isProtectedEnabled() || Alaska.getModel().isProtectedRequired());
+                        Alaska.getBbmdsModel().isProtectedEnabled() || Alaska.getBbmdsModel().isProtectedRequired());
                 // Started through the activity, so the result with request code 0 goes to the
                 // activity's onActivityResult, not this fragment's. Because this case falls
                 // through, the return value comes from super.
@@ -512,7 +512,7 @@ public class ChatsFragment extends ToolbarFragment implements
                 try {
                     JSONObject jsonObject = new JSONObject().put("id", message.id).put("read", true);
                     ArrayList<JSONObject> requests = Lists.newArrayList(jsonObject);
-                    ObjectStore objs = (ObjectStore) Alaska.getModel();
+                    ObjectStore objs = (ObjectStore) Alaska.getBbmdsModel();
                     objs.send(MessageRequests.listChange(requests, "systemMessage"));
                 } catch(JSONException e) {}
             }
@@ -544,12 +544,12 @@ public class ChatsFragment extends ToolbarFragment implements
     @Override
     public final void onVisible() {
         resetToolbarTitle(getResources().getString(R.string.nav_chats));
-        Alaska.getScreenTimer().start(
+        Alaska.getEventTracker().startFragmentTimer(
                 ScreenTimer.TimeInChatsTab);
 
         // Reset our 'has new message' indicators.
-        Alaska.getModel().setGlobal("hasNewMessage", Boolean.valueOf(false));
-        Alaska.getModel().setGlobal("hasNewSystemMessage", Boolean.valueOf(false));
+        Alaska.getBbmdsModel().setGlobalFlag("hasNewMessage", Boolean.valueOf(false));
+        Alaska.getBbmdsModel().setGlobalFlag("hasNewSystemMessage", Boolean.valueOf(false));
 
         ((ChatRequestSender) Alaska.getGroupsModel())
                 .send(new ListRequestBuilder().build());
@@ -596,7 +596,7 @@ public class ChatsFragment extends ToolbarFragment implements
         chatsObserver.dispose();
         Logger.verbose("onPause", ChatsFragment.class);
         
-        Alaska.getScreenTimer().stop(
+        Alaska.getEventTracker().stopFragmentTimer(
                 ScreenTimer.TimeInChatsTab);
         
         if (dialog != null && dialog.isShowing()) {
@@ -698,7 +698,7 @@ public class ChatsFragment extends ToolbarFragment implements
                         return false;
                     } else if (chat.isGroup) {
                         // For group chats, launch the group lobby page
-                        Group group = chat.group;
+                        GroupConversation group = chat.group;
                         
                         // The group lobby needs a non-empty groupUri. Without one, this throws
                         // IllegalStateException instead of opening the lobby.
@@ -771,7 +771,7 @@ public class ChatsFragment extends ToolbarFragment implements
                 // Determine if this view item is a group chat and set up the menu list accordingly
                 final ChatListItem selectedItem = (ChatListItem) checked.get(0);
                 if (selectedItem.isGroup) {
-                    sb.append(selectedItem.group.subject);
+                    sb.append(selectedItem.group.title);
                     MultiChoiceActionMode.inflateMenu(new Integer[] {
                             R.menu.actionmode_open_group, R.menu.delete_menu }, actionMode, menu);
                     menu.findItem(R.id.contextual_delete).setTitle(
@@ -783,7 +783,7 @@ public class ChatsFragment extends ToolbarFragment implements
                     // Join the user names with a comma, if more than one.
                     for (int i = 0; i < userUris.size(); i++) {
                         String userName = MessageUtils.getDisplayName(
-                                Alaska.getModel().getContact(userUris.get(i)));
+                                Alaska.getBbmdsModel().getUser(userUris.get(i)));
                         // Only add commas if the name we're adding is not empty.
                         if(i > 0 && !TextUtils.isEmpty(userName)) {
                             sb.append(", ");
@@ -829,9 +829,9 @@ public class ChatsFragment extends ToolbarFragment implements
 
         if (!isGroup) {
             // Check to see if the protected chats are allowed and any of the peers are blocked.
-            ColorScheme protectedChat = chatList.get(0).conversation;
+            Conversation protectedChat = chatList.get(0).conversation;
             if (protectedChat != null && protectedChat.participants.size() != 0) {
-                Contact peer = Alaska.getModel().getContact(protectedChat.participants.get(0));
+                Contact peer = Alaska.getBbmdsModel().getUser(protectedChat.participants.get(0));
                 BlockChecker mBlockChecker = BlockChecker.getInstance(context);
                 // Blockable only applies to a non-protected one-to-one chat whose first
                 // participant is blocked or restricted.

@@ -129,7 +129,7 @@ public class ContactsFragment extends ToolbarFragment implements ChannelPostActi
             initialized = true;
         } else if (this.contactsDataSource.isPending()) {
             initialized = false;
-        } else if (Alaska.getModel().isSyncing()) {
+        } else if (Alaska.getBbmdsModel().isSyncing()) {
             initialized = false;
         } else {
             this.contactsInitialized = true;
@@ -152,7 +152,7 @@ public class ContactsFragment extends ToolbarFragment implements ChannelPostActi
 
         // These run on every call, even when the area state is unchanged. The coworker button and
         // the empty-label text therefore follow model and search changes at once.
-        addCoworkersButton.setVisibility(Alaska.getModel().canAddCoworkers() ? View.VISIBLE : View.GONE);
+        addCoworkersButton.setVisibility(Alaska.getBbmdsModel().canAddCoworkers() ? View.VISIBLE : View.GONE);
         if (!TextUtils.isEmpty(searchQuery)) {
             emptyLabel.setText(R.string.select_contact_all_filtered);
         } else {
@@ -386,7 +386,7 @@ public class ContactsFragment extends ToolbarFragment implements ChannelPostActi
     public final void onVisible() {
         resetToolbarTitle(getResources().getString(R.string.nav_contacts));
 
-        Alaska.getAnalytics().startTimer(ScreenTimer.TimeInContactsTab);
+        Alaska.getEventTracker().startFragmentTimer(ScreenTimer.TimeInContactsTab);
 
         // Listen to contact changes
         this.contactsObserver.activate();
@@ -398,7 +398,7 @@ public class ContactsFragment extends ToolbarFragment implements ChannelPostActi
 
         // Show tips
         if (isAdded() && !isDetached()) {
-            if (!Alaska.getPreferences().getBoolean("has_shown_outer_circle_contacts_tab_tip", false)) {
+            if (!Alaska.getDefaultSharedPreferences().getBoolean("has_shown_outer_circle_contacts_tab_tip", false)) {
                 CharUtils.showOuterCircleTip(getActivity(), getActivity().getWindow().getDecorView());
             }
         }
@@ -419,7 +419,7 @@ public class ContactsFragment extends ToolbarFragment implements ChannelPostActi
 
         selectionHelper.finishActionMode();
 
-        Alaska.getAnalytics().stopTimer(ScreenTimer.TimeInContactsTab);
+        Alaska.getEventTracker().stopFragmentTimer(ScreenTimer.TimeInContactsTab);
 
         ActivityUtils2.cancelCurrentToast();
     }
@@ -496,7 +496,7 @@ public class ContactsFragment extends ToolbarFragment implements ChannelPostActi
     }
 
     TextFilteredList<ContactItem> contactsFilter =
-            new ContactsTextFilter(this, Alaska.getModel().getContactItems(true));
+            new ContactsTextFilter(this, Alaska.getBbmdsModel().getContactItems(true));
 
     /**
      * The typed text is quoted, so it is matched literally. For example, "a.b" matches only "a.b",
@@ -664,11 +664,11 @@ public class ContactsFragment extends ToolbarFragment implements ChannelPostActi
                             + MessageUtils.generateRandomId();
                     Request msg = MessageRequests.createConversationRequest(conversationUri,
                             ParticipantHelper.buildParticipants(pins, userUris));
-                    ((ObjectStore) Alaska.getModel()).send(msg);
+                    ((ObjectStore) Alaska.getBbmdsModel()).send(msg);
 
                     // The participant count is the user URIs plus one. For example, two selected
                     // users log 3. Local contacts selected by phone number are not counted.
-                    Alaska.getAnalytics().logConversationStarted(conversationUri, userUris.size() + 1);
+                    Alaska.getEventTracker().addMultiChatParticipants(conversationUri, userUris.size() + 1);
 
                     final Intent intent = new Intent(getActivity(), ConversationActivity.class);
                     intent.putExtra("conversation_uri", conversationUri);
@@ -908,7 +908,7 @@ public class ContactsFragment extends ToolbarFragment implements ChannelPostActi
             }
 
             // Create Context Menu for categories
-            CategoryItem category = Alaska.getModel().getCategory(Long.toString(categoryId));
+            CategoryItem category = Alaska.getBbmdsModel().getCategory(Long.toString(categoryId));
             // Only editable categories get rename and move entries. Delete is added only when the
             // category is also deletable.
             if (category.editable == TriState.YES) {
@@ -931,7 +931,7 @@ public class ContactsFragment extends ToolbarFragment implements ChannelPostActi
         if (menuInfo instanceof CategoryContextMenuInfo) {
             CategoryContextMenuInfo categoryInfo = (CategoryContextMenuInfo) menuInfo;
             long categoryId = categoryInfo.categoryId;
-            final CategoryItem category = Alaska.getModel().getCategory(Long.toString(categoryId));
+            final CategoryItem category = Alaska.getBbmdsModel().getCategory(Long.toString(categoryId));
 
             handled = true;
             switch (item.getItemId()) {
@@ -952,7 +952,7 @@ public class ContactsFragment extends ToolbarFragment implements ChannelPostActi
                     if (category != null) {
                         // Contacts already in the category are excluded from the picker by user
                         // URI. Members with an empty URI are skipped.
-                        final List<CategoryContents> categoryContacts = (List) Alaska.getModel().getCategoryContents(String.valueOf(category.id)).get();
+                        final List<CategoryContents> categoryContacts = (List) Alaska.getBbmdsModel().getCategoryContents(String.valueOf(category.id)).get();
                         final ArrayList<String> excludedList = new ArrayList<String>();
                         for (CategoryContents contact : categoryContacts) {
                             String pin = contact.userUri;

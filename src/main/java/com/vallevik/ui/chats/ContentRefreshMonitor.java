@@ -26,7 +26,7 @@ final class ContentRefreshMonitor extends LifecycleListener {
         // none exists.
         for (FeedItem feedItem : controller.channelsObservable.getItems()) {
             if (feedItem.layoutMode == LayoutMode.CHANNEL) {
-                ((BbmdsModel) controller.session.store).send(new MessageRequest(feedItem.getId()));
+                ((BbmdsModel) controller.session.messaging).send(new MessageRequest(feedItem.getId()));
                 break;
             }
         }

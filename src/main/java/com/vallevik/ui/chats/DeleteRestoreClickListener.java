@@ -31,7 +31,7 @@ final class DeleteRestoreClickListener implements DialogInterface.OnClickListene
             // Removes a single entry, keyed by restoreStatusId, from the "groupRestoreStatus"
             // list.
             deletes.add(new JSONObject().put("restoreStatusId", this.groupId));
-            ((ChatRequestSender)Alaska.getAppData()).send(ChatListQuery.buildListRemove(deletes, "groupRestoreStatus"));
+            ((ChatRequestSender)Alaska.getGroupsModel()).send(ChatListQuery.listRemove(deletes, "groupRestoreStatus"));
         } catch (JSONException e) {
             // On a JSON error nothing is sent, but the dialog is still dismissed.
             Logger.error(e);

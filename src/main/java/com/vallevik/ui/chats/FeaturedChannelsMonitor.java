@@ -38,15 +38,15 @@ final class FeaturedChannelsMonitor extends ActionListener {
     @Override
     protected final boolean attempt() {
         ServerResponse isFeaturedChannelEnable = ((BaseAdsModel) Alaska.getAdsModel())
-                .getConfig("featuredChannelsFeedEnabled");
+                .getGlobal("featuredChannelsFeedEnabled");
         ServerResponse highActivityFreq = ((BaseAdsModel) Alaska.getAdsModel())
-                .getConfig("featuredChannelsFeedHighActivityFreq");
+                .getGlobal("featuredChannelsFeedHighActivityFreq");
         ServerResponse highActiltyTimeFreq = ((BaseAdsModel) Alaska.getAdsModel())
-                .getConfig("featuredChannelsFeedHighActivityTimeFreq");
+                .getGlobal("featuredChannelsFeedHighActivityTimeFreq");
         ServerResponse index = ((BaseAdsModel) Alaska.getAdsModel())
-                .getConfig("featuredChannelsFeedIndex");
+                .getGlobal("featuredChannelsFeedIndex");
         ServerResponse lowActivityTimeFreq = ((BaseAdsModel) Alaska.getAdsModel())
-                .getConfig("featuredChannelsFeedLowActivityTimeFreq");
+                .getGlobal("featuredChannelsFeedLowActivityTimeFreq");
 
         if (isFeaturedChannelEnable.exists == TriState.MAYBE || highActivityFreq.exists == TriState.MAYBE
                 || highActiltyTimeFreq.exists == TriState.MAYBE || index.exists == TriState.MAYBE
@@ -76,7 +76,7 @@ final class FeaturedChannelsMonitor extends ActionListener {
         int numItems = allUpdates.size();
 
         long currentTimeStamp = System.currentTimeMillis();
-        long lastFeaturedPostTime = Alaska.getPreferences().getLastFeaturedPostTime();
+        long lastFeaturedPostTime = Alaska.getPreferences().getUpdateFeaturedChannelLastUpdatedTimestamp();
 
         if (!enable) {
             Logger.warn("featured channel feed disabled but this should not be run");
@@ -105,7 +105,7 @@ final class FeaturedChannelsMonitor extends ActionListener {
         }
 
         Set<String> currentlyDisplayedChannelCandidate = (Set<String>) Alaska.getPreferences()
-                .getFeaturedChannelIds();
+                .getUpdateFeaturedChannelUris();
         Set<String> finalSetOfChannelsDisplayed = new HashSet<String>();
 
         List<String> featuredLists = new ArrayList<String>();
@@ -208,10 +208,10 @@ final class FeaturedChannelsMonitor extends ActionListener {
         // The times are saved only on a reset. Merely replacing disqualified channels keeps the
         // existing schedule.
         if (resetToBackendSettings) {
-            Alaska.getPreferences().setFeaturedPostTimestamp(nextShowTimeStamp);
-            Alaska.getPreferences().setLastFeaturedPostTime(System.currentTimeMillis());
+            Alaska.getPreferences().setUpdateFeaturedChannelLastInsertingTimestamp(nextShowTimeStamp);
+            Alaska.getPreferences().setUpdateFeaturedChannelLastUpdatedTimestamp(System.currentTimeMillis());
         }
-        Alaska.getPreferences().setFeaturedChannelIds(finalSetOfChannelsDisplayed);
+        Alaska.getPreferences().setUpdateFeaturedChannelUris(finalSetOfChannelsDisplayed);
 
         return true;
     }

@@ -23,7 +23,7 @@ final class FeaturedChannelsToggle extends LifecycleListener {
 	@Override
 	protected final void onChanged() {
 		boolean enabled;
-		final ServerResponse featuredChannelsEnabledSetting = ((BaseAdsModel) Alaska.getAdsModel()).getSetting("featuredChannelsFeedEnabled");
+		final ServerResponse featuredChannelsEnabledSetting = ((BaseAdsModel) Alaska.getAdsModel()).getGlobal("featuredChannelsFeedEnabled");
 		// Only an existing (YES) setting carries a usable value; a missing "value" key reads as false.
 		if (featuredChannelsEnabledSetting.exists == TriState.YES) {
 			enabled = featuredChannelsEnabledSetting.json.optBoolean("value");
@@ -42,10 +42,10 @@ final class FeaturedChannelsToggle extends LifecycleListener {
 				owner.accountListener.dispose();
 				// Disabling also zeroes both timestamps and stores an empty ID set, so no featured
 				// state is kept while the feed is off.
-				Alaska.getPreferences().setLastFeaturedUpdate(0L);
-				Alaska.getPreferences().setLastFeaturedSync(0L);
+				Alaska.getPreferences().setUpdateFeaturedChannelLastUpdatedTimestamp(0L);
+				Alaska.getPreferences().setUpdateFeaturedChannelLastInsertingTimestamp(0L);
 				final HashSet<String> nullList = new HashSet<String>();
-				Alaska.getPreferences().setFeaturedChannelIds(nullList);
+				Alaska.getPreferences().setUpdateFeaturedChannelUris(nullList);
 			}
 		}
 	}

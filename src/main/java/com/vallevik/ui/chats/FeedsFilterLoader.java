@@ -24,7 +24,7 @@ final class FeedsFilterLoader extends LifecycleListener {
     @Override // com.vallevik.events.LifecycleListener
     protected final void onChanged() {
         ListFilter listFilter;
-        ServiceStatus status = Alaska.getSettings().getServiceStatus();
+        ServiceStatus status = Alaska.getBbmdsModel().isStatusAllowed();
         // When the service is not allowed or blocked by policy, no menu is offered and ALL is
         // applied directly.
         if(status == ServiceStatus.STATUS_NOT_ALLOWED || status == ServiceStatus.STATUS_BLOCKED_BY_POLICY) {

@@ -34,14 +34,14 @@ final class ForcedAdRequestMonitor extends ActionListener {
      */
     @Override
     protected final boolean attempt() {
-        ServerResponse adsEnabled = ((BaseAdsModel) Alaska.getAdsModel()).getConfig("adsEnabled");
-        ServerResponse enablePostAdPreFetch = ((BaseAdsModel) Alaska.getAdsModel()).getConfig("enablePostAdPrefetch");
+        ServerResponse adsEnabled = ((BaseAdsModel) Alaska.getAdsModel()).getGlobal("adsEnabled");
+        ServerResponse enablePostAdPreFetch = ((BaseAdsModel) Alaska.getAdsModel()).getGlobal("enablePostAdPrefetch");
         ServerResponse postFrequency = ((BaseAdsModel) Alaska.getAdsModel())
-                .getConfig("postFrequency");
+                .getGlobal("postFrequency");
         ServerResponse lastRequestedTime = ((BaseAdsModel) Alaska.getAdsModel())
-                .getConfig("lastRequestedAd");
-        ServerResponse scrollEnabled = ((BaseAdsModel) Alaska.getAdsModel()).getConfig("scrollEnabled");
-        ServerResponse adUISettings = ((BaseAdsModel) Alaska.getAdsModel()).getConfig("adUISettings");
+                .getGlobal("lastRequestedAd");
+        ServerResponse scrollEnabled = ((BaseAdsModel) Alaska.getAdsModel()).getGlobal("scrollEnabled");
+        ServerResponse adUISettings = ((BaseAdsModel) Alaska.getAdsModel()).getGlobal("adUISettings");
         
         AdQueue activeAdQueue = Alaska.getAdsModel().getAdQueue();
 
@@ -55,9 +55,9 @@ final class ForcedAdRequestMonitor extends ActionListener {
             return false;
         }
 
-        final BaseAdsModel adsModel = (BaseAdsModel) Alaska.getModels().adsModel;
+        final BaseAdsModel adsModel = (BaseAdsModel) Alaska.getAdsModel();
         // Dispatched on every pass once all configs are known, even when no request follows.
-        adsModel.dispatch(new AdSettingsChangedEvent());
+        adsModel.send(new AdSettingsChangedEvent());
         
         boolean isAdsEnabled = adsEnabled.json.optBoolean("value", false);
         boolean isScrollEnabled = scrollEnabled.json.optBoolean("value", false);

@@ -15,6 +15,6 @@ final class GroupCountSupplier extends BackgroundTask<Integer> {
    @Override
    protected final Integer compute() {
       // Counts joined groups only; restoring groups do not count toward the join limit.
-      return Integer.valueOf(((List)Alaska.getAppData().getGroups().get()).size());
+      return Integer.valueOf(((List)Alaska.getGroupsModel().getGroups().get()).size());
    }
 }

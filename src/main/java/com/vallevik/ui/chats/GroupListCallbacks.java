@@ -8,7 +8,7 @@ import android.view.MenuItem;
 
 import com.vallevik.R;
 import com.vallevik.groups.GroupInfo;
-import com.vallevik.groups.GroupRestoreStatus;
+import com.vallevik.groups.RestoringGroup;
 import com.vallevik.ui.ChannelPostActionListener;
 import com.vallevik.ui.activities.GroupLobbyActivity;
 import com.vallevik.ui.activities.GroupProfileActivity;
@@ -40,10 +40,10 @@ public final class GroupListCallbacks implements ChannelPostActionListener {
         // ArrayIndexOutOfBoundsException.
         switch (GroupSwitchMaps.itemType[groupItem.type - 1]) {
             case 1:
-                GroupRestoreStatus restoreStatus = (GroupRestoreStatus) groupItem.data;
+                RestoringGroup restoreStatus = (RestoringGroup) groupItem.data;
                 // A restore status with no state ignores the click.
-                if (restoreStatus.state != null) {
-                    switch (GroupSwitchMaps.restoreState[restoreStatus.state.ordinal()]) {
+                if (restoreStatus.status != null) {
+                    switch (GroupSwitchMaps.restoreState[restoreStatus.status.ordinal()]) {
                         case 1:
                         case 2:
                         case 3:
@@ -86,7 +86,7 @@ public final class GroupListCallbacks implements ChannelPostActionListener {
             GroupItem groupItem = (GroupItem) arrayList.get(0);
             switch (GroupSwitchMaps.itemType[groupItem.type - 1]) {
                 case 1:
-                    GroupRestoreStatus restoreStatus = (GroupRestoreStatus) groupItem.data;
+                    RestoringGroup restoreStatus = (RestoringGroup) groupItem.data;
                     int itemId = menuItem.getItemId();
                     if (R.id.actionmode_leave_group == itemId) {
                         // Leaving a restore status sends its request 300 ms later from a Handler
@@ -123,7 +123,7 @@ public final class GroupListCallbacks implements ChannelPostActionListener {
             String str = "";
             switch (GroupSwitchMaps.itemType[groupItem.type - 1]) {
                 case 1:
-                    str = ((GroupRestoreStatus) groupItem.data).name;
+                    str = ((RestoringGroup) groupItem.data).name;
                     MenuItem findItem = menu.findItem(R.id.actionmode_view_profile);
                     // Restore statuses have no profile, so that entry is hidden when the menu has
                     // it.

@@ -30,7 +30,7 @@ final class GroupListItemAdapter extends ObservingListAdapter {
 
    @Override
    protected final View newView(final int position, final View convertView, final ViewGroup parent) {
-      View view = LayoutInflater.from(Alaska.getContext()).inflate(R.layout.list_item_group, parent, false);
+      View view = LayoutInflater.from(Alaska.getInstance()).inflate(R.layout.list_item_group, parent, false);
       return view;
    }
 
@@ -56,8 +56,8 @@ final class GroupListItemAdapter extends ObservingListAdapter {
          Drawable avatar = null;
          // A stored avatar image is tried first; the built-in icon chosen by iconIndex is the
          // fallback.
-         if(!group.avatarUri.isEmpty()) {
-            avatar = ImageUtils.loadDrawable(group.avatarUri);
+         if(!group.iconPath.isEmpty()) {
+            avatar = ImageUtils.loadDrawable(group.iconPath);
          }
 
          if(avatar == null) {

@@ -25,7 +25,7 @@ final class GroupListLoader extends ContactSelectionList<GroupItem> {
    protected final List<GroupItem> compute() {
       boolean pending = true;
       ArrayList arrayList = new ArrayList();
-      AdQueue<GroupInfo> groups = Alaska.getAppData().getGroups();
+      AdQueue<GroupInfo> groups = Alaska.getGroupsModel().getGroups();
       boolean groupsPending;
       if(groups.isPending()) {
          groupsPending = true;
@@ -38,7 +38,7 @@ final class GroupListLoader extends ContactSelectionList<GroupItem> {
          groupsPending = false;
       }
 
-      AdQueue<RestoringGroup> restoringGroups = Alaska.getAppData().getRestoringGroups();
+      AdQueue<RestoringGroup> restoringGroups = Alaska.getGroupsModel().getRestoringGroups();
       if(!restoringGroups.isPending()) {
          for(int i = 0; i < restoringGroups.size(); ++i) {
             RestoringGroup restoringGroup = restoringGroups.get(i);

@@ -77,8 +77,8 @@ final class GroupMemberAdapter extends SectionedGridAdapter {
         MemberItem member = (MemberItem) item;
         MemberViewHolder viewHolder = (MemberViewHolder) view.getTag();
         ContactInfo contactInfo = this.fragment.models.groupsModel.getGroupContact(member.uri);
-        com.google.common.base.Optional<Contact> holder = MessageUtils.getContact(contactInfo);
-        viewHolder.username.setText(MessageUtils.getDisplayName(holder, contactInfo));
+        com.google.common.base.Optional<Contact> holder = MessageUtils.findContact(contactInfo);
+        viewHolder.username.setText(MessageUtils.getNameOrDefault(holder, contactInfo));
         viewHolder.avatar.setContent(contactInfo, this.fragment.avatarLoader);
         // The cast to GroupMember only runs for ACTIVE items because && short-circuits. Only
         // active admins show the bar.
@@ -136,7 +136,7 @@ final class GroupMemberAdapter extends SectionedGridAdapter {
     protected final View createItemView(ViewGroup parent, int type) {
         // Inflates without attaching to the parent, because the adapter returns the view itself.
         // The holder goes in the tag for bindItemView.
-        View convertView = LayoutInflater.from(Alaska.getAppContext()).inflate(R.layout.list_item_group_member, parent, false);
+        View convertView = LayoutInflater.from(Alaska.getInstance()).inflate(R.layout.list_item_group_member, parent, false);
         MemberViewHolder viewHolder = new MemberViewHolder(this);
         viewHolder.avatar = (AvatarView) convertView.findViewById(R.id.member_photo);
         viewHolder.adminBar = convertView.findViewById(R.id.admin_bar);

@@ -4,7 +4,7 @@ import com.vallevik.Alaska;
 import com.vallevik.Logger;
 import com.vallevik.groups.ChatListQuery;
 import com.vallevik.groups.ChatRequestSender;
-import com.vallevik.groups.GroupRestoreStatus;
+import com.vallevik.groups.RestoringGroup;
 
 import java.util.ArrayList;
 
@@ -12,14 +12,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sends a groupRestoreStatus query for one restore status id. GroupListCallbacks runs it after a
+ * Removes the groupRestoreStatus entry of one restore status id. GroupListCallbacks runs it after a
  * delay when the user leaves that status.
  */
 final class GroupRestoreStatusTask implements Runnable {
-    final GroupRestoreStatus restoreStatus;
+    final RestoringGroup restoreStatus;
     final GroupListCallbacks callbacks;
 
-    GroupRestoreStatusTask(GroupListCallbacks groupListCallbacks, GroupRestoreStatus groupRestoreStatus) {
+    GroupRestoreStatusTask(GroupListCallbacks groupListCallbacks, RestoringGroup groupRestoreStatus) {
         this.callbacks = groupListCallbacks;
         this.restoreStatus = groupRestoreStatus;
     }
@@ -28,8 +28,8 @@ final class GroupRestoreStatusTask implements Runnable {
     public final void run() {
         ArrayList<JSONObject> arrayList = new ArrayList<>();
         try {
-            arrayList.add(new JSONObject().put("restoreStatusId", this.restoreStatus.id));
-            ((ChatRequestSender) Alaska.getGroupsModel()).send(ChatListQuery.build(arrayList, "groupRestoreStatus"));
+            arrayList.add(new JSONObject().put("restoreStatusId", this.restoreStatus.restoreStatusId));
+            ((ChatRequestSender) Alaska.getGroupsModel()).send(ChatListQuery.listRemove(arrayList, "groupRestoreStatus"));
         } catch (JSONException e) {
             // If the JSON cannot be built, the error is logged and nothing is sent.
             Logger.error(e);

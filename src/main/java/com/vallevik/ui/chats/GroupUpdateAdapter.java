@@ -45,7 +45,7 @@ public final class GroupUpdateAdapter extends ObservingListAdapter {
    protected final View newView(final int position, final View convertView, final ViewGroup parent) {
       // attachToRoot is false so the list attaches the row itself while the parent's layout params
       // still apply.
-      View view = LayoutInflater.from(Alaska.getContext()).inflate(R.layout.list_item_group_update, parent, false);
+      View view = LayoutInflater.from(Alaska.getInstance()).inflate(R.layout.list_item_group_update, parent, false);
       GroupUpdateViewHolder viewHolder = new GroupUpdateViewHolder(this);
       viewHolder.photo = (ObservingImageView)view.findViewById(R.id.update_photo);
       // The layout must supply an InlineImageTextView here, since bindView casts this view to that
@@ -82,19 +82,19 @@ public final class GroupUpdateAdapter extends ObservingListAdapter {
          } else if(updateType == GroupUpdateType.ListItemNew) {
             // List updates also refresh the group's lists every time the row is bound, so
             // scrolling back over such rows repeats the refresh.
-            this.fragment.controller.refreshLists(this.fragment.groupUri);
+            this.fragment.appData.refreshLists(this.fragment.groupUri);
             message = this.context.getString(R.string.group_update_list_item_added, encodedName, encodedItem, encodedDetail);
          } else if(updateType == GroupUpdateType.ListItemChange) {
-            this.fragment.controller.refreshLists(this.fragment.groupUri);
+            this.fragment.appData.refreshLists(this.fragment.groupUri);
             message = this.context.getString(R.string.group_update_list_item_updated, encodedName, encodedItem, encodedDetail);
          } else if(updateType == GroupUpdateType.ListItemDeleted) {
-            this.fragment.controller.refreshLists(this.fragment.groupUri);
+            this.fragment.appData.refreshLists(this.fragment.groupUri);
             message = this.context.getString(R.string.group_update_list_item_deleted, encodedName, encodedItem, encodedDetail);
          } else if(updateType == GroupUpdateType.ListItemCompleted) {
-            this.fragment.controller.refreshLists(this.fragment.groupUri);
+            this.fragment.appData.refreshLists(this.fragment.groupUri);
             message = this.context.getString(R.string.group_update_list_item_completed, encodedName, encodedItem, encodedDetail);
          } else if(updateType == GroupUpdateType.ListCommentPost) {
-            this.fragment.controller.refreshLists(this.fragment.groupUri);
+            this.fragment.appData.refreshLists(this.fragment.groupUri);
             message = this.context.getString(R.string.group_update_list_commented, encodedName, encodedDetail);
          } else if(updateType == GroupUpdateType.PictureCaptionChange) {
             message = this.context.getString(R.string.group_update_list_grouppic_captionchange, encodedName);
@@ -105,7 +105,7 @@ public final class GroupUpdateAdapter extends ObservingListAdapter {
          }
 
          ((InlineImageTextView)viewHolder.message).setHtmlText(message);
-         ContactInfo imageTaskHolder = this.fragment.controller.getContact(update.userUri);
+         ContactInfo imageTaskHolder = this.fragment.appData.getGroupContact(update.contactUri);
          com.google.common.base.Optional<DataSource<ImageSource>> imageTaskHolder1 = ContactAvatars.get(this.context.getResources(), imageTaskHolder);
          // Avatar fallback order: the ContactAvatars result, then the contact's avatarUrl through
          // the image loader, then the default drawable when the URL is null or empty.

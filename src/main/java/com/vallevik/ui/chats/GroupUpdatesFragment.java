@@ -31,7 +31,7 @@ public class GroupUpdatesFragment extends Fragment {
     private ListView listView;
     ChatListAdapter adapter;
     String groupUri = null;
-    final AppData appData = Alaska.getAppData();
+    final AppData appData = Alaska.getGroupsModel();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -121,7 +121,7 @@ public class GroupsFragment extends ToolbarFragment {
          if(this.groupCountSource.get().intValue() >= this.maxGroupsSource.get().intValue()) {
             GroupUriParser.showGroupLimitReached(this.getActivity(), this.getActivity().getWindow().getDecorView(), this.groupCountSource.get().intValue());
          } else {
-            InviteManager.start(this.getActivity(), 1000, Alaska.getCoreModel().getInviteData());
+            InviteManager.start(this.getActivity(), 1000, Alaska.getBbmdsModel().getInviteData());
          }
 
          handled = true;
@@ -138,7 +138,7 @@ public class GroupsFragment extends ToolbarFragment {
       this.resetToolbarTitle(this.getResources().getString(R.string.nav_groups));
       this.adapter.startMonitoring();
       AdUtils.prefetchAds(this.getActivity());
-      Alaska.getAnalytics().startTimer(ScreenTimer.TimeInGroupsTab);
+      Alaska.getEventTracker().startFragmentTimer(ScreenTimer.TimeInGroupsTab);
    }
 
    @Override
@@ -148,7 +148,7 @@ public class GroupsFragment extends ToolbarFragment {
          this.selectionHelper.finishActionMode();
       }
 
-      Alaska.getAnalytics().stopTimer(ScreenTimer.TimeInGroupsTab);
+      Alaska.getEventTracker().stopFragmentTimer(ScreenTimer.TimeInGroupsTab);
       ActivityUtils2.cancelCurrentToast();
    }
 

@@ -35,9 +35,9 @@ final class LastPositionedAdMonitor extends LifecycleListener {
      */
     @Override
     protected final void onChanged() {
-        ServerResponse adsEnabled = ((BaseAdsModel) Alaska.getAdsModel()).getConfig("adsEnabled");
-        ServerResponse scrollEnabled = ((BaseAdsModel) Alaska.getAdsModel()).getConfig("scrollEnabled");
-        ServerResponse adUISettings = ((BaseAdsModel) Alaska.getAdsModel()).getConfig("adUISettings");
+        ServerResponse adsEnabled = ((BaseAdsModel) Alaska.getAdsModel()).getGlobal("adsEnabled");
+        ServerResponse scrollEnabled = ((BaseAdsModel) Alaska.getAdsModel()).getGlobal("scrollEnabled");
+        ServerResponse adUISettings = ((BaseAdsModel) Alaska.getAdsModel()).getGlobal("adUISettings");
         
         AdQueue activeAdQueue = Alaska.getAdsModel().getAdQueue();
         

@@ -22,17 +22,17 @@ final class LatestPostMonitor extends LifecycleListener {
     }
 
     /**
-     * Requests the last entry of the store's post list. An empty list sends nothing. The list is
-     * read twice, and size comes from the first read.
+     * Requests the last entry of the messaging model's post list. An empty list sends nothing.
+     * The list is read twice, and size comes from the first read.
      */
     @Override
     protected final void onChanged() {
         // Request the last item in the posts list.
-        int size = ((List) controller.session.store.getPostList().get()).size();
+        int size = ((List) controller.session.messaging.getPostList().get()).size();
         if (size > 0) {
-            List<FeedPost> feedItemList = (List) controller.session.store.getPostList().get();
+            List<FeedPost> feedItemList = (List) controller.session.messaging.getPostList().get();
             String feedItemToRequest = feedItemList.get(size - 1).id;
-            ((BbmdsModel) controller.session.store).send(new ItemRequest(feedItemToRequest));
+            ((BbmdsModel) controller.session.messaging).send(new ItemRequest(feedItemToRequest));
         }
     }
 }

@@ -20,7 +20,7 @@ final class MaxGroupsSupplier extends BackgroundTask<Integer> {
       // The resource value is kept unless the setting exists (YES) and has a "value" object with
       // "groupCount"; {"value":{"groupCount":50}} yields 50.
       int defaultMaxGroups = this.fragment.getResources().getInteger(R.integer.group_max_failsafe);
-      ServerResponse response = Alaska.getAppData().getSetting("maxGroupsAllowed");
+      ServerResponse response = Alaska.getGroupsModel().getGroupsGlobal("maxGroupsAllowed");
       if(response.exists == TriState.YES) {
          JSONObject responseObject = response.json.optJSONObject("value");
          if(responseObject != null) {

@@ -35,7 +35,7 @@ final class MemberListLoader extends ObservableList<ListSection<MemberItem, List
         }
         // Inactive members are added only when the group is set to show them. They follow the
         // active members before sorting.
-        if (this.fragment.models.groupsModel.getGroup(this.fragment.groupUri).showsInactiveMembers) {
+        if (this.fragment.models.groupsModel.getGroupInfo(this.fragment.groupUri).showsInactiveMembers) {
             AdQueue inactiveData = this.fragment.models.groupsModel.getInactiveMembers(this.fragment.groupUri);
             if (inactiveData.isPending()) {
                 return new ArrayList<>();

@@ -24,14 +24,14 @@ final class MixedListLoader extends ContactSelectionList<FeedItem> {
 	@Override
 	protected final List<FeedItem> compute() {
 		List<FeedItem> newList;
-		final String myUserId = Alaska.getAccountModel().user.getUserId();
-		final String myDisplayName = Alaska.getAccountModel().user.getDisplayName();
+		final String myUserId = Alaska.getAccount().user.getUserId();
+		final String myDisplayName = Alaska.getAccount().user.getDisplayName();
 		boolean showSponsoredItem;
 		// An empty user ID or display name always yields an empty list.
 		if (!myUserId.isEmpty() && !myDisplayName.isEmpty()) {
 			newList = new ArrayList<FeedItem>();
 			showSponsoredItem = UpdatesFragment.hasChannelItems(newList) || UpdatesFragment.hasContactItems(newList);
-			ServiceStatus serviceStatus = Alaska.getServiceModel().getServiceStatus();
+			ServiceStatus serviceStatus = Alaska.getBbmdsModel().isStatusAllowed();
 			// Status items count only when the service is enabled. Sponsored items count unless
 			// the service is not allowed or blocked by policy.
 			if (serviceStatus == ServiceStatus.STATUS_ENABLED) {
@@ -40,12 +40,12 @@ final class MixedListLoader extends ContactSelectionList<FeedItem> {
 			if (serviceStatus != ServiceStatus.STATUS_NOT_ALLOWED && serviceStatus != ServiceStatus.STATUS_BLOCKED_BY_POLICY) {
 				showSponsoredItem = (showSponsoredItem || UpdatesFragment.hasSponsoredItems(newList));
 			}
-			ServerResponse adEnabledSetting = ((BaseAdsModel) Alaska.getAdsModel()).getSetting("adsEnabled");
+			ServerResponse adEnabledSetting = ((BaseAdsModel) Alaska.getAdsModel()).getGlobal("adsEnabled");
 			// A missing adsEnabled value reads as false, so ad and AdMob items are considered only
 			// when it is true.
 			if (adEnabledSetting.json.optBoolean("value", false)) {
 				showSponsoredItem = showSponsoredItem || UpdatesFragment.hasAdItems(newList);
-				if (((BaseAdsModel) Alaska.getAdsModel()).getSetting("adUISettings").getValueJson().optBoolean("enableAdMob", false)) {
+				if (((BaseAdsModel) Alaska.getAdsModel()).getGlobal("adUISettings").getValueJson().optBoolean("enableAdMob", false)) {
 					UpdatesFragment.addAdMobItems(owner, newList);
 				}
 			}

@@ -84,7 +84,7 @@ public class MyChannelsFragment extends ToolbarFragment implements ChannelPostAc
 
     // Shows the grid when there are local channels, otherwise the empty state.
     static void updateEmptyState(MyChannelsFragment fragment) {
-        if (((List) Alaska.getCore().model.queryLocalChannel().get()).size() != 0) {
+        if (((List) Alaska.getBbmdsModel().queryLocalChannel().get()).size() != 0) {
             Logger.info("Channels area: normal contacts");
             // Visibility 8 is GONE and 0 is VISIBLE. The image is cleared while hidden so it holds
             // no drawable.
@@ -122,7 +122,7 @@ public class MyChannelsFragment extends ToolbarFragment implements ChannelPostAc
                 Uri uri = Uri.parse(channelInfo.avatarUrl);
                 // Each retry copies the avatar to a new file named by the current time in
                 // milliseconds inside the app directory.
-                String path = FileUtils.getDirectory(this.context) + File.separator + System.currentTimeMillis() + ".jpg";
+                String path = FileUtils.getImageDirectory(this.context) + File.separator + System.currentTimeMillis() + ".jpg";
                 try {
                     FileUtils2.copy(uri.getPath(), path);
                 } catch (IOException e) {
@@ -150,7 +150,7 @@ public class MyChannelsFragment extends ToolbarFragment implements ChannelPostAc
                 String uuid = UUID.randomUUID().toString();
                 channelRequest.setCookie(uuid);
                 new ChannelRecreateCallback(this, request, path).listen(uuid, this.activity);
-                ((ObjectStore) Alaska.getModel()).send(channelRequest);
+                ((ObjectStore) Alaska.getBbmdsModel()).send(channelRequest);
             }
         }
     }
@@ -302,11 +302,11 @@ public class MyChannelsFragment extends ToolbarFragment implements ChannelPostAc
                     // Sends the opposite of the current favorite flag, so the same item both marks
                     // and unmarks.
                     boolean favorite = channelInfo.favorite;
-                    ((ObjectStore) Alaska.getCore().model).send(new ChannelFavoriteRequest(str, !favorite));
+                    ((ObjectStore) Alaska.getBbmdsModel()).send(new ChannelFavoriteRequest(str, !favorite));
                     FavouriteErrorCallback errorCallback = new FavouriteErrorCallback(this);
                     // A failure arrives as a channelFavouriteError event and is shown as a toast
                     // by FavouriteErrorCallback.
-                    Alaska.getModel().listeners.register("channelFavouriteError", errorCallback, this);
+                    Alaska.getBbmdsModel().listeners.register("channelFavouriteError", errorCallback, this);
                     this.multiChoiceMode.finishActionMode();
                     break;
                 default:

@@ -21,7 +21,7 @@ final class PositionedAdsLoader extends ContactSelectionList<NativeAdItem> {
 		// Keeps only ads with at least one impression. Zero-impression ads go to
 		// UnpositionedAdsLoader. A null ad is not filtered out here.
 		final ArrayList<NativeAdItem> positionedAdMobs = new ArrayList<NativeAdItem>();
-		for (NativeAdItem nativeAdItem : Alaska.getAdsModel().nativeAds.getAll()) {
+		for (NativeAdItem nativeAdItem : Alaska.getAdsModel().listeners.getAll()) {
 			if (nativeAdItem.impressions > 0) {
 				positionedAdMobs.add(nativeAdItem);
 			}

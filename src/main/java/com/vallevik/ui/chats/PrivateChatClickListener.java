@@ -21,7 +21,7 @@ final class PrivateChatClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        String conversationUri = Alaska.getModel().privateChats.conversation.getUri();
+        String conversationUri = Alaska.getBbmdsModel().privateChats.conversation.getUri();
         if (!TextUtils.isEmpty(conversationUri)) {
             Intent privateChatIntent = new Intent(fragment.context, 
                     PrivateConversationActivity.class);

@@ -25,7 +25,7 @@ final class RetryRestoreClickListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         Logger.userAction("showGroupRestoreStatusDialog RightButton Clicked", GroupsFragment.class);
-        AppData rc = Alaska.getAppData();
+        AppData rc = Alaska.getGroupsModel();
         // The retry request goes out through AppData as a ChatRequestSender, and the dialog is
         // dismissed after sending.
         GroupRestoreRetryMessage restoreMessageRequest = new GroupRestoreRetryMessage(this.groupId);

@@ -2,7 +2,7 @@ package com.vallevik.ui.chats;
 
 import com.vallevik.Alaska;
 import com.vallevik.Logger;
-import com.vallevik.ads.AdsHelper;
+import com.vallevik.ads.AdUtils;
 import com.vallevik.ads.BaseAdsModel;
 import com.vallevik.bali.ui.actionmode.FeedItem;
 import com.vallevik.observers.AdQueue;
@@ -25,12 +25,12 @@ final class ScrollAdInserter extends ActionListener {
     
     @Override // com.vallevik.events.ActionListener
     protected final boolean attempt() {
-        ServerResponse enabledResponse = ((BaseAdsModel)Alaska.getAdsModel()).getSetting("adsEnabled");
-        ServerResponse enabledResponse1 = ((BaseAdsModel)Alaska.getAdsModel()).getSetting("scrollEnabled");
-        ServerResponse serverResponse = ((BaseAdsModel)Alaska.getAdsModel()).getSetting("scrollBatchSize");
-        ServerResponse serverResponse1 = ((BaseAdsModel)Alaska.getAdsModel()).getSetting("scrollFrequency");
-        ServerResponse serverResponse2 = ((BaseAdsModel)Alaska.getAdsModel()).getSetting("scrollUnrenderedFetchThreshold");
-        ServerResponse serverResponse3 = ((BaseAdsModel)Alaska.getAdsModel()).getSetting("scrollOpenSpaceFetchThreshold");
+        ServerResponse enabledResponse = ((BaseAdsModel)Alaska.getAdsModel()).getGlobal("adsEnabled");
+        ServerResponse enabledResponse1 = ((BaseAdsModel)Alaska.getAdsModel()).getGlobal("scrollEnabled");
+        ServerResponse serverResponse = ((BaseAdsModel)Alaska.getAdsModel()).getGlobal("scrollBatchSize");
+        ServerResponse serverResponse1 = ((BaseAdsModel)Alaska.getAdsModel()).getGlobal("scrollFrequency");
+        ServerResponse serverResponse2 = ((BaseAdsModel)Alaska.getAdsModel()).getGlobal("scrollUnrenderedFetchThreshold");
+        ServerResponse serverResponse3 = ((BaseAdsModel)Alaska.getAdsModel()).getGlobal("scrollOpenSpaceFetchThreshold");
         AdQueue adQueue = Alaska.getAdsModel().getAdQueue();
         // All six settings must have resolved to YES and the ad queue must be non-empty; any other
         // state skips the check.
@@ -50,7 +50,7 @@ final class ScrollAdInserter extends ActionListener {
                                 List all = this.fragment.allPostsObservable.getItems();
                                 int size = all.size();
                                 if(enabled && scrollingEnabled && size > 0) {
-                                    List unRenderedAds = AdsHelper.filterActiveAds((List)adQueue.get());
+                                    List unRenderedAds = AdUtils.filterActiveAds((List)adQueue.get());
                                     Logger.debug("Scrolling mBatchRequestMonitor ready to insert ad size is " + unRenderedAds.size());
                                     // Fetches only when active unrendered ads are at or below the
                                     // threshold; a threshold of 0 means only when none remain.
@@ -106,7 +106,7 @@ final class ScrollAdInserter extends ActionListener {
                                                 // reached at most once per run; a requirement of 0
                                                 // never matches.
                                                 if(validSpace == requiredValidSpace) {
-                                                    AdsHelper.requestAdBatch(batchSize, this.fragment.sessionId, this.fragment.context);
+                                                    AdUtils.requestAdBatch(batchSize, this.fragment.sessionId, this.fragment.context);
                                                     Logger.info("Scrolling BatchRequestMonitor batch request sent");
                                                     return true;
                                                 }

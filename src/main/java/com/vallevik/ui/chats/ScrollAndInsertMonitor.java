@@ -39,10 +39,10 @@ final class ScrollAndInsertMonitor extends ActionListener {
      */
     @Override
     protected final boolean attempt() {
-        ServerResponse adsEnabled = ((BaseAdsModel) Alaska.getAdsModel()).getConfig("adsEnabled");
-        ServerResponse scrollEnabled = ((BaseAdsModel) Alaska.getAdsModel()).getConfig("scrollEnabled");
-        ServerResponse scrollFrequency = ((BaseAdsModel) Alaska.getAdsModel()).getConfig("scrollFrequency"); 
-        ServerResponse adUISettings = ((BaseAdsModel) Alaska.getAdsModel()).getConfig("adUISettings");
+        ServerResponse adsEnabled = ((BaseAdsModel) Alaska.getAdsModel()).getGlobal("adsEnabled");
+        ServerResponse scrollEnabled = ((BaseAdsModel) Alaska.getAdsModel()).getGlobal("scrollEnabled");
+        ServerResponse scrollFrequency = ((BaseAdsModel) Alaska.getAdsModel()).getGlobal("scrollFrequency"); 
+        ServerResponse adUISettings = ((BaseAdsModel) Alaska.getAdsModel()).getGlobal("adUISettings");
         
         AdQueue activeAdQueue = Alaska.getAdsModel().getAdQueue();
         
@@ -181,7 +181,7 @@ final class ScrollAndInsertMonitor extends ActionListener {
                             if (insertedAd) {
 
                                 long contentTimestamp = allUpdates.get(targetPosition-1).timestamp - 1;
-                                Alaska.getAdsModel().positionAd(newAd.id, Long.toString(contentTimestamp)); 
+                                Alaska.getAdsModel().requestOrderingChange(newAd.id, Long.toString(contentTimestamp)); 
                                 // Recording requestId lets LastPositionedAdMonitor watch this ad
                                 // and blocks re-inserting it.
                                 controller.requestId = newAd.id;
@@ -194,7 +194,7 @@ final class ScrollAndInsertMonitor extends ActionListener {
                                         "enableAdMob", false);
                                 long contentTimestamp = allUpdates.get(targetPosition-1).timestamp -1;
                                 if (enableAdMob && UpdatesFragment.insertAdmobAd(contentTimestamp)) {
-                                    Alaska.getAdController().onAdMobInserted();
+                                    Alaska.getEventTracker().countAdOpportunityFilled();
                                     return true;
                                 }
                                 new StringBuilder("Scrolling ScrollAndInsertMonitor Missed ad insert opportunity position=")
@@ -204,7 +204,7 @@ final class ScrollAndInsertMonitor extends ActionListener {
                             }
 
                             // newAd is null here when nothing was queued and AdMob did not insert.
-                            Alaska.getAdController().onInsertAttempted(newAd);
+                            Alaska.getEventTracker().recordAdOpportunity(newAd);
                             return insertedAd;
                         }
 

@@ -23,8 +23,8 @@ final class ScrollingRequestMonitor extends ActionListener {
 
 		ServerResponse adEnabledSetting;
 		ServerResponse scrollingAdSetting;
-		adEnabledSetting = ((BaseAdsModel) Alaska.getAdsModel()).getSetting("adsEnabled");
-		scrollingAdSetting = ((BaseAdsModel) Alaska.getAdsModel()).getSetting("scrollEnabled");
+		adEnabledSetting = ((BaseAdsModel) Alaska.getAdsModel()).getGlobal("adsEnabled");
+		scrollingAdSetting = ((BaseAdsModel) Alaska.getAdsModel()).getGlobal("scrollEnabled");
 
 		if (adEnabledSetting.exists == TriState.MAYBE || scrollingAdSetting.exists == TriState.MAYBE) {
 			shouldTryAgain = false;

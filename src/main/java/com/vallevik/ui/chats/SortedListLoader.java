@@ -21,8 +21,8 @@ final class SortedListLoader extends ContactSelectionList<FeedItem> {
 	@Override
 	protected final List<FeedItem> compute() {
 		List<FeedItem> newList;
-		final String myUserId = Alaska.getAccountModel().user.getUserId();
-		final String myDisplayName = Alaska.getAccountModel().user.getDisplayName();
+		final String myUserId = Alaska.getAccount().user.getUserId();
+		final String myDisplayName = Alaska.getAccount().user.getDisplayName();
 		// An empty user ID or display name yields an empty list.
 		if (!myUserId.isEmpty() && !myDisplayName.isEmpty()) {
 			newList = new ArrayList<FeedItem>();

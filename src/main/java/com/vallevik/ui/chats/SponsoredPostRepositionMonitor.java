@@ -38,10 +38,10 @@ final class SponsoredPostRepositionMonitor extends ActionListener {
      */
     @Override
     protected final boolean attempt() {
-        ServerResponse adsEnabled = ((BaseAdsModel) Alaska.getAdsModel()).getConfig("adsEnabled");
-        ServerResponse postFrequency = ((BaseAdsModel) Alaska.getAdsModel()).getConfig("postFrequency");
-        ServerResponse scrollEnabled = ((BaseAdsModel) Alaska.getAdsModel()).getConfig("scrollEnabled");
-        ServerResponse adUISettings = ((BaseAdsModel) Alaska.getAdsModel()).getConfig("adUISettings");
+        ServerResponse adsEnabled = ((BaseAdsModel) Alaska.getAdsModel()).getGlobal("adsEnabled");
+        ServerResponse postFrequency = ((BaseAdsModel) Alaska.getAdsModel()).getGlobal("postFrequency");
+        ServerResponse scrollEnabled = ((BaseAdsModel) Alaska.getAdsModel()).getGlobal("scrollEnabled");
+        ServerResponse adUISettings = ((BaseAdsModel) Alaska.getAdsModel()).getGlobal("adUISettings");
 
         AdQueue activeAdQueue = Alaska.getAdsModel().getAdQueue();
 
@@ -162,7 +162,7 @@ final class SponsoredPostRepositionMonitor extends ActionListener {
             }
 
             if (insertedAd) {
-                Alaska.getAdsModel().positionAd(ad.id, Long.toString(contentTimestamp));
+                Alaska.getAdsModel().requestOrderingChange(ad.id, Long.toString(contentTimestamp));
                 Logger.info("Scrolling SponsoredPostRepositionMonitor inserted the 2/3 with timestamp "
                         + contentTimestamp);
 
@@ -177,7 +177,7 @@ final class SponsoredPostRepositionMonitor extends ActionListener {
                                                     false);
                 if (enableAdMob
                         && UpdatesFragment.insertAdmobAd(contentTimestamp)) {
-                    Alaska.getAdController().onAdMobInserted();
+                    Alaska.getEventTracker().countAdOpportunityFilled();
                     return true;
                 } else {
                     Logger.info("Scrolling SponsoredPostRepositionMonitor Missed ad insert opportunity since no ad in cache");
@@ -185,7 +185,7 @@ final class SponsoredPostRepositionMonitor extends ActionListener {
             }
 
             // Also reached with ad null when AdMob did not insert.
-            Alaska.getAdController().onInsertAttempted(ad);
+            Alaska.getEventTracker().recordAdOpportunity(ad);
 
             return insertedAd;
         }

@@ -18,7 +18,7 @@ final class UnpositionedAdsLoader extends ContactSelectionList<NativeAdItem> {
 	@Override
 	protected final List<NativeAdItem> compute() {
 		final ArrayList<NativeAdItem> unPositionedAdMobs = new ArrayList<NativeAdItem>();
-		for (NativeAdItem nativeAdItem : Alaska.getAdsModel().nativeAds.getAll()) {
+		for (NativeAdItem nativeAdItem : Alaska.getAdsModel().listeners.getAll()) {
 			if ((nativeAdItem.impressions == 0) && nativeAdItem.ad != null) {
 				unPositionedAdMobs.add(nativeAdItem);
 			}

@@ -22,10 +22,10 @@ import android.widget.TextView;
 import com.vallevik.Alaska;
 import com.vallevik.Logger;
 import com.vallevik.R;
-import com.vallevik.ads.AdRequests;
+import com.vallevik.ads.AdUtils;
 import com.vallevik.ads.NativeAdItem;
 import com.vallevik.ads.NativeAdLoader;
-import com.vallevik.ads.SponsoredPost;
+import com.vallevik.ads.Ad;
 import com.vallevik.bali.ui.feed.AdFeedItem;
 import com.vallevik.bali.ui.feed.ChannelPostFeedItem;
 import com.vallevik.bali.ui.feed.FeaturedContactsFeedItem;
@@ -45,7 +45,7 @@ import com.vallevik.channels.PostDetails;
 import com.vallevik.model.BaseModel;
 import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.Contact;
-import com.vallevik.model.ContactInfo;
+import com.vallevik.groups.ContactInfo;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.Request;
 import com.vallevik.model.PendingInvite;
@@ -91,8 +91,8 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
      * Network/App specific resources
      */
     Context context;
-    final com.vallevik.NotificationCounts session = Alaska.getModels();
-    final com.vallevik.model.BbmdsModel dataStore = Alaska.getModels().messaging;
+    final com.vallevik.NotificationCounts session = Alaska.getNotificationCounts();
+    final com.vallevik.model.BbmdsModel dataStore = Alaska.getBbmdsModel();
     String requestId;
     String sessionId;
     NativeAdLoader adLoader;
@@ -171,7 +171,7 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
                         if (counted >= requiredCount) {
                             // The request carries the id made in onVisible, so it is null until
                             // the tab has been shown.
-                            AdRequests.requestAds(fragment.sessionId, fragment.context);
+                            AdUtils.requestAd(fragment.sessionId, fragment.context);
                             return AdRequestResult.REQUEST_SENT;
                         }
                     }
@@ -229,15 +229,15 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
     static boolean positionAd(long position) {
         // A position of 0 marks an ad that has not been placed yet. Only the first such ad takes
         // the given position, and later ones stay unplaced.
-        List<NativeAdItem> ads = Alaska.getAdsManager().adCache.getAds();
-        int count = Alaska.getAdsManager().adCache.size();
+        List<NativeAdItem> ads = Alaska.getAdsModel().adCache.getAds();
+        int count = Alaska.getAdsModel().adCache.size();
         for (int i = 0; i < count; i++) {
             NativeAdItem ad = ads.get(i);
             if (ad.position != 0L) {
                 continue;
             }
             ad.position = position;
-            AdCache cache = Alaska.getAdsManager().adCache;
+            AdCache cache = Alaska.getAdsModel().adCache;
             // The changed ad is written back into the cache list and saved at once, so the
             // position survives a reload of the cache.
             cache.ads.set(i, ad);
@@ -265,10 +265,10 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
         boolean pending = true;
         // Invites are read only once messaging has finished syncing and the invite list is
         // resolved. Invites whose contact info does not exist are skipped.
-        if (!Alaska.getModels().messaging.isSyncing()
-                && !Alaska.getModels().messaging.getPendingInvites().isPending()) {
-            for (PendingInvite invite : (List<PendingInvite>) (List) Alaska.getModels().messaging.getPendingInvites().get()) {
-                ContactInfo info = Alaska.getServiceModel().getContactInfo(invite.userUri);
+        if (!Alaska.getBbmdsModel().isSyncing()
+                && !Alaska.getBbmdsModel().getPendingInvites().isPending()) {
+            for (PendingInvite invite : (List<PendingInvite>) (List) Alaska.getBbmdsModel().getPendingInvites().get()) {
+                ContactInfo info = Alaska.getBbmdsModel().getContactInfo(invite.userUri);
                 if (info.exists == TriState.YES) {
                     list.add(new InviteFeedItem(invite, info));
                 }
@@ -285,7 +285,7 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
      */
     static boolean addChannelPosts(ArrayList list) {
         boolean pending = false;
-        AdQueue channels = Alaska.getModels().settings.getChannels();
+        AdQueue channels = Alaska.getChannelsModel().getChannels();
         if (!channels.isPending()) {
             for (Channel channel : (List<Channel>) channels.get()) {
                 if (channel.exists == TriState.MAYBE) {
@@ -295,20 +295,20 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
                 // the result pending.
                 if (channel.exists == TriState.YES && !channel.muted) {
                     String uri = channel.uri;
-                    AdQueue posts = Alaska.getModels().settings.getChannelPosts(uri);
+                    AdQueue posts = Alaska.getChannelsModel().getChannelPosts(uri);
                     if (posts.isPending()) {
                         return true;
                     }
                     for (int i = 0; i < ((List) posts.get()).size(); i++) {
                         ChannelPostRef post = (ChannelPostRef) ((List) posts.get()).get(i);
-                        PostDetails details = Alaska.getModels().settings.getPostDetails(post.id);
+                        PostDetails details = Alaska.getChannelsModel().getPostDetails(post.id);
                         if (details.exists == TriState.MAYBE) {
                             return true;
                         }
                         // Posts whose author PIN matches the local PIN, compared without case, are
                         // left out. So are posts whose details are known not to exist.
                         if (details.exists == TriState.YES
-                                && !Alaska.getModels().messaging.getLocalPin().equalsIgnoreCase(details.authorPin)) {
+                                && !Alaska.getBbmdsModel().getLocalPin().equalsIgnoreCase(details.authorPin)) {
                             list.add(new ChannelPostFeedItem(post, channel));
                         }
                     }
@@ -324,13 +324,13 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
     }
 
     static boolean addStatusUpdates(ArrayList list) {
-        AdQueue updates = Alaska.getModels().messaging.getStatusUpdates();
+        AdQueue updates = Alaska.getBbmdsModel().getStatusUpdates();
         boolean pending;
         if (updates.isPending()) {
             pending = true;
         } else {
             for (StatusUpdate update : (List<StatusUpdate>) updates.get()) {
-                Contact user = Alaska.getModels().messaging.getUser(update.userId);
+                Contact user = Alaska.getBbmdsModel().getUser(update.userId);
                 // Status updates from unknown users, or with an empty message, are not shown.
                 if (user.exists == TriState.YES && !TextUtils.isEmpty(update.message)) {
                     list.add(new StatusFeedItem(update, user));
@@ -349,7 +349,7 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
         Set<String> userIds = Alaska.getSuggestionStore().getFeaturedUserIds();
         ArrayList<ModelObject> users = new ArrayList<>();
         for (String userId : userIds) {
-            Contact user = Alaska.getModels().messaging.getUser(userId);
+            Contact user = Alaska.getBbmdsModel().getUser(userId);
             if (user.exists == TriState.MAYBE) {
                 return true;
             }
@@ -366,12 +366,12 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
     }
 
     static boolean addSponsoredPosts(ArrayList list) {
-        AdQueue posts = Alaska.getAdsManager().getSponsoredPosts();
+        AdQueue posts = Alaska.getAdsModel().getPostList();
         boolean pending;
         if (posts.isPending()) {
             pending = true;
         } else {
-            for (SponsoredPost post : (List<SponsoredPost>) posts.get()) {
+            for (Ad post : (List<Ad>) posts.get()) {
                 FeedItem item = new SponsoredPostFeedItem(post);
                 // A sponsored post whose item has a sortKey of 0 is left out of the feed and only
                 // logged.
@@ -428,7 +428,7 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
             listState = savedInstanceState.getInt(listStateKey);
         }
         else {
-            Alaska.getAdsManager().reset();
+            Alaska.getAdsModel().reset();
         }
         UpdateItemHelper.resetTimestampCounter();
         feedsList.setOnTouchListener(touchListener);
@@ -556,11 +556,11 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
         // A new session id is made each time the tab is shown, so ad requests from different
         // visits are kept apart.
         sessionId = UUID.randomUUID().toString();
-        Alaska.getAdsManager().events.dispatcher.addListener(scrollListener);
-        Alaska.getAnalytics().resetTimers();
-        Alaska.getAnalytics().startTimer(com.vallevik.analytics.ScreenTimer.TimeInRecentUpdatesTab);
-        Alaska.getAnalytics().resumeTracking();
-        Alaska.getAnalytics().updatesTabVisited = true;
+        Alaska.getAdsModel().events.dispatcher.addListener(scrollListener);
+        Alaska.getEventTracker().resetTimers();
+        Alaska.getEventTracker().startFragmentTimer(com.vallevik.analytics.ScreenTimer.TimeInRecentUpdatesTab);
+        Alaska.getEventTracker().resumeTracking();
+        Alaska.getEventTracker().updatesTabVisited = true;
         statusListener.activate();
         inviteListener.activate();
         networkListener.activate();
@@ -586,8 +586,8 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
         // Reset unread counts
         session.messaging.setGlobal("hasNewChannelUpdate", false);
         session.messaging.setGlobal("hasNewUpdate", false);
-        ((com.vallevik.channels.ChannelsModel) session.settings).send(new com.vallevik.channels.ChannelsFlushRequest());
-        ((com.vallevik.channels.ChannelsModel) session.settings).send(new com.vallevik.channels.ChannelsMarkSeenRequest()
+        Alaska.getChannelsModel().send(new com.vallevik.channels.ChannelsFlushRequest());
+        Alaska.getChannelsModel().send(new com.vallevik.channels.ChannelsMarkSeenRequest()
                 .withPosts().withComments().withMentions().withInvites());
 
         // Only the adapter and loader of the current filter are started. The others stay stopped
@@ -615,16 +615,16 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
 
     @Override
     public final void onHidden() {
-        Alaska.getAdsManager().events.dispatcher.removeListener(scrollListener);
+        Alaska.getAdsModel().events.dispatcher.removeListener(scrollListener);
 
         // Return to list navigation mode
         if (toolbarController != null) {
             toolbarController.finishActionMode();
         }
-        Alaska.getAnalytics().stopTimer(
+        Alaska.getEventTracker().stopFragmentTimer(
                 com.vallevik.analytics.ScreenTimer.TimeInRecentUpdatesTab);
-        Alaska.getAnalytics().pauseTracking();
-        Alaska.getAnalytics().flush();
+        Alaska.getEventTracker().pauseTracking();
+        Alaska.getEventTracker().flush();
 
         // Active ad web views are reset with init and their trackers paused. onVisible resumes
         // only the unfinished ones.
@@ -759,7 +759,7 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
                 }
                 manager.webViews.clear();
                 Logger.debug(AdWebViewManager.LOG_PREFIX + "Removing all pool ads");
-                AdRequests.releaseAds(adIds);
+                AdUtils.removeAds(adIds);
             }
             adPool.release();
         }
@@ -913,7 +913,7 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
                         actionModeCallback);
                 channelsAdapter = new ChatListAdapter(context, channelsSource);
                 // With channels disabled, the list divider is removed for this filter.
-                if (Alaska.getServiceModel().getChannelsStatus() == ServiceStatus.STATUS_DISABLED) {
+                if (Alaska.getBbmdsModel().getChannelsStatus() == ServiceStatus.STATUS_DISABLED) {
                     feedsList.setDivider(null);
                 }
                 feedsList.setAdapter(channelsAdapter);

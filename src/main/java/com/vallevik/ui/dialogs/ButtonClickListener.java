@@ -8,9 +8,9 @@ import android.view.View;
  */
 final class ButtonClickListener implements View.OnClickListener {
 
-    final DateOfBirthDialog dialog;
+    final ChannelsDisabledDialog dialog;
 
-    ButtonClickListener(DateOfBirthDialog dialog) {
+    ButtonClickListener(ChannelsDisabledDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -9,10 +9,10 @@ import com.vallevik.ui.callbacks.ErrorCallback;
  */
 final class DateOfBirthResultListener implements ErrorCallback
 {
-    final DateOfBirthDialog owner;
+    final ChannelsDisabledDialog owner;
     final boolean suppressed;
 
-    DateOfBirthResultListener(DateOfBirthDialog owner)
+    DateOfBirthResultListener(ChannelsDisabledDialog owner)
     {
         this.owner = owner;
         this.suppressed = false;

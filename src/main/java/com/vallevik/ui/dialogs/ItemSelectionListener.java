@@ -9,9 +9,9 @@ import android.widget.AdapterView;
  */
 final class ItemSelectionListener implements AdapterView.OnItemSelectedListener {
 
-    final DateOfBirthDialog dialog;
+    final ChannelsDisabledDialog dialog;
 
-    ItemSelectionListener(DateOfBirthDialog dialog) {
+    ItemSelectionListener(ChannelsDisabledDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -70,7 +70,7 @@ final class PassphraseClickListener implements View.OnClickListener {
             // preference that hides it in future dialogs.
             this.owner.protectedPlusDismissed = true;
             if (this.owner.protectedPlusDismissCheck.isChecked()) {
-                SharedPreferences.Editor prefEditor = Alaska.getPreferences().edit();
+                SharedPreferences.Editor prefEditor = Alaska.getDefaultSharedPreferences().edit();
                 prefEditor.putBoolean("has_shown_protected_plus_message", true);
                 prefEditor.commit();
             }

@@ -20,7 +20,7 @@ import com.vallevik.Alaska;
 import com.vallevik.NotificationCounts;
 import com.vallevik.R;
 import com.vallevik.model.Contact;
-import com.vallevik.model.MessageRecord;
+import com.vallevik.model.UserKeyExchange;
 import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.util.ConversationChecks;
 
@@ -32,7 +32,7 @@ import java.util.Locale;
  */
 public final class ProtectedKeyExchangeDialog extends Dialog {
     final Activity activity;
-    private final NotificationCounts appServices = Alaska.getAppServices();
+    private final NotificationCounts appServices = Alaska.getNotificationCounts();
     TextView backButton;
     private final View.OnClickListener clickListener = new PassphraseClickListener(this);
     private TextView creationDetailsText;
@@ -52,7 +52,7 @@ public final class ProtectedKeyExchangeDialog extends Dialog {
     private final Contact contact;
     private ShareResultCallback callback;
     TextView cancelButton;
-    private MessageRecord passphraseRecord;
+    private UserKeyExchange passphraseRecord;
     View protectedPlusConfirm;
     private TextView protectedPlusMessage;
     boolean protectedPlusDismissed = false;
@@ -223,7 +223,7 @@ public final class ProtectedKeyExchangeDialog extends Dialog {
      * the preference flag is unset.
      */
     public final boolean shouldShowProtectedPlus() {
-        return this.appServices.messaging.isProtectedEnabled() && !this.protectedPlusDismissed && !Alaska.getPreferences().getBoolean("has_shown_protected_plus_message", false);
+        return this.appServices.messaging.isProtectedEnabled() && !this.protectedPlusDismissed && !Alaska.getDefaultSharedPreferences().getBoolean("has_shown_protected_plus_message", false);
     }
 
     /**
@@ -297,12 +297,12 @@ public final class ProtectedKeyExchangeDialog extends Dialog {
      * Shows the dialog if needed and stores a copy; an equal record changes nothing. Null always
      * resets to a new passphrase on create, even if already null.
      */
-    public final void setPassphraseRecord(MessageRecord passphraseRecord2) {
+    public final void setPassphraseRecord(UserKeyExchange passphraseRecord2) {
         if (!isShowing()) {
             show();
         }
         if (this.passphraseRecord == null || !this.passphraseRecord.equals(passphraseRecord2)) {
-            this.passphraseRecord = passphraseRecord2 == null ? null : new MessageRecord(passphraseRecord2);
+            this.passphraseRecord = passphraseRecord2 == null ? null : new UserKeyExchange(passphraseRecord2);
             if (passphraseRecord2 == null) {
                 resetPassphraseField();
                 setStep(1);

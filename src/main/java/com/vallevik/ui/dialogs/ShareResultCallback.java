@@ -1,10 +1,10 @@
 package com.vallevik.ui.dialogs;
 
-import com.vallevik.model.MessageRecord;
+import com.vallevik.model.UserKeyExchange;
 
 /**
  * accepted is false on cancel; the passphrase is the upper-cased field text.
  */
 public interface ShareResultCallback {
-    void onResult(boolean accepted, MessageRecord messageRecord, String passphrase);
+    void onResult(boolean accepted, UserKeyExchange messageRecord, String passphrase);
 }

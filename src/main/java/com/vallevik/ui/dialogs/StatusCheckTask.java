@@ -8,19 +8,19 @@ import com.vallevik.util.ServiceStatus;
  * set, otherwise dismisses the dialog. Other statuses are ignored.
  */
 final class StatusCheckTask extends LifecycleListener {
-    final DateOfBirthDialog owner;
+    final ChannelsDisabledDialog owner;
 
-    StatusCheckTask(DateOfBirthDialog owner) {
+    StatusCheckTask(ChannelsDisabledDialog owner) {
         super((byte) 0);
         this.owner = owner;
     }
 
     @Override
     protected final void onChanged() {
-        ServiceStatus status = (ServiceStatus) this.owner.model.serviceStatus.get();
+        ServiceStatus status = this.owner.model.shopStatusSource.get();
         if (status == ServiceStatus.STATUS_ENABLED) {
-            if (this.owner.callback != null) {
-                this.owner.callback.onDone();
+            if (this.owner.listener != null) {
+                this.owner.listener.onDone();
             } else {
                 this.owner.dismiss();
             }

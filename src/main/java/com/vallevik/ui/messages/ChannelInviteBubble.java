@@ -63,11 +63,11 @@ public class ChannelInviteBubble implements ItemBinder {
         // With no invite id nothing below runs, and every view keeps what the previous bind put
         // there.
         if (!TextUtils.isEmpty(msg.channelInviteId)) {
-            ChannelInvite invite = Alaska.getModel().getChannelInvite(msg.channelInviteId);
+            ChannelInvite invite = Alaska.getBbmdsModel().getChannelInvite(msg.channelInviteId);
             // Anything but YES, including a not yet loaded MAYBE, falls back to the blank layout.
             if (invite.exists == TriState.YES) {
                 messageBody.setText(invite.body);
-                ChannelInfo channel = Alaska.getModel().getChannel(invite.channelUri);
+                ChannelInfo channel = Alaska.getBbmdsModel().getChannel(invite.channelUri);
                 if (channel.exists == TriState.YES) {
                     // A new listener on each bind, so Join targets the channel of the message now
                     // shown.
@@ -104,7 +104,7 @@ public class ChannelInviteBubble implements ItemBinder {
                             statusMessage.setVisibility(View.VISIBLE);
                         } else {
                             try {
-                                ServiceStatus status = Alaska.getModel().getServiceStatus();
+                                ServiceStatus status = Alaska.getBbmdsModel().isStatusAllowed();
                                 // prevent invalid user from joining channel
                                 boolean enableJoin = (status != ServiceStatus.STATUS_NOT_ALLOWED) && (status != ServiceStatus.STATUS_BLOCKED_BY_POLICY);
                                 // Join and Preview show only when the service status is neither
@@ -132,10 +132,10 @@ public class ChannelInviteBubble implements ItemBinder {
                         hideStatusMessage();
                     }
                 } else {
-                    showFallback(Alaska.getModel());
+                    showFallback(Alaska.getBbmdsModel());
                 }
             } else {
-                showFallback(Alaska.getModel());
+                showFallback(Alaska.getBbmdsModel());
             }
         }
     }

@@ -16,7 +16,7 @@ final class ChannelPostClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The post opens only when isStatusAllowed. postData must already be bound because
         // toString is called on it.
-        if (Alaska.getBbmdsModel().isStatusAllowed()) {
+        if (Alaska.getBbmdsModel().isStatusAllowedCheck()) {
             ChannelHelper.openChannelPost(holder.context, holder.postId, holder.channelUri, false, true, holder.messageId, holder.postData.toString());
         }
     }

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.vallevik.Logger;
-import com.vallevik.group.GroupEvent;
-import com.vallevik.group.GroupEventType;
+import com.vallevik.groups.GroupUpdate;
+import com.vallevik.groups.GroupUpdateType;
 import com.vallevik.ui.activities.GroupListItemsActivity;
 
 public class GroupListHelper {
@@ -13,12 +13,12 @@ public class GroupListHelper {
      * True for the four list-item event types: new, changed, deleted and completed. A null type
      * gives false.
      */
-    public static boolean isListItemEvent(GroupEventType eventType) {
+    public static boolean isListItemEvent(GroupUpdateType eventType) {
         return (
-                GroupEventType.ListItemNew == eventType ||
-                        GroupEventType.ListItemChange == eventType ||
-                        GroupEventType.ListItemDeleted == eventType ||
-                        GroupEventType.ListItemCompleted == eventType);
+                GroupUpdateType.ListItemNew == eventType ||
+                        GroupUpdateType.ListItemChange == eventType ||
+                        GroupUpdateType.ListItemDeleted == eventType ||
+                        GroupUpdateType.ListItemCompleted == eventType);
     }
 
     /**
@@ -26,7 +26,7 @@ public class GroupListHelper {
      * info.listUri.
      */
     public static void openListItems(
-            final Activity context, final String groupUri, final GroupEvent info) {
+            final Activity context, final String groupUri, final GroupUpdate info) {
         Logger.userAction("Clicked", GroupListHelper.class);
         Intent intent = new Intent(context, GroupListItemsActivity.class);
         intent.putExtra("groupUri", groupUri);

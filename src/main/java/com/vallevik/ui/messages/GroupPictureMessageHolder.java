@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.vallevik.Alaska;
 import com.vallevik.R;
-import com.vallevik.group.GroupPicture;
-import com.vallevik.group.MessageInfo;
+import com.vallevik.groups.GroupPicture;
+import com.vallevik.groups.MessageInfo;
 import com.vallevik.ui.ObservingImageView;
 import com.vallevik.ui.activities.ChatScreen;
 import com.vallevik.ui.adapter.ItemBinder;
@@ -109,7 +109,7 @@ public class GroupPictureMessageHolder implements ItemBinder, MessageViewsProvid
         MessageInfo messageInfo = content.message;
         groupUri = content.groupUri;
         if (!TextUtils.isEmpty(messageInfo.pictureId)) {
-            pictureInfo = Alaska.getServices().groupsModel.getGroupPicture(messageInfo.pictureId, groupUri);
+            pictureInfo = Alaska.getGroupsModel().getGroupPicture(messageInfo.pictureId, groupUri);
         }
 
         // The text bubble is always bound with the original key, whatever the picture state.

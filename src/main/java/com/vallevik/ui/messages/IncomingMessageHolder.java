@@ -11,7 +11,7 @@ import com.vallevik.groups.ContactInfo;
 import com.vallevik.groups.MessageInfo;
 import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.ChannelInfo;
-import com.vallevik.model.ColorScheme;
+import com.vallevik.model.Conversation;
 import com.vallevik.model.Contact;
 import com.vallevik.model.Message2;
 import com.vallevik.model.helpers.MessageUtils;
@@ -62,7 +62,7 @@ public final class IncomingMessageHolder extends MessageViewHolder {
                 boolean isChannelMessageAndNorthstarEnabled = false;
 
                 BbmdsModel coreService = Alaska.getBbmdsModel();
-                ColorScheme colorScheme =
+                Conversation colorScheme =
                         coreService.getColorScheme(MessageUtils
                                 .buildConversationUri(message.conv));
                 // The channel avatar is used only for a visible channel conversation. A null
@@ -136,7 +136,7 @@ public final class IncomingMessageHolder extends MessageViewHolder {
         if (!content.isOutgoing) {
             // Get contact information
             ContactInfo contactInfo =
-                    Alaska.getGroupsModel().getContactInfo(message.senderUri);
+                    Alaska.getGroupsModel().getGroupContact(message.senderUri);
             // Only incoming content resolves the sender, through the groups model.
             contact = MessageUtils.findContact(contactInfo);
 
@@ -144,7 +144,7 @@ public final class IncomingMessageHolder extends MessageViewHolder {
             senderView.setText(MessageUtils.getNameOrDefault(contact, contactInfo));
 
             // This may be visible or hidden based on the visibility of the preference.
-            if (Alaska.getPreferences().shouldShowAvatars()) {
+            if (Alaska.getPreferences().isShowAvatars()) {
                 photoView.setVisibility(View.VISIBLE);
                 photoView.setContent(contactInfo, loader);
             } else {
@@ -156,7 +156,7 @@ public final class IncomingMessageHolder extends MessageViewHolder {
 
         // The container follows only the preference, so for outgoing content it can stay visible
         // with the photo hidden.
-        int visibility = Alaska.getPreferences().shouldShowAvatars() ? View.VISIBLE : View.GONE;
+        int visibility = Alaska.getPreferences().isShowAvatars() ? View.VISIBLE : View.GONE;
         photoContainer.setVisibility(visibility);
 
         // The per-sender style is applied only when a chat screen is given.

@@ -5,9 +5,9 @@ import android.content.Intent;
 
 import com.vallevik.Alaska;
 import com.vallevik.Logger;
-import com.vallevik.group.ContactInfo;
-import com.vallevik.group.GroupEvent;
-import com.vallevik.group.GroupEventType;
+import com.vallevik.groups.ContactInfo;
+import com.vallevik.groups.GroupUpdate;
+import com.vallevik.groups.GroupUpdateType;
 import com.vallevik.invite.InviteManager;
 import com.vallevik.model.Contact;
 import com.vallevik.model.BbmdsModel;
@@ -16,22 +16,22 @@ import com.vallevik.ui.activities.ConversationActivity;
 import com.vallevik.util.TriState;
 
 public class JoinGroupHelper {
-    public static boolean isJoinEvent(GroupEventType eventType) {
+    public static boolean isJoinEvent(GroupUpdateType eventType) {
         return (
-                GroupEventType.SomebodyNewJoinsTheGroup == eventType);
+                GroupUpdateType.SomebodyNewJoinsTheGroup == eventType);
     }
 
     /**
      * YES opens the conversation with the contact. NO sends an invite instead. MAYBE does nothing.
      */
     public static void openJoinEvent(
-            final Activity context, final GroupEvent info) {
+            final Activity context, final GroupUpdate info) {
         Logger.userAction("Clicked", JoinGroupHelper.class);
         Intent intent = null;
         BbmdsModel model = Alaska.getBbmdsModel();
         // The contact and its user must be resolvable, because both are dereferenced without
         // checks.
-        ContactInfo contactInfo = Alaska.getGroupsModel().getContact(info.contactUri);
+        ContactInfo contactInfo = Alaska.getGroupsModel().getGroupContact(info.contactUri);
         Contact bbmContact = model.getUser(contactInfo.userUri);
         TriState hasBbmAccount = model.isBbmContact(bbmContact.uri);
         String opened = null;

@@ -13,7 +13,7 @@ import com.vallevik.R;
 import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.Contact;
 import com.vallevik.model.Message2;
-import com.vallevik.model.MessageRecord;
+import com.vallevik.model.UserKeyExchange;
 import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.ui.KeyExchangeMessageView;
 import com.vallevik.ui.adapter.ItemBinder;
@@ -53,7 +53,7 @@ public class KeyExchangeBubble implements ItemBinder {
         // content.
         if (!TextUtils.isEmpty(msg.keyExchangeId)) {
             keyExchangeView.setDateText(msg.timestamp);
-            MessageRecord keyExchangeMessage = ConversationChecks.getKeyExchangeMessage(msg.keyExchangeId);
+            UserKeyExchange keyExchangeMessage = this.contactService.getUserKeyExchange(msg.keyExchangeId);
             // Read before the exists check; it only takes effect once exists is YES.
             boolean isAutoPassphrase = keyExchangeMessage.autoPassphrase;
 
@@ -64,7 +64,7 @@ public class KeyExchangeBubble implements ItemBinder {
 
                 // Only the wrong-passphrase case words its message differently by direction.
                 boolean isIncoming = !keyExchangeMessage.outgoing;
-                Contact contact = this.contactService.getUser(keyExchangeMessage.contactUri);
+                Contact contact = this.contactService.getUser(keyExchangeMessage.userUri);
                 String contactName = MessageUtils.getDisplayName(contact);
                 // uuid holds the passphrase hint, shown with the contact name while the exchange
                 // is Initiated.

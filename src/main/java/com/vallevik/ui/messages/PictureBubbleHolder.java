@@ -179,7 +179,7 @@ public class PictureBubbleHolder implements ItemBinder, MessageViewsProvider {
                 }
             } else if (chatMessage.transferStatus == TransferStatus.Idle) {
                 if (!chatMessage.complete) {
-                    this.transferStatusText.setText(FileUtils.getTransferStatusText(this.context, chatMessage));
+                    this.transferStatusText.setText(FileUtils.getPictureTransferStatus(this.context, chatMessage));
                     this.statusContainer.setVisibility(0);
                 } else if (this.message.incoming && chatMessage.hdAvailable) {
                     this.hdRequestContainer.setVisibility(0);
@@ -187,7 +187,7 @@ public class PictureBubbleHolder implements ItemBinder, MessageViewsProvider {
             } else if (chatMessage.transferStatus == TransferStatus.Progressing && !chatMessage.paused) {
                 this.progressBar.setMax((int) chatMessage.totalBytes);
                 this.progressBar.setProgress((int) chatMessage.transferredBytes);
-                this.transferStatusText.setText(FileUtils.getTransferStatusText(this.context, chatMessage));
+                this.transferStatusText.setText(FileUtils.getPictureTransferStatus(this.context, chatMessage));
                 this.progressBar.setVisibility(0);
                 this.statusContainer.setVisibility(0);
             } else if (chatMessage.transferStatus == TransferStatus.RequestSend && !chatMessage.complete) {

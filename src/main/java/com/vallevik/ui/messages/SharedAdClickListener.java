@@ -31,7 +31,7 @@ final class SharedAdClickListener implements View.OnClickListener {
                 // An ad without creative data is counted as Viewed and opened through its target
                 // URL, with no in-app screen.
                 if (!AdUtils.hasCreativeData(ad)) {
-                    Alaska.getAdsModel().tracker.trackEvent(ad, AdEvent.Viewed, AdPlacement.Banner);
+                    Alaska.getAdsModel().deviceInfo.recordNonVideoAction(ad, AdEvent.Viewed, AdPlacement.Banner);
                     AdUtils.openAdUrl(ad, ad.url, AdUtils.BANNER_CONTEXT);
                     return;
                 }
@@ -46,7 +46,7 @@ final class SharedAdClickListener implements View.OnClickListener {
                 ExtraType.CHAT.writeTo(adIntent);
                 holder.context.startActivity(adIntent);
                 // Tracked as Opened only after the activity has been started.
-                Alaska.getAdsModel().tracker.trackEvent(ad, AdEvent.Opened, AdPlacement.Banner);
+                Alaska.getAdsModel().deviceInfo.recordNonVideoAction(ad, AdEvent.Opened, AdPlacement.Banner);
             }
         }
     }

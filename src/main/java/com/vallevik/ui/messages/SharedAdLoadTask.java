@@ -53,7 +53,7 @@ final class SharedAdLoadTask extends LifecycleListener {
                     }
                 }
                 // A Viewed event is tracked on every run where the ad exists.
-                Alaska.getAdsModel().tracker.trackEvent(ad, AdEvent.Viewed, AdPlacement.Banner);
+                Alaska.getAdsModel().deviceInfo.recordNonVideoAction(ad, AdEvent.Viewed, AdPlacement.Banner);
                 hasAd = true;
             }
         }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.vallevik.Alaska;
 import com.vallevik.Logger;
 import com.vallevik.R;
-import com.vallevik.group.ContactInfo;
-import com.vallevik.group.MessageInfo;
+import com.vallevik.groups.ContactInfo;
+import com.vallevik.groups.MessageInfo;
 import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.BbmdsModelImpl;
 import com.vallevik.model.Contact;
@@ -95,7 +95,7 @@ public class StickerMessageHolder implements ItemBinder {
         dateView.setText(DateTimeUtils.formatLong(this.context, info.timestamp));
 
         if (incoming) {
-            ContactInfo contactInfo = Alaska.getGroupsModel().getContact(info.senderUri);
+            ContactInfo contactInfo = Alaska.getGroupsModel().getGroupContact(info.senderUri);
             com.google.common.base.Optional<Contact> contactTask = MessageUtils.findContact(contactInfo);
 
             // Display default name for the sender

@@ -46,7 +46,7 @@ public final class VoiceNoteBubble implements ItemBinder, MessageViewsProvider {
         if (!TextUtils.isEmpty(message.fileTransferId)) {
             bubble.bind(model);
             voiceNoteId = message.fileTransferId;
-            FileTransfer voice = Alaska.getModel().getFileTransfer(voiceNoteId);
+            FileTransfer voice = Alaska.getBbmdsModel().getFileTransfer(voiceNoteId);
             // Bar maximum and text both use the full length here; the updater later replaces the
             // text with the play position.
             int max = VoiceNoteMediaPlayer.getDurationMillis(voice); //in milliseconds

@@ -24,7 +24,7 @@ final class VoiceNotePlayer implements ActionCondition {
     @Override
     public final boolean execute() {
         if (owner.owner.message != null) {
-            final FileTransfer file = Alaska.getModel().getFileTransfer(owner.owner.message.fileTransferId);
+            final FileTransfer file = Alaska.getBbmdsModel().getFileTransfer(owner.owner.message.fileTransferId);
             if (file.exists != TriState.MAYBE && owner.owner.message.exists != TriState.MAYBE) {
                 VoiceNoteMediaPlayer player = owner.owner.player;
                 if (TextUtils.equals(file.id, player.currentId.get())) {

@@ -48,7 +48,7 @@ final class SystemMessageNotification extends LifecycleListener
         this.listener = listener;
         this.message = message;
         coreService = Alaska.getBbmdsModel();
-        context = Alaska.getAppContext();
+        context = Alaska.getInstance();
     }
 
     @Override
@@ -151,7 +151,7 @@ final class SystemMessageNotification extends LifecycleListener
 
         // Last fallback, reached when there is no image source or the bitmap failed to load.
         if(icon == null){
-            icon = BitmapFactory.decodeResource(Alaska.getAppContext().getResources(),
+            icon = BitmapFactory.decodeResource(Alaska.getInstance().getResources(),
                     R.drawable.default_avatar);
         }
 

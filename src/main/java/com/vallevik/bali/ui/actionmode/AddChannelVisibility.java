@@ -18,7 +18,7 @@ final class AddChannelVisibility implements ActionCondition {
 
     @Override
     public final boolean execute() {
-        final TriState updatesEnabled = Alaska.getModel().isChannelSubscribed(actionMode.ad.channelId);
+        final TriState updatesEnabled = Alaska.getBbmdsModel().isChannelSubscribed(actionMode.ad.channelId);
 
         boolean actionTaken = false;
 

@@ -3,7 +3,7 @@ package com.vallevik.bali.ui.actionmode;
 import android.content.DialogInterface;
 
 import com.vallevik.Alaska;
-import com.vallevik.ads.AdRequestType;
+import com.vallevik.ads.AdPlacement;
 import com.vallevik.ads.AdsRequest;
 import com.vallevik.ads.BaseAdsModel;
 import com.vallevik.ui.dialogs.InfoDialogFragment;
@@ -20,6 +20,6 @@ final class BlockConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
         this.dialog.dismiss();
-        ((BaseAdsModel) Alaska.getAdsModel()).send(AdsRequest.block(AdRequestType.Banner, actionMode.ad.id));
+        ((BaseAdsModel) Alaska.getAdsModel()).send(AdsRequest.block(AdPlacement.Banner, actionMode.ad.id));
     }
 }

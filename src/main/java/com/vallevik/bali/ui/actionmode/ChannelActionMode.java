@@ -69,7 +69,7 @@ public final class ChannelActionMode extends FeedItem {
         // The hide request is sent at once. The snackbar's undo sends the matching unhide through
         // HideUndoCallback.
         case R.id.actionmode_feed_list_channel_hide:
-            ((ObjectStore) Alaska.getModel()).send(MessageRequests.setChannelHidden(channel.channelUri, true));
+            ((ObjectStore) Alaska.getBbmdsModel()).send(MessageRequests.setChannelHidden(channel.channelUri, true));
             ActivityUtils2.showUndoSnackbar(hostActivity,
                     hostActivity.getString(R.string.update_list_dialog_contact_updates_hidden,
                             hostActivity.getString(R.string.update_list_dialog_contact_updates), channelSettings.name),

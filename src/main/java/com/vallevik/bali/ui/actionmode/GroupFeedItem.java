@@ -84,7 +84,7 @@ public final class GroupFeedItem extends FeedItem {
                     groupUpdateItem.put("ignoreUpdatesForThisGroup", true);
                     groupUpdateItemList.add(groupUpdateItem);
                     ChatRequestSender chatRequestSender =
-                            (ChatRequestSender) Alaska.getModels().groupsModel;
+                            (ChatRequestSender) Alaska.getGroupsModel();
                     chatRequestSender.send(ChatListQuery.listChange(groupUpdateItemList, "group"));
                 } catch (JSONException chatListEx) {
                     Logger.error(chatListEx);

@@ -38,7 +38,7 @@ final class GroupItemClickAction implements ActionCondition {
         // Calendar updates open event details only once the event is known to exist in this group.
         if ((feedItem.group.type == GroupUpdateType.CalendarEventChange
                 || feedItem.group.type == GroupUpdateType.CalendarEventNew)) {
-            validationCheck = Alaska.getModels().groupsModel.eventExists(feedItem.group.eventUri,
+            validationCheck = Alaska.getGroupsModel().eventExists(feedItem.group.eventUri,
                     feedItem.groupInfo.uri);
             switch (validationCheck) {
                 case YES:
@@ -64,7 +64,7 @@ final class GroupItemClickAction implements ActionCondition {
                 || feedItem.group.type == GroupUpdateType.ListItemDeleted
                 || feedItem.group.type == GroupUpdateType.ListItemNew)) {
             // List updates check that the list still exists in this group.
-            validationCheck = Alaska.getModels().groupsModel.listExists(feedItem.group.listUri,
+            validationCheck = Alaska.getGroupsModel().listExists(feedItem.group.listUri,
                     feedItem.groupInfo.uri);
             switch (validationCheck) {
                 case YES:
@@ -124,7 +124,7 @@ final class GroupItemClickAction implements ActionCondition {
                 || feedItem.group.type == GroupUpdateType.PicturePost)) {
             // Picture updates check that the picture still exists in this group.
             validationCheck =
-                    Alaska.getModels().groupsModel.pictureExists(feedItem.group.pictureUri,
+                    Alaska.getGroupsModel().pictureExists(feedItem.group.pictureUri,
                             feedItem.groupInfo.uri);
             switch (validationCheck) {
                 case YES:
@@ -153,7 +153,7 @@ final class GroupItemClickAction implements ActionCondition {
             // second switch.
             validationCheck = TriState.MAYBE;
             ContactInfo groupUpdateContactData =
-                    Alaska.getModels().groupsModel.getGroupContact(feedItem.group.contactUri);
+                    Alaska.getGroupsModel().getGroupContact(feedItem.group.contactUri);
             UserLookup groupSubscription;
             switch (groupUpdateContactData.exists) {
                 case MAYBE:
@@ -165,11 +165,11 @@ final class GroupItemClickAction implements ActionCondition {
                     break;
                 case YES:
                     groupSubscription =
-                            Alaska.getModels().bbmModel.lookupUser(groupUpdateContactData.pin);
+                            Alaska.getBbmdsModel().lookupUser(groupUpdateContactData.pin);
                     switch (groupSubscription.exists) {
                         case YES:
                             validationCheck =
-                                    Alaska.getModels().bbmModel.isContact(groupSubscription.userUri);
+                                    Alaska.getBbmdsModel().isContact(groupSubscription.userUri);
                             break;
                         case MAYBE:
                             return false;
@@ -191,7 +191,7 @@ final class GroupItemClickAction implements ActionCondition {
                             return false;
                         case NO:
                             InviteManager.showInvite(activity,
-                                    groupUpdateContactData.pin, groupUpdateContactData.name);
+                                    groupUpdateContactData.pin, groupUpdateContactData.displayName);
                             break;
                         default:
                             break;

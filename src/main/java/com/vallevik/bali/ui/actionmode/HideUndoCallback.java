@@ -14,6 +14,6 @@ final class HideUndoCallback implements SnackbarCallback {
 
     @Override
     public final void onAction() {
-        ((ObjectStore) Alaska.getModel()).send(MessageRequests.setChannelHidden(owner.channel.channelUri, false));
+        ((ObjectStore) Alaska.getBbmdsModel()).send(MessageRequests.setChannelHidden(owner.channel.channelUri, false));
     }
 }

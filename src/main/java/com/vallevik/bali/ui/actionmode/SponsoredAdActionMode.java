@@ -39,7 +39,7 @@ public final class SponsoredAdActionMode extends FeedItem {
     @Override
     public final void onClick(final Activity hostActivity) {
         if (!AdUtils.hasCreativeData(ad)) {
-            Alaska.getAdsModel().deviceInfo.recordEvent(ad, AdEvent.Viewed, AdPlacement.Banner);
+            Alaska.getAdsModel().deviceInfo.recordNonVideoAction(ad, AdEvent.Viewed, AdPlacement.Banner);
             AdUtils.openAdUrl(ad, ad.url, AdUtils.BANNER_CONTEXT);
         } else {
             final Intent intent = new Intent(hostActivity, SponsoredAdActivity.class);
@@ -51,7 +51,7 @@ public final class SponsoredAdActionMode extends FeedItem {
             intent.putExtra("sponsored_ad_interstitial_cta", ad.properties.optString("callToAction", ""));
             ExtraType.UPDATE.writeTo(intent);
             hostActivity.startActivity(intent);
-            Alaska.getAdsModel().deviceInfo.recordEvent(ad, AdEvent.Opened, AdPlacement.Banner);
+            Alaska.getAdsModel().deviceInfo.recordNonVideoAction(ad, AdEvent.Opened, AdPlacement.Banner);
         }
     }
 
@@ -144,7 +144,7 @@ public final class SponsoredAdActionMode extends FeedItem {
             break;
         default:
             // Unhandled ids still record Viewed, then return false.
-            Alaska.getAdsModel().deviceInfo.recordEvent(ad, AdEvent.Viewed, AdPlacement.Banner);
+            Alaska.getAdsModel().deviceInfo.recordNonVideoAction(ad, AdEvent.Viewed, AdPlacement.Banner);
             actionTaken = false;
             break;
         }

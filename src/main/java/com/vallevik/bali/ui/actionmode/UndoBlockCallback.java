@@ -41,7 +41,7 @@ final class UndoBlockCallback implements SnackbarActionListener {
                 updateType = BlockedUpdateType.Unspecified;
                 break;
         }
-        ObjectStore store = (ObjectStore) Alaska.getModels().bbmModel;
+        ObjectStore store = (ObjectStore) Alaska.getBbmdsModel();
         // Same builder, flag and user as the add, so the removed list matches the added one.
         store.send(MessageRequests.listRemove(
                 parent.feedItem.buildUserBlockedJson(wasHidden, updateType, parent.feedItem.update.userUri),

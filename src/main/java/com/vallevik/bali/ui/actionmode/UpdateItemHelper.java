@@ -10,8 +10,8 @@ import android.view.WindowManager;
 import com.vallevik.Logger;
 import com.vallevik.R;
 import com.vallevik.groups.GroupInfo;
-import com.vallevik.groups.UpdateItem;
-import com.vallevik.groups.UpdateType;
+import com.vallevik.groups.GroupUpdate;
+import com.vallevik.groups.GroupUpdateType;
 import com.vallevik.model.ImageSource;
 import com.vallevik.ui.ObservingImageView;
 import com.vallevik.ui.ResizeAnimator;
@@ -142,8 +142,8 @@ public class UpdateItemHelper {
      * @return String[] updateTexts - the joined member's name (empty unless somebody joined the group),
      * the title and the sub title.
      */
-    public static String[] buildUpdateTexts(UpdateType updateType, Context context,
-                                            UpdateItem updateItem, GroupInfo channelInfo) {
+    public static String[] buildUpdateTexts(GroupUpdateType updateType, Context context,
+                                            GroupUpdate updateItem, GroupInfo channelInfo) {
         String[] updateTexts = new String[3];
         String title = "";
         String subTitle;
@@ -152,10 +152,10 @@ public class UpdateItemHelper {
         String memberName = "";
 
         // User text is HTML-escaped before it goes into the format strings. channelTitle comes
-        // from updateItem.itemText and itemText from updateItem.title.
-        String userName = TextUtils.htmlEncode(updateItem.name);
-        channelTitle = TextUtils.htmlEncode(updateItem.itemText);
-        itemText = TextUtils.htmlEncode(updateItem.title);
+        // from updateItem.itemName and itemText from updateItem.detail.
+        String userName = TextUtils.htmlEncode(updateItem.userName);
+        channelTitle = TextUtils.htmlEncode(updateItem.itemName);
+        itemText = TextUtils.htmlEncode(updateItem.detail);
         switch (updateType) {
             case ListCommentPost:
                 subTitle = context.getString(R.string.update_list_comment_sub_title);
@@ -207,9 +207,9 @@ public class UpdateItemHelper {
                 subTitle = context.getString(R.string.update_list_group_member_sub_title);
                 // channelInfo is read only for this type, so it must be non-null here.
                 title = context.getString(R.string.update_list_group_joined_group_message,
-                        TextUtils.htmlEncode(channelInfo.groupName));
+                        TextUtils.htmlEncode(channelInfo.name));
                 // Unlike the title arguments, the member name is returned unescaped.
-                memberName = updateItem.name;
+                memberName = updateItem.userName;
                 break;
             // Unhandled types give an empty title and subtitle.
             default:

@@ -22,7 +22,7 @@ final class ChannelInfoUpdater extends LifecycleListener {
 
     @Override
     public final void onChanged() {
-        BbmdsModel model = Alaska.getModel();
+        BbmdsModel model = Alaska.getBbmdsModel();
         // Without a channel URI only a log line is written, and the views keep their previous
         // content.
         if (StringUtils.isNullOrEmpty(this.toolbar.channelUri)) {

@@ -51,8 +51,8 @@ public final class ChannelsPagerAdapter extends ListPagerAdapter {
                     // dialog appears when it should be shown and consent is not yet stored. The
                     // location-settings prompt appears when consent is already stored. Both repeat
                     // every time this page is created.
-                    final boolean showGeolocationSetting = Alaska.getSettings().shouldShowChannelsGeolocation();
-                    final boolean alreadySetGeolocation = Alaska.getSettings().isGeolocationCollectAllowed();
+                    final boolean showGeolocationSetting = Alaska.getPreferences().isShowChannelsGeolocation();
+                    final boolean alreadySetGeolocation = Alaska.getPreferences().isAllowGeolocationCollect();
                     if (showGeolocationSetting && !alreadySetGeolocation) {
                         CheckBoxDialog dialog = CheckBoxDialog.newInstance(this.fragment.getActivity());
                         dialog.setTitleRes(R.string.channel_geolocation_title);

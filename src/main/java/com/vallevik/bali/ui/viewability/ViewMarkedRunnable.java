@@ -18,7 +18,7 @@ final class ViewMarkedRunnable implements Runnable {
     @Override
     public final void run() {
         Logger.debug("ADS: Ad marked as viewed - id:" + task.tracker.ad.id);
-        Alaska.getAdsModel().deviceInfo.recordEvent(task.tracker.ad, AdEvent.Viewed, AdPlacement.Banner);
+        Alaska.getAdsModel().deviceInfo.recordNonVideoAction(task.tracker.ad, AdEvent.Viewed, AdPlacement.Banner);
         final ViewabilityTracker tracker = task.tracker;
         if (tracker.timerRunning) {
             tracker.timer.cancel();

@@ -129,7 +129,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
 		}
 		// Every resume marks the app Visible in the model and turns the widget splat off.
 		Alaska.getForegroundTracker().onResumed();
-		((ObjectStore) Alaska.getModel()).send(MessageRequests.appState(AppState.Visible));
+		((ObjectStore) Alaska.getBbmdsModel()).send(MessageRequests.appState(AppState.Visible));
 		WidgetMonitor.setSplatEnabled(false);
 	}
 

@@ -39,6 +39,6 @@ public class GroupActivity extends BaliChildActivity {
 	@Override
 	public boolean isAvailable() {
 		// Only an explicit NO makes the screen unavailable. Any other state keeps it open.
-		return Alaska.getGroupModel().getStickerPack(this.groupUri) != TriState.NO;
+		return Alaska.getGroupsModel().groupExists(this.groupUri) != TriState.NO;
 	}
 }

@@ -18,7 +18,7 @@ final class ProtectedStateChecker extends LifecycleListener {
 
 	@Override
 	protected final void onChanged() {
-		ProtectedState ps = Alaska.getInstance().services.protectedStateMonitor.getState();
+		ProtectedState ps = Alaska.getBbmdsModel().featureSource.get();
 		// Any state other than NULL opens ProtectedStateActivity. That activity is excluded so it
 		// does not keep starting itself on each update.
 		if (ps != ProtectedState.NULL && !(activity instanceof ProtectedStateActivity)) {

@@ -22,7 +22,7 @@ final class GroupInfoLoader extends BackgroundTask<GroupInfo> {
 
         // Check for valid uri
         if (!TextUtils.isEmpty(toolbar.groupUri.get())) {
-            result = Alaska.getGroupsModel().getGroup(toolbar.groupUri.get());
+            result = Alaska.getGroupsModel().getGroupInfo(toolbar.groupUri.get());
         }
 
         return result;

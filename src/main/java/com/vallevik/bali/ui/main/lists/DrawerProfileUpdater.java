@@ -20,7 +20,7 @@ final class DrawerProfileUpdater extends LifecycleListener {
 
     @Override
     protected final void onChanged() {
-        Contact contact = Alaska.getProfileModel().getOwnContact();
+        Contact contact = Alaska.getBbmdsModel().getCurrentUser();
 
         // Skip when the own contact doesn't exist or the profile view isn't created yet
         if (contact.exists == TriState.NO || drawerAdapter.profileView == null) {
@@ -36,10 +36,10 @@ final class DrawerProfileUpdater extends LifecycleListener {
 
         if (targetAlbum.statusView != null) {
             InlineImageTextView statusText = targetAlbum.statusView;
-            Contact self = Alaska.getProfileModel().getOwnContact();
+            Contact self = Alaska.getBbmdsModel().getCurrentUser();
             String statusMessage = self.personalMessage;
             // use the alternate message when it is enabled and set
-            String shownMessage = Alaska.getProfileModel().isAlternateStatusEnabled()
+            String shownMessage = Alaska.getBbmdsModel().isAlternateStatusEnabled()
                     && !self.nowPlayingMessage.isEmpty() ? self.nowPlayingMessage : statusMessage;
             String status = self.currentStatus;
 

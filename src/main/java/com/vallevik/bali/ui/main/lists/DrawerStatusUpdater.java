@@ -1,7 +1,7 @@
 package com.vallevik.bali.ui.main.lists;
 
 import com.vallevik.Alaska;
-import com.vallevik.indicators.SplatState;
+import com.vallevik.notification.NotificationBadge;
 import com.vallevik.events.LifecycleListener;
 
 /**
@@ -17,15 +17,15 @@ final class DrawerStatusUpdater extends LifecycleListener {
 
     @Override
     protected final void onChanged() {
-        SplatState channelsInfo = (SplatState) Alaska.getSplatModel().getChannelsSplat().get();
+        NotificationBadge channelsInfo = (NotificationBadge) Alaska.getNotificationCounts().getChannelsSplat().get();
         // Skipped while the model has no value or the row for that section has not been bound yet.
         if (channelsInfo != null && adapter.channelsSplat != null) {
-            adapter.channelsSplat.setSplatted(channelsInfo.splat);
+            adapter.channelsSplat.setSplatted(channelsInfo.active);
         }
 
-        SplatState invitesInfo = (SplatState) Alaska.getSplatModel().getInvitesSplat().get();
+        NotificationBadge invitesInfo = (NotificationBadge) Alaska.getNotificationCounts().getInvitesSplat().get();
         if (invitesInfo != null && adapter.invitesSplat != null) {
-            adapter.invitesSplat.setSplatted(invitesInfo.splat);
+            adapter.invitesSplat.setSplatted(invitesInfo.active);
         }
     }
 }

@@ -1,0 +1,50 @@
+/*
+ * Stand-in for Google Play services, which can't be had here (no registry serves it and the ad
+ * network can't be reached).
+ * The short name is the one the app's code uses.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.internal.client.AdLoaderDelegate;
+
+/**
+ * Builder of a native ad loader (AdLoader.Builder) for one ad unit id. Since no ad is ever
+ * loaded here, the ad-loaded listeners and the ad options are accepted and not kept; only the
+ * ad listener is kept, to be told of the no fill.
+ */
+public final class c_2 {
+    private final Context context;
+    private a_2 adListener;
+
+    public c_2(Context context, String adUnitId) {
+        this.context = context;
+    }
+
+    /** Registers the listener for app install ads (forAppInstallAd). */
+    public c_2 a(com.google.android.gms.ads.formats.f listener) {
+        return this;
+    }
+
+    /** Registers the listener for content ads (forContentAd). */
+    public c_2 a(com.google.android.gms.ads.formats.h listener) {
+        return this;
+    }
+
+    /** Sets the native ad options (withNativeAdOptions). */
+    public c_2 a(com.google.android.gms.ads.formats.c options) {
+        return this;
+    }
+
+    /** Sets the listener told when a request fails (withAdListener). */
+    public c_2 a(a_2 listener) {
+        adListener = listener;
+        return this;
+    }
+
+    /** Builds the loader (build). */
+    public b_2 a() {
+        return new b_2(context, new AdLoaderDelegate(adListener));
+    }
+}

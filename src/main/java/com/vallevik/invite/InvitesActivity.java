@@ -113,7 +113,7 @@ public final class InvitesActivity extends BaliChildActivity implements ChannelP
 
     static void openInviteFlow(InvitesActivity activity) {
         // 1000 is the request code handled in onActivityResult.
-        InviteManager.startInviteFlow(activity, 1000, Alaska.getBbmdsModel().getCurrentUser());
+        InviteManager.startScan(activity, 1000, Alaska.getBbmdsModel().getCurrentUser().uri);
     }
 
     @Override
@@ -245,7 +245,7 @@ public final class InvitesActivity extends BaliChildActivity implements ChannelP
         if (resultCode == -1) {
             switch (requestCode) {
                 case 1000:
-                    InviteManager.getInstance(getApplicationContext()).handleResult(data, this);
+                    InviteManager.getInstance(getApplicationContext()).handleInviteResult(data, this);
                     return;
                 default:
                     return;

@@ -4,5 +4,7 @@ package com.vallevik.model;
  * How a contact invite was made.
  */
 public enum ContactSource {
-    Nfc
+    Nfc,
+    Pin,
+    Barcode
 }

@@ -72,7 +72,7 @@ final class InviteTask implements ActionCondition {
             // add the extra pins
             pinsOut.addAll(extraIds);
             // send invitations now
-            InviteManager.getInstance(Alaska.getSession());
+            InviteManager.getInstance(Alaska.getInstance());
             InviteManager.sendInvites(inviteId, inviteType, pinsOut);
         }
 

@@ -102,10 +102,10 @@ public class AddChannelPostActivity extends BaliChildActivity implements Sticker
         setupToolbarNavigation(this.toolbar, false, null);
         this.titleEdit = (InlineImageEditText) findViewById(R.id.channel_add_post_title);
         // The title is limited to 100 characters and the message to 400.
-        EditTextLimiter.limit(this.titleEdit, 100);
+        EditTextLimiter.setMaxLength(this.titleEdit, 100);
         this.titleEdit.setOnTouchListener(new TitleTouchListener(this));
         this.messageEdit = (InlineImageEditText) findViewById(R.id.channel_add_post_message);
-        EditTextLimiter.limit(this.messageEdit, 400);
+        EditTextLimiter.setMaxLength(this.messageEdit, 400);
         this.messageEdit.addTextChangedListener(new MessageTextWatcher(this));
         // The message field takes focus first, so emoticons picked before the title is touched go
         // into the message.

@@ -106,7 +106,7 @@ public class BroadcastActivity extends BaseActivity
         messageField.addTextChangedListener(messageWatcher);
         messageField.setOnFocusChangeListener(messageFocusListener);
         messageField.setOnClickListener(new BroadcastMessageClickListener(this));
-        com.vallevik.ui.EditTextLimiter.setLimit(messageField, MAX_CHARACTER);
+        com.vallevik.ui.EditTextLimiter.setMaxLength(messageField, MAX_CHARACTER);
         inputField = (EditText) findViewById(R.id.broadcast_input);
         inputField.addTextChangedListener(inputWatcher);
 

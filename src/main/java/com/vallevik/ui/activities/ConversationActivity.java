@@ -1617,7 +1617,7 @@ public class ConversationActivity extends BaliChildActivity
                 .b();
 
         messageInput.addTextChangedListener(textWatcher);
-        this.textLengthLimiter = EditTextLimiter.attach(messageInput, 2000);
+        this.textLengthLimiter = EditTextLimiter.setMaxLength(messageInput, 2000);
 
         messageList = (RecyclerView) findViewById(R.id.list_messages);
 

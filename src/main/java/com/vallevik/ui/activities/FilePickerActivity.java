@@ -240,7 +240,7 @@ public class FilePickerActivity extends BaliChildActivity
             if (!TextUtils.isEmpty(currentPath))
             {
                 button_toolbar.setTitle(getResources().getString(R.string.save));
-                button_toolbar.setDisplayOption(DisplayOption.POSITIVE_AND_NEGATIVE);
+                button_toolbar.setDisplayOption(DisplayOption.BOTH_BUTTONS);
                 button_toolbar.setPositiveButtonEnabled(true);
                 button_toolbar.setPositiveButtonLabel("");
                 button_toolbar.setNegativeButtonLabel("");
@@ -257,12 +257,12 @@ public class FilePickerActivity extends BaliChildActivity
         {
             button_toolbar.setTitle(getResources().getString(
                         R.string.file_picker_select_file));
-            button_toolbar.setDisplayOption(DisplayOption.NEGATIVE_ONLY);
+            button_toolbar.setDisplayOption(DisplayOption.DEFAULT);
         }
         button_toolbar.setNegativeButtonOnClickListener(new CancelClickListener(this));
 
         // Navigation is tied to the negative button's listener when that is the only button shown.
-        setupToolbarNavigation(button_toolbar, button_toolbar.getDisplayOption() == DisplayOption.NEGATIVE_ONLY,
+        setupToolbarNavigation(button_toolbar, button_toolbar.getDisplayOption() == DisplayOption.DEFAULT,
                                button_toolbar.getNegativeButtonOnClickListener());
     }
 

@@ -390,7 +390,7 @@ public class GroupConversationActivity extends GroupActivity {
 		this.rootLayout.setLowerPanelVisibilityListener(new GroupConversationOrientationListener(this));
 		this.messageInput = this.inputPanel.getMessageInput();
 		this.messageInput.addTextChangedListener(this.typingWatcher);
-		this.messageLimiter = EditTextLimiter.attach(this.messageInput, 2000);
+		this.messageLimiter = EditTextLimiter.setMaxLength(this.messageInput, 2000);
 		this.messageList = (RecyclerView) findViewById(R.id.list_messages);
 		this.layoutManager = new LinearLayoutManager(this);
 		this.layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -472,7 +472,7 @@ public class GroupConversationActivity extends GroupActivity {
 		if (resultCode == -1) {
 			switch (requestCode) {
 				case 0:
-					InviteManager.getInstance(getApplicationContext()).handleResult(data);
+					InviteManager.getInstance(getApplicationContext()).handleShareResult(data, this);
 					return;
 				case 1:
 				default:

@@ -116,12 +116,12 @@ public class GroupEventsAddActivity extends GroupActivity {
 
         subjectEdit = (EditText) findViewById(R.id.subjectField);
         // Caps are 1024 characters for subject and location and 8500 for notes.
-        EditTextLimiter.limit(subjectEdit, 1024);
+        EditTextLimiter.setMaxLength(subjectEdit, 1024);
         subjectEdit.requestFocus();
         locationEdit = (EditText) findViewById(R.id.locationField);
-        EditTextLimiter.limit(locationEdit, 1024);
+        EditTextLimiter.setMaxLength(locationEdit, 1024);
         notesEdit = (EditText) findViewById(R.id.notesField);
-        EditTextLimiter.limit(notesEdit, 8500);
+        EditTextLimiter.setMaxLength(notesEdit, 8500);
         allDaySwitch = (SwitchCompat) findViewById(R.id.allday_switch);
         startPicker = (DateTimePickerView) findViewById(R.id.startTime);
         finishPicker = (DateTimePickerView) findViewById(R.id.finishTime);

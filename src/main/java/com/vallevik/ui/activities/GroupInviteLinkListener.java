@@ -3,10 +3,10 @@ package com.vallevik.ui.activities;
 import com.vallevik.Alaska;
 import com.vallevik.groups.GroupInfo;
 import com.vallevik.invite.InviteManager;
-import com.vallevik.ui.dialogs.DialogItemAction;
+import com.vallevik.ui.dialogs.DialogAction;
 import com.vallevik.util.ConversationChecks;
 
-final class GroupInviteLinkListener implements DialogItemAction {
+final class GroupInviteLinkListener implements DialogAction {
     final GroupConversationActivity activity;
 
     GroupInviteLinkListener(GroupConversationActivity activity) {
@@ -14,7 +14,7 @@ final class GroupInviteLinkListener implements DialogItemAction {
     }
 
     @Override
-    public final void onAction() {
+    public final void perform() {
         GroupInfo groupInfo = Alaska.getGroupsModel().getGroupInfo(this.activity.groupConversationUri);
         // The group's name and whether invites are allowed are passed along with the link request.
         InviteManager.shareInviteLink(this.activity, this.activity.groupUri, groupInfo.name, ConversationChecks.isInviteAllowed(groupInfo));

@@ -1,9 +1,9 @@
 package com.vallevik.ui.activities;
 
 import com.vallevik.invite.InviteManager;
-import com.vallevik.ui.dialogs.DialogItemAction;
+import com.vallevik.ui.dialogs.DialogAction;
 
-final class GroupInviteRequestListener implements DialogItemAction {
+final class GroupInviteRequestListener implements DialogAction {
     final GroupConversationActivity activity;
 
     GroupInviteRequestListener(GroupConversationActivity activity) {
@@ -11,8 +11,8 @@ final class GroupInviteRequestListener implements DialogItemAction {
     }
 
     @Override
-    public final void onAction() {
+    public final void perform() {
         // Invites are for the whole group, identified by groupUri, not just this chat.
-        InviteManager.inviteContacts(this.activity, 10022, this.activity.groupUri);
+        InviteManager.startBarcodeInvite(this.activity, 10022, this.activity.groupUri);
     }
 }

@@ -3,10 +3,10 @@ package com.vallevik.ui.activities;
 import com.vallevik.Alaska;
 import com.vallevik.groups.GroupInfo;
 import com.vallevik.invite.InviteManager;
-import com.vallevik.ui.dialogs.DialogItemAction;
+import com.vallevik.ui.dialogs.DialogAction;
 import com.vallevik.util.ConversationChecks;
 
-final class GroupInviteWithCodeListener implements DialogItemAction {
+final class GroupInviteWithCodeListener implements DialogAction {
     final GroupConversationActivity activity;
 
     GroupInviteWithCodeListener(GroupConversationActivity activity) {
@@ -14,7 +14,7 @@ final class GroupInviteWithCodeListener implements DialogItemAction {
     }
 
     @Override
-    public final void onAction() {
+    public final void perform() {
         GroupInfo groupInfo = Alaska.getGroupsModel().getGroupInfo(this.activity.groupConversationUri);
         // Passes the current member count and the limit set by GroupMaxMembersTask; memberCount
         // must hold a value, since unboxing a null Integer throws.

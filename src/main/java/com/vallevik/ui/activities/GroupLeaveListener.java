@@ -3,9 +3,9 @@ package com.vallevik.ui.activities;
 import com.vallevik.Alaska;
 import com.vallevik.groups.ChatListQuery;
 import com.vallevik.groups.ChatRequestSender;
-import com.vallevik.ui.dialogs.DialogItemAction;
+import com.vallevik.ui.dialogs.DialogAction;
 
-final class GroupLeaveListener implements DialogItemAction {
+final class GroupLeaveListener implements DialogAction {
     final GroupConversationActivity activity;
 
     GroupLeaveListener(GroupConversationActivity activity) {
@@ -13,7 +13,7 @@ final class GroupLeaveListener implements DialogItemAction {
     }
 
     @Override
-    public final void onAction() {
+    public final void perform() {
         // The callback is registered before the query is sent so the group's chat list reply is
         // not missed.
         ShowGroupBarCodeCallback callback = new ShowGroupBarCodeCallback(this.activity, (byte) 0);

@@ -166,13 +166,13 @@ public class GroupPictureShareActivity extends BaseActivity {
 
 
         ButtonToolbar toolbar = (ButtonToolbar) findViewById(R.id.button_toolbar);
-        toolbar.setDisplayOption(DisplayOption.NEGATIVE_BUTTON);
+        toolbar.setDisplayOption(DisplayOption.DEFAULT);
         toolbar.setTitle(getResources().getString(R.string.select));
         toolbar.setNegativeButtonOnClickListener(new ShareCancelListener2(this));
 
         // This is always true right after setDisplayOption above, so navigation uses the cancel
         // listener.
-        boolean negativeButtonShown = toolbar.getDisplayOption() == DisplayOption.NEGATIVE_BUTTON;
+        boolean negativeButtonShown = toolbar.getDisplayOption() == DisplayOption.DEFAULT;
         this.setupToolbarNavigation(toolbar, negativeButtonShown, toolbar.getNegativeButtonOnClickListener());
 
         contactsListView = (ListView) findViewById(R.id.contactslist);

@@ -71,12 +71,12 @@ public class GroupTextShareActivity extends BaseActivity {
         }
 
         final ButtonToolbar toolbar = (ButtonToolbar) findViewById(R.id.button_toolbar);
-        toolbar.setDisplayOption(DisplayOption.NEGATIVE_BUTTON);
+        toolbar.setDisplayOption(DisplayOption.DEFAULT);
         toolbar.setTitle(getResources().getString(R.string.select));
         toolbar.setNegativeButtonOnClickListener(new NegativeButtonClickListener(this));
 
         setupToolbarNavigation(toolbar,
-                               toolbar.getDisplayOption() == DisplayOption.NEGATIVE_BUTTON,
+                               toolbar.getDisplayOption() == DisplayOption.DEFAULT,
                                toolbar.getNegativeButtonOnClickListener());
         ListView contactsList = (ListView) findViewById(R.id.contactslist);
         contactsAdapter = new ContactsListAdapter(this, appData.getGroups());

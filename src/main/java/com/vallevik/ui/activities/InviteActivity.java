@@ -153,7 +153,7 @@ public class InviteActivity extends BaseActivity implements EventListener {
         // entry in pinCache.
         long categoryId = -1L;
         if (!activity.groupInvite) {
-            String item = activity.categoryAdapter.getItem(activity.categoryAdapter.selectedIndex);
+            String item = activity.categoryAdapter.getItem(activity.categoryAdapter.selectedPosition);
             CategoryItem category = activity.pinCache.get(item);
             if (category != null) {
                 categoryId = category.id;
@@ -244,12 +244,12 @@ public class InviteActivity extends BaseActivity implements EventListener {
 
     /**
      * Parsed as groupInvite || (non-empty && index in range). A group invite needs no category. A
-     * single invite needs selectedIndex within [0, count).
+     * single invite needs selectedPosition within [0, count).
      */
     static boolean isTargetSelected(InviteActivity activity) {
         return activity.groupInvite || !activity.categoryAdapter.isEmpty()
-                && activity.categoryAdapter.selectedIndex < activity.categoryAdapter.getCount()
-                && activity.categoryAdapter.selectedIndex >= 0;
+                && activity.categoryAdapter.selectedPosition < activity.categoryAdapter.getCount()
+                && activity.categoryAdapter.selectedPosition >= 0;
     }
 
     /**
@@ -283,8 +283,8 @@ public class InviteActivity extends BaseActivity implements EventListener {
     }
 
     public InviteActivity() {
-        plug(new ActivityPlugin());
-        plug(new VoiceVolumeController());
+        addPlugin(new ActivityPlugin());
+        addPlugin(new VoiceVolumeController());
     }
 
     @Override

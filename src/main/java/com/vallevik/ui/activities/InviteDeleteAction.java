@@ -4,7 +4,7 @@ import com.vallevik.invite.InviteManager;
 import com.vallevik.ui.dialogs.DialogAction;
 
 /**
- * Dialog action that asks InviteManager to delete the invite through the activity.
+ * Dialog action that starts the invite by NFC through InviteManager.
  */
 final class InviteDeleteAction
         implements DialogAction {
@@ -17,7 +17,7 @@ final class InviteDeleteAction
 
     @Override
     public void perform() {
-        InviteManager.deleteInvite(mActivity);
+        InviteManager.inviteByNfc(mActivity);
     }
 
 }

@@ -18,7 +18,7 @@ final class InviteSendAction
 
     @Override
     public void perform() {
-        InviteManager.sendInvite(mActivity, 1000, Alaska.getBbmdsModel().getLocalUserUri());
+        InviteManager.startScan(mActivity, 1000, Alaska.getBbmdsModel().getCurrentUser().uri);
     }
 
 }

@@ -622,7 +622,7 @@ public final class MainActivity extends BaliChildActivity {
                     }
                     break;
                 case 2:
-                    InviteManager.getInstance(getApplicationContext()).handleInviteAction(intent, this);
+                    InviteManager.getInstance(getApplicationContext()).handleShareResult(intent, this);
                     break;
                 case 3:
                     InviteManager.processNfcResult(intent);

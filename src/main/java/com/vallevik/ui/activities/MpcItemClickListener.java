@@ -27,7 +27,7 @@ final class MpcItemClickListener implements AdapterView.OnItemClickListener {
             MpcDetailsActivity.removeMember(mActivity, groupMember);
         } else if (memberType == MemberType.INVITABLE) {
             // The invite goes to the member's first value.
-            InviteManager.inviteContact(mActivity, MessageUtils.getFirstValue(groupMember));
+            InviteManager.inviteByPin(mActivity, MessageUtils.getFirstValue(groupMember));
         }
     }
 

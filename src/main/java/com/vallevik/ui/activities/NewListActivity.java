@@ -56,7 +56,7 @@ public class NewListActivity extends GroupActivity
         titleField.setOnEditorActionListener(new TitleEditorActionListener(this));
 
         // Caps the title at 512.
-        EditTextLimiter.limit(titleField, 512);
+        EditTextLimiter.setMaxLength(titleField, 512);
 
         toolbar = (ButtonToolbar) findViewById(R.id.button_toolbar);
 

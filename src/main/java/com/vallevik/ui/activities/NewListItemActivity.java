@@ -147,7 +147,7 @@ public class NewListItemActivity extends GroupActivity
     {
         titleEdit = (InlineImageEditText) findViewById(R.id.list_item_title);
         titleEdit.addTextChangedListener(titleWatcher);
-        EditTextLimiter.limit(titleEdit, 512);
+        EditTextLimiter.setMaxLength(titleEdit, 512);
 
         categorySpinner = (Spinner) findViewById(R.id.list_item_category_spinner);
         categorySpinner.setOnTouchListener(spinnerTouchListener);
@@ -264,7 +264,7 @@ public class NewListItemActivity extends GroupActivity
 
         categoryAdapter.setItems(categorySpinnerItems, specialItemsIndices);
         // Default selection is "None"
-        categoryAdapter.setDefaultItem(getString(ItemCategory.NONE.label));
+        categoryAdapter.setSelectedItem(getString(ItemCategory.NONE.label));
         categorySpinner.setOnItemSelectedListener(new SpinnerSelectionListener(categoryAdapter, new CategorySelectedListener(this)));
         categorySpinner.setAdapter(categoryAdapter);
         categorySpinner.setSelection(categoryAdapter.selectedPosition);
@@ -304,7 +304,7 @@ public class NewListItemActivity extends GroupActivity
 
         assignToAdapter.setItems(assignToSpinnerItems, specialItemsIndices);
         // Default selection is "Not Assigned"
-        assignToAdapter.setDefaultItem(getString(AssignTo.NOT_ASSIGNED.label));
+        assignToAdapter.setSelectedItem(getString(AssignTo.NOT_ASSIGNED.label));
         assignToSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(assignToAdapter, new AssignToSelectedListener(this)));
         assignToSpinner.setAdapter(assignToAdapter);
         assignToSpinner.setSelection(assignToAdapter.selectedPosition);

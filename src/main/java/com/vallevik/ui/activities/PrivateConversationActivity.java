@@ -611,7 +611,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
             this.googleApiClient = new com.google.android.gms.common.api.k(this).a(com.google.android.gms.location.k.a).a(this.connectionListener).a(this.connectionCallbacks).b();
             this.messageInput.addTextChangedListener(this.messageWatcher);
             // Input length is capped at 2000 by EditTextLimiter.
-            EditTextLimiter.apply(this.messageInput, 2000);
+            EditTextLimiter.setMaxLength(this.messageInput, 2000);
             this.messageList = (RecyclerView) findViewById(R.id.list_messages);
             this.layoutManager = new LinearLayoutManager(this);
             this.layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

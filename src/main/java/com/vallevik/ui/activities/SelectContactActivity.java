@@ -417,7 +417,7 @@ public class SelectContactActivity extends BaliChildActivity {
             for (String uri : selectedUris) {
                 isEmailProtected &= ConversationChecks.isProtected(contactRepository.getUser(uri));
             }
-            toolbar.setDisplayOption(DisplayOption.SELECTION);
+            toolbar.setDisplayOption(DisplayOption.BOTH_BUTTONS);
             toolbar.setPositiveButtonEnabled(true);
             selectAllItem.setVisible(false);
             // The protected title needs the protected display on, at least one URI, and every
@@ -552,7 +552,7 @@ public class SelectContactActivity extends BaliChildActivity {
                 selectAllItem.setVisible(false);
             } else {
                 if(selectcount > 0){
-                    toolbar.setDisplayOption(DisplayOption.SELECTION);
+                    toolbar.setDisplayOption(DisplayOption.BOTH_BUTTONS);
                     toolbar.setPositiveButtonEnabled(true);
 
                     selectAllItem.setVisible(false);

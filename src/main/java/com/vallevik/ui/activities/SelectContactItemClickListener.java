@@ -146,10 +146,10 @@ final class SelectContactItemClickListener implements AdapterView.OnItemClickLis
                 activity.toolbar.setPositiveButtonEnabled( flag4 );
                 DisplayOption displayopt;
                 if( flag4 ) {
-                    displayopt = DisplayOption.SHOW_POSITIVE;
+                    displayopt = DisplayOption.BOTH_BUTTONS;
                 }
                 else {
-                    displayopt = DisplayOption.HIDE_POSITIVE;
+                    displayopt = DisplayOption.DEFAULT;
                 }
                 activity.toolbar.setDisplayOption( displayopt );
                 // In broadcast mode the select-all menu item is visible only when nothing is

@@ -77,11 +77,11 @@ public class SetAsActivity extends BaliChildActivity {
         }
         ButtonToolbar toolbar = (ButtonToolbar) findViewById(R.id.button_toolbar);
         toolbar.setTitle(getResources().getString(R.string.setas_activity_title));
-        toolbar.setDisplayOption(DisplayOption.NEGATIVE_BUTTON);
+        toolbar.setDisplayOption(DisplayOption.DEFAULT);
         toolbar.setNegativeButtonOnClickListener(new NegativeButtonListener(this));
 
         setupToolbarNavigation(toolbar,
-                toolbar.getDisplayOption() == DisplayOption.NEGATIVE_BUTTON,
+                toolbar.getDisplayOption() == DisplayOption.DEFAULT,
                 toolbar.getNegativeButtonOnClickListener());
 
         // create SetAs items

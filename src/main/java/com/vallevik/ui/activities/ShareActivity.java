@@ -167,10 +167,10 @@ public class ShareActivity extends BaliChildActivity implements SearchTextListen
         final ButtonToolbar toolbar = (ButtonToolbar) findViewById(R.id.button_toolbar);
         toolbar.setTitle(getResources().getString(R.string.select));
 
-        toolbar.setDisplayOption(DisplayOption.NEGATIVE_ONLY);
+        toolbar.setDisplayOption(DisplayOption.DEFAULT);
 
         toolbar.setNegativeButtonOnClickListener(new ShareCancelClickListener(this));
-        setupToolbarNavigation(toolbar, toolbar.getDisplayOption() == DisplayOption.NEGATIVE_ONLY,
+        setupToolbarNavigation(toolbar, toolbar.getDisplayOption() == DisplayOption.DEFAULT,
                 toolbar.getNegativeButtonOnClickListener());
 
         final SearchEditText searchEditText = (SearchEditText) findViewById(R.id.searchContacts);

@@ -21,7 +21,7 @@ public final class ShareAdminAdapter extends ChatDataSource {
     final ShareActivity activity;
 
     @Override // com.vallevik.ui.ChatDataSource
-    protected final Object getItemId(Object obj) {
+    protected final Object getItemKey(Object obj) {
         return ((ContactItem) obj).getKey();
     }
 

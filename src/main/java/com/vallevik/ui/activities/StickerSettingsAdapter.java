@@ -35,7 +35,7 @@ final class StickerSettingsAdapter extends ChatDataSource implements CompoundBut
     }
 
     @Override
-    protected final Object getKey(Object item) {
+    protected final Object getItemKey(Object item) {
         return ((StickerPack) item).id;
     }
 

@@ -228,7 +228,7 @@ public class FeedsAdapter extends ChatDataSource {
      * @return the newly created View for the {@code position}
      */
     @Override
-    public final View newView(final int position, View convertView, final ViewGroup parent) {
+    public final View createView(final int position, View convertView, final ViewGroup parent) {
         // The view type maps back to a LayoutMode, and FeedSwitchMap.itemTypes turns it into the
         // case numbers 1 to 7. bindView uses the same numbers to decide which holder class to read
         // from the view's tag. Both switches must stay in step, or bindView will cast a holder of
@@ -481,13 +481,13 @@ public class FeedsAdapter extends ChatDataSource {
     }
 
     @Override
-    protected final Object getItemData(final Object item) {
+    protected final Object getItemKey(final Object item) {
         // Items are identified by their feed id.
         return ((FeedItem) item).getId();
     }
 
     /**
-     * Binds the data of a feed item to a View created by {@link #newView(int, View, ViewGroup)}.
+     * Binds the data of a feed item to a View created by {@link #createView(int, View, ViewGroup)}.
      *
      * @param view the View to bind to
      * @param data the feed item

@@ -17,7 +17,7 @@ import com.vallevik.events.DataSource;
 import com.vallevik.setup.PykInviteFriendsActivity;
 import com.vallevik.ui.AvatarView;
 import com.vallevik.ui.ListHeaderView;
-import com.vallevik.ui.SectionItem;
+import com.vallevik.ui.GridSection;
 import com.vallevik.ui.SectionedGridAdapter;
 import com.vallevik.ui.chats.InviteCardType;
 import com.vallevik.util.Dispatcher;
@@ -37,7 +37,7 @@ public class InviteFriendsAdapter extends SectionedGridAdapter {
     protected int avatarSize;
 
     @Override
-    protected final Object getSectionKey(Object item) {
+    protected final Object getItemKey(Object item) {
         return ((IcebergContact) item).category;
     }
 
@@ -51,7 +51,7 @@ public class InviteFriendsAdapter extends SectionedGridAdapter {
         bindItem(view, (IcebergContact) item);
     }
 
-    public InviteFriendsAdapter(Context context, DataSource<List<SectionItem<IcebergContact, InviteCardType>>> contacts, Dispatcher dispatcher, ImageCache imageCache) {
+    public InviteFriendsAdapter(Context context, DataSource<List<GridSection<IcebergContact, InviteCardType>>> contacts, Dispatcher dispatcher, ImageCache imageCache) {
         super(context, contacts, dispatcher);
         this.context = context;
         this.imageCache = imageCache;

@@ -33,7 +33,7 @@ final class ChannelGridAdapter extends SectionedGridAdapter {
     }
 
     @Override
-    protected final Object getChannelUri(Object obj) {
+    protected final Object getItemKey(Object obj) {
         return ((ChannelInfo) obj).uri;
     }
 

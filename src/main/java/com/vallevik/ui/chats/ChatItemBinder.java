@@ -79,7 +79,7 @@ final class ChatItemBinder extends ChatDataSource {
     public void bindView(final View view, final Object item) {
         ChatListItem chatItem = (ChatListItem) item;
         if (fragment.isAdded()) {
-            // The holder is attached in newView; a view not created there has no holder here.
+            // The holder is attached in createView; a view not created there has no holder here.
             ChatItemViewHolder viewHolder = (ChatItemViewHolder) view.getTag();
 
             if (!chatItem.isGroup) {
@@ -387,7 +387,7 @@ final class ChatItemBinder extends ChatDataSource {
      * what bindView reads back.
      */
     @Override
-    public View newView(final int position, final View convertView, final ViewGroup parent) {
+    public View createView(final int position, final View convertView, final ViewGroup parent) {
         View itemView = LayoutInflater.from(Alaska.getInstance()).inflate(R.layout.list_item_chat, parent,
                 false);
 

@@ -632,7 +632,7 @@ public class ChatsFragment extends ToolbarFragment implements
     public void onDestroy() {   
         Logger.verbose("onDestroy ", ChatsFragment.class);
 
-        chatItemBinder.dispose();
+        chatItemBinder.stop();
         
         limitedConnectionObserver.dispose();
         unreadObserver.dispose();

@@ -37,7 +37,7 @@ final class GroupMemberAdapter extends SectionedGridAdapter {
     }
 
     @Override
-    protected final Object getSectionKey(Object item) {
+    protected final Object getItemKey(Object item) {
         // Active members go under key 1 and inactive under 2. Any other type gets 0.
         MemberItem member = (MemberItem) item;
         if (member.type == MemberType.ACTIVE) {
@@ -50,7 +50,7 @@ final class GroupMemberAdapter extends SectionedGridAdapter {
     }
 
     @Override
-    protected final void bindHeaderView(View view, Object section) {
+    protected final void bindHeader(View view, Object section) {
         // The header label comes from the first item, so a section is expected to have at least
         // one item. The right label shows the item count.
         List<MemberItem> slice = (List) section;
@@ -70,7 +70,7 @@ final class GroupMemberAdapter extends SectionedGridAdapter {
     }
 
     @Override
-    protected final void bindItemView(View view, Object item) {
+    protected final void bindItem(View view, Object item) {
         // 8 is View.GONE and 0 is View.VISIBLE. The add-contact icon stays hidden unless both
         // checks below end as NO.
         int i = 8;
@@ -135,7 +135,7 @@ final class GroupMemberAdapter extends SectionedGridAdapter {
     @Override
     protected final View createItemView(ViewGroup parent, int type) {
         // Inflates without attaching to the parent, because the adapter returns the view itself.
-        // The holder goes in the tag for bindItemView.
+        // The holder goes in the tag for bindItem.
         View convertView = LayoutInflater.from(Alaska.getInstance()).inflate(R.layout.list_item_group_member, parent, false);
         MemberViewHolder viewHolder = new MemberViewHolder(this);
         viewHolder.avatar = (AvatarView) convertView.findViewById(R.id.member_photo);

@@ -121,7 +121,7 @@ public class GroupsFragment extends ToolbarFragment {
          if(this.groupCountSource.get().intValue() >= this.maxGroupsSource.get().intValue()) {
             GroupUriParser.showGroupLimitReached(this.getActivity(), this.getActivity().getWindow().getDecorView(), this.groupCountSource.get().intValue());
          } else {
-            InviteManager.start(this.getActivity(), 1000, Alaska.getBbmdsModel().getInviteData());
+            InviteManager.startScan(this.getActivity(), 1000, Alaska.getBbmdsModel().getCurrentUser().uri);
          }
 
          handled = true;

@@ -4,13 +4,13 @@ import com.vallevik.groups.GroupMember;
 import com.vallevik.groups.InactiveGroupMember;
 import com.vallevik.messaging.helpers.ObservableList;
 import com.vallevik.observers.AdQueue;
-import com.vallevik.ui.ListSection;
+import com.vallevik.ui.GridSection;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-final class MemberListLoader extends ObservableList<ListSection<MemberItem, List<MemberItem>>> {
+final class MemberListLoader extends ObservableList<GridSection<MemberItem, List<MemberItem>>> {
     final GroupMembersFragment fragment;
 
     MemberListLoader(GroupMembersFragment fragment) {
@@ -23,8 +23,8 @@ final class MemberListLoader extends ObservableList<ListSection<MemberItem, List
     }
 
     @Override
-    protected final List<ListSection<MemberItem, List<MemberItem>>> compute() {
-        ArrayList<ListSection<MemberItem, List<MemberItem>>> members = new ArrayList<>();
+    protected final List<GridSection<MemberItem, List<MemberItem>>> compute() {
+        ArrayList<GridSection<MemberItem, List<MemberItem>>> members = new ArrayList<>();
         ArrayList<MemberItem> memberItems = new ArrayList<>();
         AdQueue activeData = this.fragment.models.groupsModel.getGroupMembers(this.fragment.groupUri);
         if (activeData.isPending()) {
@@ -45,7 +45,7 @@ final class MemberListLoader extends ObservableList<ListSection<MemberItem, List
             }
         }
         // Everything goes into one section, sorted by name without regard to case.
-        ListSection<MemberItem, List<MemberItem>> membersList = new ListSection<>(memberItems, memberItems);
+        GridSection<MemberItem, List<MemberItem>> membersList = new GridSection<>(memberItems, memberItems);
         members.add(membersList);
         List<MemberItem> list = membersList.items;
         NameComparator comparator = new NameComparator(this);

@@ -183,7 +183,7 @@ public class MyChannelsFragment extends ToolbarFragment implements ChannelPostAc
         // The adapter is given three columns, the same divisor used for itemSize. The grid's own
         // count comes from a resource.
         this.adapter.setColumnCount(3);
-        this.adapter.init();
+        this.adapter.enableHeaders();
         this.adapter.load();
         this.gridView.setNumColumns(getResources().getInteger(R.integer.channels_grid_column_count));
         this.gridView.setHorizontalSpacing(getResources().getDimensionPixelSize(R.dimen.contacts_grid_spacing));
@@ -267,7 +267,7 @@ public class MyChannelsFragment extends ToolbarFragment implements ChannelPostAc
         this.gridView.removeAllViewsInLayout();
         this.gridView.setOnTouchListener(null);
         this.gridView = null;
-        this.adapter.destroy();
+        this.adapter.release();
         this.adapter = null;
         this.rootView.setOnTouchListener(null);
         super.onDetach();

@@ -14,7 +14,7 @@ import com.vallevik.analytics.ViewSource;
 import com.vallevik.store.StoreItem;
 import com.vallevik.store.StoreItemType;
 import com.vallevik.model.StickerPack;
-import com.vallevik.ui.SectionGroup;
+import com.vallevik.ui.GridSection;
 import com.vallevik.ui.activities.StickerDetailsActivity;
 
 import java.util.Iterator;
@@ -42,12 +42,12 @@ final class StickerPackTapListener extends GestureDetector.SimpleOnGestureListen
             Intent intent = new Intent(this.adapter.fragment.getActivity(), StickerDetailsActivity.class);
             intent.putExtra("pack_id", this.stickerPack.id);
             // Position of the tapped pack within the sticker pack section of the grid
-            Iterator<SectionGroup<StoreItem, StoreItemType>> sectionIterator = this.adapter.fragment.stickerAdapter.getSections().iterator();
+            Iterator<GridSection<StoreItem, StoreItemType>> sectionIterator = this.adapter.fragment.stickerAdapter.getSections().iterator();
             // The position is zero-based, so the second pack yields 1. It stays -1 when there is
             // no sticker section. If the pack is not found, it ends at the section's last index.
             int location = -1;
             while(sectionIterator.hasNext()) {
-                SectionGroup section = sectionIterator.next();
+                GridSection section = sectionIterator.next();
                 if(((StoreItemType)section.key).equals(StoreItemType.STICKER_PACK)) {
                     Iterator itemIterator = section.items.iterator();
                     while(itemIterator.hasNext()) {

@@ -127,7 +127,7 @@ public final class InputDialog extends InfoDialogFragment {
         // sets the first button state instead.
         this.input.addTextChangedListener(this.textWatcher);
         if (this.maxLength >= 0) {
-            this.formatter = EditTextLimiter.attach(this.input, this.maxLength);
+            this.formatter = EditTextLimiter.setMaxLength(this.input, this.maxLength);
         }
         this.checkBox = (CheckBox) result.findViewById(R.id.dialog_checkBox);
         this.infoIcon = (ImageView) result.findViewById(R.id.dialog_info_icon);

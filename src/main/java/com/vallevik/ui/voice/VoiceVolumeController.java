@@ -3,7 +3,7 @@ package com.vallevik.ui.voice;
 import android.app.Activity;
 
 import com.vallevik.events.LifecycleListener;
-import com.vallevik.ui.plugins.ActivityPlugin;
+import com.vallevik.ui.ActivityPlugin;
 
 public final class VoiceVolumeController extends ActivityPlugin {
     Activity activity;

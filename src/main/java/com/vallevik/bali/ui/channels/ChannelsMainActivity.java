@@ -124,8 +124,8 @@ public final class ChannelsMainActivity extends BaliChildActivity {
                 break;
             case R.id.menu_join_channel:
                 // Request code 1000 must match the case handled in onActivityResult.
-                InviteManager.startInvite(this, 1000,
-                        Alaska.getBbmdsModel().getInviteSource());
+                InviteManager.startScan(this, 1000,
+                        Alaska.getBbmdsModel().getCurrentUser().uri);
                 break;
             default:
                 handled = super.onOptionsItemSelected(item);

@@ -16,7 +16,7 @@ import com.vallevik.model.MessageRequests;
 import com.vallevik.model.ObjectStore;
 import com.vallevik.ui.activities.CommonActivityPlugin;
 import com.vallevik.ui.activities.OpenInBbmActivity;
-import com.vallevik.ui.plugin.ActivityPlugin;
+import com.vallevik.ui.ActivityPlugin;
 import com.vallevik.ui.plugin.PluginHost;
 import com.vallevik.ui.widget.WidgetMonitor;
 import com.vallevik.util.PackageUtils;

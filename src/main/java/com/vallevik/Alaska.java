@@ -4,17 +4,23 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 
 import com.google.common.base.Optional;
 import com.vallevik.ads.AdsModel;
 import com.vallevik.analytics.EventTracker;
+import com.vallevik.analytics.ForegroundTracker;
 import com.vallevik.channels.ChannelsModel;
+import com.vallevik.events.DataSource;
 import com.vallevik.groups.AppData;
+import com.vallevik.iceberg.ContactsManager;
+import com.vallevik.iceberg.IcebergContact;
 import com.vallevik.model.BbmdsModel;
 import com.vallevik.protocol.ProtocolClient;
 import com.vallevik.util.ObservableValue;
 
+import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -37,14 +43,18 @@ public class Alaska extends Application {
             new AtomicReference<Optional<Object>>(Optional.<Object>absent());
 
     private static EventTracker eventTracker;
+    private static final ForegroundTracker foregroundTracker = new ForegroundTracker();
     private static PreferenceStore preferences;
     private static NotificationCounts notificationCounts;
+    private static ContactsManager contactsManager;
 
     /** The bound service's binder; null while the service is not bound. */
-    PurchaseType serviceBinder;
+    public PurchaseType serviceBinder;
     /** True while the service is bound. */
     public final ObservableValue<Boolean> serviceState = new ObservableValue<Boolean>(Boolean.FALSE);
     private LocationReporter locationReporter;
+    /** The app's version code before its running version was installed; 0 on a fresh install. */
+    private int previousVersion;
 
     /** Runs each task on a thread of its own. */
     private final Executor backgroundExecutor = new ThreadExecutor(this, (byte) 0);
@@ -54,6 +64,7 @@ public class Alaska extends Application {
         super.onCreate();
         instance = this;
         preferences = new PreferenceStore(PreferenceManager.getDefaultSharedPreferences(this));
+        recordVersion();
         bindService(new Intent(this, BbmService.class), new ServiceConnectionHandler(this),
                 Context.BIND_AUTO_CREATE);
     }
@@ -68,6 +79,32 @@ public class Alaska extends Application {
 
     public static Alaska getInstance() {
         return instance;
+    }
+
+    /**
+     * Keeps the running version code in the preferences. When it differs from the one kept at the
+     * last start, the app was installed over that one, which becomes the previous version.
+     */
+    private void recordVersion() {
+        int version = 0;
+        try {
+            version = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            Logger.error(e, "Alaska cannot read its own version");
+        }
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        int lastVersion = prefs.getInt("app_version_code", 0);
+        if (lastVersion != version) {
+            prefs.edit().putInt("previous_app_version_code", lastVersion).putInt("app_version_code", version).apply();
+        }
+        previousVersion = prefs.getInt("previous_app_version_code", 0);
+    }
+
+    /**
+     * The app's version code before its running version was installed over it; 0 on a fresh install.
+     */
+    public int getPreviousVersion() {
+        return previousVersion;
     }
 
     /**
@@ -118,6 +155,25 @@ public class Alaska extends Application {
         return notificationCounts;
     }
 
+    /**
+     * The phone's address book as the service's contact matching knows it, with its outer circle.
+     * Until the service is bound the messaging model is null, and a later call builds it again.
+     * Call on a thread with a Looper.
+     */
+    public static synchronized ContactsManager getContactsManager() {
+        if (contactsManager == null || getBbmdsModel() == null) {
+            contactsManager = new ContactsManager(instance);
+        }
+        return contactsManager;
+    }
+
+    /**
+     * Every address-book contact as an IcebergContact; see getContactsManager.
+     */
+    public static DataSource<List<IcebergContact>> getIcebergContacts() {
+        return getContactsManager().getIcebergContacts();
+    }
+
     public static Executor getBackgroundExecutor() {
         return instance.backgroundExecutor;
     }
@@ -131,6 +187,13 @@ public class Alaska extends Application {
      */
     public static SharedPreferences getDefaultSharedPreferences() {
         return PreferenceManager.getDefaultSharedPreferences(instance);
+    }
+
+    /**
+     * Counts the screens in the foreground, starting and stopping the app's timers with them.
+     */
+    public static ForegroundTracker getForegroundTracker() {
+        return foregroundTracker;
     }
 
     public static synchronized EventTracker getEventTracker() {

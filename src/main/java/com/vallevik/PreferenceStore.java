@@ -73,6 +73,13 @@ public final class PreferenceStore {
         return ((Boolean) getBooleanPreference("ShowAvatatars", true).get()).booleanValue();
     }
 
+    /**
+     * Whether the address book's e-mail addresses are screened against the core's users.
+     */
+    public final boolean isContactScreeningEnabled() {
+        return ((Boolean) getBooleanPreference("contact_screening_enabled", false).get()).booleanValue();
+    }
+
     public final boolean areNotificationsEnabled() {
         return ((Boolean) getBooleanPreference("notifications_enabled", true).get()).booleanValue();
     }

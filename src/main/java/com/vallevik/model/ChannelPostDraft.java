@@ -11,6 +11,8 @@ import java.util.List;
  * a post is shown before its channel is joined.
  */
 public class ChannelPostDraft extends Entity {
+    public String channelUri;
+    public String id;
     public String title;
     public String content;
     public List<JSONObject> images;
@@ -26,6 +28,8 @@ public class ChannelPostDraft extends Entity {
 
     @Override
     public void setAttributes(JSONObject json) {
+        channelUri = json.optString("channelUri");
+        id = json.optString("id");
         title = json.optString("title");
         content = json.optString("content");
         images = EntityJson.objects(json, "images");

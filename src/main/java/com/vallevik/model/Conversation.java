@@ -20,6 +20,12 @@ public class Conversation extends Entity {
     public boolean hidden;
     public boolean readOnly;
     public boolean closed;
+    /** The local user started it. */
+    public boolean outgoing;
+    /** It has reached the other side. */
+    public boolean delivered;
+    /** When it last changed, in seconds. */
+    public long timestamp;
 
     /**
      * Whether the conversation is a group (multi-person) chat: more than one other participant.
@@ -37,5 +43,8 @@ public class Conversation extends Entity {
         hidden = json.optBoolean("hidden");
         readOnly = json.optBoolean("readOnly");
         closed = json.optBoolean("closed");
+        outgoing = json.optBoolean("outgoing");
+        delivered = json.optBoolean("delivered");
+        timestamp = json.optLong("timestamp");
     }
 }

@@ -14,7 +14,7 @@ import com.vallevik.Logger;
 import com.vallevik.R;
 import com.vallevik.model.ChannelComment;
 import com.vallevik.model.ChannelInfo;
-import com.vallevik.model.ChannelPost;
+import com.vallevik.model.ChannelPostDraft;
 import com.vallevik.model.ChannelType;
 import com.vallevik.model.Conversation;
 import com.vallevik.model.MessageRequests;
@@ -23,7 +23,7 @@ import com.vallevik.model.Request;
 import com.vallevik.model.ReportChannelRequest;
 import com.vallevik.model.ReportCommentRequest;
 import com.vallevik.model.ReportPostRequest;
-import com.vallevik.model.helpers.ConversationFutureListener;
+import com.vallevik.messaging.helpers.ProfileResolver;
 import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.events.ActionCondition;
 import com.vallevik.events.ActionListener;
@@ -68,7 +68,7 @@ public final class ChannelHelper {
 	 * Builds "first|second", e.g. "a" and "b" give "a|b". A '|' inside either part makes the key
 	 * ambiguous.
 	 */
-	public static String joinKey(String first, String second) {
+	public static String joinWithSeparator(String first, String second) {
 		return new StringBuffer(first).append('|').append(second).toString();
 	}
 	
@@ -92,8 +92,8 @@ public final class ChannelHelper {
 		ActionListener.schedule(condition);
 	}
 	
-	public static void watchChannelPost(final Activity activity, final String channelUri, final String postKey) {
-		ActionCondition condition = new ChannelPostCondition(channelUri, activity, postKey);
+	public static void shareChannelPost(final Activity activity, final String channelUri, final String postKey) {
+		ActionCondition condition = new SelectContactForPostCondition(channelUri, activity, postKey);
 		ActionListener.schedule(condition);
 	}
 	
@@ -233,7 +233,7 @@ public final class ChannelHelper {
 			com.google.common.util.concurrent.ListenableFuture<String> uuidfuture = MessageUtils.fetchContactsAsync(geid);
 			// OpenConversationTask is attached to uuidSettable, not to the fetch future, so it
 			// runs only once uuidSettable completes.
-			uuidfuture.addListener(new ConversationFutureListener(uuidfuture, geid, uuidSettable), com.google.common.util.concurrent.MoreExecutors.directExecutor());
+			uuidfuture.addListener(new ProfileResolver(uuidfuture, geid, uuidSettable), com.google.common.util.concurrent.MoreExecutors.directExecutor());
 			uuidSettable.addListener(new OpenConversationTask(uuidSettable, activity), com.google.common.util.concurrent.MoreExecutors.directExecutor());
 			result = true;
 		}
@@ -274,7 +274,7 @@ public final class ChannelHelper {
 	 * Does nothing when the channel id or post id is empty, or when no contact is selected.
 	 * Selected URIs are used before pins.
 	 */
-	public static void shareChannelPostToContacts(Activity activity, Intent intent) {
+	public static void shareToSelectedContacts(Activity activity, Intent intent) {
 		String pin = null;
 		String channelId = intent.getExtras().getString("com.vallevik.ui.activities.ViewSubscribedChannelActivity.channel_id");
 		String postId = intent.getExtras().getString("com.vallevik.ui.activities.ViewSubscribedChannelActivity.post_id");
@@ -286,13 +286,13 @@ public final class ChannelHelper {
 			// Start with the first selected contact; the remaining ones are handed on
 			if (contactUris != null && contactUris.size() > 0) {
 				// remove(0) changes the list taken from the intent; the shortened lists are what
-				// SharePostRunnable receives.
+				// SharePostChatTask receives.
 				contactUri = contactUris.remove(0);
-				conversationFuture = MessageUtils.requestConversationForUri(contactUri);
+				conversationFuture = MessageUtils.resolveProfile(contactUri);
 			}
 			else if (contactPins != null && contactPins.size() > 0) {
 				pin = contactPins.remove(0);
-				conversationFuture = MessageUtils.requestConversationForPin(pin, PinUtils.toUri(pin));
+				conversationFuture = MessageUtils.resolveMessage(pin, 0L);
 				contactUri = null;
 			}
 			else {
@@ -304,8 +304,8 @@ public final class ChannelHelper {
 				// contacts remain.
 				int remainingUris = contactUris == null ? 0 : contactUris.size();
 				int remainingPins = contactPins == null ? 0 : contactPins.size();
-				conversationFuture.addListener(new SharePostRunnable(conversationFuture, activity, contactUri, pin, channelId, postId,
-						remainingUris + remainingPins, contactPins, contactUris), com.google.common.util.concurrent.MoreExecutors.directExecutor());
+				conversationFuture.addListener(new SharePostChatTask(conversationFuture, activity, contactUri, pin, channelId, postId,
+						remainingUris + remainingPins, contactUris, contactPins), com.google.common.util.concurrent.MoreExecutors.directExecutor());
 			}
 		}
 	}
@@ -314,12 +314,12 @@ public final class ChannelHelper {
 	 * Returns null if building fails. "sharedText" is left out when empty, and images keep their
 	 * order in "postImages".
 	 */
-	public static JSONObject buildSharedPostJson(ChannelPost post, ChannelInfo channel, String sharedText) {
+	public static JSONObject buildSharedPostJson(ChannelPostDraft post, ChannelInfo channel, String sharedText) {
 		JSONObject sharedPost;
 		try {
 			sharedPost = new JSONObject();
 			sharedPost.put("channelUri", post.channelUri);
-			sharedPost.put("postId", post.postId);
+			sharedPost.put("postId", post.id);
 			if (!StringUtils.isNullOrEmpty(sharedText)) {
 				sharedPost.put("sharedText", sharedText);
 			}

@@ -43,7 +43,7 @@ final class RepostChannelPostTask extends ImageLoadTask {
         String imagePath = null;
         if (bitmap != null) {
             Context filesDir = this.context;
-            imagePath = ChannelHelper.saveTransferFile(bitmap.getBitmap(), imageName, filesDir, true);
+            imagePath = ChannelHelper.saveTransferFile(bitmap.getBytes(), imageName, filesDir, true);
         }
 
         // A null bitmap or a failed save both end in the failure toast.

@@ -8,7 +8,7 @@ import com.vallevik.Logger;
 import com.vallevik.model.ConversationRequest;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.ObjectStore;
-import com.vallevik.model.helpers.UriLists;
+import com.vallevik.model.helpers.ParticipantHelper;
 import com.vallevik.ui.activities.ConversationActivity;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ final class SharePostChatTask implements Runnable {
             // Participants are added only when count is positive; the request is sent before the
             // conversation opens.
             if (count > 0) {
-                List uris = UriLists.combine(this.userList, this.pinList);
+                List uris = ParticipantHelper.buildParticipants(this.pinList, this.userList);
                 ConversationRequest command = MessageRequests.createConversationRequest(conversationUri, uris);
                 ((ObjectStore) Alaska.getBbmdsModel()).send(command);
             }

@@ -39,6 +39,13 @@ public abstract class ContactSelectionList<T> extends BackgroundTask<List<T>> {
         return super.get();
     }
 
+    /**
+     * The same list as get(); the name most screens read it by.
+     */
+    public List<T> getItems() {
+        return get();
+    }
+
     public T get(int index) {
         return get().get(index);
     }

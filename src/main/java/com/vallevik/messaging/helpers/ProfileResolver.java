@@ -14,12 +14,12 @@ import java.util.Collections;
  * chat's URI. When the user has no such chat yet, it starts one with the user (a new random
  * conversation URI) and gives that URI. A failed lookup fails the result.
  */
-final class ProfileResolver implements Runnable {
+public final class ProfileResolver implements Runnable {
     private final com.google.common.util.concurrent.ListenableFuture<String> lookup;
     private final String userUri;
     private final com.google.common.util.concurrent.SettableFuture<String> result;
 
-    ProfileResolver(com.google.common.util.concurrent.ListenableFuture<String> lookup, String userUri,
+    public ProfileResolver(com.google.common.util.concurrent.ListenableFuture<String> lookup, String userUri,
             com.google.common.util.concurrent.SettableFuture<String> result) {
         this.lookup = lookup;
         this.userUri = userUri;

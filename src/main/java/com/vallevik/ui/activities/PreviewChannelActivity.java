@@ -43,7 +43,7 @@ public class PreviewChannelActivity extends ChannelBaseActivity {
     private final OnOptionSelectedListener optionListener = new PreviewOptionSelectedListener(this);
 
     final void joinChannel() {
-        PreviewInvokeType invokeType = (PreviewInvokeType) getIntent().getSerializableExtra
+        InvokeType invokeType = (InvokeType) getIntent().getSerializableExtra
                 ("com.vallevik.ui.activities.PreviewChannelActivity.invoke_type");
         ChannelType joinReason = (ChannelType) getIntent().getSerializableExtra
                 ("com.vallevik.ui.activities.PreviewChannelActivity.join_reason");
@@ -51,7 +51,7 @@ public class PreviewChannelActivity extends ChannelBaseActivity {
                 joinReason != ChannelType.Unknown && joinReason != ChannelType.Unspecified,
                 "Channel join reason is not set");
         if (isJoinReasonOk) {
-            if (invokeType == PreviewInvokeType.UPDATE) {
+            if (invokeType == InvokeType.UPDATE) {
                 Alaska.getEventTracker().feedFeaturedChannelJoin++;
             }
             final ChannelJoinRequest request = MessageRequests.channelJoin(channel.uri, joinReason);

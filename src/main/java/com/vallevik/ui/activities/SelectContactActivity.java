@@ -239,7 +239,7 @@ public class SelectContactActivity extends BaliChildActivity {
         boolean phoneContacts =
                 getIntent().getBooleanExtra("com.vallevik.showphonecontacts",
                         true);
-        showFindMore.setValue(getIntent().getBooleanExtra(
+        showFindMore.set(getIntent().getBooleanExtra(
                 "com.vallevik.showfindmore", false));
 
         adIdToShare = getIntent().getStringExtra("com.vallevik.adidtoshare");

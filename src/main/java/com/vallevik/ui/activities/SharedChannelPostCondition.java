@@ -49,7 +49,7 @@ final class SharedChannelPostCondition implements ActionCondition {
                 // The payload gets the trimmed input. In the message body, a blank input is
                 // replaced by the default share text.
                 final String input = mActivity.messageInput.getText().toString().trim();
-                final JSONObject json = ChannelHelper.buildSharePayload(
+                final JSONObject json = ChannelHelper.buildSharedPostJson(
                         channelObservable, info, input);
                 if (json != null) {
                     // Group chats send to the conversation URI and all others to contextUserUri.

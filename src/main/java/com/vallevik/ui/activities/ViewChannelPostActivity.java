@@ -616,13 +616,13 @@ public class ViewChannelPostActivity extends ChannelBaseActivity implements Chan
                 ChannelHelper.pickChannelToRepost(this, this.postData.title, this.postData.content, imagePreviewUri, this.postId);
                 return true;
             case R.id.menu_share:
-                ChannelHelper.openSharedPost(this, super.getChannelUri(), this.postId);
+                ChannelHelper.shareChannelPost(this, super.getChannelUri(), this.postId);
                 return true;
             case R.id.menu_report_post:
                 ChannelHelper.showReportPostDialog(this, super.getChannelUri(), this.postId);
                 return true;
             case R.id.menu_remove_report_post:
-                ChannelHelper.sendChannelAction(super.getChannelUri(), this.postId);
+                ChannelHelper.sendPostReport(super.getChannelUri(), this.postId);
                 return true;
             case R.id.menu_join:
                 ChannelImageLoader.joinChannel(this.channel, this, null, ChannelType.SocialInvitation);
@@ -676,9 +676,9 @@ public class ViewChannelPostActivity extends ChannelBaseActivity implements Chan
                     // For an already reported comment, this action sends the report request
                     // directly instead of showing the dialog.
                     if(selectedComment.reported) {
-                        ChannelHelper.sendChannelReport(super.getChannelUri(), selectedComment.id, this.postId);
+                        ChannelHelper.sendChannelReport(super.getChannelUri(), this.postId, selectedComment.id);
                     } else {
-                        ChannelHelper.showReportCommentDialog(this, super.getChannelUri(), selectedComment.id, this.postId);
+                        ChannelHelper.showReportCommentDialog(this, super.getChannelUri(), this.postId, selectedComment.id);
                     }
 
                     this.selectionHelper.finishActionMode();

@@ -3,7 +3,7 @@ package com.vallevik.ui.adapter;
 import android.view.View;
 
 import com.vallevik.model.ChannelType;
-import com.vallevik.ui.activities.ChannelSource;
+import com.vallevik.ui.activities.InvokeType;
 import com.vallevik.util.ChannelHelper;
 
 final class FeaturedClickListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class FeaturedClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Reads centerMedia.uri at click time, so it follows whatever the holder is bound to then.
         // The source is recorded as UPDATE.
-        ChannelHelper.openChannel(this.adapter.activity, this.holder.centerMedia.uri, com.google.common.base.Optional.of(ChannelType.FeaturedChannel), ChannelSource.UPDATE);
+        ChannelHelper.joinChannel(this.adapter.activity, this.holder.centerMedia.uri, com.google.common.base.Optional.of(ChannelType.FeaturedChannel), InvokeType.UPDATE);
     }
 }

@@ -481,7 +481,7 @@ public class ChatsFragment extends ToolbarFragment implements
             pendingSystemMessage = message;
 
             BbmWebView wv = new BbmWebView(context, Boolean.valueOf(true));
-            BbmWebView.configure(wv);
+            BbmWebView.prepareView(wv);
             // The message content is rendered as HTML with no base URL.
             wv.loadDataWithBaseURL(null, message.content, "text/html", "UTF-8", null);
 

@@ -116,7 +116,7 @@ public class MyChannelsFragment extends ToolbarFragment implements ChannelPostAc
         // A null item, or a channel in any state other than Created or Failed, ignores the click.
         if (channelInfo != null) {
             if (channelInfo.state == ChannelState.Created) {
-                ChannelHelper.openChannel(this.context, channelInfo.uri, com.google.common.base.Optional.absent());
+                ChannelHelper.joinChannel(this.context, channelInfo.uri, com.google.common.base.Optional.absent());
             } else if (channelInfo.state == ChannelState.Failed) {
                 // Re-create a channel whose creation failed, using a copy of its avatar.
                 Uri uri = Uri.parse(channelInfo.avatarUrl);
@@ -290,11 +290,11 @@ public class MyChannelsFragment extends ToolbarFragment implements ChannelPostAc
                     this.multiChoiceMode.finishActionMode();
                     break;
                 case R.id.actionmode_menu_channel_delete_channel:
-                    ChannelHelper.deleteChannel(channelInfo.uri, getActivity(), false);
+                    ChannelHelper.showDeleteChannelDialog(channelInfo.uri, getActivity(), false);
                     this.multiChoiceMode.finishActionMode();
                     break;
                 case R.id.actionmode_menu_channel_leave_channel:
-                    ChannelHelper.leaveChannel(channelInfo, getActivity(), false);
+                    ChannelHelper.showLeaveChannelDialog(channelInfo, getActivity(), false);
                     this.multiChoiceMode.finishActionMode();
                     break;
                 case R.id.actionmode_menu_channel_favorite_channel:

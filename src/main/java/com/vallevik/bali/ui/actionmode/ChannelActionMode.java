@@ -64,7 +64,7 @@ public final class ChannelActionMode extends FeedItem {
             ChannelHelper.joinChannel(hostActivity, channel.channelUri, com.google.common.base.Optional.absent());
             break;
         case R.id.actionmode_feed_list_channel_share_post:
-            ChannelHelper.openSharedPost(hostActivity, channel.channelUri, channel.postId);
+            ChannelHelper.shareChannelPost(hostActivity, channel.channelUri, channel.postId);
             break;
         // The hide request is sent at once. The snackbar's undo sends the matching unhide through
         // HideUndoCallback.

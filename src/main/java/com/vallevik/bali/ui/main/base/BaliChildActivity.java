@@ -116,13 +116,13 @@ public abstract class BaliChildActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		super.onDestroy();
 		ActivityUtils2.cancelCurrentToast();
 	}
 
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		super.onPause();
 
 		finishCheck.dispose();
@@ -130,7 +130,7 @@ public abstract class BaliChildActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		PackageUtils.setPackageName(getApplication().getPackageName());
 
 		// The checks are started before super.onResume, ahead of the plugins' onResume.

@@ -53,7 +53,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		PackageUtils.setPackageName(getPackageName());
 
@@ -63,7 +63,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
 	}
 
 	@Override
-	public void onRestoreInstanceState(Bundle savedInstanceState) {
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 
 		for (ActivityPlugin listener : listeners) {
@@ -72,7 +72,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
 	}
 
 	@Override
-	public void onSaveInstanceState(Bundle outState) {
+	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 
 		for (ActivityPlugin listener : listeners) {
@@ -81,7 +81,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
 	}
 
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		for (ActivityPlugin listener : listeners) {
@@ -91,7 +91,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		super.onDestroy();
 
 		for (ActivityPlugin listener : listeners) {
@@ -100,7 +100,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
 	}
 
 	@Override
-	public void onStart() {
+	protected void onStart() {
 		super.onStart();
 		// Cleared before plugins see onStart.
 		stopped = false;
@@ -110,7 +110,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
 	}
 
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		super.onPause();
 
 		for (ActivityPlugin listener : listeners) {
@@ -121,7 +121,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
 	}
 
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 
 		for (ActivityPlugin listener : listeners) {
@@ -134,7 +134,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
 	}
 
 	@Override
-	public void onStop() {
+	protected void onStop() {
 		super.onStop();
 		stopped = true;
 		for (ActivityPlugin listener : listeners) {

@@ -31,11 +31,11 @@ public abstract class TextFilteredList<V> extends FilteredList<V> {
         // The matcher is rebuilt and listeners notified on every call, even if the text did not
         // change.
         filter = TextMatcher.create(this.filterText);
-        changeNotifier.notifyChanged();
+        notifyChanged();
     }
     
     @Override
-    public boolean matches(V item) {
+    protected boolean matches(V item) {
         // Each item is matched through the key from getSearchKey, so subclasses decide which text
         // is searched.
         String key = getSearchKey(item);

@@ -20,7 +20,7 @@ import com.vallevik.bali.ui.main.base.BaseActivity;
 import com.vallevik.bali.ui.toolbar.ButtonToolbar;
 import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.Contact;
-import com.vallevik.model.list.FilteredList;
+import com.vallevik.messaging.helpers.FilteredList;
 import com.vallevik.events.LifecycleListener;
 import com.vallevik.ui.ActivityPlugin;
 import com.vallevik.ui.CustomGridView;

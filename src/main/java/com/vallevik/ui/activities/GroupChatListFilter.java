@@ -1,7 +1,7 @@
 package com.vallevik.ui.activities;
 
 import com.vallevik.groups.GroupConversation;
-import com.vallevik.model.helpers.FilteredList;
+import com.vallevik.messaging.helpers.FilteredList;
 import com.vallevik.events.DataSource;
 
 final class GroupChatListFilter extends FilteredList {

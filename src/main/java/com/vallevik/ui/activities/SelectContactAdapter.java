@@ -119,7 +119,7 @@ final class SelectContactAdapter extends ChatDataSource
                 flag = true;
             }
             view.setActivated( flag );
-            activity.setCheckBoxChecked( viewholder.checkBox, flag );
+            SelectContactActivity.setCheckedSilently( activity, viewholder.checkBox, flag );
         }
         else if( contactItem.kind == ContactKind.LOCAL_CONTACT ) {
             final com.vallevik.iceberg.Contact contact1 = contactItem.localContact;
@@ -129,7 +129,7 @@ final class SelectContactAdapter extends ChatDataSource
             // Local contacts are only ever selected by pin.
             final boolean flag1 = activity.selectedPins.contains( contactItem.getPin() );
             view.setActivated( flag1 );
-            activity.setCheckBoxChecked( viewholder.checkBox, flag1 );
+            SelectContactActivity.setCheckedSilently( activity, viewholder.checkBox, flag1 );
         }
     }
 

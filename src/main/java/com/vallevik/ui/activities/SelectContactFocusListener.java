@@ -19,6 +19,6 @@ final class SelectContactFocusListener implements View.OnFocusChangeListener
         // focus clears them even if text remains.
         activity.cancelMarkLayout.setVisibility( hasFocus && activity.searchField.getText().length() > 0 ? 0 : 8 );
         activity.pending = hasFocus && activity.searchField.getText().length() > 0;
-        activity.setSearchActive( activity.pending );
+        SelectContactActivity.updateSearchFieldPadding( activity, activity.pending );
     }
 }

@@ -36,7 +36,7 @@ final class SelectContactItemClickListener implements AdapterView.OnItemClickLis
         // The start-chat placeholder is checked before onlyOne, so it never becomes part of a
         // selection in any mode.
         if( contactItem.kind == ContactKind.USER && TextUtils.equals( contactItem.contact.uri, "select_contact_activity_start_chat_from_pin_fake_user_uri" ) ) {
-            activity.startChatFromPin();
+            SelectContactActivity.submitSearch( activity );
         }
         else if( activity.onlyOne ) {
             final Intent intent = new Intent();
@@ -81,7 +81,7 @@ final class SelectContactItemClickListener implements AdapterView.OnItemClickLis
                 view.setActivated( flag );
                 final SelectContactViewHolder viewholder = (SelectContactViewHolder)view.getTag();
                 if( viewholder != null ) {
-                    activity.setCheckBoxChecked( viewholder.checkBox, flag );
+                    SelectContactActivity.setCheckedSilently( activity, viewholder.checkBox, flag );
                 }
                 if( flag ) {
                     // Group invites and local contacts are tracked by pin and other users by uri.
@@ -114,7 +114,7 @@ final class SelectContactItemClickListener implements AdapterView.OnItemClickLis
                     }
                 }
                 for( Iterator<String> iterator = activity.selectedUris.iterator(); flag2 && iterator.hasNext(); ) {
-                    flag2 = flag2 & ConversationChecks.isProtected( activity.contactRepository.getContact( (String)iterator.next() ) );
+                    flag2 = flag2 & ConversationChecks.isProtected( activity.contactRepository.getUser( (String)iterator.next() ) );
                 }
                 if( flag2 ) {
                     activity.toolbar.setTitle( activity.getResources()
@@ -131,7 +131,7 @@ final class SelectContactItemClickListener implements AdapterView.OnItemClickLis
                 }
                 // Select-all stays enabled while the combined count is below the size of
                 // contactSource's list.
-                final boolean flag3 = j < activity.contactSource.getList().size();
+                final boolean flag3 = j < activity.contactSource.getItems().size();
                 activity.selectAllEnabled = flag3;
                 // Rows are redrawn so all of them reflect the new selection.
                 activity.contactsAdapter.notifyDataSetChanged();
@@ -169,7 +169,7 @@ final class SelectContactItemClickListener implements AdapterView.OnItemClickLis
                 else {
                     activity.selectedUris.add( contactItem.contact.uri );
                 }
-                activity.finishWithSelection();
+                SelectContactActivity.finishWithSelection( activity );
             }
             // Reset after every tap so the next row tap is not taken for a checkbox tap.
             activity.checkboxClicked = false;

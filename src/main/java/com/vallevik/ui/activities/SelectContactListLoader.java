@@ -25,7 +25,7 @@ final class SelectContactListLoader extends ContactSelectionList<ContactItem>
     protected final List<ContactItem> compute()
     {
         // The source list is copied so that appending placeholders never changes contactSource.
-        final ArrayList<ContactItem> arraylist = new ArrayList<ContactItem>( activity.contactSource.getList() );
+        final ArrayList<ContactItem> arraylist = new ArrayList<ContactItem>( activity.contactSource.getItems() );
         // Placeholder rows for "find more friends" and "start chat from PIN"
         if( ( (Boolean)activity.showFindMore.get() ).booleanValue() ) {
             // Placeholder contacts carry only a fixed uri. The adapter and item click listener

@@ -37,7 +37,7 @@ final class SelectContactPositiveClickListener implements View.OnClickListener
                 // list.
                 InviteManager.getInstance( activity.getApplicationContext() ).sendGroupInvites( activity.getIntent().getStringExtra( "group_uri" ),
                                 activity.getIntent().getStringExtra( "group_name" ), new ArrayList<>( activity.selectedPins ) );
-                activity.onGroupInvitesSent();
+                SelectContactActivity.resetGroupInvite( activity );
                 activity.finish();
                 return;
             }
@@ -47,11 +47,11 @@ final class SelectContactPositiveClickListener implements View.OnClickListener
                 ChannelImageLoader.inviteToChannel( activity.getIntent().getStringExtra( "channel_uri" ),
                                 ( (EditText)activity.findViewById( R.id.invite_message ) ).getText().toString(),
                                 new ArrayList<>( activity.selectedPins ), new ArrayList<>( activity.selectedUris ) );
-                activity.onChannelInvitesSent();
+                SelectContactActivity.resetChannelInvite( activity );
                 activity.finish();
                 return;
             }
-            activity.finishWithSelection();
+            SelectContactActivity.finishWithSelection( activity );
         }
     }
 }

@@ -33,9 +33,9 @@ final class SelectContactSearchWatcher implements TextWatcher
         activity.filterContacts( String.valueOf( charsequence ) );
         activity.cancelButton.setVisibility( charsequence.length() <= 0 ? 8 : 0 );
         activity.cancelMarkLayout.setVisibility( charsequence.length() <= 0 ? 8 : 0 );
-        // pending is true while the field holds text, and it drives setSearchActive.
+        // pending is true while the field holds text, and it drives updateSearchFieldPadding.
         activity.pending = activity.searchField.getText().length() > 0;
-        activity.setSearchActive( activity.pending );
+        SelectContactActivity.updateSearchFieldPadding( activity, activity.pending );
         // The trimmed text is compared with the own PIN ignoring case.
         final String s = activity.searchField.getText().toString().trim();
         boolean flag = false;

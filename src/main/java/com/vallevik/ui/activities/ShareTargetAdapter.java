@@ -5,7 +5,7 @@ import com.vallevik.messaging.helpers.TextFilteredList;
 import com.vallevik.events.DataSource;
 
 /**
- * Each item must be a ContactItem, or the cast in getItemName fails. Its display name is the text
+ * Each item must be a ContactItem, or the cast in getSearchKey fails. Its display name is the text
  * returned for filtering.
  */
 final class ShareTargetAdapter extends TextFilteredList {
@@ -17,7 +17,7 @@ final class ShareTargetAdapter extends TextFilteredList {
     }
 
     @Override // com.vallevik.messaging.helpers.TextFilteredList
-    public final String getItemName(Object obj) {
+    public final String getSearchKey(Object obj) {
         return ((ContactItem) obj).getDisplayName();
     }
 }

@@ -18,6 +18,10 @@ public class Conversation extends Entity {
     /** When the conversation expires; 0 for never. */
     public long expiry;
     public boolean hidden;
+    /** It is a channel's conversation; channelId then names the channel. */
+    public boolean isChannel;
+    /** The uri of the channel the conversation belongs to; "" when it is not a channel's. */
+    public String channelId;
     public boolean readOnly;
     public boolean closed;
     /** The local user started it. */
@@ -41,6 +45,8 @@ public class Conversation extends Entity {
         ownerUri = json.optString("ownerUri");
         expiry = json.optLong("expiry");
         hidden = json.optBoolean("hidden");
+        isChannel = json.optBoolean("isChannel");
+        channelId = json.optString("channelId");
         readOnly = json.optBoolean("readOnly");
         closed = json.optBoolean("closed");
         outgoing = json.optBoolean("outgoing");

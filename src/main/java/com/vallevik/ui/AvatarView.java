@@ -12,7 +12,6 @@ import com.vallevik.Alaska;
 import com.vallevik.AppConfig;
 import com.vallevik.BuildType;
 import com.vallevik.R;
-import com.vallevik.Styleables;
 import com.vallevik.events.DataSource;
 import com.vallevik.groups.ContactInfo;
 import com.vallevik.groups.GroupInfo;
@@ -53,7 +52,7 @@ public class AvatarView extends CustomView {
         super(context, attributeSet, defStyle);
         int style;
         boolean isBusy;
-        TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, Styleables.AvatarView);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.AvatarView);
         try {
             // defStyle serves as both the super style and the fallback for attribute 0, so style
             // ids and theme attribute ids share one value.
@@ -122,7 +121,7 @@ public class AvatarView extends CustomView {
         } else {
             DataSource<ImageSource> image = Alaska.getBbmdsModel().getAvatarForIceberg(user);
             if (image != null) {
-                imageView.setImageDrawable(image.getResult().drawable);
+                imageView.setImageDrawable(image.get().drawable);
             } else {
                 setContentDefault();
             }
@@ -165,7 +164,7 @@ public class AvatarView extends CustomView {
         } else {
             // A null ImageSource result falls back to the generic default avatar, not the channel
             // one.
-            setContent((ImageSource) Alaska.getBbmdsModel().getChannelAvatar(info).getResult());
+            setContent((ImageSource) Alaska.getBbmdsModel().getChannelAvatar(info).get());
             this.userName = "";
         }
     }
@@ -308,9 +307,9 @@ public class AvatarView extends CustomView {
             imageView.setImageResource(R.drawable.default_avatar);
             return;
         }
-        DataSource<ImageSource> image = Alaska.getBbmdsModel().getImageByKey(contact.uri, contact.regId);
+        DataSource<ImageSource> image = Alaska.getBbmdsModel().getAvatar(contact.uri, contact.avatarHash);
         if (image != null) {
-            imageView.setImageDrawable(image.getResult().drawable);
+            imageView.setImageDrawable(image.get().drawable);
         } else {
             // The fallback always targets avatarImage, whatever imageView was passed, and it also
             // hides the badge and busy icon.

@@ -1,6 +1,7 @@
 package com.vallevik.util;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -22,6 +23,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.vallevik.Logger;
+import com.vallevik.R;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
@@ -241,5 +243,12 @@ public final class ActivityUtils2 {
      */
     public static Intent createPickImageIntent(Context context) {
         return new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+    }
+
+    /**
+     * The right padding of a search field while its cancel button shows, in pixels.
+     */
+    public static int getSearchCancelPadding(Application application) {
+        return application.getResources().getDimensionPixelSize(R.dimen.search_cancel_padding);
     }
 }

@@ -15,7 +15,7 @@ import java.util.TimeZone;
  */
 public final class DateTimeUtils {
 
-    public static String formatDefault(Context context, long timeInMilliSec) {
+    public static String formatTimestamp(Context context, long timeInMilliSec) {
         DateFormatStyle style = DateFormatStyle.defaultStyle();
         DateFormatter formatter = DateFormatter.getInstance();
         return formatter.format(context, timeInMilliSec, style);

@@ -33,6 +33,20 @@ public class ChatScreen {
     }
 
     /**
+     * The incoming bubble style for the participant with the user uri: the one whose sender name
+     * color is the participant's color.
+     */
+    public BubbleStyle getBubbleStyle(String uri) {
+        int colorRes = getParticipant(uri).colorRes;
+        for (BubbleStyle style : BubbleStyle.values()) {
+            if (style != BubbleStyle.OUTGOING && style.senderNameColor == colorRes) {
+                return style;
+            }
+        }
+        return BubbleStyle.INCOMING;
+    }
+
+    /**
      * One participant of the chat screen.
      */
     public static final class Participant {

@@ -156,7 +156,7 @@ public class ImageViewerActivity extends BaseActivity {
                     // GIFs are shown animated from the path. Other images are decoded against the
                     // screen size with CENTER_INSIDE instead of at full size.
                     if (ImageUtils.isGif(imagePath)) {
-                        imageView.setObservableImage(AnimatedGifDrawable.create(imagePath));
+                        imageView.setObservableImage(AnimatedGifDrawable.fromFile(imagePath));
                     } else {
                         final Point screenSize = new Point();
                         getWindowManager().getDefaultDisplay().getSize(screenSize);

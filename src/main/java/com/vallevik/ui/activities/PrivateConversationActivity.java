@@ -290,7 +290,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
                 R.string.private_chat, R.string.private_chat_tutorial_description,
                 R.drawable.tooltip_privacy);
         activity.inputPanel.dismissLowerPanel();
-        tipDialog.showAt(activity.getWindow().getDecorView());
+        tipDialog.show(activity.getWindow().getDecorView());
         // Stores the has_shown_private_chat_tip preference. apply() writes it asynchronously.
         SharedPreferences.Editor editor = Alaska.getDefaultSharedPreferences().edit();
         editor.putBoolean("has_shown_private_chat_tip", true);
@@ -992,7 +992,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
     protected final boolean isAvailable() {
         // Unavailable when private mode is NO. When it is YES, the chat is available only once the
         // secure session is established. Any other TriState value counts as available.
-        Conversation colorScheme = this.bbmdsModel.getColorScheme(this.conversationUri);
+        Conversation colorScheme = this.bbmdsModel.getConversation(this.conversationUri);
         return colorScheme.privateMode != TriState.NO && (colorScheme.privateMode != TriState.YES || new SecureSession(colorScheme.secureSession).state == SessionState.STATE_ESTABLISHED);
     }
 

@@ -19,7 +19,7 @@ final class TimebombMessageLoader extends ActionListener {
 
     @Override
     protected final boolean attempt() {
-        Conversation scheme = this.activity.conversationService.getColorScheme(this.activity.conversationUri);
+        Conversation scheme = this.activity.conversationService.getConversation(this.activity.conversationUri);
         // Returns false, changing nothing, until the color scheme exists.
         if (scheme.exists == TriState.YES) {
             String s = scheme.data.optString("message");

@@ -179,7 +179,7 @@ public class MessageListAdapter extends ItemAdapter {
             case ITEM_VIEW_TYPE_TEXT_WITH_CONTEXT_INCOMING:
             case ITEM_VIEW_TYPE_TEXT_WITH_CONTEXT_OUTGOING:
                 boolean contextIncoming = itemViewType == ItemViewType.ITEM_VIEW_TYPE_TEXT_WITH_CONTEXT_INCOMING;
-                Conversation colorScheme = this.session.getColorScheme(this.conversationId);
+                Conversation colorScheme = this.session.getConversation(this.conversationId);
                 // Only the first colour scheme entry is used. With no entries, the row falls back
                 // to a plain text bubble of the same direction.
                 if (colorScheme.entries.size() > 0) {

@@ -15,7 +15,7 @@ import com.vallevik.model.CallState;
 import com.vallevik.model.CallType;
 import com.vallevik.model.Contact;
 import com.vallevik.model.Message2;
-import com.vallevik.model.helpers.MessageUtils;
+import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.ui.InlineImageTextView;
 import com.vallevik.ui.activities.ChatScreen;
 import com.vallevik.ui.adapter.ItemBinder;

@@ -95,7 +95,7 @@ public final class ChannelPostMessageHolder implements ItemBinder {
         BubbleStyle style = vm.style;
         Resources r =  context.getResources();
 
-        int channelNameColor = r.getColor(style.nameColor);
+        int channelNameColor = r.getColor(style.senderNameColor);
         int channelTitleColor = r.getColor(style.textColor);
         int channelBodyColor = r.getColor(style.textColor);
 

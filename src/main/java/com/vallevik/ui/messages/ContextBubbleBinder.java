@@ -15,7 +15,7 @@ import com.vallevik.model.Contact;
 import com.vallevik.model.Conversation;
 import com.vallevik.model.Message2;
 import com.vallevik.model.TextMessageContext;
-import com.vallevik.model.helpers.MessageUtils;
+import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.ui.AvatarView;
 import com.vallevik.ui.LinkifyTextView;
 import com.vallevik.ui.adapter.ItemBinder;

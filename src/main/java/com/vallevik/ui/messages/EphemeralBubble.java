@@ -136,7 +136,7 @@ public final class EphemeralBubble implements ItemBinder {
         // incoming and outgoing bubbles.
         if (MessageState.Unspecified != messageState) {
             if (messageState == MessageState.Failed) {
-                context.getResources().getColor(viewModel.style.primaryTextColor);
+                context.getResources().getColor(viewModel.style.textColor);
             } else {
                 context.getResources().getColor(viewModel.style.secondaryTextColor);
             }
@@ -169,7 +169,7 @@ public final class EphemeralBubble implements ItemBinder {
                 rootView.addOnLayoutChangeListener(layoutListener);
 
                 if (showing.get()) {
-                    context.getResources().getColor(viewModel.style.primaryTextColor);
+                    context.getResources().getColor(viewModel.style.textColor);
                     bodyText.setText(message.ephemeralData.optString("message"));
                 } else {
                     bodyText.setText(context.getString(R.string.ephemeral_hint_received));

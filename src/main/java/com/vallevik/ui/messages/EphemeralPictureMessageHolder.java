@@ -45,10 +45,10 @@ public final class EphemeralPictureMessageHolder implements ItemBinder {
      * One touch listener per holder. Its metadata and message are overwritten on each bind so it
      * acts on the row's current message.
      */
-    private PressOpenListener touchListener = new PressOpenListener(this, (byte) 0);
+    private PressOpenListener touchListener = new PressOpenListener(this);
 
     @Override
-    public void bindMessage(Object data) {
+    public void bind(Object data) {
         MessageViewModel holder = (MessageViewModel)data;
         Message2 m = holder.message;
 

@@ -14,7 +14,7 @@ import com.vallevik.model.ChannelInfo;
 import com.vallevik.model.Conversation;
 import com.vallevik.model.Contact;
 import com.vallevik.model.Message2;
-import com.vallevik.model.helpers.MessageUtils;
+import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.ui.AvatarView;
 import com.vallevik.ui.activities.BubbleStyle;
 import com.vallevik.ui.activities.ChatScreen;
@@ -63,12 +63,12 @@ public final class IncomingMessageHolder extends MessageViewHolder {
 
                 BbmdsModel coreService = Alaska.getBbmdsModel();
                 Conversation colorScheme =
-                        coreService.getColorScheme(MessageUtils
+                        coreService.getConversation(MessageUtils
                                 .buildConversationUri(message.conv));
                 // The channel avatar is used only for a visible channel conversation. A null
                 // scheme, non-channel or hidden channel falls back to the contact.
                 if (colorScheme != null
-                        && colorScheme.isChannel && !colorScheme.isHidden) {
+                        && colorScheme.isChannel && !colorScheme.hidden) {
                     ChannelInfo channelInfo = coreService.getChannel(colorScheme.channelId);
                     photoView.setContent(channelInfo);
                     isChannelMessageAndNorthstarEnabled = true;
@@ -104,7 +104,7 @@ public final class IncomingMessageHolder extends MessageViewHolder {
      */
     @Override
     public final void applyTextStyle(TextView textView) {
-        textView.getResources().getColor(BubbleStyle.INCOMING.textColorResId);
+        textView.getResources().getColor(BubbleStyle.INCOMING.textColor);
         textView.setLinkTextColor(textView.getResources().getColor(BubbleStyle.INCOMING.linkColorResId));
     }
 
@@ -122,7 +122,7 @@ public final class IncomingMessageHolder extends MessageViewHolder {
         view.setBackgroundResource(bubbleStyle.backgroundResId);
 
         TextView textViewSender = senderView;
-        view.getResources().getColor(bubbleStyle.senderColorResId);
+        view.getResources().getColor(bubbleStyle.senderNameColor);
     }
 
     @Override

@@ -89,7 +89,7 @@ public final class MessageViewHelper {
             messageTextView.setText(messageText2.content);
         } else if (MessageState.Unspecified != messageText2.recallState) {
             messageTextView.setTextColor(res.getColor(messageText2.recallState == MessageState.Failed ? style.failedColor : style.textColor));
-            messageTextView.setText(MessageUtils.getStateText(messageTextView.getContext(), Alaska.getBbmdsModel(), messageText2));
+            messageTextView.setText(MessageUtils.getPreviewText(messageTextView.getContext(), Alaska.getBbmdsModel(), messageText2));
         } else {
             messageTextView.setTextColor(res.getColor(style.failedColor));
             messageTextView.setText(messageText2.content);

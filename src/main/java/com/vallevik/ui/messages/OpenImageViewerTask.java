@@ -26,7 +26,7 @@ final class OpenImageViewerTask implements ActionCondition {
     public final boolean execute() {
         boolean result = true;
         Picture chatMessage = this.listener.bubble.dataSource.getPicture(this.listener.bubble.message.pictureTransferId);
-        Conversation colorScheme = this.listener.bubble.dataSource.getColorScheme(MessageUtils.buildConversationUri(this.listener.bubble.message.conv));
+        Conversation colorScheme = this.listener.bubble.dataSource.getConversation(MessageUtils.buildConversationUri(this.listener.bubble.message.conv));
         // Both records must be past MAYBE; only then is the result true.
         if (chatMessage.exists != TriState.MAYBE && colorScheme.exists != TriState.MAYBE) {
             // With a null or empty path the task still returns true, but nothing is opened.

@@ -27,7 +27,7 @@ public final class OutgoingMessageHolder extends MessageViewHolder {
     public final void applyTextStyle(TextView textView) {
         // Both link and text colours are set for outgoing text.
         textView.setLinkTextColor(textView.getResources().getColor(BubbleStyle.OUTGOING.linkColorResId));
-        textView.setTextColor(textView.getResources().getColor(BubbleStyle.OUTGOING.textColorResId));
+        textView.setTextColor(textView.getResources().getColor(BubbleStyle.OUTGOING.textColor));
     }
 
     @Override

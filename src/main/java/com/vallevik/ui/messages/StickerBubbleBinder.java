@@ -17,7 +17,7 @@ import com.vallevik.model.ObjectStore;
 import com.vallevik.model.Sticker;
 import com.vallevik.model.StickerImage;
 import com.vallevik.model.StickerImageQuery;
-import com.vallevik.model.helpers.MessageUtils;
+import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.observers.AdQueue;
 import com.vallevik.ui.ObservingImageView;
 import com.vallevik.ui.adapter.ItemBinder;
@@ -69,7 +69,7 @@ public class StickerBubbleBinder implements ItemBinder {
                 senderView.setVisibility(View.VISIBLE);
                 senderView.setText(MessageUtils.getDisplayName(user));
                 // The style's sender colour is looked up but not applied to the view.
-                senderView.getResources().getColor(messageViewModel.style.senderTextColor);
+                senderView.getResources().getColor(messageViewModel.style.senderNameColor);
             }
         } else {
             MessageViewHelper.setMessageIcon(messageViewModel.isRead, message, statusView);

@@ -556,7 +556,7 @@ public class GroupConversationActivity extends GroupActivity {
 		// Set only after the file checks pass, so pendingPicturePath always names an existing file
 		// at the time it is attached.
 		this.pendingPicturePath = path;
-		this.thumbnailLoader.setLoadingImage(FileUtils2.getFileIconResource(path));
+		this.thumbnailLoader.setLoadingImage(FileUtils2.getIconResource(path));
 		this.thumbnailLoader.loadImage(path, this.attachmentView.getThumbnail());
 		this.attachmentView.setPrimaryText(file.getName());
 		this.attachmentView.setSecondaryText(FileUtils2.formatSize(this, file.length()));

@@ -25,7 +25,7 @@ import com.vallevik.events.LifecycleListener;
 import com.vallevik.ui.AnimatedGifDrawable;
 import com.vallevik.ui.TouchImageView;
 import com.vallevik.util.ActivityUtils2;
-import com.vallevik.util.FileUtils2;
+import com.vallevik.util.FileUtils;
 import com.vallevik.util.StringUtils;
 import com.vallevik.util.image.ImageUtils;
 
@@ -288,7 +288,7 @@ public class ImageViewerActivity extends BaseActivity {
 
             String destinationPath = ImageUtils.createTempImagePath(this, isGif);
 
-            FileUtils2.copyFile(imagePath, destinationPath);
+            FileUtils.copy(imagePath, destinationPath);
             setAsIntent.putExtra("extra_image_path", destinationPath);
         } catch (final Exception e) {
             result = false;
@@ -311,7 +311,7 @@ public class ImageViewerActivity extends BaseActivity {
         // The copy is what gets shared, not the source file.
         final File shareFile = ImageUtils.createShareFile(mimetype);
         try {
-            FileUtils2.copyFile(sourceUri, shareFile.getPath());
+            FileUtils.copy(sourceUri, shareFile.getPath());
             intent.setAction(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shareFile));
             String shareMimetype = ImageUtils.getMimeTypeFromUri(ctx, Uri.fromFile(shareFile));

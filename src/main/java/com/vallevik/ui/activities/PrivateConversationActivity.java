@@ -919,7 +919,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
                     this.attachmentView.getThumbnail().setImageResource(placeholderImage);
                 }
                 this.attachmentView.setPrimaryText(file.getName());
-                this.attachmentView.setSecondaryText(FileUtils2.formatFileSize(this, file.length()));
+                this.attachmentView.setSecondaryText(FileUtils2.formatSize(this, file.length()));
                 setAttachmentVisible(true);
             } else {
                 showErrorDialog(String.format(getString(R.string.conversation_file_transfert_canceled_dialog_too_large), new Object[]{file.getName()}));

@@ -40,7 +40,7 @@ final class SelectContactSearchWatcher implements TextWatcher
         final String s = activity.searchField.getText().toString().trim();
         boolean flag = false;
         // A PIN other than the user's own may start a chat
-        if( !s.equalsIgnoreCase( activity.contactRepository.getOwnPin() ) && InviteManager.isValidPin( s ) ) {
+        if( !s.equalsIgnoreCase( activity.contactRepository.getDeviceIdSource() ) && InviteManager.isValidPin( s ) ) {
             flag = true;
         }
         // pinSearchMode switches the start-chat row's icon from disabled to enabled in the

@@ -124,7 +124,7 @@ public class MyChannelsFragment extends ToolbarFragment implements ChannelPostAc
                 // milliseconds inside the app directory.
                 String path = FileUtils.getImageDirectory(this.context) + File.separator + System.currentTimeMillis() + ".jpg";
                 try {
-                    FileUtils2.copy(uri.getPath(), path);
+                    FileUtils.copy(uri.getPath(), path);
                 } catch (IOException e) {
                     Logger.error(e);
                 }

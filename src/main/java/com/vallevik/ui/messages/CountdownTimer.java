@@ -42,7 +42,7 @@ public final class CountdownTimer implements Runnable {
             int duration = durationMs;
 
             if (!owner.suppressActivity) {
-                EphemeralImageActivity.updateCountdown(owner.context, timeLeft, duration);
+                EphemeralImageActivity.updateTime(owner.context, timeLeft, duration);
             }
 
             for (ProgressBar bar : owner.progressBars) {

@@ -306,6 +306,15 @@ public final class ConversationChecks {
     }
 
     /**
+     * On a new protected state (other than NULL): clears the "has_shown_protected_plus_message"
+     * preference, so the protected-plus notice of ProtectedKeyExchangeDialog, which the user may
+     * have hidden for future dialogs, shows again under the new policy.
+     */
+    public static void onProtectedStateChanged() {
+        Alaska.getDefaultSharedPreferences().edit().remove("has_shown_protected_plus_message").commit();
+    }
+
+    /**
      * A state other than NULL.
      */
     public static boolean isValid(ProtectedState state) {

@@ -22,7 +22,7 @@ final class ProtectedStateChecker extends LifecycleListener {
 		// Any state other than NULL opens ProtectedStateActivity. That activity is excluded so it
 		// does not keep starting itself on each update.
 		if (ps != ProtectedState.NULL && !(activity instanceof ProtectedStateActivity)) {
-			ConversationChecks.reset();
+			ConversationChecks.onProtectedStateChanged();
 			Intent psIntent = new Intent(activity, ProtectedStateActivity.class);
 			psIntent.putExtra("initializeProtectedState", ps.toString());
 			activity.startActivity(psIntent);

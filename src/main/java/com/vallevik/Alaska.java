@@ -18,6 +18,7 @@ import com.vallevik.iceberg.ContactsManager;
 import com.vallevik.iceberg.IcebergContact;
 import com.vallevik.model.BbmdsModel;
 import com.vallevik.protocol.ProtocolClient;
+import com.vallevik.setup.SetupManager;
 import com.vallevik.util.ObservableValue;
 
 import java.util.List;
@@ -47,6 +48,8 @@ public class Alaska extends Application {
     private static PreferenceStore preferences;
     private static NotificationCounts notificationCounts;
     private static ContactsManager contactsManager;
+    /** The app's setup state; created in onCreate. */
+    public static SetupManager setupManager;
 
     /** The bound service's binder; null while the service is not bound. */
     public PurchaseType serviceBinder;
@@ -64,6 +67,7 @@ public class Alaska extends Application {
         super.onCreate();
         instance = this;
         preferences = new PreferenceStore(PreferenceManager.getDefaultSharedPreferences(this));
+        setupManager = new SetupManager(PreferenceManager.getDefaultSharedPreferences(this));
         recordVersion();
         bindService(new Intent(this, BbmService.class), new ServiceConnectionHandler(this),
                 Context.BIND_AUTO_CREATE);
@@ -172,6 +176,10 @@ public class Alaska extends Application {
      */
     public static DataSource<List<IcebergContact>> getIcebergContacts() {
         return getContactsManager().getIcebergContacts();
+    }
+
+    public static SetupManager getSetupManager() {
+        return setupManager;
     }
 
     public static Executor getBackgroundExecutor() {

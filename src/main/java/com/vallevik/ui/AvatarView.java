@@ -302,6 +302,13 @@ public class AvatarView extends CustomView {
         this.avatarImage.setImageDrawable(null);
     }
 
+    /**
+     * Lets go of the shown avatar image before the view is dropped.
+     */
+    public void recycle() {
+        clearContent();
+    }
+
     protected final void loadContentInto(ImageView imageView, Contact contact) {
         if (contact == null) {
             imageView.setImageResource(R.drawable.default_avatar);

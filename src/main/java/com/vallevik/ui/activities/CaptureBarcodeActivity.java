@@ -364,7 +364,7 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
             }
         } else if (toBeReview.hasExtra("groupUri")) {
 
-            groupUri = GroupUriParser.parse(this, savedInstanceState);
+            groupUri = GroupUriParser.getGroupUri(this, savedInstanceState);
             finished = ActivityUtils2.finishIfFalse(this, !TextUtils.isEmpty(groupUri),
                     "No group URI specified in Intent");
             if (finished) {

@@ -190,9 +190,9 @@ public class ReceivedPendingGroupInviteActivity extends BaliChildActivity {
             case R.id.accept_pending_invite:
 
                 // Once the callback's attempt count reaches passphraseAttempts, accepting is
-                // replaced by the max-attempts message with that count.
+                // replaced by the group-limit message with that count.
                 if (this.passphraseCallback.get() >= this.passphraseAttempts) {
-                    GroupUriParser.showMaxAttemptsReached(this, findViewById(R.id.received_pending_contact_content),
+                    GroupUriParser.showGroupLimitReached(this, findViewById(R.id.received_pending_contact_content),
                             this.passphraseCallback.get());
                 } else {
                     this.acceptAction.activate();

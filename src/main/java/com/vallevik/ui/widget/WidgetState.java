@@ -1,0 +1,8 @@
+package com.vallevik.ui.widget;
+
+/**
+ * The state of one placed BBM widget, as AppWidgetService keeps it; WidgetMonitor holds those of
+ * the last update.
+ */
+public final class WidgetState {
+}

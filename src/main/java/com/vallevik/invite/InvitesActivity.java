@@ -28,6 +28,7 @@ import com.vallevik.events.ActionListener;
 import com.vallevik.events.DataSource;
 import com.vallevik.events.LifecycleListener;
 import com.vallevik.messaging.helpers.ObservableList;
+import com.vallevik.observers.AdQueue;
 import com.vallevik.social.RequestBuilder;
 import com.vallevik.social.SocialInvite;
 import com.vallevik.social.SocialInviteRequest;
@@ -67,7 +68,7 @@ public final class InvitesActivity extends BaliChildActivity implements ChannelP
     static DataSource createAdsSource(InvitesActivity activity) {
         DataSource source;
         if (((BaseAdsModel) Alaska.getAdsModel()).getGlobal("adsEnabled").json.optBoolean("value", false)) {
-            ObservableList<Ad> ads = Alaska.getAdsModel().getAds();
+            AdQueue<Ad> ads = Alaska.getAdsModel().getInviteList();
             AdsSource adsSource = new AdsSource(activity, ads);
             FilteredAdsSource filteredAds = new FilteredAdsSource(activity, adsSource);
             source = new AdItemsSource(activity, filteredAds);

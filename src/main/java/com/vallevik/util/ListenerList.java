@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A list that can be changed from any thread and whose reads are observed: adding to it or
- * clearing it tells those that read it.
+ * A list that can be changed from any thread and whose reads are observed: adding to it,
+ * replacing or clearing tells those that read it.
  */
 public final class ListenerList<T> extends Observable {
     private final List<T> items = new ArrayList<T>();
@@ -17,6 +17,23 @@ public final class ListenerList<T> extends Observable {
             items.add(item);
         }
         notifyChanged();
+    }
+
+    /**
+     * Puts the item in place of the one at index, and tells those that read the list.
+     */
+    public void set(int index, T item) {
+        synchronized (items) {
+            items.set(index, item);
+        }
+        notifyChanged();
+    }
+
+    public int size() {
+        track();
+        synchronized (items) {
+            return items.size();
+        }
     }
 
     public void clear() {

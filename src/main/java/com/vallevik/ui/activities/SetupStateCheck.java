@@ -36,7 +36,7 @@ final class SetupStateCheck implements ActionCondition {
                 if (elapsed < 2000) {
                     intent.putExtra("IDS_ACTIVITY_BBM_SPINNER_DELAY", (int) (2000 - elapsed));
                 }
-                Alaska.getAdsModel().reset();
+                Alaska.getAdsModel().clearAdList();
             }
             this.activity.startActivityForResult(intent, 0);
         } else {

@@ -898,7 +898,7 @@ public class FeedsAdapter extends ChatDataSource {
                 // Rendered is logged on every bind of a non-video ad, so scrolling the same ad
                 // back into view logs it again.
                 if (!AdUtils.isVideo(adHolder.ad)) {
-                    Alaska.getAdsModel().eventLogger.logEvent(adHolder.ad,
+                    Alaska.getAdsModel().deviceInfo.recordNonVideoAction(adHolder.ad,
                             AdEvent.Rendered, AdPlacement.Banner);
                 }
 

@@ -59,7 +59,7 @@ import com.vallevik.ui.MultiChoiceActionMode;
 import com.vallevik.ui.PersonalStatusBar;
 import com.vallevik.ui.activities.MainActivity;
 import com.vallevik.util.ActivityUtils2;
-import com.vallevik.util.AdCache;
+import com.vallevik.util.ListenerList;
 import com.vallevik.util.AdWebView;
 import com.vallevik.util.AdWebViewManager;
 import com.vallevik.util.JsonResult;
@@ -229,19 +229,18 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
     static boolean positionAd(long position) {
         // A position of 0 marks an ad that has not been placed yet. Only the first such ad takes
         // the given position, and later ones stay unplaced.
-        List<NativeAdItem> ads = Alaska.getAdsModel().adCache.getAds();
-        int count = Alaska.getAdsModel().adCache.size();
+        List<NativeAdItem> ads = Alaska.getAdsModel().listeners.getAll();
+        int count = Alaska.getAdsModel().listeners.size();
         for (int i = 0; i < count; i++) {
             NativeAdItem ad = ads.get(i);
             if (ad.position != 0L) {
                 continue;
             }
             ad.position = position;
-            AdCache cache = Alaska.getAdsModel().adCache;
-            // The changed ad is written back into the cache list and saved at once, so the
+            ListenerList<NativeAdItem> cache = Alaska.getAdsModel().listeners;
+            // The changed ad is written back into the cache list, which tells its readers at once, so the
             // position survives a reload of the cache.
-            cache.ads.set(i, ad);
-            cache.save();
+            cache.set(i, ad);
             Logger.debug("AdMob: Successfully positioned adMob: " + ad.id + " at position  " + position);
             return true;
         }
@@ -428,7 +427,7 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
             listState = savedInstanceState.getInt(listStateKey);
         }
         else {
-            Alaska.getAdsModel().reset();
+            Alaska.getAdsModel().clearAdList();
         }
         UpdateItemHelper.resetTimestampCounter();
         feedsList.setOnTouchListener(touchListener);
@@ -556,7 +555,7 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
         // A new session id is made each time the tab is shown, so ad requests from different
         // visits are kept apart.
         sessionId = UUID.randomUUID().toString();
-        Alaska.getAdsModel().events.dispatcher.addListener(scrollListener);
+        Alaska.getAdsModel().dataManager.connection.addListener(scrollListener);
         Alaska.getEventTracker().resetTimers();
         Alaska.getEventTracker().startFragmentTimer(com.vallevik.analytics.ScreenTimer.TimeInRecentUpdatesTab);
         Alaska.getEventTracker().resumeTracking();
@@ -615,7 +614,7 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
 
     @Override
     public final void onHidden() {
-        Alaska.getAdsModel().events.dispatcher.removeListener(scrollListener);
+        Alaska.getAdsModel().dataManager.connection.removeListener(scrollListener);
 
         // Return to list navigation mode
         if (toolbarController != null) {

@@ -13,12 +13,20 @@ import com.vallevik.ui.dialogs.InputDialog;
  * The password button that GroupSettingsActivity shows to admins: asks for the group's new admin
  * password and sends it to the core ({"groupUri", "password"}); members who enter it become admins.
  */
-final class PasswordEditClickListener implements View.OnClickListener, DialogInterface.OnClickListener {
+class PasswordEditClickListener implements View.OnClickListener, DialogInterface.OnClickListener {
     final GroupSettingsActivity activity;
+    private final int titleRes;
+    private final String requestType;
     private InputDialog dialog;
 
     PasswordEditClickListener(GroupSettingsActivity activity) {
+        this(activity, R.string.groups_settings_edit, "groupAdminPasswordChange");
+    }
+
+    PasswordEditClickListener(GroupSettingsActivity activity, int titleRes, String requestType) {
         this.activity = activity;
+        this.titleRes = titleRes;
+        this.requestType = requestType;
     }
 
     /**
@@ -27,7 +35,7 @@ final class PasswordEditClickListener implements View.OnClickListener, DialogInt
     @Override
     public final void onClick(View view) {
         this.dialog = InputDialog.newInstance(this.activity);
-        this.dialog.setTitleRes(R.string.groups_settings_edit);
+        this.dialog.setTitleRes(this.titleRes);
         this.dialog.setHint(R.string.group_settings_password_enter);
         this.dialog.setNegativeButtonRes(R.string.cancel);
         this.dialog.setPositiveButtonRes(R.string.ok);
@@ -41,7 +49,7 @@ final class PasswordEditClickListener implements View.OnClickListener, DialogInt
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
-        ((ChatRequestSender) Alaska.getGroupsModel()).send(new Request("groupAdminPasswordChange")
+        ((ChatRequestSender) Alaska.getGroupsModel()).send(new Request(this.requestType)
                 .put("groupUri", this.activity.groupUri).put("password", this.dialog.getText()));
     }
 }

@@ -17,6 +17,7 @@ import com.vallevik.groups.AppData;
 import com.vallevik.iceberg.ContactsManager;
 import com.vallevik.iceberg.IcebergContact;
 import com.vallevik.model.BbmdsModel;
+import com.vallevik.notification.ChannelNotificationManager;
 import com.vallevik.protocol.ProtocolClient;
 import com.vallevik.setup.SetupManager;
 import com.vallevik.util.ObservableValue;
@@ -47,14 +48,21 @@ public class Alaska extends Application {
     private static final ForegroundTracker foregroundTracker = new ForegroundTracker();
     private static PreferenceStore preferences;
     private static NotificationCounts notificationCounts;
+    private static ChannelNotificationManager channelNotificationManager;
     private static ContactsManager contactsManager;
     /** The app's setup state; created in onCreate. */
     public static SetupManager setupManager;
+    /** An invite is waiting to be seen: the main screen opens on its contacts tab once. */
+    private static volatile boolean pendingInvite;
+    /** The groups to join again are to be shown once the main screen has loaded. */
+    private static volatile boolean showJoinGroups;
 
     /** The bound service's binder; null while the service is not bound. */
     public PurchaseType serviceBinder;
     /** True while the service is bound. */
     public final ObservableValue<Boolean> serviceState = new ObservableValue<Boolean>(Boolean.FALSE);
+    /** The user's last activity, recorded by the conversation layouts. */
+    public final IdleTimer idleTimer = new IdleTimer();
     private LocationReporter locationReporter;
     /** The app's version code before its running version was installed; 0 on a fresh install. */
     private int previousVersion;
@@ -83,6 +91,29 @@ public class Alaska extends Application {
 
     public static Alaska getInstance() {
         return instance;
+    }
+
+    /**
+     * Starts the service as well as binding it, so it keeps running while no screen is bound.
+     */
+    public static void initService() {
+        instance.startService(new Intent(instance, BbmService.class));
+    }
+
+    public static boolean hasPendingInvite() {
+        return pendingInvite;
+    }
+
+    public static void clearPendingInvite() {
+        pendingInvite = false;
+    }
+
+    public static boolean shouldShowJoinGroups() {
+        return showJoinGroups;
+    }
+
+    public static void clearShowJoinGroups() {
+        showJoinGroups = false;
     }
 
     /**
@@ -157,6 +188,16 @@ public class Alaska extends Application {
                     new NotificationCounts(getBbmdsModel(), getGroupsModel(), getAdsModel());
         }
         return notificationCounts;
+    }
+
+    /**
+     * Shows the channel notifications; screens tell it which channel or post is on screen.
+     */
+    public static synchronized ChannelNotificationManager getChannelNotificationManager() {
+        if (channelNotificationManager == null) {
+            channelNotificationManager = new ChannelNotificationManager(instance);
+        }
+        return channelNotificationManager;
     }
 
     /**

@@ -40,7 +40,7 @@ final class LocationPostRunnable implements Runnable {
         if (z) {
             locationReporter.lastReportTime = this.sampleTime;
             locationReporter.lastLocation = location;
-            ((ObjectStore) locationReporter.reporter).reportLocation(geoLocation);
+            ((ObjectStore) locationReporter.reporter).send(geoLocation);
         }
     }
 }

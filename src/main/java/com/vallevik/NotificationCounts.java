@@ -15,6 +15,7 @@ public final class NotificationCounts {
     public final AdsModel contacts;
     private BackgroundTask<NotificationBadge> groupStatsCache = null;
     private BackgroundTask<NotificationBadge> invitesSplatCache = null;
+    private BackgroundTask<NotificationBadge> channelsSplatCache = null;
     public final BbmdsModel messaging;
     public final AppData settings;
     private BackgroundTask<NotificationBadge> updateStatsCache = null;
@@ -63,5 +64,15 @@ public final class NotificationCounts {
             this.invitesSplatCache = new NewInvitesTask(this);
         }
         return this.invitesSplatCache;
+    }
+
+    /**
+     * Created on the first call and reused afterwards.
+     */
+    public final BackgroundTask<NotificationBadge> getChannelsSplat() {
+        if (this.channelsSplatCache == null) {
+            this.channelsSplatCache = new ChannelsSplatTask(this);
+        }
+        return this.channelsSplatCache;
     }
 }

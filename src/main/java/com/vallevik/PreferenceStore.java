@@ -190,6 +190,14 @@ public final class PreferenceStore {
     }
 
     /**
+     * Whether the user agreed that the advertising and device ids go with the attribution
+     * registration.
+     */
+    public final boolean isAttributionOptIn() {
+        return ((Boolean) getBooleanPreference("attribution_opt_in", false).get()).booleanValue();
+    }
+
+    /**
      * The attribution flags bypass the cache and read the file each time.
      */
     public final boolean isInstallAttributed() {

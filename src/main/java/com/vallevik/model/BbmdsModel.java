@@ -636,6 +636,18 @@ public final class BbmdsModel extends ObjectStore {
 
 
     /**
+     * Whether the local user subscribes to the channel: MAYBE until the channel is known, NO for
+     * a channel that does not exist.
+     */
+    public final TriState isChannelSubscribed(final String channelUri) {
+        final ChannelInfo channel = getChannel(channelUri);
+        if (channel.exists == TriState.MAYBE) {
+            return TriState.MAYBE;
+        }
+        return channel.exists == TriState.YES && channel.isSubscribed ? TriState.YES : TriState.NO;
+    }
+
+    /**
      * A channel avatar uri is used only for a channel whose exists is YES. The owner or subscribed
      * flag is passed on to the cache.
      */
@@ -1553,6 +1565,28 @@ public final class BbmdsModel extends ObjectStore {
         // The value is read whatever the global's status, and is false when absent.
         boolean isNew = response.json.optBoolean("value", false);
         return isNew;
+    }
+
+    /**
+     * Whether the cloud directory, where users are found by their names, is on for the user: the
+     * "cloudDirectoryEnabled" global's value, false when absent.
+     */
+    public final boolean isCloudDirectoryEnabled() {
+        return super.getGlobal("cloudDirectoryEnabled").json.optBoolean("value", false);
+    }
+
+    /**
+     * The current user's PIN; "" until the core gives it.
+     */
+    public final String getLocalPin() {
+        return getCurrentUser().pin;
+    }
+
+    /**
+     * Asks the core to bring what it holds of the account up to date with the server.
+     */
+    public final void sync() {
+        super.send(new Request("sync"));
     }
 
     public final boolean isStatusAllowedCheck() {

@@ -545,6 +545,10 @@ public class ObjectStore {
    return fetchItem(new EntityKey("channelNotification"), id, com.vallevik.model.ChannelNotification.class);
    }
    
+   public AdQueue<ChannelPostData> getChannelPosts() {
+   return queryAll(new EntityKey("channelPost"), ChannelPostData.class);
+   }
+   
    public AdQueue<ChannelNotification> queryChannelNotification() {
    return queryAll(new EntityKey("channelNotification"), com.vallevik.model.ChannelNotification.class);
    }

@@ -6,6 +6,8 @@ package com.vallevik.observers;
 public interface CommentsSource<T> {
     T get(String id);
 
+    T get(int index);
+
     int size();
 
     void fetch(boolean force);

@@ -12,7 +12,7 @@ final class AttachmentClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Only changes the lower-panel mode; no listener is notified.
-		owner.setLowerPanelMode(LowerPanelMode.Attachment);
+		owner.setLowerPanel(LowerPanelMode.Attachment);
 	}
 
 }

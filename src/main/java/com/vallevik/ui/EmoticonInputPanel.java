@@ -298,7 +298,7 @@ public class EmoticonInputPanel extends LinearLayout implements LowerPanelContro
             setLowerPanel(LowerPanelMode.Emoticon);
             // Set the text to search to the pager adapter
             if (emoticonStickerPager != null) {
-                EmoticonStickerPageAdapter pagerAdapter = emoticonStickerPager.pagerAdapter;
+                StickerPickerPagerAdapter pagerAdapter = emoticonStickerPager.pagerAdapter;
                 // Any earlier search task is disposed so only the latest query is applied.
                 if(pagerAdapter.pendingTask != null) {
                     pagerAdapter.pendingTask.dispose();
@@ -413,6 +413,15 @@ public class EmoticonInputPanel extends LinearLayout implements LowerPanelContro
             dismissed = true;
         }
         return dismissed;
+    }
+
+    /**
+     * Dismisses the lower panel when one shows, else opens the keyboard.
+     */
+    public final void togglePanel() {
+        if (!dismissLowerPanel()) {
+            setLowerPanel(LowerPanelMode.Keyboard);
+        }
     }
 
     /**
@@ -542,7 +551,7 @@ public class EmoticonInputPanel extends LinearLayout implements LowerPanelContro
                         if (currentLowerView != null) {
                             currentLowerView.releaseContent();
                         }
-                        currentLowerView = onActionClickedListener.getShareView();
+                        currentLowerView = onActionClickedListener.getVoiceNoteView();
                         lowerPane.addView(currentLowerView);
                         currentLowerView.inflateContent();
                     }
@@ -554,7 +563,7 @@ public class EmoticonInputPanel extends LinearLayout implements LowerPanelContro
                         if (currentLowerView != null) {
                             currentLowerView.releaseContent();
                         }
-                        currentLowerView = onActionClickedListener.getQuickShareView();
+                        currentLowerView = onActionClickedListener.getAttachmentView();
                         lowerPane.addView(currentLowerView);
                         currentLowerView.inflateContent();
                     }

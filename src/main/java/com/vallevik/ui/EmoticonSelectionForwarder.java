@@ -2,7 +2,7 @@ package com.vallevik.ui;
 
 import com.vallevik.model.Sticker;
 
-final class EmoticonSelectionForwarder implements OnStickerSelectedListener {
+final class EmoticonSelectionForwarder implements StickerPickerListener {
     final EmoticonInputPanel owner;
 
     EmoticonSelectionForwarder(EmoticonInputPanel inputPanel) {

@@ -127,7 +127,7 @@ public class EmoticonStickerPager extends LinearLayout {
         // user can switch.
         tabButtons.setVisibility(pickerMode == PickerMode.EMOTICONS_ONLY ?
                 GONE : VISIBLE);
-        if (pickerMode == PickerMode.STICKERS) {
+        if (pickerMode == PickerMode.STICKERS_FIRST) {
             setStickerPickerSelected(0);
         } else {
             showEmoticons();

@@ -19,4 +19,13 @@ public interface PanelHost {
     QuickShareBaseView getAttachmentView();
 
     void onKeyboardRequested();
+
+    /** The Dropbox button of the extended row was clicked. */
+    void onEmoticonClicked();
+
+    /** The file button of the extended row was clicked. */
+    void onSendClicked();
+
+    /** Enter was pressed in the message input while Enter does not insert a new line. */
+    void onEnterPressed();
 }

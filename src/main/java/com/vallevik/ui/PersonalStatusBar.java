@@ -164,7 +164,7 @@ public class PersonalStatusBar extends RelativeLayout implements LowerPanelContr
 					this.lowerPanel.setVisibility(0);
 					if (this.lowerPanel != null) {
 						EmoticonStickerPager emotion = getEmoticonStickerPager();
-						emotion.setPickerMode(PickerMode.EMOTICON);
+						emotion.setPickerMode(PickerMode.EMOTICONS_ONLY);
 						emotion.setMonitorState(false);
 						this.lowerPanel.addView(emotion);
 					}

@@ -7,8 +7,15 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.google.common.base.Optional;
+import com.vallevik.framework.ModelException;
+import com.vallevik.model.BbmdsModel;
+import com.vallevik.model.MessageRequests;
+import com.vallevik.model.MessageType;
+import com.vallevik.events.EventListener;
+import com.vallevik.protocol.EventMessage;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -73,5 +80,43 @@ public final class ActivityUtils {
             }
         }
         return null;
+    }
+
+    /**
+     * A listener for the messaging connection that puts the "valid" of the core's answer to a
+     * PartnerAppMessage, "true" or "false", into result.
+     */
+    public static EventListener wrapObservable(final ObservableValue<String> result) {
+        return new EventListener() {
+            @Override
+            public void onEvent(EventMessage message) {
+                if ("partnerAppMessageResult".equals(message.type) && message.data != null) {
+                    result.set(String.valueOf(message.data.optBoolean("valid")));
+                }
+            }
+
+            @Override
+            public void onReset() {
+            }
+        };
+    }
+
+    /**
+     * Sends a partner app's message into the chat with to (a user or conversation uri): a text,
+     * customMessage or else title, that refers to the partner app content {"appId", "message",
+     * "context", "title", and the clickable texts for the receiver and the sender when given}.
+     */
+    public static void sendTpaMessage(BbmdsModel model, String appId, String appMessage, String appContext,
+            String customMessage, String to, String title, String incomingClickable, String outgoingClickable) {
+        JSONObject content = new JSONObject();
+        try {
+            content.put("appId", appId).put("message", appMessage).put("context", appContext)
+                    .put("title", title).put("incomingClickable", incomingClickable)
+                    .put("outgoingClickable", outgoingClickable);
+        } catch (JSONException e) {
+            throw new ModelException(e);
+        }
+        String text = customMessage == null || customMessage.isEmpty() ? title : customMessage;
+        model.send(MessageRequests.createContextMessage(text, to, MessageType.PartnerAppContent).withData(content));
     }
 }

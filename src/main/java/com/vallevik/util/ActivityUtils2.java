@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.provider.MediaStore;
+import android.support.v7.widget.SearchView;
 import android.text.BidiFormatter;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
@@ -22,6 +23,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.vallevik.Alaska;
 import com.vallevik.Logger;
 import com.vallevik.R;
 
@@ -62,6 +64,14 @@ public final class ActivityUtils2 {
     }
 
     /**
+     * Shows a short toast of the given string resource, in the application's context.
+     */
+    public static void showToast(int messageResId) {
+        Context context = Alaska.getInstance();
+        showToast(context, context.getString(messageResId));
+    }
+
+    /**
      * Shows a toast for Toast.LENGTH_SHORT or Toast.LENGTH_LONG.
      */
     public static void showToast(Context context, String message, int duration) {
@@ -84,6 +94,22 @@ public final class ActivityUtils2 {
         Toast toast = Toast.makeText(context, message, duration);
         toast.setGravity(gravity, xOffset, yOffset);
         show(toast);
+    }
+
+    /**
+     * Shows message (followed by the action label, if any) at the gravity and offsets for about
+     * durationMs, then tells listener it is gone.
+     */
+    public static void showActionToast(Activity activity, String message, String action, short durationMs,
+            final com.vallevik.bali.ui.snackbar.OnDismissListener listener, int gravity, int yOffset) {
+        showToast(activity, TextUtils.isEmpty(action) ? message : message + " " + action, gravity, 0, yOffset,
+                durationMs > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+        new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                listener.onDismiss();
+            }
+        }, durationMs);
     }
 
     private static void show(Toast toast) {
@@ -243,6 +269,13 @@ public final class ActivityUtils2 {
      */
     public static Intent createPickImageIntent(Context context) {
         return new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+    }
+
+    /**
+     * A toolbar search field takes the toolbar's whole width when expanded.
+     */
+    public static void setupSearchView(SearchView searchView) {
+        searchView.setMaxWidth(Integer.MAX_VALUE);
     }
 
     /**

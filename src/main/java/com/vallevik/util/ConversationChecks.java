@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.vallevik.Alaska;
 import com.vallevik.R;
+import com.vallevik.groups.GroupInfo;
 import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.model.Contact;
 import com.vallevik.model.ContactAttribute;
@@ -17,6 +18,7 @@ import com.vallevik.model.Message2;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.ProtectedState;
 import com.vallevik.model.UserKeyExchange;
+import com.vallevik.ui.InlineImageTextView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -355,5 +357,19 @@ public final class ConversationChecks {
             default:
                 return "";
         }
+    }
+
+    /**
+     * Whether the group's name is shown with the protected icon: a group with a password.
+     */
+    public static boolean shouldDecorateName(GroupInfo group) {
+        return group.hasPassword;
+    }
+
+    /**
+     * Puts the protected icon after the name.
+     */
+    public static void decorateName(Context context, InlineImageTextView nameView) {
+        nameView.setCompoundDrawables(null, null, getProtectedIcon(context, true), null);
     }
 }

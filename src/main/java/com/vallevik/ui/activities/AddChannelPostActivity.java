@@ -28,6 +28,8 @@ import com.vallevik.util.StringUtils;
  */
 public class AddChannelPostActivity extends BaliChildActivity implements StickerPackListener {
     public static int REQUEST_PICK_IMAGE = 1;
+    /** "initiator" extra of an owned channel screen, which gets RESULT_CHANNEL_POST back. */
+    public static final int INITIATOR_OWNED_CHANNEL = 1;
     ImageButton addEmoticonButton;
     ImageButton addPictureButton;
     ImageButton cancelImageButton;
@@ -50,13 +52,13 @@ public class AddChannelPostActivity extends BaliChildActivity implements Sticker
     int initiator = -1;
     final Handler handler = new Handler();
 
-    // Hides the soft keyboard, then posts ShowEmoticonPickerRunnable after 200 ms.
+    // Hides the soft keyboard, then posts ShowPostFormRunnable after 200 ms.
     static void openEmoticonPicker(AddChannelPostActivity activity) {
         ActivityUtils2.setSoftKeyboardVisible(activity, false);
         // Stays true until clearEmoticonPending runs, covering the delay before the picker shows.
         activity.emoticonPending = true;
         ImageButton emoticonButton = activity.addEmoticonButton;
-        activity.handler.postDelayed(new ShowEmoticonPickerRunnable(activity), 200L);
+        activity.handler.postDelayed(new ShowPostFormRunnable(activity), 200L);
     }
 
     /**
@@ -103,10 +105,10 @@ public class AddChannelPostActivity extends BaliChildActivity implements Sticker
         this.titleEdit = (InlineImageEditText) findViewById(R.id.channel_add_post_title);
         // The title is limited to 100 characters and the message to 400.
         EditTextLimiter.setMaxLength(this.titleEdit, 100);
-        this.titleEdit.setOnTouchListener(new TitleTouchListener(this));
+        this.titleEdit.setOnTouchListener(new AddChannelPostTouchListener(this));
         this.messageEdit = (InlineImageEditText) findViewById(R.id.channel_add_post_message);
         EditTextLimiter.setMaxLength(this.messageEdit, 400);
-        this.messageEdit.addTextChangedListener(new MessageTextWatcher(this));
+        this.messageEdit.addTextChangedListener(new AddChannelPostTextWatcher(this));
         // The message field takes focus first, so emoticons picked before the title is touched go
         // into the message.
         this.messageEdit.requestFocus();

@@ -11,11 +11,11 @@ final class ChannelPostActionClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(final View v) {
-    // Liking is blocked in preview mode, and the click goes to access$2000 instead.
+    // Liking is blocked in preview mode, and the click shows the join-channel toast instead.
     if (!this.activity.previewMode) {
       this.activity.toggleLike();
     } else {
-      ViewChannelPostActivity.access$2000(this.activity);
+      ViewChannelPostActivity.showJoinChannelToast(this.activity);
     }
   }
 }

@@ -15,7 +15,7 @@ final class ChannelPostEditorActionListener implements TextView.OnEditorActionLi
     // Action id 4 is EditorInfo.IME_ACTION_SEND. Only it is consumed; other actions get default
     // handling.
     if (4 == actionId) {
-      ViewChannelPostActivity.access$1400(this.activity);
+      ViewChannelPostActivity.sendComment(this.activity);
       return true;
     }
     return false;

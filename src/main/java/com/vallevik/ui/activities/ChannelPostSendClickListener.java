@@ -12,11 +12,11 @@ final class ChannelPostSendClickListener implements View.OnClickListener {
   @Override
   public final void onClick(final View v) {
     // channel must be non-null here. Outside preview, a revoked channel ignores the click; preview
-    // always goes to access$2000.
+    // always shows the join-channel toast.
     if ((!this.activity.channel.isRevoked) && (!this.activity.previewMode)) {
       this.activity.showCommentInput("");
     } else if (this.activity.previewMode) {
-      ViewChannelPostActivity.access$2000(this.activity);
+      ViewChannelPostActivity.showJoinChannelToast(this.activity);
     }
 
   }

@@ -47,8 +47,8 @@ import com.vallevik.analytics.EventTracker;
 import com.vallevik.bali.ui.channels.ChannelsMainToolbar;
 import com.vallevik.bali.ui.main.base.BaliChildActivity;
 import com.vallevik.bali.ui.snackbar.Snackbar;
-import com.vallevik.calls.BlockChecker;
-import com.vallevik.calls.CallEventListener;
+import com.vallevik.call.BlockChecker;
+import com.vallevik.call.CallListener;
 import com.vallevik.events.ActionListener;
 import com.vallevik.events.BackgroundTask;
 import com.vallevik.events.DataSource;
@@ -60,7 +60,8 @@ import com.vallevik.model.Conversation;
 import com.vallevik.model.Contact;
 import com.vallevik.model.ContactFeature;
 import com.vallevik.model.ContentType;
-import com.vallevik.model.ContextContent;
+import com.vallevik.model.TextMessageContext;
+import com.vallevik.model.TextMessageContextType;
 import com.vallevik.model.ConversationRequest;
 import com.vallevik.model.DeliveryStatus;
 import com.vallevik.model.FileTransfer;
@@ -92,7 +93,7 @@ import com.vallevik.ui.ConversationBase;
 import com.vallevik.ui.EditTextLimiter;
 import com.vallevik.ui.EmoticonInputPanel;
 import com.vallevik.ui.EmoticonPanelViewLayout;
-import com.vallevik.ui.InputActionListener;
+import com.vallevik.ui.PanelHost;
 import com.vallevik.ui.LowerPanelMode;
 import com.vallevik.ui.ObservingImageView;
 import com.vallevik.ui.QuickShareBaseView;
@@ -103,12 +104,12 @@ import com.vallevik.ui.adapter.MessageListAdapter;
 import com.vallevik.ui.dialogs.InfoDialogFragment;
 import com.vallevik.ui.dialogs.KeyExchangeListener;
 import com.vallevik.ui.dialogs.ProtectedKeyExchangeDialog;
-import com.vallevik.ui.messages.AvatarHelper;
+import com.vallevik.ui.messages.MessageActionListener2;
 import com.vallevik.ui.messages.CallEventBubble;
-import com.vallevik.ui.messages.KeyHelper;
-import com.vallevik.ui.messages.MessageHelper;
+import com.vallevik.ui.messages.MessageActionListener;
+import com.vallevik.ui.messages.CallActionListener;
 import com.vallevik.ui.messages.MessageViewModel;
-import com.vallevik.ui.messages.TextHelper;
+import com.vallevik.ui.messages.StickerClickCallback;
 import com.vallevik.ui.views.MessageContextInfo;
 import com.vallevik.ui.views.PhoneContactAddOrBlock;
 import com.vallevik.ui.views.QuickActionAttachment;
@@ -344,12 +345,12 @@ public class ConversationActivity extends BaliChildActivity
 
     boolean needsRefresh = false;
 
-    private final InputActionListener inputActionListener = new ConversationInputActions(this);
+    private final PanelHost inputActionListener = new QuickShareCallbacks(this);
 
-    private final com.google.android.gms.common.api.l googleConnectionCallbacks = new LocationConnectionCallbacks(this);
+    private final com.google.android.gms.common.api.l googleConnectionCallbacks = new GoogleApiConnectionCallbacks(this);
 
     private final com.google.android.gms.common.api.n googleConnectionFailedListener =
-            new LocationConnectionFailedListener(this);
+            new GoogleApiConnectionListener(this);
 
     final EventListener conversationEventListener = new ConversationEventHandler(this);
 
@@ -373,19 +374,19 @@ public class ConversationActivity extends BaliChildActivity
 
     private final EmailChatTask emailHandler = new EmailChatTask(this);
 
-    private final MessageHelper conversationChangeListener = new MessageClickHandler(this);
+    private final CallActionListener conversationChangeListener = new ConversationMessageHandler(this);
 
-    private final TextHelper contextMenuCallback = new TextContextHandler(this);
+    private final StickerClickCallback contextMenuCallback = new ConversationActionDispatcher(this);
 
-    private final AvatarHelper emoticonCallback = new AvatarClickHandler(this);
+    private final MessageActionListener2 emoticonCallback = new ConversationInvitationListener(this);
 
-    private final KeyHelper bbmMessageCallback = new KeyMessageHandler(this);
+    private final MessageActionListener bbmMessageCallback = new ConversationUpdateListener(this);
 
-    private final LifecycleListener toolbarStateObserver = new ToolbarStateObserver(this);
+    private final LifecycleListener toolbarStateObserver = new ConversationToolbarUpdater(this);
 
-    private final CallEventListener callEventListener = new CallStateHandler(this);
+    private final CallListener callEventListener = new ConversationCallListener(this);
 
-    private final LifecycleListener conversationStateObserver = new ConversationStateObserver(this);
+    private final LifecycleListener conversationStateObserver = new ConversationStateUpdater(this);
 
     private final LifecycleListener groupStateObserver = new GroupStateObserver(this);
 
@@ -393,7 +394,7 @@ public class ConversationActivity extends BaliChildActivity
 
     private final LifecycleListener protectedStateObserver = new ProtectedStateObserver(this);
 
-    private final TextWatcher textWatcher = new MessageTextWatcher(this);
+    private final TextWatcher textWatcher = new MessageInputWatcher(this);
 
     Handler typingHandler = new TypingHandler(this);
 
@@ -704,7 +705,7 @@ public class ConversationActivity extends BaliChildActivity
         else
         {
             ProgressDialog dialog = new ProgressDialog(this, 2);
-            LocationFinder finder = new LocationTimeoutFinder(this, dialog);
+            LocationFinder finder = new LocationResultCallback(this, dialog);
             dialog.setMessage(getString(R.string.location_service_acquiring));
             dialog.show();
             finder.start(getApplicationContext(), getResources().getInteger(R.integer.quick_action_location_timeout));
@@ -2107,7 +2108,7 @@ public class ConversationActivity extends BaliChildActivity
                     }
                     clearPendingAttachment();
                     attachmentView = new AttachmentView(this);
-                    attachmentView.setCancelButtonOnClickListener(new DropboxCancelClickListener(this));
+                    attachmentView.setCancelButtonOnClickListener(new RemoveAttachmentClickListener(this));
 
                     pendingFilePath = null;
                     pendingAdId = null;
@@ -2743,8 +2744,8 @@ public class ConversationActivity extends BaliChildActivity
                         break;
 
                     case TextWithContext:
-                        ContextContent content = conversationService.getContextContent(mMessage.contextId);
-                        if (content.type == ContentType.PartnerAppContent)
+                        TextMessageContext content = conversationService.getTextMessageContext(mMessage.contextId);
+                        if (content.type == TextMessageContextType.PartnerAppContent)
                         {
                             message = ActivityUtils.getPartnerAppText(content);
                             break;
@@ -2834,7 +2835,7 @@ public class ConversationActivity extends BaliChildActivity
                 Logger.info("quote message", ConversationActivity.class);
                 clearPendingAttachment();
                 attachmentView = new AttachmentView(this);
-                attachmentView.setCancelButtonOnClickListener(new QuoteCancelClickListener(this));
+                attachmentView.setCancelButtonOnClickListener(new ResetComposeClickListener(this));
 
                 final String quoteLabel = getString(R.string.quote_message_label, mMessage.content);
                 this.attachmentView.setPrimaryText(quoteLabel);
@@ -2874,7 +2875,7 @@ public class ConversationActivity extends BaliChildActivity
                 }
                 clearPendingAttachment();
                 attachmentView = new AttachmentView(this);
-                attachmentView.setCancelButtonOnClickListener(new EditCancelClickListener(this));
+                attachmentView.setCancelButtonOnClickListener(new ComposeResetOnClickListener(this));
                 editingMessageId = mMessage.content;
                 this.attachmentView.setPrimaryText(Alaska.getInstance().getString(R.string.conversation_message_editing, mMessage.content));
                 messageInput.setText(mMessage.content);

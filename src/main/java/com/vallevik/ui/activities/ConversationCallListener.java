@@ -5,8 +5,8 @@ import android.content.Intent;
 import com.vallevik.Logger;
 import com.vallevik.model.Contact;
 import com.vallevik.ui.voice.activities.InCallActivity;
-import com.vallevik.voice.BlockChecker;
-import com.vallevik.voice.CallListener;
+import com.vallevik.call.BlockChecker;
+import com.vallevik.call.CallListener;
 import com.google.common.base.Optional;
 
 /**

@@ -3,7 +3,7 @@ package com.vallevik.ui.activities;
 import com.vallevik.R;
 import com.vallevik.bali.ui.main.lists.DrawerAdapter;
 import com.vallevik.bali.ui.main.lists.DrawerItem;
-import com.vallevik.bali.ui.main.lists.SectionType;
+import com.vallevik.bali.ui.main.lists.Id;
 import com.vallevik.events.LifecycleListener;
 import com.vallevik.util.ServiceStatus;
 
@@ -20,7 +20,7 @@ final class DrawerChannelsTask extends LifecycleListener {
     @Override
     protected void onChanged() {
         boolean updateMenuItems = false;
-        ServiceStatus svc = MainActivity.sharedState.channelsStatus.get();
+        ServiceStatus svc = MainActivity.bbmSettings.shopStatusSource.get();
         // Assumes the list's adapter is a DrawerAdapter. Any other adapter throws
         // ClassCastException.
         DrawerAdapter drawerAdapter =
@@ -32,7 +32,7 @@ final class DrawerChannelsTask extends LifecycleListener {
             // Scans from the end and removes only the first channels item found. The break stops
             // the loop before the shifted indexes are used.
             for (int i = drawerAdapter.items.size() - 1; i >= 0; i--) {
-                if (drawerAdapter.items.get(i).sectionType == SectionType.CHANNELS) {
+                if (drawerAdapter.items.get(i).sectionType == Id.CHANNELS) {
                     updateMenuItems = true;
                     drawerAdapter.items.remove(i);
                     break;
@@ -44,7 +44,7 @@ final class DrawerChannelsTask extends LifecycleListener {
             // We don't check current service, we assume service is enabled
             boolean hasChannels = false;
             for (DrawerItem item : drawerAdapter.items) {
-                if (item.sectionType == SectionType.CHANNELS) {
+                if (item.sectionType == Id.CHANNELS) {
                     hasChannels = true;
                     break;
                 }
@@ -53,9 +53,9 @@ final class DrawerChannelsTask extends LifecycleListener {
                 updateMenuItems = true;
                 // Inserted at index CHANNELS - 1, so the list must already hold at least that many
                 // items or add throws.
-                drawerAdapter.items.add(SectionType.CHANNELS - 1,
-                    new DrawerItem(drawerAdapter, SectionType.CHANNELS - 1,
-                        SectionType.CHANNELS,
+                drawerAdapter.items.add(Id.CHANNELS - 1,
+                    new DrawerItem(drawerAdapter, Id.CHANNELS - 1,
+                        Id.CHANNELS,
                         R.string.channels,
                         R.drawable.main_drawer_selector_channels));
             }

@@ -44,7 +44,7 @@ final class FetchDisplayNameTask extends ActionListener {
             // task sends the params, so this one finishes.
             if (contactObj == null) {
                 activity.pendingRequest = new MessageRequest(contactId);
-                new ResolveDisplayNameTask(this).start();
+                new ResolveDisplayNameTask(this).activate();
                 isFinished = true;
             } else {
                 try {

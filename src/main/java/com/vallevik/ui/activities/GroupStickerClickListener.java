@@ -17,7 +17,7 @@ final class GroupStickerClickListener implements StickerPickerListener {
     }
 
     @Override
-    public final void onStickerClick(Sticker sticker, int spectrumPosition) {
+    public final void onStickerSelected(Sticker sticker, int spectrumPosition) {
         Logger.info("Group Sticker clicked", GroupConversationActivity.class);
         ((ChatRequestSender) Alaska.getGroupsModel()).send(new GroupStickerMessage(this.activity.getString(R.string.conversation_groups_alt_sticker_sent), this.activity.groupConversationUri, sticker.id));
         this.activity.stickerPanel.hide();

@@ -33,7 +33,7 @@ final class LoadChannelPostTask extends LifecycleListener {
       this.activity.postData = ((ChannelPostData) this.activity.dataStore.openChannelPost(this.activity.getChannelUri(),
           true).get(this.postUri));
       // The double negation means "exists is YES". NO and MAYBE both fall through: the screen
-      // closes if comments are already loaded, otherwise access$3300 runs.
+      // closes if comments are already loaded, otherwise the preview data is shown.
       if (!(this.activity.postData.exists != TriState.YES)) {
         // A read request is sent only for an unread post in a subscribed channel, and it lists
         // just this one post.
@@ -43,7 +43,7 @@ final class LoadChannelPostTask extends LifecycleListener {
           final Request request = MessageRequests.markPostsRead(this.activity.getChannelUri(), messageIdList);
           ((ObjectStore) this.activity.dataStore).send(request);
         }
-        ViewChannelPostActivity.access$3000(this.activity);
+        ViewChannelPostActivity.markCommentsLoaded(this.activity);
         this.activity.bindPost(this.activity.postData.images, this.activity.postData.title,
             this.activity.postData.content, this.activity.postData.isLiked, this.activity.postData.likeCount,
             this.activity.postData.commentCount, this.activity.postData.readCount,
@@ -51,10 +51,10 @@ final class LoadChannelPostTask extends LifecycleListener {
             this.activity.postData.reportCount);
       }
       else if (this.activity.commentsLoaded) {
-        ViewChannelPostActivity.access$3200(this.activity);
+        ViewChannelPostActivity.markPostRemoved(this.activity);
         this.activity.finishActivity();
       } else {
-        ViewChannelPostActivity.access$3300(this.activity);
+        ViewChannelPostActivity.showPreviewPost(this.activity);
       }
 
     } else {
@@ -65,13 +65,13 @@ final class LoadChannelPostTask extends LifecycleListener {
       if (((ChannelHelper.isNetworkAvailable(this.activity)) && (post.exists == TriState.NO)
           && (this.activity.channel != null) && (this.activity.channel.isSubscribed))
           || ((this.activity.channel != null) && (this.activity.channel.isOwner))) {
-        ViewChannelPostActivity.access$3200(this.activity);
+        ViewChannelPostActivity.markPostRemoved(this.activity);
         this.activity.finishActivity();
       } else if (post.exists == TriState.YES) {
         this.activity.bindPost(post.images, post.title, post.content, post.isLiked, post.likeCount,
             post.commentCount, post.readCount, post.timestamp, post.isReported, post.reportCount);
       } else {
-        ViewChannelPostActivity.access$3300(this.activity);
+        ViewChannelPostActivity.showPreviewPost(this.activity);
       }
     }
 

@@ -51,7 +51,7 @@ import com.vallevik.model.MessageRequests;
 import com.vallevik.model.ObjectStore;
 import com.vallevik.messaging.helpers.MessageRequest;
 import com.vallevik.messaging.helpers.MessageUtils;
-import com.vallevik.model.helpers.ParticipantUtils;
+import com.vallevik.model.helpers.ParticipantHelper;
 import com.vallevik.events.EventListener;
 import com.vallevik.store.goods.VirtualGoodsParams;
 import com.vallevik.ui.AvatarPicker;
@@ -160,6 +160,35 @@ public final class MainActivity extends BaliChildActivity {
         }
     }
 
+    static void onServerSyncComplete() {
+        attributionRequested = true;
+    }
+
+    static void onStickersRevalidated(MainActivity activity) {
+        activity.startupTask = null;
+    }
+
+    /**
+     * Checks that the partner app's chat request names a real user before it is sent again.
+     */
+    static void validateReceiverUri(MainActivity activity, String uri, HashMap<String, String> values) {
+        new ReceiverValidationTask(activity, uri, null, values, activity.callbackHandler.get()).activate();
+    }
+
+    /**
+     * As validateReceiverUri, for a user named by PIN; the registration id isn't needed for it.
+     */
+    static void validateReceiverPin(MainActivity activity, String pin, long registrationId, HashMap<String, String> values) {
+        new ReceiverValidationTask(activity, null, pin, values, activity.callbackHandler.get()).activate();
+    }
+
+    /**
+     * The groups tab, where the groups to join again are listed.
+     */
+    final void showJoinGroups() {
+        selectSection(3);
+    }
+
     static void openHelpPage(MainActivity activity) {
         activity.startActivity(new Intent(Intent.ACTION_VIEW,
                 Uri.parse(activity.getString(R.string.help_url))));
@@ -224,7 +253,7 @@ public final class MainActivity extends BaliChildActivity {
             rateDialog = com.google.common.base.Optional.absent();
         }
         if (groupInviteTask != null) {
-            groupInviteTask.cancel();
+            groupInviteTask.dispose();
             groupInviteTask = null;
         }
         if (drawerItemsList != null) {
@@ -233,7 +262,7 @@ public final class MainActivity extends BaliChildActivity {
                 DrawerAdapter adapter = (DrawerAdapter) drawerItemsList.getAdapter();
                 adapter.stopUpdaters();
                 if (adapter.profileView != null) {
-                    adapter.profileView.holder.clear();
+                    adapter.profileView.avatar.recycle();
                     adapter.profileView = null;
                 }
             }
@@ -246,7 +275,7 @@ public final class MainActivity extends BaliChildActivity {
             secondTask.dispose();
         }
         if (startupTask != null) {
-            if (startupTask.registered) {
+            if (startupTask.active) {
                 startupTask.dispose();
             }
             startupTask = null;
@@ -319,7 +348,7 @@ public final class MainActivity extends BaliChildActivity {
 
         Logger.info("max memory in bytes "+ Runtime.getRuntime().maxMemory(), MainActivity.class);
 
-        startup();
+        Alaska.getBbmdsModel().makeVisible();
 
         // Store the virtual goods content parameters as a global setting
         Uri.Builder uriBuilder = new Uri.Builder();
@@ -365,13 +394,13 @@ public final class MainActivity extends BaliChildActivity {
         if (savedInstanceState != null) {
             cameraFileUri = savedInstanceState.getParcelable("cameraFileUri");
         }
-        Alaska.getBbmdsModel().registerActivity(this);
+        Alaska.getBbmdsModel().setLocale(this);
         PreferenceManager.getDefaultSharedPreferences(this);
 
         this.updatesTask.activate();
 
-        if (!Alaska.getPreferences().hasAttributionData()) {
-            Alaska.getPreferences().requestAttributionData();
+        if (!Alaska.getPreferences().isInstallAttributed()) {
+            Alaska.getAdsModel().requestAttributionInstall();
         }
 
         AdsModel adsModel = Alaska.getAdsModel();
@@ -409,7 +438,7 @@ public final class MainActivity extends BaliChildActivity {
     @Override
     public final void onStart() {
         super.onStart();
-        if (Alaska.isLocked) {
+        if (Alaska.getBbmdsModel().isUserLocked()) {
             /* Do not process any intents */
             return;
         }
@@ -430,7 +459,6 @@ public final class MainActivity extends BaliChildActivity {
                 }
                 getIntent().setAction("");
             } else if (getIntent().hasExtra("active_section")) {
-                Alaska.getUiState().resetSectionState();
                 navigateToMenuItem(getIntent().getIntExtra("active_section", R.id.slide_menu_item_main_chats));
             } else if (Alaska.hasPendingInvite()) {
                 selectSection(2);
@@ -459,7 +487,6 @@ public final class MainActivity extends BaliChildActivity {
                 handleNfcInvite(intent);
                 selectSection(2);
             } else if ("com.vallevik.ui.activities.action.SECTION_CHANGED".equals(intent.getAction())) {
-                Alaska.getUiState().resetSectionState();
                 navigateToMenuItem(intent.getIntExtra("active_section", R.id.slide_menu_item_main_chats));
             } else if ("showOngoingNotificationExplanation".equals(intent.getAction())) {
                 showOngoingNotificationHelp();
@@ -503,11 +530,11 @@ public final class MainActivity extends BaliChildActivity {
             } else if (!TextUtils.isEmpty(receiverPin)) {
                 values.put("receiverPin", receiverPin);
             }
-            dispatchMessage(values, dispatcher);
+            sendToHandler(values, dispatcher);
         } else {
             String receiverBbmId = extras.getString("receiverBbmId");
             final String localUserId = Long.toString(Alaska.getBbmdsModel().getCurrentUser().regId);
-            final com.google.common.util.concurrent.ListenableFuture<Contact> contactTask = MessageUtils.lookupUserByRegId(receiverBbmId);
+            final com.google.common.util.concurrent.ListenableFuture<Contact> contactTask = MessageUtils.fetchContactsByRegId(receiverBbmId);
             final String userOwnedPin =  receiverBbmId;
             FetchDisplayNameTask userLookupTask = new FetchDisplayNameTask(this, appId, values, callback);
             final ObservableValue<String> validatedToken = new ObservableValue<String>("");
@@ -520,7 +547,7 @@ public final class MainActivity extends BaliChildActivity {
         }
     }
 
-    private static void dispatchMessage(Map<String, String> values, Handler callback) {
+    static void sendToHandler(Map<String, String> values, Handler callback) {
         Message parcel = callback.obtainMessage();
         parcel.obj = values;
         callback.sendMessage(parcel);
@@ -534,7 +561,6 @@ public final class MainActivity extends BaliChildActivity {
         this.groupsListener.activate();
         this.notificationListener.activate();
         this.shopListener.activate();
-        Alaska.getUiState().resetSectionState();
         AdsModel adsModel = Alaska.getAdsModel();
         if (StringUtils.isNullOrEmpty(adsModel.userAgent)) {
             adsModel.userAgent = AdsModel.fetchUserAgent(adsModel.context);
@@ -555,11 +581,11 @@ public final class MainActivity extends BaliChildActivity {
         super.onPause();
         this.inviteListener.dispose();
         if (this.groupInviteTask != null) {
-            this.groupInviteTask.cancel();
+            this.groupInviteTask.dispose();
         }
         this.contactsListener.dispose();
         this.groupsListener.dispose();
-        if (this.sectionTask.registered) {
+        if (this.sectionTask.active) {
             this.sectionTask.dispose();
         }
         presenceListener.dispose();
@@ -593,16 +619,16 @@ public final class MainActivity extends BaliChildActivity {
                     int uriSize = uriPictures == null ? 0 : uriPictures.size();
                     int pinSize = pinPictures == null ? 0 : pinPictures.size();
                     if (uriSize + pinSize > 1) {
-                        String cguri = "bbmpim://conversation/" + MessageUtils.generateConversationId();
+                        String cguri = "bbmpim://conversation/" + MessageUtils.generateRandomId();
                         boolean isProtected = intent.getBooleanExtra("com.vallevik.allSelectedAreProtectedEnabled", false);
 
                         ConversationRequest request = MessageRequests.createConversationRequest(cguri,
-                                ParticipantUtils.buildRecipients(pinPictures, uriPictures));
+                                ParticipantHelper.buildParticipants(pinPictures, uriPictures));
                         request.setProtected(isProtected);
 
                         ObjectStore store = (ObjectStore) Alaska.getBbmdsModel();
                         store.send(request);
-                        Alaska.getConversations().setConversationCount(cguri, uriSize + pinSize);
+                        Alaska.getEventTracker().addMultiChatParticipants(cguri, uriSize + pinSize);
                         Intent conversationIntent = new Intent(this, ConversationActivity.class);
                         conversationIntent.putExtra("conversation_uri", cguri);
                         startActivity(conversationIntent);
@@ -646,7 +672,7 @@ public final class MainActivity extends BaliChildActivity {
                         ArrayList<String> contactUris = intent.getStringArrayListExtra("com.vallevik.selecteduris");
                         ArrayList<String> contactPins = intent.getStringArrayListExtra("com.vallevik.selectedpins");
                         this.groupInviteTask = new InviteContactsBatchTask(this, groupUris, contactUris, contactPins);
-                        this.groupInviteTask.start();
+                        this.groupInviteTask.activate();
                     }
                     break;
                 case 8:
@@ -671,7 +697,7 @@ public final class MainActivity extends BaliChildActivity {
                     }
                     try {
                         if (imagePath != null) {
-                            if (AvatarPicker.applyAvatar(this, 22, imagePath, false)) {
+                            if (AvatarPicker.startCrop(this, 22, imagePath, false)) {
                                 dismissOverlayDialog();
                             }
                         }

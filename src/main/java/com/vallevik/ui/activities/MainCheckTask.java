@@ -20,8 +20,8 @@ final class MainCheckTask extends ActionListener {
     protected boolean attempt() {
         boolean result = true;
 
-        AdQueue messages = Alaska.getBbmdsModel().getPendingMessages();
-        AdQueue invitations = Alaska.getBbmdsModel().getPendingInvites();
+        AdQueue messages = Alaska.getBbmdsModel().querySystemMessage();
+        AdQueue invitations = Alaska.getBbmdsModel().queryPendingContact();
 
         // The counts are read before the pending checks, so they may be partial while loading is
         // still underway.
@@ -34,7 +34,7 @@ final class MainCheckTask extends ActionListener {
             result = false;
         } else if (pendingEventCount > 0) {
             result = true;
-        } else if (Alaska.getBbmdsModel().getPendingSettings().isPending()) {
+        } else if (Alaska.getBbmdsModel().getSettingsState().isPending()) {
             // If we have no pending events, wait for the pending settings
             result = false;
         } else {

@@ -20,14 +20,14 @@ final class MainDialogTask extends LifecycleListener {
     @Override
     protected void onChanged() {
         // Read the prompt flag once per update, before the setup and contact checks.
-        boolean isFirstName = MainActivity.sharedState.profileNamePromptEnabled.get().booleanValue();
+        boolean isFirstName = Alaska.getBbmdsModel().isCloudDirectoryEnabled();
 
-        // Nothing happens until setup is complete and a non-empty local PIN exists.
+        // Nothing happens until setup is complete and the local user uri is known.
         if (Alaska.getSetupManager().isSetupComplete()) {
 
-            String myPin = Alaska.getBbmdsModel().getLocalPin();
+            String myPin = Alaska.getBbmdsModel().getUserIdSource();
             if (!myPin.equals("")) {
-                Contact myContact = Alaska.getBbmdsModel().getContact(myPin);
+                Contact myContact = Alaska.getBbmdsModel().getUser(myPin);
                 if (TriState.YES == myContact.nameState && isFirstName) {
                     if (ConversationChecks.needsProfileName(myContact)) {
 

@@ -44,7 +44,7 @@ final class MainDrawerItemClickListener implements AdapterView.OnItemClickListen
                     break;
                 case 4:
                     // This entry starts no activity. The activity handles it itself.
-                    activity.onDrawerShortcutSelected();
+                    MainActivity.openHelpPage(activity);
                     break;
                 case 5:
                     activity.startActivityOfClass(ViewProfileActivity.class);

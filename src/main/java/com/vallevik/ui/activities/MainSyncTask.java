@@ -21,7 +21,7 @@ final class MainSyncTask extends LifecycleListener {
         Alaska.initService();
 
         Alaska alaska = Alaska.getInstance();
-        String userPin = Alaska.getBbmdsModel().getUserPin();
+        String userPin = Alaska.getBbmdsModel().getLocalPin();
         // With no service binding the PIN is not pushed on this update.
         if (alaska.serviceBinder != null) {
             alaska.serviceBinder.service

@@ -103,7 +103,7 @@ public class OwnedChannelLobbyActivity extends ChannelBaseActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         if (menu != null) {
-            ActionListener.schedule(new OwnedChannelMenuUpdater(this, menu));
+            ActionListener.schedule(new OwnedChannelMenuUpdater(channelObserver, menu));
         }
 
         return super.onPrepareOptionsMenu(menu);

@@ -5,15 +5,17 @@ import android.view.MenuItem;
 
 import com.vallevik.R;
 import com.vallevik.events.ActionCondition;
+import com.vallevik.events.BackgroundTask;
+import com.vallevik.model.ChannelInfo;
 import com.vallevik.util.TriState;
 
 final class OwnedChannelMenuUpdater implements ActionCondition {
-  final ViewOwnedChannelActivity activity;
+  final BackgroundTask<ChannelInfo> channelObservable;
 
   final Menu menu;
 
-  OwnedChannelMenuUpdater(final ViewOwnedChannelActivity activity, final Menu _menu) {
-    this.activity = activity;
+  OwnedChannelMenuUpdater(final BackgroundTask<ChannelInfo> channelObservable, final Menu _menu) {
+    this.channelObservable = channelObservable;
     this.menu = _menu;
   }
 
@@ -21,7 +23,7 @@ final class OwnedChannelMenuUpdater implements ActionCondition {
   public final boolean execute() {
     // Returns false until the channel state is known. After that the items below are always made
     // visible.
-    if (this.activity.channelObservable.get().exists == TriState.MAYBE) {
+    if (this.channelObservable.get().exists == TriState.MAYBE) {
 
       return false;
     }
@@ -44,7 +46,7 @@ final class OwnedChannelMenuUpdater implements ActionCondition {
     }
 
     // A revoked channel can still add posts, but its channel menu group is disabled.
-    if ( this.activity.channelObservable.get().isRevoked ) {
+    if ( this.channelObservable.get().isRevoked ) {
       this.menu.setGroupEnabled( R.id.menu_view_channel, false );
 
     }

@@ -15,6 +15,6 @@ final class OwnedChannelResendClickListener implements View.OnClickListener {
   public final void onClick(final View v) {
     Logger.info("mResendButtonListener Clicked", ViewOwnedChannelActivity.class);
     // The click is logged, then the resend is delegated to channelListener.
-    this.activity.channelListener.resend();
+    this.activity.channelListener.activate();
   }
 }

@@ -6,7 +6,7 @@ import com.vallevik.Alaska;
 import com.vallevik.Logger;
 import com.vallevik.R;
 import com.vallevik.model.Contact;
-import com.vallevik.model.DefaultBbmdsModel;
+import com.vallevik.model.ObjectStore;
 import com.vallevik.model.PartnerAppMessage;
 import com.vallevik.util.ActivityUtils;
 
@@ -27,11 +27,11 @@ final class PartnerTransferTask implements Runnable {
     final   String                     squittleSID;
     final   com.vallevik.events.ActionListener     callback;
     final   com.vallevik.events.ActionListener     onSuccessCallback;
-    final   com.vallevik.protocol.ProtocolListener listener;
+    final   com.vallevik.events.EventListener listener;
     final   String                     reqUid;
     final   MainActivity               mActivity;
 
-    PartnerTransferTask(final MainActivity activity, final com.google.common.util.concurrent.ListenableFuture action, final Map bundle, final String recipient, final String senderPrefix, final String senderToken, final String bbmSID, final String squittleSID, final com.vallevik.events.ActionListener callback, final com.vallevik.events.ActionListener onSuccessCallback, final com.vallevik.protocol.ProtocolListener listener, final String reqUid) {
+    PartnerTransferTask(final MainActivity activity, final com.google.common.util.concurrent.ListenableFuture action, final Map bundle, final String recipient, final String senderPrefix, final String senderToken, final String bbmSID, final String squittleSID, final com.vallevik.events.ActionListener callback, final com.vallevik.events.ActionListener onSuccessCallback, final com.vallevik.events.EventListener listener, final String reqUid) {
         this.mActivity = activity;
         this.action = action;
         this.bundle = bundle;
@@ -80,7 +80,7 @@ final class PartnerTransferTask implements Runnable {
                 // missed. The message id is recipient followed by reqUid, e.g. "r1" and "7" give
                 // "r17".
                 Alaska.getProtocolDispatcher().addListener(listener);
-                ((DefaultBbmdsModel) Alaska.getBbmdsModel()).send((new PartnerAppMessage(bbmSID, squittleSID)).withId((new StringBuilder()).append(recipient).append(reqUid).toString()));
+                ((ObjectStore) Alaska.getBbmdsModel()).send((new PartnerAppMessage(bbmSID, squittleSID)).withId((new StringBuilder()).append(recipient).append(reqUid).toString()));
             }
         }
     }

@@ -20,7 +20,7 @@ final class PendingDialogCheckTask extends ActionListener {
         // Returns true at once when setup is already complete.
         boolean flag = true;
         if (!Alaska.getSetupManager().isSetupComplete()) {
-            String s1 = Alaska.getBbmdsModel().getLocalUserUri();
+            String s1 = Alaska.getBbmdsModel().getUserIdSource();
             // Returns false while there is no local user URI.
             if (!s1.equals("")) {
                 com.vallevik.model.Contact contact = Alaska.getBbmdsModel().getUser(s1);

@@ -16,13 +16,13 @@ final class PostListClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(final View v) {
-    // Preview mode sends the click to access$2000. Otherwise the current toast is cancelled before
+    // Preview mode shows the join-channel toast. Otherwise the current toast is cancelled before
     // starting the intent built from postList.
     if (!this.activity.previewMode) {
       com.vallevik.util.ActivityUtils2.cancelCurrentToast();
-      this.activity.startActivity(ViewChannelPostActivity.access$900(this.activity, this.postList));
+      this.activity.startActivity(ViewChannelPostActivity.createPhotoGalleryIntent(this.activity, this.postList));
     } else {
-      ViewChannelPostActivity.access$2000(this.activity);
+      ViewChannelPostActivity.showJoinChannelToast(this.activity);
     }
 
   }

@@ -108,7 +108,7 @@ final class PostMenuVisibilityUpdater implements ActionCondition {
             && ((this.activity.channel != null) && (this.activity.channel.isSubscribed)))
             || ((this.activity.channel != null) && (this.activity.channel.isOwner))) {
 
-          ViewChannelPostActivity.access$3200(this.activity);
+          ViewChannelPostActivity.markPostRemoved(this.activity);
           this.activity.finishActivity();
 
         } else if (post.exists == TriState.YES) {

@@ -13,7 +13,6 @@ import com.vallevik.NotificationCounts;
 import com.vallevik.R;
 import com.vallevik.bali.ui.channels.ChannelBaseActivity;
 import com.vallevik.model.BbmdsModel;
-import com.vallevik.model.BbmdsModelImpl;
 import com.vallevik.model.ChannelInfo;
 import com.vallevik.model.ChannelJoinRequest;
 import com.vallevik.model.ChannelType;
@@ -58,7 +57,7 @@ public class PreviewChannelActivity extends ChannelBaseActivity {
             request.withJoinInfo(channel.joinInfo);
             request.setCookie(channelUri2);
             new PreviewJoinTask(this, channel.uri).listen(channelUri2, this);
-            ((BbmdsModelImpl) account).send(request);
+            account.send(request);
         }
     }
 
@@ -88,7 +87,7 @@ public class PreviewChannelActivity extends ChannelBaseActivity {
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt(SI_ACTIVE_FRAGMENT, activeFragment);
     }
@@ -118,7 +117,6 @@ public class PreviewChannelActivity extends ChannelBaseActivity {
 
     private final LifecycleListener observer = new PreviewChannelObserver(this);
 
-    @Override
     protected final boolean isPreviewMode() {
         return true;
     }

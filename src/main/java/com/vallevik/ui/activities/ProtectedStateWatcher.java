@@ -21,7 +21,7 @@ final class ProtectedStateWatcher extends LifecycleListener {
         // repeated notices of the same state do nothing.
         if (state != ProtectedState.NULL && this.activity.protectedState != state) {
             ConversationChecks.onProtectedStateChanged();
-            this.activity.applyState(state);
+            ProtectedStateActivity.updateState(this.activity, state);
         }
     }
 }

@@ -15,7 +15,7 @@ final class RateNotificationTask extends LifecycleListener {
     protected void onChanged() {
         // The rate notification is shown only when the enabled flag reads true.
         if (MainActivity.bbmSettings.getGlobal("rateBbmNotification").getValueJson().optBoolean("enabled")) {
-            MainActivity.showRateNotification(mActivity);
+            MainActivity.showRateDialog(mActivity);
         }
     }
 

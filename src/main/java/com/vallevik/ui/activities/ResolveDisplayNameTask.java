@@ -24,7 +24,7 @@ final class ResolveDisplayNameTask extends ActionListener {
         // With no pending request the params are sent without a display name.
         if (outer.activity.pendingRequest != null) {
 
-            AttachmentItem contact = outer.activity.pendingRequest.getResult();
+            AttachmentItem contact = outer.activity.pendingRequest.getPartnerApp();
 
             // MAYBE means not resolved yet, so false is returned and the check repeats.
             if (contact.exists == TriState.MAYBE) {

@@ -23,7 +23,7 @@ final class StickerClickListener implements StickerPickerListener {
      * unchanged to the sticker stats.
      */
     @Override
-    public final void onStickerClicked(Sticker storeSticker, int i) {
+    public final void onStickerSelected(Sticker storeSticker, int i) {
         Logger.userAction("Sticker clicked", ConversationActivity.class);
         ((ObjectStore) activity.conversationService).send(MessageRequests.stickerMessage(activity.getString(R.string.conversation_notification_sticker_received), storeSticker.id, Lists.newArrayList(new String[]{activity.conversationUri})));
         // The chat type is read from the conversation at click time, and the stats record receives

@@ -44,7 +44,7 @@ final class TpaFutureRunnable implements Runnable {
             // Sends only to a conversation that exists, is neither ended nor hidden, and has at
             // least one participant. The message goes to the first participant only.
             if (conv != null
-                    && !conv.ended
+                    && !conv.closed
                     && !conv.hidden
                     && conv.participants.size() > 0
                     ) {

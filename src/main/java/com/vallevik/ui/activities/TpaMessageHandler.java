@@ -67,12 +67,12 @@ final class TpaMessageHandler extends Handler {
 
             if (uriPin != null) {
                 // URI targets are messaged directly through uriPin.
-                MainActivity.startConversationWithUri(activity, uriPin);
+                MainActivity.requestChat(activity, uriPin);
                 ActivityUtils.sendTpaMessage(Alaska.getBbmdsModel(), appId, result,
                         id, message, uriPin, msgTitle, inc, out);
 
             } else if (pin != null) {
-                MainActivity.startConversationWithPin(activity, pin, reg);
+                MainActivity.requestPinChat(activity, pin, reg);
                 // For a PIN, the message waits for the conversation fetch so it can go to a
                 // participant of that conversation.
                 com.google.common.util.concurrent.ListenableFuture<Conversation> future

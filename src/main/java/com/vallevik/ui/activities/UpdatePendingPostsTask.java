@@ -41,8 +41,8 @@ final class UpdatePendingPostsTask extends LifecycleListener {
       // Errors take priority: while any post has failed, the uploading count is not shown.
       if (errorCount > 0) {
 
-        ViewOwnedChannelActivity.access$1800(this.activity);
-        ViewOwnedChannelActivity.access$1900(this.activity);
+        this.activity.hideUploadingViews();
+        this.activity.showErrorViews();
 
         // One error uses the fixed text; more use the plural format, so 3 errors put 3 into
         // channel_post_multiple_error.
@@ -72,10 +72,10 @@ final class UpdatePendingPostsTask extends LifecycleListener {
           }
         }
 
-        // With nothing failed and nothing uploading, only access$1800 runs.
+        // With nothing failed and nothing uploading, only hideUploadingViews runs.
         if (uploadingCount == 0) {
 
-          ViewOwnedChannelActivity.access$1800(this.activity);
+          this.activity.hideUploadingViews();
 
         }
       }

@@ -50,7 +50,6 @@ import com.vallevik.util.PostImageHelper;
 import com.vallevik.util.PostImageInfo;
 import com.vallevik.util.StringUtils;
 import com.vallevik.util.ActivityUtils2;
-import com.vallevik.util.ToastUtils;
 import com.vallevik.util.TriState;
 import com.vallevik.util.image.ImageUtils;
 
@@ -112,10 +111,10 @@ public class ViewChannelPostActivity extends ChannelBaseActivity implements Chan
     ChannelInfo channel;
     boolean previewMode;
     @Override
-    public final String toDisplayString(Object o) {return null;}
+    public final String getItemKey(Object o) {return null;}
     private String sharedPostTextId;
     @Override
-    public final void onUpdate(Object result) {
+    public final void onItemClicked(Object result) {
     }
     private MultiChoiceActionMode<ChannelComment> selectionHelper;
     private final PanelHost actionClickListener = new CommentInputActionListener(this);
@@ -152,8 +151,8 @@ public class ViewChannelPostActivity extends ChannelBaseActivity implements Chan
                 // Gravity.TOP). For example, a 1920-pixel-high screen gives an offset of 240.
                 int yOffset = activity.getResources().getDisplayMetrics().heightPixels / 8;
                 activity.inputPanel.dismissLowerPanel();
-                ToastUtils.showActionToast(activity, activity.getString(R.string.channel_post_comment_PIN_in_comment),
-                        "", (short) 5000, new PinWarningToastListener(activity), 48, yOffset);
+                ActivityUtils2.showActionToast(activity, activity.getString(R.string.channel_post_comment_PIN_in_comment),
+                        "", (short) 5000, new ChannelPostSnackbarDismissListener(activity), 48, yOffset);
                 activity.commentInput.clearFocus();
             } else {
                 activity.commentInput.setText("");
@@ -399,7 +398,7 @@ public class ViewChannelPostActivity extends ChannelBaseActivity implements Chan
 
         try {
             request.put("id", this.channelPostKey);
-            this.commentsSource = Alaska.getBbmdsModel().getPostComments(this.channelPostKey, true);
+            this.commentsSource = Alaska.getBbmdsModel().openChannelPostComment(this.channelPostKey, true);
             // The feed observer is created and activated only when none exists yet. The adapter,
             // by contrast, is rebuilt on every call.
             if(this.feedObserver == null) {
@@ -484,7 +483,7 @@ public class ViewChannelPostActivity extends ChannelBaseActivity implements Chan
 
                     displayMetrics.load(this.postImageView, null, this.postImageView.getLayoutParams().width, this.postImageView.getLayoutParams().height, this.sharedPostTextId);
                     this.postImageView.setLimitedLengthAnimation(false);
-                    this.postImageView.setOnClickListener(new ChannelPostPhotoOnClickListener(this, images));
+                    this.postImageView.setOnClickListener(new PostListClickListener(this, images));
                 } else {
                     this.postImageView.setVisibility(8);
                 }
@@ -537,13 +536,13 @@ public class ViewChannelPostActivity extends ChannelBaseActivity implements Chan
     }
 
     @Override
-    protected final boolean isAvailable() {
+    public final boolean isAvailable() {
         // A removed post is never available. Preview mode skips the base-class availability check.
         return !this.postRemoved && (this.previewMode || super.isAvailable());
     }
 
     @Override
-    protected final void finishActivity() {
+    public final void finishActivity() {
         super.finishActivity();
         // The input panel is hidden. The removed-post text replaces the overlay text only when the
         // post itself was removed.
@@ -587,7 +586,7 @@ public class ViewChannelPostActivity extends ChannelBaseActivity implements Chan
         if(menu != null) {
             // Menu items are adjusted later by OptionsMenuUpdater, posted through ActionListener,
             // not before this method returns.
-            ActionListener.schedule(new OptionsMenuUpdater(this, menu));
+            ActionListener.schedule(new PostMenuVisibilityUpdater(this, menu));
         }
 
         return super.onPrepareOptionsMenu(menu);
@@ -628,7 +627,7 @@ public class ViewChannelPostActivity extends ChannelBaseActivity implements Chan
                 ChannelImageLoader.joinChannel(this.channel, this, null, ChannelType.SocialInvitation);
                 return true;
             case R.id.menu_preview:
-                ChannelHelper.openChannelPreview(this, super.getChannelUri(), com.google.common.base.Optional.of(ChannelType.SocialInvitation));
+                ChannelHelper.joinChannel(this, super.getChannelUri(), com.google.common.base.Optional.of(ChannelType.SocialInvitation));
                 return true;
             default:
                 Logger.error("Unexpected other menu selected", new Object[0]);
@@ -637,7 +636,7 @@ public class ViewChannelPostActivity extends ChannelBaseActivity implements Chan
     }
 
     @Override
-    public final boolean onActionItemClicked(MenuItem menuItem, ArrayList selectedComments, ActionMode mode) {
+    public final boolean onMenuItemClicked(MenuItem menuItem, ArrayList selectedComments, ActionMode mode) {
         boolean handled = false;
         // Actions apply only when exactly one comment is selected. Any other count is reported as
         // unhandled.
@@ -690,7 +689,7 @@ public class ViewChannelPostActivity extends ChannelBaseActivity implements Chan
     }
 
     @Override
-    public final void populateActionMenu(ActionMode mode, Menu menu, ArrayList markedForDeletion) {
+    public final void onPrepareMenu(ActionMode mode, Menu menu, ArrayList markedForDeletion) {
         int numComments = markedForDeletion.size();
         if(numComments > 0) {
             menu.clear();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.vallevik.Alaska;
 import com.vallevik.R;
-import com.vallevik.model.ChannelPost;
+import com.vallevik.model.ChannelPostData;
 import com.vallevik.events.ActionListener;
 import com.vallevik.observers.AdQueue;
 import com.vallevik.events.LifecycleListener;
@@ -24,7 +24,7 @@ import com.vallevik.util.ChannelHelper;
  */
 public class ViewOwnedChannelActivity extends BaseChannelActivity {
 
-    final AdQueue<ChannelPost> postsWatcher = Alaska.getBbmdsModel().getChannelPosts();
+    final AdQueue<ChannelPostData> postsWatcher = Alaska.getBbmdsModel().getChannelPosts();
 
     View errorLayout;
     TextView errorText;
@@ -44,16 +44,16 @@ public class ViewOwnedChannelActivity extends BaseChannelActivity {
         this.errorLayoutStub = findViewById(R.id.channel_post_error_layout_stub);
     }
 
-    final View.OnClickListener reloadClickListener = new OwnedChannelReloadClickListener(this);
+    final View.OnClickListener reloadClickListener = new OwnedChannelResendClickListener(this);
 
-    final ActionListener channelListener = new OwnedChannelPostsMonitor(this);
+    final ActionListener channelListener = new SavePendingPostsTask(this);
 
     @Override
     public boolean onPrepareOptionsMenu(final Menu menu) {
         if (null != menu) {
             // Menu updates are scheduled rather than applied inline. Only a non-null menu is
             // handed on.
-            ActionListener.schedule(new OwnedChannelMenuUpdater(this, menu));
+            ActionListener.schedule(new OwnedChannelMenuUpdater(channelObservable, menu));
         }
 
         final boolean ret = super.onPrepareOptionsMenu(menu);
@@ -71,7 +71,7 @@ public class ViewOwnedChannelActivity extends BaseChannelActivity {
             case R.id.menu_channel_add_post: {
                 Intent intent = new Intent(this, AddChannelPostActivity.class);
                 intent.putExtra("channelURI", getChannelUri());
-                intent.putExtra("initiator", AddChannelPostActivity.INITIATOR_CHANNEL);
+                intent.putExtra("initiator", AddChannelPostActivity.INITIATOR_OWNED_CHANNEL);
                 // Request code 1 is matched in onActivityResult to show the uploading state.
                 startActivityForResult(intent, 1);
                 break;
@@ -101,7 +101,7 @@ public class ViewOwnedChannelActivity extends BaseChannelActivity {
     protected void onActivityResult(final int id, final int resultCode, final Intent data) {
 
         // A post was added: clear any earlier error and show upload progress.
-        if (id == 1 && resultCode == RESULT_POST_ADDED) {
+        if (id == 1 && resultCode == RESULT_CHANNEL_POST) {
             hideErrorViews();
             showUploadingViews();
         } else if (resultCode == RESULT_OK && id == 100) {
@@ -177,5 +177,5 @@ public class ViewOwnedChannelActivity extends BaseChannelActivity {
         this.stateListener.activate();
     }
 
-    private final LifecycleListener stateListener = new OwnedChannelStateListener(this);
+    private final LifecycleListener stateListener = new UpdatePendingPostsTask(this);
 }

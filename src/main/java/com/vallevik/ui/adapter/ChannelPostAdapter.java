@@ -22,7 +22,7 @@ import com.vallevik.ui.ObservingImageView;
 import com.vallevik.util.ActivityUtils2;
 import com.vallevik.util.ChannelHelper;
 import com.vallevik.util.DateTimeUtils;
-import com.vallevik.util.PostImageFactory;
+import com.vallevik.util.PostImageHelper;
 import com.vallevik.util.PostImageInfo;
 import com.vallevik.util.StringUtils;
 import com.vallevik.util.TriState;
@@ -87,12 +87,12 @@ public class ChannelPostAdapter extends ListAdapterBase {
             // New image info is built only when none is kept for this post and the image list is
             // non-empty. A null result from the factory is not cached.
             if (postImageInfo == null && channelPostData.images != null && channelPostData.images.size() > 0) {
-                postImageInfo = PostImageFactory.fromJson(channelPostData.images, this.channel.uri, channelPostData.id);
+                postImageInfo = PostImageHelper.createImageInfo(channelPostData.images, this.channel.uri, channelPostData.id);
                 if (postImageInfo != null) {
                     this.imageCache.put(channelPostViewHolder.avatarView, postImageInfo);
                 }
             }
-            if (postImageInfo == null || StringUtils.isNullOrEmpty(postImageInfo.imageUrl)) {
+            if (postImageInfo == null || StringUtils.isNullOrEmpty(postImageInfo.imageUri)) {
                 channelPostViewHolder.avatarView.setVisibility(8);
             } else {
                 Resources resources = this.context.getResources();
@@ -132,7 +132,7 @@ public class ChannelPostAdapter extends ListAdapterBase {
                 channelPostViewHolder.commentsCountView.setText(StringUtils.formatNumber(str, numberInstance));
             }
             channelPostViewHolder.hypesCountView.setText(StringUtils.formatNumber(StringUtils.isNullOrEmpty(channelPostData.likeCount) ? "0" : channelPostData.likeCount, numberInstance));
-            // The read count is filled only when its view is visible, which newView arranges only
+            // The read count is filled only when its view is visible, which createView arranges only
             // for subscribed channels.
             if (channelPostViewHolder.timeView.getVisibility() == 0) {
                 channelPostViewHolder.timeView.setText(StringUtils.formatNumber(StringUtils.isNullOrEmpty(channelPostData.readCount) ? "0" : channelPostData.readCount, numberInstance));
@@ -159,7 +159,7 @@ public class ChannelPostAdapter extends ListAdapterBase {
     }
 
     @Override
-    public final View newView(int i, View view, ViewGroup viewGroup) {
+    public final View createView(int i, View view, ViewGroup viewGroup) {
         // Not attached to the parent here. The list attaches the returned view itself.
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.list_item_channel_post, viewGroup, false);
         ChannelPostViewHolder channelPostViewHolder = new ChannelPostViewHolder();

@@ -15,10 +15,9 @@ import com.vallevik.Alaska;
 import com.vallevik.R;
 import com.vallevik.model.ChannelComment;
 import com.vallevik.model.ChannelInfo;
-import com.vallevik.model.CommentReportState;
+import com.vallevik.model.FlaggedChannelPostComment;
 import com.vallevik.model.Contact;
 import com.vallevik.model.ImageSource;
-import com.vallevik.model.store.collections.Environment2;
 import com.vallevik.events.ActionListener;
 import com.vallevik.observers.CommentsSource;
 import com.vallevik.events.DataSource;
@@ -56,7 +55,7 @@ public class ChannelPostAdapter2 extends ListAdapterBase
     public boolean replyLocked;
     public boolean allowReplies;
     private boolean highlightActive;
-    final Environment2<CommentReportState> commentList;
+    final CommentsSource<FlaggedChannelPostComment> commentList;
     final HashMap<String, String> pendingReplies;
 
     @Override
@@ -125,7 +124,7 @@ public class ChannelPostAdapter2 extends ListAdapterBase
             postList.setActive(true);
         }
         this.context = context;
-        commentList = (Environment2<CommentReportState>) Alaska.getBbmdsModel().getCommentReports(channelPost.uri);
+        commentList = (CommentsSource<FlaggedChannelPostComment>) Alaska.getBbmdsModel().queryFlaggedChannelPostComment(channelPost.uri);
         this.allowReplies = allowReplies;
         pendingReplies = new HashMap<String, String>();
         // Fills pendingReplies once notifications have loaded. Until then, bindView finds no entry
@@ -272,7 +271,7 @@ public class ChannelPostAdapter2 extends ListAdapterBase
                         // Picks the image closest to the avatar's layout height and caches the
                         // loaded source for this user. A comment with no images caches nothing, so
                         // it shows the default avatar and is looked up again on the next bind.
-                        avatarImage = AdCreative.chooseClosest(images, holder.avatar.getLayoutParams().height).load(context);
+                        avatarImage = AdCreative.chooseClosest(images, holder.avatar.getLayoutParams().height).loadImage(context);
                         commentCache.put(comment.userUri, avatarImage);
                     }
                 }
@@ -287,14 +286,14 @@ public class ChannelPostAdapter2 extends ListAdapterBase
                 }
             }
 
-            // The report state is looked up by a key built from post uri, channel uri and comment
-            // id, in that order.
+            // The flagged comment is looked up by its key: channel uri, post id and comment id, in
+            // that order.
             String reportKey = StringJoiner.joinWithPipes(this.channelPost.uri, this.channelUri, comment.id);
             // The badge always shows for the owner. A moderator sees it only when the report state
             // is YES, and everyone else never sees it. The report lookup runs only for moderators
             // who are not the owner.
             if (!this.channelPost.isOwner
-                    && (!this.channelPost.moderator || this.commentList.get(reportKey).reported != TriState.YES))
+                    && (!this.channelPost.moderator || this.commentList.get(reportKey).exists != TriState.YES))
             {
                 holder.reportedIcon.setVisibility(View.GONE);
                 holder.reportedCount.setVisibility(View.GONE);

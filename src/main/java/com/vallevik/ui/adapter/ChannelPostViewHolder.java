@@ -12,19 +12,19 @@ import com.vallevik.ui.ObservingImageView;
  * null until assigned.
  */
 final class ChannelPostViewHolder {
-    TextView countView;
+    TextView commentsCountView;
     String postText;
     ObservingImageView avatarView;
-    ImageView iconView;
-    TextView nameView;
+    ImageView reportedIcon;
+    TextView reportedCount;
     LinkifyTextView text;
-    LinkifyTextView linkText;
-    TextView dateView;
-    ImageButton replyButton;
+    LinkifyTextView titleView;
+    TextView timestampView;
+    ImageButton commentsImageButton;
     TextView timeView;
-    TextView subtitleView;
-    ImageButton shareButton;
-    ImageButton likeButton;
+    TextView hypesCountView;
+    ImageButton readImageButton;
+    ImageButton hypesImageButton;
     ChannelPostViewHolder() {
     }
 }

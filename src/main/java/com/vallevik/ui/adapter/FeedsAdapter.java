@@ -530,7 +530,7 @@ public class FeedsAdapter extends ChatDataSource {
                             }
                             if (upIndex > 0) {
                                 upIndex--;
-                                if (items.get(upIndex).category == LayoutMode.CHANNEL_POST) {
+                                if (items.get(upIndex).category == LayoutMode.CHANNEL) {
                                     final ChannelPost stalePost = currentPost.post;
                                     if (isPostStale(stalePost)) {
                                         posts.add(stalePost);
@@ -540,7 +540,7 @@ public class FeedsAdapter extends ChatDataSource {
                             }
                             if (downIndex < getCount() - 1) {
                                 downIndex++;
-                                if (items.get(downIndex).category == LayoutMode.CHANNEL_POST) {
+                                if (items.get(downIndex).category == LayoutMode.CHANNEL) {
                                     final ChannelPost stalePost = currentPost.post;
                                     if (isPostStale(stalePost)) {
                                         posts.add(stalePost);

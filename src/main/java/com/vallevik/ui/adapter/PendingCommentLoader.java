@@ -21,7 +21,7 @@ final class PendingCommentLoader implements ActionCondition {
 
     @Override
     public final boolean execute() {
-        AdQueue notifications = Alaska.getBbmdsModel().getNotifications();
+        AdQueue notifications = Alaska.getBbmdsModel().queryChannelNotification();
         boolean done;
         if (!notifications.isPending()) {
             // Skips anything that is not a comment notification or whose channelUri differs from

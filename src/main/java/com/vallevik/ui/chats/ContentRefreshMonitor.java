@@ -25,7 +25,7 @@ final class ContentRefreshMonitor extends LifecycleListener {
         // Only the first item with CHANNEL layout gets a MessageRequest. No request is sent if
         // none exists.
         for (FeedItem feedItem : controller.channelsObservable.getItems()) {
-            if (feedItem.layoutMode == LayoutMode.CHANNEL) {
+            if (feedItem.category == LayoutMode.CHANNEL) {
                 ((BbmdsModel) controller.session.messaging).send(new MessageRequest(feedItem.getId()));
                 break;
             }

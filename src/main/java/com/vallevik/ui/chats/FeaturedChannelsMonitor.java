@@ -193,9 +193,9 @@ final class FeaturedChannelsMonitor extends ActionListener {
 
             String channelId = lastShuffledItems.get(randomIndex);
             // A MAYBE subscription aborts without saving, so partial picks are discarded.
-            if (controller.dataStore.isSubscribed(channelId) == TriState.MAYBE) {
+            if (controller.dataStore.isChannelSubscribed(channelId) == TriState.MAYBE) {
                 return false;
-            } else if (controller.dataStore.isSubscribed(channelId) == TriState.YES) {
+            } else if (controller.dataStore.isChannelSubscribed(channelId) == TriState.YES) {
                 randomShuffledItems.add(channelId);
                 lastShuffledItems.remove(channelId);
                 continue;

@@ -40,6 +40,8 @@ public class InfoDialogFragment extends DialogFragment {
     public boolean showPositiveButton = true;
     private String positiveText;
     public String title;
+    /** Whether back closes the dialog; by default only its buttons do. */
+    public boolean cancelable;
 
     /**
      * Retained across configuration changes. The showPositive flag lives in the arguments bundle,
@@ -201,8 +203,7 @@ public class InfoDialogFragment extends DialogFragment {
         } else if (contentView != null) {
             builder.setView(contentView);
         }
-        // The dialog is not cancelable, so only the buttons close it.
-        setCancelable(false);
+        setCancelable(cancelable);
         this.alertDialog = builder.create();
         return this.alertDialog;
     }

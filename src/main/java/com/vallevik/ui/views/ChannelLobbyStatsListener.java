@@ -12,6 +12,6 @@ final class ChannelLobbyStatsListener extends LifecycleListener {
 
     @Override
     public final void onChanged() {
-        ChannelLobbyStatsPaneView.access$900(this.pane);
+        this.pane.update();
     }
 }

@@ -13,7 +13,7 @@ final class ChannelPostScrollRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int scrollPosition = ((ViewChannelPostActivity) this.listView.getContext()).scrollPosition;
+        int scrollPosition = ((ViewChannelPostActivity) this.listView.getContext()).selectedCommentPosition;
         Log.d("jdoe", "onSizeChanged, setSelection to position: " + scrollPosition);
         this.listView.setSelectionFromTop(scrollPosition, 0);
         this.listView.scrollPending = false;

@@ -11,7 +11,7 @@ import com.vallevik.ads.Ad;
 import com.vallevik.ads.AdEvent;
 import com.vallevik.ads.AdPlacement;
 import com.vallevik.ads.AdUtils;
-import com.vallevik.ads.DisplayState;
+import com.vallevik.ads.AdDisplayType;
 import com.vallevik.events.ActionListener;
 import com.vallevik.ui.activities.ExtraType;
 import com.vallevik.ui.activities.SponsoredAdActivity;
@@ -88,16 +88,16 @@ public final class SponsoredAdActionMode extends FeedItem {
 
         final int displayState = AdUtils.getDisplayState(ad);
 
-        // OPEN and BROWSE add a browse item only when a URL exists. ADD_CHANNEL adds its item, and
+        // POST_DISPLAY_CREATIVE and POST_DISPLAY add a browse item only when a URL exists. POST_CHANNEL adds its item, and
         // AddChannelVisibility resolves its visibility later. Other states add nothing.
         switch (displayState) {
-        case DisplayState.OPEN:
-        case DisplayState.BROWSE:
+        case AdDisplayType.POST_DISPLAY_CREATIVE:
+        case AdDisplayType.POST_DISPLAY:
             if (!StringUtils.isNullOrEmpty(ad.url)) {
                 menu.add(0, R.id.actionmode_menu_feed_list_ad_calltoaction_browse, 0, callToActionString).setIcon(R.drawable.ic_open_in_new);
             }
             break;
-        case DisplayState.ADD_CHANNEL:
+        case AdDisplayType.POST_CHANNEL:
             menu.add(0, R.id.actionmode_menu_feed_list_ad_addchannel, 0, callToActionString).setIcon(R.drawable.ic_open_in_new);
             ActionListener.schedule(new AddChannelVisibility(this, menu));
             break;

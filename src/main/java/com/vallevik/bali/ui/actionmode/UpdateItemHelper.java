@@ -45,16 +45,16 @@ public class UpdateItemHelper {
     public static void resizeAvatarImageView(ObservingImageView observingImageView, Context context,
                                              boolean animate) {
         if (observingImageView == null || observingImageView.getObservableImage() == null ||
-                observingImageView.getObservableImage().getSource() == null) {
+                observingImageView.getObservableImage().get() == null) {
             return;
         }
 
         Point size = new Point();
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         windowManager.getDefaultDisplay().getSize(size);
-        int height = ((ImageSource) observingImageView.getObservableImage().getSource())
+        int height = ((ImageSource) observingImageView.getObservableImage().get())
                 .drawable.getIntrinsicHeight();
-        int width = ((ImageSource) observingImageView.getObservableImage().getSource())
+        int width = ((ImageSource) observingImageView.getObservableImage().get())
                 .drawable.getIntrinsicWidth();
         int margin = (int) context.getResources().getDimension(R.dimen.feeds_list_item_contact_title_avatar_margin);
 
@@ -101,7 +101,7 @@ public class UpdateItemHelper {
      */
     public static void resizeCollapsedPicture(final ObservingImageView observingImageView, Context context, boolean animate) {
         if (observingImageView == null || observingImageView.getObservableImage() == null ||
-                observingImageView.getObservableImage().getSource() == null) {
+                observingImageView.getObservableImage().get() == null) {
             return;
         }
 

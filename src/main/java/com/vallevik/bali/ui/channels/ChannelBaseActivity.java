@@ -48,7 +48,7 @@ public abstract class ChannelBaseActivity extends BaliChildActivity {
     }
 
     @Override
-    public void onSaveInstanceState(final Bundle outState) {
+    protected void onSaveInstanceState(final Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("bbm_channel_uri", channelUri);
     }
@@ -56,7 +56,7 @@ public abstract class ChannelBaseActivity extends BaliChildActivity {
     @Override
     public boolean isAvailable() {
         final String uri = channelUri;
-        final TriState flagged = Alaska.getBbmdsModel().getChannelState(uri);
+        final TriState flagged = Alaska.getBbmdsModel().channelExists(uri);
         return flagged != TriState.NO;
     }
 

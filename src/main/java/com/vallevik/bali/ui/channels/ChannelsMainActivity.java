@@ -84,7 +84,7 @@ public final class ChannelsMainActivity extends BaliChildActivity {
         // The stored notification flag is reset to false every time this screen pauses.
         refresher.dispose();
         // Clear local command if sets
-        Alaska.getBbmdsModel().putLocalValue("hasNewChannelNotification", false);
+        Alaska.getBbmdsModel().setGlobalFlag("hasNewChannelNotification", false);
     }
 
     @Override

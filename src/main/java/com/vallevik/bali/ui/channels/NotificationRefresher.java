@@ -18,7 +18,7 @@ final class NotificationRefresher extends LifecycleListener {
     @Override
     protected final void onChanged() {
         final boolean hasNewChannelNotifications = Alaska.getBbmdsModel()
-                .getLocalValue("hasNewChannelNotification").data.optBoolean("value", false);
+                .getGlobal("hasNewChannelNotification").json.optBoolean("value", false);
         if (activity.channelsFragment != null) {
             final ChannelsMainFragment fragment = activity.channelsFragment;
             // Before the pager exists or after detach, -1 is used, so the indicator is still set.

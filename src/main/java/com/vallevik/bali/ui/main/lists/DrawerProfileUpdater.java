@@ -39,7 +39,7 @@ final class DrawerProfileUpdater extends LifecycleListener {
             Contact self = Alaska.getBbmdsModel().getCurrentUser();
             String statusMessage = self.personalMessage;
             // use the alternate message when it is enabled and set
-            String shownMessage = Alaska.getBbmdsModel().isAlternateStatusEnabled()
+            String shownMessage = Alaska.getBbmdsModel().getNowPlayingMessageEnabled()
                     && !self.nowPlayingMessage.isEmpty() ? self.nowPlayingMessage : statusMessage;
             String status = self.currentStatus;
 

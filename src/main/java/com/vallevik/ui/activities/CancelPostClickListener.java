@@ -1,0 +1,22 @@
+package com.vallevik.ui.activities;
+
+import android.view.View;
+
+import com.vallevik.util.ActivityUtils2;
+
+/**
+ * The toolbar's cancel button: the post is dropped and the composer closes without a result.
+ */
+final class CancelPostClickListener implements View.OnClickListener {
+    final AddChannelPostActivity activity;
+
+    CancelPostClickListener(AddChannelPostActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        ActivityUtils2.setSoftKeyboardVisible(this.activity, false);
+        this.activity.finish();
+    }
+}

@@ -20,6 +20,7 @@ import com.vallevik.model.BbmdsModel;
 import com.vallevik.notification.ChannelNotificationManager;
 import com.vallevik.protocol.ProtocolClient;
 import com.vallevik.setup.SetupManager;
+import com.vallevik.social.SocialService;
 import com.vallevik.util.ObservableValue;
 
 import java.util.List;
@@ -44,6 +45,7 @@ public class Alaska extends Application {
     static final AtomicReference<Optional<Object>> mediaModelRef =
             new AtomicReference<Optional<Object>>(Optional.<Object>absent());
 
+    private static final SocialService socialModel = new SocialService();
     private static EventTracker eventTracker;
     private static final ForegroundTracker foregroundTracker = new ForegroundTracker();
     private static PreferenceStore preferences;
@@ -169,6 +171,13 @@ public class Alaska extends Application {
      */
     public static AdsModel getAdsModel() {
         return adsModelRef.get().orNull();
+    }
+
+    /**
+     * The social invites; the core serves them over the messaging model.
+     */
+    public static SocialService getSocialModel() {
+        return socialModel;
     }
 
     /**

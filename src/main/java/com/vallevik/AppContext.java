@@ -2,6 +2,10 @@ package com.vallevik;
 
 import android.content.Context;
 
+import com.glympse.android.api.GGlympse;
+import com.glympse.android.api.GlympseFactory;
+import com.vallevik.util.glympse.GlympseTicketStore;
+
 /**
  * The app's context for location sharing, one per process: started once the service is bound.
  */
@@ -9,6 +13,12 @@ public final class AppContext {
     private static final AppContext INSTANCE = new AppContext();
 
     private Context context;
+
+    /** Null until start. */
+    public GGlympse glympse;
+
+    /** Null until start. */
+    public GlympseTicketStore ticketStore;
 
     private AppContext() {
     }
@@ -23,6 +33,8 @@ public final class AppContext {
     public synchronized void start(Context application) {
         if (context == null) {
             context = application.getApplicationContext();
+            glympse = GlympseFactory.createGlympse(context);
+            ticketStore = new GlympseTicketStore(glympse);
         }
     }
 }

@@ -42,6 +42,13 @@ public abstract class BackgroundTask<T> extends Observable implements DataSource
     }
 
     /**
+     * Computes the value now, so that it is ready and watched before its first read.
+     */
+    public final void activate() {
+        get();
+    }
+
+    /**
      * Forgets the value and stops watching what it read; the next get() computes again.
      */
     public final void dispose() {

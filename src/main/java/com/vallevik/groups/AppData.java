@@ -59,6 +59,18 @@ public abstract class AppData {
         return fetchItem("global", name, ServerResponse.class);
     }
 
+    /**
+     * Sets a setting of the groups core ("global" entity) to the value.
+     */
+    public void setFlag(String name, Object value) {
+        try {
+            JSONObject change = new JSONObject().put("name", name).put("value", value);
+            protocol.send(ChatListQuery.listChange(Collections.singletonList(change), "global").toMessage());
+        } catch (JSONException e) {
+            throw new ModelException(e);
+        }
+    }
+
     public AdQueue<GroupInfo> getGroups() {
         return queryAll(new EntityKey("group"), GroupInfo.class);
     }

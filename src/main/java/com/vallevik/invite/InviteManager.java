@@ -59,6 +59,10 @@ public final class InviteManager {
     static final int PICK_PHONE_FOR_SMS = 2;
     /** Start of the link that adds a PIN as a contact (placeholder host). */
     static final String INVITE_URL = "https://app.example/pin/";
+    /** The action under which the barcode screen returns what it scanned (SCAN_RESULT). */
+    static final String SCAN_ACTION = "com.google.zxing.client.android.SCAN";
+    /** The barcode screen's type for a group's barcode, which the core supplies. */
+    static final int GROUP_BARCODE = 10022;
     private static final Pattern PIN = Pattern.compile("[0-9a-fA-F]{8}");
 
     private static InviteManager instance;
@@ -163,6 +167,7 @@ public final class InviteManager {
      */
     public static void startScan(Activity activity, int requestCode, String userUri) {
         Intent intent = new Intent(activity, CaptureBarcodeActivity.class);
+        intent.setAction(SCAN_ACTION);
         intent.putExtra("user_uri", userUri);
         activity.startActivityForResult(intent, requestCode);
     }
@@ -173,7 +178,9 @@ public final class InviteManager {
      */
     public static void startBarcodeInvite(Activity activity, int requestCode, String groupUri) {
         Intent intent = new Intent(activity, CaptureBarcodeActivity.class);
+        intent.setAction(SCAN_ACTION);
         intent.putExtra("groupUri", groupUri);
+        intent.putExtra("BARCODE_TYPE", GROUP_BARCODE);
         activity.startActivityForResult(intent, requestCode);
     }
 

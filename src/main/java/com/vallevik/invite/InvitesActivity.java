@@ -34,7 +34,7 @@ import com.vallevik.social.SocialInvite;
 import com.vallevik.social.SocialInviteRequest;
 import com.vallevik.social.SocialService;
 import com.vallevik.ui.ChannelPostActionListener;
-import com.vallevik.ui.ItemHolder;
+import com.vallevik.ui.GridSection;
 import com.vallevik.ui.MultiChoiceActionMode;
 import com.vallevik.ui.activities.ExtraType;
 import com.vallevik.ui.activities.SponsoredAdActivity;
@@ -55,7 +55,7 @@ import java.util.List;
 public final class InvitesActivity extends BaliChildActivity implements ChannelPostActionListener {
     private InviteAdapter adapter;
     StickyGridHeadersGridView gridView;
-    DataSource<List<ItemHolder<InviteItem, InviteKind>>> itemsState = new ItemsSource(this);
+    DataSource<List<GridSection<InviteItem, InviteKind>>> itemsState = new ItemsSource(this);
     View emptyView;
     private LifecycleListener visibilityTracker;
     ObservableValue<String> searchQuery = new ObservableValue<>("");
@@ -82,14 +82,14 @@ public final class InvitesActivity extends BaliChildActivity implements ChannelP
      * Each source is layered as raw list, then filtered list, then grid items.
      */
     static DataSource createIncomingInvitesSource(InvitesActivity activity) {
-        ObservableList<PendingInvite> invites = Alaska.getBbmdsModel().getIncomingInvites();
+        AdQueue<PendingInvite> invites = Alaska.getBbmdsModel().getPrimaryGroup();
         IncomingInvitesSource invitesSource = new IncomingInvitesSource(activity, invites);
         FilteredIncomingInvitesSource filteredInvites = new FilteredIncomingInvitesSource(activity, invitesSource);
         return new IncomingInviteItemsSource(activity, filteredInvites);
     }
 
     static DataSource createSocialInvitesSource(InvitesActivity activity) {
-        ObservableList<SocialInvite> invites = Alaska.getSocialModel().getSocialInvites();
+        AdQueue<SocialInvite> invites = Alaska.getSocialModel().getSocialInvites();
         SocialInvitesSource invitesSource = new SocialInvitesSource(activity, invites);
         FilteredSocialInvitesSource filteredInvites = new FilteredSocialInvitesSource(activity, invitesSource);
         return new SocialInviteItemsSource(activity, filteredInvites);
@@ -100,8 +100,8 @@ public final class InvitesActivity extends BaliChildActivity implements ChannelP
      * filtered as a single list.
      */
     static DataSource createSentInvitesSource(InvitesActivity activity) {
-        ObservableList<PendingInvite> sentInvites = Alaska.getBbmdsModel().getSentInvites();
-        ObservableList<SocialInviteRequest> requests = Alaska.getSocialModel().getSocialInviteRequests();
+        AdQueue<PendingInvite> sentInvites = Alaska.getBbmdsModel().getSecondaryGroup();
+        AdQueue<SocialInviteRequest> requests = Alaska.getSocialModel().getSocialInviteRequests();
         SentInvitesSource invitesSource = new SentInvitesSource(activity, sentInvites);
         SentSocialInvitesSource requestsSource = new SentSocialInvitesSource(activity, requests);
         DataSourceList sources = new DataSourceList<>();
@@ -151,12 +151,12 @@ public final class InvitesActivity extends BaliChildActivity implements ChannelP
     }
 
     @Override
-    public final String getItemTitle(Object item) {
+    public final String getItemKey(Object item) {
         return null;
     }
 
     @Override
-    public final void onItemClick(Object item) {
+    public final void onItemClicked(Object item) {
         // A null item or any kind other than IncomingAds does nothing on click.
         InviteItem invite = (InviteItem) item;
         Ad ad;
@@ -181,23 +181,23 @@ public final class InvitesActivity extends BaliChildActivity implements ChannelP
         super.onPause();
         // Selection ends on pause, so the action mode does not survive going to the background.
         if (this.selectionHelper != null) {
-            this.selectionHelper.finish();
+            this.selectionHelper.finishActionMode();
         }
         this.visibilityTracker.dispose();
         // Listening resumes in onResume.
-        this.adapter.stopListening();
+        this.adapter.pause();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
         this.visibilityTracker.activate();
-        this.adapter.startListening();
+        this.adapter.resume();
         // Invites are on screen, so the new-invite flags are cleared.
-        if (Alaska.getNotificationCounts().messaging.isReady()) {
-            Alaska.getNotificationCounts().messaging.setFlag("hasNewInvite", (Object) false);
+        if (Alaska.getNotificationCounts().messaging.dataManager.connection.isConnected()) {
+            Alaska.getNotificationCounts().messaging.setGlobalFlag("hasNewInvite", false);
         }
-        if (Alaska.getNotificationCounts().settings.isConnected()) {
+        if (Alaska.getNotificationCounts().settings.protocol.isConnected()) {
             Alaska.getNotificationCounts().settings.setFlag("hasNewInvite", (Object) false);
         }
         if (Alaska.getSocialModel().isAvailable()) {
@@ -212,7 +212,7 @@ public final class InvitesActivity extends BaliChildActivity implements ChannelP
         // with the grid.
         this.visibilityTracker.dispose();
         this.visibilityTracker = null;
-        this.adapter.stopListening();
+        this.adapter.pause();
         this.adapter.release();
         this.adapter = null;
         this.gridView.removeAllViewsInLayout();
@@ -229,7 +229,7 @@ public final class InvitesActivity extends BaliChildActivity implements ChannelP
             SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.invite_search));
             searchView.setQueryHint(getString(R.string.search));
             searchView.setOnQueryTextListener(new QueryListener(this));
-            ActivityUtils2.applySearchViewStyle(searchView);
+            ActivityUtils2.setupSearchView(searchView);
         }
         return super.onCreateOptionsMenu(menu);
     }
@@ -255,7 +255,7 @@ public final class InvitesActivity extends BaliChildActivity implements ChannelP
     }
 
     @Override
-    public final boolean onActionItemClicked(MenuItem mi, ArrayList selectedItems, ActionMode mode) {
+    public final boolean onMenuItemClicked(MenuItem mi, ArrayList selectedItems, ActionMode mode) {
         boolean b;
         if (selectedItems.size() != 1) {
             b = false;
@@ -285,7 +285,7 @@ public final class InvitesActivity extends BaliChildActivity implements ChannelP
                         dialog.negativeListener = new BlockCancelListener(this);
                         dialog.showWithTransaction();
                         // Selection ends right away; the dialog's listeners handle the answer.
-                        this.selectionHelper.finish();
+                        this.selectionHelper.finishActionMode();
                         return true;
                     case R.id.actionmode_menu_invites_join_ad:
                         // getDisplayState must return at least 1, since it indexes DISPLAY_STATE
@@ -303,11 +303,11 @@ public final class InvitesActivity extends BaliChildActivity implements ChannelP
                             default:
                                 break;
                         }
-                        this.selectionHelper.finish();
+                        this.selectionHelper.finishActionMode();
                         return true;
                     case R.id.actionmode_menu_invites_share_ad:
                         AdUtils.startContactPicker(((Ad) invite.item.content).id, this);
-                        this.selectionHelper.finish();
+                        this.selectionHelper.finishActionMode();
                         return true;
                     default:
                         break;
@@ -319,7 +319,7 @@ public final class InvitesActivity extends BaliChildActivity implements ChannelP
     }
 
     @Override
-    public final void onPrepareActionMode(ActionMode mode, Menu menu, ArrayList selectedItems) {
+    public final void onPrepareMenu(ActionMode mode, Menu menu, ArrayList selectedItems) {
         // An empty selection leaves the menu alone. Two or more selected items clear it and add
         // nothing, so multi-selection has no actions.
         int itemCount = selectedItems.size();

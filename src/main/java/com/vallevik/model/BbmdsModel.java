@@ -272,6 +272,13 @@ public final class BbmdsModel extends ObjectStore {
     }
 
     /**
+     * Marks the chat's messages read.
+     */
+    public final void markRead(String conversationUri) {
+        super.send(new MarkReadMessage(conversationUri));
+    }
+
+    /**
      * Sends an update to this model's data context. This method also takes in
      * an optional source param to determine where this particular update came from.
      *
@@ -402,6 +409,23 @@ public final class BbmdsModel extends ObjectStore {
         if ((pin != null) && !pin.isEmpty()) {
             super.send(new SecondaryTargetUpdate(pin));
         }
+    }
+
+    /**
+     * The user's permission for a feature, by its PermissionType name, from the global
+     * "permissions": {"value": {name: {"granted": bool, "enabled": bool}}}. A feature it does not
+     * list is not granted.
+     */
+    public final PermissionState getPermissionState(String name) {
+        final ServerResponse response = super.getGlobal("permissions");
+        PermissionState state = new PermissionState();
+        state.loaded = response.exists != TriState.MAYBE;
+        JSONObject permission = response.getValueJson().optJSONObject(name);
+        if (permission != null) {
+            state.granted = permission.optBoolean("granted");
+            state.enabled = permission.optBoolean("enabled");
+        }
+        return state;
     }
 
     /**

@@ -30,6 +30,8 @@ public class Conversation extends Entity {
     public boolean delivered;
     /** When it last changed, in seconds. */
     public long timestamp;
+    /** Its messages are protected (sent only after a key exchange). */
+    public boolean protectedChat;
 
     /**
      * Whether the conversation is a group (multi-person) chat: more than one other participant.
@@ -52,5 +54,6 @@ public class Conversation extends Entity {
         outgoing = json.optBoolean("outgoing");
         delivered = json.optBoolean("delivered");
         timestamp = json.optLong("timestamp");
+        protectedChat = json.optBoolean("protectedChat");
     }
 }

@@ -172,6 +172,13 @@ public final class MessageRequests {
         return new Request("contactInvite").put("pin", pin).put("source", source.toString()).put("addOnTap", addOnTap);
     }
 
+    /**
+     * Asks for the PIN a custom (vanity) PIN stands for; a "resolveVanityPinResult" event answers.
+     */
+    public static Request resolveVanityPin(String vanityPin) {
+        return new Request("resolveVanityPin").put("vanityPin", vanityPin);
+    }
+
     public static Request acceptPendingInvite(String id) {
         return new Request("pendingContactAccept").put("id", id);
     }
@@ -199,6 +206,11 @@ public final class MessageRequests {
 
     public static ChannelJoinRequest channelJoin(String channelUri, ChannelType joinReason) {
         return new ChannelJoinRequest(channelUri, joinReason);
+    }
+
+    public static CreateChannelRequest createChannelRequest(String category, String subcategory, String description,
+            String name, String avatar, boolean searchable, String latitude, String longitude) {
+        return new CreateChannelRequest(category, subcategory, description, name, avatar, searchable, latitude, longitude);
     }
 
     public static ChannelDeleteRequest deleteChannel(String channelUri) {

@@ -237,6 +237,16 @@ public class ObjectStore {
       pendingPostItem.listable = true;
       entityLocations.add(pendingPostItem);
       
+      EntityDefinition socialInviteItem = new EntityDefinition("socialInvite", new ArrayList<String>(Arrays.asList(new String[] {"id"})));
+      socialInviteItem.fetchable = true;
+      socialInviteItem.listable = true;
+      entityLocations.add(socialInviteItem);
+      
+      EntityDefinition socialInviteRequestItem = new EntityDefinition("socialInviteRequest", new ArrayList<String>(Arrays.asList(new String[] {"id"})));
+      socialInviteRequestItem.fetchable = true;
+      socialInviteRequestItem.listable = true;
+      entityLocations.add(socialInviteRequestItem);
+      
       EntityDefinition picture = new EntityDefinition("picture", new ArrayList<String>(Arrays.asList(new String[] {"id"})));
       picture.fetchable = true;
       picture.listable = true;
@@ -663,6 +673,14 @@ public class ObjectStore {
    
    public AdQueue<PendingInvite> queryPendingContact() {
    return queryAll(new EntityKey("pendingContact"), com.vallevik.model.PendingInvite.class);
+   }
+   
+   public AdQueue<com.vallevik.social.SocialInvite> querySocialInvite() {
+   return queryAll(new EntityKey("socialInvite"), com.vallevik.social.SocialInvite.class);
+   }
+   
+   public AdQueue<com.vallevik.social.SocialInviteRequest> querySocialInviteRequest() {
+   return queryAll(new EntityKey("socialInviteRequest"), com.vallevik.social.SocialInviteRequest.class);
    }
    
    public AdQueue<PendingPost> queryPendingPost() {

@@ -9,8 +9,8 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import com.vallevik.R;
-import com.vallevik.util.emoticon.Emoticon;
-import com.vallevik.util.emoticon.EmoticonLoader;
+import com.vallevik.util.emoticons.Emoticon;
+import com.vallevik.util.emoticons.EmoticonLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -14,7 +14,7 @@ import com.vallevik.util.emoticons.EmoticonType;
 final class EmoticonPickerAdapter extends BaseAdapter {
     final EmoticonPicker picker;
 
-    private EmoticonPickerAdapter(EmoticonPicker emoticonPicker) {
+    EmoticonPickerAdapter(EmoticonPicker emoticonPicker) {
         this.picker = emoticonPicker;
     }
 

@@ -118,6 +118,24 @@ public class EmoticonStickerPager extends LinearLayout {
                 new StickerPreviewHandler(this, previewImageHeight, previewViewHeight);
     }
 
+    /** The packs have loaded: the pages and tabs are rebuilt for them. */
+    static void refreshStickerTabs(EmoticonStickerPager pager) {
+        pager.stickersLoaded = true;
+        pager.pagerAdapter.notifyDataSetChanged();
+        pager.indicatorAdapter.notifyDataSetChanged();
+    }
+
+    static void dismissStickerPreview(EmoticonStickerPager pager) {
+        if (pager.popupWindow != null) {
+            pager.popupWindow.dismiss();
+        }
+    }
+
+    /** The preview hint is not shown again. */
+    static void clearPreviewState(EmoticonStickerPager pager) {
+        pager.showPreviewHint = false;
+    }
+
     public EmoticonPicker getEmoticonPicker() {
         return emoticonPicker;
     }
@@ -237,8 +255,8 @@ public class EmoticonStickerPager extends LinearLayout {
             // The strip item is read one past the position. When that item is the settings entry
             // string, the one-past index is passed instead of the position.
             int index = tabBarPosition + 1;
-            Object curItem = pageIndicatorScroller.f(index);
-            pageIndicatorScroller.b(
+            Object curItem = pageIndicatorScroller.getItemAtPosition(index);
+            pageIndicatorScroller.smoothScrollToPosition(
                     !curItem.equals("com.vallevik.VgSettings") ?
                             tabBarPosition
                             : index);

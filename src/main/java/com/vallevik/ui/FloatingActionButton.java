@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.OvershootInterpolator;
 
-import com.vallevik.Styleable;
+import com.vallevik.R;
 
 /**
  * Draws a filled circle in the chosen colour with a drop shadow, plus a centred bitmap, and dims
@@ -47,7 +47,7 @@ public class FloatingActionButton extends View {
 
         // Attribute 0 is the colour, white by default. Attribute 1 is an optional drawable. The
         // array is recycled even if reading throws.
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, Styleable.FloatingActionButton, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.FloatingButton, 0, 0);
         try {
             int color = a.getColor(0, Color.WHITE);
             Drawable drawable = a.getDrawable(1);

@@ -17,6 +17,7 @@ import com.vallevik.AppContext;
 import com.vallevik.Logger;
 import com.vallevik.R;
 import com.vallevik.analytics.EventTracker;
+import com.vallevik.gcm.GcmUtils;
 import com.vallevik.ui.messages.LocationMapUtils;
 import com.vallevik.util.LocationFinder;
 import com.vallevik.util.NetworkUtils;
@@ -61,7 +62,7 @@ public class QuickShareGlympseView extends QuickShareBaseView implements GEventL
     private final View.OnClickListener buttonClickListener;
     private final GTimerView.OnDurationChangedListener durationChangedListener;
     private boolean initialized;
-    public com.google.android.gms.common.api.j locationClient;
+    public com.google.android.gms.common.api.GoogleApiClient locationClient;
     public String conversationId;
     public GlympseTicketStore ticketStore;
 
@@ -80,7 +81,7 @@ public class QuickShareGlympseView extends QuickShareBaseView implements GEventL
 
         // Created once and reattached on every inflateContent, so the same instances survive a
         // release and re-inflate.
-        buttonClickListener = new GlympseButtonClickListener(this);
+        buttonClickListener = new GlympseShareClickListener(this);
         durationChangedListener = new GlympseDurationChangedListener(this);
         this.context = context;
     }
@@ -134,7 +135,7 @@ public class QuickShareGlympseView extends QuickShareBaseView implements GEventL
      * Shows the main components when location is available, otherwise the location services overlay.
      * @param displayErrorIfDialogOnScreen boolean: if true, the location dialog is shown when location is not available
      */
-    private final void updateLocationState(boolean displayErrorIfDialogOnScreen) {
+    final void updateLocationState(boolean displayErrorIfDialogOnScreen) {
         // The ticket state is refreshed only when location is on; otherwise the settings dialog is
         // shown only when asked for.
         if (NetworkUtils.isLocationEnabled(context)) {
@@ -272,13 +273,13 @@ public class QuickShareGlympseView extends QuickShareBaseView implements GEventL
                 EventTracker tracker = Alaska.getEventTracker();
                 // Truncated to whole minutes: 150000 ms gives 2.
                 long minutes = TimeUnit.MILLISECONDS.toMinutes(ticket.getDuration());
-                tracker.glympseSentCount++;
-                tracker.glympseSentMinutes = minutes + tracker.glympseSentMinutes;
+                tracker.glympseSentNumber++;
+                tracker.glympseSentDurationSum = minutes + tracker.glympseSentDurationSum;
                 // The count is incremented first, so the divisor is at least 1. Integer division:
                 // 7 minutes over 2 sends gives 3.
-                tracker.glympseAverageMinutes = tracker.glympseSentMinutes / tracker.glympseSentCount;
-                Logger.info("Mixpanel glympseSent. Number = %d; Sum = %d; Average = %d", tracker.glympseSentCount,
-                        tracker.glympseSentMinutes, tracker.glympseAverageMinutes);
+                tracker.glympseSentDurationAvg = tracker.glympseSentDurationSum / tracker.glympseSentNumber;
+                Logger.info("Mixpanel glympseSent. Number = %d; Sum = %d; Average = %d", tracker.glympseSentNumber,
+                        tracker.glympseSentDurationSum, tracker.glympseSentDurationAvg);
 
                 // Hide loading, detach, then refresh so the buttons and timer follow the ticket
                 // store.
@@ -299,7 +300,7 @@ public class QuickShareGlympseView extends QuickShareBaseView implements GEventL
         if (!initialized) {
             // Without Play Services only the upgrade layout is inflated and none of the Glympse
             // fields are set, so methods using them must not run in that mode.
-            if (AppContext.getInstance().isGooglePlayServicesAvailable(context)) {
+            if (GcmUtils.isGooglePlayServicesAvailable(context)) {
                 LayoutInflater.from(context).inflate(R.layout.view_quick_share_glympse, this);
 
                 // Inflate layout components
@@ -322,11 +323,11 @@ public class QuickShareGlympseView extends QuickShareBaseView implements GEventL
 
                 // Clear the map image to begin with
                 this.mapContainer.setImageDrawable(null);
-                // The last known location is used only when locationClient is non-null and c()
-                // returns true; otherwise a fresh lookup starts.
+                // The last known location is used only when locationClient is non-null and connected;
+                // otherwise a fresh lookup starts.
                 final Location oldLocation;
-                if (locationClient != null && locationClient.c()) {
-                    oldLocation = com.google.android.gms.location.k.b.a(locationClient);
+                if (locationClient != null && locationClient.isConnected()) {
+                    oldLocation = com.google.android.gms.location.LocationServices.FusedLocationApi.getLastLocation(locationClient);
                 } else {
                     oldLocation = null;
                 }

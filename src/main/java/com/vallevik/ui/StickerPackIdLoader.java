@@ -3,6 +3,7 @@ package com.vallevik.ui;
 import com.vallevik.Alaska;
 import com.vallevik.observers.AdQueue;
 import com.vallevik.model.StickerPack;
+import com.vallevik.model.StickerPackQuery;
 import com.vallevik.messaging.helpers.ContactSelectionList;
 
 import java.util.ArrayList;
@@ -20,7 +21,7 @@ final class StickerPackIdLoader extends ContactSelectionList<String> {
 
     @Override
     protected final List<String> compute() {
-        AdQueue packs = Alaska.getBbmdsModel().getStickerPacks();
+        AdQueue packs = Alaska.getBbmdsModel().queryStickerPack(new StickerPackQuery());
         // While packs are pending, the lists stay as they were and the old ids are returned.
         if (!packs.isPending()) {
             // Sorting happens on a copy, so the model's list keeps its order.

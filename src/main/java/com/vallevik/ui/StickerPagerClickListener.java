@@ -5,7 +5,7 @@ import android.view.View;
 import com.vallevik.Alaska;
 import com.vallevik.R;
 import com.vallevik.analytics.EventTracker;
-import com.vallevik.analytics.ShopEntryPoint;
+import com.vallevik.analytics.StoreViewSource;
 
 final class StickerPagerClickListener implements View.OnClickListener {
     final EmoticonStickerPager pager;
@@ -29,7 +29,7 @@ final class StickerPagerClickListener implements View.OnClickListener {
                 EventTracker tracker = Alaska.getEventTracker();
                 // The entry point is fixed to StickerPicker, so only stickerPickerViews is counted
                 // here and the Tab case never runs.
-                ShopEntryPoint entryPoint = ShopEntryPoint.StickerPicker;
+                StoreViewSource entryPoint = StoreViewSource.StickerPicker;
                 switch (entryPoint) {
                     case Tab:
                         tracker.stickerTabViews++;

@@ -2,12 +2,13 @@ package com.vallevik.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.vallevik.ui.activities.StickerSettingsActivity;
 
 import it.sephiroth.android.library.widget.AdapterView;
 
-final class StickerTabSelectListener implements it.sephiroth.android.library.widget.v {
+final class StickerTabSelectListener implements AdapterView.OnItemClickListener {
     final Context context;
     final EmoticonStickerPager pager;
 
@@ -17,10 +18,10 @@ final class StickerTabSelectListener implements it.sephiroth.android.library.wid
     }
 
     @Override
-    public final void a(AdapterView<?> adapterView, int i) {
+    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
         // The settings tab has a fixed marker id instead of a pack; it opens settings rather than
         // selecting a page.
-        if (adapterView.f(i).equals("com.vallevik.VgSettings")) {
+        if (adapterView.getItemAtPosition(i).equals("com.vallevik.VgSettings")) {
             this.context.startActivity(new Intent(this.context, StickerSettingsActivity.class));
         } else if (i != this.pager.tabBarPosition) {
             this.pager.setStickerPickerSelected(i);

@@ -13,7 +13,7 @@ final class StickerVisibilityTask extends LifecycleListener {
 
     @Override
     protected final void onChanged() {
-        boolean j = Alaska.getBbmdsModel().hasStoreUpdates();
+        boolean j = Alaska.getBbmdsModel().hasNewShopFront();
         if (this.pager.shopButtonSplat != null) {
             // shopButtonSplat is visible only while the model reports store updates, and is
             // skipped if it does not exist yet.

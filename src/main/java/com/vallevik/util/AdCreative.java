@@ -1,9 +1,9 @@
 package com.vallevik.util;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
-import com.vallevik.Alaska;
 import com.vallevik.Logger;
 import com.vallevik.events.DataSource;
 import com.vallevik.model.ImageSource;
@@ -84,7 +84,7 @@ public final class AdCreative {
      */
     public final DataSource<ImageSource> loadImage(Context context) {
         if (this.imageCache == null) {
-            this.imageCache = new ObservableValue<>(new ImageSource(Alaska.getInstance().images.getStore()));
+            this.imageCache = new ObservableValue<>(new ImageSource((Drawable) null));
             new ImageLoadTask(context, this.imageCache).execute(new String[]{this.url});
         }
         return this.imageCache;

@@ -14,6 +14,8 @@ import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.model.Contact;
 import com.vallevik.model.ContactAttribute;
 import com.vallevik.model.ContactFeature;
+import com.vallevik.model.Conversation;
+import com.vallevik.model.KeyExchangeState;
 import com.vallevik.model.Message2;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.ProtectedState;
@@ -371,5 +373,22 @@ public final class ConversationChecks {
      */
     public static void decorateName(Context context, InlineImageTextView nameView) {
         nameView.setCompoundDrawables(null, null, getProtectedIcon(context, true), null);
+    }
+
+    /**
+     * Whether the key exchange is under way or done: it has a state and has not failed.
+     */
+    public static boolean isExchangeActive(UserKeyExchange exchange) {
+        return exchange.state == KeyExchangeState.Initiated
+                || exchange.state == KeyExchangeState.Authenticate
+                || exchange.state == KeyExchangeState.Progressing
+                || exchange.state == KeyExchangeState.Success;
+    }
+
+    /**
+     * Whether the chat's messages are protected.
+     */
+    public static boolean isProtectedConversation(Conversation conversation) {
+        return conversation.protectedChat;
     }
 }

@@ -11,9 +11,4 @@ final class AttachViewHolder {
 
     ImageView iconView;
     TextView labelView;
-    final ProfileIconSourceActivity activity;
-
-    AttachViewHolder(final ProfileIconSourceActivity activity) {
-        this.activity = activity;
-    }
 }

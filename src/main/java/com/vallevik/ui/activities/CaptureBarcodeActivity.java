@@ -48,7 +48,7 @@ import com.vallevik.ui.AvatarView;
 import com.vallevik.ui.voice.VoiceVolumeController;
 import com.vallevik.util.ActivityUtils2;
 import com.vallevik.util.ObservableValue;
-import com.vallevik.util.ShareUtils;
+import com.vallevik.util.sharing.ShareUtils;
 import com.vallevik.util.StringUtils;
 import com.vallevik.util.scan.DecodeThread;
 import com.vallevik.util.scan.State;
@@ -61,10 +61,10 @@ import com.google.zxing.client.android.DecodeFormatManager;
 import com.google.zxing.client.android.FinishListener;
 import com.google.zxing.client.android.InactivityTimer;
 import com.google.zxing.client.android.ViewfinderView;
-import com.google.zxing.client.android.a.e;
-import com.google.zxing.client.android.c.c;
-import com.google.zxing.client.android.d.j;
-import com.google.zxing.client.android.q;
+import com.google.zxing.client.android.IntentSource;
+import com.google.zxing.client.android.camera.CameraManager;
+import com.google.zxing.client.android.history.HistoryManager;
+import com.google.zxing.client.android.result.ResultHandler;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -161,15 +161,15 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
 
     public InactivityTimer inactivityTimer;
     public DecodeThread decodeHandler;
-    public c historyManager;
+    public HistoryManager historyManager;
 
     private boolean hasSurface;
     private boolean hasCamera;
     private String sourceUrl;
-    public int scanSource;
+    public IntentSource scanSource;
     private Collection<BarcodeFormat> decodeFormats;
     private String characterSet;
-    public e cameraManager;
+    public CameraManager cameraManager;
     public Result lastResult;
     public ViewfinderView viewfinderView;
     public String returnParam;
@@ -195,17 +195,17 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
      */
     void showQrCode(String text) {
         try {
-            com.google.zxing.g.b_2 writer = new com.google.zxing.g.b_2();
-            com.google.zxing.b.b_2 matrix = writer.a(text, BarcodeFormat.QR_CODE, 200, 200);
-            int width = matrix.a;
-            int height = matrix.b;
+            com.google.zxing.qrcode.QRCodeWriter writer = new com.google.zxing.qrcode.QRCodeWriter();
+            com.google.zxing.common.BitMatrix matrix = writer.encode(text, BarcodeFormat.QR_CODE, 200, 200);
+            int width = matrix.getWidth();
+            int height = matrix.getHeight();
             // For the 200x200 request this is 40,000 ints, filled row by row, with row y starting
             // at offset y * width.
             int[] pixels = new int[width * height];
             for (int y = 0; y < height; y++) {
                 int offset = y * width;
                 for (int x = 0; x < width; x++) {
-                    pixels[offset + x] = matrix.a(x, y) ? 0xFF000000 : 0xFFFFFFFF;
+                    pixels[offset + x] = matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF;
                 }
             }
             // Every pixel is opaque black or white, so RGB_565 loses nothing from the image.
@@ -277,8 +277,8 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
 
         // scanning section
         hasSurface = false;
-        historyManager = new c(this);
-        historyManager.a();
+        historyManager = new HistoryManager(this);
+        historyManager.trimHistory();
         inactivityTimer = new InactivityTimer(this);
         hasCamera = ActivityUtils2.hasCameraHardware((Context) this);
         PreferenceManager.setDefaultValues(this, R.xml.preferences, false);
@@ -478,11 +478,11 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
         visibilityObserver.activate();
         connectivityObserver.activate();
 
-        inactivityTimer.c();
+        inactivityTimer.onResume();
         
         // scanning section
         if (hasCamera) {
-            cameraManager = new e(getApplication());
+            cameraManager = new CameraManager(getApplication());
 
             viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
             viewfinderView.setCameraManager(cameraManager);
@@ -511,9 +511,9 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
 
             Intent intent = getIntent();
 
-            // Every resume starts from the q.d source with no formats or character set, so values
+            // Every resume starts from the NONE source with no formats or character set, so values
             // from an earlier intent never carry over.
-            scanSource = q.d;
+            scanSource = IntentSource.NONE;
             decodeFormats = null;
             characterSet = null;
 
@@ -526,8 +526,8 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
 
                     // Scan the formats the intent requested, and return the result
                     // to the calling activity.
-                    scanSource = q.a;
-                    decodeFormats = DecodeFormatManager.a(intent);
+                    scanSource = IntentSource.NATIVE_APP_INTENT;
+                    decodeFormats = DecodeFormatManager.parseDecodeFormats(intent);
 
                     if (intent.hasExtra("SCAN_WIDTH") && intent.hasExtra("SCAN_HEIGHT")) {
                         int width = intent.getIntExtra("SCAN_WIDTH", 0);
@@ -535,7 +535,7 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
                         // The size is applied only when both extras are present and both are
                         // positive.
                         if (width > 0 && height > 0) {
-                            cameraManager.a(width, height);
+                            cameraManager.setManualFramingRect(width, height);
                         }
                     }
 
@@ -544,21 +544,21 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
 
                     // Scan only products and send the result to mobile Product
                     // Search.
-                    scanSource = q.b;
+                    scanSource = IntentSource.PRODUCT_SEARCH_LINK;
                     sourceUrl = dataString;
-                    decodeFormats = DecodeFormatManager.a;
+                    decodeFormats = DecodeFormatManager.PRODUCT_FORMATS;
 
                 } else if (isZXingURL(dataString)) {
 
                     // Scan formats requested in query string (all formats if none
                     // specified).
                     // If a return URL is specified, send the results there.
-                    scanSource = q.c;
+                    scanSource = IntentSource.ZXING_LINK;
                     sourceUrl = dataString;
                     Uri inputUri = Uri.parse(sourceUrl);
                     returnParam = inputUri.getQueryParameter("ret");
                     returnRaw = inputUri.getQueryParameter("raw") != null;
-                    decodeFormats = DecodeFormatManager.a(inputUri);
+                    decodeFormats = DecodeFormatManager.parseDecodeFormats(inputUri);
 
                 }
 
@@ -593,7 +593,7 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
             // Order matters here. The state is set to DONE and the quit message is sent before the
             // join, so the worker can leave its loop. The join waits at most 500 ms, so pausing
             // never blocks longer than that on the worker.
-            decodeHandler.cameraManager.d();
+            decodeHandler.cameraManager.stopPreview();
             Message quit = Message.obtain(decodeHandler.worker.getHandler(), R.id.quit);
             quit.sendToTarget();
             try {
@@ -608,9 +608,9 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
             decodeHandler = null;
         }
         if (hasCamera) {
-            cameraManager.b();
+            cameraManager.closeDriver();
         }
-        inactivityTimer.b();
+        inactivityTimer.onPause();
         // The callback was only added in onResume when no surface existed, so it is only removed
         // in that case.
         if (!hasSurface) {
@@ -624,7 +624,7 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
 
     @Override
     protected final void onDestroy() {
-        inactivityTimer.d();
+        inactivityTimer.shutdown();
         super.onDestroy();
     }
 
@@ -634,24 +634,24 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
             case KeyEvent.KEYCODE_BACK:
                 // A caller that started this screen with the SCAN action gets RESULT_CANCELED when
                 // the user backs out.
-                if (scanSource == q.a) {
+                if (scanSource == IntentSource.NATIVE_APP_INTENT) {
                     setResult(RESULT_CANCELED);
                     finish();
                     return true;
                 }
-                // While a result is shown in q.d or q.c mode, back restarts the preview instead of
+                // While a result is shown in NONE or ZXING_LINK mode, back restarts the preview instead of
                 // leaving. showViewfinder clears lastResult, so a second back press falls through
                 // to the default handling.
-                if ((scanSource == q.d || scanSource == q.c) && lastResult != null) {
+                if ((scanSource == IntentSource.NONE || scanSource == IntentSource.ZXING_LINK) && lastResult != null) {
                     restartPreviewAfterDelay(0L);
                     return true;
                 }
                 break;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
-                cameraManager.a(false);
+                cameraManager.setTorch(false);
                 return true;
             case KeyEvent.KEYCODE_VOLUME_UP:
-                cameraManager.a(true);
+                cameraManager.setTorch(true);
                 return true;
             case KeyEvent.KEYCODE_FOCUS:
             case KeyEvent.KEYCODE_CAMERA:
@@ -671,7 +671,7 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
                 int index = intent.getIntExtra("ITEM_NUMBER", -1);
                 // A missing ITEM_NUMBER extra yields -1 and is ignored.
                 if (index >= 0) {
-                    queueResult(this.historyManager.a(index).a);
+                    queueResult(this.historyManager.buildHistoryItem(index).getResult());
                 }
                 
             }
@@ -725,7 +725,7 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
     }
 
     public static void drawResultLine(Canvas canvas, Paint paint, ResultPoint a, ResultPoint b) {
-        canvas.drawLine(a.a_3, a.b, b.a_3, b.b, paint);
+        canvas.drawLine(a.getX(), a.getY(), b.getX(), b.getY(), paint);
     }
 
     /**
@@ -738,9 +738,9 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
      * @param barcode
      *            A bitmap of the captured image.
      */
-    public final void handleDecode(Result rawResult, j resultHandler, Bitmap barcode) {
+    public final void handleDecode(Result rawResult, ResultHandler resultHandler, Bitmap barcode) {
         if (barcode != null) {
-            viewfinderView.a(barcode);
+            viewfinderView.drawResultBitmap(barcode);
         }
 
         long resultDurationMS;
@@ -750,7 +750,7 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
             resultDurationMS = getIntent().getLongExtra("RESULT_DISPLAY_DURATION_MS", 0L);
         }
 
-        if (scanSource == q.a) {
+        if (scanSource == IntentSource.NATIVE_APP_INTENT) {
 
             Intent intent;
             // The reply uses the caller's own action, or the SCAN action when the intent has none.
@@ -761,14 +761,14 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
             }
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
             intent.putExtra("SCAN_RESULT", rawResult.toString());
-            intent.putExtra("SCAN_RESULT_FORMAT", rawResult.d.toString());
-            byte[] rawBytes = rawResult.b;
+            intent.putExtra("SCAN_RESULT_FORMAT", rawResult.getBarcodeFormat().toString());
+            byte[] rawBytes = rawResult.getRawBytes();
             // An empty byte array is not added, so callers see no SCAN_RESULT_BYTES extra in that
             // case.
             if (rawBytes != null && rawBytes.length > 0) {
                 intent.putExtra("SCAN_RESULT_BYTES", rawBytes);
             }
-            Map<ResultMetadataType, ?> metadata = rawResult.e;
+            Map<ResultMetadataType, ?> metadata = rawResult.getResultMetadata();
             if (metadata != null) {
                 if (metadata.containsKey(ResultMetadataType.UPC_EAN_EXTENSION)) {
                     intent.putExtra("SCAN_RESULT_UPC_EAN_EXTENSION",
@@ -795,15 +795,15 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
                 }
             }
             sendDelayedMessage(R.id.return_scan_result, intent, resultDurationMS);
-        } else if (scanSource == q.b) {
+        } else if (scanSource == IntentSource.PRODUCT_SEARCH_LINK) {
 
             // Send result to mobile Product Search
             int end = sourceUrl.lastIndexOf("/scan");
-            String replyURL = sourceUrl.substring(0, end) + "?q=" + resultHandler.b() + "&source=zxing";
+            String replyURL = sourceUrl.substring(0, end) + "?q=" + resultHandler.getDisplayContents() + "&source=zxing";
             sendDelayedMessage(R.id.launch_product_query, replyURL, resultDurationMS);
 
-        } else if (scanSource == q.c && returnParam != null) {
-            CharSequence code = returnRaw ? rawResult.a : resultHandler.b();
+        } else if (scanSource == IntentSource.ZXING_LINK && returnParam != null) {
+            CharSequence code = returnRaw ? rawResult.getText() : resultHandler.getDisplayContents();
 
             try {
                 // Every Java platform must support UTF-8, so the catch below is not expected to
@@ -850,12 +850,12 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
         }
         // If the camera is already open, this returns without creating a decode handler or
         // flushing a pending result.
-        if (cameraManager.a()) {
+        if (cameraManager.isOpen()) {
             Log.w(TAG, "initCamera() while already open -- late SurfaceView callback?");
             return;
         }
         try {
-            cameraManager.a(surfaceHolder);
+            cameraManager.openDriver(surfaceHolder);
             // Creating the handler starts the preview, which can also throw a
             // RuntimeException.
             if (decodeHandler == null) {

@@ -121,7 +121,7 @@ public class ChannelStatsActivity extends ChannelBaseActivity {
 	protected void onResume() {
 		super.onResume();
 		toolbar.startRefresh();
-		ChannelScreenHelper.onScreenResumed(getChannelUri());
+		Alaska.getChannelNotificationManager().setActiveChannel(getChannelUri());
 	}
 	
 	@Override
@@ -130,6 +130,7 @@ public class ChannelStatsActivity extends ChannelBaseActivity {
 		toolbar.stopRefresh();
 		lifecycleListener.dispose();
 		statsListener.dispose();
+		Alaska.getChannelNotificationManager().setActiveChannel((String) null);
 	}
 	
 	/**

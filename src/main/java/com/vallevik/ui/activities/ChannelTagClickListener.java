@@ -1,15 +1,14 @@
 package com.vallevik.ui.activities;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.vallevik.model.ChannelInfo;
 import com.vallevik.model.ChannelType;
-import com.vallevik.util.ChannelImageLoader;
+import com.vallevik.util.ChannelHelper;
 import com.vallevik.util.TriState;
 
 /**
- * The image uses ChannelPIN only when the channel exists (YES) and the trimmed query equals its
+ * Joins the channel with ChannelPIN only when the channel exists (YES) and the trimmed query equals its
  * PIN, ignoring case; otherwise it uses Search. The view tag must be a ChannelInfo.
  */
 final class ChannelTagClickListener implements View.OnClickListener {
@@ -24,9 +23,9 @@ final class ChannelTagClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
         ChannelInfo channelInfo = (ChannelInfo) view.getTag();
         if (activity.searchView != null && channelInfo.exists == TriState.YES && channelInfo.pin.equalsIgnoreCase(activity.searchView.getQuery().toString().trim())) {
-            ChannelImageLoader.display(channelInfo, activity, (ImageView)view, ChannelType.ChannelPIN);
+            ChannelHelper.joinChannel(activity, channelInfo.uri, com.google.common.base.Optional.of(ChannelType.ChannelPIN));
         } else {
-            ChannelImageLoader.display(channelInfo, activity, (ImageView)view, ChannelType.Search);
+            ChannelHelper.joinChannel(activity, channelInfo.uri, com.google.common.base.Optional.of(ChannelType.Search));
         }
 	}
 

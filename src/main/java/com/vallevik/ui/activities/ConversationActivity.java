@@ -80,7 +80,7 @@ import com.vallevik.model.PingRequest;
 import com.vallevik.model.PrivateChatLauncher;
 import com.vallevik.model.ConversationAction;
 import com.vallevik.model.SharedAdRequest;
-import com.vallevik.model.helpers.ContactUtils;
+import com.vallevik.model.helpers.ParticipantHelper;
 import com.vallevik.messaging.helpers.MessageRequest;
 import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.permissions.PermissionRequester;
@@ -102,7 +102,7 @@ import com.vallevik.ui.SendEditText;
 import com.vallevik.ui.adapter.ItemViewType;
 import com.vallevik.ui.adapter.MessageListAdapter;
 import com.vallevik.ui.dialogs.InfoDialogFragment;
-import com.vallevik.ui.dialogs.KeyExchangeListener;
+import com.vallevik.ui.dialogs.ShareResultCallback;
 import com.vallevik.ui.dialogs.ProtectedKeyExchangeDialog;
 import com.vallevik.ui.messages.MessageActionListener2;
 import com.vallevik.ui.messages.CallEventBubble;
@@ -137,7 +137,7 @@ import com.vallevik.util.location.RealtimeLocationSession;
 import com.vallevik.util.location.ShareUtils;
 import com.vallevik.util.vcard.ContactCard;
 import com.vallevik.util.vcard.ContactCardUtils;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.rim.bbm.BbmMediaCallService;
 
 import java.io.BufferedInputStream;
@@ -354,7 +354,7 @@ public class ConversationActivity extends BaliChildActivity
 
     final EventListener conversationEventListener = new ConversationEventHandler(this);
 
-    private final EventListener conversationDataListener = new ConversationDataHandler(this);
+    private final EventListener conversationDataListener = new MessageRecallListener(this);
 
     final ActionListener messageSentObservable = new MessageSentMonitor(this);
 
@@ -388,9 +388,9 @@ public class ConversationActivity extends BaliChildActivity
 
     private final LifecycleListener conversationStateObserver = new ConversationStateUpdater(this);
 
-    private final LifecycleListener groupStateObserver = new GroupStateObserver(this);
+    private final LifecycleListener groupStateObserver = new StickerPanelUpdater(this);
 
-    private final LifecycleListener menuStateObserver = new MenuStateObserver(this);
+    private final LifecycleListener menuStateObserver = new ConversationRefreshTask(this);
 
     private final LifecycleListener protectedStateObserver = new ProtectedStateObserver(this);
 
@@ -408,7 +408,7 @@ public class ConversationActivity extends BaliChildActivity
 
     boolean hasAutoPassphrase = false;
 
-    KeyExchangeListener keyExchangeCallback = new KeyExchangeCallback(this);
+    ShareResultCallback keyExchangeCallback = new ForwardResultCallback(this);
 
     public void gotoSend(View view) {
         EditText editText = (EditText) findViewById(getResources().getIdentifier("message_input_text", "id", getPackageName()));
@@ -538,8 +538,8 @@ public class ConversationActivity extends BaliChildActivity
      */
     boolean isTypingRecent()
     {
-        return typingNotifier != null && typingNotifier.lastTypingTime != -1L
-               && typingNotifier.lastTypingTime + 30000L > System.currentTimeMillis();
+        return typingNotifier != null && typingNotifier.lastRunTime != -1L
+               && typingNotifier.lastRunTime + 30000L > System.currentTimeMillis();
     }
 
     void showTimedMessageTip()
@@ -644,7 +644,7 @@ public class ConversationActivity extends BaliChildActivity
 
     void openMediaPicker()
     {
-        startActivityForResult(ActivityUtils2.createMediaPickerIntent(this), 5);
+        startActivityForResult(ActivityUtils2.createPickImageIntent(this), 5);
     }
 
     void viewProfile(String userUri)
@@ -708,7 +708,7 @@ public class ConversationActivity extends BaliChildActivity
             LocationFinder finder = new LocationResultCallback(this, dialog);
             dialog.setMessage(getString(R.string.location_service_acquiring));
             dialog.show();
-            finder.start(getApplicationContext(), getResources().getInteger(R.integer.quick_action_location_timeout));
+            finder.findLocation(getApplicationContext(), getResources().getInteger(R.integer.quick_action_location_timeout));
         }
     }
 
@@ -726,7 +726,7 @@ public class ConversationActivity extends BaliChildActivity
     {
         if (messageList != null)
         {
-            int itemCount = messageAdapter.data.count;
+            int itemCount = messageAdapter.getItemCount();
             if (itemCount > 0)
             {
                 messageList.scrollToPosition(itemCount - 1);
@@ -757,7 +757,7 @@ public class ConversationActivity extends BaliChildActivity
         final com.google.common.base.Optional<Contact> currentRecipient = currentRecipientObservable.get();
         final Conversation colorScheme = conversationService.getConversation(conversationUri);
         BlockChecker blockChecker = BlockChecker.getInstance(this);
-        if (!colorScheme.groupChat && !currentRecipient.isPresent()
+        if (!Conversation.isGroup(colorScheme) && !currentRecipient.isPresent()
             && (blockChecker.hasActiveCallWith(currentRecipient.orNull())
                 || blockChecker.hasPendingCallWith(currentRecipient.orNull())))
         {
@@ -765,7 +765,7 @@ public class ConversationActivity extends BaliChildActivity
         }
 
         new ChatExitAction(this, isGroupChat, offerToBlock, isBlock,
-                        new ConversationCompletionCallback(this, offerToBlock, blockChecker, isBlock)).execute();
+                        new ConversationCompletionCallback(this, offerToBlock, blockChecker, isBlock)).activate();
     }
 
     @Override
@@ -1017,9 +1017,9 @@ public class ConversationActivity extends BaliChildActivity
                                     intent_to_private_chat.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     privateChatLauncher.context.startActivity(intent_to_private_chat);
                                 } else {
-                                    String privateChatConversationUri = "bbmpim://conversation/private_" + MessageUtils.newId();
+                                    String privateChatConversationUri = "bbmpim://conversation/private_" + MessageUtils.generateRandomId();
                                     ((ObjectStore) Alaska.getBbmdsModel()).send(MessageRequests.createConversationRequest(
-                                            privateChatConversationUri, Collections.singletonList(ContactUtils.getInstance().toParticipant(peerId))));
+                                            privateChatConversationUri, ParticipantHelper.buildParticipants(null, Collections.singletonList(peerId))));
                                 }
                             }
                         }
@@ -1103,13 +1103,13 @@ public class ConversationActivity extends BaliChildActivity
     {
         if ((messageList != null) && (messageLayoutManager != null) && (messageAdapter != null))
         {
-            if (messageAdapter.data.count > 0)
+            if (messageAdapter.getItemCount() > 0)
             {
                 try
                 {
                     int i = messageLayoutManager.findLastVisibleItemPosition();
 
-                    if (i >= (messageAdapter.data.count - 1))
+                    if (i >= (messageAdapter.getItemCount() - 1))
                     {
                         return true;
                     }
@@ -1222,7 +1222,7 @@ public class ConversationActivity extends BaliChildActivity
             blockChecker.addListener(callEventListener);
         }
 
-        conversationService.dataStore.events
+        conversationService.dataManager.connection
                 .addListener(conversationDataListener);
 
         ActionListener.schedule(new ConversationTipsCondition(this));
@@ -1301,15 +1301,15 @@ public class ConversationActivity extends BaliChildActivity
             }
             else if (!TextUtils.isEmpty(pendingFilePath) && !isUndoPending)
             {
-                if (inputPanel.isTimebombEnabled())
+                if (inputPanel.isTimebombValueSet())
                 {
-                    conversationService.sendFile(sendingMessage, pendingFilePath,
+                    conversationService.sendEphemeralView(sendingMessage, pendingFilePath,
                                     com.google.common.collect.Lists.newArrayList(new String[] { conversationUri }),
                                     inputPanel.getTimebombCount());
                 }
                 else
                 {
-                    conversationService.sendFile(sendingMessage, pendingFilePath,
+                    conversationService.sendAttachment(sendingMessage, pendingFilePath,
                                     com.google.common.collect.Lists.newArrayList(new String[] { conversationUri }));
                 }
 
@@ -1367,8 +1367,8 @@ public class ConversationActivity extends BaliChildActivity
                     ((ObjectStore) conversationService).send(MessageRequests.createContextMessage(sendingMessage,
                             contextUserUri, MessageType.parse(contextContentType)).withContextId(contextContentId));
                 } else {
-                    if (inputPanel.isTimebombEnabled()) {
-                        conversationService.sendTimedMessage(sendingMessage,
+                    if (inputPanel.isTimebombValueSet()) {
+                        conversationService.sendEphemeralPost(sendingMessage,
                                 conversationUri,
                                 inputPanel.getTimebombCount());
                     } else {
@@ -1422,7 +1422,7 @@ public class ConversationActivity extends BaliChildActivity
             }
             setAttachmentVisible(false);
             if (shouldShowRecallTip) {
-                if (inputPanel.isLowerPanelVisible()) {
+                if (inputPanel.hasLowerPanel()) {
                     pendingRecallTip = true;
                     inputPanel.hideLowerPanel();
                 } else {
@@ -1475,14 +1475,14 @@ public class ConversationActivity extends BaliChildActivity
     @Override
     public boolean dispatchTouchEvent(final MotionEvent ev)
     {
-        if (messageAdapter.highlightHandler.pressed.get() || messageAdapter.highlightHandler.held.get())
+        if (messageAdapter.highlightHandler.isLoading.get() || messageAdapter.highlightHandler.isShowing.get())
         {
             if (ev.getAction() == MotionEvent.ACTION_CANCEL || ev.getAction() == MotionEvent.ACTION_UP)
             {
                 Logger.info("Ephemeral message released", ConversationActivity.class);
-                messageAdapter.highlightHandler.pressed.set(false);
-                messageAdapter.highlightHandler.held.set(false);
-                EphemeralImageActivity.dismiss(this);
+                messageAdapter.highlightHandler.isLoading.set(false);
+                messageAdapter.highlightHandler.isShowing.set(false);
+                EphemeralImageActivity.stop(this);
             }
         }
 
@@ -1700,7 +1700,7 @@ public class ConversationActivity extends BaliChildActivity
             attachmentsObserver = new PaymentCookieLoader(this, quickActionAttachmentsView);
             attachmentsObserver.activate();
 
-            Contact user = conversationService.getLocalContact();
+            Contact user = conversationService.getCurrentUser();
             shareObserver = new AttachmentItemsLoadTask(this, quickActionAttachmentsView,
                     user);
             shareObserver.activate();
@@ -1739,7 +1739,7 @@ public class ConversationActivity extends BaliChildActivity
         if (attachmentsObserver != null && attachmentsObserver.active) {
             attachmentsObserver.dispose();
         }
-        conversationService.dataStore.events.removeListener(conversationDataListener);
+        conversationService.dataManager.connection.removeListener(conversationDataListener);
         callStateMonitor.stop();
         BlockChecker.getInstance(this).removeListener(callEventListener);
 
@@ -1775,7 +1775,7 @@ public class ConversationActivity extends BaliChildActivity
             Logger.error(e);
         }
 
-        typingNotifier.stop();
+        typingNotifier.cancel();
 
         super.onPause();
 
@@ -1892,9 +1892,9 @@ public class ConversationActivity extends BaliChildActivity
             ephemeralObservable.set(com.google.common.base.Optional.<ConversationBase>absent());
         }
 
-        if (ActivityUtils2.isEphemeralViewerOpen())
+        if (EphemeralImageActivity.isActive())
         {
-            EphemeralImageActivity.dismiss(this);
+            EphemeralImageActivity.stop(this);
         }
 
         rootLayout.setEmoticonInputPanel(null);
@@ -1928,7 +1928,7 @@ public class ConversationActivity extends BaliChildActivity
 
                     if (numContacts > 0)
                     {
-                        List<JSONObject> jsonList = ContactUtils.toJsonList(
+                        List<JSONObject> jsonList = ParticipantHelper.buildParticipants(
                                 selectedContactsPINs, selectedContactsURIs);
                         ConversationRequest request = MessageRequests.inviteToConversation(
                                 conversationUri, jsonList);
@@ -2005,7 +2005,7 @@ public class ConversationActivity extends BaliChildActivity
                         {
                             // Write the image data into a file.
                             String alaskaAvatarFilename = FileUtils.getImageDirectory(this) + File.separator
-                                    + conversationService.getUserId() + ".jpg";
+                                    + conversationService.getCurrentUser().regId + ".jpg";
                             Bitmap bitmap = ImageUtils.resizeAvatar(pickedBitmap);
                             int quality = 100;
                             // Lower the quality until the file is smaller than 32 KB
@@ -2104,7 +2104,7 @@ public class ConversationActivity extends BaliChildActivity
                     dismissUndoBar();
                     inputPanel.hideLowerPanel();
                     if (attachmentView != null) {
-                        inputPanel.removeAttachment();
+                        inputPanel.hideAttachment();
                     }
                     clearPendingAttachment();
                     attachmentView = new AttachmentView(this);
@@ -2123,12 +2123,12 @@ public class ConversationActivity extends BaliChildActivity
                     final int thumbnailSize = getResources()
                             .getDimensionPixelSize(R.dimen.attachment_thumbnail_size);
 
-                    final f_2 imageLoader = f_2.a();
+                    final com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 
                     final String thumbnailUrl = ThumbnailUtils.selectThumbnail(thumbnails, thumbnailSize, thumbnailSize);
 
                     ObservingImageView thumbnail = attachmentView.getThumbnail();
-                    imageLoader.a(thumbnailUrl, new com.d.a.b.e.b(thumbnail), null);
+                    imageLoader.displayImage(thumbnailUrl, new ImageViewAware(thumbnail), (com.nostra13.universalimageloader.core.DisplayImageOptions) null);
 
                     setAttachmentVisible(true);
                     markConversationRead();
@@ -2169,10 +2169,10 @@ public class ConversationActivity extends BaliChildActivity
                     attachFile(imagePath);
                 }
             }
-            else if (inputPanel.isTimebombEnabled()) {
+            else if (inputPanel.isTimebombValueSet()) {
                 for (final String imagePath : imageUriPathList) {
                     if (imagePath != null) {
-                        conversationService.sendFile("", imagePath,
+                        conversationService.sendEphemeralView("", imagePath,
                                 com.google.common.collect.Lists.newArrayList(new String[] { conversationUri }),
                                 inputPanel.getTimebombCount());
                     }
@@ -2185,7 +2185,7 @@ public class ConversationActivity extends BaliChildActivity
                 {
                     if (imagePath != null)
                     {
-                        conversationService.sendFile("", imagePath,
+                        conversationService.sendAttachment("", imagePath,
                                         com.google.common.collect.Lists.newArrayList(new String[] { conversationUri }));
                     }
                 }
@@ -2225,7 +2225,7 @@ public class ConversationActivity extends BaliChildActivity
             else
             {
                 // Attach the new file
-                inputPanel.removeAttachment();
+                inputPanel.hideAttachment();
                 clearPendingAttachment();
                 attachmentView = new AttachmentView(this);
                 attachmentView.setCancelButtonOnClickListener(new ComposeResetClickListener(this));
@@ -2346,7 +2346,7 @@ public class ConversationActivity extends BaliChildActivity
         }
         else
         {
-            inputPanel.removeAttachment();
+            inputPanel.hideAttachment();
         }
 
         updateSendEnabled();
@@ -2372,18 +2372,18 @@ public class ConversationActivity extends BaliChildActivity
     }
 
     @Override
-    protected final boolean isAvailable()
+    public final boolean isAvailable()
     {
         boolean protectedMessagesAdded = false;
         if (!isProtectedCached)
         {
-            if (conversationService.getProtectedState(conversationUri) == TriState.YES)
+            if (conversationService.conversationExists(conversationUri) == TriState.YES)
             {
                 protectedMessagesAdded = true;
             }
             isProtectedCached = protectedMessagesAdded;
         }
-        else if (conversationService.getProtectedState(conversationUri) == TriState.NO)
+        else if (conversationService.conversationExists(conversationUri) == TriState.NO)
         {
             return protectedMessagesAdded;
         }
@@ -2410,7 +2410,7 @@ public class ConversationActivity extends BaliChildActivity
         orientationObservable.set(Integer.valueOf(newConfig.orientation));
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
         {
-            if (inputPanel.isLowerPanelVisible())
+            if (inputPanel.hasLowerPanel())
             {
                 getSupportActionBar().hide();
             }
@@ -2435,23 +2435,23 @@ public class ConversationActivity extends BaliChildActivity
         if (hasContact)
         {
             // check for accounts that require key exchange
-            if (conversationService.requiresKeyExchange()
+            if (ConversationChecks.requiresKeyExchange(conversationService.getCurrentUser())
                 && ConversationChecks.requiresKeyExchange(mContact.get())
-                && (conversationService.supportsAutoPassphrase() || ConversationChecks.supportsAutoPassphrase(mContact.get())))
+                && (ConversationChecks.supportsAutoPassphrase(conversationService.getCurrentUser()) || ConversationChecks.supportsAutoPassphrase(mContact.get())))
             {
-                if (conversationService.requiresKeyExchange()
+                if (ConversationChecks.requiresKeyExchange(conversationService.getCurrentUser())
                     && ConversationChecks.requiresKeyExchange(mContact.get()))
                 {
                     result = (ConversationChecks.supportsAutoPassphrase(mContact.get())
                               && ConversationChecks.isProtected(mContact.get())
-                              || conversationService.supportsAutoPassphrase() && conversationService.isProtectedEnabled())
+                              || ConversationChecks.supportsAutoPassphrase(conversationService.getCurrentUser()) && ConversationChecks.isProtected(conversationService.getCurrentUser()))
                              // check for keys exchanged
                              & !ConversationChecks.hasExchangedKeys(mContact.get());
                 }
             }
             else
             {
-                boolean protectedEnabled = conversationService.isProtectedEnabled();
+                boolean protectedEnabled = ConversationChecks.isProtected(conversationService.getCurrentUser());
                 // check for keys exchanged
                 result = ConversationChecks.isProtected(mContact.get()) & protectedEnabled
                          & !ConversationChecks.hasExchangedKeys(mContact.get());
@@ -2471,17 +2471,17 @@ public class ConversationActivity extends BaliChildActivity
 
         // check for contact selected in conversation and accounts that require key exchange
         boolean required = mContact.isPresent() & registered
-                           & (conversationService.requiresKeyExchange() && ConversationChecks.requiresKeyExchange(mContact.get()));
+                           & (ConversationChecks.requiresKeyExchange(conversationService.getCurrentUser()) && ConversationChecks.requiresKeyExchange(mContact.get()));
 
         if (required)
         {
-            if (conversationService.isProtectedEnabled() && ConversationChecks.isProtected(mContact.get()))
+            if (ConversationChecks.isProtected(conversationService.getCurrentUser()) && ConversationChecks.isProtected(mContact.get()))
             {
-                return conversationService.isAutoPassphraseEnabled() && ConversationChecks.isAutoPassphraseEnabled(mContact.get());
+                return ConversationChecks.isAutoPassphraseEnabled(conversationService.getCurrentUser()) && ConversationChecks.isAutoPassphraseEnabled(mContact.get());
             }
-            if (conversationService.isProtectedEnabled())
+            if (ConversationChecks.isProtected(conversationService.getCurrentUser()))
             {
-                return conversationService.isAutoPassphraseEnabled() && conversationService.supportsAutoPassphrase();
+                return ConversationChecks.isAutoPassphraseEnabled(conversationService.getCurrentUser()) && ConversationChecks.supportsAutoPassphrase(conversationService.getCurrentUser());
             }
             if (ConversationChecks.isProtected(mContact.get()))
             {
@@ -2639,7 +2639,7 @@ public class ConversationActivity extends BaliChildActivity
                 {
                     // allow the user to get the image if it's present
                     Picture pictureMessage = conversationService.getPicture(selectedMessage.pictureTransferId);
-                    if (pictureMessage.downloaded == TriState.YES)
+                    if (pictureMessage.downloaded)
                     {
                         if (selectedMessage.incoming)
                         {
@@ -2752,7 +2752,7 @@ public class ConversationActivity extends BaliChildActivity
                         }
                         // fall through
                     default:
-                        message = MessageUtils.getMessageText(getApplicationContext(), conversationService, mMessage);
+                        message = MessageUtils.getPreviewText(getApplicationContext(), conversationService, mMessage);
                         break;
                 }
 
@@ -2797,7 +2797,7 @@ public class ConversationActivity extends BaliChildActivity
                 }
 
                 try {
-                    AvatarPicker.pickAvatar(this, 3, Uri.fromFile(new File(avatarPath)), false);
+                    AvatarPicker.startCrop(this, 3, Uri.fromFile(new File(avatarPath)), false);
                 } catch (IOException e) {
                     ActivityUtils2.showToast(
                                     getApplicationContext(),

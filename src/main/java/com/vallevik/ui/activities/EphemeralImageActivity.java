@@ -64,6 +64,13 @@ public class EphemeralImageActivity extends Activity {
     private static boolean active = false;
 
     /**
+     * Whether the viewer is open: started and not yet stopped.
+     */
+    public static boolean isActive() {
+        return active;
+    }
+
+    /**
      * Start ephemeral activity
      * @param context Context
      * @param message chat message

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.widget.ViewFlipper;
 
+import com.vallevik.R;
+
 public class FirstLaunchOverlayActivity extends Activity {
 	private ViewFlipper flipper;
 	

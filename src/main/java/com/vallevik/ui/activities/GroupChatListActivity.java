@@ -167,7 +167,7 @@ public class GroupChatListActivity extends GroupActivity implements ChannelPostA
     protected void onResume() {
         super.onResume();
         toolbar.toolbarUpdater.activate();
-        chatListAdapter.resume();
+        chatListAdapter.start();
     }
 
     @Override
@@ -175,7 +175,7 @@ public class GroupChatListActivity extends GroupActivity implements ChannelPostA
         // Stopped in onPause to pair with the start in onResume.
         toolbar.toolbarUpdater.dispose();
         super.onPause();
-        chatListAdapter.pause();
+        chatListAdapter.stop();
         // Any open selection is ended on pause, so it does not survive a trip away from the
         // screen.
         selectionHelper.finishActionMode();

@@ -25,7 +25,7 @@ final class GroupConversationInputListener implements PanelHost {
 	}
 
 	@Override
-	public boolean isVisible() {
+	public boolean onActionClicked() {
 		Logger.info("quickshare attach picture clicked", GroupConversationActivity.class);
 		activity.attachPicture();
 		// Always reports true after starting the picture attachment.
@@ -38,25 +38,25 @@ final class GroupConversationInputListener implements PanelHost {
 	}
 
 	@Override
-	public void onClose() {
+	public void onLowerPanelClosed() {
 	}
 
 	@Override
-	public QuickShareBaseView getQuickShareView() {
+	public QuickShareBaseView getAttachmentView() {
 		return null;
 	}
 
 	@Override
-	public QuickShareBaseView getShareView() {
+	public QuickShareBaseView getVoiceNoteView() {
 		return null;
 	}
 
 	@Override
-	public void onHide() {
+	public void onLowerPanelOpened() {
 	}
 
 	@Override
-	public void onKeyboardShown() {
+	public void onKeyboardRequested() {
 		GroupConversationActivity groupConversationActivity = activity;
 	    boolean hasGroupName = false;
 	    // Attachments and quotes count only while suppressAttachments is false.
@@ -93,9 +93,23 @@ final class GroupConversationInputListener implements PanelHost {
 	}
 
 	@Override
-	public void onShow() {
+	public void onCameraClicked() {
 		Logger.info("quickShareCameraView Clicked or Selected", GroupConversationActivity.class);
 		activity.openCamera();
 	}
 	
+
+	@Override
+	public void onEmoticonClicked() {
+	}
+
+	@Override
+	public void onSendClicked() {
+	}
+
+	/** Enter sends, as the send button does. */
+	@Override
+	public void onEnterPressed() {
+		onKeyboardRequested();
+	}
 }

@@ -204,7 +204,7 @@ public class GroupLobbyActivity extends GroupActivity {
 			break;
 			
 			case R.id.slide_menu_item_groups_lobby_leave_group:
-				new LeaveGroupTaskHelper(this, groupInfo.get(), true)
+				new LeaveGroupDialog(this, groupInfo.get(), true)
 				        .dialog.show();
 				consumed = true;
 			break;

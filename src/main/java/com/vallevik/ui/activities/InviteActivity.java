@@ -22,14 +22,13 @@ import android.widget.TextView;
 import com.vallevik.Alaska;
 import com.vallevik.Logger;
 import com.vallevik.R;
-import com.vallevik.Session;
+import com.vallevik.model.BbmdsModel;
 import com.vallevik.bali.ui.main.base.BaseActivity;
 import com.vallevik.bali.ui.toolbar.ButtonToolbar;
 import com.vallevik.model.CategoryItem;
-import com.vallevik.core.CategoryQuery;
 import com.vallevik.model.Contact;
-import com.vallevik.core.InviteRecord;
-import com.vallevik.core.ResolveResult;
+import com.vallevik.model.PendingInvite;
+import com.vallevik.model.ResolveResult;
 import com.vallevik.events.EventListener;
 import com.vallevik.protocol.EventMessage;
 import com.vallevik.invite.InviteManager;
@@ -116,13 +115,13 @@ public class InviteActivity extends BaseActivity implements EventListener {
 
     SharedPreferences preferences;
 
-    protected final Session session = Alaska.getSession();
+    protected final BbmdsModel session = Alaska.getBbmdsModel();
 
     ButtonToolbar toolbar;
 
-    final Contact localUser = session.messaging.getLocalUser();
+    final Contact localUser = session.getCurrentUser();
 
-    final AdQueue<InviteRecord> inviteQueue = session.messaging.getInvites();
+    final AdQueue<PendingInvite> inviteQueue = session.queryPendingContact();
 
     AdQueue<CategoryItem> contacts;
 
@@ -142,7 +141,7 @@ public class InviteActivity extends BaseActivity implements EventListener {
 
     private final LifecycleListener categoryListener = new CategoryMonitor(this);
 
-    private final AdapterView.OnItemSelectedListener securitySelectedListener = new SecurityQuestionSelectedListener(this);
+    private final AdapterView.OnItemSelectedListener securitySelectedListener = new InviteSpinnerListener(this);
 
     /**
      * Sends one invite call for the whole list. The security question and answer go as null when
@@ -277,7 +276,7 @@ public class InviteActivity extends BaseActivity implements EventListener {
      */
     static AdQueue getCategoryList(InviteActivity activity) {
         if (activity.contacts == null) {
-            activity.contacts = activity.session.messaging.getCategories(CategoryQuery.ALL);
+            activity.contacts = activity.session.queryCategory();
         }
         return activity.contacts;
     }
@@ -316,7 +315,7 @@ public class InviteActivity extends BaseActivity implements EventListener {
         toolbar.setTitle(title);
         toolbar.setPositiveButtonLabel(getResources().getString(R.string.invite_send_button));
         toolbar.setPositiveButtonEnabled(false);
-        toolbar.setPositiveButtonOnClickListener(new SendInviteClickListener(this));
+        toolbar.setPositiveButtonOnClickListener(new InviteToolbarClickListener(this));
         toolbar.setNegativeButtonOnClickListener(new CancelInviteClickListener(this));
 
         setupToolbarNavigation(toolbar, false, null);
@@ -449,8 +448,8 @@ public class InviteActivity extends BaseActivity implements EventListener {
             boolean isErrorState = false;
             final InviteViewHolder holder = new InviteViewHolder(this);
             final View view = LayoutInflater.from(this).inflate(R.layout.list_invite_tag, this.grid, false);
-            holder.view = view;
-            holder.rightLayout = (LinearLayout) view.findViewById(R.id.invite_tag_right);
+            holder.rootView = view;
+            holder.container = (LinearLayout) view.findViewById(R.id.invite_tag_right);
             holder.inlineText = (InlineImageTextView) view.findViewById(R.id.list_invite_target_name);
             holder.icon = (ImageView) view.findViewById(R.id.list_invite_target_delete);
             holder.progress = (ProgressBar) view.findViewById(R.id.list_pin_progress);
@@ -547,7 +546,7 @@ public class InviteActivity extends BaseActivity implements EventListener {
     }
 
     @Override
-    public final void onEventBatchEnd() {
+    public final void onReset() {
     }
 
     @Override

@@ -1,13 +1,14 @@
 package com.vallevik.ui.activities;
 
 import com.vallevik.Alaska;
-import com.vallevik.ads.AdAction;
-import com.vallevik.ads.AdSource;
+import com.vallevik.ads.AdActionRequest;
+import com.vallevik.ads.AdEvent;
+import com.vallevik.ads.AdPlacement;
 import com.vallevik.ads.BaseAdsModel;
 
 /**
- * Close callback for Invite ads; sends an interstitial action for the activity's adId, read when
- * run.
+ * Close callback for Invite ads; records that the invite ad was seen in full and may be removed
+ * (LoadedAndRemovable, from the interstitial) for the activity's adId, read when run.
  */
 final class InviteInterstitialRunnable implements Runnable {
     final SponsoredAdLoader owner;
@@ -18,6 +19,6 @@ final class InviteInterstitialRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ((BaseAdsModel) Alaska.getAdsModel()).send(new AdAction(AdSource.Interstitial, this.owner.activity.adId));
+        ((BaseAdsModel) Alaska.getAdsModel()).send(new AdActionRequest(AdEvent.LoadedAndRemovable, AdPlacement.Interstitial, this.owner.activity.adId));
     }
 }

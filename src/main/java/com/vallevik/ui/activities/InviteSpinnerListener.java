@@ -48,7 +48,7 @@ final class InviteSpinnerListener implements AdapterView.OnItemSelectedListener 
 
         // Re-validate only if PIN validation is already active, so a new security choice updates
         // an error that is already shown.
-        if (activity.pinListener.isActive) {
+        if (activity.pinListener.active) {
             activity.pinListener.trigger();
         }
     }
@@ -63,7 +63,7 @@ final class InviteSpinnerListener implements AdapterView.OnItemSelectedListener 
         // No selection falls back to index 0, the first security title.
         activity.securityIndex = 0;
 
-        if (activity.pinListener.isActive) {
+        if (activity.pinListener.active) {
             activity.pinListener.trigger();
         }
     }

@@ -112,14 +112,14 @@ public final class MpcDetailsActivity extends BaliChildActivity {
     public final void onResume() {
         super.onResume();
 
-        this.membersAdapter.resume();
+        this.membersAdapter.start();
     }
 
     @Override
     public final void onPause() {
         super.onPause();
 
-        this.membersAdapter.pause();
+        this.membersAdapter.stop();
         this.mpcLoader.cancel();
     }
 

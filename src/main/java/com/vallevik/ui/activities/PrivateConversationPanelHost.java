@@ -22,7 +22,7 @@ final class PrivateConversationPanelHost implements PanelHost
    * effect.
    */
   @Override
-  public final boolean isVisible() {
+  public final boolean onActionClicked() {
     PrivateConversationActivity.handlePanelVisible(this.activity);
     return true;
   }
@@ -32,7 +32,7 @@ final class PrivateConversationPanelHost implements PanelHost
    * can find the written image.
    */
   @Override
-  public final void onShow() {
+  public final void onCameraClicked() {
     Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
     this.activity.cameraOutputUri = ImageUtils.createCameraOutputUri("image/jpeg");
     intent.putExtra("output", this.activity.cameraOutputUri);
@@ -45,7 +45,7 @@ final class PrivateConversationPanelHost implements PanelHost
   }
 
   @Override
-  public final void onHide()
+  public final void onLowerPanelOpened()
   {
   }
 
@@ -58,21 +58,35 @@ final class PrivateConversationPanelHost implements PanelHost
   }
 
   @Override
-  public final void onClose() {
+  public final void onLowerPanelClosed() {
   }
 
   @Override
-  public final QuickShareBaseView getQuickShareView() {
+  public final QuickShareBaseView getAttachmentView() {
     return PrivateConversationActivity.getQuickShareView(this.activity);
   }
 
   @Override
-  public final QuickShareBaseView getShareView() {
+  public final QuickShareBaseView getVoiceNoteView() {
     return PrivateConversationActivity.getShareView(this.activity);
   }
 
   @Override
-  public final void onKeyboardShown() {
+  public final void onKeyboardRequested() {
     this.activity.onKeyboardShown();
+  }
+
+  @Override
+  public final void onEmoticonClicked() {
+  }
+
+  @Override
+  public final void onSendClicked() {
+  }
+
+  /** Enter sends, as the send button does. */
+  @Override
+  public final void onEnterPressed() {
+    onKeyboardRequested();
   }
 }

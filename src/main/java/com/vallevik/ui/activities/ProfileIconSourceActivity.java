@@ -185,7 +185,7 @@ public class ProfileIconSourceActivity extends BaliChildActivity {
         sourceItems.add(new ProfileIconSourceItem(this, R.drawable.ic_attach_contacts,
                 getResources().getString(R.string.profile_icon_source_sample_picture), ProfileIconSource.SAMPLE_PICTURE));
 
-        sourceAdapter = new ProfileIconSourceAdapter(this, activityContext);
+        sourceAdapter = new ProfileIconSourceAdapter(sourceItems, activityContext);
         sourceList = (ListView) findViewById(R.id.source_list);
         sourceList.setAdapter(sourceAdapter);
         sourceList.setOnItemClickListener(itemClickListener);

@@ -11,17 +11,19 @@ import android.widget.TextView;
 
 import com.vallevik.R;
 
+import java.util.List;
+
 /**
- * Lists the activity's sourceItems using the attach row layout.
+ * Lists the given source items using the attach row layout.
  */
 final class ProfileIconSourceAdapter extends BaseAdapter implements ListAdapter {
 
-    final ProfileIconSourceActivity activity;
+    final List<ProfileIconSourceItem> sourceItems;
 
     private final LayoutInflater inflater;
 
-    public ProfileIconSourceAdapter(final ProfileIconSourceActivity activity, final Context context) {
-        this.activity = activity;
+    public ProfileIconSourceAdapter(final List<ProfileIconSourceItem> sourceItems, final Context context) {
+        this.sourceItems = sourceItems;
         this.inflater = LayoutInflater.from(context);
     }
 
@@ -31,7 +33,7 @@ final class ProfileIconSourceAdapter extends BaseAdapter implements ListAdapter 
         if (convertView == null) {
             // New rows store a holder as their tag, so recycled rows skip the findViewById
             // lookups.
-            holder = new AttachViewHolder(this.activity);
+            holder = new AttachViewHolder();
             // Inflated against the parent without attaching, so layout params from the row XML
             // apply.
             convertView = this.inflater.inflate(R.layout.list_item_attach, parent, false);
@@ -49,7 +51,7 @@ final class ProfileIconSourceAdapter extends BaseAdapter implements ListAdapter 
 
     @Override
     public final int getCount() {
-        return this.activity.sourceItems.size();
+        return this.sourceItems.size();
     }
 
     @Override
@@ -58,8 +60,7 @@ final class ProfileIconSourceAdapter extends BaseAdapter implements ListAdapter 
     }
 
     public final ProfileIconSourceItem getSourceItem(final int position) {
-        // The cast assumes every entry in sourceItems is a ProfileIconSourceItem.
-        return (ProfileIconSourceItem) this.activity.sourceItems.get(position);
+        return this.sourceItems.get(position);
     }
 
     @Override

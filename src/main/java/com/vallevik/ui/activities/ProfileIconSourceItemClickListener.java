@@ -19,9 +19,9 @@ final class ProfileIconSourceItemClickListener implements AdapterView.OnItemClic
         // Picture starts the picture chooser with request code 1. Preset icon opens
         // ProfileDefaultIconActivity with request code 2. Any other source type is ignored.
         final ProfileIconSourceItem item = this.activity.sourceAdapter.getSourceItem(position);
-        if (item.sourceType == ProfileIconSourceType.PICTURE) {
+        if (item.sourceType == ProfileIconSource.PICTURE) {
             this.activity.startActivityForResult(ActivityUtils2.createPickImageIntent(this.activity), 1);
-        } else if (item.sourceType == ProfileIconSourceType.PRESET_ICON) {
+        } else if (item.sourceType == ProfileIconSource.SAMPLE_PICTURE) {
             this.activity
                 .startActivityForResult(new Intent(this.activity, ProfileDefaultIconActivity.class), 2);
         }

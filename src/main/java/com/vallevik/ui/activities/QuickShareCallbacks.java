@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.provider.MediaStore;
 
-import com.vallevik.AppState;
+import com.vallevik.AppContext;
 import com.vallevik.Logger;
 import com.vallevik.ui.PanelHost;
 import com.vallevik.ui.QuickShareBaseView;
@@ -35,7 +35,7 @@ final class QuickShareCallbacks implements PanelHost {
      * started.
      */
     @Override
-    public boolean onCameraSelected() {
+    public boolean onActionClicked() {
         if (ConversationActivity.isCameraAvailable(this.mActivity)) {
             ConversationActivity.launchCamera(this.mActivity);
             return true;
@@ -44,7 +44,7 @@ final class QuickShareCallbacks implements PanelHost {
     }
 
     @Override
-    public void onTakePicture() {
+    public void onCameraClicked() {
         if (ConversationActivity.isCameraAvailable(this.mActivity)) {
             // cameraFileUri is set before the capture starts, because the camera app writes the
             // photo to the URI passed in EXTRA_OUTPUT. Request code 7 comes back with the result.
@@ -66,18 +66,18 @@ final class QuickShareCallbacks implements PanelHost {
      * share and cancel results go to a QuickSharePanelCallbacks that refers back here.
      */
     @Override
-    public QuickShareGlympseView createGlympseView() {
+    public QuickShareGlympseView getGlympseView() {
         QuickShareGlympseView shareGlympseView = new QuickShareGlympseView(mActivity);
-        shareGlympseView.hostActivity = (android.support.v4.app.FragmentActivity) shareGlympseView.hostContext;
-        shareGlympseView.conversationUri = mActivity.conversationUri;
-        shareGlympseView.listener = new QuickSharePanelCallbacks(this);
-        shareGlympseView.googleApiClient = mActivity.googleApiClient;
-        shareGlympseView.config = AppState.getInstance().config;
+        shareGlympseView.fragmentManager = (android.support.v4.app.FragmentActivity) shareGlympseView.context;
+        shareGlympseView.conversationId = mActivity.conversationUri;
+        shareGlympseView.inviteTracker = new QuickSharePanelCallbacks(this);
+        shareGlympseView.locationClient = mActivity.googleApiClient;
+        shareGlympseView.ticketStore = AppContext.getInstance().ticketStore;
         return shareGlympseView;
     }
 
     @Override
-    public void onFilePickerSelected() {
+    public void onSendClicked() {
         final Intent intent = new Intent(mActivity, FilePickerActivity.class);
         intent.putExtra("extra_save_mode", false);
         intent.putExtra("extra_conversation_uri", mActivity.conversationUri);
@@ -87,23 +87,37 @@ final class QuickShareCallbacks implements PanelHost {
     }
 
     @Override
-    public void onDropboxSelected() {
+    public void onEmoticonClicked() {
         Logger.verbose("quickshare attach dropbox file", ConversationActivity.class);
         mActivity.analyticsClient.a(com.b.a.a.l.PREVIEW_LINK).a(mActivity);
     }
 
     @Override
-    public QuickShareBaseView createAttachmentsView() {
+    public QuickShareBaseView getAttachmentView() {
         return mActivity.createAttachmentsView();
     }
 
     @Override
-    public QuickShareBaseView createShareView() {
-        return ConversationActivity.createShareView(mActivity);
+    public QuickShareBaseView getVoiceNoteView() {
+        return mActivity.createVoiceNoteView();
     }
 
     @Override
-    public void onSend() {
+    public void onEnterPressed() {
+        mActivity.sendMessage();
+    }
+
+    @Override
+    public void onLowerPanelOpened() {
+    }
+
+    @Override
+    public void onLowerPanelClosed() {
+    }
+
+    /** The send button sends, as Enter does. */
+    @Override
+    public void onKeyboardRequested() {
         mActivity.sendMessage();
     }
 }

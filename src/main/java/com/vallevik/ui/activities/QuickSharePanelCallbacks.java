@@ -28,7 +28,7 @@ final class QuickSharePanelCallbacks implements QuickSharePanelListener {
      * and marks the conversation read.
      */
     @Override
-    public final void onShared(final String conversationUri, final String ticketId) {
+    public final void onInviteSent(final String conversationUri, final String ticketId) {
         // The activity's own conversation URI goes second and the URI reported by the view goes
         // last.
         ShareUtils.share(mOwner.mActivity.conversationService, mOwner.mActivity.conversationUri,

@@ -20,7 +20,7 @@ final class RecallPermissionTask extends BackgroundTask
   @Override
   protected final Boolean compute()
   {
-    PermissionState localPermissionState = Alaska.getBbmdsModel().getPermission(PermissionType.RECALL.toString());
+    PermissionState localPermissionState = Alaska.getBbmdsModel().getPermissionState(PermissionType.RECALL.toString());
     return Boolean.valueOf(localPermissionState.granted && localPermissionState.enabled);
   }
 }

@@ -14,6 +14,7 @@ import com.vallevik.model.ChannelStats;
 import com.vallevik.model.SearchResult;
 import com.vallevik.ui.ListAdapterBase;
 import com.vallevik.ui.SquaredObservingImageView;
+import com.vallevik.util.ChannelHelper;
 import com.vallevik.util.DateTimeUtils;
 import com.vallevik.util.StringUtils;
 import com.vallevik.util.TriState;
@@ -84,7 +85,7 @@ final class SearchResultsAdapter extends ListAdapterBase {
 	            	// The stats key is built once per channel URI and kept in labelCache.
 	            	String s = (String) activity.labelCache.get(channelInfo.uri);
 	                if(s == null) {
-	                    s = ChannelStatsKeys.build(channelInfo.uri, "AllTime");
+	                    s = ChannelHelper.joinWithSeparator(channelInfo.uri, "AllTime");
 	                    activity.labelCache.put(channelInfo.uri, s);
 	                }
 	                
@@ -154,7 +155,7 @@ final class SearchResultsAdapter extends ListAdapterBase {
 	}
 
 	@Override
-	public final View getView(int numberOfColumns, View paramView,
+	public final View createView(int numberOfColumns, View paramView,
 			ViewGroup viewGroup) {
 		View view = LayoutInflater.from(activity.getApplicationContext())
 				.inflate(R.layout.activity_search_results_channels_rowview,

@@ -40,8 +40,8 @@ public class SetChannelAvatarActivity extends BaliChildActivity {
     private Context context;
     private Uri cameraUri = null;
     private AdapterView.OnItemClickListener itemClickListener;
-    SourceAdapter adapter;
-    final List<SourceItem> sources = new ArrayList<>();
+    ProfileIconSourceAdapter adapter;
+    final List<ProfileIconSourceItem> sources = new ArrayList<>();
 
     public SetChannelAvatarActivity() {
         super(NewChannelActivity.class);
@@ -66,8 +66,8 @@ public class SetChannelAvatarActivity extends BaliChildActivity {
 
         // Only the picture source is listed. The camera is offered as a menu item instead, and
         // only on devices that have one.
-        sources.add(new SourceItem(this, getResources().getString(R.string.profile_icon_source_picture), SourceType.PICTURE));
-        adapter = new SourceAdapter(this, context);
+        sources.add(new ProfileIconSourceItem(this, R.drawable.ic_attach_picture, getResources().getString(R.string.profile_icon_source_picture), ProfileIconSource.PICTURE));
+        adapter = new ProfileIconSourceAdapter(sources, context);
         sourceList = (ListView) findViewById(R.id.source_list);
         sourceList.setAdapter(adapter);
         itemClickListener = new SourceClickListener(this);

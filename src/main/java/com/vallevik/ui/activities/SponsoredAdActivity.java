@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.vallevik.Logger;
 import com.vallevik.R;
 import com.vallevik.ads.Ad;
+import com.vallevik.ads.AdDisplayType;
 import com.vallevik.ads.AdPlacement2;
 import com.vallevik.ads.AdUtils;
 import com.vallevik.ads.ItemKind;
@@ -48,7 +49,7 @@ public class SponsoredAdActivity extends BaliChildActivity {
      * The static handlers take the activity as an argument so that listener classes can call them.
      */
     static void handleInterstitialClick(SponsoredAdActivity activity) {
-        AdUtils.openAd(activity.adId, activity);
+        AdUtils.startContactPicker(activity.adId, activity);
     }
 
     /**
@@ -62,26 +63,26 @@ public class SponsoredAdActivity extends BaliChildActivity {
     }
 
     /**
-     * Nothing happens while adData is null. Only INTERSTITIAL_BROWSE_AND_CLOSE dismisses the ad
+     * Nothing happens while adData is null. Only INVITE_DISPLAY dismisses the ad
      * and closes this screen.
      */
     static void handleAction(SponsoredAdActivity activity) {
         if (activity.adData != null) {
             String browseUrl = activity.adData.properties.optString("interstitialBrowseUrl");
             switch (AdUtils.getDisplayState(activity.adData)) {
-                case INTERSTITIAL_BROWSE:
-                    AdUtils.openUrl(activity.adData, browseUrl, AdUtils.INTERSTITIAL_ORIGIN);
+                case AdDisplayType.POST_DISPLAY_CREATIVE:
+                    AdUtils.openAdUrl(activity.adData, browseUrl, AdUtils.INTERSTITIAL_CONTEXT);
                     break;
-                case INTERSTITIAL_BROWSE_AND_CLOSE:
-                    AdUtils.openUrl(activity.adData, browseUrl, AdUtils.INTERSTITIAL_ORIGIN);
-                    AdUtils.dismissAd(activity.adId);
+                case AdDisplayType.INVITE_DISPLAY:
+                    AdUtils.openAdUrl(activity.adData, browseUrl, AdUtils.INTERSTITIAL_CONTEXT);
+                    AdUtils.insertAd(activity.adId);
                     activity.finish();
                     break;
-                case INTERSTITIAL_INVITE_ACTION:
-                case INTERSTITIAL_UPDATE_ACTION:
-                    AdUtils.performAction(activity.adData, AdUtils.INTERSTITIAL_ORIGIN, activity);
+                case AdDisplayType.INVITE_CHANNEL:
+                case AdDisplayType.POST_CHANNEL:
+                    AdUtils.showAd(activity.adData, AdUtils.INTERSTITIAL_CONTEXT, activity);
                     break;
-                case NO_INTERSTITIAL:
+                case AdDisplayType.POST_DISPLAY:
                     Logger.error("Sponsored Ad activity, DisplayNoInterstitialAd type handled", new Object[0]);
                     break;
                 default:
@@ -117,7 +118,7 @@ public class SponsoredAdActivity extends BaliChildActivity {
                 bbmUserPin = selectedContactPins.get(0);
                 Logger.info("Requesting chat with user pin %s and ad %s", bbmUserPin, returnAdId);
                 // The PIN is passed both raw and in its encoded form.
-                deferredProfile = MessageUtils.resolveProfileByPin(bbmUserPin, CharUtils.encodePin(bbmUserPin));
+                deferredProfile = MessageUtils.resolveMessage(bbmUserPin, CharUtils.encodePin(bbmUserPin));
             }
 
             if (deferredProfile != null) {
@@ -191,8 +192,8 @@ public class SponsoredAdActivity extends BaliChildActivity {
             switch (extraType) {
                 case INVITE:
                     switch (AdUtils.resolveDisplayState(adType, adSubtype, hasInterstitial)) {
-                        case INTERSTITIAL_BROWSE_AND_CLOSE:
-                        case INTERSTITIAL_INVITE_ACTION:
+                        case AdDisplayType.INVITE_DISPLAY:
+                        case AdDisplayType.INVITE_CHANNEL:
                             headerLeftButtonLabel = getResources().getString(R.string.received_pending_invite_ignore);
                             headerRightButtonLabel = cta;
                             break;
@@ -204,18 +205,18 @@ public class SponsoredAdActivity extends BaliChildActivity {
                     break;
                 case CHAT:
                     switch (AdUtils.resolveDisplayState(adType, adSubtype, hasInterstitial)) {
-                        case INTERSTITIAL_BROWSE:
+                        case AdDisplayType.POST_DISPLAY_CREATIVE:
                             headerLeftButtonLabel = getResources().getString(R.string.button_close);
                             headerRightButtonLabel = cta;
                             break;
 
-                        case INTERSTITIAL_BROWSE_AND_CLOSE:
-                        case INTERSTITIAL_INVITE_ACTION:
+                        case AdDisplayType.INVITE_DISPLAY:
+                        case AdDisplayType.INVITE_CHANNEL:
                             headerLeftButtonLabel = getResources().getString(R.string.button_close);
                             headerRightButtonLabel = cta;
                             break;
 
-                        case INTERSTITIAL_UPDATE_ACTION:
+                        case AdDisplayType.POST_CHANNEL:
                             headerLeftButtonLabel = getResources().getString(R.string.button_close);
                             headerRightButtonLabel = cta;
                             break;
@@ -228,8 +229,8 @@ public class SponsoredAdActivity extends BaliChildActivity {
 
                 case UPDATE:
                     switch (AdUtils.resolveDisplayState(adType, adSubtype, hasInterstitial)) {
-                        case INTERSTITIAL_BROWSE:
-                        case INTERSTITIAL_UPDATE_ACTION:
+                        case AdDisplayType.POST_DISPLAY_CREATIVE:
+                        case AdDisplayType.POST_CHANNEL:
                             headerLeftButtonLabel = getResources().getString(R.string.received_pending_invite_ignore);
                             headerRightButtonLabel = cta;
                             break;
@@ -239,7 +240,7 @@ public class SponsoredAdActivity extends BaliChildActivity {
                             break;
                     }
                     break;
-                case UNKNOWN:
+                case NONE:
                     Logger.error("Failed to find out where ad is launched", new Object[0]);
                     break;
             }

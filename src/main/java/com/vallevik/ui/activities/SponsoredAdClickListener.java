@@ -3,7 +3,7 @@ package com.vallevik.ui.activities;
 import android.view.View;
 
 import com.vallevik.Logger;
-import com.vallevik.ads.AdDisplayState;
+import com.vallevik.ads.AdDisplayType;
 import com.vallevik.ads.AdUtils;
 
 /**
@@ -23,20 +23,20 @@ final class SponsoredAdClickListener implements View.OnClickListener {
             // absent.
             String interstitialBrowseUrl = this.activity.adData.properties.optString("interstitialBrowseUrl");
             int displayState = AdUtils.getDisplayState(this.activity.adData);
-            if (displayState == AdDisplayState.BROWSE) {
-                AdUtils.openAdUrl(this.activity.adData, interstitialBrowseUrl, AdUtils.SOURCE_INTERSTITIAL);
+            if (displayState == AdDisplayType.POST_DISPLAY_CREATIVE) {
+                AdUtils.openAdUrl(this.activity.adData, interstitialBrowseUrl, AdUtils.INTERSTITIAL_CONTEXT);
                 return;
-            } else if (displayState == AdDisplayState.BROWSE_AND_INSERT) {
-                AdUtils.openAdUrl(this.activity.adData, interstitialBrowseUrl, AdUtils.SOURCE_INTERSTITIAL);
+            } else if (displayState == AdDisplayType.INVITE_DISPLAY) {
+                AdUtils.openAdUrl(this.activity.adData, interstitialBrowseUrl, AdUtils.INTERSTITIAL_CONTEXT);
                 AdUtils.insertAd(this.activity.adId);
                 this.activity.finish();
                 return;
-            } else if (displayState == AdDisplayState.INVITE || displayState == AdDisplayState.POST) {
-                if (displayState == AdDisplayState.INVITE) {
+            } else if (displayState == AdDisplayType.INVITE_CHANNEL || displayState == AdDisplayType.POST_CHANNEL) {
+                if (displayState == AdDisplayType.INVITE_CHANNEL) {
                     Logger.info("Sponsored invite clicked, do nothing");
                 }
                 Logger.info("Sponsored post clicked, do nothing");
-            } else if (displayState == AdDisplayState.NO_INTERSTITIAL) {
+            } else if (displayState == AdDisplayType.POST_DISPLAY) {
                 Logger.error("Sponsored Ad, DisplayNoInterstitialAd type handled", new Object[0]);
                 return;
             }

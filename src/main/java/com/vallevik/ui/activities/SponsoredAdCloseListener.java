@@ -3,7 +3,8 @@ package com.vallevik.ui.activities;
 import android.view.View;
 
 /**
- * Delegates the close button to SponsoredAdActivity.onCloseClick for this activity.
+ * Delegates the floating action button (share the ad with a contact) to
+ * SponsoredAdActivity.handleInterstitialClick for this activity.
  */
 final class SponsoredAdCloseListener implements View.OnClickListener {
     final SponsoredAdActivity activity;
@@ -14,6 +15,6 @@ final class SponsoredAdCloseListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        SponsoredAdActivity.onCloseClick(this.activity);
+        SponsoredAdActivity.handleInterstitialClick(this.activity);
     }
 }

@@ -10,7 +10,7 @@ import com.vallevik.Alaska;
 import com.vallevik.R;
 import com.vallevik.ads.AdPlacement2;
 import com.vallevik.events.LifecycleListener;
-import com.vallevik.ui.BlockOverlay;
+import com.vallevik.ui.InterstitialAdView;
 import com.vallevik.ui.BlockOverlayClickListener;
 import com.vallevik.util.TriState;
 
@@ -36,7 +36,7 @@ final class SponsoredAdLoader extends LifecycleListener {
             if (this.activity.adData.exists == TriState.NO
                     || this.activity.adData.expiryTime < System.currentTimeMillis() / 1000L) {
                 // Ad is gone or expired: cover the screen with the block overlay
-                BlockOverlay overlay = this.activity.interstitialView;
+                InterstitialAdView overlay = this.activity.interstitialView;
                 View overlayView = ((LayoutInflater) overlay.activity.getApplicationContext()
                         .getSystemService("layout_inflater")).inflate(R.layout.view_block_overlay, null);
                 GestureOverlayView gestureView = (GestureOverlayView) overlayView

@@ -3,7 +3,7 @@ package com.vallevik.ui.activities;
 import android.view.View;
 
 /**
- * Delegates the secondary button to SponsoredAdActivity.onSecondaryClick for this activity.
+ * Delegates the secondary button to SponsoredAdActivity.close for this activity.
  */
 final class SponsoredAdSecondaryListener implements View.OnClickListener {
     final SponsoredAdActivity activity;
@@ -14,6 +14,6 @@ final class SponsoredAdSecondaryListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        SponsoredAdActivity.onSecondaryClick(this.activity);
+        SponsoredAdActivity.close(this.activity);
     }
 }

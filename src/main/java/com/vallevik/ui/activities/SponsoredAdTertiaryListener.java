@@ -3,7 +3,7 @@ package com.vallevik.ui.activities;
 import android.view.View;
 
 /**
- * Delegates the tertiary button to SponsoredAdActivity.onTertiaryClick for this activity.
+ * Delegates the tertiary button to SponsoredAdActivity.handleAction for this activity.
  */
 final class SponsoredAdTertiaryListener implements View.OnClickListener {
     final SponsoredAdActivity activity;
@@ -14,6 +14,6 @@ final class SponsoredAdTertiaryListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        SponsoredAdActivity.onTertiaryClick(this.activity);
+        SponsoredAdActivity.handleAction(this.activity);
     }
 }

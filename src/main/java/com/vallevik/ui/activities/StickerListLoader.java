@@ -2,6 +2,7 @@ package com.vallevik.ui.activities;
 
 import com.vallevik.Alaska;
 import com.vallevik.model.StickerPack;
+import com.vallevik.model.StickerPackQuery;
 import com.vallevik.messaging.helpers.ContactSelectionList;
 import com.vallevik.observers.AdQueue;
 
@@ -19,7 +20,7 @@ final class StickerListLoader extends ContactSelectionList<StickerPack> {
     @Override
     protected final List<StickerPack> compute() {
         List<StickerPack> stickerPacks;
-        AdQueue<StickerPack> stickerPacksQueue = Alaska.getBbmdsModel().getStickerPacks();
+        AdQueue<StickerPack> stickerPacksQueue = Alaska.getBbmdsModel().queryStickerPack(new StickerPackQuery());
         // While the queue is pending the list is empty rather than partial.
         if (stickerPacksQueue.isPending()) {
             stickerPacks = Collections.emptyList();

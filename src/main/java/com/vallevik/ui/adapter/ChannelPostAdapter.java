@@ -13,8 +13,7 @@ import com.vallevik.R;
 import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.ChannelInfo;
 import com.vallevik.model.ChannelPostData;
-import com.vallevik.model.ChannelPostStatus;
-import com.vallevik.model.data.store.Environment2;
+import com.vallevik.model.FlaggedChannelPost;
 import com.vallevik.observers.CommentsSource;
 import com.vallevik.ui.LinkifyTextView;
 import com.vallevik.ui.ListAdapterBase;
@@ -46,7 +45,7 @@ public class ChannelPostAdapter extends ListAdapterBase {
     final boolean previewMode;
     private View.OnClickListener clickListener;
     final CommentsSource<ChannelPostData> postList;
-    private final Environment2<ChannelPostStatus> channelStore;
+    private final CommentsSource<FlaggedChannelPost> channelStore;
     private final ImageCache imageLoader;
     private final WeakHashMap<ObservingImageView, PostImageInfo> imageCache;
 
@@ -65,7 +64,7 @@ public class ChannelPostAdapter extends ListAdapterBase {
         // Neither owner nor subscriber: the posts are only being previewed
         this.previewMode = !channelInfo.isOwner && !channelInfo.isSubscribed;
         this.clickListener = new PostButtonClickListener(this);
-        this.channelStore = (Environment2) Alaska.getBbmdsModel().getChannelPostStatuses(channelInfo.uri);
+        this.channelStore = (CommentsSource<FlaggedChannelPost>) Alaska.getBbmdsModel().queryFlaggedChannelPost(channelInfo.uri);
     }
 
     /**
@@ -143,7 +142,7 @@ public class ChannelPostAdapter extends ListAdapterBase {
             // The badge shows only when reportCount is positive and either the channel is owned,
             // or the user is subscribed and this post's status (keyed by channel uri joined with
             // post id) says reported.
-            if (channelPostData.reportCount <= 0 || !(this.channel.isOwner || (this.channel.isSubscribed && this.channelStore.get(ChannelHelper.joinWithSeparator(this.channel.uri, channelPostData.id)).reported == TriState.YES))) {
+            if (channelPostData.reportCount <= 0 || !(this.channel.isOwner || (this.channel.isSubscribed && this.channelStore.get(ChannelHelper.joinWithSeparator(this.channel.uri, channelPostData.id)).exists == TriState.YES))) {
                 channelPostViewHolder.reportedIcon.setVisibility(8);
                 channelPostViewHolder.reportedCount.setVisibility(8);
             } else {

@@ -373,7 +373,7 @@ public class ChatsFragment extends ToolbarFragment implements
         invitesItem.setOnClickListener(new InvitesClickListener(this));
 
         chatsAdapter = new ChatListAdapter(getActivity(), chatItemBinder);
-        chatsAdapter.displayMode = 3;
+        chatsAdapter.mode = 3;
 
         // Empty list footer.
         chatsList.addFooterView(new View(context));
@@ -554,7 +554,7 @@ public class ChatsFragment extends ToolbarFragment implements
         ((ChatRequestSender) Alaska.getGroupsModel())
                 .send(new ListRequestBuilder().build());
 
-        chatsAdapter.resume();
+        chatsAdapter.start();
         unreadObserver.activate();
         presenceObserver.activate();
         limitedConnectionObserver.activate();
@@ -585,7 +585,7 @@ public class ChatsFragment extends ToolbarFragment implements
         if(systemMessageActionMode != null) {
             systemMessageActionMode.finishActionMode();
         }
-        chatsAdapter.pause();
+        chatsAdapter.stop();
         unreadObserver.dispose();
         presenceObserver.dispose();
         limitedConnectionObserver.dispose();

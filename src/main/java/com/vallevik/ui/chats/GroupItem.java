@@ -24,4 +24,9 @@ final class GroupItem {
       this.name = restoredGroup.name;
       this.group = restoredGroup;
    }
+
+   // The group's uri, or the restore status id of a restoring group.
+   String getId() {
+      return this.type == GroupItemType.GROUP ? ((GroupInfo)this.group).uri : ((RestoringGroup)this.group).restoreStatusId;
+   }
 }

@@ -34,13 +34,13 @@ public final class GroupListCallbacks implements ChannelPostActionListener {
     }
 
     @Override
-    public final void onItemClick(Object obj) {
+    public final void onItemClicked(Object obj) {
         GroupItem groupItem = (GroupItem) obj;
         // groupItem.type is used one-based, so a type below 1 throws
         // ArrayIndexOutOfBoundsException.
         switch (GroupSwitchMaps.itemType[groupItem.type - 1]) {
             case 1:
-                RestoringGroup restoreStatus = (RestoringGroup) groupItem.data;
+                RestoringGroup restoreStatus = (RestoringGroup) groupItem.group;
                 // A restore status with no state ignores the click.
                 if (restoreStatus.status != null) {
                     switch (GroupSwitchMaps.restoreState[restoreStatus.status.ordinal()]) {
@@ -52,10 +52,10 @@ public final class GroupListCallbacks implements ChannelPostActionListener {
                             ActivityUtils2.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.groups_restore_in_progress), 17, 0, 0, 1);
                             return;
                         case 4:
-                            GroupsFragment.onRestoreStatusClicked(this.fragment, restoreStatus);
+                            GroupsFragment.showGroupRestoreStatusDialog(this.fragment, restoreStatus);
                             return;
                         case 5:
-                            GroupsFragment.onRestoreStatusClicked(this.fragment, restoreStatus);
+                            GroupsFragment.showGroupRestoreStatusDialog(this.fragment, restoreStatus);
                             return;
                         case 6:
                             ActivityUtils2.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.protected_group_requires_join), 17, 0, 0, 1);
@@ -68,7 +68,7 @@ public final class GroupListCallbacks implements ChannelPostActionListener {
             case 2:
                 // Opens the lobby for the group, passing its uri under the "groupUri" key.
                 Intent intent = new Intent(this.fragment.getActivity(), GroupLobbyActivity.class);
-                intent.putExtra("groupUri", ((GroupInfo) groupItem.data).uri);
+                intent.putExtra("groupUri", ((GroupInfo) groupItem.group).uri);
                 this.fragment.startActivity(intent);
                 // Called right after startActivity so the fade animations apply to this
                 // transition.
@@ -80,13 +80,13 @@ public final class GroupListCallbacks implements ChannelPostActionListener {
     }
 
     @Override
-    public final boolean onActionItemClicked(MenuItem menuItem, ArrayList arrayList, ActionMode actionMode) {
+    public final boolean onMenuItemClicked(MenuItem menuItem, ArrayList arrayList, ActionMode actionMode) {
         // Only the first selected item decides the action. An empty selection does nothing.
         if (arrayList.size() > 0) {
             GroupItem groupItem = (GroupItem) arrayList.get(0);
             switch (GroupSwitchMaps.itemType[groupItem.type - 1]) {
                 case 1:
-                    RestoringGroup restoreStatus = (RestoringGroup) groupItem.data;
+                    RestoringGroup restoreStatus = (RestoringGroup) groupItem.group;
                     int itemId = menuItem.getItemId();
                     if (R.id.actionmode_leave_group == itemId) {
                         // Leaving a restore status sends its request 300 ms later from a Handler
@@ -95,7 +95,7 @@ public final class GroupListCallbacks implements ChannelPostActionListener {
                     }
                     return false;
                 case 2:
-                    GroupInfo groupInfo = (GroupInfo) groupItem.data;
+                    GroupInfo groupInfo = (GroupInfo) groupItem.group;
                     switch (menuItem.getItemId()) {
                         case R.id.actionmode_leave_group:
                             new LeaveGroupDialog(this.fragment.getActivity(), groupInfo, false).dialog.show();
@@ -114,7 +114,7 @@ public final class GroupListCallbacks implements ChannelPostActionListener {
     }
 
     @Override
-    public final void onCreateActionMode(ActionMode actionMode, Menu menu, ArrayList arrayList) {
+    public final void onPrepareMenu(ActionMode actionMode, Menu menu, ArrayList arrayList) {
         if (arrayList.size() > 0) {
             // Clearing first keeps repeated calls from stacking duplicate menu items.
             menu.clear();
@@ -123,7 +123,7 @@ public final class GroupListCallbacks implements ChannelPostActionListener {
             String str = "";
             switch (GroupSwitchMaps.itemType[groupItem.type - 1]) {
                 case 1:
-                    str = ((RestoringGroup) groupItem.data).name;
+                    str = ((RestoringGroup) groupItem.group).name;
                     MenuItem findItem = menu.findItem(R.id.actionmode_view_profile);
                     // Restore statuses have no profile, so that entry is hidden when the menu has
                     // it.
@@ -133,12 +133,12 @@ public final class GroupListCallbacks implements ChannelPostActionListener {
                     }
                     break;
                 case 2:
-                    str = ((GroupInfo) groupItem.data).name;
+                    str = ((GroupInfo) groupItem.group).name;
                     break;
             }
-            this.fragment.multiChoiceMode.setTitle(str);
-            // The adapter is notified so rows are bound again with the new selectedKey.
-            this.fragment.selectedKey = groupItem.data.getKey();
+            this.fragment.selectionHelper.setTitle(str);
+            // The adapter is notified so rows are bound again with the new selectedGroupId.
+            this.fragment.selectedGroupId = groupItem.getId();
             this.fragment.adapter.notifyDataSetChanged();
         }
     }

@@ -13,25 +13,30 @@ import com.vallevik.R;
 import com.vallevik.groups.GroupInfo;
 import com.vallevik.groups.RestoreStatus;
 import com.vallevik.groups.RestoringGroup;
-import com.vallevik.messaging.helpers.ObservableList;
-import com.vallevik.ui.ObservingListAdapter;
+import com.vallevik.messaging.helpers.ContactSelectionList;
+import com.vallevik.ui.ChatDataSource;
 import com.vallevik.util.image.ImageUtils;
 
 /**
  * Binds grid cells for both joined and restoring groups, switching on GroupItem.type.
  */
-final class GroupListItemAdapter extends ObservingListAdapter {
+final class GroupListItemAdapter extends ChatDataSource {
    final GroupsFragment fragment;
 
-   GroupListItemAdapter(GroupsFragment fragment, ObservableList source) {
+   GroupListItemAdapter(GroupsFragment fragment, ContactSelectionList source) {
       super(source);
       this.fragment = fragment;
    }
 
    @Override
-   protected final View newView(final int position, final View convertView, final ViewGroup parent) {
+   protected final View createView(final int position, final View convertView, final ViewGroup parent) {
       View view = LayoutInflater.from(Alaska.getInstance()).inflate(R.layout.list_item_group, parent, false);
       return view;
+   }
+
+   @Override
+   protected final Object getItemKey(final Object item) {
+      return ((GroupItem)item).getId();
    }
 
    @Override
@@ -40,7 +45,7 @@ final class GroupListItemAdapter extends ObservingListAdapter {
       View selectionBox = view.findViewById(R.id.selection_border);
       // The border shows only while action mode is active and this item's id equals
       // selectedGroupId; INVISIBLE keeps its layout space.
-      if(!this.fragment.selectionHelper.isActionModeActive() || this.fragment.selectedGroupId == null || !this.fragment.selectedGroupId.equals(gridItem.group.getId())) {
+      if(!this.fragment.selectionHelper.isActive() || this.fragment.selectedGroupId == null || !this.fragment.selectedGroupId.equals(gridItem.getId())) {
          selectionBox.setVisibility(4);
       } else {
          selectionBox.setVisibility(0);

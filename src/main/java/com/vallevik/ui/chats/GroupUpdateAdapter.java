@@ -18,7 +18,7 @@ import com.vallevik.events.DataSource;
 import com.vallevik.messaging.helpers.ObservableList;
 import com.vallevik.ui.InlineImageTextView;
 import com.vallevik.ui.ObservingImageView;
-import com.vallevik.ui.ObservingListAdapter;
+import com.vallevik.ui.ChatDataSource;
 import com.vallevik.util.DateTimeUtils;
 import com.vallevik.util.image.FadeTransition;
 import com.vallevik.util.image.ImageLoader;
@@ -26,7 +26,7 @@ import com.vallevik.util.image.ImageLoader;
 /**
  * Renders one group activity entry per row: the author's avatar, an HTML message and a short date.
  */
-public final class GroupUpdateAdapter extends ObservingListAdapter {
+public final class GroupUpdateAdapter extends ChatDataSource {
    final GroupUpdatesFragment fragment;
    protected final Context context;
    ImageLoader imageLoader;
@@ -42,7 +42,7 @@ public final class GroupUpdateAdapter extends ObservingListAdapter {
    }
 
    @Override
-   protected final View newView(final int position, final View convertView, final ViewGroup parent) {
+   protected final View createView(final int position, final View convertView, final ViewGroup parent) {
       // attachToRoot is false so the list attaches the row itself while the parent's layout params
       // still apply.
       View view = LayoutInflater.from(Alaska.getInstance()).inflate(R.layout.list_item_group_update, parent, false);
@@ -55,6 +55,11 @@ public final class GroupUpdateAdapter extends ObservingListAdapter {
       // bindView reads the holder back from the tag, so every row made here must carry one.
       view.setTag(viewHolder);
       return view;
+   }
+
+   @Override
+   protected final Object getItemKey(final Object item) {
+      return ((GroupUpdate)item).updateId;
    }
 
    @Override

@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.vallevik.ui.ObservingImageView;
 
 /**
- * Per-row view cache, stored as the row's tag by GroupUpdateAdapter.newView.
+ * Per-row view cache, stored as the row's tag by GroupUpdateAdapter.createView.
  */
 public final class GroupUpdateViewHolder {
    ObservingImageView photo;

@@ -56,14 +56,14 @@ public class GroupUpdatesFragment extends Fragment {
     public void onResume() {
         super.onResume();
         Logger.info("onResume", GroupUpdatesFragment.class);
-        this.adapter.resume();
+        this.adapter.start();
     }
 
     @Override
     public void onPause() {
         super.onPause();
         Logger.info("onPause", GroupUpdatesFragment.class);
-        this.adapter.pause();
+        this.adapter.stop();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class GroupUpdatesFragment extends Fragment {
         // The adapter is created only in onCreateView. The null check covers a fragment destroyed
         // before that, and clearing the field prevents a second dispose.
         if (this.adapter != null) {
-            this.adapter.dispose();
+            this.adapter.destroy();
             this.adapter = null;
         }
         super.onDestroy();

@@ -23,7 +23,7 @@ import com.vallevik.invite.InviteManager;
 import com.vallevik.messaging.helpers.ContactSelectionList;
 import com.vallevik.events.BackgroundTask;
 import com.vallevik.ui.MultiChoiceActionMode;
-import com.vallevik.ui.ObservingListAdapter;
+import com.vallevik.ui.ChatDataSource;
 import com.vallevik.ui.activities.GroupUriParser;
 import com.vallevik.ui.activities.NewGroupActivity;
 import com.vallevik.ui.dialogs.DialogBuilder;
@@ -43,7 +43,7 @@ public class GroupsFragment extends ToolbarFragment {
    private BackgroundTask<Integer> maxGroupsSource = new MaxGroupsSupplier(this);
    GridView gridView;
    View emptyView;
-   final ObservingListAdapter<GroupItem> adapter = new GroupListItemAdapter(this, this.groupsLoader);
+   final ChatDataSource<GroupItem, String> adapter = new GroupListItemAdapter(this, this.groupsLoader);
    String selectedGroupId;
    MultiChoiceActionMode<GroupItem> selectionHelper;
    private Button addButton;
@@ -136,14 +136,14 @@ public class GroupsFragment extends ToolbarFragment {
    @Override
    public final void onVisible() {
       this.resetToolbarTitle(this.getResources().getString(R.string.nav_groups));
-      this.adapter.startMonitoring();
+      this.adapter.start();
       AdUtils.prefetchAds(this.getActivity());
       Alaska.getEventTracker().startFragmentTimer(ScreenTimer.TimeInGroupsTab);
    }
 
    @Override
    public final void onHidden() {
-      this.adapter.stopMonitoring();
+      this.adapter.stop();
       if(this.selectionHelper != null) {
          this.selectionHelper.finishActionMode();
       }
@@ -178,7 +178,7 @@ public class GroupsFragment extends ToolbarFragment {
       Logger.info("onDetatch", GroupsFragment.class);
       // Saved first, while gridView still holds the current position.
       lastScrollPosition = this.gridView.getFirstVisiblePosition();
-      this.adapter.stopMonitoring();
+      this.adapter.stop();
       this.groupsLoader.dispose();
       // Listeners are cleared and child views dropped so the grid and button keep no references
       // back to this fragment.

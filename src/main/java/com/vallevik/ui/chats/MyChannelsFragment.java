@@ -25,14 +25,13 @@ import com.vallevik.bali.ui.main.base.ToolbarFragment;
 import com.vallevik.events.LifecycleListener;
 import com.vallevik.model.ChannelFavoriteRequest;
 import com.vallevik.model.ChannelInfo;
-import com.vallevik.model.ChannelRequest;
-import com.vallevik.model.ChannelRequests;
+import com.vallevik.model.ChannelDeleteRequest;
+import com.vallevik.model.MessageRequests;
 import com.vallevik.model.ChannelState;
 import com.vallevik.model.CreateChannelRequest;
 import com.vallevik.model.ImageSource;
 import com.vallevik.model.ObjectStore;
 import com.vallevik.messaging.helpers.ObservableList;
-import com.vallevik.notifications.NotificationHelper;
 import com.vallevik.ui.ChannelPostActionListener;
 import com.vallevik.ui.GridSection;
 import com.vallevik.ui.MultiChoiceActionMode;
@@ -111,7 +110,7 @@ public class MyChannelsFragment extends ToolbarFragment implements ChannelPostAc
     }
 
     @Override
-    public final void onItemClick(Object obj) {
+    public final void onItemClicked(Object obj) {
         ChannelInfo channelInfo = (ChannelInfo) obj;
         // A null item, or a channel in any state other than Created or Failed, ignores the click.
         if (channelInfo != null) {
@@ -128,7 +127,7 @@ public class MyChannelsFragment extends ToolbarFragment implements ChannelPostAc
                 } catch (IOException e) {
                     Logger.error(e);
                 }
-                CreateChannelRequest request = ChannelRequests.createChannelRequest(channelInfo.category, channelInfo.subcategory, channelInfo.description, channelInfo.name, path, channelInfo.searchable, channelInfo.latitude, channelInfo.longitude);
+                CreateChannelRequest request = MessageRequests.createChannelRequest(channelInfo.category, channelInfo.subcategory, channelInfo.description, channelInfo.name, path, channelInfo.searchable, channelInfo.latitude, channelInfo.longitude);
                 request.setCommentsEnabled(channelInfo.commentsEnabled);
                 // Optional contact fields are copied only when non-empty and are otherwise left
                 // unset.
@@ -144,9 +143,9 @@ public class MyChannelsFragment extends ToolbarFragment implements ChannelPostAc
                 if (!StringUtils.isNullOrEmpty(channelInfo.website)) {
                     request.setWebsite(channelInfo.website);
                 }
-                // The old channel is requested with a random cookie. The listener is registered
+                // The old channel is deleted with a random cookie. The listener is registered
                 // under that cookie before sending, so it is in place when the reply comes.
-                ChannelRequest channelRequest = ChannelRequests.channelRequest(channelInfo.uri);
+                ChannelDeleteRequest channelRequest = MessageRequests.deleteChannel(channelInfo.uri);
                 String uuid = UUID.randomUUID().toString();
                 channelRequest.setCookie(uuid);
                 new ChannelRecreateCallback(this, request, path).listen(uuid, this.activity);
@@ -157,7 +156,6 @@ public class MyChannelsFragment extends ToolbarFragment implements ChannelPostAc
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Logger.info("onCreateView", UpdatesFragment.class);
         this.context = layoutInflater.getContext();
         View inflate = layoutInflater.inflate(R.layout.fragment_my_channels, viewGroup, false);
         this.rootView = inflate;
@@ -240,7 +238,7 @@ public class MyChannelsFragment extends ToolbarFragment implements ChannelPostAc
         // and deactivate.
         this.adapter.resume();
         this.lifecycle.activate();
-        NotificationHelper.refresh(this.context);
+        Alaska.getChannelNotificationManager().refresh();
     }
 
     @Override
@@ -277,7 +275,7 @@ public class MyChannelsFragment extends ToolbarFragment implements ChannelPostAc
     }
 
     @Override
-    public final boolean onActionItemClicked(MenuItem menuItem, ArrayList arrayList, ActionMode actionMode) {
+    public final boolean onMenuItemClicked(MenuItem menuItem, ArrayList arrayList, ActionMode actionMode) {
         boolean handled = false;
         // Actions run only when exactly one channel is selected. Each handled action ends the
         // action mode and returns true.
@@ -306,7 +304,7 @@ public class MyChannelsFragment extends ToolbarFragment implements ChannelPostAc
                     FavouriteErrorCallback errorCallback = new FavouriteErrorCallback(this);
                     // A failure arrives as a channelFavouriteError event and is shown as a toast
                     // by FavouriteErrorCallback.
-                    Alaska.getBbmdsModel().listeners.register("channelFavouriteError", errorCallback, this);
+                    Alaska.getBbmdsModel().uiHelper.addTypeListener("channelFavouriteError", errorCallback, this);
                     this.multiChoiceMode.finishActionMode();
                     break;
                 default:
@@ -319,7 +317,7 @@ public class MyChannelsFragment extends ToolbarFragment implements ChannelPostAc
     }
 
     @Override
-    public final void onCreateActionMode(ActionMode actionMode, Menu menu, ArrayList arrayList) {
+    public final void onPrepareMenu(ActionMode actionMode, Menu menu, ArrayList arrayList) {
         int size = arrayList.size();
         if (size > 0) {
             menu.clear();
@@ -337,7 +335,7 @@ public class MyChannelsFragment extends ToolbarFragment implements ChannelPostAc
                 menu.add(0, R.id.actionmode_menu_channel_delete_channel, 0, getString(R.string.delete_channel)).setIcon(R.drawable.ic_delete);
             } else if (channelInfo.isSubscribed) {
                 // The label and icon follow the current state, matching the toggle sent from
-                // onActionItemClicked.
+                // onMenuItemClicked.
                 if (channelInfo.favorite) {
                     menu.add(0, R.id.actionmode_menu_channel_favorite_channel, 0, getString(R.string.my_channels_fragment_remove_favorite)).setIcon(R.drawable.ic_channels_unfavourite);
                 } else {

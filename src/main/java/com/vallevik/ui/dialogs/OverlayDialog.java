@@ -7,15 +7,18 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 
+import com.vallevik.Alaska;
 import com.vallevik.Logger;
 import com.vallevik.R;
+import com.vallevik.ui.activities.FirstLaunchOverlayActivity;
 import com.vallevik.ui.activities.MainActivity;
 import com.vallevik.util.image.ImageUtils;
 
 /**
- * The first-launch overlay over the main screen that offers to add a display picture: from the
- * camera (request 20, into the activity's cameraFileUri) or from the gallery (request 21). The
- * main screen crops the result, sets it and dismisses this; skip only dismisses it.
+ * The first-launch overlay over the main screen: the two-page tour, then the offer to add a display
+ * picture from the camera (request 20, into the activity's cameraFileUri) or from the gallery
+ * (request 21). The main screen crops the result, sets it and dismisses this; skip only dismisses
+ * it. It is shown once.
  */
 public final class OverlayDialog extends Dialog {
     private final MainActivity activity;
@@ -51,6 +54,16 @@ public final class OverlayDialog extends Dialog {
                 dismiss();
             }
         });
+    }
+
+    @Override
+    public void show() {
+        if (Alaska.getPreferences().hasSuggestedFirstTimeSetAvatar()) {
+            return;
+        }
+        Alaska.getPreferences().markSuggestedFirstTimeSetAvatar();
+        super.show();
+        activity.startActivity(new Intent(activity, FirstLaunchOverlayActivity.class));
     }
 
     private void startForResult(Intent intent, int requestCode) {

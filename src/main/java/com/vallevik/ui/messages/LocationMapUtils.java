@@ -97,13 +97,13 @@ public class LocationMapUtils {
         Context context = Alaska.getInstance().getApplicationContext();
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // size of the map image, bounded by the view and the screen
-        com.d.a.b.a.f targetSize = com.d.a.c.a.a(new com.d.a.b.e.b(imageView),
-                new com.d.a.b.a.f(displayMetrics.widthPixels, displayMetrics.heightPixels));
-        if (targetSize.b <= 0 || targetSize.a <= 0) {
+        com.nostra13.universalimageloader.core.assist.ImageSize targetSize = com.nostra13.universalimageloader.utils.ImageSizeUtils.defineTargetSizeForView(new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(imageView),
+                new com.nostra13.universalimageloader.core.assist.ImageSize(displayMetrics.widthPixels, displayMetrics.heightPixels));
+        if (targetSize.getHeight() <= 0 || targetSize.getWidth() <= 0) {
             return null;
         }
         // scale=2 asks for double-density pixels, so a 300x200 size returns a 600x400 image.
-        String mapImageURL = "http://maps.googleapis.com/maps/api/staticmap?center=" + latitude + "," + longitude + "&zoom=" + zoomLevel + "&size=" + targetSize.a + "x" + targetSize.b + "&scale=2&markers=color:purple|" + latitude + "," + longitude + "&sensor=true";
+        String mapImageURL = "http://maps.googleapis.com/maps/api/staticmap?center=" + latitude + "," + longitude + "&zoom=" + zoomLevel + "&size=" + targetSize.getWidth() + "x" + targetSize.getHeight() + "&scale=2&markers=color:purple|" + latitude + "," + longitude + "&sensor=true";
         try {
             // A URL or I/O error gives null, and the caller then leaves the view unchanged.
             return new BitmapDrawable(resources, (InputStream) new URL(mapImageURL).openStream());

@@ -57,12 +57,12 @@ public final class ChannelsPagerAdapter extends ListPagerAdapter {
                         CheckBoxDialog dialog = CheckBoxDialog.newInstance(this.fragment.getActivity());
                         dialog.setTitleRes(R.string.channel_geolocation_title);
                         dialog.setMessageRes(R.string.channel_geolocation_introduction);
-                        dialog.setCheckDescriptionRes(R.string.channel_geolocation_checkbox_description);
+                        dialog.setFirstText(R.string.channel_geolocation_checkbox_description);
                         dialog.setSecondText(R.string.dialog_ignore_checkbox);
                         // The second checkbox is pre-checked and made visible before updateSecond
                         // is called.
-                        dialog.checkedStates[1] = true;
-                        dialog.visibilities[1] = View.VISIBLE;
+                        dialog.checked[1] = true;
+                        dialog.visibility[1] = View.VISIBLE;
                         dialog.updateSecond();
                         dialog.setPositiveButtonRes(R.string.channel_geolocation_checkbox_accept);
                         dialog.setNegativeButtonRes(R.string.channel_geolocation_checkbox_decline);
@@ -70,7 +70,7 @@ public final class ChannelsPagerAdapter extends ListPagerAdapter {
                         // follow the opt-in immediately.
                         dialog.positiveListener = new GeolocationAcceptListener(this, dialog);
                         dialog.negativeListener = new GeolocationDeclineListener(this, dialog);
-                        dialog.show();
+                        dialog.showDialog(false);
                     }
                     if (alreadySetGeolocation) {
                         showLocationPrompt();

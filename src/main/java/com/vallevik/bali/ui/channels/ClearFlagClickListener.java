@@ -5,7 +5,8 @@ import android.content.DialogInterface;
 import com.vallevik.ui.dialogs.InfoDialogFragment;
 
 /**
- * Resets the owner's flag state and dismisses the dialog.
+ * Stops the location-settings prompt for the rest of the activity's life and dismisses the
+ * dialog.
  */
 final class ClearFlagClickListener implements DialogInterface.OnClickListener {
     final ChannelsPagerAdapter owner;
@@ -20,7 +21,7 @@ final class ClearFlagClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int i) {
         // Sets the flag inactive whatever the button index, so any button wired to this listener
         // clears it.
-        owner.fragment.flagState.active = false;
+        owner.fragment.activity.showLocationService = false;
         dialog.dismiss();
     }
 }

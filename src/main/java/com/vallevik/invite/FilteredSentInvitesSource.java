@@ -1,0 +1,32 @@
+package com.vallevik.invite;
+
+import com.vallevik.events.DataSource;
+import com.vallevik.messaging.helpers.FilteredList;
+import com.vallevik.util.TextMatcher;
+
+import java.util.List;
+
+/**
+ * The items whose shown name matches the activity's search text.
+ */
+final class FilteredSentInvitesSource extends FilteredList<Object> {
+    final InvitesActivity activity;
+    private TextMatcher matcher;
+
+    FilteredSentInvitesSource(InvitesActivity activity, DataSource<List<Object>> source) {
+        super(source);
+        this.activity = activity;
+    }
+
+    @Override
+    protected final List<Object> compute() {
+        // The search text is read here, so a new text filters again.
+        matcher = TextMatcher.create(activity.searchQuery.get());
+        return super.compute();
+    }
+
+    @Override
+    protected final boolean matches(Object item) {
+        return matcher.matches(InviteAdapter.getName(item));
+    }
+}

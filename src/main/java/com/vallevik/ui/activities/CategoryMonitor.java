@@ -1,0 +1,33 @@
+package com.vallevik.ui.activities;
+
+import com.vallevik.events.LifecycleListener;
+import com.vallevik.model.CategoryItem;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the user's categories in the category spinner (pinCache maps each name to its category)
+ * and re-checks whether the invite can be sent.
+ */
+final class CategoryMonitor extends LifecycleListener {
+    private final InviteActivity activity;
+
+    CategoryMonitor(InviteActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onChanged() {
+        ArrayList<String> names = new ArrayList<String>();
+        activity.pinCache.clear();
+        for (Object item : InviteActivity.getCategoryList(activity).get()) {
+            CategoryItem category = (CategoryItem) item;
+            names.add(category.name);
+            activity.pinCache.put(category.name, category);
+        }
+        activity.categoryAdapter.setItems(names);
+        if (activity.pinListener.active) {
+            activity.pinListener.trigger();
+        }
+    }
+}

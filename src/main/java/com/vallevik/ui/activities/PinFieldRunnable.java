@@ -1,0 +1,20 @@
+package com.vallevik.ui.activities;
+
+import com.vallevik.util.ActivityUtils2;
+
+/**
+ * Puts the focus in the PIN field and shows the keyboard.
+ */
+final class PinFieldRunnable implements Runnable {
+    private final InviteActivity activity;
+
+    PinFieldRunnable(InviteActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.pinField.requestFocus();
+        ActivityUtils2.setSoftKeyboardVisible(activity, true);
+    }
+}

@@ -1,0 +1,34 @@
+package com.vallevik.util.sharing;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.vallevik.Alaska;
+import com.vallevik.R;
+import com.vallevik.invite.InviteManager;
+
+/**
+ * Shares things through other apps.
+ */
+public final class ShareUtils {
+    private ShareUtils() {
+    }
+
+    /** Shares the invite text with the link to the user's custom PIN. */
+    public static void shareWithNickname(Activity activity) {
+        sharePin(activity, Alaska.getBbmdsModel().getOwnAvatarHash());
+    }
+
+    /** Shares the invite text with the link to the user's PIN. */
+    public static void shareWithoutNickname(Activity activity) {
+        sharePin(activity, Alaska.getBbmdsModel().getCurrentUser().pin);
+    }
+
+    private static void sharePin(Activity activity, String pin) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT,
+                activity.getString(R.string.invite_message_default) + " " + InviteManager.getInviteUrl(pin));
+        activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.menu_title_share_pin)));
+    }
+}

@@ -1,0 +1,62 @@
+/*
+ * Stand-in for the sign-in screen of the identity library the app was built with, which is not
+ * here (a sign-in service is not rebuilt). It asks for the account's id; "Sign in" tells the core
+ * the local user's uri (the "localUri" global that setup waits for) and closes with 0, the
+ * library's success code. Back closes with -1, its failure code. The caller's extras (image,
+ * background, caller) only dress the real screen and are not read.
+ */
+package com.blackberry.ids;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.vallevik.Alaska;
+import com.vallevik.model.MessageRequests;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Collections;
+
+public class EditActivity extends Activity {
+    EditText id;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        id = new EditText(this);
+        id.setHint("ID");
+        Button signIn = new Button(this);
+        signIn.setText("Sign in");
+        signIn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                signIn(id.getText().toString().trim());
+            }
+        });
+        layout.addView(id);
+        layout.addView(signIn);
+        setContentView(layout);
+        setResult(-1);
+    }
+
+    void signIn(String account) {
+        if (account.length() == 0) {
+            return;
+        }
+        try {
+            Alaska.getBbmdsModel().send(MessageRequests.listChange(Collections.singletonList(
+                    new JSONObject().put("name", "localUri").put("value", "bbmpim://user/" + account)), "global"));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        setResult(0);
+        finish();
+    }
+}

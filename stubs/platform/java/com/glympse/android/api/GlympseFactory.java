@@ -1,0 +1,197 @@
+/*
+ * Stand-in for the Glympse location-sharing SDK, which is not here. It keeps tickets in memory and
+ * tells listeners as the SDK would; only what the app's code calls is present.
+ */
+package com.glympse.android.api;
+
+import android.content.Context;
+
+import com.glympse.android.core.GArray;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class GlympseFactory {
+    /** Listener kind of ticket events. */
+    public static final int LISTENER_TICKET = 4;
+    /** Ticket event: its invites were created and have their codes. */
+    public static final int TICKET_INVITE_CREATED = 0x1000;
+    /** Invite state: created, to be sent by the app itself. */
+    public static final int INVITE_STATE_NEEDS_TO_BE_SENT = 3;
+    /** Invite state: sent. */
+    public static final int INVITE_STATE_SUCCEEDED = 4;
+
+    private GlympseFactory() {
+    }
+
+    public static GGlympse createGlympse(Context context) {
+        return new Glympse();
+    }
+
+    /** duration in milliseconds; message and destination are kept as given. */
+    public static GTicket createTicket(int duration, String message, Object destination) {
+        return new Ticket(duration);
+    }
+
+    public static GInvite createInvite(int type, String name, String address) {
+        return new Invite();
+    }
+
+    private static final class Items<T> implements GArray<T> {
+        final List<T> list = new ArrayList<T>();
+
+        @Override
+        public T at(int index) {
+            return list.get(index);
+        }
+
+        @Override
+        public int length() {
+            return list.size();
+        }
+    }
+
+    private static final class Glympse implements GGlympse, GHistoryManager {
+        private final Items<GTicket> tickets = new Items<GTicket>();
+        private int codes;
+
+        @Override
+        public GHistoryManager getHistoryManager() {
+            return this;
+        }
+
+        @Override
+        public long getTime() {
+            return System.currentTimeMillis();
+        }
+
+        @Override
+        public boolean sendTicket(GTicket gTicket) {
+            Ticket ticket = (Ticket) gTicket;
+            ticket.glympse = this;
+            ticket.modify(ticket.duration, null, null);
+            for (Invite invite : ticket.invites.list) {
+                invite.code = String.format("%03d-%03d", ++codes / 1000 % 1000, codes % 1000);
+                invite.state = INVITE_STATE_NEEDS_TO_BE_SENT;
+            }
+            tickets.list.add(ticket);
+            for (GEventListener listener : new ArrayList<GEventListener>(ticket.listeners)) {
+                listener.eventsOccurred(this, LISTENER_TICKET, TICKET_INVITE_CREATED, ticket);
+            }
+            return true;
+        }
+
+        @Override
+        public GArray<GTicket> getTickets() {
+            return tickets;
+        }
+
+        @Override
+        public void refresh() {
+        }
+    }
+
+    private static final class Ticket implements GTicket {
+        final Items<Invite> invites = new Items<Invite>();
+        final List<GEventListener> listeners = new ArrayList<GEventListener>();
+        Glympse glympse;
+        int duration;
+        long expireTime;
+
+        Ticket(int duration) {
+            this.duration = duration;
+        }
+
+        @Override
+        public void addListener(GEventListener listener) {
+            listeners.add(listener);
+        }
+
+        @Override
+        public void removeListener(GEventListener listener) {
+            listeners.remove(listener);
+        }
+
+        @Override
+        public void addInvite(GInvite invite) {
+            invites.list.add((Invite) invite);
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public GArray<GInvite> getInvites() {
+            return (GArray<GInvite>) (GArray<?>) invites;
+        }
+
+        @Override
+        public String getCode() {
+            return invites.length() > 0 ? invites.at(0).code : null;
+        }
+
+        @Override
+        public boolean isActive() {
+            return glympse != null && expireTime > glympse.getTime();
+        }
+
+        @Override
+        public boolean isWatching() {
+            return false;
+        }
+
+        @Override
+        public int getDuration() {
+            return duration;
+        }
+
+        @Override
+        public long getExpireTime() {
+            return expireTime;
+        }
+
+        @Override
+        public boolean modify(int duration, String message, Object destination) {
+            this.duration = duration;
+            expireTime = glympse.getTime() + duration;
+            return true;
+        }
+
+        @Override
+        public boolean expire() {
+            expireTime = glympse.getTime();
+            return true;
+        }
+    }
+
+    private static final class Invite implements GInvite {
+        String code;
+        int state;
+
+        @Override
+        public String getCode() {
+            return code;
+        }
+
+        @Override
+        public String getText() {
+            return code;
+        }
+
+        @Override
+        public int getState() {
+            return state;
+        }
+
+        @Override
+        public void setVisible(boolean visible) {
+        }
+
+        @Override
+        public void initiateClientSideSend() {
+        }
+
+        @Override
+        public void completeClientSideSend(boolean succeeded) {
+            state = succeeded ? INVITE_STATE_SUCCEEDED : INVITE_STATE_NEEDS_TO_BE_SENT;
+        }
+    }
+}

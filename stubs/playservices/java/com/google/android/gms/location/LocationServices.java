@@ -1,0 +1,23 @@
+/*
+ * Stand-in for Google Play services, which can't be had here (no registry serves it).
+ * Only what the app's code uses is present.
+ */
+package com.google.android.gms.location;
+
+import android.location.Location;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+
+/** Entry point of the Play services location APIs. */
+public final class LocationServices {
+    /** Knows no location while its client is not connected, which here it never is. */
+    public static final FusedLocationProviderApi FusedLocationApi = new FusedLocationProviderApi() {
+        @Override
+        public Location getLastLocation(GoogleApiClient client) {
+            return null;
+        }
+    };
+
+    private LocationServices() {
+    }
+}

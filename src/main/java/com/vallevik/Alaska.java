@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 
 import com.google.common.base.Optional;
+import com.rim.bbm.BbmPlatformService;
 import com.vallevik.ads.AdsModel;
 import com.vallevik.analytics.EventTracker;
 import com.vallevik.analytics.ForegroundTracker;
@@ -18,6 +19,10 @@ import com.vallevik.iceberg.ContactsManager;
 import com.vallevik.iceberg.IcebergContact;
 import com.vallevik.model.BbmdsModel;
 import com.vallevik.notification.ChannelNotificationManager;
+import com.vallevik.platform.ConnectionStatus;
+import com.vallevik.platform.PlatformState;
+import com.vallevik.notification.NotificationHandler;
+import com.vallevik.ui.notifications.SystemMessageTracker;
 import com.vallevik.protocol.ProtocolClient;
 import com.vallevik.setup.SetupManager;
 import com.vallevik.social.SocialService;
@@ -51,9 +56,11 @@ public class Alaska extends Application {
     private static PreferenceStore preferences;
     private static NotificationCounts notificationCounts;
     private static ChannelNotificationManager channelNotificationManager;
+    private static NotificationHandler notificationHandler;
     private static ContactsManager contactsManager;
     /** The app's setup state; created in onCreate. */
     public static SetupManager setupManager;
+    private static final SystemMessageTracker systemMessageTracker = new SystemMessageTracker();
     /** An invite is waiting to be seen: the main screen opens on its contacts tab once. */
     private static volatile boolean pendingInvite;
     /** The groups to join again are to be shown once the main screen has loaded. */
@@ -89,6 +96,7 @@ public class Alaska extends Application {
     void onServiceBound() {
         locationReporter = new LocationReporter(getBbmdsModel(), this);
         locationReporter.settingsTask.activate();
+        getProtocolDispatcher().addListener(getNotificationHandler());
     }
 
     public static Alaska getInstance() {
@@ -142,6 +150,33 @@ public class Alaska extends Application {
      */
     public int getPreviousVersion() {
         return previousVersion;
+    }
+
+    /**
+     * The running version's name, as the package gives it; null when it can't be read.
+     */
+    public String getVersionName() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            Logger.error(e, "Alaska cannot read its own version");
+            return null;
+        }
+    }
+
+    /**
+     * The account screen closed, whatever its result: the platform reloads the account's properties.
+     */
+    public void onBlackBerryIdEditFinished() {
+        BbmPlatformService.refreshProperties();
+    }
+
+    /**
+     * Connected while the service is bound; no reason is given for being disconnected.
+     */
+    public static ConnectionStatus getConnectionStatus() {
+        return new ConnectionStatus(instance.serviceState.get().booleanValue()
+                ? PlatformState.CONNECTED : PlatformState.DISCONNECTED, 0);
     }
 
     /**
@@ -210,6 +245,16 @@ public class Alaska extends Application {
     }
 
     /**
+     * Shows the chat notifications; screens tell it which conversation is on screen.
+     */
+    public static synchronized NotificationHandler getNotificationHandler() {
+        if (notificationHandler == null) {
+            notificationHandler = new NotificationHandler(instance);
+        }
+        return notificationHandler;
+    }
+
+    /**
      * The phone's address book as the service's contact matching knows it, with its outer circle.
      * Until the service is bound the messaging model is null, and a later call builds it again.
      * Call on a thread with a Looper.
@@ -226,6 +271,10 @@ public class Alaska extends Application {
      */
     public static DataSource<List<IcebergContact>> getIcebergContacts() {
         return getContactsManager().getIcebergContacts();
+    }
+
+    public static SystemMessageTracker getSystemMessageTracker() {
+        return systemMessageTracker;
     }
 
     public static SetupManager getSetupManager() {

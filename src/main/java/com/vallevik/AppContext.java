@@ -37,4 +37,13 @@ public final class AppContext {
             ticketStore = new GlympseTicketStore(glympse);
         }
     }
+
+    /**
+     * Tells location sharing whether a screen of the app is in the foreground; nothing before start.
+     */
+    public synchronized void setActive(boolean active) {
+        if (glympse != null) {
+            glympse.setActive(active);
+        }
+    }
 }

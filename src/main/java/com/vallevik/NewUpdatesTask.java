@@ -49,7 +49,7 @@ public final class NewUpdatesTask extends BackgroundTask {
         int i5 = 0;
         // Skip own items, read items and personal message changes without text
         for (FeedItem feedItem : (List<FeedItem>) (List) bbmdsModel2.queryRecentUpdate().get()) {
-            if (!(bbmdsModel2.getUserIdSource().equals(feedItem.senderUri) || feedItem.read || (feedItem.type == ContactEventType.PersonalMessage && TextUtils.isEmpty(feedItem.text)))) {
+            if (!(bbmdsModel2.getUserIdSource().equals(feedItem.userUri) || feedItem.read || (feedItem.type == ContactEventType.PersonalMessage && TextUtils.isEmpty(feedItem.value)))) {
                 i5++;
             }
         }

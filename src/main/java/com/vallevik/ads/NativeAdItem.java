@@ -35,6 +35,8 @@ public final class NativeAdItem {
     public NativeAdType type;
     public long   impressions;
     public boolean flagged;
+    /** Set once the item has been bound to a row of the feed. */
+    public boolean displayed;
 
     /**
      * Every field, including the mutable impressions and flagged, feeds hashCode and equals.

@@ -61,8 +61,8 @@ public final class PhotoLoadTask extends ImageDecodeTask {
             callback2.set(outputBitmap);
 
             // The scale type is set only while the view is still referenced.
-            if (owner.imageViewRef != null && owner.imageViewRef.get() != null) {
-                owner.imageViewRef.get().setScaleType(ImageView.ScaleType.FIT_CENTER);
+            if (owner.viewRef != null && owner.viewRef.get() != null) {
+                owner.viewRef.get().setScaleType(ImageView.ScaleType.FIT_CENTER);
             }
         }
     }

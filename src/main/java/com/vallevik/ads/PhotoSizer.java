@@ -22,39 +22,39 @@ public class PhotoSizer {
     public static final String TAG = PhotoSizer.class.getName() + ": ";
 
     /**
-     * Built on the first call from the app's default image data, then reused by every later call.
+     * Built on the first call from the default avatar, then reused by every later call.
      */
     private static ImageSource sharedImageCache;
 
-    public WeakReference<ObservableValue<ImageSource>> callbackRef;
-    public WeakReference<ObservingImageView> imageViewRef;
+    public WeakReference<ObservableValue<ImageSource>> imageRef;
+    public WeakReference<ObservingImageView> viewRef;
     public WeakReference<ImageDecodeTask> taskRef;
 
-    public static ImageSource getSharedImageCache() {
+    public static ImageSource emptyImage() {
         if (sharedImageCache == null) {
-            sharedImageCache = new ImageSource(Alaska.getInstance().getDefaultImageData());
+            sharedImageCache = new ImageSource(Alaska.getBbmdsModel().avatarCache.getDefaultAvatar());
         }
         return sharedImageCache;
     }
 
     /**
-     * Clearing imageViewRef makes a later onImageLoaded skip the scale-type change. taskRef is
+     * Clearing viewRef makes a later onImageLoaded skip the scale-type change. taskRef is
      * left as it is.
      */
-    public final void cancelTask() {
+    public final void reset() {
         if (taskRef != null && taskRef.get() != null) {
             // Interrupt the running task.
             taskRef.get().cancel(true);
         }
-        if (imageViewRef != null) {
-            imageViewRef = null;
+        if (viewRef != null) {
+            viewRef = null;
         }
     }
 
     /**
      * Resize the image view for an image with the given width and height to fit the layout
      */
-    public static void resizeImageView(final int imageWidth, final int imageHeight, final ImageView imageView, final Resources
+    public static void sizeImageView(final int imageWidth, final int imageHeight, final ImageView imageView, final Resources
             resources) {
         // Nothing to size without a view or with an empty image
         if (imageView == null) {

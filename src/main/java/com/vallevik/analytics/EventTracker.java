@@ -256,6 +256,15 @@ public class EventTracker {
     private long appStartTime;
     private long activityStartTime;
     private long fragmentStartTime;
+    /** When the user last opened a chat from the chats list. */
+    public final OpenTimer chatOpenTimer = new OpenTimer();
+
+    /**
+     * The time, in milliseconds, a screen was asked to open.
+     */
+    public static final class OpenTimer {
+        public long startTime;
+    }
     int numberOfActiveChats;
     int numberOfActiveGroupChats;
     int numberOfGroups;
@@ -858,6 +867,13 @@ public class EventTracker {
             recallMessageMinAge = recallMessageMinAge == 0 ? age : Math.min(recallMessageMinAge, age);
             recallMessageMaxAge = Math.max(recallMessageMaxAge, age);
         }
+    }
+
+    /**
+     * Counts a visit to the updates feed.
+     */
+    public final void countFeedsVisit() {
+        feedsVisitsPerDay++;
     }
 
     /**

@@ -208,6 +208,10 @@ public abstract class AppData {
         return fetchItem("groupListItem", listUri, id, GroupListItem.class);
     }
 
+    public AdQueue<GroupPicture> getGroupPictures(String groupUri) {
+        return queryAll(new EntityKey("groupPicture", groupUri), GroupPicture.class);
+    }
+
     public GroupPicture getGroupPicture(String uri, String groupUri) {
         return fetchItem("groupPicture", groupUri, uri, GroupPicture.class);
     }
@@ -223,6 +227,13 @@ public abstract class AppData {
 
     public AdQueue<GroupUpdate> getGroupUpdates(String groupUri) {
         return queryAll(new EntityKey("groupUpdate", groupUri), GroupUpdate.class);
+    }
+
+    /**
+     * The updates of every group, for the updates feed.
+     */
+    public AdQueue<GroupUpdate> getAllGroupUpdates() {
+        return queryAll(new EntityKey("groupUpdate"), GroupUpdate.class);
     }
 
     /**

@@ -20,6 +20,9 @@ public class GroupInfo extends Entity {
     public boolean isAdmin;
     public boolean isOwner;
     public boolean hasPassword;
+    /** The passphrase that protects the group, and the one that lets invitees join at once; "" for none. */
+    public String passphrase;
+    public String autoPassphrase;
     public boolean membersCanInvite;
     /** Whether something new happened in the group since the user last looked. */
     public boolean hasNewActivity;
@@ -38,6 +41,8 @@ public class GroupInfo extends Entity {
         isAdmin = json.optBoolean("isAdmin");
         isOwner = json.optBoolean("isOwner");
         hasPassword = json.optBoolean("hasPassword");
+        passphrase = json.optString("passphrase");
+        autoPassphrase = json.optString("autoPassphrase");
         membersCanInvite = json.optBoolean("membersCanInvite");
         hasNewActivity = json.optBoolean("hasNewActivity");
         chatNotificationsEnabled = json.optBoolean("chatNotificationsEnabled");

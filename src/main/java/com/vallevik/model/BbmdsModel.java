@@ -1049,6 +1049,25 @@ public final class BbmdsModel extends ObjectStore {
     }
 
     /**
+     * The recent updates of one user, in the query's order.
+     */
+    public final AdQueue<FeedItem> getUserFeeds(final String userUri) {
+        final AdQueue<FeedItem> updates = super.queryRecentUpdate();
+        return new ObservableList<FeedItem>() {
+            @Override
+            protected List<FeedItem> compute() {
+                List<FeedItem> feeds = new ArrayList<FeedItem>();
+                for (FeedItem item : updates.get()) {
+                    if (item.userUri.equals(userUri)) {
+                        feeds.add(item);
+                    }
+                }
+                return feeds;
+            }
+        };
+    }
+
+    /**
      * Get the users on device for the notify on query
      *
      * @return resultset
@@ -1122,6 +1141,22 @@ public final class BbmdsModel extends ObjectStore {
 
     public final void setGlobalObject(String fieldName, JSONObject fieldValue) {
         sendGlobalField(fieldName, fieldValue);
+    }
+
+    /**
+     * Protected mode (or protected plus) is on for the user.
+     */
+    public final boolean isProtectedEnabled() {
+        ProtectedState state = featureSource.get();
+        return state == ProtectedState.PROTECTED_ENABLED || state == ProtectedState.PROTECTED_PLUS_ENABLED;
+    }
+
+    /**
+     * The user is under protected mode proper, where chats have to be protected (protected plus
+     * only prefers them).
+     */
+    public final boolean isProtectedRequired() {
+        return featureSource.get() == ProtectedState.PROTECTED_ENABLED;
     }
 
     public final void setGlobalFlag(String fieldName, Boolean fieldValue) {

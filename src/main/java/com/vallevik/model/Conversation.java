@@ -32,6 +32,12 @@ public class Conversation extends Entity {
     public long timestamp;
     /** Its messages are protected (sent only after a key exchange). */
     public boolean protectedChat;
+    /** The id of its last message; 0 when it has none. */
+    public long lastMessageId;
+    /** What the user typed and did not send: {"message": text}. */
+    public JSONObject draft;
+    /** A chat between a channel and one of its members. */
+    public boolean isChannelMemberChat;
 
     /**
      * Whether the conversation is a group (multi-person) chat: more than one other participant.
@@ -55,5 +61,8 @@ public class Conversation extends Entity {
         delivered = json.optBoolean("delivered");
         timestamp = json.optLong("timestamp");
         protectedChat = json.optBoolean("protectedChat");
+        lastMessageId = json.optLong("lastMessageId");
+        draft = json.optJSONObject("draft") != null ? json.optJSONObject("draft") : new JSONObject();
+        isChannelMemberChat = json.optBoolean("isChannelMemberChat");
     }
 }

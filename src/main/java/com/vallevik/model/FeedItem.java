@@ -6,19 +6,28 @@ import org.json.JSONObject;
 
 /**
  * A contact's recent update in the updates feed ("recentUpdate" entity, keyed by id): what
- * changed (type), the new text and who sent it.
+ * changed (type), the new value and the one before, who it is from and when. A Protected update
+ * carries the protected state the user was put in.
  */
 public class FeedItem extends Entity {
-    public String senderUri;
+    public String id;
+    public String userUri;
     public ContactEventType type;
-    public String text;
+    public String value;
+    public String previousValue;
+    public ProtectedState protectedState;
+    public long timestamp;
     public boolean read;
 
     @Override
     public void setAttributes(JSONObject json) {
-        senderUri = json.optString("senderUri");
+        id = json.optString("id");
+        userUri = json.optString("userUri");
         type = ContactEventType.parse(json.optString("type"));
-        text = json.optString("text");
+        value = json.optString("value");
+        previousValue = json.optString("previousValue");
+        protectedState = ProtectedState.parse(json.optString("protectedState"));
+        timestamp = json.optLong("timestamp");
         read = json.optBoolean("read");
     }
 }

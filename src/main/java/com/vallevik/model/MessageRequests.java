@@ -72,6 +72,14 @@ public final class MessageRequests {
                 .put("to", new JSONArray(to));
     }
 
+    /**
+     * A location message: location holds the fields of a "location" entity (coordinates, accuracy,
+     * address).
+     */
+    public static Request locationMessage(JSONObject location, List<String> to) {
+        return new Request("locationMessage").put("location", location).put("to", new JSONArray(to));
+    }
+
     public static Request recallMessage(String conversationUri, long messageId) {
         return new Request("messageRecall").put("conversationUri", conversationUri).put("messageId", messageId);
     }

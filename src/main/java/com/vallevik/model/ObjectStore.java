@@ -755,8 +755,8 @@ public class ObjectStore {
    return queryAll(new EntityKey("subscription"), com.vallevik.model.Subscription.class);
    }
    
-   public AdQueue<SystemMessage> querySystemMessage() {
-   return queryAll(new EntityKey("systemMessage"), com.vallevik.model.SystemMessage.class);
+   public AdQueue<Sender> querySystemMessage() {
+   return queryAll(new EntityKey("systemMessage"), com.vallevik.model.Sender.class);
    }
    
    public TextMessageContext getTextMessageContext(String id) {

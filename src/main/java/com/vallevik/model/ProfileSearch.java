@@ -26,7 +26,7 @@ final class ProfileSearch extends ContactSelectionList<FeedItem> {
     protected List<FeedItem> compute() {
         final List<FeedItem> matches = new ArrayList<FeedItem>();
         for (final FeedItem item : profiles.get()) {
-            if (contains(item.text) || contains(model.getUser(item.senderUri).displayName)) {
+            if (contains(item.value) || contains(model.getUser(item.userUri).displayName)) {
                 matches.add(item);
             }
         }

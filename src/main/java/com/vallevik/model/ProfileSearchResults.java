@@ -23,7 +23,7 @@ final class ProfileSearchResults extends ContactSelectionList<FeedItem> {
         final List<FeedItem> results = new ArrayList<FeedItem>();
         final Set<String> senders = new HashSet<String>();
         for (final FeedItem item : search.get()) {
-            if (senders.add(item.senderUri)) {
+            if (senders.add(item.userUri)) {
                 results.add(item);
             }
         }

@@ -9,7 +9,14 @@ import org.json.JSONObject;
  * typeUri); only listed.
  */
 public class UserBlockedItem extends Entity {
+    public String userUri;
+    public String type;
+    public String typeUri;
+
     @Override
     public void setAttributes(JSONObject json) {
+        userUri = json.optString("userUri");
+        type = json.optString("type");
+        typeUri = json.optString("typeUri");
     }
 }

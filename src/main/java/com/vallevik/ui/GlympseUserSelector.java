@@ -171,7 +171,7 @@ public class GlympseUserSelector extends CustomView implements GEventListener {
         userList = (ListView) view.findViewById(R.id.view_glympse_user_selector_list);
         // The adapter is attached to the list only in setInvitees, after the candidate users
         // exist.
-        adapter = new UserAdapter(this, (byte) 0);
+        adapter = new UserAdapter(this);
         userList.setOnItemClickListener(itemClickListener);
 
         final GlympseUserSelectorItem allItem =

@@ -10,10 +10,10 @@ final class MpcHeaderClickListener implements View.OnClickListener {
     }
 
     /**
-     * Forwards the click as onSubtitleChanged with the owner's conversationId.
+     * Forwards the click as onHeaderClicked with the owner's conversationId.
      */
     public final void onClick(View v) {
-        owner.onSubtitleChanged(owner.conversationId);
+        owner.onHeaderClicked(owner.conversationId);
 
     }
 }

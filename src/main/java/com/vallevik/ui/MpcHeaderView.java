@@ -31,14 +31,14 @@ public class MpcHeaderView extends ConversationBase
         int mpcSize = Alaska.getBbmdsModel().getConversation(conversationId).participants.size();
         mem_count.setText((mpcSize > 0 ) ? String.valueOf(mpcSize) : "");
 
-        // Subtitle clicks call onSubtitleChanged with this conversation's id. The method here is
+        // Subtitle clicks call onHeaderClicked with this conversation's id. The method here is
         // empty, so any behaviour comes from overriding it.
         subtitle.setOnClickListener(new MpcHeaderClickListener(this));
     }
     /**
      * Called when subtitle layout in action bar has been clicked.
      */
-    public void onSubtitleChanged(String convUri) {
+    public void onHeaderClicked(String convUri) {
 
     }
 }

@@ -31,7 +31,7 @@ public class PersonalStatusBar extends RelativeLayout implements LowerPanelContr
 	 * Under memory pressure the pager may be reclaimed; it is rebuilt on next use.
 	 */
 	private SoftReference<EmoticonStickerPager> emoticonPagerRef;
-	private FrameLayout lowerPanel;
+	public FrameLayout lowerPanel;
 	private final ImageButton emoticonButton;
 	final ImageButton sendButton;
 	public SendEditText messageInput;
@@ -53,12 +53,12 @@ public class PersonalStatusBar extends RelativeLayout implements LowerPanelContr
 		this.lowerPanelMode = LowerPanelMode.None;
 		this.keyboardVisible = new ObservableValue(Boolean.valueOf(false));
 		// This is assigned here because the final field is declared further down.
-		this.keyboardObserver = new ImageLoadTask(this);
+		this.keyboardObserver = new StatusBarSendTask(this);
 		LayoutInflater.from(context).inflate(R.layout.view_personal_status_bar, this);
 		setFocusable(true);
 		setFocusableInTouchMode(true);
 		this.emoticonButton = ((ImageButton) findViewById(R.id.personal_status_bar_emoticon_button));
-		this.emoticonButton.setOnClickListener(new EmoticonButtonClickListener(this));
+		this.emoticonButton.setOnClickListener(new StatusEmoticonButtonClickListener(this));
 
 		this.sendButton = ((ImageButton) findViewById(R.id.personal_status_bar_send_button));
 		this.sendButton.setOnClickListener(new SendButtonClickListener(this));

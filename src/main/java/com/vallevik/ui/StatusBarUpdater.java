@@ -13,7 +13,7 @@ import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.events.LifecycleListener;
 import com.vallevik.util.ActivityUtils2;
 import com.vallevik.util.TriState;
-import com.vallevik.voice.BlockChecker;
+import com.vallevik.call.BlockChecker;
 
 /**
  * Observing task that rebuilds the contact header: title, subtitle, presence and busy icons, and
@@ -36,12 +36,12 @@ final class StatusBarUpdater extends LifecycleListener {
         if (!userId.isEmpty()) {
             String subtitle = "";
 
-            BlockChecker voipModel = BlockChecker.forActivity(owner.activity);
+            BlockChecker voipModel = BlockChecker.getInstance(owner.activity);
             Contact contact = bbmdsModel.getUser(userId);
 
             String displayStatus = MessageUtils.getDisplayName(contact);
-            boolean isCalling = voipModel.isCalling(contact);
-            boolean isConnected = voipModel.isConnected(contact);
+            boolean isCalling = voipModel.hasPendingCallWith(contact);
+            boolean isConnected = voipModel.hasActiveCallWith(contact);
             boolean isMuted = voipModel.isMuted();
             long duration = voipModel.getCallDuration();
             boolean isScreenLarge = false;

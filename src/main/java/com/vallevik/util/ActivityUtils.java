@@ -11,6 +11,7 @@ import com.vallevik.framework.ModelException;
 import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.MessageType;
+import com.vallevik.model.TextMessageContext;
 import com.vallevik.events.EventListener;
 import com.vallevik.protocol.EventMessage;
 
@@ -118,5 +119,10 @@ public final class ActivityUtils {
         }
         String text = customMessage == null || customMessage.isEmpty() ? title : customMessage;
         model.send(MessageRequests.createContextMessage(text, to, MessageType.PartnerAppContent).withData(content));
+    }
+
+    /** The text a partner app content message shows: its title, else the context's text. */
+    public static String getPartnerAppText(TextMessageContext context) {
+        return context.details.optString("title", context.text);
     }
 }

@@ -112,6 +112,24 @@ public final class ActivityUtils2 {
         }, durationMs);
     }
 
+    /**
+     * Shows message in a snackbar with the undo action; the action tells listener.
+     */
+    public static android.support.design.widget.Snackbar showUndoSnackbar(Activity activity, String message,
+            String undoLabel, final com.vallevik.bali.ui.snackbar.SnackbarListener listener) {
+        android.support.design.widget.Snackbar snackbar = android.support.design.widget.Snackbar
+                .make(activity.findViewById(android.R.id.content), message,
+                        android.support.design.widget.Snackbar.LENGTH_LONG)
+                .setAction(undoLabel, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        listener.onDismiss();
+                    }
+                });
+        snackbar.show();
+        return snackbar;
+    }
+
     private static void show(Toast toast) {
         cancelCurrentToast();
         currentToast = new WeakReference<Toast>(toast);

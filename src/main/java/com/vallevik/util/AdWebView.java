@@ -75,10 +75,10 @@ public class AdWebView extends BbmWebView {
     Timer timer;
 
     /** Time out for checking ready state of videos. */
-    private final int timeoutMillis = 2 * 60 * 1000; // = 2 mins
+    final int timeoutMillis = 2 * 60 * 1000; // = 2 mins
 
     /** Interval of ready state checking timer. */
-    private final int intervalMillis = 1000; // = 1 second
+    final int intervalMillis = 1000; // = 1 second
 
     /**
      * Set true once data has been passed to {@link #loadData(String, String, String)}.
@@ -89,6 +89,9 @@ public class AdWebView extends BbmWebView {
      * Reset to false whenever an ad is loaded.
      */
     public boolean rendered;
+
+    /** Set when the user taps the ad; allows the next navigation it starts. */
+    boolean userTouched;
 
     /**
      * On/off screen monitor of the video ad.

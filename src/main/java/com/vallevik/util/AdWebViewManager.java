@@ -95,8 +95,8 @@ public class AdWebViewManager {
                 adWebView = new AdWebView(this.context, ad);
             } catch (Exception e) {
                 Logger.error(TAG + "Got exception when initializing AdWebView: " + e.getMessage(), new Object[0]);
-                if (Alaska.getIssueReporter() != null) {
-                    Alaska.getIssueReporter().report(ErrorCode.BBMCH13683.toString());
+                if (Alaska.getEventTracker() != null) {
+                    Alaska.getEventTracker().countUnusualError(ErrorCode.BBMCH13683.toString());
                 }
                 return null;
             }

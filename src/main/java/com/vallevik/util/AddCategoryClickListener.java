@@ -9,7 +9,6 @@ import com.vallevik.Alaska;
 import com.vallevik.Logger;
 import com.vallevik.R;
 import com.vallevik.model.CategoryItem;
-import com.vallevik.model.ListType;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.ObjectStore;
 import com.vallevik.messaging.helpers.MessageUtils;
@@ -48,7 +47,7 @@ final class AddCategoryClickListener implements DialogInterface.OnClickListener 
             boolean categoryExists = category.trim().equalsIgnoreCase(
                     Alaska.getInstance().getResources().getString(R.string.outer_circle_category_phone_contacts).trim());
             if (!categoryExists) {
-                final List<CategoryItem> categoryList = ((List) CategoryDialogs.appService.getList(ListType.CATEGORY).get());
+                final List<CategoryItem> categoryList = ((List) CategoryDialogs.appService.queryCategory().get());
                 Iterator it = categoryList.iterator();
                 while (true) {
                     if (!it.hasNext()) {
@@ -74,7 +73,7 @@ final class AddCategoryClickListener implements DialogInterface.OnClickListener 
                 long categoryId;
                 long existingId = 0;
                 // Finds the highest existing id, starting from 0.
-                final List<CategoryItem> categories = ((List) CategoryDialogs.appService.getList(ListType.CATEGORY).get());
+                final List<CategoryItem> categories = ((List) CategoryDialogs.appService.queryCategory().get());
                 Iterator<?> iterator = categories.iterator();
                 while (true) {
                     if (iterator.hasNext()) {

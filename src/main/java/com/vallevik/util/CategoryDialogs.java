@@ -46,12 +46,12 @@ public final class CategoryDialogs {
         final InputDialog newContactDialog = InputDialog.newInstance(activity);
         InputDialog inputDialog = newContactDialog.setHint(R.string.contact_add_category_hint);
         inputDialog.maxLength = 64;
-        inputDialog.setTitle(R.string.contact_add_category);
+        inputDialog.setTitleRes(R.string.contact_add_category);
         newContactDialog.dismissListener = dismissListener;
         // AddCategoryClickListener performs the duplicate check and the send.
-        newContactDialog.setNegativeButton(R.string.cancel).setPositiveButton(R.string.add).positiveListener = new AddCategoryClickListener(
+        newContactDialog.setNegativeButtonRes(R.string.cancel).setPositiveButtonRes(R.string.add).positiveListener = new AddCategoryClickListener(
                 activity, newContactDialog, categoryAddedCallback);
-        newContactDialog.show();
+        newContactDialog.showWithTransaction();
     }
 
     /**
@@ -60,16 +60,16 @@ public final class CategoryDialogs {
     public static void showRenameCategoryDialog(Activity activity, CategoryItem category,
             final DialogInterface.OnDismissListener dismissListener) {
         final InputDialog newContactDialog = InputDialog.newInstance(activity);
-        newContactDialog.setTitle(R.string.contact_rename_category);
+        newContactDialog.setTitleRes(R.string.contact_rename_category);
         newContactDialog.setText(MessageUtils.getCategoryName(category));
         newContactDialog.setHint(R.string.contact_add_category_hint);
         newContactDialog.maxLength = 64;
         newContactDialog.dismissListener = dismissListener;
-        newContactDialog.setNegativeButton(R.string.cancel);
-        newContactDialog.setPositiveButton(R.string.save);
+        newContactDialog.setNegativeButtonRes(R.string.cancel);
+        newContactDialog.setPositiveButtonRes(R.string.save);
         // RenameCategoryClickListener performs the duplicate check and the send.
         newContactDialog.positiveListener = new RenameCategoryClickListener(activity,
                 newContactDialog, category);
-        newContactDialog.show();
+        newContactDialog.showWithTransaction();
     }
 }

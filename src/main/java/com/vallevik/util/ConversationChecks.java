@@ -14,6 +14,7 @@ import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.model.Contact;
 import com.vallevik.model.ContactAttribute;
 import com.vallevik.model.ContactFeature;
+import com.vallevik.model.ImageSource;
 import com.vallevik.model.Conversation;
 import com.vallevik.model.KeyExchangeState;
 import com.vallevik.model.Message2;
@@ -362,6 +363,20 @@ public final class ConversationChecks {
     }
 
     /**
+     * The subtitle of an update that tells of a new protected state.
+     */
+    public static String getSubtitle(Context context, ProtectedState state) {
+        return context.getString(R.string.update_list_protected_sub_title);
+    }
+
+    /**
+     * The picture of an update that tells of a new protected state: the protected icon.
+     */
+    public static ImageSource getAvatar(Context context, ProtectedState state) {
+        return new ImageSource(getProtectedIcon(context, false));
+    }
+
+    /**
      * Whether the group's name is shown with the protected icon: a group with a password.
      */
     public static boolean shouldDecorateName(GroupInfo group) {
@@ -369,10 +384,32 @@ public final class ConversationChecks {
     }
 
     /**
+     * A group the core knows.
+     */
+    public static boolean isValid(GroupInfo group) {
+        return group != null && group.exists == TriState.YES;
+    }
+
+    /**
+     * Whether the user may invite people into the group: an admin, or any member when the group
+     * lets members invite.
+     */
+    public static boolean isInviteAllowed(GroupInfo group) {
+        return group.isAdmin || group.membersCanInvite;
+    }
+
+    /**
      * Puts the protected icon after the name.
      */
     public static void decorateName(Context context, InlineImageTextView nameView) {
         nameView.setCompoundDrawables(null, null, getProtectedIcon(context, true), null);
+    }
+
+    /**
+     * Whether the key exchange has failed: wrong passphrase, cancelled or timed out.
+     */
+    public static boolean isFailed(UserKeyExchange exchange) {
+        return exchange.state != null && exchange.state.name().startsWith("Failed");
     }
 
     /**

@@ -29,6 +29,16 @@ public final class ListenerList<T> extends Observable {
         notifyChanged();
     }
 
+    /**
+     * Takes out the item at index, and tells those that read the list.
+     */
+    public void remove(int index) {
+        synchronized (items) {
+            items.remove(index);
+        }
+        notifyChanged();
+    }
+
     public int size() {
         track();
         synchronized (items) {

@@ -9,7 +9,6 @@ import com.vallevik.Alaska;
 import com.vallevik.Logger;
 import com.vallevik.R;
 import com.vallevik.model.CategoryItem;
-import com.vallevik.model.ListType;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.ObjectStore;
 import com.vallevik.messaging.helpers.MessageUtils;
@@ -48,7 +47,7 @@ final class RenameCategoryClickListener implements DialogInterface.OnClickListen
             boolean categoryExists = category.trim().equalsIgnoreCase(
                     Alaska.getInstance().getResources().getString(R.string.outer_circle_category_phone_contacts).trim());
             if (!categoryExists) {
-                final List<CategoryItem> categoryList = ((List) CategoryDialogs.appService.getList(ListType.CATEGORY).get());
+                final List<CategoryItem> categoryList = ((List) CategoryDialogs.appService.queryCategory().get());
                 Iterator it = categoryList.iterator();
                 while (true) {
                     if (!it.hasNext()) {

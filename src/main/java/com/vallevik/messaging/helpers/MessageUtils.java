@@ -784,6 +784,20 @@ public final class MessageUtils {
     }
 
     /**
+     * The name a profile gives: its first and last name joined by a space, or name when it has
+     * neither.
+     *
+     * @param c       the context for accessing resources
+     * @param name    the name to use when the profile has none
+     * @param profile the contact's profile
+     * @return the formatted name
+     */
+    public static String formatName(Context c, String name, JSONObject profile) {
+        String formatted = (ConversationChecks.getFirstName(profile) + " " + ConversationChecks.getLastName(profile)).trim();
+        return formatted.isEmpty() ? name : formatted;
+    }
+
+    /**
      * Formats the status together with the personal message.
      *
      * @param c       the context for accessing resources

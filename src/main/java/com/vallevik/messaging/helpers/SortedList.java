@@ -23,7 +23,7 @@ public abstract class SortedList<T> extends ContactSelectionList<T> {
     }
 
     @Override
-    protected final List<T> getSortedItems() {
+    protected final List<T> compute() {
         List<T> unsorted = source.get();
         // Items are copied into a new list so sorting never reorders the source. Each call sorts
         // afresh.

@@ -18,7 +18,7 @@ final class AvatarClickListener implements View.OnClickListener {
     Logger.info("mAvatarView Clicked", ViewProfileActivity.class);
     // The own avatar opens the avatar viewer directly. Another user's goes through
     // ActionListener.execute with AvatarImageChecker.
-    if (this.activity.isSelfProfile) {
+    if (this.activity.userIsSelf) {
       this.activity.startActivity(new Intent(this.activity, AvatarViewerActivity.class));
     } else {
       ActionListener.schedule(new AvatarImageChecker(this));

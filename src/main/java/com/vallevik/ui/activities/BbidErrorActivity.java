@@ -42,7 +42,7 @@ public class BbidErrorActivity extends Activity {
         this.descriptionView = (TextView) findViewById(R.id.errorDescription);
         this.titleView = (TextView) findViewById(R.id.error);
         this.descriptionView.setText(Html.fromHtml(getString(R.string.setup_error_message)));
-        this.retryButton.setOnClickListener(new RetryClickListener(this));
+        this.retryButton.setOnClickListener(new BbidRetryClickListener(this));
         showError(getIntent());
     }
 
@@ -52,7 +52,7 @@ public class BbidErrorActivity extends Activity {
         // A missing result code reads as 49999. Only results arriving through onNewIntent are
         // reported to analytics, not the intent that started the activity.
         int activityResult = intent.getIntExtra("IDS_ACTIVTY_RESULT", 49999);
-        Alaska.getEventTracker().trackIdsResult(activityResult);
+        Alaska.getEventTracker().countUnusualError("IdsResult" + activityResult);
         showError(intent);
     }
 

@@ -45,7 +45,7 @@ public class BlockedContactsActivity
       this.model = Alaska.getBbmdsModel();
 
       setContentView(R.layout.activity_blocked_contacts);
-      setupToolbarWithLabel((Toolbar) findViewById(R.id.main_toolbar),
+      setupToolbar((Toolbar) findViewById(R.id.main_toolbar),
             getResources().getString(R.string.settings_activity_blocked_contacts));
 
       SegmentedControl control = (SegmentedControl) findViewById(R.id.blocked_contacts_selector);

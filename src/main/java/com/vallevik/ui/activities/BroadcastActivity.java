@@ -28,7 +28,7 @@ import com.vallevik.ui.CustomListView;
 import com.vallevik.ui.EmoticonPicker;
 import com.vallevik.ui.voice.VoiceVolumeController;
 import com.vallevik.util.ActivityUtils2;
-import com.vallevik.messaging.helpers.ObservableList;
+import com.vallevik.util.ListenerList;
 import com.vallevik.util.ObservableValue;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class BroadcastActivity extends BaseActivity
     private ImageButton keyboardButton;
     boolean emoticonShown = false;
 
-    final ObservableList<String> excludedUris = new ObservableList<String>();
+    final ListenerList<String> excludedUris = new ListenerList<String>();
     BroadcastRecipientAdapter gridAdapter;
     final ObservableValue<String> draftText = new ObservableValue<String>("");
 
@@ -105,7 +105,7 @@ public class BroadcastActivity extends BaseActivity
         messageField = (EditText) findViewById(R.id.broadcast_message);
         messageField.addTextChangedListener(messageWatcher);
         messageField.setOnFocusChangeListener(messageFocusListener);
-        messageField.setOnClickListener(new BroadcastMessageClickListener(this));
+        messageField.setOnClickListener(new BroadcastEditClickListener(this));
         com.vallevik.ui.EditTextLimiter.setMaxLength(messageField, MAX_CHARACTER);
         inputField = (EditText) findViewById(R.id.broadcast_input);
         inputField.addTextChangedListener(inputWatcher);
@@ -127,11 +127,11 @@ public class BroadcastActivity extends BaseActivity
         emoticonArea = (LinearLayout) findViewById(R.id.emoticon_button_area);
         emoticonArea.setVisibility(View.GONE);
         emoticonPicker = (EmoticonPicker) findViewById(R.id.emoticon_picker);
-        emoticonPicker.setEmoticonPickerListener(new EmoticonHandler(this));
+        emoticonPicker.setEmoticonPickerListener(new BroadcastEmoticonListener(this));
         emoticonButton = (ImageButton) findViewById(R.id.emoticon_button);
         emoticonButton.setOnClickListener(new BroadcastEmoticonButtonListener(this));
-        keyboardArea.setOnClickListener(new BroadcastKeyboardAreaListener(this));
-        emoticonArea.setOnClickListener(new BroadcastEmoticonAreaListener(this));
+        keyboardArea.setOnClickListener(new BroadcastKeyboardClickListener(this));
+        emoticonArea.setOnClickListener(new EmoticonAreaClickListener(this));
         keyboardButton = (ImageButton) findViewById(R.id.keyboard_button);
         keyboardButton.setOnClickListener(new BroadcastKeyboardButtonListener(this));
 
@@ -156,7 +156,7 @@ public class BroadcastActivity extends BaseActivity
      */
     protected final ArrayList<String> getExcludedUris() {
         ArrayList<String> uris = new ArrayList<String>();
-        for (String uri : excludedUris.get()) {
+        for (String uri : excludedUris.getAll()) {
             uris.add(uri);
         }
         return uris;

@@ -20,7 +20,7 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
 	public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
 		// The position indexes the adapter. The request is sent before the activity finishes.
 		CategoryItem categoryitem = (CategoryItem) activity.adapter.getItem(i);
-        ((ObjectStore)SelectCategoryActivity.dataStore).send(MessageRequests.setCategory(activity.itemId, categoryitem.id));
+        ((ObjectStore)SelectCategoryActivity.model).send(MessageRequests.setCategory(activity.itemId, categoryitem.id));
         activity.finish();
 	}
 

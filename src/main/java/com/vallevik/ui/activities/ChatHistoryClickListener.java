@@ -21,15 +21,15 @@ final class ChatHistoryClickListener implements View.OnClickListener {
         InfoDialogFragment infoDialogFragment;
         // Equal values mean the tap left nothing to store, so nothing is sent.
         if (this.activity.chatHistoryCheckBox.isChecked() != this.activity.coreService.hasDataBackup()) {
-            SettingsActivity.syncChatHistory(this.activity);
+            SettingsActivity.markNotificationsChanged(this.activity);
             // Turning backup on needs confirmation. The dialog buttons decide, so this path
             // returns without calling setDataBackup.
             if (this.activity.chatHistoryCheckBox.isChecked()) {
                 infoDialogFragment = InfoDialogFragment.newInstance(this.activity, true);
-                InfoDialogFragment configuredDialog = infoDialogFragment.setTitle(R.string.settings_activity_chat_history).setMessage(R.string.settings_activity_chat_history_warning).setLeftButton(R.string.cancel_narrowbutton).setRightButton(R.string.button_continue);
-                configuredDialog.leftButtonListener = new ChatHistoryCancelListener(this);
-                configuredDialog.rightButtonListener = new ChatHistoryConfirmListener(this);
-                infoDialogFragment.show();
+                InfoDialogFragment configuredDialog = infoDialogFragment.setTitleRes(R.string.settings_activity_chat_history).setMessageRes(R.string.settings_activity_chat_history_warning).setNegativeButtonRes(R.string.cancel_narrowbutton).setPositiveButtonRes(R.string.button_continue);
+                configuredDialog.negativeListener = new ChatHistoryCancelListener(this);
+                configuredDialog.positiveListener = new ChatHistoryConfirmListener(this);
+                infoDialogFragment.showWithTransaction();
                 return;
             }
             // Only an unchecked box reaches this line, so it always stores false.

@@ -18,6 +18,6 @@ final class ClearAttachmentClickListener
   @Override
   public final void onClick(View paramView)
   {
-    this.activity.clearAttachment();
+    this.activity.showUndoDelete();
   }
 }

@@ -13,8 +13,8 @@ final class ClearProfileClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(final View v) {
-    // The status message is set to empty before access$1400 is called with false.
-    Alaska.getBbmdsModel().setStatusMessage("");
-    ViewProfileActivity.access$1400(this.activity, false);
+    // The status message is set to empty before editing mode is left.
+    Alaska.getBbmdsModel().setPersonalMessage("");
+    this.activity.setEditingMode(false);
   }
 }

@@ -1,5 +1,6 @@
 package com.vallevik.ui.activities;
 
+import com.vallevik.Alaska;
 import com.vallevik.events.LifecycleListener;
 
 /**
@@ -17,11 +18,11 @@ final class CloudDirectoryFinishTask extends LifecycleListener {
     }
 
     /**
-     * Finishes the activity whenever the session reports logged out; does nothing while logged in.
+     * Finishes the activity whenever setup is not complete (not logged in); does nothing otherwise.
      */
     @Override
     protected final void onChanged() {
-        if (!this.activity.session.loggedIn.get().booleanValue()) {
+        if (!Alaska.getSetupManager().isSetupComplete()) {
             this.activity.finish();
         }
     }

@@ -44,19 +44,19 @@ final class CloudDirectoryResponseHandler implements EventListener {
             // Results carrying any other cookie are ignored without touching the activity.
             if (cookie.equals("cloud_ds_cookie")) {
 
-                CloudDirectorySearchActivity.access$900(this.activity);
+                this.activity.setKeyboardInput(true);
 
                 // A missing "result" counts as failure; a missing "total" is passed on as 0.
                 if (isSuccess(json)) {
-                    CloudDirectorySearchActivity.access$1400(this.activity, json.optJSONArray("users"),
+                    this.activity.showSearchResults(json.optJSONArray("users"),
                             json.optInt("total", 0));
                 } else {
-                    CloudDirectorySearchActivity.access$1500(this.activity);
+                    this.activity.showSearchFailed();
                 }
             }
         } else if ("pinResult".equals(event.type) && cookie.equals(
                 this.activity.lastLookupValue)) {
-            CloudDirectorySearchActivity.access$1700(this.activity);
+            this.activity.hideLookupProgress();
 
             if (isSuccess(json)) {
                 CloudDirectoryUser user;

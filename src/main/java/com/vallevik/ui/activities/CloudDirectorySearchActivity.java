@@ -122,7 +122,7 @@ public class CloudDirectorySearchActivity extends BaliChildActivity
     }
 
     @Override
-    public final void onItemClick(Object item) {
+    public final void onItemClicked(Object item) {
         // A valid PIN opens the conversation at once; otherwise the user is first looked up by
         // regId.
         CloudDirectoryUser user = (CloudDirectoryUser)item;
@@ -165,7 +165,7 @@ public class CloudDirectorySearchActivity extends BaliChildActivity
     protected void onPause() {
         // Removed before super.onPause, mirroring the add in onResume, so search responses are not
         // delivered to this activity while it is paused.
-        session.connection.dispatcher.removeListener(searchResultListener);
+        session.dataManager.connection.removeListener(searchResultListener);
         if (contactSelector != null) {
             contactSelector.finishActionMode();
         }
@@ -176,7 +176,7 @@ public class CloudDirectorySearchActivity extends BaliChildActivity
     @Override
     protected void onResume() {
         super.onResume();
-        session.connection.dispatcher.addListener(searchResultListener);
+        session.dataManager.connection.addListener(searchResultListener);
         lifecycleListener.activate();
     }
 
@@ -188,7 +188,7 @@ public class CloudDirectorySearchActivity extends BaliChildActivity
         searchView = (SearchView)menu.findItem(R.id.cloud_directory_search).getActionView();
         searchView.setOnQueryTextListener(queryListener);
         searchView.setQueryHint(getString(R.string.cloud_directory_contact_add_coworkers));
-        ActivityUtils2.styleSearchView(searchView);
+        ActivityUtils2.setupSearchView(searchView);
         String queryText = getIntent().getStringExtra("search_text");
         searchView.setQuery(queryText, false);
         // An empty extra only expands the field. A missing extra (null) takes the search branch,
@@ -204,7 +204,7 @@ public class CloudDirectorySearchActivity extends BaliChildActivity
     }
 
     @Override
-    public final boolean onActionItemClicked(MenuItem item, ArrayList list, ActionMode mode) {
+    public final boolean onMenuItemClicked(MenuItem item, ArrayList list, ActionMode mode) {
         boolean handled = false;
         // An empty selection is not handled. Otherwise only the first selected user is acted on.
         if (list.isEmpty()) {
@@ -229,7 +229,7 @@ public class CloudDirectorySearchActivity extends BaliChildActivity
     }
 
     @Override
-    public final void onPrepareActionMode(ActionMode mode, Menu menu, ArrayList list) {
+    public final void onPrepareMenu(ActionMode mode, Menu menu, ArrayList list) {
         if (list.size() > 0) {
             menu.clear();
             mode.getMenuInflater().inflate(R.menu.actionmode_cloud_directory_user, menu);
@@ -240,7 +240,7 @@ public class CloudDirectorySearchActivity extends BaliChildActivity
         }
     }
 
-    private void performSearch(String text) {
+    void performSearch(String text) {
         // At least two characters are required: null or "a" shows an alert, while "ab" is
         // searched.
         if (text == null || text.length() < 2) {
@@ -268,7 +268,7 @@ public class CloudDirectorySearchActivity extends BaliChildActivity
             // Any exception is only logged at debug level, and the message bar keeps showing the
             // searching state.
             try {
-                ((ObjectStore) session).queryCloudSearch(
+                ((ObjectStore) session).send(
                         new CloudSearchRequest(
                                 "cloud_ds_cookie",
                                 text));
@@ -278,7 +278,7 @@ public class CloudDirectorySearchActivity extends BaliChildActivity
         }
     }
 
-    private void setKeyboardInput(boolean enableKeyboard) {
+    void setKeyboardInput(boolean enableKeyboard) {
         if (searchView != null) {
             searchView.setInputType(enableKeyboard ?
                         InputType.TYPE_CLASS_TEXT
@@ -294,7 +294,7 @@ public class CloudDirectorySearchActivity extends BaliChildActivity
             // The regId in decimal, for example 4021 becomes "4021". It is kept in lastLookupValue
             // and sent as the request value.
             lastLookupValue = String.valueOf(id);
-            ((ObjectStore) session).queryCloudLookup(
+            ((ObjectStore) session).send(
                     new CloudLookupRequest(
                             lastLookupValue,
                             id));
@@ -303,12 +303,12 @@ public class CloudDirectorySearchActivity extends BaliChildActivity
         }
     }
 
-    private void openConversation(String pin, long regId) {
+    void openConversation(String pin, long regId) {
         // Expects showSearchResults to have installed the adapter. Before that, getAdapter()
         // returns null and the next call throws.
         CloudDirectoryUserAdapter adapter = (CloudDirectoryUserAdapter)resultsList.getAdapter();
         adapter.notifyDataSetChanged();
-        MainActivity.startConversation(this, pin, regId);
+        MainActivity.requestPinChat(this, pin, regId);
     }
 
     private ArrayList<CloudDirectoryUser> parseResults(JSONArray searchResults) {

@@ -3,7 +3,7 @@ package com.vallevik.ui.activities;
 import com.vallevik.Logger;
 import com.google.android.gms.common.ConnectionResult;
 
-final class ConnectionFailedListener implements com.google.android.gms.common.api.n
+final class ConnectionFailedListener implements com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener
 {
   final PrivateConversationActivity activity;
 
@@ -13,7 +13,7 @@ final class ConnectionFailedListener implements com.google.android.gms.common.ap
   }
 
   @Override
-  public final void a(final ConnectionResult connectionResult)
+  public final void onConnectionFailed(final ConnectionResult connectionResult)
   {
     // A failed connection is only logged. No retry is made and waitingForLocationPermission is
     // left as it is.

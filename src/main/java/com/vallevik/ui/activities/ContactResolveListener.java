@@ -22,11 +22,11 @@ final class ContactResolveListener extends ActionListener
   @Override
   public final boolean attempt()
   {
-    Contact localContact = this.activity.objectStore.getUser(this.contactId);
+    Contact localContact = this.activity.bbmdsModel.getUser(this.contactId);
     if (localContact.friendStatus == TriState.MAYBE)
       return false;
     if (localContact.friendStatus == TriState.YES)
-      this.activity.contactUserId = localContact.uri;
+      this.activity.contextUserUri = localContact.uri;
     return true;
   }
 }

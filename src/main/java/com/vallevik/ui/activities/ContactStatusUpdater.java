@@ -20,13 +20,13 @@ final class ContactStatusUpdater extends LifecycleListener
   {
     // When the result's isPresent() check fails the indicator keeps its previous visibility. YES shows it
     // (0, VISIBLE); any other state hides it (8, GONE).
-    com.google.common.base.Optional<Contact> localResult = this.activity.participantTask.get();
+    com.google.common.base.Optional<Contact> localResult = this.activity.participantsSource.get();
     if (localResult.isPresent())
     {
       String str = localResult.get().uri;
       // The state is keyed by "<userId>|<conversationId>"
-      boolean bool = Alaska.getBbmdsModel().getUserConversationState(str + "|" + this.activity.conversationId) == TriState.YES;
-      this.activity.statusIndicator.setVisibility(bool ? 0 : 8);
+      boolean bool = Alaska.getBbmdsModel().typingUserExists(str + "|" + this.activity.conversationUri) == TriState.YES;
+      this.activity.typingView.setVisibility(bool ? 0 : 8);
     }
   }
 }

@@ -46,7 +46,7 @@ import com.vallevik.ads.AdPlacement2;
 import com.vallevik.analytics.EventTracker;
 import com.vallevik.bali.ui.channels.ChannelsMainToolbar;
 import com.vallevik.bali.ui.main.base.BaliChildActivity;
-import com.vallevik.bali.ui.snackbar.Snackbar;
+import android.support.design.widget.Snackbar;
 import com.vallevik.call.BlockChecker;
 import com.vallevik.call.CallListener;
 import com.vallevik.events.ActionListener;
@@ -134,7 +134,7 @@ import com.vallevik.util.image.FadeTransition;
 import com.vallevik.util.image.ImageLoader;
 import com.vallevik.util.image.ImageUtils;
 import com.vallevik.util.location.RealtimeLocationSession;
-import com.vallevik.util.location.ShareUtils;
+import com.vallevik.util.sharing.ShareUtils;
 import com.vallevik.util.vcard.ContactCard;
 import com.vallevik.util.vcard.ContactCardUtils;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
@@ -228,7 +228,7 @@ public class ConversationActivity extends BaliChildActivity
      */
     String conversationUri;
 
-    com.google.android.gms.common.api.j googleApiClient;
+    com.google.android.gms.common.api.GoogleApiClient googleApiClient;
 
     String shareText;
 
@@ -347,9 +347,9 @@ public class ConversationActivity extends BaliChildActivity
 
     private final PanelHost inputActionListener = new QuickShareCallbacks(this);
 
-    private final com.google.android.gms.common.api.l googleConnectionCallbacks = new GoogleApiConnectionCallbacks(this);
+    private final com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks googleConnectionCallbacks = new GoogleApiConnectionCallbacks(this);
 
-    private final com.google.android.gms.common.api.n googleConnectionFailedListener =
+    private final com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener googleConnectionFailedListener =
             new GoogleApiConnectionListener(this);
 
     final EventListener conversationEventListener = new ConversationEventHandler(this);
@@ -364,7 +364,7 @@ public class ConversationActivity extends BaliChildActivity
 
     private final ContactSelectionTask selectionListener = new ContactSelectionTask(this);
 
-    private final ActionListener pickerObservable = new PickerMonitor(this);
+    private final ActionListener pickerObservable = new TimebombMessageLoader(this);
 
     private final Runnable pingRunnable = new PingResetRunnable(this);
 
@@ -593,7 +593,7 @@ public class ConversationActivity extends BaliChildActivity
     {
         if (isUndoPending && undoSnackbar != null)
         {
-            undoSnackbar.dismiss(true);
+            undoSnackbar.dismiss();
             clearPendingAttachment();
         }
         messageSentObservable.activate();
@@ -682,16 +682,16 @@ public class ConversationActivity extends BaliChildActivity
     QuickShareBaseView createVoiceNoteView()
     {
         QuickShareVoicenoteView view = new QuickShareVoicenoteView(this);
-        view.setVoiceNoteActionsListener(new VoiceNoteActionsHandler(this));
+        view.setVoiceNoteActionsListener(new VoiceNoteListener(this));
         return view;
     }
 
     void shareCurrentLocation()
     {
         Location location;
-        if (googleApiClient.c())
+        if (googleApiClient.isConnected())
         {
-            location = com.google.android.gms.location.k.b.a(googleApiClient);
+            location = com.google.android.gms.location.LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
         }
         else
         {
@@ -858,7 +858,7 @@ public class ConversationActivity extends BaliChildActivity
         switch (item.getItemId())
         {
             case R.id.menu_bbm_meetings:
-                MeetingLauncher.start(this);
+                MeetingLauncher.launch(this);
                 return true;
             case R.id.conversation_menu_copy:
                 Logger.info("on copy chat selected", ConversationActivity.class);
@@ -923,7 +923,7 @@ public class ConversationActivity extends BaliChildActivity
                                     blockChecker.callState.set(Integer.valueOf(2));
                                     blockChecker.remoteUri.set(contact.uri);
                                     BbmMediaCallService.MakeCallResult result = blockChecker.mediaService.get()
-                                            .makeCall(MessageUtils.getPin(contact), contact.displayName, false);
+                                            .makeCall(contact.pin, contact.displayName, false);
                                     blockChecker.callId = result.newCallId;
                                     callResult = result.error;
                                 }
@@ -996,7 +996,7 @@ public class ConversationActivity extends BaliChildActivity
                 {
                     com.google.common.base.Optional<Contact> contactHolder = currentRecipientObservable.get();
                     if (isRegisteredObservable.get() && contactHolder.isPresent()) {
-                        if (!Alaska.getBbmdsModel().isPrivateChatEnabled()) {
+                        if (!Alaska.getBbmdsModel().getPermissionState(PermissionType.PRIVATECHAT.toString()).granted) {
                             PermissionRequester.request(PermissionType.PRIVATECHAT, this);
                         } else {
                             Contact contact = contactHolder.get();
@@ -1199,7 +1199,7 @@ public class ConversationActivity extends BaliChildActivity
 
         //Realtime location sessions
         RealtimeLocationSession session = this.realtimeLocationSession;
-        session.model.dataStore.events.addListener(session.listener);
+        session.model.dataManager.connection.addListener(session.listener);
         session.sessionId = UUID.randomUUID().toString();
         ((ObjectStore) session.model).send(MessageRequests.contextContentRequest(
                 ContentType.RealtimeLocation.toString(), session.conversationUri, session.sessionId));
@@ -1224,6 +1224,8 @@ public class ConversationActivity extends BaliChildActivity
 
         conversationService.dataManager.connection
                 .addListener(conversationDataListener);
+        conversationService.dataManager.connection
+                .addListener(conversationEventListener);
 
         ActionListener.schedule(new ConversationTipsCondition(this));
     }
@@ -1236,7 +1238,7 @@ public class ConversationActivity extends BaliChildActivity
     {
         if (isUndoPending && undoSnackbar != null)
         {
-            undoSnackbar.dismiss(true);
+            undoSnackbar.dismiss();
             clearPendingAttachment();
         }
     }
@@ -1396,7 +1398,7 @@ public class ConversationActivity extends BaliChildActivity
                         receiverUri = currentRecipientObservable.get().get().uri;
                     }
 
-                    ActivityUtils.sendPartnerAppMessage(conversationService, appId, appMessage, appContext, message,
+                    ActivityUtils.sendTpaMessage(conversationService, appId, appMessage, appContext, message,
                             receiverUri, notification, clickable_incoming, clickable_outgoing);
 
                     partnerAppExtras = null;
@@ -1491,11 +1493,11 @@ public class ConversationActivity extends BaliChildActivity
         {
             int pos[] = new int[2];
 
-            undoSnackbar.view.getLocationOnScreen(pos);
+            undoSnackbar.getView().getLocationOnScreen(pos);
             final float x = pos[0];
             final float y = pos[1];
-            final int w = undoSnackbar.view.getMeasuredWidth();
-            final int h = undoSnackbar.view.getMeasuredHeight();
+            final int w = undoSnackbar.getView().getMeasuredWidth();
+            final int h = undoSnackbar.getView().getMeasuredHeight();
             final float rawX = ev.getRawX();
             final float rawY = ev.getRawY();
 
@@ -1520,7 +1522,7 @@ public class ConversationActivity extends BaliChildActivity
         }
 
         conversationService = Alaska.getBbmdsModel();
-        MessageUtils.init();
+        MessageUtils.getOrLoadContactList();
 
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
@@ -1611,11 +1613,11 @@ public class ConversationActivity extends BaliChildActivity
 
         analyticsClient = new com.b.a.a.i("YOUR_DROPBOX_APP_KEY");
 
-        googleApiClient = new com.google.android.gms.common.api.k(this)
-                .a(com.google.android.gms.location.k.a)
-                .a(googleConnectionCallbacks)
-                .a(googleConnectionFailedListener)
-                .b();
+        googleApiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(this)
+                .addApi(com.google.android.gms.location.LocationServices.API)
+                .addConnectionCallbacks(googleConnectionCallbacks)
+                .addOnConnectionFailedListener(googleConnectionFailedListener)
+                .build();
 
         messageInput.addTextChangedListener(textWatcher);
         this.textLengthLimiter = EditTextLimiter.setMaxLength(messageInput, 2000);
@@ -1670,8 +1672,8 @@ public class ConversationActivity extends BaliChildActivity
         }
         phoneContactAddButton.setOnClickListener(new InviteClickListener(this));
         phoneContactBlockButton.setOnClickListener(new ShareClickListener(this));
-        Alaska.getBbmdsModel().checkPrivateChat();
-        Alaska.getBbmdsModel().isPrivateChatEnabled();
+        Alaska.getBbmdsModel().privateChatLauncher.conversationUri.activate();
+        Alaska.getBbmdsModel().getPermissionState(PermissionType.PRIVATECHAT.toString());
 
         this.conversationService.markRead(conversationUri);
     }
@@ -1711,20 +1713,20 @@ public class ConversationActivity extends BaliChildActivity
 
     @Override
     protected void onStop() {
-        googleApiClient.b();
+        googleApiClient.disconnect();
 
-        googleApiClient.b(googleConnectionCallbacks);
-        googleApiClient.b(googleConnectionFailedListener);
+        googleApiClient.unregisterConnectionCallbacks(googleConnectionCallbacks);
+        googleApiClient.unregisterConnectionFailedListener(googleConnectionFailedListener);
         super.onStop();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        googleApiClient.a();
+        googleApiClient.connect();
     }
 
-    private void reverseGeocode(Location location) {
+    void reverseGeocode(Location location) {
         if (location != null) {
             new ReverseGeocodeTask(this , getApplicationContext()).execute(location);
         }
@@ -1740,6 +1742,7 @@ public class ConversationActivity extends BaliChildActivity
             attachmentsObserver.dispose();
         }
         conversationService.dataManager.connection.removeListener(conversationDataListener);
+        conversationService.dataManager.connection.removeListener(conversationEventListener);
         callStateMonitor.stop();
         BlockChecker.getInstance(this).removeListener(callEventListener);
 
@@ -1784,7 +1787,7 @@ public class ConversationActivity extends BaliChildActivity
 
         toolbarStateObserver.dispose();
         RealtimeLocationSession session = this.realtimeLocationSession;
-        session.model.dataStore.events.removeListener(session.listener);
+        session.model.dataManager.connection.removeListener(session.listener);
         session.observer.dispose();
         keyExchangeObserver.dispose();
 
@@ -1806,7 +1809,7 @@ public class ConversationActivity extends BaliChildActivity
 
         if (undoSnackbar != null)
         {
-            undoSnackbar.dismiss(true);
+            undoSnackbar.dismiss();
         }
 
         getWindow().clearFlags(128);
@@ -2125,7 +2128,7 @@ public class ConversationActivity extends BaliChildActivity
 
                     final com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 
-                    final String thumbnailUrl = ThumbnailUtils.selectThumbnail(thumbnails, thumbnailSize, thumbnailSize);
+                    final String thumbnailUrl = ThumbnailUtils.getThumbnailUrl(thumbnails, thumbnailSize, thumbnailSize);
 
                     ObservingImageView thumbnail = attachmentView.getThumbnail();
                     imageLoader.displayImage(thumbnailUrl, new ImageViewAware(thumbnail), (com.nostra13.universalimageloader.core.DisplayImageOptions) null);
@@ -2143,7 +2146,7 @@ public class ConversationActivity extends BaliChildActivity
                 case 10:
                 {
                     final String path = data.getStringExtra("purchasedStickerPackId");
-                    inputPanel.addPurchasedStickerPack(path);
+                    inputPanel.searchEmoticons(path);
                     break;
                 }
 
@@ -2924,7 +2927,7 @@ public class ConversationActivity extends BaliChildActivity
                 break;
             case R.id.slide_menu_item_options_share:
                 Logger.info("share picture", ConversationActivity.class);
-                ImageViewerActivity.share(this, conversationService.getPicture(mMessage.pictureTransferId).path);
+                ImageViewerActivity.shareImage(this, conversationService.getPicture(mMessage.pictureTransferId).path);
                 break;
         }
 

@@ -1,7 +1,7 @@
 package com.vallevik.ui.activities;
 
 import com.vallevik.util.chatexit.ChatEndCallback;
-import com.vallevik.voice.BlockChecker;
+import com.vallevik.call.BlockChecker;
 
 /**
  * Callback run when a chat end completes.
@@ -24,10 +24,10 @@ final class ConversationCompletionCallback implements ChatEndCallback {
 
     @Override
     public final void onEnd() {
-        // callback.stop runs only when refreshAfter is set, and always before handleChatEnd, which
+        // callback.endCall runs only when refreshAfter is set, and always before handleChatEnd, which
         // gets dismissAfter unchanged.
         if (this.refreshAfter) {
-            this.callback.stop();
+            this.callback.endCall();
         }
 
         this.activity.handleChatEnd(this.dismissAfter);

@@ -17,6 +17,6 @@ final class ConversationLoadTask extends BackgroundTask
   @Override
   protected final Object compute()
   {
-    return this.activity.objectStore.getConversation(this.activity.conversationId);
+    return this.activity.bbmdsModel.getConversation(this.activity.conversationUri);
   }
 }

@@ -18,7 +18,7 @@ final class ConversationRefreshRunnable implements Runnable {
     public final void run() {
         ConversationActivity.clearUndoState(mActivity);
         if(mActivity.undoSnackbar != null) {
-            mActivity.undoSnackbar.dismiss(true);
+            mActivity.undoSnackbar.dismiss();
             ConversationActivity.resetUndoState(mActivity);
             mActivity.completePendingAction();
         }

@@ -37,13 +37,13 @@ final class ConversationTitleCallback extends ContextualTitleSource {
     }
 
     /**
-     * For a contact chat, a tech tip is shown over the window's decor view and the subtitle is
-     * left unchanged. Otherwise the subtitle is updated with the clicked value.
+     * For a chat with someone who is not yet a contact, a tech tip is shown over the window's
+     * decor view. Otherwise the clicked user's profile opens.
      */
     @Override
-    public final void onHeaderClicked(final String subtitle) {
+    public final void onHeaderClicked(final String userUri) {
         if (!mOwner.mActivity.isContactObservable.get()) {
-            mOwner.mActivity.updateSubtitle(subtitle);
+            mOwner.mActivity.viewProfile(userUri);
         } else {
             final ConversationActivity activity = mOwner.mActivity;
             final View decorView = mOwner.mActivity.getWindow().getDecorView();

@@ -33,11 +33,11 @@ final class ConversationToolbarUpdater extends LifecycleListener {
     @Override
     protected final void onChanged() {
         final com.google.common.base.Optional<? extends ConversationBase> previousHeader = mActivity.ephemeralObservable.get();
-        // autoScroll holds the last registration flag seen here, so the menu is rebuilt only when
+        // pendingScroll holds the last registration flag seen here, so the menu is rebuilt only when
         // that flag flips.
-        if(mActivity.autoScroll != mActivity.isRegisteredObservable.get()) {
+        if(mActivity.pendingScroll != mActivity.isRegisteredObservable.get()) {
             mActivity.invalidateOptionsMenu();
-            mActivity.autoScroll = mActivity.isRegisteredObservable.get();
+            mActivity.pendingScroll = mActivity.isRegisteredObservable.get();
         }
         if (mActivity.isRegisteredObservable.get()) {
             // Any ContextualTitleSource is kept, while the group branch below requires exactly

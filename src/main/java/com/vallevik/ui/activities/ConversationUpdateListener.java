@@ -21,14 +21,14 @@ final class ConversationUpdateListener implements MessageActionListener {
     }
 
     @Override
-    public final void onDismiss() {
+    public final void resendPassphrase() {
         // Shows the recall option with no record.
         this.activity.showRecallOption(true, null);
     }
 
     @Override
     public final void onRetry() {
-        // Unlike onDismiss, retry shows it only when ConversationChecks.isEligible accepts the
+        // Unlike resendPassphrase, retry shows it only when ConversationChecks.isEligible accepts the
         // recipient's orNull().
         if (ConversationChecks.isEligible(this.activity.currentRecipientObservable.get().orNull())) {
             this.activity.showRecallOption(true, null);

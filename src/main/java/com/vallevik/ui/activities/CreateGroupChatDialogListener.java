@@ -19,6 +19,6 @@ final class CreateGroupChatDialogListener implements DialogInterface.OnClickList
         // duplicate check compares the exact text.
         dialog.dismiss();
         String title = this.input.getText();
-        new CreateGroupChatTask(this.activity, this.activity.groupUri, title).start();
+        new CreateGroupChatTask(this.activity, this.activity.groupUri, title).activate();
     }
 }

@@ -44,9 +44,9 @@ public final class CreateGroupChatTask extends ActionListener {
             }
         }
         // The cookie identifies the server's answer to this request
-        String cookie = Alaska.getAccount().getId() + "#" + System.currentTimeMillis();
+        String cookie = Alaska.getBbmdsModel().getLocalPin() + "#" + System.currentTimeMillis();
         // The listener is added before the request is sent so an early reply is not missed.
-        // Example cookie: id "abc" at 1234 ms gives "abc#1234".
+        // Example cookie: PIN "abc" at 1234 ms gives "abc#1234".
         this.service.protocol.addListener(new GroupChatCreatedListener(this.activity, cookie));
         ((ChatRequestSender) Alaska.getGroupsModel()).send(new GroupChatAddRequest(this.groupUri, this.title).withCookie(cookie));
         Alaska.getEventTracker().startGroupChat++;

@@ -25,6 +25,6 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener
     if (this.checkBoxDialog.isFirstChecked()) {
       Alaska.getPreferences().markHidePrivateChatBackoutAlert();
     }
-    PrivateConversationActivity.onDialogConfirmed(this.activity);
+    PrivateConversationActivity.finishWithoutConfirmation(this.activity);
   }
 }

@@ -27,6 +27,6 @@ final class DeleteHistoryConfirmListener implements DialogInterface.OnClickListe
         ((ObjectStore) this.activity.coreService).send(new ClearChatHistoryRequest());
         // The progress dialog is passed to the activity so it can be closed later. Nothing in this
         // class closes it.
-        SettingsActivity.showDeleteProgress(this.activity, ProgressDialog.show(this.activity, null, this.activity.getResources().getString(R.string.settings_activity_deleting_chat_history)));
+        SettingsActivity.scheduleDialogTask(this.activity, ProgressDialog.show(this.activity, null, this.activity.getResources().getString(R.string.settings_activity_deleting_chat_history)));
     }
 }

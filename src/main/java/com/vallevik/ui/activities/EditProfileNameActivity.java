@@ -16,8 +16,8 @@ import com.vallevik.Logger;
 import com.vallevik.R;
 import com.vallevik.bali.ui.main.base.BaliChildActivity;
 import com.vallevik.bali.ui.toolbar.ButtonToolbar;
-import com.vallevik.model.BbmdsMessages;
-import com.vallevik.model.BbmdsModelImpl;
+import com.vallevik.model.MessageRequests;
+import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.Contact;
 import com.vallevik.events.ActionListener;
 import com.vallevik.events.BackgroundTask;
@@ -112,7 +112,7 @@ public class EditProfileNameActivity extends BaliChildActivity {
      */
     private final View.OnFocusChangeListener focusListener = new ProfileFocusListener(this);
 
-    private final View.OnTouchListener touchListener = new ProfileTouchListener(this);
+    private final View.OnTouchListener touchListener = new EditNameTouchListener(this);
 
     /**
      * Saves the display name of the own user, or the nickname of a contact.
@@ -122,7 +122,7 @@ public class EditProfileNameActivity extends BaliChildActivity {
         // contact, a "user" list change carrying nickname and uri is sent.
         if (name != null) {
             if (activity.isSelf) {
-                Alaska.getBbmdsModel().setOwnDisplayName(name);
+                Alaska.getBbmdsModel().setDisplayName(name);
             } else {
                 // a nickname equal to the contact's own name clears the nickname
                 if (name.equals(activity.profileProvider.get().displayName)) {
@@ -132,7 +132,7 @@ public class EditProfileNameActivity extends BaliChildActivity {
                 List<JSONObject> list = new LinkedList<JSONObject>();
                 try {
                     list.add(object.put("nickname", name).put("uri", activity.userUri));
-                    ((BbmdsModelImpl) Alaska.getBbmdsModel()).send(BbmdsMessages.requestListChange(list, "user"));
+                    ((BbmdsModel) Alaska.getBbmdsModel()).send(MessageRequests.listChange(list, "user"));
                 } catch (JSONException e) {
                     // On a JSON error nothing is sent.
                     Logger.error(e);
@@ -183,7 +183,7 @@ public class EditProfileNameActivity extends BaliChildActivity {
         // is set up. isSelf is true when the uri equals the signed-in user's uri.
         if (getIntent().hasExtra("user_uri")) {
             userUri = getIntent().getStringExtra("user_uri");
-            isSelf = userUri.equals(Alaska.getBbmdsModel().getOwnUserUri());
+            isSelf = userUri.equals(Alaska.getBbmdsModel().getUserIdSource());
         } else {
             // Close the activity if no user URI is provided.
             finish();

@@ -32,7 +32,7 @@ final class EmailChatAction extends ChatExportAction {
 				String.format(
 					activity3.getResources().getString(R.string.group_conversation_email_chat_subject),
 					groupInfo.name,
-					GroupSettingsNavigator.getConversationTitle(activity3, group)
+					GroupSettingsNavigator.getChatSubject(activity3, group)
 				));
 		intent.putExtra(Intent.EXTRA_TEXT, builder.toString());
 		// A chooser is shown every time, so the user picks the mail app.

@@ -35,11 +35,11 @@ final class GoogleApiConnectionCallbacks implements GoogleApiClient.ConnectionCa
     @Override
     public final void onConnected(final Bundle connectionHint) {
         Logger.info("GoogleApiClient is connected");
-        // onLocationConnected runs only when hasSeenTip is set and the network is available.
+        // The current location is shared only when hasSeenTip is set and the network is available.
         // Otherwise hasSeenTip is cleared, so later connections skip it until the flag is set
         // again.
-        if (mActivity.hasSeenTip && NetworkUtils.isAvailable(mActivity)) {
-            ConversationActivity.onLocationConnected(mActivity);
+        if (mActivity.hasSeenTip && NetworkUtils.isNetworkAvailable(mActivity)) {
+            mActivity.shareCurrentLocation();
         } else {
             mActivity.hasSeenTip = false;
         }

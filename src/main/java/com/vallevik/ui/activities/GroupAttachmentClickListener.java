@@ -12,6 +12,6 @@ final class GroupAttachmentClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Same effect as the remove button; the clicked view is ignored.
-        this.activity.removeAttachment();
+        this.activity.showAttachmentDeletedUndo();
     }
 }

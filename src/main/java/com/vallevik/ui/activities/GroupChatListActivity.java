@@ -44,7 +44,7 @@ public class GroupChatListActivity extends GroupActivity implements ChannelPostA
     }
 
     @Override
-    public final void onItemSelected(Object item) {
+    public final void onItemClicked(Object item) {
 
         /* When started for a result, return the selected conversation
         instead of opening it */
@@ -65,7 +65,7 @@ public class GroupChatListActivity extends GroupActivity implements ChannelPostA
     }
 
     @Override
-    public final boolean onDeleteItems(MenuItem item, ArrayList mSelectedObjects, ActionMode mode) {
+    public final boolean onMenuItemClicked(MenuItem item, ArrayList mSelectedObjects, ActionMode mode) {
         boolean result = false;
         Logger.info("ActionMode delete chat item Clicked", GroupChatListActivity.class);
         // An empty selection returns false and sends nothing. Only the first selected chat is
@@ -86,7 +86,7 @@ public class GroupChatListActivity extends GroupActivity implements ChannelPostA
     }
 
     @Override
-    public final void onPrepareActionMenu(ActionMode actionMode, Menu actionMenu,
+    public final void onPrepareMenu(ActionMode actionMode, Menu actionMenu,
                                     ArrayList selectedObjects) {
         if (selectedObjects.size() > 0) {
             // Clearing first stops repeated prepare calls from stacking duplicate menu entries.
@@ -104,7 +104,7 @@ public class GroupChatListActivity extends GroupActivity implements ChannelPostA
     }
 
     @Override
-    public final String getItemLabel(Object item) {
+    public final String getItemKey(Object item) {
         return null;
     }
 
@@ -122,14 +122,14 @@ public class GroupChatListActivity extends GroupActivity implements ChannelPostA
             case R.id.group_chatlist_menu_start_chat:
                 Logger.info("Group Start New Chat Clicked", GroupConversationActivity.class);
                 final InputDialog dialog = InputDialog.newInstance(this);
-                dialog.setTitle(R.string.new_chat_topic);
+                dialog.setTitleRes(R.string.new_chat_topic);
                 dialog.setHint(R.string.groups_chat_topic);
                 // Chat topics are capped at 256 characters.
                 dialog.maxLength = 256;
-                dialog.setNegativeButton(R.string.cancel);
-                dialog.setPositiveButton(R.string.save);
-                dialog.listener = new CreateGroupChatDialogListener(this, dialog);
-                dialog.show();
+                dialog.setNegativeButtonRes(R.string.cancel);
+                dialog.setPositiveButtonRes(R.string.save);
+                dialog.positiveListener = new CreateGroupChatDialogListener(this, dialog);
+                dialog.showWithTransaction();
                 break;
 
             default:

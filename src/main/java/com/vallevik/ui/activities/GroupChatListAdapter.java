@@ -39,11 +39,11 @@ final class GroupChatListAdapter extends ChatDataSource {
     public final void bindView(View targetView, Object item) {
         GroupConversation entry = (GroupConversation) item;
         GroupChatViewHolder viewHolder = (GroupChatViewHolder) targetView.getTag();
-        viewHolder.title.setText(GroupSettingsNavigator.chatTitle(this.activity, entry));
+        viewHolder.title.setText(GroupSettingsNavigator.getChatSubject(this.activity, entry));
         // lastMessageId must parse as a long, or Long.parseLong throws NumberFormatException and
         // the row fails to bind.
-        MessageInfo messageInfo = Alaska.getGroupsModel().getGroupMessage(BbmdsModel.messageKey(MessageUtils.conversationId(entry.uri), Long.parseLong(entry.lastMessageId)));
-        viewHolder.message.setText(GroupSettingsNavigator.messagePreview(this.activity.baseContext, messageInfo, entry.lastMessageSummary));
+        MessageInfo messageInfo = Alaska.getGroupsModel().getGroupMessage(BbmdsModel.buildCacheKey(MessageUtils.getLastPathSegment(entry.uri), Long.parseLong(entry.lastMessageId)));
+        viewHolder.message.setText(GroupSettingsNavigator.getMessagePreview(this.activity.baseContext, messageInfo, entry.lastMessageSummary));
         InlineImageTextView inlineImageTextView = viewHolder.message;
         // A time of zero or less counts as no activity, so the date is blanked rather than left
         // over from a recycled row.

@@ -26,7 +26,7 @@ import com.vallevik.analytics.EventTracker;
 import com.vallevik.analytics.ScreenTimer;
 import com.vallevik.bali.ui.main.base.GroupActivity;
 import com.vallevik.bali.ui.main.groups.GroupsMainToolbar;
-import com.vallevik.bali.ui.snackbar.Snackbar;
+import android.support.design.widget.Snackbar;
 import com.vallevik.events.ActionListener;
 import com.vallevik.events.BackgroundTask;
 import com.vallevik.events.LifecycleListener;
@@ -113,7 +113,7 @@ public class GroupConversationActivity extends GroupActivity {
 	final Handler uiHandler = new Handler();
 
 	void openPicturePicker() {
-		startActivityForResult(ActivityUtils2.createPicturePickerIntent(this), 3);
+		startActivityForResult(ActivityUtils2.createPickImageIntent(this), 3);
 	}
 
 	void openCamera() {
@@ -149,7 +149,7 @@ public class GroupConversationActivity extends GroupActivity {
 		if (this.idleTask != null) {
 			this.idleTask.cancel();
 		}
-		this.idleTask = new TypingTimeoutTask(this);
+		this.idleTask = new GroupConversationTimerTask(this);
 		this.idleTimer.get().schedule(this.idleTask, 30000L);
 	}
 
@@ -184,7 +184,7 @@ public class GroupConversationActivity extends GroupActivity {
 		}
 		this.maxMembersTask.activate();
 		this.menuTask.activate();
-		Alaska.getNotificationHandler().refresh();
+		Alaska.getNotificationHandler().clearNotifications();
 		Alaska.getNotificationHandler().setActiveConversation(this.conversationUri);
 		Alaska.getGroupsModel().markConversationRead(this.conversationUri);
 		Logger.userAction("close", "Group conversation");
@@ -207,7 +207,7 @@ public class GroupConversationActivity extends GroupActivity {
 			this.idleTimer.get().cancel();
 		}
 		this.idleTimer = Optional.absent();
-		this.delayedAction.stop();
+		this.delayedAction.cancel();
 		this.maxMembersTask.dispose();
 		this.menuTask.dispose();
 		// Undoes setActiveConversation from onResume, so the conversation is not treated as active
@@ -228,22 +228,22 @@ public class GroupConversationActivity extends GroupActivity {
 			this.thumbnailLoader = null;
 		}
 		if (this.undoSnackbar != null) {
-			this.undoSnackbar.dismiss(true);
+			this.undoSnackbar.dismiss();
 		}
-		this.adapter.imageLoader = null;
+		this.adapter.imageWorker = null;
 		this.adapter.scrollCallback = null;
 		if (this.adapter != null) {
 			GroupChatAdapter chatAdapter = this.adapter;
-			if (chatAdapter.stickerLoader != null) {
-				chatAdapter.stickerLoader.release(chatAdapter.activity);
-				chatAdapter.stickerLoader = null;
+			if (chatAdapter.avatarLoader != null) {
+				chatAdapter.avatarLoader.release(chatAdapter.activity);
+				chatAdapter.avatarLoader = null;
 			}
-			if (chatAdapter.previewLoader != null) {
-				chatAdapter.previewLoader.cancelAll();
-				chatAdapter.previewLoader.release(chatAdapter.activity);
-				chatAdapter.previewLoader = null;
+			if (chatAdapter.thumbnailLoader != null) {
+				chatAdapter.thumbnailLoader.stop();
+				chatAdapter.thumbnailLoader.release(chatAdapter.activity);
+				chatAdapter.thumbnailLoader = null;
 			}
-			chatAdapter.updateMonitor.dispose();
+			chatAdapter.lifecycleListener.dispose();
 			this.adapter = null;
 		}
 		if (this.toolbar != null) {
@@ -366,13 +366,13 @@ public class GroupConversationActivity extends GroupActivity {
 		this.toolbar.setHeaderClickListener(new GroupConversationProfileLauncher(this));
 		this.toolbar.setIsInConversation(true);
 		this.groupDescriptionView = this.toolbar.getBarGroupDescription();
-		this.groupDescriptionView.setText(GroupSettingsNavigator.getDescription(this, Alaska.getGroupsModel().getGroupConversation(this.conversationUri)));
+		this.groupDescriptionView.setText(GroupSettingsNavigator.getChatSubject(this, Alaska.getGroupsModel().getGroupConversation(this.conversationUri)));
 		FadeTransition fadeTransition = new FadeTransition();
 		fadeTransition.setStartAlpha(0.25f);
 		HttpLoader httpLoader = new HttpLoader(this, this, true, 604800, ImageSize.MEDIUM);
 		int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.conversation_sticker_message_height);
 		this.imageLoader = new ImageLoader(this, dimensionPixelSize * 2, dimensionPixelSize);
-		this.imageLoader.setImageFetcher(httpLoader);
+		this.imageLoader.setLoader(httpLoader);
 		this.imageLoader.setLoadingImage(R.drawable.sticker_placeholder_thumbnail);
 		this.imageLoader.fadeInEnabled = false;
 		this.imageLoader.setTransition(fadeTransition);
@@ -397,7 +397,7 @@ public class GroupConversationActivity extends GroupActivity {
 		this.layoutManager.setStackFromEnd(true);
 		this.messageList.setLayoutManager(this.layoutManager);
 		this.adapter = new GroupChatAdapter(this, this.layoutManager, this.messageList, this.conversationUri, this.groupUri);
-		this.adapter.imageLoader = this.imageLoader;
+		this.adapter.imageWorker = this.imageLoader;
 		this.adapter.scrollCallback = this.scrollCallback;
 		this.messageList.setAdapter(this.adapter);
 		this.rootLayout.setOnRootTouchListener(new GroupConversationTouchHandler(this, this.messageList));
@@ -411,10 +411,10 @@ public class GroupConversationActivity extends GroupActivity {
 			if (!TextUtils.isEmpty(charSequence)) {
 				String normalizeText = StringUtils.normalizeText(charSequence.toString());
 				((ChatRequestSender) Alaska.getGroupsModel()).send(ChatListQuery.newMessage(this.conversationUri, normalizeText));
-				Alaska.getNotificationHandler().refresh();
+				Alaska.getNotificationHandler().clearNotifications();
 				EventTracker eventTracker = Alaska.getEventTracker();
-				eventTracker.wearableQuickReplyInGroupCount++;
-				Logger.info("Mixpanel wearableQuickReplyInGroupNumber update :" + eventTracker.wearableQuickReplyInGroupCount);
+				eventTracker.wearableQuickRepliesInGroup++;
+				Logger.info("Mixpanel wearableQuickReplyInGroupNumber update :" + eventTracker.wearableQuickRepliesInGroup);
 				navigateUp();
 			}
 		}
@@ -444,7 +444,7 @@ public class GroupConversationActivity extends GroupActivity {
 		// Orientation 2 is landscape and 1 is portrait. In landscape the call depends on whether
 		// the lower panel is open, while portrait always takes the panel-hidden path.
 		if (newConfig.orientation == 2) {
-			if (this.inputPanel.isLowerPanelShown()) {
+			if (this.inputPanel.hasLowerPanel()) {
 				getSupportActionBar().hide();
 			} else {
 				getSupportActionBar().show();
@@ -455,7 +455,7 @@ public class GroupConversationActivity extends GroupActivity {
 	}
 
 	@Override
-	protected void onSaveInstanceState(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putString("groupConversationUri", this.conversationUri);
 		// Stored only when a picture is pending, under the key that onCreate reads back.
@@ -478,7 +478,7 @@ public class GroupConversationActivity extends GroupActivity {
 				default:
 					return;
 				case 2:
-					this.inputPanel.selectStickerPack(data.getStringExtra("purchasedStickerPackId"));
+					this.inputPanel.searchEmoticons(data.getStringExtra("purchasedStickerPackId"));
 					return;
 				case 3:
 					if (data != null) {
@@ -550,7 +550,7 @@ public class GroupConversationActivity extends GroupActivity {
 			return;
 		}
 		Logger.info("GroupConversationActivity:Length: " + file.length());
-		this.inputPanel.removeAttachment();
+		this.inputPanel.hideAttachment();
 		this.attachmentView = new AttachmentView(this);
 		this.attachmentView.setCancelButtonOnClickListener(new GroupRemoveAttachmentListener(this));
 		// Set only after the file checks pass, so pendingPicturePath always names an existing file
@@ -569,7 +569,7 @@ public class GroupConversationActivity extends GroupActivity {
 	 */
 	final void clearAttachment() {
 		if (this.undoSnackbar != null) {
-			this.undoSnackbar.dismiss(true);
+			this.undoSnackbar.dismiss();
 			this.undoSnackbar = null;
 		}
 		this.pendingPicturePath = null;
@@ -584,7 +584,7 @@ public class GroupConversationActivity extends GroupActivity {
 			if (flag) {
 				this.inputPanel.showAttachment(this.attachmentView);
 			} else {
-				this.inputPanel.removeAttachment();
+				this.inputPanel.hideAttachment();
 			}
 		}
 	}
@@ -595,28 +595,28 @@ public class GroupConversationActivity extends GroupActivity {
 		// action can show them again. Until then undoPending stays true.
 		setAttachmentShown(false);
 		this.inputPanel.hideLowerPanel();
-		this.undoSnackbar = ActivityUtils2.showSnackbar(this, getString(R.string.conversation_button_toast_attachment_deleted), getString(R.string.conversation_button_toast_undo), new GroupUndoSnackbarListener(this));
+		this.undoSnackbar = ActivityUtils2.showUndoSnackbar(this, getString(R.string.conversation_button_toast_attachment_deleted), getString(R.string.conversation_button_toast_undo), new GroupUndoSnackbarListener(this));
 	}
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// Any touch outside the snackbar's anchor commits the deletion. Raw coordinates are
 		// screen-relative, to match the anchor check. The event is still dispatched normally.
-		if (this.undoSnackbar != null && !ViewUtils.isPointInsideView((int) ev.getRawX(), (int) ev.getRawY(), this.undoSnackbar.anchorView)) {
+		if (this.undoSnackbar != null && !ViewUtils.isPointInsideView((int) ev.getRawX(), (int) ev.getRawY(), this.undoSnackbar.getView())) {
 			clearAttachment();
 		}
 		return super.dispatchTouchEvent(ev);
 	}
 
 	final boolean isScrolledToEnd() {
-		if (this.messageList == null || this.layoutManager == null || this.adapter == null || this.adapter.dataSet.count <= 0) {
+		if (this.messageList == null || this.layoutManager == null || this.adapter == null || this.adapter.dataSet.size <= 0) {
 			return false;
 		}
 		try {
 			// The list counts as at the end when the compared position reaches the last index:
 			// with 10 items it must be at least 9. An empty list, a torn-down view or any
 			// exception gives false.
-			return this.layoutManager.findLastVisibleItemPosition() >= this.adapter.dataSet.count + (-1);
+			return this.layoutManager.findLastVisibleItemPosition() >= this.adapter.dataSet.size + (-1);
 		} catch (Exception e) {
 			return false;
 		}
@@ -632,7 +632,7 @@ public class GroupConversationActivity extends GroupActivity {
 		// attached. The view is null after onDestroy.
 		if (group.exists == TriState.YES && this.groupDescriptionView != null) {
 			if (group.typingUsers == null || group.typingUsers.isEmpty()) {
-				this.groupDescriptionView.setText(GroupSettingsNavigator.getDescription(this, group));
+				this.groupDescriptionView.setText(GroupSettingsNavigator.getChatSubject(this, group));
 				return;
 			} else if (group.typingUsers.size() == 1) {
 				this.groupDescriptionView.setText(Alaska.getGroupsModel().getGroupContact(group.typingUsers.get(0)).displayName + getResources().getString(R.string.group_conversation_is_writing_a_message));
@@ -653,13 +653,13 @@ public class GroupConversationActivity extends GroupActivity {
 	}
 
 	@Override
-	protected final boolean isAvailable() {
+	public final boolean isAvailable() {
 		return Alaska.getGroupsModel().groupConversationExists(this.conversationUri) == TriState.YES;
 	}
 
 	final void scrollToLatest() {
 		if (this.messageList != null) {
-			int i = this.adapter.dataSet.count;
+			int i = this.adapter.dataSet.size;
 			if (i > 0) {
 				// Targets index count - 1, the newest item. With no items nothing scrolls and the
 				// conversation is not marked read.
@@ -673,7 +673,7 @@ public class GroupConversationActivity extends GroupActivity {
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, v, menuInfo);
 		MessageContextInfo messageContextInfo = (MessageContextInfo) menuInfo;
-		int i = messageContextInfo.viewTypeIndex;
+		int i = messageContextInfo.viewType;
 		// Only text-like message types get copy and quote entries. All other types add no items.
 		switch (MessageViewTypes.values()[i]) {
 			case messageStatus:
@@ -693,8 +693,8 @@ public class GroupConversationActivity extends GroupActivity {
 
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
-		int i = ((MessageContextInfo) item.getMenuInfo()).messagePosition;
-		MessageInfo messageInfo = this.adapter.getMessageItem(i).message;
+		int i = ((MessageContextInfo) item.getMenuInfo()).position;
+		MessageInfo messageInfo = this.adapter.getMessageItem(i).messageData;
 		switch (item.getItemId()) {
 			case R.id.slide_menu_item_options_copy_message:
 				Logger.userAction("copy message", GroupConversationActivity.class);
@@ -707,7 +707,7 @@ public class GroupConversationActivity extends GroupActivity {
 				// alongside another attachment.
 				clearAttachment();
 				this.attachmentView = new AttachmentView(this);
-				this.attachmentView.setCancelButtonOnClickListener(new QuoteCancelListener(this));
+				this.attachmentView.setCancelButtonOnClickListener(new GroupAttachmentClickListener(this));
 				this.attachmentView.setPrimaryText(getString(R.string.quote_message_label, new Object[]{messageInfo.text}));
 				// Puts the cursor at the end of existing input before the keyboard panel is shown.
 				this.messageInput.setSelection(this.messageInput.getText().length());
@@ -732,6 +732,6 @@ public class GroupConversationActivity extends GroupActivity {
 	private final TextWatcher typingWatcher = new TypingTextWatcher(this);
 	private final ScrollCallback scrollCallback = new MessageActionListener(this);
 	private final LifecycleListener stateTask = new GroupConversationStateTask(this);
-	EmailChatAction emailAction = new EmailChatAction(this, (byte) 0);
-	private final CopyChatAction copyAction = new CopyChatAction(this, (byte) 0);
+	EmailChatAction emailAction = new EmailChatAction(this);
+	private final CopyChatAction copyAction = new CopyChatAction(this);
 }

@@ -10,6 +10,6 @@ final class GroupConversationTimerRunnable implements Runnable {
     @Override
     public final void run() {
         // Runs on the handler's thread, where the tick is delivered.
-        this.task.activity.onTimerTick();
+        this.task.activity.updateWritingStatus();
     }
 }

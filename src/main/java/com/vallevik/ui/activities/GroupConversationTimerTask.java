@@ -14,6 +14,6 @@ final class GroupConversationTimerTask extends TimerTask {
     public final void run() {
         // Timer ticks run on the timer's own thread, so the work is posted to the activity's
         // handler instead of running here.
-        this.activity.handler.post(new GroupConversationTimerRunnable(this));
+        this.activity.uiHandler.post(new GroupConversationTimerRunnable(this));
     }
 }

@@ -14,7 +14,7 @@ import com.vallevik.groups.GroupEvent;
 import com.vallevik.groups.GroupEventDetailsRequest;
 import com.vallevik.ui.dialogs.InfoDialogFragment;
 import com.vallevik.util.ActivityUtils2;
-import com.vallevik.util.DateTimeUtil;
+import com.vallevik.util.DateTimeUtils;
 
 import java.util.Date;
 import java.util.LinkedList;
@@ -51,8 +51,8 @@ public class GroupEventDetailsActivity extends GroupEventsAddActivity {
             // milliseconds as a long.
             Date start = new Date(event.startTime * 1000L);
             if (event.allDayEvent) {
-                activity.allDayOffset = DateTimeUtil.getTimeOfDay(start);
-                activity.startPicker.setDate(DateTimeUtil.withTimeOfDay(start, true, 0, activity.allDayOffset));
+                activity.allDayOffset = DateTimeUtils.getDayOfMonth(start);
+                activity.startPicker.setDate(DateTimeUtils.setTimeOfDay(start, true, 0, activity.allDayOffset));
                 activity.startDateAdjusted = true;
             } else {
                 activity.startPicker.setDate(start);
@@ -61,7 +61,7 @@ public class GroupEventDetailsActivity extends GroupEventsAddActivity {
             if (event.allDayEvent) {
                 // All-day events are stored with their end moved one day later
                 Date lastDay = new Date(end.getTime() - 86400000L);
-                activity.finishPicker.setDate(DateTimeUtil.withTimeOfDay(lastDay, true, 1, DateTimeUtil.getTimeOfDay(lastDay)));
+                activity.finishPicker.setDate(DateTimeUtils.setTimeOfDay(lastDay, true, 1, DateTimeUtils.getDayOfMonth(lastDay)));
             } else {
                 activity.finishPicker.setDate(end);
             }
@@ -78,8 +78,8 @@ public class GroupEventDetailsActivity extends GroupEventsAddActivity {
                 .setFirstLineRes(R.string.group_event_discard_dialog_message)
                 .setNegativeButtonRes(R.string.group_event_discard_dialog_discard_button)
                 .setPositiveButtonRes(R.string.group_event_discard_dialog_edit_button);
-        builder.negativeListener = new EditDiscardNegativeListener(activity);
-        builder.positiveListener = new EditDiscardPositiveListener(activity);
+        builder.negativeListener = new DiscardChangesNegativeListener(activity);
+        builder.positiveListener = new DiscardChangesPositiveListener(activity);
         dialog.showWithTransaction();
     }
 
@@ -170,7 +170,7 @@ public class GroupEventDetailsActivity extends GroupEventsAddActivity {
     public void onBackPressed() {
         // Back goes through the unsaved-changes check rather than confirmDiscard, which compares
         // against new-event defaults.
-        backListener.handleBack();
+        backListener.activate();
     }
 
 }

@@ -15,7 +15,7 @@ final class GroupEventDetailsRefreshTask extends LifecycleListener {
 	@Override
 	protected void onChanged() {
 		// Each run reloads the event shown by the details activity.
-		activity.loadEvent();
+		GroupEventDetailsActivity.loadEvent(activity);
 	}
 
 	

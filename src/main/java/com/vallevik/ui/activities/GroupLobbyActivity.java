@@ -29,13 +29,14 @@ import com.vallevik.groups.MessageInfo;
 import com.vallevik.groups.GroupPicture;
 import com.vallevik.iceberg.IcebergContact;
 import com.vallevik.invite.InviteManager;
-import com.vallevik.model.AvatarImage;
+import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.Contact;
 import com.vallevik.model.DefaultAvatars;
-import com.vallevik.model.MessageKey;
-import com.vallevik.model.helpers.GroupHelpers;
+import com.vallevik.model.ImageSource;
+import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.events.ActionListener;
 import com.vallevik.events.BackgroundTask;
+import com.vallevik.events.DataSource;
 import com.vallevik.events.LifecycleListener;
 import com.vallevik.util.ObservableValue;
 import com.vallevik.ui.AutoMaxLineInlineImage;
@@ -45,7 +46,7 @@ import com.vallevik.ui.dialogs.InputDialog;
 import com.vallevik.ui.dialogs.InviteMenuItem;
 import com.vallevik.util.ActivityUtils2;
 import com.vallevik.util.ConversationChecks;
-import com.vallevik.util.DateFormatter;
+import com.vallevik.util.DateUtils;
 import com.vallevik.util.GroupSettingsNavigator;
 import com.vallevik.util.TriState;
 import com.google.common.base.Optional;
@@ -251,14 +252,14 @@ public class GroupLobbyActivity extends GroupActivity {
 
 			case R.id.slide_menu_item_groups_lobby_new_chat:
 			    InputDialog dialog = InputDialog.newInstance(this);
-			    dialog.setTitle(R.string.new_chat_topic);
+			    dialog.setTitleRes(R.string.new_chat_topic);
 			    dialog.setHint(R.string.groups_chat_topic);
 			    // Limits the new chat topic to 256 characters.
 			    dialog.maxLength = 256;
-			    dialog.setNegativeButton(R.string.cancel);
-			    dialog.setPositiveButton(R.string.save);
-			    dialog.selectListener = new GroupLobbyNewChatListener(this, dialog);
-			    dialog.show();
+			    dialog.setNegativeButtonRes(R.string.cancel);
+			    dialog.setPositiveButtonRes(R.string.save);
+			    dialog.positiveListener = new GroupLobbyNewChatListener(this, dialog);
+			    dialog.showWithTransaction();
 			    consumed = true;
 			break;
 
@@ -358,7 +359,7 @@ public class GroupLobbyActivity extends GroupActivity {
 		// id must parse as a long, or the parse call throws.
 		if (conversation != null && !TextUtils.isEmpty(conversation.lastMessageId)) {
 			MessageInfo message = Alaska.getGroupsModel().getGroupMessage(
-					MessageKey.of(GroupHelpers.getConversationUri(conversation.uri),
+					BbmdsModel.buildCacheKey(MessageUtils.getLastPathSegment(conversation.uri),
 							Long.parseLong(conversation.lastMessageId)));
 			lastMessage.setText(GroupSettingsNavigator.getMessagePreview(activity, message,
 					conversation.lastMessageSummary));
@@ -367,34 +368,34 @@ public class GroupLobbyActivity extends GroupActivity {
 			// before.
 			if (contact != null) {
 				senderName.setVisibility(View.VISIBLE);
-				Optional<Contact> user = GroupHelpers.getUserForContact(contact);
+				Optional<Contact> user = MessageUtils.findContact(contact);
 				Optional icebergContact = Optional.absent();
 				if (user.isPresent()) {
-					icebergContact = Optional.fromNullable(GroupHelpers.findIcebergContact(user.get()));
+					icebergContact = Optional.fromNullable(MessageUtils.findThread(user.get()));
 				}
 				Optional<Contact> displayUser;
 				// A non-zero user id is preferred, but only if that user exists with YES;
 				// otherwise the user found from the contact is used. An Iceberg contact found by
 				// id replaces the one found through the user.
 				if (contact.userId != 0L) {
-					displayUser = GroupHelpers.getUserById(contact.userId);
+					displayUser = MessageUtils.fetchContactById(contact.userId);
 					if (!displayUser.isPresent() || displayUser.get().exists != TriState.YES) {
 						displayUser = user;
 					}
-					Optional icebergById = Optional.fromNullable(GroupHelpers.getIcebergContactById(contact.userId));
+					Optional icebergById = Optional.fromNullable(MessageUtils.findThreadById(contact.userId));
 					if (icebergById.isPresent()) {
 						icebergContact = icebergById;
 					}
 				} else {
 					displayUser = user;
 				}
-				senderName.setText(GroupHelpers.getDisplayName(displayUser, contact));
-				ObservableValue<AvatarImage> avatar = null;
+				senderName.setText(MessageUtils.getNameOrDefault(displayUser, contact));
+				DataSource<ImageSource> avatar = null;
 				if (displayUser.isPresent()) {
 					// Avatar order: an Iceberg avatar when the user has a default avatar; else the
 					// user's own avatar; an Iceberg avatar when there is no user; else the
 					// contact's default avatar; else the bundled drawable.
-					if (GroupHelpers.isDefaultAvatar(displayUser.get().avatarHash) && icebergContact.isPresent()) {
+					if (TextUtils.isEmpty(displayUser.get().avatarHash) && icebergContact.isPresent()) {
 						avatar = Alaska.getBbmdsModel().getAvatarForIceberg((IcebergContact) icebergContact.get());
 					} else {
 						avatar = Alaska.getBbmdsModel().getAvatar(displayUser.get().uri,
@@ -408,7 +409,7 @@ public class GroupLobbyActivity extends GroupActivity {
 				if (avatar != null) {
 					senderPicture.setObservableImage(avatar);
 				} else {
-					Optional<ObservableValue<AvatarImage>> defaultAvatar =
+					Optional<DataSource<ImageSource>> defaultAvatar =
 							DefaultAvatars.forContact(activity.getResources(), contact);
 					if (defaultAvatar.isPresent()) {
 						senderPicture.setObservableImage(defaultAvatar.get());
@@ -449,12 +450,12 @@ public class GroupLobbyActivity extends GroupActivity {
 			location.setVisibility(View.VISIBLE);
 			// Times are in seconds and are scaled to milliseconds. The long literal keeps the
 			// product in long arithmetic, e.g. 1,500,000,000 s becomes 1,500,000,000,000 ms.
-			dateHeader.setText(DateFormatter.format(null, event.startTime * 1000L, event.allDayEvent ? 8216 : 24));
+			dateHeader.setText(DateUtils.formatDateTime(null, event.startTime * 1000L, event.allDayEvent ? 8216 : 24));
 			subject.setText(event.subject);
 			if (event.allDayEvent) {
 				startFinish.setText(R.string.group_event_all_day);
 			} else {
-				startFinish.setText(DateFormatter.formatRange(activity, event.startTime * 1000L,
+				startFinish.setText(DateUtils.formatTimeRange(activity, event.startTime * 1000L,
 						event.endTime * 1000L));
 			}
 			location.setText(event.location);
@@ -511,7 +512,7 @@ public class GroupLobbyActivity extends GroupActivity {
 			if (listItem.dueTime == 0L) {
 				dueDate.setText(activity.getString(R.string.group_lobby_lists_no_due_date));
 			} else {
-				String due = DateFormatter.format(null, listItem.dueTime * 1000L, 532498);
+				String due = DateUtils.formatDateTime(null, listItem.dueTime * 1000L, 532498);
 				dueDate.setText(String.format(activity.getString(R.string.group_lobby_lists_due), due));
 			}
 			details.setVisibility(View.VISIBLE);

@@ -22,14 +22,15 @@ import com.vallevik.groups.ChatListQuery;
 import com.vallevik.groups.ChatListType;
 import com.vallevik.groups.ChatRequestSender;
 import com.vallevik.events.LifecycleListener;
+import com.vallevik.groups.GroupPicture;
 import com.vallevik.ui.GroupedItem;
-import com.vallevik.util.AppUtils;
-import com.vallevik.util.PathUtils;
+import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.FileUtils;
 import com.vallevik.util.UiHelper;
 import com.vallevik.util.image.ImageUtils;
 import com.vallevik.util.image.ImageLoader;
 import com.vallevik.util.image.FadeTransition;
-import com.vallevik.util.tasks.PictureUploadTask;
+import com.vallevik.util.upload.GroupPictureSender;
 import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 
 /**
@@ -88,14 +89,14 @@ public class GroupPictureActivity extends GroupActivity {
     private Context mContext;
 
     /**
-     * Layout flag read from {@link AppUtils#isCompactLayout(Context)} on create.
+     * Layout flag read from {@link ActivityUtils2#isTablet(Context)} on create.
      */
     private boolean mIsCompact;
 
     /**
      * Defines the list of pictures to be rendered.
      */
-    private ContactSelectionList<GroupedItem<PictureGroup, Picture>> mPictureLoader =
+    private ContactSelectionList<GroupedItem<PictureGroup, GroupPicture>> mPictureLoader =
             new GroupPictureListLoader(this);
 
     /**
@@ -113,7 +114,7 @@ public class GroupPictureActivity extends GroupActivity {
      * @see android.app.Activity#onSaveInstanceState(android.os.Bundle)
      */
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Saved so that a camera result arriving after the activity is recreated can still find
         // the file the camera wrote to.
@@ -204,7 +205,7 @@ public class GroupPictureActivity extends GroupActivity {
         }
 
         mContext = this;
-        mIsCompact = AppUtils.isCompactLayout(mContext);
+        mIsCompact = !ActivityUtils2.isTablet(mContext);
 
         mToolbar = (GroupsMainToolbar) findViewById(R.id.main_toolbar);
         setupToolbar(mToolbar, "");
@@ -243,17 +244,17 @@ public class GroupPictureActivity extends GroupActivity {
      * @param picture Picture to search for.
      * @return Holder element containing image.
      */
-    final GroupedItem<PictureGroup, Picture> findHolder(final Picture picture) {
+    final GroupedItem<PictureGroup, GroupPicture> findHolder(final GroupPicture picture) {
         // Holders are matched by reference (==), not equals(). When nothing matches, a new
         // GroupedItem wrapping the picture is returned, so the result is never null.
-        GroupedItem<PictureGroup, Picture> holder;
+        GroupedItem<PictureGroup, GroupPicture> holder;
         for (int i = 0; i < mAdapter.holders.length; i++) {
             holder = mAdapter.getHolder(i);
             if (holder.item == picture) {
                 return holder;
             }
         }
-        return new GroupedItem<PictureGroup, Picture>(picture);
+        return new GroupedItem<PictureGroup, GroupPicture>(picture);
     }
 
     @Override
@@ -338,7 +339,7 @@ public class GroupPictureActivity extends GroupActivity {
                 // paths.
                 if (mCameraFileUri != null) {
                     mUploadPicPaths =
-                            PathUtils.getPaths(this,
+                            FileUtils.getPaths(this,
                                     new Uri[]{mCameraFileUri});
                 }
                 break;
@@ -360,10 +361,10 @@ public class GroupPictureActivity extends GroupActivity {
                 startActivity(picUploadIntent);
             } else {
                 // Send multiple images via picture sender
-                PictureUploadTask pictureSender =
-                        new PictureUploadTask(GroupPictureActivity.this, mUploadPicPaths,
+                GroupPictureSender pictureSender =
+                        new GroupPictureSender(GroupPictureActivity.this, mUploadPicPaths,
                                 groupUri, null, null);
-                // Several pictures are handed to the background executor as one PictureUploadTask,
+                // Several pictures are handed to the background executor as one GroupPictureSender,
                 // not run here.
                 Alaska.getBackgroundExecutor().execute(pictureSender);
             }
@@ -374,7 +375,7 @@ public class GroupPictureActivity extends GroupActivity {
      * Opens the attachment picker.
      */
     final void openPicker() {
-        final Intent intent = AppUtils.createPicturePickerIntent(GroupPictureActivity.this);
+        final Intent intent = ActivityUtils2.createPickImageIntent(GroupPictureActivity.this);
         // Request code 1 must match the picker case in onActivityResult.
         startActivityForResult(intent, 1);
     }

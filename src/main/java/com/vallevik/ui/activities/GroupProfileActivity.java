@@ -29,8 +29,8 @@ import com.vallevik.groups.GroupInfo;
 import com.vallevik.events.BackgroundTask;
 import com.vallevik.events.LifecycleListener;
 import com.vallevik.ui.AvatarView;
-import com.vallevik.ui.ImageUpdater;
-import com.vallevik.ui.OptionSelectedListener;
+import com.vallevik.ui.AvatarPicker;
+import com.vallevik.ui.OnOptionSelectedListener;
 import com.vallevik.ui.ThreeButtonSegmentedControl;
 import com.vallevik.ui.chats.GroupDetailsFragment;
 import com.vallevik.ui.chats.GroupMembersFragment;
@@ -42,6 +42,7 @@ import com.vallevik.util.image.ImageLoader;
 import com.vallevik.util.image.ImageUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -151,7 +152,7 @@ public class GroupProfileActivity extends GroupActivity {
             case R.id.group_profile_menu_setting:
                 Logger.userAction("Group Profile Setting Clicked",
                         GroupProfileActivity.class);
-                GroupSettingsNavigator.open(this, groupUri);
+                GroupSettingsNavigator.openSettings(this, groupUri);
                 break;
 
             case R.id.group_profile_menu_passphrase:
@@ -205,7 +206,7 @@ public class GroupProfileActivity extends GroupActivity {
         fragmentSelector.setSelectedOption(2);
     }
 
-    private final OptionSelectedListener tabListener = new TabSelectionListener(this);
+    private final OnOptionSelectedListener tabListener = new TabSelectionListener(this);
 
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
@@ -271,7 +272,11 @@ public class GroupProfileActivity extends GroupActivity {
                 final String capturedImageUri = data.getStringExtra("picture_location");
                 if (capturedImageUri != null) {
                     /* start cropping the picture */
-                    ImageUpdater.startCrop(this, 500, Uri.parse(capturedImageUri));
+                    try {
+                        AvatarPicker.startCrop(this, 500, Uri.parse(capturedImageUri), false);
+                    } catch (IOException e) {
+                        Logger.error(e);
+                    }
                     ImageLoader imageLoader = new ImageLoader(this,
                             getResources().getDimensionPixelSize(R.dimen.group_action_bar_avatar_overlay_height));
                     imageLoader.loadImage(capturedImageUri, avatarView.getImageView());

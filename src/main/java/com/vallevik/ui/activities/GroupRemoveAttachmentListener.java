@@ -15,6 +15,6 @@ final class GroupRemoveAttachmentListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Logs the tap, then removes the attachment exactly as GroupAttachmentClickListener does.
         Logger.info("mAttachmentView RemoveAttachment Clicked", GroupConversationActivity.class);
-        this.activity.removeAttachment();
+        this.activity.showAttachmentDeletedUndo();
     }
 }

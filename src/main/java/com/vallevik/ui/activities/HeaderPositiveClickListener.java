@@ -18,7 +18,7 @@ final class HeaderPositiveClickListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		Logger.info("headerActionBar Positive Button Clicked", GroupEventDetailsActivity.class);
 		// The positive header button saves the event; this listener does nothing else.
-		activity.saveEvent();
+		GroupEventDetailsActivity.saveChanges(activity);
 	}
 	
 }

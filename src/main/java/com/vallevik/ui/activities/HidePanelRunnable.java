@@ -16,6 +16,6 @@ final class HidePanelRunnable
   @Override
   public final void run()
   {
-    this.listener.activity.getPanelController().getLowerPanel().hide();
+    this.listener.activity.getSupportActionBar().show();
   }
 }

@@ -21,7 +21,7 @@ final class HqPicturesCheckListener implements CompoundButton.OnCheckedChangeLis
         // Skipped when the service already holds the new value. A refresh that sets the box to the
         // service value therefore does not sync again.
         if (z != this.activity.coreService.getAutoLargePictures()) {
-            SettingsActivity.syncHqPictures(this.activity);
+            SettingsActivity.markBlackBerryIdEdited(this.activity);
             BbmdsModel.setAutoLargePicturesEnabled(z);
         }
     }

@@ -92,7 +92,7 @@ public class ImageViewerActivity extends BaseActivity {
     /**
      * Click listener for the image view.
      */
-    private final View.OnClickListener toggleClickListener = new ToggleClickListener(this);
+    private final View.OnClickListener toggleClickListener = new ImageViewerToggleListener(this);
 
     /**
      * Marks the avatar as loaded.

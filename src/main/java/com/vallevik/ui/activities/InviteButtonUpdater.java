@@ -50,8 +50,8 @@ final class InviteButtonUpdater extends LifecycleListener {
                 final Contact contact = mActivity.currentRecipientObservable.get().get();
                 // While the invite list is pending, no sent invite is found and the branch below
                 // decides the views.
-                if (!mActivity.conversationService.getPendingInvites().isPending()) {
-                    for (final PendingInvite invite : (List<PendingInvite>) mActivity.conversationService.getPendingInvites().get()) {
+                if (!mActivity.conversationService.queryPendingContact().isPending()) {
+                    for (final PendingInvite invite : (List<PendingInvite>) mActivity.conversationService.queryPendingContact().get()) {
                         // The first sent invite for this contact wins. The text becomes clickable
                         // and opens that invite, and the method returns before the branch below
                         // can reset the listener.

@@ -33,7 +33,7 @@ final class LocationFinderCallback extends LocationFinder
   public final void onLocationFound(Location paramLocation)
   {
     // Sends the found location to the conversation, then dismisses the dialog.
-    PrivateConversationActivity.sendLocationMessage(this.activity, paramLocation);
+    PrivateConversationActivity.shareLocation(this.activity, paramLocation);
     this.progressDialog.dismiss();
   }
 }

@@ -23,7 +23,7 @@ final class LocationResultCallback extends LocationFinder {
     }
 
     @Override
-    public void onFailure() {
+    public void onLocationFailed() {
         progressDialog.dismiss();
         Context context = activity.getApplicationContext();
         String errorMessage = activity.getString(R.string.location_service_failed);
@@ -31,7 +31,7 @@ final class LocationResultCallback extends LocationFinder {
     }
 
     @Override
-    public void onLocation(Location location) {
+    public void onLocationFound(Location location) {
         // reverseGeocode is called first, so the dialog stays up until that call returns.
         activity.reverseGeocode(location);
         progressDialog.dismiss();

@@ -2,7 +2,7 @@ package com.vallevik.ui.activities;
 
 import com.vallevik.Alaska;
 import com.vallevik.model.Contact;
-import com.vallevik.model.MpcResponse;
+import com.vallevik.model.Conversation;
 import com.vallevik.messaging.helpers.ContactSelectionList;
 
 import java.util.ArrayList;
@@ -23,10 +23,10 @@ final class MpcContactsLoader extends ContactSelectionList<Contact> {
     @Override
     protected List<Contact> compute() {
         // Returns null until the MPC details have loaded.
-        if (mActivity.mpcLoader.getValue() == null) {
+        if (mActivity.mpcLoader.get() == null) {
             return null;
         }
-        MpcResponse response = (MpcResponse) mActivity.mpcLoader.getValue();
+        Conversation response = mActivity.mpcLoader.get();
         List<Contact> members = new ArrayList<>();
         for (String contactUri : response.participants) {
             // Empty participant URIs are skipped.

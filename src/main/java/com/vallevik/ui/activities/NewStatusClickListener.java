@@ -18,15 +18,14 @@ final class NewStatusClickListener implements View.OnClickListener {
         InputDialog inputDialog = InputDialog.newInstance(this.activity);
         // New status text is capped at 256 characters.
         inputDialog.maxLength = 256;
-        inputDialog.setSubtitle(R.string.update_list_new_status_sub_title).setNegativeButton(R.string.cancel)
-                .setPositiveButton(R.string.add).listener = new AddStatusListener(this, inputDialog);
-        inputDialog.iconVisible = true;
+        inputDialog.setFirstLineRes(R.string.update_list_new_status_sub_title).setNegativeButtonRes(R.string.cancel)
+                .setPositiveButtonRes(R.string.add).positiveListener = new AddStatusListener(this, inputDialog);
         // The views may still be null here; iconResId and inputText are stored either way.
-        if (inputDialog.iconView != null) {
-            if (inputDialog.iconView.getVisibility() == View.GONE) {
-                inputDialog.iconView.setVisibility(View.VISIBLE);
+        if (inputDialog.infoIcon != null) {
+            if (inputDialog.infoIcon.getVisibility() == View.GONE) {
+                inputDialog.infoIcon.setVisibility(View.VISIBLE);
             }
-            inputDialog.iconView.setImageResource(R.drawable.ic_busy_red);
+            inputDialog.infoIcon.setImageResource(R.drawable.ic_busy_red);
             inputDialog.iconResId = R.drawable.ic_busy_red;
         }
         inputDialog.iconResId = R.drawable.ic_busy_red;
@@ -34,15 +33,15 @@ final class NewStatusClickListener implements View.OnClickListener {
         // Prefills the busy status text beside the busy icon; setText is skipped when that text is
         // empty.
         String insertText = this.activity.getString(R.string.main_status_busy);
-        if (inputDialog.inputView != null) {
-            if (inputDialog.inputView.getVisibility() == View.GONE) {
-                inputDialog.inputView.setVisibility(View.VISIBLE);
+        if (inputDialog.input != null) {
+            if (inputDialog.input.getVisibility() == View.GONE) {
+                inputDialog.input.setVisibility(View.VISIBLE);
             }
             if (!TextUtils.isEmpty(insertText)) {
-                inputDialog.inputView.setText(insertText);
+                inputDialog.input.setText(insertText);
             }
         }
-        inputDialog.inputText = insertText;
-        inputDialog.show();
+        inputDialog.setText(insertText);
+        inputDialog.showWithTransaction();
     }
 }

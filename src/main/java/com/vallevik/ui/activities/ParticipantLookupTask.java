@@ -22,9 +22,9 @@ final class ParticipantLookupTask extends BackgroundTask
   @Override
   protected final com.google.common.base.Optional<Contact> compute()
   {
-    List<String> localList = ((Conversation)this.activity.conversationHolder.get()).participants;
+    List<String> localList = ((Conversation)this.activity.colorSchemeSource.get()).participants;
     if ((localList == null) || (localList.isEmpty()))
       return com.google.common.base.Optional.absent();
-    return com.google.common.base.Optional.of(this.activity.objectStore.getUser(localList.get(0)));
+    return com.google.common.base.Optional.of(this.activity.bbmdsModel.getUser(localList.get(0)));
   }
 }

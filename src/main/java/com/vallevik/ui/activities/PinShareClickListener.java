@@ -14,7 +14,7 @@ final class PinShareClickListener implements View.OnClickListener {
   @Override
   public final void onClick(final View v) {
     Logger.info("mPinShareButton Clicked", ViewProfileActivity.class);
-    // The click is logged, then sharing is handed to PinSharing with this activity.
-    com.vallevik.util.PinSharing.share(this.activity);
+    // The click is logged, then the own PIN is shared through ShareUtils.
+    com.vallevik.util.sharing.ShareUtils.shareWithoutNickname(this.activity);
   }
 }

@@ -24,9 +24,9 @@ final class PrivateChatTipCondition
   @Override
   public final boolean execute()
   {
-    if (this.activity.conversationHolder == null)
+    if (this.activity.colorSchemeSource == null)
       return true;
-    Conversation localColorScheme = (Conversation)this.activity.conversationHolder.get();
+    Conversation localColorScheme = (Conversation)this.activity.colorSchemeSource.get();
     if (localColorScheme == null)
       return true;
     boolean bool = PreferenceManager.getDefaultSharedPreferences(this.activity.getApplicationContext()).getBoolean("has_shown_private_chat_tip", false);

@@ -29,7 +29,7 @@ import com.vallevik.Alaska;
 import com.vallevik.Logger;
 import com.vallevik.R;
 import com.vallevik.bali.ui.main.base.BaliChildActivity;
-import com.vallevik.bali.ui.snackbar.Snackbar;
+import android.support.design.widget.Snackbar;
 import com.vallevik.events.EventListener;
 import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.Conversation;
@@ -64,14 +64,14 @@ import com.vallevik.ui.messages.MessageViewModel;
 import com.vallevik.ui.messages.StickerClickCallback;
 import com.vallevik.ui.views.MessageContextInfo;
 import com.vallevik.ui.views.QuickActionAttachmentsView;
-import com.vallevik.ui.views.QuickActionItem;
+import com.vallevik.ui.views.QuickActionAttachment;
 import com.vallevik.ui.widget.TechTipDialog;
 import com.vallevik.util.ActivityUtils2;
 import com.vallevik.util.FileUtils;
 import com.vallevik.util.FileUtils2;
 import com.vallevik.util.HttpLoader;
 import com.vallevik.util.ImageSize;
-import com.vallevik.util.LocationRequester;
+import com.vallevik.util.LocationFinder;
 import com.vallevik.util.ObservableValue;
 import com.vallevik.util.OrientationHelper;
 import com.vallevik.util.TriState;
@@ -102,7 +102,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
     BbmdsModel bbmdsModel;
     BackgroundTask<Conversation> colorSchemeSource;
     String conversationUri;
-    com.google.android.gms.common.api.j googleApiClient;
+    com.google.android.gms.common.api.GoogleApiClient googleApiClient;
     String mCallId;
     private ImageLoader stickerLoader;
     private ImageLoader thumbnailLoader;
@@ -130,6 +130,8 @@ public class PrivateConversationActivity extends BaliChildActivity {
     private String contextContentType;
     private String editingText;
     boolean undoPending = false;
+    boolean waitingForLocationPermission;
+    boolean isScrolling;
     private JSONObject quoteObject = null;
     ObservableValue<Boolean> contentState = new ObservableValue(Boolean.valueOf(false));
     final Handler mainHandler = new Handler();
@@ -138,9 +140,9 @@ public class PrivateConversationActivity extends BaliChildActivity {
     private FileTransfer pendingFileTransfer = null;
     boolean contextResolved = false;
     private boolean reloadPending = false;
-    private final PanelHost actionClickListener = new PrivateChatActionHandler(this);
-    private final com.google.android.gms.common.api.l connectionListener = new PrivateChatConnectionCallbacks(this);
-    private final com.google.android.gms.common.api.n connectionCallbacks = new PrivateChatConnectionFailedListener(this);
+    private final PanelHost actionClickListener = new PrivateConversationPanelHost(this);
+    private final com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks connectionListener = new PrivateConversationConnectionCallbacks(this);
+    private final com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener connectionCallbacks = new ConnectionFailedListener(this);
     final EventListener conversationListener = new PrivateChatConversationListener(this);
     private final EventListener eventListener = new PrivateChatEventListener(this);
     private final CallActionListener callActionListener = new PrivateChatCallActionListener(this);
@@ -151,8 +153,8 @@ public class PrivateConversationActivity extends BaliChildActivity {
      */
     int savedOrientation = -1;
     private final StickerClickCallback stickerClickCallback = new PrivateChatStickerClickCallback(this);
-    private final TextWatcher messageWatcher = new PrivateChatInputWatcher(this);
-    private LifecycleListener chatLifecycle = new PrivateChatLifecycle(this);
+    private final TextWatcher messageWatcher = new PrivateConversationTextWatcher(this);
+    private LifecycleListener chatLifecycle = new ContactStatusUpdater(this);
     private LifecycleListener sessionLifecycle = new PrivateChatSessionLifecycle(this);
 
     // Pins the screen to its current orientation until unlockOrientation is called.
@@ -221,7 +223,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
 
     static QuickShareBaseView createLocationShareView(PrivateConversationActivity activity) {
         QuickActionAttachmentsView view = new QuickActionAttachmentsView(activity);
-        view.addAction(new QuickActionItem(R.drawable.selector_quick_attachment_location,
+        view.addAttachment(new QuickActionAttachment(R.drawable.selector_quick_attachment_location,
                 R.string.attach_list_location, new PrivateChatShareLocationAction(activity)));
         return view;
     }
@@ -246,7 +248,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
 
     static QuickShareBaseView createVoiceNoteShareView(PrivateConversationActivity activity) {
         QuickShareVoicenoteView view = new QuickShareVoicenoteView(activity);
-        view.setVoiceNoteActionsListener(new PrivateChatVoiceNoteListener(activity));
+        view.setVoiceNoteActionsListener(new VoiceNoteRecordingListener(activity));
         return view;
     }
 
@@ -256,8 +258,8 @@ public class PrivateConversationActivity extends BaliChildActivity {
         // getBestProvider is called with enabledOnly false, so it may name a disabled provider. If
         // that provider has no last fix, the null location falls through to the live request
         // below.
-        if (activity.googleApiClient.c()) {
-            location = com.google.android.gms.location.k.b.a(activity.googleApiClient);
+        if (activity.googleApiClient.isConnected()) {
+            location = com.google.android.gms.location.LocationServices.FusedLocationApi.getLastLocation(activity.googleApiClient);
         } else {
             LocationManager locationManager = (LocationManager) activity.getSystemService("location");
             location = locationManager.getLastKnownLocation(locationManager.getBestProvider(new Criteria(), false));
@@ -268,10 +270,10 @@ public class PrivateConversationActivity extends BaliChildActivity {
             ProgressDialog dialog = new ProgressDialog(activity, 2);
             // The callback is given the dialog so it stays reachable after this method returns.
             // The wait length comes from the quick_action_location_timeout resource.
-            LocationRequester requester = new PrivateChatLocationCallback(activity, dialog);
+            LocationFinder requester = new LocationFinderCallback(activity, dialog);
             dialog.setMessage(activity.getString(R.string.location_service_acquiring));
             dialog.show();
-            requester.requestLocation(activity.getApplicationContext(),
+            requester.findLocation(activity.getApplicationContext(),
                     activity.getResources().getInteger(R.integer.quick_action_location_timeout));
         }
     }
@@ -281,8 +283,8 @@ public class PrivateConversationActivity extends BaliChildActivity {
      * Example: a lastActionTime of 10 000 ms counts as recent until the clock passes 40 000 ms.
      */
     static boolean isTimeoutActionRecent(PrivateConversationActivity activity) {
-        return activity.timeoutAction != null && activity.timeoutAction.lastActionTime != -1L
-                && activity.timeoutAction.lastActionTime + 30000L > System.currentTimeMillis();
+        return activity.timeoutAction != null && activity.timeoutAction.lastRunTime != -1L
+                && activity.timeoutAction.lastRunTime + 30000L > System.currentTimeMillis();
     }
 
     static void showPrivateChatTip(PrivateConversationActivity activity) {
@@ -398,12 +400,12 @@ public class PrivateConversationActivity extends BaliChildActivity {
                 attachFiles(imagePaths);
                 getIntent().removeExtra("image_path_upload_list");
             }
-            this.orientationHelper.enable();
+            this.orientationHelper.start();
             this.chatLifecycle.activate();
             // Caps the input at two paddings plus 4.3 lines. Example: 8 px padding and a 40 px
             // line height give 16 + 172 = 188 px.
             this.messageInput.setMaxHeight(getResources().getDimensionPixelSize(R.dimen.conversation_message_input_box_padding) * 2 + ((int) (((float) this.messageInput.getLineHeight()) * 4.3f)));
-            this.messageInput.setOnFocusChangeListener(new PrivateChatInputFocusListener(this));
+            this.messageInput.setOnFocusChangeListener(new PrivateConversationFocusListener(this));
             this.actionListener.activate();
             // Order of precedence: a picture path wins and its shared text is dropped, then shared
             // text alone, then context content.
@@ -427,7 +429,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
                 } else if (!TextUtils.isEmpty(getIntent().getStringExtra("contextUserPin"))) {
                     String contextUserPin = getIntent().getStringExtra("contextUserPin");
                     if (!TextUtils.isEmpty(contextUserPin)) {
-                        new PrivateChatPinResolver(this, contextUserPin).activate();
+                        new ContactResolveListener(this, contextUserPin).activate();
                     }
                 }
                 if (!TextUtils.isEmpty(getIntent().getStringExtra("contextContentType"))) {
@@ -448,7 +450,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
             // Registered here and unregistered in onPause, so the listener is only attached while
             // the activity is resumed.
             Alaska.getBbmdsModel().eventSource.registry.register(this.eventListener);
-            ActionListener.schedule(new PrivateChatResumeAction(this));
+            ActionListener.schedule(new PrivateChatTipCondition(this));
         }
     }
 
@@ -458,7 +460,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
      */
     final void dismissUndoBar() {
         if (this.undoPending && this.undoBar != null) {
-            this.undoBar.dismiss(true);
+            this.undoBar.dismiss();
             clearPendingAttachment();
         }
     }
@@ -565,17 +567,17 @@ public class PrivateConversationActivity extends BaliChildActivity {
         View titleBarView = getLayoutInflater().inflate(R.layout.view_private_chat_titlebar, toolbar);
         ImageView privateChatIcon = (ImageView) titleBarView.findViewById(R.id.private_chat_icon);
         this.typingView = titleBarView.findViewById(R.id.text_is_typing);
-        privateChatIcon.setOnClickListener(new PrivateChatIconClickListener(this));
+        privateChatIcon.setOnClickListener(new PrivateChatTipClickListener(this));
         setupToolbar(toolbar, "");
         EmoticonPanelViewLayout emoticonParent = (EmoticonPanelViewLayout) findViewById(R.id.conversation_root);
         getWindow();
         this.conversationUri = getIntent().getStringExtra("conversation_uri");
         // Finishing here skips all setup below, so the adapter, input panel and loaders stay null.
         if (!ActivityUtils2.finishIfFalse(this, !TextUtils.isEmpty(this.conversationUri), "No conversation URI specified in Intent")) {
-            this.colorSchemeSource = new PrivateChatColorSchemeTask(this);
-            this.backgroundState = new PrivateChatBackgroundStateTask(this);
-            this.foregroundState = new PrivateChatForegroundStateTask(this);
-            this.participantsSource = new PrivateChatParticipantsTask(this);
+            this.colorSchemeSource = new ConversationLoadTask(this);
+            this.backgroundState = new RecallAvailabilityTask(this);
+            this.foregroundState = new RecallPermissionTask(this);
+            this.participantsSource = new ParticipantLookupTask(this);
             this.orientationValue = new ObservableValue(Integer.valueOf(getResources().getConfiguration().orientation));
             this.timeoutAction = new DelayedAction(this.conversationUri, 0);
             FadeTransition transition = new FadeTransition();
@@ -601,14 +603,14 @@ public class PrivateConversationActivity extends BaliChildActivity {
             this.inputPanel = (EmoticonInputPanel) findViewById(R.id.emoticon_input_panel);
             this.inputPanel.setHasStickerPicker(true);
             this.inputPanel.setImageWorker(this.stickerLoader);
-            this.inputPanel.setStickerPickerListener(new PrivateChatStickerPickerListener(this));
-            this.inputPanel.setOnCartClickedListener(new PrivateChatCartClickListener(this));
+            this.inputPanel.setStickerPickerListener(new StickerSelectionListener(this));
+            this.inputPanel.setOnCartClickedListener(new OpenStoreClickListener(this));
             this.inputPanel.setKeyboardEnterAsNewLineOverrideAllowed(true);
             this.inputPanel.setOnActionClickedListener(this.actionClickListener);
             this.messageInput = this.inputPanel.getMessageInput();
             emoticonParent.setEmoticonInputPanel(this.inputPanel);
-            emoticonParent.setLowerPanelVisibilityListener(new PrivateChatLowerPanelListener(this));
-            this.googleApiClient = new com.google.android.gms.common.api.k(this).a(com.google.android.gms.location.k.a).a(this.connectionListener).a(this.connectionCallbacks).b();
+            emoticonParent.setLowerPanelVisibilityListener(new PrivateConversationVisibilityListener(this));
+            this.googleApiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(this).addApi(com.google.android.gms.location.LocationServices.API).addConnectionCallbacks(this.connectionListener).addOnConnectionFailedListener(this.connectionCallbacks).build();
             this.messageInput.addTextChangedListener(this.messageWatcher);
             // Input length is capped at 2000 by EditTextLimiter.
             EditTextLimiter.setMaxLength(this.messageInput, 2000);
@@ -625,8 +627,8 @@ public class PrivateConversationActivity extends BaliChildActivity {
             this.messageAdapter.stickerLoader = this.stickerLoader;
             this.messageAdapter.adLoader = this.adLoader;
             this.messageList.setAdapter(this.messageAdapter);
-            this.messageList.setOnScrollListener(new PrivateChatScrollListener(this));
-            emoticonParent.setOnRootTouchListener(new PrivateChatRootTouchListener(this, this.messageList));
+            this.messageList.setOnScrollListener(new PrivateConversationScrollListener(this));
+            emoticonParent.setOnRootTouchListener(new PrivateConversationLongPressListener(this, this.messageList));
             // Re-attaches a pending file after recreation. attachFile ignores a path whose file no
             // longer exists.
             if (savedInstanceState != null) {
@@ -642,16 +644,16 @@ public class PrivateConversationActivity extends BaliChildActivity {
 
     @Override
     protected void onStop() {
-        this.googleApiClient.b();
-        this.googleApiClient.b(this.connectionListener);
-        this.googleApiClient.b(this.connectionCallbacks);
+        this.googleApiClient.disconnect();
+        this.googleApiClient.unregisterConnectionCallbacks(this.connectionListener);
+        this.googleApiClient.unregisterConnectionFailedListener(this.connectionCallbacks);
         super.onStop();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        this.googleApiClient.a();
+        this.googleApiClient.connect();
     }
 
     private void reverseGeocode(Location location) {
@@ -666,7 +668,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
         int i;
         active = false;
         this.bbmdsModel.eventSource.registry.unregister(this.eventListener);
-        this.orientationHelper.disable();
+        this.orientationHelper.stop();
         this.chatLifecycle.dispose();
         String inputText = this.messageInput.getText().toString();
         JSONObject draftMsg = new JSONObject();
@@ -704,7 +706,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
             this.mainHandler.removeCallbacks(this.pendingRunnable);
         }
         if (this.undoBar != null) {
-            this.undoBar.dismiss(true);
+            this.undoBar.dismiss();
         }
         // 128 is FLAG_KEEP_SCREEN_ON.
         getWindow().clearFlags(128);
@@ -906,7 +908,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
             } else if (FileUtils2.isImage(file.getPath()) || file.length() <= 16777216L) {
                 this.inputPanel.hideAttachment();
                 this.attachmentView = new AttachmentView(this);
-                this.attachmentView.setCancelButtonOnClickListener(new PrivateChatAttachmentCancelListener(this));
+                this.attachmentView.setCancelButtonOnClickListener(new ClearAttachmentClickListener(this));
                 // pendingAttachment is what sendMessage sends. attachmentPath is saved across
                 // recreation and chooses the undo message.
                 this.pendingAttachment = filePath;
@@ -1052,9 +1054,9 @@ public class PrivateConversationActivity extends BaliChildActivity {
         MessageViewModel item = this.messageAdapter.buildItem(position);
         Message2 message = item.message;
         ItemViewType[] values = ItemViewType.values();
-        // contextMenuInfo.type must be a valid ItemViewType ordinal. Recall and edit appear only
+        // contextMenuInfo.viewType must be a valid ItemViewType ordinal. Recall and edit appear only
         // for outgoing messages that are unread, not recalled and not failed.
-        switch (values[contextMenuInfo.type]) {
+        switch (values[contextMenuInfo.viewType]) {
             case ITEM_VIEW_TYPE_TEXT_OUTGOING:
                 if (!(item.isRead || MessageState.Recalled.equals(message.recallState) || DeliveryStatus.Failed.equals(message.deliveryStatus))) {
                     menu.add(0, R.id.slide_menu_item_options_recall_message, 0, R.string.context_menu_recall_message);
@@ -1075,7 +1077,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
         }
         // Every text type, with or without context, also gets the message header and the quote
         // option.
-        switch (values[contextMenuInfo.type]) {
+        switch (values[contextMenuInfo.viewType]) {
             case ITEM_VIEW_TYPE_TEXT_OUTGOING:
             case ITEM_VIEW_TYPE_TEXT_INCOMING:
             case ITEM_VIEW_TYPE_TEXT_WITH_CONTEXT_INCOMING:
@@ -1102,14 +1104,14 @@ public class PrivateConversationActivity extends BaliChildActivity {
                     // into the edit.
                     clearPendingAttachment();
                     this.attachmentView = new AttachmentView(this);
-                    this.attachmentView.setCancelButtonOnClickListener(new PrivateChatEditCancelListener(this));
+                    this.attachmentView.setCancelButtonOnClickListener(new ClearAttachmentClickListener(this));
                     this.editingText = message.content;
                     this.attachmentView.setPrimaryText(Alaska.getInstance().getString(R.string.conversation_message_editing, new Object[]{message.content}));
                     this.messageInput.setText(message.content);
                     // Editing recalls the original message and puts its text back into the input.
                     recallMessage(message);
                     this.messageInput.setSelection(this.messageInput.getText().length());
-                    this.mainHandler.postDelayed(new PrivateChatEditFocusRunnable(this), 200);
+                    this.mainHandler.postDelayed(new ShowKeyboardPanelRunnable(this), 200);
                     setAttachmentVisible(true);
                     markConversationRead();
                     break;
@@ -1133,10 +1135,10 @@ public class PrivateConversationActivity extends BaliChildActivity {
                 // through contextContentType and quoteObject.
                 clearPendingAttachment();
                 this.attachmentView = new AttachmentView(this);
-                this.attachmentView.setCancelButtonOnClickListener(new PrivateChatQuoteCancelListener(this));
+                this.attachmentView.setCancelButtonOnClickListener(new ClearAttachmentClickListener(this));
                 this.attachmentView.setPrimaryText(getString(R.string.quote_message_label, new Object[]{message.content}));
                 this.messageInput.setSelection(this.messageInput.getText().length());
-                this.mainHandler.postDelayed(new PrivateChatQuoteFocusRunnable(this), 200);
+                this.mainHandler.postDelayed(new ShowKeyboardPanelSecondaryRunnable(this), 200);
                 this.contextContentType = "contextContentType_quote";
                 // The quote stores the sender's display name, the text and the timestamp as a
                 // string. Example: a timestamp of 1234 is stored as "1234".
@@ -1182,7 +1184,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
             checkBoxDialog.setCheckBoxText(R.string.private_chat_back_out_dialog_dont_ask_me_again);
             checkBoxDialog.setNegativeButton(R.string.cancel_narrowbutton);
             checkBoxDialog.setPositiveButton(R.string.ok);
-            checkBoxDialog.listener = new PrivateChatBackOutListener(this, checkBoxDialog);
+            checkBoxDialog.listener = new DeleteConfirmListener(this, checkBoxDialog);
             checkBoxDialog.show();
             return;
         }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.vallevik.Logger;
 import com.vallevik.util.NetworkUtils;
 
-final class PrivateConversationConnectionCallbacks implements com.google.android.gms.common.api.l {
+final class PrivateConversationConnectionCallbacks implements com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks {
     final PrivateConversationActivity activity;
 
     PrivateConversationConnectionCallbacks(final PrivateConversationActivity activity) {
@@ -13,7 +13,7 @@ final class PrivateConversationConnectionCallbacks implements com.google.android
     }
 
     @Override
-    public final void a(final int n) {
+    public final void onConnectionSuspended(final int n) {
         Logger.info("GoogleApiClient is suspended", new Object[0]);
     }
 
@@ -22,10 +22,10 @@ final class PrivateConversationConnectionCallbacks implements com.google.android
      * missing, the wait flag is cleared so later connects do not retry.
      */
     @Override
-    public final void a(final Bundle bundle) {
+    public final void onConnected(final Bundle bundle) {
         Logger.info("GoogleApiClient is connected", new Object[0]);
-        if (this.activity.waitingForLocationPermission && NetworkUtils.checkLocationPermission(this.activity)) {
-            PrivateConversationActivity.requestLocation(this.activity);
+        if (this.activity.waitingForLocationPermission && NetworkUtils.isLocationEnabled(this.activity)) {
+            PrivateConversationActivity.shareCurrentLocation(this.activity);
             return;
         }
         this.activity.waitingForLocationPermission = false;

@@ -23,7 +23,7 @@ final class PrivateConversationFocusListener
     if (paramBoolean)
     {
       Logger.debug("mMessageInput OnFocusChange", PrivateConversationActivity.class);
-      this.activity.updateInputState();
+      this.activity.markConversationRead();
     }
   }
 }

@@ -21,10 +21,10 @@ final class PrivateConversationLongPressListener extends LongPressTouchListener
   @Override
   public final void onPressDown()
   {
-    if ((this.activity.keyboardState.panelState.isKeyboardVisible.get().booleanValue()) || (this.activity.keyboardState.panelState.isEmoticonVisible.get().booleanValue()))
-      PrivateConversationActivity.dismissOverlays(this.activity);
-    if (this.activity.isTypingEnabled())
-      this.activity.objectStore.setTyping(this.activity.conversationId);
+    if (this.activity.inputPanel.hasLowerPanel())
+      PrivateConversationActivity.lockOrientation(this.activity);
+    if (this.activity.isLastItemVisible())
+      this.activity.bbmdsModel.updateAvatarCache(this.activity.conversationUri);
   }
 
   /**
@@ -33,7 +33,7 @@ final class PrivateConversationLongPressListener extends LongPressTouchListener
   @Override
   public final void onPressUp()
   {
-    PrivateConversationActivity.resetVoiceRecording(this.activity);
+    PrivateConversationActivity.unlockOrientation(this.activity);
   }
 
   /**
@@ -43,7 +43,7 @@ final class PrivateConversationLongPressListener extends LongPressTouchListener
   public final void onTap()
   {
     Logger.debug("ListView tapped to dismiss keyboard", PrivateConversationActivity.class);
-    this.activity.composer.hideEmoticonPicker();
+    this.activity.inputPanel.dismissLowerPanel();
     this.activity.messageInput.clearFocus();
   }
 }

@@ -23,7 +23,7 @@ final class PrivateConversationPanelHost implements PanelHost
    */
   @Override
   public final boolean onActionClicked() {
-    PrivateConversationActivity.handlePanelVisible(this.activity);
+    this.activity.markConversationRead();
     return true;
   }
 
@@ -34,8 +34,8 @@ final class PrivateConversationPanelHost implements PanelHost
   @Override
   public final void onCameraClicked() {
     Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-    this.activity.cameraOutputUri = ImageUtils.createCameraOutputUri("image/jpeg");
-    intent.putExtra("output", this.activity.cameraOutputUri);
+    this.activity.cameraFileUri = ImageUtils.createCameraOutputUri("image/jpeg");
+    intent.putExtra("output", this.activity.cameraFileUri);
     try {
       this.activity.startActivityForResult(intent, 7);
     }
@@ -63,17 +63,17 @@ final class PrivateConversationPanelHost implements PanelHost
 
   @Override
   public final QuickShareBaseView getAttachmentView() {
-    return PrivateConversationActivity.getQuickShareView(this.activity);
+    return PrivateConversationActivity.createLocationShareView(this.activity);
   }
 
   @Override
   public final QuickShareBaseView getVoiceNoteView() {
-    return PrivateConversationActivity.getShareView(this.activity);
+    return PrivateConversationActivity.createVoiceNoteShareView(this.activity);
   }
 
   @Override
   public final void onKeyboardRequested() {
-    this.activity.onKeyboardShown();
+    this.activity.sendMessage();
   }
 
   @Override

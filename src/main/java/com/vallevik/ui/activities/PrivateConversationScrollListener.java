@@ -20,8 +20,8 @@ final class PrivateConversationScrollListener extends android.support.v7.widget.
       this.activity.isScrolling = true;
     else if (paramInt == 0)
     {
-      if ((this.activity.isScrolling) && (this.activity.isTypingEnabled()))
-        this.activity.objectStore.setTyping(this.activity.conversationId);
+      if ((this.activity.isScrolling) && (this.activity.isLastItemVisible()))
+        this.activity.bbmdsModel.updateAvatarCache(this.activity.conversationUri);
       this.activity.isScrolling = false;
     }
   }

@@ -34,14 +34,14 @@ final class PrivateConversationTextWatcher
   public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
   {
     Logger.debug("onTextChanged", PrivateConversationActivity.class);
-    this.activity.refreshKeyboardState();
-    if (this.activity.isTypingEnabled())
-      this.activity.objectStore.setTyping(this.activity.conversationId);
+    this.activity.updateSendEnabled();
+    if (this.activity.isLastItemVisible())
+      this.activity.bbmdsModel.updateAvatarCache(this.activity.conversationUri);
     // Comparing with lastText skips repeated callbacks with identical text. Empty text, suppressed
     // typing or a null listener also skip onTyping.
-    if ((!TextUtils.equals(this.activity.lastText, paramCharSequence.toString())) && (!TextUtils.isEmpty(paramCharSequence.toString())) && (!PrivateConversationActivity.isTypingSuppressed(this.activity)) && (this.activity.typingListener != null))
-      this.activity.typingListener.onTyping();
+    if ((!TextUtils.equals(this.activity.draftText, paramCharSequence.toString())) && (!TextUtils.isEmpty(paramCharSequence.toString())) && (!PrivateConversationActivity.isTimeoutActionRecent(this.activity)) && (this.activity.timeoutAction != null))
+      this.activity.timeoutAction.schedule();
     // Updated on every call, even for empty text, so the next comparison uses the latest content.
-    this.activity.lastText = paramCharSequence.toString();
+    this.activity.draftText = paramCharSequence.toString();
   }
 }

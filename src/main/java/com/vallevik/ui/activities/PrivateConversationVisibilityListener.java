@@ -23,10 +23,10 @@ final class PrivateConversationVisibilityListener
     if (paramBoolean)
     {
       if ((this.activity.getResources().getConfiguration().orientation == 2) && (!ActivityUtils2.isTablet(this.activity)))
-        this.activity.handler.post(new ShowPanelRunnable(this));
+        this.activity.mainHandler.post(new ShowPanelRunnable(this));
     }
     else if (this.activity.getResources().getConfiguration().orientation == 2)
-      this.activity.handler.post(new HidePanelRunnable(this));
-    this.activity.objectStore.setTyping(this.activity.conversationId);
+      this.activity.mainHandler.post(new HidePanelRunnable(this));
+    this.activity.bbmdsModel.updateAvatarCache(this.activity.conversationUri);
   }
 }

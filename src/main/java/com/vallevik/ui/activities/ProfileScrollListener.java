@@ -13,12 +13,12 @@ final class ProfileScrollListener implements ViewTreeObserver.OnScrollChangedLis
 
   @Override
   public final void onScrollChanged() {
-    if ((this.activity.scrollRoot != null) && (this.activity.headerView != null)) {
+    if ((this.activity.scrollRoot != null) && (this.activity.displayNameView != null)) {
       Rect scrollBounds = new Rect();
       this.activity.scrollRoot.getHitRect(scrollBounds);
-      // getLocalVisibleRect is true while any part of the header shows. The toolbar title appears
-      // only once the header is fully off screen.
-      if (this.activity.headerView.getLocalVisibleRect(scrollBounds)) {
+      // getLocalVisibleRect is true while any part of the display name shows. The toolbar title appears
+      // only once the display name is fully off screen.
+      if (this.activity.displayNameView.getLocalVisibleRect(scrollBounds)) {
         this.activity.toolbarTitleView.setVisibility(View.GONE);
       } else {
         this.activity.toolbarTitleView.setVisibility(View.VISIBLE);

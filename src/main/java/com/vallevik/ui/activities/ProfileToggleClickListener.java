@@ -11,7 +11,7 @@ final class ProfileToggleClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(final View v) {
-    // Each click passes the current isOwnProfileLoaded value to access$1400.
-    ViewProfileActivity.access$1400(this.activity, this.activity.isOwnProfileLoaded);
+    // Each click passes the current profileNameLoaded value to setEditingMode.
+    this.activity.setEditingMode(this.activity.profileNameLoaded);
   }
 }

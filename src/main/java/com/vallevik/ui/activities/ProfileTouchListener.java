@@ -14,12 +14,12 @@ final class ProfileTouchListener implements View.OnTouchListener {
 
   @Override
   public final boolean onTouch(final View v, final MotionEvent event) {
-    // Only ACTION_DOWN is consumed: it dismisses the status bar, hides the keyboard and calls
-    // access$1400 with false.
+    // Only ACTION_DOWN is consumed: it dismisses the status bar, hides the keyboard and leaves
+    // editing mode.
     if (event.getAction() == MotionEvent.ACTION_DOWN) {
-      this.activity.statusBar.dismiss();
+      this.activity.statusBar.hideLowerPanel2();
       ActivityUtils2.hideKeyboard(this.activity, true);
-      ViewProfileActivity.access$1400(this.activity, false);
+      this.activity.setEditingMode(false);
       return true;
     }
 

@@ -24,11 +24,11 @@ final class RecallAvailabilityTask extends BackgroundTask
   @Override
   protected final Boolean compute()
   {
-    List<String> localList = ((Conversation)this.activity.conversationHolder.get()).participants;
+    List<String> localList = ((Conversation)this.activity.colorSchemeSource.get()).participants;
     Contact localContact;
     if ((localList != null) && (localList.size() == 1))
     {
-      localContact = this.activity.objectStore.getUser(localList.get(0));
+      localContact = this.activity.bbmdsModel.getUser(localList.get(0));
       if (localContact.friendStatus == TriState.YES)
         return Boolean.valueOf(localContact.hasFeature(ContactFeature.MessageRecall));
     }

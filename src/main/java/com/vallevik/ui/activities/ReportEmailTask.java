@@ -62,7 +62,7 @@ final class ReportEmailTask extends AsyncTask {
             // Upload the report directly instead of handing it to an e-mail client
             activity.reportStatusView.setText(R.string.report_problem_activity_sending_report);
             ProblemReport problemreport = new ProblemReport(activity);
-            problemreport.pin = ReportProblemActivity.getDevicePin(activity);
+            problemreport.pin = ReportProblemActivity.getDeviceIdOrDefault(activity);
             problemreport.ticket = activity.incidentField.getText().toString();
             problemreport.email = activity.emailField.getText().toString();
             problemreport.file = file;
@@ -73,7 +73,7 @@ final class ReportEmailTask extends AsyncTask {
         }
         // The e-mail path ends here with the chooser, so the progress indicator is hidden before
         // it opens.
-        ReportProblemActivity.hideProgress(activity);
+        ReportProblemActivity.nextStep(activity);
         Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
         intent.setType("multipart/mixed");
         // With a valid incident id the subject carries it. Otherwise it carries the app version
@@ -95,18 +95,18 @@ final class ReportEmailTask extends AsyncTask {
         // A PIN of all zeros reports platform status and reason without the PIN. A disconnected
         // platform adds the reason to the PIN. Otherwise only the PIN is given. Every variant ends
         // in a newline, so it splices straight in before "Model:".
-        if(ReportProblemActivity.getDevicePin(activity).equals("00000000")) {
+        if(ReportProblemActivity.getDeviceIdOrDefault(activity).equals("00000000")) {
             statusText = String.format("Platform status: %s\nPlatform reason: %s\n", new Object[] {
                 Alaska.getConnectionStatus().status, Integer.valueOf(Alaska.getConnectionStatus().reason)
             });
         } else
         if(Alaska.getConnectionStatus().status.equals(PlatformState.DISCONNECTED))
             statusText = String.format("PIN: %s\nPlatform reason: %s\n", new Object[] {
-                ReportProblemActivity.getDevicePin(activity), Integer.valueOf(Alaska.getConnectionStatus().reason)
+                ReportProblemActivity.getDeviceIdOrDefault(activity), Integer.valueOf(Alaska.getConnectionStatus().reason)
             });
         else
             statusText = String.format("PIN: %s\n", new Object[] {
-            	ReportProblemActivity.getDevicePin(activity)
+            	ReportProblemActivity.getDeviceIdOrDefault(activity)
             });
         // Stays "??" in the body if the package lookup fails.
         String versionName = "??";
@@ -120,7 +120,7 @@ final class ReportEmailTask extends AsyncTask {
         textArgs[0] = versionName;
         textArgs[1] = deviceInfo;
         Alaska.getInstance();
-        textArgs[2] = Alaska.getAccount().bbid;
+        textArgs[2] = Alaska.getBbmdsModel().getUserIdSource();
         textArgs[3] = statusText;
         textArgs[4] = Build.MANUFACTURER;
         textArgs[5] = Build.MODEL;

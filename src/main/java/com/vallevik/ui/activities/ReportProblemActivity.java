@@ -138,7 +138,7 @@ public final class ReportProblemActivity extends BaseActivity {
     }
 
     /** Wrapper around URL Encode for converting plain text into an encoded string. */
-    private static String urlEncode(final String element) {
+    static String urlEncode(final String element) {
         String value;
         try {
             // UTF-8 is required on every Java platform, so the catch is not expected to run. If it

@@ -32,7 +32,7 @@ final class SelectGroupItemClickListener implements AdapterView.OnItemClickListe
             // The group is added before finishing, so any uris already in selectedGroupUris are
             // returned too.
             activity.selectedGroupUris.add( ( (GroupInfo)obj ).uri );
-            activity.finishWithSelection();
+            SelectGroupActivity.finishWithSelection( activity );
         }
         else {
             boolean flag = false;

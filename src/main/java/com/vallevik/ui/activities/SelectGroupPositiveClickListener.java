@@ -22,6 +22,6 @@ final class SelectGroupPositiveClickListener implements View.OnClickListener
     public final void onClick( final View v )
     {
         Logger.debug( "mButtonToolbar PositiveButton Clicked", com.vallevik.ui.activities.SelectGroupActivity.class );
-        activity.finishWithSelection();
+        SelectGroupActivity.finishWithSelection( activity );
     }
 }

@@ -354,7 +354,7 @@ public class SettingsActivity extends BaliChildActivity {
     }
 
     public void onBackupNowClicked(View view) {
-        ((ObjectStore)coreService).requestBackup(
+        ((ObjectStore)coreService).send(
                 new BackupRequest());
         // The flag is set as soon as the request is sent, not when the backup completes.
         backupRequested = true;
@@ -506,7 +506,7 @@ public class SettingsActivity extends BaliChildActivity {
     static void scheduleDialogTask(SettingsActivity activity, Dialog dialog) {
         // new Handler() binds to the calling thread's looper, so call this from the main thread.
         // The dialog task runs 3000 ms later, with the activity possibly already finished.
-        new Handler().postDelayed(new DelayedDialogTask(activity, dialog), 3000L);
+        new Handler().postDelayed(new DeleteHistoryDoneRunnable(activity, dialog), 3000L);
     }
 
     static void saveIntPreference(SettingsActivity activity, String key, int value) {
@@ -528,7 +528,7 @@ public class SettingsActivity extends BaliChildActivity {
         }
     }
 
-    static void saveBooleanPreference(SettingsActivity activity, String key, boolean value) {
+    static void saveBoolPreference(SettingsActivity activity, String key, boolean value) {
         // Same guards as saveIntPreference: no write before onCreate or for a null or empty key.
         if (activity.preferences != null && !TextUtils.isEmpty(key)) {
             SharedPreferences.Editor editor = activity.preferences.edit();

@@ -34,7 +34,7 @@ final class SettingsStateUpdater extends LifecycleListener {
         }
         // Both history buttons need backup on and at least one chat. An empty chat list disables
         // them.
-        boolean z = hasDataBackup && ((List) this.activity.coreService.getChats().getValue()).size() > 0;
+        boolean z = hasDataBackup && this.activity.coreService.queryConversation().size() > 0;
         this.activity.clearChatHistoryButton.setEnabled(z);
         // While a backup request is pending, the backup button stays disabled whatever z is.
         if (this.activity.backupRequested) {

@@ -16,7 +16,7 @@ final class ShowKeyboardPanelRunnable
   public final void run()
   {
     // composer may be null when this runs; the switch to the keyboard panel is then skipped.
-    if (this.activity.composer != null)
-      this.activity.composer.setLowerPanel(LowerPanelMode.Keyboard);
+    if (this.activity.inputPanel != null)
+      this.activity.inputPanel.setLowerPanel(LowerPanelMode.Keyboard);
   }
 }

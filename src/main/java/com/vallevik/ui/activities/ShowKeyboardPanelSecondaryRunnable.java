@@ -16,7 +16,7 @@ final class ShowKeyboardPanelSecondaryRunnable
   public final void run()
   {
     // Same null guard as ShowKeyboardPanelRunnable; does nothing when composer is null.
-    if (this.activity.composer != null)
-      this.activity.composer.setLowerPanel(LowerPanelMode.Keyboard);
+    if (this.activity.inputPanel != null)
+      this.activity.inputPanel.setLowerPanel(LowerPanelMode.Keyboard);
   }
 }

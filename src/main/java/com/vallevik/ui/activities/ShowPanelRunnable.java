@@ -16,6 +16,6 @@ final class ShowPanelRunnable
   @Override
   public final void run()
   {
-    this.listener.activity.getPanelController().getLowerPanel().show();
+    this.listener.activity.getSupportActionBar().hide();
   }
 }

@@ -28,11 +28,11 @@ final class StickerSelectionListener
   public final void onStickerSelected(Sticker paramSticker, int paramInt)
   {
     Logger.debug("Sticker clicked", PrivateConversationActivity.class);
-    ((ObjectStore)this.activity.objectStore).send(MessageRequests.stickerMessage(this.activity.getString(R.string.conversation_notification_sticker_received), paramSticker.id, com.google.common.collect.Lists.newArrayList(new String[] { this.activity.conversationId })));
+    ((ObjectStore)this.activity.bbmdsModel).send(MessageRequests.stickerMessage(this.activity.getString(R.string.conversation_notification_sticker_received), paramSticker.id, com.google.common.collect.Lists.newArrayList(new String[] { this.activity.conversationUri })));
     // multiParty selects MultiChat, otherwise SingleChat. conversationHolder must hold a
     // conversation, since get() is cast and dereferenced with no null check.
-    ConversationType localConversationType = ((Conversation)this.activity.conversationHolder.get()).multiParty ? ConversationType.MultiChat : ConversationType.SingleChat;
-    Alaska.getStickerManager().sendSticker(paramSticker.id, paramInt, ((Conversation)this.activity.conversationHolder.get()).participants, localConversationType);
-    this.activity.updateInputState();
+    ConversationType localConversationType = ((Conversation)this.activity.colorSchemeSource.get()).multiParty ? ConversationType.MultiChat : ConversationType.SingleChat;
+    Alaska.getStickerManager().sendSticker(paramSticker.id, paramInt, ((Conversation)this.activity.colorSchemeSource.get()).participants, localConversationType);
+    this.activity.markConversationRead();
   }
 }

@@ -22,9 +22,9 @@ final class TimebombMessageLoader extends ActionListener {
         Conversation scheme = this.activity.conversationService.getConversation(this.activity.conversationUri);
         // Returns false, changing nothing, until the color scheme exists.
         if (scheme.exists == TriState.YES) {
-            String s = scheme.data.optString("message");
+            String s = scheme.draft.optString("message");
 
-            int viewTime = scheme.data.optInt("viewTime", 0);
+            int viewTime = scheme.draft.optInt("viewTime", 0);
             // A missing or zero viewTime leaves the timebomb state as it is.
             if (viewTime > 0) {
                 this.activity.inputPanel.setTimebombState(TimebombState.ValueSet, viewTime);

@@ -43,23 +43,23 @@ final class UnsavedEventChangesCheck extends ActionListener {
 			boolean hasChanges = false;
 			
 			// Text fields compare trimmed, so added leading or trailing spaces are not changes.
-			if (!activity.subjectInput.getText().toString().trim().equals(updatedEvent.subject)) {
+			if (!activity.subjectEdit.getText().toString().trim().equals(updatedEvent.subject)) {
 			    hasChanges = true;
-			} else if (!activity.locationInput.getText().toString().trim().equals(updatedEvent.location)) {
+			} else if (!activity.locationEdit.getText().toString().trim().equals(updatedEvent.location)) {
 			    hasChanges = true;
-			} else if (!activity.noteInput.getText().toString().trim().equals(activity.service.getGroupEventNotes(updatedEvent.notesId, activity.groupUri).text)) {
+			} else if (!activity.notesEdit.getText().toString().trim().equals(activity.service.getGroupEventNotes(updatedEvent.notesId, activity.groupUri).text)) {
 			    hasChanges = true;
-			} else if (activity.allDayCheckBox.isChecked() != updatedEvent.allDayEvent) {
+			} else if (activity.allDaySwitch.isChecked() != updatedEvent.allDayEvent) {
 			    hasChanges = true;
 			} else if (!activity.startPicker.getDate().equals(eventStartDate)) {
 		    	hasChanges = true;
-		    } else if (!activity.endPicker.getDate().equals(adjustedEndDate)) {
+		    } else if (!activity.finishPicker.getDate().equals(adjustedEndDate)) {
 		    	hasChanges = true;
 		    }
 			
 			// No changes closes at once; any change asks before discarding.
 			if (hasChanges) {
-		        activity.showDiscardChangesDialog();
+		        GroupEventDetailsActivity.showDiscardDialog(activity);
 		    } else {
 		        activity.finish();
 		    }

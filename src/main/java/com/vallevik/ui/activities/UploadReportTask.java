@@ -57,14 +57,14 @@ final class UploadReportTask extends AsyncTask {
             activity.progressBar.setVisibility(4);
             InfoDialogFragment fragment = InfoDialogFragment.newInstance(activity, true);
             InfoDialogFragment dialog = fragment.setTitleRes(R.string.report_problem_activity_error_occurred_while_sending).setFirstLineRes(R.string.report_problem_activity_would_you_like_to_try_again).setNegativeButtonRes(R.string.cancel_narrowbutton).setPositiveButtonRes(R.string.retry);
-            dialog.negativeButtonListener = new FinishClickListener(this);
-            dialog.positiveButtonListener = new RetryClickListener(this);
+            dialog.negativeListener = new FinishClickListener(this);
+            dialog.positiveListener = new RetryClickListener(this);
             if(!activity.isFinishing())
                 fragment.showWithTransaction();
         } else {
             // Success clears uploadTask before hiding progress.
             activity.uploadTask = com.google.common.base.Optional.absent();
-            ReportProblemActivity.hideProgress(activity);
+            ReportProblemActivity.nextStep(activity);
         }
     }
 
@@ -78,7 +78,7 @@ final class UploadReportTask extends AsyncTask {
         report = reports[0];
         PackageInfo packageinfo;
         try {
-            packageinfo = Alaska.getInstance().getPackageInfo();
+            packageinfo = Alaska.getInstance().getPackageManager().getPackageInfo(Alaska.getInstance().getPackageName(), 0);
         }
         catch(PackageManager.NameNotFoundException namenotfoundexception) {
         	Logger.error(namenotfoundexception);

@@ -25,10 +25,11 @@ import com.vallevik.model.FeedItem;
 import com.vallevik.events.LifecycleListener;
 import com.vallevik.ui.AvatarView;
 import com.vallevik.ui.ChatDataSource;
+import com.vallevik.ui.CopyPinClickListener;
 import com.vallevik.ui.InlineImageTextView;
 import com.vallevik.ui.PersonalStatusBar;
 import com.vallevik.ui.ProfilePinView;
-import com.vallevik.ui.ProfilePinViewState;
+import com.vallevik.ui.PinState;
 import com.vallevik.ui.dialogs.ProfileNameDialog;
 import com.vallevik.util.ActivityUtils2;
 import com.vallevik.util.ConversationChecks;
@@ -99,10 +100,10 @@ public class ViewProfileActivity extends BaliChildActivity {
         // Only a non-empty message that differs from the stored one is sent. The input is cleared
         // and editing ends either way.
         if (!StringUtils.isNullOrEmpty(statusMessage) && !statusMessage.equals(Alaska.getBbmdsModel().getCurrentUser().personalMessage)) {
-            Alaska.getBbmdsModel().setStatusMessage(statusMessage);
+            Alaska.getBbmdsModel().setPersonalMessage(statusMessage);
         }
         messageInput.getText().clear();
-        statusBar.revertView();
+        statusBar.hideLowerPanel2();
         ActivityUtils2.hideKeyboard(this, true);
         setEditingMode(false);
     }
@@ -145,9 +146,9 @@ public class ViewProfileActivity extends BaliChildActivity {
         // comparing it to the local user URI.
         if (getIntent().hasExtra("user_uri")) {
             this.userUri = getIntent().getStringExtra("user_uri");
-            this.userIsSelf = this.userUri.equals(Alaska.getBbmdsModel().getLocalUserUri());
+            this.userIsSelf = this.userUri.equals(Alaska.getBbmdsModel().getUserIdSource());
         } else {
-            this.userUri = Alaska.getBbmdsModel().getLocalUserUri();
+            this.userUri = Alaska.getBbmdsModel().getUserIdSource();
             this.userIsSelf = true;
         }
         // Tells the start-chat item whether finishing this screen returns to an existing
@@ -181,8 +182,8 @@ public class ViewProfileActivity extends BaliChildActivity {
         editStatusButton.setVisibility(userIsSelf ? View.VISIBLE : View.GONE);
         statusBar.setVisibility(userIsSelf ? View.VISIBLE : View.GONE);
 
-        pinView.setShareButtonClickListener(new ProfilePinShareClickListener(this));
-        pinView.setState(ProfilePinViewState.PROFILE);
+        pinView.setShareButtonClickListener(new PinShareClickListener(this));
+        pinView.setState(PinState.PROFILE);
 
         statusBar.getMessageInput().setOnEditorActionListener(new ProfileStatusEditorActionListener(this));
 
@@ -190,27 +191,27 @@ public class ViewProfileActivity extends BaliChildActivity {
         statusBar.setCustomLowerPane(extendedPaneLayout);
         statusBar.setOnActionClickedListener(new ProfileStatusBarActionListener(this));
 
-        copyPinButton.setOnClickListener(new ProfileCopyPinClickListener(this));
+        copyPinButton.setOnClickListener(new CopyPinClickListener(pinView));
 
-        sharePinButton.setOnClickListener(new ProfileSharePinClickListener(this));
+        sharePinButton.setOnClickListener(new PinShareClickListener(this));
 
-        editStatusButton.setOnClickListener(new ProfileEditStatusClickListener(this));
+        editStatusButton.setOnClickListener(new StatusEditClickListener(this));
 
-        displayNameEditButton.setOnClickListener(new ProfileDisplayNameEditClickListener(this));
+        displayNameEditButton.setOnClickListener(new DisplayNameEditClickListener(this));
 
-        avatarView.setOnClickListener(new ProfileAvatarClickListener(this));
+        avatarView.setOnClickListener(new AvatarClickListener(this));
 
-        subscriptionsArea.setOnClickListener(new ProfileSubscriptionsClickListener(this));
+        subscriptionsArea.setOnClickListener(new StoreOpenClickListener(this));
 
-        statusMessageView.setOnClickListener(new ProfileStatusMessageClickListener(this));
+        statusMessageView.setOnClickListener(new ProfileToggleClickListener(this));
 
-        statusClearButton.setOnClickListener(new ProfileStatusClearClickListener(this));
+        statusClearButton.setOnClickListener(new ClearProfileClickListener(this));
 
         cloudDirectory = findViewById(R.id.cloud_directory);
         cloudDirectoryShadow = findViewById(R.id.cloud_directory_shadow);
         cloudDirectoryName = (TextView) findViewById(R.id.cloud_directory_name);
         editCloudDirectoryButton = (ImageButton) findViewById(R.id.edit_cloud_directory_attributes);
-        editCloudDirectoryButton.setOnClickListener(new ProfileEditCloudDirectoryClickListener(this));
+        editCloudDirectoryButton.setOnClickListener(new CloudDirEditClickListener(this));
 
         this.feedsList.setOnTouchListener(touchListener);
         this.feedsList.setAdapter(feedAdapter);
@@ -292,7 +293,7 @@ public class ViewProfileActivity extends BaliChildActivity {
                     if (conversationOnStack) {
                         finish();
                     } else {
-                        MainActivity.startChat(this, userUri);
+                        MainActivity.requestChat(this, userUri);
                     }
                 }
                 break;

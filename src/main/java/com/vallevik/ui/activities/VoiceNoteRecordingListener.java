@@ -3,10 +3,10 @@ package com.vallevik.ui.activities;
 import java.io.File;
 
 import com.vallevik.Logger;
-import com.vallevik.ui.VoiceRecordingListener;
+import com.vallevik.ui.VoiceNoteActionsListener;
 
 final class VoiceNoteRecordingListener
-  implements VoiceRecordingListener
+  implements VoiceNoteActionsListener
 {
   final PrivateConversationActivity activity;
 
@@ -16,7 +16,7 @@ final class VoiceNoteRecordingListener
   }
 
   @Override
-  public final boolean canStartRecording(boolean paramBoolean)
+  public final boolean shouldHandleTouch(boolean paramBoolean)
   {
     // Recording is never refused, whatever the flag.
     return true;
@@ -29,7 +29,7 @@ final class VoiceNoteRecordingListener
   }
 
   @Override
-  public final void onRecordingFinished(com.google.common.base.Optional<File> paramResult)
+  public final void onVoiceNoteRecorded(com.google.common.base.Optional<File> paramResult)
   {
     if (paramResult.isPresent())
     {
@@ -38,8 +38,8 @@ final class VoiceNoteRecordingListener
       if (!localFile.exists())
         Logger.info("Voice note file doesn't exist!", new Object[0]);
       String str = localFile.getAbsolutePath();
-      this.activity.objectStore.sendVoiceNote("", str, com.google.common.collect.Lists.newArrayList(new String[] { this.activity.conversationId }));
-      this.activity.updateInputState();
+      this.activity.bbmdsModel.sendAttachment("", str, com.google.common.collect.Lists.newArrayList(new String[] { this.activity.conversationUri }));
+      this.activity.markConversationRead();
     }
     // Reset runs on every outcome, after any send.
     PrivateConversationActivity.resetVoiceRecording(this.activity);
@@ -48,6 +48,6 @@ final class VoiceNoteRecordingListener
   @Override
   public final void onRecordingStarted()
   {
-    PrivateConversationActivity.dismissOverlays(this.activity);
+    PrivateConversationActivity.lockOrientation(this.activity);
   }
 }

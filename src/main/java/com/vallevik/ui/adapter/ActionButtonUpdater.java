@@ -28,16 +28,16 @@ final class ActionButtonUpdater extends LifecycleListener {
     protected final void onChanged() {
         // The button is hidden only when the channel is definitely joined. Any other TriState
         // value, including an unknown one, shows it.
-        if (Alaska.getBbmdsModel().isChannelJoined(this.ad.channelId) == TriState.YES) {
-            this.holder.actionButton.setVisibility(8);
+        if (Alaska.getBbmdsModel().isChannelSubscribed(this.ad.channelId) == TriState.YES) {
+            this.holder.callToAction.setVisibility(8);
             return;
         }
-        this.holder.actionButton.setVisibility(0);
+        this.holder.callToAction.setVisibility(0);
         // Empty text and the "NO_BUTTON" marker both fall back to the generic open label.
         if (StringUtils.isNullOrEmpty(this.ad.callToActionText) || TextUtils.equals(this.ad.callToActionText, "NO_BUTTON")) {
-            this.holder.actionButton.setText(this.adapter.activity.getString(R.string.open));
+            this.holder.callToAction.setText(this.adapter.activity.getString(R.string.open));
             return;
         }
-        this.holder.actionButton.setText(this.ad.callToActionText);
+        this.holder.callToAction.setText(this.ad.callToActionText);
     }
 }

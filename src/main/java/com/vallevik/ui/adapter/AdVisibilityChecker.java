@@ -23,8 +23,8 @@ final class AdVisibilityChecker extends LifecycleListener {
 
     @Override
     protected final void onChanged() {
-        int visibleTop = this.adapter.adPresenter.getVisibleTop();
-        int visibleBottom = this.adapter.adPresenter.getVisibleBottom();
+        int visibleTop = this.adapter.adPresenter.getTop();
+        int visibleBottom = this.adapter.adPresenter.getBottom();
         int visibleHeight = visibleBottom - visibleTop;
         int[] location = new int[2];
         this.webView.getLocationOnScreen(location);
@@ -46,11 +46,11 @@ final class AdVisibilityChecker extends LifecycleListener {
             // evaluateJavascript needs KitKat. Older versions report the values back through a
             // JavaScript alert instead.
             if (!ActivityUtils2.isKitKatOrLater()) {
-                adWebView.loadUrl("javascript:alert(\"isVideoError=\"+" + adWebView.videoErrorExpression + ".toString())");
-                adWebView.loadUrl("javascript:alert(\"isVideoReady=\"+" + adWebView.videoReadyExpression + ".toString())");
+                adWebView.loadUrl("javascript:alert(\"isVideoError=\"+" + adWebView.errorJs + ".toString())");
+                adWebView.loadUrl("javascript:alert(\"isVideoReady=\"+" + adWebView.readyJs + ".toString())");
             } else {
-                adWebView.evaluateJavascript(adWebView.videoErrorExpression, new VideoErrorCallback(adWebView));
-                adWebView.evaluateJavascript(adWebView.videoReadyExpression, new VideoReadyCallback(adWebView));
+                adWebView.evaluateJavascript(adWebView.errorJs, new VideoErrorCallback(adWebView));
+                adWebView.evaluateJavascript(adWebView.readyJs, new VideoReadyCallback(adWebView));
             }
         }
     }

@@ -13,17 +13,17 @@ import com.google.android.gms.ads.formats.NativeAppInstallAdView;
  */
 final class AppInstallAdHolder {
     public NativeAppInstallAdView adView;
-    public TextView advertiserView;
-    public TextView bodyView;
-    public Button callToActionButton;
+    public TextView headline;
+    public TextView body;
+    public Button callToAction;
     public com.vallevik.ads.NativeAdItem item;
-    public ObservingImageView iconView;
-    public ObservingImageView imageView;
+    public ObservingImageView icon;
+    public ObservingImageView image;
     public ProgressBar progressBar;
-    public TextView priceView;
-    public TextView titleView;
+    public TextView type;
+    public TextView title;
 
-    private AppInstallAdHolder() {
+    AppInstallAdHolder() {
     }
 
     /**

@@ -21,12 +21,12 @@ final class BannerActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Case numbers come from EnumSwitchMaps, not directly from subtype ordinals. Any number
         // other than 1 or 2 performs no action, but the click is still logged below.
-        switch (EnumSwitchMaps.itemTypeSwitchMap[this.holder.item.subtype.ordinal()]) {
+        switch (EnumSwitchMaps.itemTypeSwitchMap[this.holder.ad.subtype.ordinal()]) {
             case 1:
-                AdUtils.performAction(this.holder.item, this.holder.item.url, AdUtils.source);
+                AdUtils.openAdUrl(this.holder.ad, this.holder.ad.url, AdUtils.BANNER_CONTEXT);
                 break;
             case 2:
-                AdUtils.performActionInActivity(this.holder.item, AdUtils.source, this.activity);
+                AdUtils.showAd(this.holder.ad, AdUtils.BANNER_CONTEXT, this.activity);
                 break;
             default:
                 break;

@@ -23,7 +23,7 @@ final class BannerViewClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The item is read from the holder at click time. The Viewed event at Banner placement is
         // tracked only after startContactPicker returns, so an exception there skips tracking.
-        AdUtils.startContactPicker(this.holder.item.id, this.activity);
-        Alaska.getAdsModel().deviceInfo.recordNonVideoAction(this.holder.item, AdEvent.Viewed, AdPlacement.Banner);
+        AdUtils.startContactPicker(this.holder.ad.id, this.activity);
+        Alaska.getAdsModel().deviceInfo.recordNonVideoAction(this.holder.ad, AdEvent.Viewed, AdPlacement.Banner);
     }
 }

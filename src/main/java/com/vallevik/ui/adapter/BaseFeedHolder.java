@@ -7,19 +7,19 @@ import com.vallevik.ui.LinkifyTextView;
 import com.vallevik.ui.ObservingImageView;
 
 class BaseFeedHolder {
-    public LinkifyTextView bodyView;
-    public ObservingImageView imageView;
+    public LinkifyTextView bodyMessage;
+    public ObservingImageView bodyImage;
     /**
      * Key that ExpandedViewClickListener stores in its expanded set.
      */
-    public String postId;
-    public LinkifyTextView summaryView;
-    public TextView timestampView;
-    public InlineImageTextView titleView;
-    public TextView countView;
-    public ObservingImageView avatarView;
+    public String itemId;
+    public LinkifyTextView bodyTitle;
+    public TextView date;
+    public InlineImageTextView title;
+    public TextView subtitle;
+    public ObservingImageView avatar;
 
-    private BaseFeedHolder() {
+    BaseFeedHolder() {
     }
 
     /**

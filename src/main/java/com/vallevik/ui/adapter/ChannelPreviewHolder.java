@@ -6,19 +6,19 @@ import android.widget.TextView;
 import com.vallevik.util.PostImageInfo;
 
 final class ChannelPreviewHolder extends BaseFeedHolder {
-    public String channelId;
-    public String channelName;
+    public String channelUri;
+    public String postId;
     public ImageButton commentButton;
-    public PostImageInfo imageLoader;
+    public PostImageInfo imageInfo;
     /**
      * Current hype state of the bound post. HypeButtonClickListener sends its negation.
      */
-    public boolean hyped;
-    public ImageButton hypeButton;
+    public boolean liked;
+    public ImageButton likeButton;
     public ImageButton shareButton;
-    public TextView titleView2;
+    public TextView stats;
 
-    private ChannelPreviewHolder() {
+    ChannelPreviewHolder() {
         // The byte argument to the base constructor is ignored.
         super((byte) 0);
     }

@@ -12,17 +12,17 @@ import com.google.android.gms.ads.formats.NativeContentAdView;
  */
 final class ContentAdHolder {
     public NativeContentAdView adView;
-    public TextView advertiserView;
-    public TextView bodyView;
-    public Button callToActionButton;
+    public TextView advertiser;
+    public TextView body;
+    public Button callToAction;
     public com.vallevik.ads.NativeAdItem item;
-    public ObservingImageView iconView;
-    public ObservingImageView imageView;
+    public ObservingImageView logo;
+    public ObservingImageView image;
     public ProgressBar progressBar;
-    public TextView priceView;
-    public TextView titleView;
+    public TextView type;
+    public TextView headline;
 
-    private ContentAdHolder() {
+    ContentAdHolder() {
     }
 
     /**

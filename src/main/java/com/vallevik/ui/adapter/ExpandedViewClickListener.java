@@ -30,12 +30,12 @@ final class ExpandedViewClickListener implements View.OnClickListener {
         Logger.info("updates Expanded View clicked", FeedsAdapter.class);
         // Set membership decides which way to animate. The set is updated with each animation so
         // the next click reverses it.
-        if (this.expandedPosts.contains(this.viewHolder.postId)) {
-            UpdateItemHelper.collapse(this.viewHolder.imageView, this.context, true);
-            this.expandedPosts.remove(this.viewHolder.postId);
+        if (this.expandedPosts.contains(this.viewHolder.itemId)) {
+            UpdateItemHelper.resizeCollapsedPicture(this.viewHolder.bodyImage, this.context, true);
+            this.expandedPosts.remove(this.viewHolder.itemId);
             return;
         }
-        UpdateItemHelper.expand(this.viewHolder.imageView, this.context, true);
-        this.expandedPosts.add(this.viewHolder.postId);
+        UpdateItemHelper.resizeAvatarImageView(this.viewHolder.bodyImage, this.context, true);
+        this.expandedPosts.add(this.viewHolder.itemId);
     }
 }

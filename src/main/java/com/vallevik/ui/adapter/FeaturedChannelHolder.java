@@ -7,20 +7,20 @@ import com.vallevik.ui.InlineImageTextView;
 import com.vallevik.ui.ObservingImageView;
 
 final class FeaturedChannelHolder {
-    public ObservingImageView avatarView;
-    public View container;
+    public ObservingImageView avatar;
+    public View smallRoot;
     /**
-     * The slots are created eagerly and are final, so click listeners can read leftMedia and
-     * rightMedia without null checks.
+     * The slots are created eagerly and are final, so click listeners can read topChannel and
+     * bottomChannel without null checks.
      */
-    public final MediaHolder leftMedia = new MediaHolder((byte) 0);
-    public final MediaHolder rightMedia = new MediaHolder((byte) 0);
-    public final MediaHolder centerMedia = new MediaHolder((byte) 0);
-    public TextView nameView;
-    public TextView timeView;
-    public InlineImageTextView titleView;
+    public final MediaHolder topChannel = new MediaHolder((byte) 0);
+    public final MediaHolder bottomChannel = new MediaHolder((byte) 0);
+    public final MediaHolder bigChannel = new MediaHolder((byte) 0);
+    public TextView subtitle;
+    public TextView date;
+    public InlineImageTextView title;
 
-    private FeaturedChannelHolder() {
+    FeaturedChannelHolder() {
     }
 
     FeaturedChannelHolder(byte b) {

@@ -19,6 +19,6 @@ final class FeaturedClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Reads centerMedia.uri at click time, so it follows whatever the holder is bound to then.
         // The source is recorded as UPDATE.
-        ChannelHelper.joinChannel(this.adapter.activity, this.holder.centerMedia.uri, com.google.common.base.Optional.of(ChannelType.FeaturedChannel), InvokeType.UPDATE);
+        ChannelHelper.joinChannel(this.adapter.activity, this.holder.bigChannel.channelId, com.google.common.base.Optional.of(ChannelType.FeaturedChannel), InvokeType.UPDATE);
     }
 }

@@ -8,33 +8,33 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.vallevik.ads.Ad;
-import com.vallevik.ads.MediaType;
+import com.vallevik.ads.PhotoSizer;
 import com.vallevik.bali.ui.viewability.ViewabilityTracker;
 import com.vallevik.events.LifecycleListener;
 import com.vallevik.ui.ObservingImageView;
 
 /**
- * Row holder for a feed ad item. ActionButtonUpdater reads actionButton from it. Every field
+ * Row holder for a feed ad item. ActionButtonUpdater reads callToAction from it. Every field
  * starts null until assigned.
  */
 final class FeedItemHolder {
-    public ObservingImageView avatarView;
-    public TextView countView;
-    public Button actionButton;
-    public Ad item;
-    public MediaType mediaItem;
-    public RelativeLayout mediaContainer;
-    public ViewabilityTracker viewModel;
+    public ObservingImageView avatar;
+    public TextView body;
+    public Button callToAction;
+    public Ad ad;
+    public PhotoSizer photoSizer;
+    public RelativeLayout container;
+    public ViewabilityTracker tracker;
     public ProgressBar progressBar;
-    public LifecycleListener updateTask;
-    public ImageButton menuButton;
-    public ObservingImageView imageView;
-    public ImageView thumbnailView;
-    public TextView subtitleView;
-    public TextView timestampView;
-    public TextView titleView;
+    public LifecycleListener buttonUpdater;
+    public ImageButton shareButton;
+    public ObservingImageView photo;
+    public ImageView divider;
+    public TextView name;
+    public TextView type;
+    public TextView title;
 
-    private FeedItemHolder() {
+    FeedItemHolder() {
     }
 
     /**

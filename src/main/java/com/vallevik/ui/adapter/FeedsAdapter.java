@@ -50,15 +50,13 @@ import com.vallevik.groups.ContactInfo;
 import com.vallevik.groups.GroupInfo;
 import com.vallevik.groups.GroupUpdate;
 import com.vallevik.groups.GroupUpdateType;
-import com.vallevik.model.AvatarUtils;
+import com.vallevik.model.DefaultAvatars;
 import com.vallevik.model.BbmdsModel;
-import com.vallevik.model.BbmdsModelImpl;
 import com.vallevik.model.ChannelInfo;
-import com.vallevik.model.ChannelPost;
+import com.vallevik.model.RecentChannelPosts;
 import com.vallevik.model.ChannelPostStatsRequest;
 import com.vallevik.model.Contact;
 import com.vallevik.model.ContactEventType;
-import com.vallevik.model.ContactUpdate;
 import com.vallevik.model.ImageSource;
 import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.ui.ChatDataSource;
@@ -68,14 +66,13 @@ import com.vallevik.ui.ObservingImageView;
 import com.vallevik.ui.activities.MainActivity;
 import com.vallevik.util.AdWebView;
 import com.vallevik.util.AdWebViewManager;
-import com.vallevik.util.AsyncExecutors;
+import android.os.AsyncTask;
 import com.vallevik.util.ConversationChecks;
 import com.vallevik.util.DateTimeUtils;
 import com.vallevik.util.HttpLoader;
 import com.vallevik.util.ImageSize;
-import com.vallevik.util.ObservableWrapper;
 import com.vallevik.util.PostImageInfo;
-import com.vallevik.util.PostImageInfoParser;
+import com.vallevik.util.PostImageHelper;
 import com.vallevik.util.StringUtils;
 import com.vallevik.util.image.ImageCache;
 import com.vallevik.util.image.ImageLoader;
@@ -136,7 +133,7 @@ public class FeedsAdapter extends ChatDataSource {
     private final ObservableValue<Boolean> adVisibilityState;
     /**
      * Ids of items shown with the expanded picture size. The set is shared with every
-     * ViewClickListener this adapter creates.
+     * ExpandedViewClickListener this adapter creates.
      */
     private final Set<String> seenPostIds = new HashSet<String>();
     /**
@@ -153,6 +150,15 @@ public class FeedsAdapter extends ChatDataSource {
     static boolean resetFetching(final FeedsAdapter adapter) {
         adapter.isFetching = false;
         return false;
+    }
+
+    /**
+     * The recent channel posts changed, as the answer to a stats request does: another batch may
+     * be sent, and the rows show the new counts.
+     */
+    final void reloadRecentChannelPosts() {
+        resetFetching(this);
+        notifyDataSetChanged();
     }
 
     /**
@@ -185,7 +191,7 @@ public class FeedsAdapter extends ChatDataSource {
 
         // The default avatar bitmap is the placeholder while ad images load. The drawable must be
         // a BitmapDrawable for the cast.
-        Drawable banner = Alaska.getBbmdsModel().defaultAvatar.getDrawable();
+        Drawable banner = Alaska.getBbmdsModel().avatarCache.getDefaultAvatar();
         if (banner != null) {
             this.adWebViewLoader.loadingBitmap = ((BitmapDrawable) banner).getBitmap();
         }
@@ -325,7 +331,7 @@ public class FeedsAdapter extends ChatDataSource {
                 final ContentAdHolder contentAdHolder = new ContentAdHolder();
                 // The ad for this row is bound when the row is created. bindView binds the current
                 // item's ad again, since rows are recycled.
-                final NativeAdItem contentAdItem = ((NativeAdActionMode) getItem(position)).item;
+                final NativeAdItem contentAdItem = ((NativeAdActionMode) getItem(position)).nativeAd;
                 contentAdHolder.adView =
                         (NativeContentAdView) convertView.findViewById(R.id.ad_mob_native_content_ad_view);
                 contentAdHolder.advertiser =
@@ -361,7 +367,7 @@ public class FeedsAdapter extends ChatDataSource {
                         LayoutInflater.from(parent.getContext()).inflate(
                                 R.layout.feeds_list_item_ads_native_app_install, parent, false);
                 final AppInstallAdHolder appInstallAdHolder = new AppInstallAdHolder();
-                final NativeAdItem appInstallAdItem = ((NativeAdActionMode) getItem(position)).item;
+                final NativeAdItem appInstallAdItem = ((NativeAdActionMode) getItem(position)).nativeAd;
                 appInstallAdHolder.adView =
                         (NativeAppInstallAdView) convertView.findViewById(R.id.ad_native_app_install_ad_view);
                 appInstallAdHolder.headline =
@@ -441,12 +447,12 @@ public class FeedsAdapter extends ChatDataSource {
                         (ImageView) convertView.findViewById(R.id.update_featureChannelItem_small_bot_channel_show_verified);
 
                 convertView.setTag(channelHolder);
-                BigChannelClickListener bigChannelListener
-                        = new BigChannelClickListener(this, channelHolder);
-                TopChannelClickListener topSmallChannelListener
-                        = new TopChannelClickListener(this, channelHolder);
-                BottomChannelClickListener botSmallChannelListener
-                        = new BottomChannelClickListener(this, channelHolder);
+                FeaturedClickListener bigChannelListener
+                        = new FeaturedClickListener(this, channelHolder);
+                FeaturedChannelClickListener topSmallChannelListener
+                        = new FeaturedChannelClickListener(this, channelHolder);
+                UpdateChannelClickListener botSmallChannelListener
+                        = new UpdateChannelClickListener(this, channelHolder);
                 channelHolder.bigChannel.image =
                         (ObservingImageView) convertView.findViewById(R.id.update_featureChannelItem_big_channel_image);
                 channelHolder.bigChannel.image.setOnClickListener(bigChannelListener);
@@ -499,7 +505,7 @@ public class FeedsAdapter extends ChatDataSource {
         switch (FeedSwitchMap.itemTypes[feedItem.category - 1]) {
             case 1: {
                 // Add data to posts
-                final ChannelPost channelPost = ((ChannelActionMode) feedItem).post;
+                final RecentChannelPosts channelPost = ((ChannelActionMode) feedItem).channel;
                 // Channel post stats are refreshed in batches. A batch is sent only when no other
                 // batch is in flight and the post being bound is stale. isFetching stays true
                 // after the send, and only resetFetching clears it, so at most one request is
@@ -507,7 +513,7 @@ public class FeedsAdapter extends ChatDataSource {
                 if (!this.isFetching && isPostStale(channelPost)) {
                     this.isFetching = true;
                     final ChannelActionMode currentPost = (ChannelActionMode) feedItem;
-                    List<ChannelPost> posts = new ArrayList<ChannelPost>();
+                    List<RecentChannelPosts> posts = new ArrayList<RecentChannelPosts>();
 
                     // Collect stale posts around the current one
                     final List<FeedItem> items = getItems();
@@ -516,7 +522,7 @@ public class FeedsAdapter extends ChatDataSource {
                     // is still sent with no payloads.
                     int upIndex = items.indexOf(currentPost);
                     if (upIndex >= 0) {
-                        posts.add(currentPost.post);
+                        posts.add(currentPost.channel);
                         int checkedCount = 0;
                         int downIndex = upIndex;
                         // Neighbours are walked outward, one step up and one step down on each
@@ -531,7 +537,7 @@ public class FeedsAdapter extends ChatDataSource {
                             if (upIndex > 0) {
                                 upIndex--;
                                 if (items.get(upIndex).category == LayoutMode.CHANNEL) {
-                                    final ChannelPost stalePost = currentPost.post;
+                                    final RecentChannelPosts stalePost = currentPost.channel;
                                     if (isPostStale(stalePost)) {
                                         posts.add(stalePost);
                                     }
@@ -541,7 +547,7 @@ public class FeedsAdapter extends ChatDataSource {
                             if (downIndex < getCount() - 1) {
                                 downIndex++;
                                 if (items.get(downIndex).category == LayoutMode.CHANNEL) {
-                                    final ChannelPost stalePost = currentPost.post;
+                                    final RecentChannelPosts stalePost = currentPost.channel;
                                     if (isPostStale(stalePost)) {
                                         posts.add(stalePost);
                                     }
@@ -552,7 +558,7 @@ public class FeedsAdapter extends ChatDataSource {
                     }
                     BbmdsModel model = Alaska.getBbmdsModel();
                     List<JSONObject> payloads = buildPostPayloads(posts);
-                    ((BbmdsModelImpl) model).send(new ChannelPostStatsRequest(payloads));
+                    model.send(new ChannelPostStatsRequest(payloads));
                 }
 
                 // Extract local variables
@@ -587,13 +593,13 @@ public class FeedsAdapter extends ChatDataSource {
                         && thumbnails != null
                         && thumbnails.size() > 0) {
                     channelPreviewHolder.imageInfo =
-                            PostImageInfoParser.parse(
+                            PostImageHelper.createImageInfo(
                                     thumbnails, contact.uri, channelPost.postId);
                     postInfoCache.put(channelPost.postId, channelPreviewHolder.imageInfo);
                 }
 
                 if (channelPreviewHolder.imageInfo == null
-                        || StringUtils.isNullOrEmpty(channelPreviewHolder.imageInfo.url)) {
+                        || StringUtils.isNullOrEmpty(channelPreviewHolder.imageInfo.imageUri)) {
                     channelPreviewHolder.bodyImage.setVisibility(View.GONE);
                 } else {
                     channelPreviewHolder.bodyImage.setLimitedLengthAnimation(false);
@@ -777,7 +783,7 @@ public class FeedsAdapter extends ChatDataSource {
                         final ObservingImageView photoView = adHolder.photo;
                         final ImageCache cache = this.imageCache;
                         if (adId != null && resources != null && photoView != null && imagePath != null) {
-                            ObservableWrapper image;
+                            ObservableValue image;
                             if (photoSizer.imageRef != null) {
                                 image = photoSizer.imageRef.get();
                             } else {
@@ -809,7 +815,7 @@ public class FeedsAdapter extends ChatDataSource {
                                     // pointing at the view being bound.
                                     photoSizer.reset();
                                     photoSizer.viewRef = new WeakReference<>(photoView);
-                                    image = new ObservableWrapper<>(cachedImage);
+                                    image = new ObservableValue<>(cachedImage);
                                     photoSizer.imageRef = new WeakReference<>(image);
                                     if (((ImageSource) image.get()).drawable == null) {
                                         Logger.info(PhotoSizer.TAG
@@ -822,7 +828,7 @@ public class FeedsAdapter extends ChatDataSource {
                                     // The placeholder is shown center-cropped while the load task
                                     // runs. Only the bounds are decoded here, so the view can be
                                     // sized to the final aspect ratio before the bitmap arrives.
-                                    image = new ObservableWrapper<>(PhotoSizer.emptyImage());
+                                    image = new ObservableValue<>(PhotoSizer.emptyImage());
                                     photoSizer.viewRef.get().setScaleType(ImageView.ScaleType.CENTER_CROP);
                                     photoSizer.imageRef = new WeakReference<>(image);
                                     BitmapFactory.Options options = ImageUtils.decodeBounds(imagePath);
@@ -835,13 +841,13 @@ public class FeedsAdapter extends ChatDataSource {
                                     }
                                     intrinsicWidth = options.outWidth;
                                     intrinsicHeight = options.outHeight;
-                                    ObservableWrapper<ImageSource> pendingImage = photoSizer.imageRef.get();
+                                    ObservableValue<ImageSource> pendingImage = photoSizer.imageRef.get();
                                     PhotoLoadTask loadTask = new PhotoLoadTask(photoSizer, photoView.getContext(),
                                             pendingImage, cache, imagePath, pendingImage);
                                     // The sizer holds the task only weakly. The executor keeps it
                                     // running, and the sizer does not keep a finished task alive.
                                     photoSizer.taskRef = new WeakReference<>(loadTask);
-                                    photoSizer.taskRef.get().executeOnExecutor(AsyncExecutors.EXECUTOR,
+                                    photoSizer.taskRef.get().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                                             new String[]{imagePath});
                                 }
                             }
@@ -885,7 +891,7 @@ public class FeedsAdapter extends ChatDataSource {
                 // A tracker is created only for ads that are not yet viewed and are not video. It
                 // is kept across rebinds while the holder already has one. A viewed or video ad
                 // clears it.
-                if (!adHolder.ad.viewed && !AdUtils.isVideo(adHolder.ad)) {
+                if (!adHolder.ad.viewed && !AdUtils.hasReadyJs(adHolder.ad)) {
                     if (adHolder.tracker == null) {
                         adHolder.tracker = new ViewabilityTracker(
                                 adHolder.ad, view,
@@ -897,7 +903,7 @@ public class FeedsAdapter extends ChatDataSource {
 
                 // Rendered is logged on every bind of a non-video ad, so scrolling the same ad
                 // back into view logs it again.
-                if (!AdUtils.isVideo(adHolder.ad)) {
+                if (!AdUtils.hasReadyJs(adHolder.ad)) {
                     Alaska.getAdsModel().deviceInfo.recordNonVideoAction(adHolder.ad,
                             AdEvent.Rendered, AdPlacement.Banner);
                 }
@@ -907,7 +913,7 @@ public class FeedsAdapter extends ChatDataSource {
 
                 // Stop the previous button updater
                 if (adHolder.buttonUpdater != null) {
-                    adHolder.buttonUpdater.stop();
+                    adHolder.buttonUpdater.dispose();
                     adHolder.buttonUpdater = null;
                 }
 
@@ -934,7 +940,7 @@ public class FeedsAdapter extends ChatDataSource {
                         // For sponsored posts the button is driven by the updater, which is
                         // stopped again on the next bind of this row.
                         adHolder.buttonUpdater = new ActionButtonUpdater(this, bannerAd, adHolder);
-                        adHolder.buttonUpdater.start();
+                        adHolder.buttonUpdater.activate();
                         break;
 
                     default:
@@ -949,7 +955,7 @@ public class FeedsAdapter extends ChatDataSource {
 
             case 3: {
                 // Bind sponsored AdMob content ad row
-                final NativeAdItem contentAdItem = ((NativeAdActionMode) feedItem).item;
+                final NativeAdItem contentAdItem = ((NativeAdActionMode) feedItem).nativeAd;
                 final ContentAdHolder contentAdHolder = (ContentAdHolder) view.getTag();
                 contentAdHolder.item = contentAdItem;
 
@@ -1026,7 +1032,7 @@ public class FeedsAdapter extends ChatDataSource {
 
             case 4: {
                 // Bind sponsored AdMob app install ad row
-                final NativeAdItem appInstallAdItem = ((NativeAdActionMode) feedItem).item;
+                final NativeAdItem appInstallAdItem = ((NativeAdActionMode) feedItem).nativeAd;
                 final AppInstallAdHolder appInstallAdHolder = (AppInstallAdHolder) view.getTag();
                 appInstallAdHolder.item = appInstallAdItem;
 
@@ -1181,7 +1187,7 @@ public class FeedsAdapter extends ChatDataSource {
 
             case 6: {
                 // Bind contact update row
-                final ContactUpdate contactUpdate = ((ContactFeedItem) feedItem).update;
+                final com.vallevik.model.FeedItem contactUpdate = ((ContactFeedItem) feedItem).update;
                 Context contactContext = this.activity;
                 final Set<String> uiSeenPostIds = this.seenPostIds;
 
@@ -1190,16 +1196,16 @@ public class FeedsAdapter extends ChatDataSource {
                 final NotificationCounts appService = Alaska.getNotificationCounts();
 
                 final Contact contact
-                        = appService.messaging.getContact(contactUpdate.userUri);
+                        = appService.messaging.getUser(contactUpdate.userUri);
                 String contactFullName;
                 // Protected updates take their title, avatar, message and subtitle from the
                 // payload through ConversationChecks, not from the contact.
                 if (contactUpdate.type == ContactEventType.Protected) {
-                    contactFullName = ConversationChecks.getTitle(contactContext, contactUpdate.payload);
+                    contactFullName = ConversationChecks.getPolicyTitle(contactContext, contactUpdate.protectedState);
                 } else {
                     // The local user's own updates are titled with the "you" string instead of a
                     // display name.
-                    if (TextUtils.equals(appService.messaging.getLocalUserUri(), contactUpdate.userUri)) {
+                    if (TextUtils.equals(appService.messaging.getUserIdSource(), contactUpdate.userUri)) {
                         contactFullName =
                                 contactContext.getString(R.string.update_list_you);
                     } else {
@@ -1210,7 +1216,7 @@ public class FeedsAdapter extends ChatDataSource {
                 // Set avatar
                 if (contactUpdate.type == ContactEventType.Protected) {
                     feedHolder.avatar.setObservableImage(
-                            ConversationChecks.getAvatar(contactContext, contactUpdate.payload));
+                            ConversationChecks.getAvatar(contactContext, contactUpdate.protectedState));
                 } else {
                     // Every non-protected update needs a contact that getContact can find, because
                     // contact.uri is read here.
@@ -1229,7 +1235,7 @@ public class FeedsAdapter extends ChatDataSource {
                 String messageOfUpdate = "";
 
                 switch (contactUpdate.type) {
-                    case StatusMessage:
+                    case PersonalMessage:
                         messageOfUpdate = contactContext.getString(
                                 R.string.update_list_new_status_message,
                                 TextUtils.htmlEncode(contactUpdate.value));
@@ -1247,7 +1253,7 @@ public class FeedsAdapter extends ChatDataSource {
                         feedHolder.bodyImage.setVisibility(View.GONE);
                         break;
 
-                    case PersonalPicMessage:
+                    case Avatar:
                         final String contactUri = contact.uri;
                         // The newest avatar-change timestamp is kept per contact. A row whose
                         // update is older than a timestamp already recorded hides its picture. For
@@ -1280,7 +1286,7 @@ public class FeedsAdapter extends ChatDataSource {
                         }
                         break;
 
-                    case NewContactMessage:
+                    case NewContact:
                         messageOfUpdate = contactContext.getString(
                                 R.string.update_list_new_contact_message,
                                 TextUtils.htmlEncode(
@@ -1290,7 +1296,7 @@ public class FeedsAdapter extends ChatDataSource {
                         feedHolder.bodyImage.setVisibility(View.GONE);
                         break;
 
-                    case DisplayNameChange:
+                    case DisplayName:
                         messageOfUpdate = contactContext.getString(
                                 R.string.update_list_display_name_message,
                                 TextUtils.htmlEncode(contactUpdate.previousValue),
@@ -1302,9 +1308,9 @@ public class FeedsAdapter extends ChatDataSource {
 
                     case Protected:
                         messageOfUpdate =
-                                ConversationChecks.getMessage(contactContext, contactUpdate.payload);
+                                ConversationChecks.getPolicyMessage(contactContext, contactUpdate.protectedState);
                         timeString =
-                                ConversationChecks.getSubtitle(contactContext, contactUpdate.payload);
+                                ConversationChecks.getSubtitle(contactContext, contactUpdate.protectedState);
                         feedHolder.bodyImage.setVisibility(View.GONE);
                         break;
 
@@ -1355,11 +1361,11 @@ public class FeedsAdapter extends ChatDataSource {
 
                 GroupUpdateType broadcastUpdateType = broadcastItem.type;
                 // For join updates the group avatar is replaced by the joining contact's avatar
-                // when AvatarUtils supplies one, and by the default avatar otherwise.
+                // when DefaultAvatars supplies one, and by the default avatar otherwise.
                 if (broadcastUpdateType == GroupUpdateType.SomebodyNewJoinsTheGroup) {
                     ContactInfo contactInfo = this.appService.settings.getGroupContact(broadcastItem.contactUri);
                     com.google.common.base.Optional<DataSource<ImageSource>> task =
-                            AvatarUtils.getAvatar(this.activity.getResources(), contactInfo);
+                            DefaultAvatars.forContact(this.activity.getResources(), contactInfo);
                     if (task.isPresent()) {
                         groupViewHolder.avatar.setObservableImage(task.get());
                     } else {
@@ -1438,7 +1444,7 @@ public class FeedsAdapter extends ChatDataSource {
     /**
      * A post is stale when it was never updated or was last updated more than 30 minutes ago.
      */
-    private static boolean isPostStale(final ChannelPost post) {
+    private static boolean isPostStale(final RecentChannelPosts post) {
         // lastUpdated is compared with currentTimeMillis, so it must be a millisecond time string.
         // A non-numeric value throws NumberFormatException.
         return StringUtils.isNullOrEmpty(post.lastUpdated)
@@ -1449,10 +1455,10 @@ public class FeedsAdapter extends ChatDataSource {
      * Each payload holds the channel URI and post id. putOpt leaves out null values, and a post
      * whose JSON fails is logged and dropped.
      */
-    private static List<JSONObject> buildPostPayloads(final List<ChannelPost> posts) {
+    private static List<JSONObject> buildPostPayloads(final List<RecentChannelPosts> posts) {
         final List<JSONObject> payloads = new LinkedList<JSONObject>();
 
-        for (final ChannelPost post : posts) {
+        for (final RecentChannelPosts post : posts) {
             try {
                 final JSONObject payload = new JSONObject();
                 payload.putOpt("channelUri", post.channelUri);
@@ -1467,8 +1473,7 @@ public class FeedsAdapter extends ChatDataSource {
     }
 
     private void loadAdWebView(final FeedItemHolder adHolder) {
-        new StringBuilder("Get AdWebView for adId = ").append(adHolder.ad.id);
-        Logger.info();
+        Logger.info("Get AdWebView for adId = " + adHolder.ad.id);
         // The pool may have no free web view. The row then shows the progress bar instead of the
         // HTML ad.
         AdWebView newWebview = this.webViewPool.obtainWebView(adHolder.ad, false);
@@ -1482,7 +1487,7 @@ public class FeedsAdapter extends ChatDataSource {
             adHolder.container.addView(newWebview, layoutParams);
             // Video ads get a visibility checker when they go on or off screen. Other ads pass
             // null.
-            if (AdUtils.isVideo(adHolder.ad)) {
+            if (AdUtils.hasReadyJs(adHolder.ad)) {
                 newWebview.setVideoAdOnOffScreenMonitorAndActivate(
                         new AdVisibilityChecker(this, newWebview));
             } else {
@@ -1556,14 +1561,14 @@ public class FeedsAdapter extends ChatDataSource {
     }
 
     /**
-     * Clicking the body image is handled by a ViewClickListener that shares seenPostIds with this
+     * Clicking the body image is handled by an ExpandedViewClickListener that shares seenPostIds with this
      * adapter.
      */
     private void setContactClickListener(final BaseFeedHolder contactFeedHolder,
             final Context context,
             final Set<String> uiSeenPostIds) {
-        ViewClickListener viewClickListener =
-                new ViewClickListener(this, uiSeenPostIds,
+        ExpandedViewClickListener viewClickListener =
+                new ExpandedViewClickListener(this, uiSeenPostIds,
                         contactFeedHolder, context);
         contactFeedHolder.bodyImage.setOnClickListener(viewClickListener);
     }

@@ -21,7 +21,7 @@ import com.vallevik.ui.messages.MessageContentKey;
 import com.vallevik.ui.messages.MessageWithContextBubble;
 import com.vallevik.ui.messages.ScrollCallback;
 import com.vallevik.ui.messages.TextMessageBubble;
-import com.vallevik.util.GroupSettingsNavigator;
+import com.vallevik.util.UiHelper;
 import com.vallevik.util.TriState;
 import com.vallevik.util.image.FadeTransition;
 import com.vallevik.util.image.ImageLoader;
@@ -63,7 +63,7 @@ public final class GroupChatAdapter extends ItemAdapter {
         this.dataSet.addListener(dataListener);
         lifecycleListener.activate();
         this.avatarLoader = new ImageLoader(this.activity, -1);
-        this.thumbnailLoader = GroupSettingsNavigator.createImageLoader(this.activity);
+        this.thumbnailLoader = UiHelper.createImageLoader(this.activity);
         FadeTransition transition = new FadeTransition();
         // Only the avatar loader fades. The thumbnail loader keeps its own settings.
         transition.setStartAlpha(0.25F);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.vallevik.Alaska;
 import com.vallevik.Logger;
-import com.vallevik.model.ChannelsProtocol;
+import com.vallevik.model.ObjectStore;
 import com.vallevik.model.MessageRequests;
 
 final class HypeButtonClickListener implements View.OnClickListener {
@@ -21,6 +21,6 @@ final class HypeButtonClickListener implements View.OnClickListener {
         // Sends the negation of the holder's hyped flag, so the same button both hypes and
         // un-hypes.
         Logger.info("mHypeButtonOnClickListener Clicked", FeedsAdapter.class);
-        ((ChannelsProtocol) Alaska.getBbmdsModel()).send(MessageRequests.createLike(this.holder.channelId, !this.holder.hyped, this.holder.channelName));
+        ((ObjectStore) Alaska.getBbmdsModel()).send(MessageRequests.createLike(this.holder.channelUri, !this.holder.liked, this.holder.postId));
     }
 }

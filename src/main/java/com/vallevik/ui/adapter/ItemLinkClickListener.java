@@ -17,6 +17,6 @@ final class ItemLinkClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The holder fields are read at click time, so a rebound holder opens whatever it was last
         // bound to.
-        ChannelHelper.openChannelPost(this.adapter.activity, this.holder.channelName, this.holder.channelId, true);
+        ChannelHelper.openChannelPost(this.adapter.activity, this.holder.postId, this.holder.channelUri, true);
     }
 }

@@ -7,14 +7,14 @@ import android.widget.TextView;
 import com.vallevik.ui.ObservingImageView;
 
 final class MediaHolder {
-    public View container;
-    public ImageView iconView;
-    public ObservingImageView imageView;
-    public TextView labelView;
+    public View root;
+    public ImageView verified;
+    public ObservingImageView image;
+    public TextView name;
     /**
-     * Target url that the featured-channel click listeners join through.
+     * Uri of the channel that the featured-channel click listeners join.
      */
-    public String url;
+    public String channelId;
 
     private MediaHolder() {
     }

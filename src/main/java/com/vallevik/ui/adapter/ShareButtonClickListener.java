@@ -19,6 +19,6 @@ final class ShareButtonClickListener implements View.OnClickListener {
         Logger.info("mShareButtonOnClickListener Clicked", FeedsAdapter.class);
         // Channel id and name are read from the holder when clicked, not when the listener is
         // created.
-        ChannelHelper.shareChannelPost(this.adapter.activity, this.holder.channelId, this.holder.channelName);
+        ChannelHelper.shareChannelPost(this.adapter.activity, this.holder.channelUri, this.holder.postId);
     }
 }

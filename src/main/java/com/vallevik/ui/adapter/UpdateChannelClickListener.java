@@ -3,7 +3,7 @@ package com.vallevik.ui.adapter;
 import android.view.View;
 
 import com.vallevik.model.ChannelType;
-import com.vallevik.ui.activities.ChannelEntrySource;
+import com.vallevik.ui.activities.InvokeType;
 import com.vallevik.util.ChannelHelper;
 
 final class UpdateChannelClickListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class UpdateChannelClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Same join as the featured-channel listener, but through the right media slot. Both use
         // the UPDATE entry source.
-        ChannelHelper.joinChannel(this.adapter.activity, this.holder.rightMedia.url, com.google.common.base.Optional.of(ChannelType.FeaturedChannel), ChannelEntrySource.UPDATE);
+        ChannelHelper.joinChannel(this.adapter.activity, this.holder.bottomChannel.channelId, com.google.common.base.Optional.of(ChannelType.FeaturedChannel), InvokeType.UPDATE);
     }
 }

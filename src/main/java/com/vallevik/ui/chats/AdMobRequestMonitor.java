@@ -52,53 +52,53 @@ final class AdMobRequestMonitor extends ActionListener {
 					shouldRetrigger = true;
 				} else {
 					// The throttle defaults to 600 s, and zero or negative values also fall back
-					// to 600. A value of 30 gives failureThrottleMillis 30000.
+					// to 600. A value of 30 gives retryDelay 30000.
 					int failureThrottleTimeInSec = uiSettings.getValueJson().optInt("adMobFailureThrottleTimeInSec", 600);
 					if (failureThrottleTimeInSec <= 0) {
 						failureThrottleTimeInSec = 600;
 					}
 					// Load/Request Ads and set throttle time
 					final NativeAdLoader adLoader = this.owner.adLoader;
-					Logger.debug(NativeAdLoader.LOG_PREFIX + "RequestNativeAd");
+					Logger.debug(NativeAdLoader.TAG + "RequestNativeAd");
 					// A whitespace-only ID passes the isEmpty test above and is caught by this
 					// blank check.
 					if (StringUtils.isBlank(adMobPublisherId)) {
-						Logger.debug(NativeAdLoader.LOG_PREFIX + "Invalid publisher id; ignore requesting AdMob");
+						Logger.debug(NativeAdLoader.TAG + "Invalid publisher id; ignore requesting AdMob");
 					} else if (adLoader.loading) {
-						Logger.debug(NativeAdLoader.LOG_PREFIX
+						Logger.debug(NativeAdLoader.TAG
 								+ "A request for loading an AdMob is in progress, ignore requesting AdMob");
 					} else {
 						final long currentTimeMillis = System.currentTimeMillis();
-						// A future nextLoadTime blocks requests. The wait is logged in whole
+						// A future nextAllowedLoadTime blocks requests. The wait is logged in whole
 						// seconds, so 90500 ms logs 90sec.
-						if (adLoader.nextLoadTime > currentTimeMillis) {
-							Logger.debug(NativeAdLoader.LOG_PREFIX
+						if (adLoader.nextAllowedLoadTime > currentTimeMillis) {
+							Logger.debug(NativeAdLoader.TAG
 									+ "Next time allowed to load a native ad is in "
-									+ (adLoader.nextLoadTime - currentTimeMillis) / 1000L + "sec");
-						} else if (adLoader.contextReference.get() == null) {
-							Logger.error(NativeAdLoader.LOG_PREFIX
+									+ (adLoader.nextAllowedLoadTime - currentTimeMillis) / 1000L + "sec");
+						} else if (adLoader.contextRef.get() == null) {
+							Logger.error(NativeAdLoader.TAG
 									+ "The user leaves context, ignore requesting AdMob");
 						} else {
 							// Set before the request is sent, so a check that runs during the load
 							// is skipped.
 							adLoader.loading = true;
-							adLoader.failureThrottleMillis = failureThrottleTimeInSec * 1000L;
+							adLoader.retryDelay = failureThrottleTimeInSec * 1000L;
 							// Build a new loader if there is none yet or the publisher id has changed
-							if (adLoader.loader == null || !adMobPublisherId.equals(adLoader.publisherId)) {
-								c_2 builder = new c_2(adLoader.contextReference.get(), adMobPublisherId)
+							if (adLoader.adLoader == null || !adMobPublisherId.equals(adLoader.adUnitId)) {
+								c_2 builder = new c_2(adLoader.contextRef.get(), adMobPublisherId)
 										.a(new AppInstallAdListener(adLoader))
 										.a(new ContentAdListener(adLoader));
 								com.google.android.gms.ads.formats.d optionsBuilder = new com.google.android.gms.ads.formats.d();
 								optionsBuilder.a = true;
 								optionsBuilder.b = 0;
 								optionsBuilder.c = false;
-								adLoader.loader = builder.a(new com.google.android.gms.ads.formats.c(optionsBuilder, (byte) 0))
+								adLoader.adLoader = builder.a(new com.google.android.gms.ads.formats.c(optionsBuilder, (byte) 0))
 										.a(new AdFailureListener(adLoader)).a();
 							}
 							// Stored after the rebuild check, so the next check compares against
 							// the ID just used.
-							adLoader.publisherId = adMobPublisherId;
-							b_2 loader = adLoader.loader;
+							adLoader.adUnitId = adMobPublisherId;
+							b_2 loader = adLoader.adLoader;
 							com.google.android.gms.ads.doubleclick.d requestBuilder = new com.google.android.gms.ads.doubleclick.d();
 							com.google.android.gms.ads.internal.client.av request = new com.google.android.gms.ads.doubleclick.c(requestBuilder,
 									(byte) 0).b;
@@ -108,7 +108,7 @@ final class AdMobRequestMonitor extends ActionListener {
 							} catch (RemoteException e) {
 								com.google.android.gms.ads.internal.util.client.b.b("Failed to load ad.", e);
 							}
-							Logger.debug(NativeAdLoader.LOG_PREFIX + "A Request to Load a Native Ad sent");
+							Logger.debug(NativeAdLoader.TAG + "A Request to Load a Native Ad sent");
 						}
 					}
 					// Set after every attempt, whether sent or skipped, so the monitor keeps

@@ -25,8 +25,8 @@ final class AdRequestResponseListener implements EventListener {
 					// The exception is logged and the event is dropped.
 					final boolean allowClientRetrieveAd = event.data.getBoolean("allowClientRetrieveAd");
 					// Retrieve an ad on the client if allowed and not yet retrieved
-					if (allowClientRetrieveAd && !owner.allUpdatesListener.retrieved) {
-						owner.allUpdatesListener.retrieve();
+					if (allowClientRetrieveAd && !owner.allUpdatesListener.active) {
+						owner.allUpdatesListener.activate();
 					}
 				} else {
 					Logger.debug("requestPostAdError ignore response, unmatched cookie, not going to request AdMobs");

@@ -11,6 +11,6 @@ final class AdRequestTrigger implements ActionClickListener {
 
 	@Override
 	public final void onAction() {
-		UpdatesFragment.dismissSearch(owner);
+		UpdatesFragment.submitStatus(owner);
 	}
 }

@@ -23,27 +23,27 @@ final class AdsListLoader extends ContactSelectionList<FeedItem> {
 
 	@Override
 	protected final List<FeedItem> compute() {
-		List<FeedItem> newList;
-		final String myUserId = Alaska.getAccount().user.getUserId();
-		final String myDisplayName = Alaska.getAccount().user.getDisplayName();
+		ArrayList<FeedItem> newList;
+		final String myUserId = Alaska.getBbmdsModel().getUserIdSource();
+		final String myDisplayName = Alaska.getBbmdsModel().getCurrentUser().displayName;
 		boolean showSponsoredItem;
 		// An empty user ID or display name yields an empty list.
 		if (!myUserId.isEmpty() && !myDisplayName.isEmpty()) {
 			newList = new ArrayList<FeedItem>();
-			// Status items count whatever the service status is. Channel and contact items are not
-			// checked here.
-			showSponsoredItem = UpdatesFragment.hasStatusItems(newList);
+			// Channel posts are added whatever the service status is. Status and group updates are
+			// not added here.
+			showSponsoredItem = UpdatesFragment.addChannelPosts(newList);
 			ServiceStatus serviceStatus = Alaska.getBbmdsModel().isStatusAllowed();
 			if (serviceStatus != ServiceStatus.STATUS_NOT_ALLOWED && serviceStatus != ServiceStatus.STATUS_BLOCKED_BY_POLICY) {
-				showSponsoredItem = (showSponsoredItem || UpdatesFragment.hasSponsoredItems(newList));
+				showSponsoredItem = (showSponsoredItem || UpdatesFragment.addFeaturedChannels(newList));
 			}
 			ServerResponse adEnabledSetting = ((BaseAdsModel) Alaska.getAdsModel()).getGlobal("adsEnabled");
 			// AdMob items are added only when the adsEnabled value and the enableAdMob flag are
 			// both true. Either one missing reads as false.
 			if (adEnabledSetting.json.optBoolean("value", false)) {
-				showSponsoredItem = showSponsoredItem || UpdatesFragment.hasAdItems(newList);
+				showSponsoredItem = showSponsoredItem || UpdatesFragment.addSponsoredPosts(newList);
 				if (((BaseAdsModel) Alaska.getAdsModel()).getGlobal("adUISettings").getValueJson().optBoolean("enableAdMob", false)) {
-					UpdatesFragment.addAdMobItems(owner, newList);
+					UpdatesFragment.addAds(owner, newList);
 				}
 			}
 			if (showSponsoredItem) {

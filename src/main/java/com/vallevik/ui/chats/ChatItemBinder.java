@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.vallevik.Alaska;
 import com.vallevik.R;
-import com.vallevik.calls.BlockChecker;
+import com.vallevik.call.BlockChecker;
 import com.vallevik.events.DataSource;
 import com.vallevik.groups.GroupConversation;
 import com.vallevik.groups.GroupInfo;
@@ -88,7 +88,7 @@ final class ChatItemBinder extends ChatDataSource {
                 Message2 lastMessage;
                 StringBuilder chatName;
                 List<Contact> participants = new ArrayList<Contact>();
-                List<String> participantsIds = colors.participantUris;
+                List<String> participantsIds = colors.participants;
 
                 chatName = new StringBuilder();
                 // Joins participant display names into the title. A separator goes only before a
@@ -107,7 +107,7 @@ final class ChatItemBinder extends ChatDataSource {
                 }
 
                 // refresh the last message
-                String historyKey = MessageUtils.getLastPathSegment(colors.uri);
+                String historyKey = MessageUtils.getLastPathSegment(colors.conversationUri);
                 // The last message is looked up by the last path segment of the conversation URI
                 // plus its last message id. Everything below reads from it.
                 lastMessage = Alaska.getBbmdsModel().getEphemeralEntry(historyKey, colors.lastMessageId);
@@ -144,7 +144,7 @@ final class ChatItemBinder extends ChatDataSource {
                 }
 
                 final CharSequence lastM;
-                if (!colors.isConference) {
+                if (!Conversation.isGroup(colors)) {
                     String key = null;
                     if (participantsIds.size() > 0) {
                         key = participantsIds.get(0);
@@ -233,21 +233,21 @@ final class ChatItemBinder extends ChatDataSource {
 
                         // Senders lacking the file transfer status capability get the plain icon
                         if (contact != null && contact.hasFeature(ContactFeature.FileTransferStatus)) {
-                            icon = fragment.getDrawableForDeliveryStatus(lastMessage, messageText, colors);
+                            icon = fragment.getMessageStatusDrawable(lastMessage, messageText, colors);
                         } else {
                             icon = fragment.getResources().getDrawable(R.drawable.ic_item_message_available);
                         }
                     } else {
-                        icon = fragment.getDrawableForDeliveryStatus(lastMessage, messageText, colors);
+                        icon = fragment.getMessageStatusDrawable(lastMessage, messageText, colors);
                     }
                 }
 
                 // Key exchange messages override both the icon and the preview text chosen above,
-                // draft text included. An expired outgoing exchange shows the failure icon
+                // draft text included. A failed outgoing exchange shows the failure icon
                 // whatever its status.
                 if (lastMessage.type == MessageType.KeyExchange) {
                     UserKeyExchange record = Alaska.getBbmdsModel().getUserKeyExchange(lastMessage.keyExchangeId);
-                    if (record.outgoing && ConversationChecks.hasExpired(record)) {
+                    if (record.outgoing && ConversationChecks.isFailed(record)) {
                         icon = fragment.getResources().getDrawable(R.drawable.ic_item_message_fail);
                     } else if (lastMessage.incoming) {
                         // We received a key exchange messages
@@ -295,13 +295,13 @@ final class ChatItemBinder extends ChatDataSource {
 
                 // Call state is shown only for non-conference chats, and only for the first
                 // participant.
-                if (!colors.isConference && participantsIds.size() > 0) {
+                if (!Conversation.isGroup(colors) && participantsIds.size() > 0) {
                     // Check If in call
                     final Contact contact = Alaska.getBbmdsModel().getUser(participantsIds.get(0));
                     BlockChecker blockChecker = BlockChecker.getInstance(fragment.context);
 
-                    boolean isInCall = blockChecker.isCallingContact(contact);
-                    boolean isInCallDuration = blockChecker.isInCallWith(contact);
+                    boolean isInCall = blockChecker.hasPendingCallWith(contact);
+                    boolean isInCallDuration = blockChecker.hasActiveCallWith(contact);
                     boolean mute = blockChecker.isMuted();
                     long callLength = blockChecker.getCallDuration();
 
@@ -350,7 +350,7 @@ final class ChatItemBinder extends ChatDataSource {
                 } else {
                     // lastMessageId is parsed as a long, so a non-numeric id throws
                     // NumberFormatException during binding.
-                    String groupMessageDbKey = BbmdsModel.buildMessageKey(MessageUtils.getLastPathSegment(chatGroup.uri), Long.parseLong(chatGroup.lastMessageId));
+                    String groupMessageDbKey = BbmdsModel.buildCacheKey(MessageUtils.getLastPathSegment(chatGroup.uri), Long.parseLong(chatGroup.lastMessageId));
                     MessageInfo message = Alaska.getGroupsModel().getGroupMessage(groupMessageDbKey);
                     CharSequence lastM = GroupSettingsNavigator.getMessagePreview(fragment.context, message, chatGroup.lastMessageSummary);
                     viewHolder.message.setText(lastM);

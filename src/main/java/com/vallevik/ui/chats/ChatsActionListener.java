@@ -41,7 +41,7 @@ public final class ChatsActionListener implements ChannelPostActionListener<Obje
      * {@inheritDoc}
      */
     @Override
-    public boolean onActionItemClicked(final MenuItem item, final ArrayList<Object> selection,
+    public boolean onMenuItemClicked(final MenuItem item, final ArrayList<Object> selection,
                      final ActionMode mode) {
         // An empty selection does nothing, and the click is reported as unhandled.
         if (selection.size() > 0) {
@@ -88,14 +88,14 @@ public final class ChatsActionListener implements ChannelPostActionListener<Obje
      * {@inheritDoc}
      */
     @Override
-    public void onSelectionChanged(final Object item) {
+    public void onItemClicked(final Object item) {
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public void onPrepareActionMode(final ActionMode mode,
+    public void onPrepareMenu(final ActionMode mode,
                               final Menu menu, final ArrayList<Object> selection) {
         // The delete menu, titled with the sender, appears only when the first selection is a
         // Sender. Anything else clears the menu and ends the action mode.
@@ -116,7 +116,7 @@ public final class ChatsActionListener implements ChannelPostActionListener<Obje
     }
 
     @Override
-    public String getItemType(final Object groupSelected) {
+    public String getItemKey(final Object groupSelected) {
         // Senders are typed by their class name; every other item gets an empty type.
         String itemType = "";
         if (groupSelected instanceof Sender) {

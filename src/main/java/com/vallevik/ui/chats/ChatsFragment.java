@@ -45,7 +45,7 @@ import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.events.BackgroundTask;
 import com.vallevik.events.DataSource;
 import com.vallevik.events.LifecycleListener;
-import com.vallevik.security.BlockChecker;
+import com.vallevik.call.BlockChecker;
 import com.vallevik.ui.BbmWebView;
 import com.vallevik.ui.ChannelPostActionListener;
 import com.vallevik.ui.ChatDataSource;
@@ -86,7 +86,7 @@ public class ChatsFragment extends ToolbarFragment implements
      * onCreateView restores it. All instances share it.
      */
     private static int lastFirstVisiblePosition = 0;
-    private ChatListAdapter chatsAdapter;
+    ChatListAdapter chatsAdapter;
     private ListView chatsList;
     Context context;
     ImageLoader imageLoader;
@@ -174,11 +174,11 @@ public class ChatsFragment extends ToolbarFragment implements
                 if (message.deliveryStatus == DeliveryStatus.Read) {
                     // In a protected conversation, Read and Delivered show the same icon, so the
                     // two states are not told apart.
-                    return conversation.isProtected ? getResources().getDrawable(R.drawable.ic_item_message_read)
+                    return conversation.protectedChat ? getResources().getDrawable(R.drawable.ic_item_message_read)
                             : getResources().getDrawable(R.drawable.ic_item_message_r);
                 }
                 if (message.deliveryStatus == DeliveryStatus.Delivered) {
-                    return conversation.isProtected ? getResources().getDrawable(R.drawable.ic_item_message_read)
+                    return conversation.protectedChat ? getResources().getDrawable(R.drawable.ic_item_message_read)
                             : getResources().getDrawable(R.drawable.ic_item_message_delivered);
                 }
                 if (message.deliveryStatus == DeliveryStatus.Failed) {
@@ -238,15 +238,15 @@ public class ChatsFragment extends ToolbarFragment implements
                 try {
                     if (block) {
                         ((ObjectStore) Alaska.getBbmdsModel())
-                                .send(MessageRequests.chatAction(ConversationAction.Block, chat.conversation.uri));
+                                .send(MessageRequests.chatAction(ConversationAction.Block, chat.conversation.conversationUri));
                     } else {
                         ArrayList<JSONObject> requests = Lists.newArrayList(new JSONObject()
-                                .put("conversationUri", chat.conversation.uri));
+                                .put("conversationUri", chat.conversation.conversationUri));
                         ((ObjectStore) Alaska.getBbmdsModel()).send(MessageRequests.listRemove(requests, "conversation"));
                     }
                     // Cleanup only runs after the request was sent. If building the JSON fails,
                     // cleanup is skipped for that chat and the loop moves on to the next one.
-                    ChatCleanup.clear(chat.conversation.uri);
+                    ChatCleanup.clear(chat.conversation.conversationUri);
                     continue;
                 } catch (JSONException e) {
                     Logger.error(e);
@@ -255,7 +255,7 @@ public class ChatsFragment extends ToolbarFragment implements
             }
             if (block) {
                 ((ObjectStore) Alaska.getBbmdsModel())
-                        .send(MessageRequests.chatAction(ConversationAction.Block, chat.conversation.uri));
+                        .send(MessageRequests.chatAction(ConversationAction.Block, chat.conversation.conversationUri));
             }
             ((ChatRequestSender) Alaska.getGroupsModel())
                     .send(new DeleteChatRequest(chat.group.uri));
@@ -274,12 +274,12 @@ public class ChatsFragment extends ToolbarFragment implements
     }
 
     @Override
-    public final String getItemTitle(Object instance) {
+    public final String getItemKey(Object instance) {
         return null;
     }
 
     @Override
-    public final void openChat(Object item) {
+    public final void onItemClicked(Object item) {
         // The item must be a ChatListItem or null; null is ignored.
         ChatListItem chatItem = (ChatListItem) item;    
 
@@ -292,7 +292,7 @@ public class ChatsFragment extends ToolbarFragment implements
             if (!chatItem.isGroup) {
                 openChatIntent = new Intent(getActivity(), ConversationActivity.class);
                 openChatIntent.putExtra("conversation_uri",
-                        chatItem.conversation.uri);
+                        chatItem.conversation.conversationUri);
 
                 source = "Conversation";
                 // The open-chat timer is only started for one-to-one chats.
@@ -386,7 +386,7 @@ public class ChatsFragment extends ToolbarFragment implements
                 R.id.main_toolbar);
 
         systemMessageActionMode = new MultiChoiceActionMode<Object>(getActivity(),
-                new SystemMessageActionListener(this), systemMessageList, R.id.main_toolbar);
+                new ChatsActionListener(this), systemMessageList, R.id.main_toolbar);
 
         systemMessageAdapter = new SystemMessageListAdapter();
         systemMessageList.setAdapter(systemMessageAdapter);
@@ -508,7 +508,7 @@ public class ChatsFragment extends ToolbarFragment implements
             dialog = builder.show();
             
             // Send an acknowledgement that the system message has been 'read'.
-            if(!message.isRead) {
+            if(message.unread) {
                 try {
                     JSONObject jsonObject = new JSONObject().put("id", message.id).put("read", true);
                     ArrayList<JSONObject> requests = Lists.newArrayList(jsonObject);
@@ -669,7 +669,7 @@ public class ChatsFragment extends ToolbarFragment implements
      * open while the dialog shows.
      */
     @Override
-    public final boolean onActionItemClicked(MenuItem item, ArrayList checked,
+    public final boolean onMenuItemClicked(MenuItem item, ArrayList checked,
             ActionMode action) {
         boolean handled = false;
 
@@ -747,7 +747,7 @@ public class ChatsFragment extends ToolbarFragment implements
     }
 
     @Override
-    public final void onPrepareActionMode(ActionMode actionMode, Menu menu,
+    public final void onPrepareMenu(ActionMode actionMode, Menu menu,
             ArrayList checked) {
         // The menu depends on the selection. Several items get delete only, titled with the count.
         // One group gets open-group plus "end discussion". One contact gets delete only if
@@ -835,19 +835,19 @@ public class ChatsFragment extends ToolbarFragment implements
                 BlockChecker mBlockChecker = BlockChecker.getInstance(context);
                 // Blockable only applies to a non-protected one-to-one chat whose first
                 // participant is blocked or restricted.
-                isBlockable = !protectedChat.isProtected &&
-                        (mBlockChecker.isBlocked(peer) ||
-                                mBlockChecker.isRestricted(peer));
+                isBlockable = !protectedChat.protectedChat &&
+                        (mBlockChecker.hasPendingCallWith(peer) ||
+                                mBlockChecker.hasActiveCallWith(peer));
             }
         }
-        boolean isProtected = chatList.get(0).conversation != null && chatList.get(0).conversation.isProtected;
+        boolean isProtected = chatList.get(0).conversation != null && chatList.get(0).conversation.protectedChat;
         // Groups and protected chats are passed through one shared flag.
         new ChatExitAction(
                 getActivity(),
                 isGroup || isProtected,
                 isBlockable,
                 block, 
-                new ChatExitListener(this, isBlockable, chatList, block)).show();
+                new ChatExitListener(this, isBlockable, chatList, block)).activate();
     }
 
     @Override

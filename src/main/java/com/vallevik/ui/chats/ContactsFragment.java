@@ -80,8 +80,8 @@ public class ContactsFragment extends ToolbarFragment implements ChannelPostActi
      * These URIs mark placeholder user entries mixed into the contact list. isFakeUserUri
      * recognises both, and the click, delete and emptiness checks rely on that.
      */
-    private static final String FIND_MORE_FAKE_USER_URI = "contacts_fragment_find_more_fake_user_uri";
-    private static final String SEARCH_CLOUD_DIRECTORY_FAKE_USER_URI = "contacts_fragment_search_cloud_directory_user_uri";
+    static final String FIND_MORE_FAKE_USER_URI = "contacts_fragment_find_more_fake_user_uri";
+    static final String SEARCH_CLOUD_DIRECTORY_FAKE_USER_URI = "contacts_fragment_search_cloud_directory_user_uri";
 
     /**
      * This is static, so the scroll position outlives this fragment instance. onDestroy stores it
@@ -129,7 +129,7 @@ public class ContactsFragment extends ToolbarFragment implements ChannelPostActi
             initialized = true;
         } else if (this.contactsDataSource.isPending()) {
             initialized = false;
-        } else if (Alaska.getBbmdsModel().isSyncing()) {
+        } else if (Alaska.getBbmdsModel().hasPendingContacts()) {
             initialized = false;
         } else {
             this.contactsInitialized = true;
@@ -152,7 +152,7 @@ public class ContactsFragment extends ToolbarFragment implements ChannelPostActi
 
         // These run on every call, even when the area state is unchanged. The coworker button and
         // the empty-label text therefore follow model and search changes at once.
-        addCoworkersButton.setVisibility(Alaska.getBbmdsModel().canAddCoworkers() ? View.VISIBLE : View.GONE);
+        addCoworkersButton.setVisibility(Alaska.getBbmdsModel().isCloudDirectoryEnabled() ? View.VISIBLE : View.GONE);
         if (!TextUtils.isEmpty(searchQuery)) {
             emptyLabel.setText(R.string.select_contact_all_filtered);
         } else {
@@ -223,7 +223,7 @@ public class ContactsFragment extends ToolbarFragment implements ChannelPostActi
      * search instead of a chat.
      */
     @Override
-    public final void onItemClick(final Object item) {
+    public final void onItemClicked(final Object item) {
         final ContactItem contactWrapper = (ContactItem) item;
         Logger.info("Start Chat onItemClicked", ContactsFragment.class);
 
@@ -238,18 +238,18 @@ public class ContactsFragment extends ToolbarFragment implements ChannelPostActi
 
                 final FragmentActivity activity = this.getActivity();
                 if (activity instanceof MainActivity) {
-                    ((MainActivity) activity).openMenuItem(R.id.slide_menu_item_main_invites);
+                    ((MainActivity) activity).navigateToMenuItem(R.id.slide_menu_item_main_invites);
                 }
             } else if (TextUtils.equals(contact.uri, SEARCH_CLOUD_DIRECTORY_FAKE_USER_URI)) {
                 openCloudDirectorySearch();
             } else {
                 final String userUri = contact.uri;
-                MainActivity.openChat(getActivity(), userUri);
+                MainActivity.requestChat(getActivity(), userUri);
             }
         } else if (contactWrapper.kind == ContactKind.LOCAL_CONTACT) {
             final com.vallevik.iceberg.Contact contact = contactWrapper.localContact;
             if (contact.hasPhoneNumbers()) {
-                MainActivity.openChat(getActivity(), contact.phoneNumbers.get(0), contact.lookupKey);
+                MainActivity.requestPinChat(getActivity(), contact.phoneNumbers.get(0), 0L);
             }
         }
     }
@@ -459,7 +459,7 @@ public class ContactsFragment extends ToolbarFragment implements ChannelPostActi
             searchView.setQueryHint(this.getString(R.string.search));
             searchView.setOnQueryTextListener(new ContactSearchQueryListener(this));
 
-            MenuItemCompat.setOnActionExpandListener(searchItem, new SearchExpandListener(this, menu));
+            MenuItemCompat.setOnActionExpandListener(searchItem, new ShopMenuExpandListener(this, menu));
 
             ActivityUtils2.setupSearchView(searchView);
         }
@@ -484,7 +484,7 @@ public class ContactsFragment extends ToolbarFragment implements ChannelPostActi
             case R.id.menu_add_category:
                 // Add Category
                 Logger.info("Add Category handleSlideMenuItemClick", ContactsFragment.class);
-                CategoryDialogs.showAddCategoryDialog(this.getActivity(), new AddCategoryListener(this), new AddCategoryDismissListener(this));
+                CategoryDialogs.showAddCategoryDialog(this.getActivity(), new ContactsDismissListener(this), new CategoryCallback(this));
                 handled = true;
                 break;
 
@@ -496,7 +496,7 @@ public class ContactsFragment extends ToolbarFragment implements ChannelPostActi
     }
 
     TextFilteredList<ContactItem> contactsFilter =
-            new ContactsTextFilter(this, Alaska.getBbmdsModel().getContactItems(true));
+            new ContactsFilteredList(this, Alaska.getBbmdsModel().getIcebergEntries(true));
 
     /**
      * The typed text is quoted, so it is matched literally. For example, "a.b" matches only "a.b",
@@ -610,7 +610,7 @@ public class ContactsFragment extends ToolbarFragment implements ChannelPostActi
     }
 
     @Override
-    public final boolean onActionItemClicked(final MenuItem item, final ArrayList selectedData, final ActionMode mode) {
+    public final boolean onMenuItemClicked(final MenuItem item, final ArrayList selectedData, final ActionMode mode) {
 
         // If the selection is empty ignore it.
         boolean handled = false;
@@ -804,7 +804,7 @@ public class ContactsFragment extends ToolbarFragment implements ChannelPostActi
      * cleared before the menu is replaced.
      */
     @Override
-    public final void updateActionMode(final ActionMode mode, final Menu menu, final ArrayList selectedContacts) {
+    public final void onPrepareMenu(final ActionMode mode, final Menu menu, final ArrayList selectedContacts) {
         // Update action menu after clicking on ListView contact item.
         if (selectedContacts.size() > 0) {
             if (this.getActivity().getWindow().getCurrentFocus() != null) {
@@ -937,7 +937,7 @@ public class ContactsFragment extends ToolbarFragment implements ChannelPostActi
             switch (item.getItemId()) {
                 case R.id.slide_menu_item_contacts_rename_category:
                     Logger.info("rename category", ContactsFragment.class);
-                    CategoryDialogs.showRenameCategoryDialog(this.getActivity(), category, new RenameCategoryListener(this));
+                    CategoryDialogs.showRenameCategoryDialog(this.getActivity(), category, new ContactsDismissListener(this));
                     break;
 
                 case R.id.slide_menu_item_contacts_delete_category:

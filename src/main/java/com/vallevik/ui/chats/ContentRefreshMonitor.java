@@ -4,7 +4,6 @@ import com.vallevik.events.LifecycleListener;
 import com.vallevik.bali.ui.actionmode.FeedItem;
 import com.vallevik.bali.ui.actionmode.LayoutMode;
 import com.vallevik.model.BbmdsModel;
-import com.vallevik.model.MessageRequest;
 
 /**
  * ContentRefreshMonitor: This listener looks for the first channel item in the channel list and
@@ -22,11 +21,11 @@ final class ContentRefreshMonitor extends LifecycleListener {
 
     @Override
     protected final void onChanged() {
-        // Only the first item with CHANNEL layout gets a MessageRequest. No request is sent if
-        // none exists.
+        // Only the post of the first item with CHANNEL layout is requested. No request is sent if
+        // none exists; the post's collection is opened once and kept.
         for (FeedItem feedItem : controller.channelsObservable.getItems()) {
             if (feedItem.category == LayoutMode.CHANNEL) {
-                ((BbmdsModel) controller.session.messaging).send(new MessageRequest(feedItem.getId()));
+                controller.session.messaging.openChannelPost(feedItem.getId(), true);
                 break;
             }
         }

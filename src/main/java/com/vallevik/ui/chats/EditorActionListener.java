@@ -17,7 +17,7 @@ final class EditorActionListener implements TextView.OnEditorActionListener {
 		// Only Send closes the search and is reported as handled. Other actions return false so
 		// the default handling runs.
 		if (actionCode == EditorInfo.IME_ACTION_SEND) {
-			UpdatesFragment.dismissSearch(owner);
+			UpdatesFragment.submitStatus(owner);
 			handled = true;
 		}
 		return handled;

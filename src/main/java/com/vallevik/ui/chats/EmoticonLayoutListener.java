@@ -26,12 +26,12 @@ final class EmoticonLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
 		// The host activity must be a MainActivity, or this cast throws.
 		MainActivity activity = (MainActivity) owner.getActivity();
 
-		// Accounts for the height of the tabs.
-		viewHeightDeduction += activity.getNavigation().getTabs().getHeight();
+		// Accounts for the height of the toolbar.
+		viewHeightDeduction += activity.findViewById(R.id.main_toolbar).getHeight();
 
 		// Accounts for the height of the tab strip, if present.
 		View actionBar = owner.getActivity().findViewById(R.id.main_tabstrip);
-		// The tab strip may be absent; then only the tabs' height is deducted.
+		// The tab strip may be absent; then only the toolbar's height is deducted.
 		if (actionBar != null) {
 			viewHeightDeduction += actionBar.getHeight();
 		}

@@ -87,7 +87,7 @@ final class FeaturedChannelsMonitor extends ActionListener {
             return true;
         }
 
-        AdQueue featuredChannels = controller.dataStore.getFeaturedChannels();
+        AdQueue featuredChannels = controller.dataStore.queryFeaturedChannel();
 
         if (featuredChannels.isPending() || numItems == 0) {
             return false;
@@ -141,7 +141,7 @@ final class FeaturedChannelsMonitor extends ActionListener {
 
         // High activity: the Nth update is newer than the last featured post
         boolean highActivity = numItems > highActivityCount
-                ? allUpdates.get(highActivityCount).timestamp > lastFeaturedPostTime : false;
+                ? allUpdates.get(highActivityCount).sortKey > lastFeaturedPostTime : false;
         boolean resetToBackendSettings = false;
         long nextShowTimeStamp = 0;
         // Reset when never shown (0), when the low-activity window has passed, or under high
@@ -150,7 +150,7 @@ final class FeaturedChannelsMonitor extends ActionListener {
         if (lastFeaturedPostTime == 0 || currentTimeStamp - lastFeaturedPostTime > lowActivityDuration
                 || highActivity && currentTimeStamp - lastFeaturedPostTime > highActivityDuration) {
             resetToBackendSettings = true;
-            nextShowTimeStamp = allUpdates.get(insertPosition).timestamp + 1;
+            nextShowTimeStamp = allUpdates.get(insertPosition).sortKey + 1;
         }
         if (!resetToBackendSettings && !hasUnqualifiedChannel) {
             // Nothing to change

@@ -30,7 +30,7 @@ final class FeedsFilterLoader extends LifecycleListener {
         if(status == ServiceStatus.STATUS_NOT_ALLOWED || status == ServiceStatus.STATUS_BLOCKED_BY_POLICY) {
             this.fragment.resetToolbarTitle(this.fragment.getResources().getString(R.string.nav_feeds));
             listFilter = ListFilter.ALL;
-            UpdatesFragment.applyFilter(this.fragment, listFilter);
+            UpdatesFragment.selectFilter(this.fragment, listFilter);
             return;
         }
 
@@ -41,6 +41,6 @@ final class FeedsFilterLoader extends LifecycleListener {
         filterList.add(new LabeledItem(0, ListFilter.ALL, R.string.update_all));
         filterList.add(new LabeledItem(1, ListFilter.CONTACTS, R.string.update_contacts));
         filterList.add(new LabeledItem(2, ListFilter.CHANNELS, R.string.update_channels));
-        UpdatesFragment.showFilterMenu(fragmentx, filterList, this.fragment.filterType.ordinal(), this.fragment.getResources().getString(R.string.nav_feeds));
+        UpdatesFragment.showFilterSpinner(fragmentx, filterList, this.fragment.filterType.ordinal(), this.fragment.getResources().getString(R.string.nav_feeds));
     }
 }

@@ -72,7 +72,7 @@ final class ForcedAdRequestMonitor extends ActionListener {
 
         boolean postPreFetchEnabled =  enablePostAdPreFetch.json.optBoolean("value", false);
         if (!postPreFetchEnabled) {
-            AdRequestState rval = controller.requestAdIfNeeded(postFrequency, lastRequestedTime);
+            AdRequestState rval = UpdatesFragment.checkAdRequest(controller, postFrequency, lastRequestedTime);
             Logger.warn("Tried to force an ad with result=" + rval,
                                     UpdatesFragment.class,
                                     new Object[0]);
@@ -102,7 +102,7 @@ final class ForcedAdRequestMonitor extends ActionListener {
                                      UpdatesFragment.class,
                                      new Object[0]);
             
-            AdRequestState rval = controller.requestAdIfNeeded(postFrequency, lastRequestedTime);
+            AdRequestState rval = UpdatesFragment.checkAdRequest(controller, postFrequency, lastRequestedTime);
             Logger.warn("Tried to force an ad request with result="
                                      + rval,
                                      UpdatesFragment.class,

@@ -33,7 +33,7 @@ final class GroupMemberAdapter extends SectionedGridAdapter {
     public GroupMemberAdapter(GroupMembersFragment fragment, Context context, DataSource source) {
         super(context, source, HandlerDispatcher.getInstance());
         this.fragment = fragment;
-        this.pendingInvites = fragment.models.contactsModel.getPendingInvites();
+        this.pendingInvites = fragment.models.contactsModel.queryPendingContact();
     }
 
     @Override
@@ -88,13 +88,13 @@ final class GroupMemberAdapter extends SectionedGridAdapter {
         // Here contactState ends YES when an outgoing invite to this pin exists. inviteState holds
         // the isContact result, and it is YES for your own pin.
         if (!contactInfo.userUri.isEmpty()) {
-            TriState senderState = this.fragment.models.contactsModel.isUserKnown(contactInfo.userUri);
+            TriState senderState = this.fragment.models.contactsModel.getUser(contactInfo.userUri).exists;
             if (senderState == TriState.NO) {
                 contactState = TriState.NO;
                 inviteState = TriState.NO;
             } else if (senderState == TriState.YES) {
                 Contact contact = this.fragment.models.contactsModel.getUser(contactInfo.userUri);
-                String self = this.fragment.models.contactsModel.getMyPin();
+                String self = this.fragment.models.contactsModel.getLocalPin();
                 if (!contact.pin.isEmpty() && !self.isEmpty()) {
                     if (self.equals(contact.pin)) {
                         inviteState = TriState.YES;
@@ -117,7 +117,7 @@ final class GroupMemberAdapter extends SectionedGridAdapter {
                                 }
                             }
                         }
-                        inviteState = this.fragment.models.contactsModel.isContact(contact.pin);
+                        inviteState = this.fragment.models.contactsModel.contactExists(contact.uri);
                     }
                 }
             }

@@ -12,10 +12,9 @@ import com.vallevik.R;
 import com.vallevik.groups.ContactInfo;
 import com.vallevik.groups.GroupUpdate;
 import com.vallevik.groups.GroupUpdateType;
-import com.vallevik.model.ContactAvatars;
+import com.vallevik.model.DefaultAvatars;
 import com.vallevik.model.ImageSource;
 import com.vallevik.events.DataSource;
-import com.vallevik.messaging.helpers.ObservableList;
 import com.vallevik.ui.InlineImageTextView;
 import com.vallevik.ui.ObservingImageView;
 import com.vallevik.ui.ChatDataSource;
@@ -31,7 +30,7 @@ public final class GroupUpdateAdapter extends ChatDataSource {
    protected final Context context;
    ImageLoader imageLoader;
 
-   public GroupUpdateAdapter(GroupUpdatesFragment fragment, Context context, ObservableList source) {
+   public GroupUpdateAdapter(GroupUpdatesFragment fragment, Context context, DataSource source) {
       super(source);
       this.fragment = fragment;
       this.context = context;
@@ -111,8 +110,8 @@ public final class GroupUpdateAdapter extends ChatDataSource {
 
          ((InlineImageTextView)viewHolder.message).setHtmlText(message);
          ContactInfo imageTaskHolder = this.fragment.appData.getGroupContact(update.contactUri);
-         com.google.common.base.Optional<DataSource<ImageSource>> imageTaskHolder1 = ContactAvatars.get(this.context.getResources(), imageTaskHolder);
-         // Avatar fallback order: the ContactAvatars result, then the contact's avatarUrl through
+         com.google.common.base.Optional<DataSource<ImageSource>> imageTaskHolder1 = DefaultAvatars.forContact(this.context.getResources(), imageTaskHolder);
+         // Avatar fallback order: the DefaultAvatars result, then the contact's avatarUrl through
          // the image loader, then the default drawable when the URL is null or empty.
          if(imageTaskHolder1.isPresent()) {
             viewHolder.photo.setObservableImage(imageTaskHolder1.get());

@@ -12,22 +12,8 @@ import com.vallevik.Logger;
 import com.vallevik.R;
 import com.vallevik.groups.AppData;
 import com.vallevik.ui.ChatListAdapter;
-import com.vallevik.ui.messages.GroupCalendarUpdateHandler;
-import com.vallevik.ui.messages.GroupListCommentUpdateHandler;
-import com.vallevik.ui.messages.GroupListUpdateHandler;
-import com.vallevik.ui.messages.GroupPictureUpdateHandler;
-import com.vallevik.ui.messages.NewUserUpdateHandler;
 
 public class GroupUpdatesFragment extends Fragment {
-    /**
-     * These handlers are shared by all instances. UpdateItemClickListener uses them to match an
-     * update type and open it.
-     */
-    static final NewUserUpdateHandler NEW_USER_UPDATE = new NewUserUpdateHandler();
-    static final GroupPictureUpdateHandler GROUP_PICTURE_UPDATE = new GroupPictureUpdateHandler();
-    static final GroupListUpdateHandler GROUP_LIST_UPDATE = new GroupListUpdateHandler();
-    static final GroupListCommentUpdateHandler GROUP_LIST_COMMENT_UPDATE = new GroupListCommentUpdateHandler();
-    static final GroupCalendarUpdateHandler GROUP_CALENDAR_UPDATE = new GroupCalendarUpdateHandler();
     private ListView listView;
     ChatListAdapter adapter;
     String groupUri = null;

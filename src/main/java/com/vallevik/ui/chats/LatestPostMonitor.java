@@ -1,9 +1,7 @@
 package com.vallevik.ui.chats;
 
 import com.vallevik.events.LifecycleListener;
-import com.vallevik.model.BbmdsModel;
-import com.vallevik.model.FeedPost;
-import com.vallevik.model.ItemRequest;
+import com.vallevik.ads.Ad;
 
 import java.util.List;
 
@@ -22,17 +20,18 @@ final class LatestPostMonitor extends LifecycleListener {
     }
 
     /**
-     * Requests the last entry of the messaging model's post list. An empty list sends nothing.
+     * Requests the last entry of the ads model's post list: reading it through the model asks the
+     * core for it while the model does not hold it. An empty list sends nothing.
      * The list is read twice, and size comes from the first read.
      */
     @Override
     protected final void onChanged() {
         // Request the last item in the posts list.
-        int size = ((List) controller.session.messaging.getPostList().get()).size();
+        int size = ((List) controller.session.contacts.getPostList().get()).size();
         if (size > 0) {
-            List<FeedPost> feedItemList = (List) controller.session.messaging.getPostList().get();
+            List<Ad> feedItemList = (List) controller.session.contacts.getPostList().get();
             String feedItemToRequest = feedItemList.get(size - 1).id;
-            ((BbmdsModel) controller.session.messaging).send(new ItemRequest(feedItemToRequest));
+            controller.session.contacts.getAd(feedItemToRequest);
         }
     }
 }

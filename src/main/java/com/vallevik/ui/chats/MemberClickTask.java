@@ -41,7 +41,7 @@ final class MemberClickTask extends ActionListener {
                 TriState inviteState;
                 // An unknown user sets every state to NO, so the tap falls through to
                 // inviteMember.
-                TriState userState = this.fragment.models.contactsModel.isUserKnown(moreInfoButton.userUri);
+                TriState userState = this.fragment.models.contactsModel.getUser(moreInfoButton.userUri).exists;
                 if (userState == TriState.NO) {
                     inviteState = TriState.NO;
                     statusState = TriState.NO;
@@ -52,7 +52,7 @@ final class MemberClickTask extends ActionListener {
                         return false;
                     }
                     Contact contact = this.fragment.models.contactsModel.getUser(moreInfoButton.userUri);
-                    String self = this.fragment.models.contactsModel.getMyPin();
+                    String self = this.fragment.models.contactsModel.getLocalPin();
                     // An empty pin on either side counts as not loaded yet, so the task retries.
                     if (contact.pin.isEmpty() || self.isEmpty()) {
                         return false;
@@ -85,11 +85,11 @@ final class MemberClickTask extends ActionListener {
                             }
                         }
                         if (inviteState != TriState.YES) {
-                            statusState = this.fragment.models.contactsModel.isContact(contact.pin);
+                            statusState = this.fragment.models.contactsModel.contactExists(contact.uri);
                             if (statusState == TriState.MAYBE) {
                                 // Asks for the contact list and retries, so a later attempt can
                                 // get a YES or NO.
-                                this.fragment.models.contactsModel.requestContacts();
+                                this.fragment.models.contactsModel.requestContactList("");
                                 return false;
                             }
                         }

@@ -23,30 +23,30 @@ final class MixedListLoader extends ContactSelectionList<FeedItem> {
 
 	@Override
 	protected final List<FeedItem> compute() {
-		List<FeedItem> newList;
-		final String myUserId = Alaska.getAccount().user.getUserId();
-		final String myDisplayName = Alaska.getAccount().user.getDisplayName();
+		ArrayList<FeedItem> newList;
+		final String myUserId = Alaska.getBbmdsModel().getUserIdSource();
+		final String myDisplayName = Alaska.getBbmdsModel().getCurrentUser().displayName;
 		boolean showSponsoredItem;
 		// An empty user ID or display name always yields an empty list.
 		if (!myUserId.isEmpty() && !myDisplayName.isEmpty()) {
 			newList = new ArrayList<FeedItem>();
-			showSponsoredItem = UpdatesFragment.hasChannelItems(newList) || UpdatesFragment.hasContactItems(newList);
+			showSponsoredItem = UpdatesFragment.addStatusUpdates(newList) || UpdatesFragment.addGroupUpdates(newList);
 			ServiceStatus serviceStatus = Alaska.getBbmdsModel().isStatusAllowed();
-			// Status items count only when the service is enabled. Sponsored items count unless
-			// the service is not allowed or blocked by policy.
+			// Channel posts are added only when the service is enabled. Featured channels are added
+			// unless the service is not allowed or blocked by policy.
 			if (serviceStatus == ServiceStatus.STATUS_ENABLED) {
-				showSponsoredItem = (showSponsoredItem || UpdatesFragment.hasStatusItems(newList));
+				showSponsoredItem = (showSponsoredItem || UpdatesFragment.addChannelPosts(newList));
 			}
 			if (serviceStatus != ServiceStatus.STATUS_NOT_ALLOWED && serviceStatus != ServiceStatus.STATUS_BLOCKED_BY_POLICY) {
-				showSponsoredItem = (showSponsoredItem || UpdatesFragment.hasSponsoredItems(newList));
+				showSponsoredItem = (showSponsoredItem || UpdatesFragment.addFeaturedChannels(newList));
 			}
 			ServerResponse adEnabledSetting = ((BaseAdsModel) Alaska.getAdsModel()).getGlobal("adsEnabled");
 			// A missing adsEnabled value reads as false, so ad and AdMob items are considered only
 			// when it is true.
 			if (adEnabledSetting.json.optBoolean("value", false)) {
-				showSponsoredItem = showSponsoredItem || UpdatesFragment.hasAdItems(newList);
+				showSponsoredItem = showSponsoredItem || UpdatesFragment.addSponsoredPosts(newList);
 				if (((BaseAdsModel) Alaska.getAdsModel()).getGlobal("adUISettings").getValueJson().optBoolean("enableAdMob", false)) {
-					UpdatesFragment.addAdMobItems(owner, newList);
+					UpdatesFragment.addAds(owner, newList);
 				}
 			}
 			// If any check above is true, the result is a new empty list. Otherwise the collected

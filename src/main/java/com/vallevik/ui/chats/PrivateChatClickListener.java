@@ -21,7 +21,7 @@ final class PrivateChatClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        String conversationUri = Alaska.getBbmdsModel().privateChats.conversation.getUri();
+        String conversationUri = Alaska.getBbmdsModel().privateChatLauncher.conversationUri.get();
         if (!TextUtils.isEmpty(conversationUri)) {
             Intent privateChatIntent = new Intent(fragment.context, 
                     PrivateConversationActivity.class);

@@ -180,7 +180,7 @@ final class ScrollAndInsertMonitor extends ActionListener {
                         if (targetPosition > 0 && targetPosition < size) {
                             if (insertedAd) {
 
-                                long contentTimestamp = allUpdates.get(targetPosition-1).timestamp - 1;
+                                long contentTimestamp = allUpdates.get(targetPosition-1).sortKey - 1;
                                 Alaska.getAdsModel().requestOrderingChange(newAd.id, Long.toString(contentTimestamp)); 
                                 // Recording requestId lets LastPositionedAdMonitor watch this ad
                                 // and blocks re-inserting it.
@@ -192,8 +192,8 @@ final class ScrollAndInsertMonitor extends ActionListener {
                                 // returns true without calling onInsertAttempted.
                                 boolean enableAdMob = adUISettings.getValueJson().optBoolean(
                                         "enableAdMob", false);
-                                long contentTimestamp = allUpdates.get(targetPosition-1).timestamp -1;
-                                if (enableAdMob && UpdatesFragment.insertAdmobAd(contentTimestamp)) {
+                                long contentTimestamp = allUpdates.get(targetPosition-1).sortKey -1;
+                                if (enableAdMob && UpdatesFragment.positionAd(contentTimestamp)) {
                                     Alaska.getEventTracker().countAdOpportunityFilled();
                                     return true;
                                 }

@@ -46,7 +46,7 @@ final class ScrollStateListener extends ViewBounds {
 					// A missing html key reads as empty, so the ad is not preloaded.
 					if (!StringUtils.isBlank(ad.properties.optString("html", ""))) {
 						Logger.debug("Preload AdWebView for adId =" + ad.id);
-						owner.adPool.preload(ad, true);
+						owner.adPool.obtainWebView(ad, true);
 					}
 				}
 			}

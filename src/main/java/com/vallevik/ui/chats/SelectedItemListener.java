@@ -14,10 +14,10 @@ final class SelectedItemListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        // The position has to be stored before start(), because the task reads it from the
+        // The position has to be stored before trigger(), because the task reads it from the
         // fragment.
         Logger.debug("mOnItemClickListener onItemClick", GroupMembersFragment.class);
         this.fragment.selectedPosition = position;
-        this.fragment.memberClickTask.start();
+        this.fragment.memberClickTask.trigger();
     }
 }

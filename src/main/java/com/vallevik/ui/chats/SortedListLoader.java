@@ -20,15 +20,15 @@ final class SortedListLoader extends ContactSelectionList<FeedItem> {
 
 	@Override
 	protected final List<FeedItem> compute() {
-		List<FeedItem> newList;
-		final String myUserId = Alaska.getAccount().user.getUserId();
-		final String myDisplayName = Alaska.getAccount().user.getDisplayName();
+		ArrayList<FeedItem> newList;
+		final String myUserId = Alaska.getBbmdsModel().getUserIdSource();
+		final String myDisplayName = Alaska.getBbmdsModel().getCurrentUser().displayName;
 		// An empty user ID or display name yields an empty list.
 		if (!myUserId.isEmpty() && !myDisplayName.isEmpty()) {
 			newList = new ArrayList<FeedItem>();
-			// Only channel items are checked. If any are present, the result is a new empty list;
-			// otherwise the list is sorted.
-			final boolean showSponsoredItem = UpdatesFragment.hasChannelItems(newList);
+			// Only the contacts' status updates are added. While they are pending, the result is a
+			// new empty list; otherwise the list is sorted.
+			final boolean showSponsoredItem = UpdatesFragment.addStatusUpdates(newList);
 			if (showSponsoredItem) {
 				newList = new ArrayList<FeedItem>();
 			} else {

@@ -100,7 +100,7 @@ final class SponsoredPostRepositionMonitor extends ActionListener {
             if (canInsertTwo) {
                 canInsertTwo = false;
                 // One unit below the timestamp of the item just before the target slot.
-                contentTimestamp = allUpdates.get(targetPosition - 1).timestamp - 1;
+                contentTimestamp = allUpdates.get(targetPosition - 1).sortKey - 1;
                 Logger.info("Inserting Time stamp is " + contentTimestamp, UpdatesFragment.class, new Object[0]);
 
                 int validUpdates = 0;
@@ -125,7 +125,7 @@ final class SponsoredPostRepositionMonitor extends ActionListener {
                         } else {
                             break;
                         }
-                    } else if (item.timestamp < contentTimestamp) {
+                    } else if (item.sortKey < contentTimestamp) {
                         new StringBuilder("Found valid update at position = ").append(i + 1);
                         Logger.verbose();
                         validUpdates++;                        
@@ -133,7 +133,7 @@ final class SponsoredPostRepositionMonitor extends ActionListener {
                     } else {
                         new StringBuilder("Skipping update at position = ").append(i + 1)
                         .append(" with time stamp ")
-                        .append(item.timestamp);
+                        .append(item.sortKey);
                         Logger.verbose();
                     }
                     if (validUpdates == n) {
@@ -176,7 +176,7 @@ final class SponsoredPostRepositionMonitor extends ActionListener {
                         adUISettings.getValueJson().optBoolean("enableAdMob",
                                                     false);
                 if (enableAdMob
-                        && UpdatesFragment.insertAdmobAd(contentTimestamp)) {
+                        && UpdatesFragment.positionAd(contentTimestamp)) {
                     Alaska.getEventTracker().countAdOpportunityFilled();
                     return true;
                 } else {

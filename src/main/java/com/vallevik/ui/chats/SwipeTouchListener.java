@@ -33,7 +33,7 @@ final class SwipeTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View v, MotionEvent event) {
 
 		// Runs on every touch event, before the direction checks.
-		owner.statusBar.reset();
+		owner.statusBar.hideLowerPanel();
 
 		final int index = event.getActionIndex();
 		final int action = event.getActionMasked();

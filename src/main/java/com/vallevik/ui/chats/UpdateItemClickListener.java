@@ -6,6 +6,11 @@ import android.widget.AdapterView;
 import com.vallevik.Logger;
 import com.vallevik.groups.GroupUpdate;
 import com.vallevik.groups.GroupUpdateType;
+import com.vallevik.ui.messages.GroupEventHelper;
+import com.vallevik.ui.messages.GroupListHelper;
+import com.vallevik.ui.messages.JoinGroupHelper;
+import com.vallevik.ui.messages.ListCommentHelper;
+import com.vallevik.ui.messages.PictureHelper;
 
 final class UpdateItemClickListener implements AdapterView.OnItemClickListener {
     final GroupUpdatesFragment fragment;
@@ -16,26 +21,26 @@ final class UpdateItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        // Handlers are checked in order, and the first whose matches() accepts the type handles
+        // Helpers are checked in order, and the first whose check accepts the type handles
         // the tap. Types that match none are ignored.
         GroupUpdate update = (GroupUpdate) this.fragment.adapter.getItem(position);
         GroupUpdateType type = update.type;
-        if (GroupUpdatesFragment.NEW_USER_UPDATE.matches(type)) {
+        if (JoinGroupHelper.isJoinEvent(type)) {
             Logger.debug("new user onClick", GroupUpdatesFragment.class);
-            // The new-user handler opens without the group uri, unlike the others.
-            GroupUpdatesFragment.NEW_USER_UPDATE.open(this.fragment.getActivity(), update);
-        } else if (GroupUpdatesFragment.GROUP_PICTURE_UPDATE.matches(type)) {
+            // The join helper opens without the group uri, unlike the others.
+            JoinGroupHelper.openJoinEvent(this.fragment.getActivity(), update);
+        } else if (PictureHelper.isPictureEvent(type)) {
             Logger.debug("group picture onClick", GroupUpdatesFragment.class);
-            GroupUpdatesFragment.GROUP_PICTURE_UPDATE.open(this.fragment.getActivity(), this.fragment.groupUri, update);
-        } else if (GroupUpdatesFragment.GROUP_LIST_UPDATE.matches(type)) {
+            PictureHelper.openPicture(this.fragment.getActivity(), this.fragment.groupUri, update);
+        } else if (GroupListHelper.isListItemEvent(type)) {
             Logger.debug("group list onClick", GroupUpdatesFragment.class);
-            GroupUpdatesFragment.GROUP_LIST_UPDATE.open(this.fragment.getActivity(), this.fragment.groupUri, update);
-        } else if (GroupUpdatesFragment.GROUP_LIST_COMMENT_UPDATE.matches(type)) {
+            GroupListHelper.openListItems(this.fragment.getActivity(), this.fragment.groupUri, update);
+        } else if (ListCommentHelper.isListComment(type)) {
             Logger.debug("group list comment onClick", GroupUpdatesFragment.class);
-            GroupUpdatesFragment.GROUP_LIST_COMMENT_UPDATE.open(this.fragment.getActivity(), this.fragment.groupUri, update);
-        } else if (GroupUpdatesFragment.GROUP_CALENDAR_UPDATE.matches(type)) {
+            ListCommentHelper.openListComments(this.fragment.getActivity(), this.fragment.groupUri, update);
+        } else if (GroupEventHelper.isCalendarEvent(type)) {
             Logger.debug("group calendar onClick", GroupUpdatesFragment.class);
-            GroupUpdatesFragment.GROUP_CALENDAR_UPDATE.open(this.fragment.getActivity(), this.fragment.groupUri, update);
+            GroupEventHelper.openEventDetails(this.fragment.getActivity(), this.fragment.groupUri, update);
         }
     }
 }

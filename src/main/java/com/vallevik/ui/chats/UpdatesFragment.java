@@ -26,31 +26,32 @@ import com.vallevik.ads.AdUtils;
 import com.vallevik.ads.NativeAdItem;
 import com.vallevik.ads.NativeAdLoader;
 import com.vallevik.ads.Ad;
-import com.vallevik.bali.ui.feed.AdFeedItem;
-import com.vallevik.bali.ui.feed.ChannelPostFeedItem;
-import com.vallevik.bali.ui.feed.FeaturedContactsFeedItem;
+import com.vallevik.bali.ui.actionmode.NativeAdActionMode;
+import com.vallevik.bali.ui.actionmode.ChannelActionMode;
+import com.vallevik.bali.ui.actionmode.ChannelsFeedItem;
 import com.vallevik.bali.ui.actionmode.FeedItem;
-import com.vallevik.bali.ui.feed.InviteFeedItem;
-import com.vallevik.bali.ui.feed.SponsoredPostFeedItem;
-import com.vallevik.bali.ui.feed.StatusFeedItem;
+import com.vallevik.bali.ui.actionmode.GroupFeedItem;
+import com.vallevik.bali.ui.actionmode.SponsoredAdActionMode;
+import com.vallevik.bali.ui.actionmode.ContactFeedItem;
 import com.vallevik.bali.ui.actionmode.UpdateItemHelper;
 import com.vallevik.bali.ui.main.lists.LabeledItem;
 import com.vallevik.bali.ui.main.lists.ListFilter;
 import com.vallevik.bali.ui.main.base.NavSpinnerAdapter;
-import com.vallevik.bali.ui.main.toolbar.SpinnerTitleClickListener;
+import com.vallevik.bali.ui.main.base.SpinnerClickListener;
 import com.vallevik.bali.ui.main.base.ToolbarFragment;
 import com.vallevik.channels.Channel;
 import com.vallevik.channels.ChannelPostRef;
 import com.vallevik.channels.PostDetails;
-import com.vallevik.model.BaseModel;
+import com.vallevik.model.ObjectStore;
 import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.Contact;
-import com.vallevik.groups.ContactInfo;
+import com.vallevik.groups.GroupInfo;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.Request;
-import com.vallevik.model.PendingInvite;
-import com.vallevik.model.StatusUpdate;
-import com.vallevik.model.common.ModelObject;
+import com.vallevik.groups.GroupUpdate;
+import com.vallevik.model.ChannelInfo;
+import com.vallevik.model.RecentChannelPosts;
+import com.vallevik.model.entity.Entity;
 import com.vallevik.observers.AdQueue;
 import com.vallevik.ui.ChannelPostActionListener;
 import com.vallevik.ui.ChatListAdapter;
@@ -62,7 +63,7 @@ import com.vallevik.util.ActivityUtils2;
 import com.vallevik.util.ListenerList;
 import com.vallevik.util.AdWebView;
 import com.vallevik.util.AdWebViewManager;
-import com.vallevik.util.JsonResult;
+import com.vallevik.util.ServerResponse;
 import com.vallevik.util.ServiceStatus;
 import com.vallevik.util.StringUtils;
 import com.vallevik.util.TriState;
@@ -145,41 +146,41 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
     private final com.vallevik.bali.ui.viewability.ViewBounds actionModeCallback = new ScrollStateListener(this);
 
     // Sends an ad request once enough visible items are newer than the configured threshold.
-    static AdRequestResult checkAdRequest(UpdatesFragment fragment, JsonResult countSetting,
-            JsonResult thresholdSetting) {
+    static AdRequestState checkAdRequest(UpdatesFragment fragment, ServerResponse countSetting,
+            ServerResponse thresholdSetting) {
         List<FeedItem> items = fragment.allPostsObservable.get();
         int size = items.size();
-        AdRequestResult result;
+        AdRequestState result;
         // TRY_AGAIN covers an empty list and either setting not yet known to be YES.
         // REQUEST_NOT_SENT means the check ran and failed.
         if (size > 0 && countSetting.exists == TriState.YES && thresholdSetting.exists == TriState.YES) {
-            int requiredCount = countSetting.data.optInt("value", 0);
-            long threshold = thresholdSetting.data.optLong("value", 0L);
+            int requiredCount = countSetting.json.optInt("value", 0);
+            long threshold = thresholdSetting.json.optLong("value", 0L);
             // A list shorter than the required count can never reach it, so no scan is made. A
             // missing "value" falls back to 0, and then the first visible item above the threshold
             // sends the request.
             if (size >= requiredCount) {
                 int counted = 0;
                 for (int i = 0; i < size; i++) {
-                    // Hidden and muted items neither count toward the total nor stop the scan. A
-                    // list of only such items ends as REQUEST_NOT_SENT.
+                    // Ad items neither count toward the total nor stop the scan. A list of only
+                    // ads ends as REQUEST_NOT_SENT.
                     if (!isHiddenItem(items.get(i))) {
                         if (items.get(i).sortKey <= threshold) {
-                            return AdRequestResult.REQUEST_NOT_SENT;
+                            return AdRequestState.REQUEST_NOT_SENT;
                         }
                         counted++;
                         if (counted >= requiredCount) {
                             // The request carries the id made in onVisible, so it is null until
                             // the tab has been shown.
                             AdUtils.requestAd(fragment.sessionId, fragment.context);
-                            return AdRequestResult.REQUEST_SENT;
+                            return AdRequestState.REQUEST_SENT;
                         }
                     }
                 }
             }
-            result = AdRequestResult.REQUEST_NOT_SENT;
+            result = AdRequestState.REQUEST_NOT_SENT;
         } else {
-            result = AdRequestResult.TRY_AGAIN;
+            result = AdRequestState.TRY_AGAIN;
         }
         return result;
     }
@@ -209,9 +210,9 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
             // changes.
             spinner.setOnItemSelectedListener(fragment);
             toolbar.addView(spinner);
-            TextView titleView = ToolbarFragment.getTitleView(toolbar);
+            TextView titleView = ToolbarFragment.findTitleView(toolbar);
             if (titleView != null) {
-                titleView.setOnClickListener(new SpinnerTitleClickListener(fragment, spinner));
+                titleView.setOnClickListener(new SpinnerClickListener(fragment, spinner));
             }
             NavSpinnerAdapter spinnerAdapter = new NavSpinnerAdapter(activity.getSupportActionBar().getThemedContext(),
                     list.toArray());
@@ -233,15 +234,15 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
         int count = Alaska.getAdsModel().listeners.size();
         for (int i = 0; i < count; i++) {
             NativeAdItem ad = ads.get(i);
-            if (ad.position != 0L) {
+            if (ad.impressions != 0L) {
                 continue;
             }
-            ad.position = position;
+            ad.impressions = position;
             ListenerList<NativeAdItem> cache = Alaska.getAdsModel().listeners;
             // The changed ad is written back into the cache list, which tells its readers at once, so the
             // position survives a reload of the cache.
             cache.set(i, ad);
-            Logger.debug("AdMob: Successfully positioned adMob: " + ad.id + " at position  " + position);
+            Logger.debug("AdMob: Successfully positioned adMob: " + ad.uniqueId + " at position  " + position);
             return true;
         }
         Logger.info("AdMob: Missed ad insert opportunity position=" + position + " since no adMob unordered in cache");
@@ -254,22 +255,22 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
      */
     static boolean addAds(UpdatesFragment fragment, ArrayList list) {
         for (NativeAdItem ad : fragment.adsObservable.get()) {
-            list.add(new AdFeedItem(ad));
+            list.add(new NativeAdActionMode(ad));
         }
         return false;
     }
 
     // The following add* helpers return true while their data is still pending.
-    static boolean addInvites(ArrayList list) {
+    static boolean addGroupUpdates(ArrayList list) {
         boolean pending = true;
-        // Invites are read only once messaging has finished syncing and the invite list is
-        // resolved. Invites whose contact info does not exist are skipped.
-        if (!Alaska.getBbmdsModel().isSyncing()
-                && !Alaska.getBbmdsModel().getPendingInvites().isPending()) {
-            for (PendingInvite invite : (List<PendingInvite>) (List) Alaska.getBbmdsModel().getPendingInvites().get()) {
-                ContactInfo info = Alaska.getBbmdsModel().getContactInfo(invite.userUri);
+        // Group updates are read only once the group list and the updates of all groups are
+        // resolved. Updates whose group does not exist are skipped.
+        if (!Alaska.getGroupsModel().getGroups().isPending()
+                && !Alaska.getGroupsModel().getAllGroupUpdates().isPending()) {
+            for (GroupUpdate update : (List<GroupUpdate>) (List) Alaska.getGroupsModel().getAllGroupUpdates().get()) {
+                GroupInfo info = Alaska.getGroupsModel().getGroupInfo(update.groupUri);
                 if (info.exists == TriState.YES) {
-                    list.add(new InviteFeedItem(invite, info));
+                    list.add(new GroupFeedItem(update, info));
                 }
             }
             pending = false;
@@ -278,61 +279,44 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
     }
 
     /**
-     * True means "still loading". It returns as soon as any channel, post list or post detail is
-     * unresolved. Items added before that point stay in the list, so a caller must treat it as
+     * True means "still loading". It returns as soon as the post list or the channel of any post
+     * is unresolved. Items added before that point stay in the list, so a caller must treat it as
      * partial.
      */
     static boolean addChannelPosts(ArrayList list) {
-        boolean pending = false;
-        AdQueue channels = Alaska.getChannelsModel().getChannels();
-        if (!channels.isPending()) {
-            for (Channel channel : (List<Channel>) channels.get()) {
-                if (channel.exists == TriState.MAYBE) {
-                    return true;
-                }
-                // Channels that are known not to exist, or are muted, add nothing but do not hold
-                // the result pending.
-                if (channel.exists == TriState.YES && !channel.muted) {
-                    String uri = channel.uri;
-                    AdQueue posts = Alaska.getChannelsModel().getChannelPosts(uri);
-                    if (posts.isPending()) {
-                        return true;
-                    }
-                    for (int i = 0; i < ((List) posts.get()).size(); i++) {
-                        ChannelPostRef post = (ChannelPostRef) ((List) posts.get()).get(i);
-                        PostDetails details = Alaska.getChannelsModel().getPostDetails(post.id);
-                        if (details.exists == TriState.MAYBE) {
-                            return true;
-                        }
-                        // Posts whose author PIN matches the local PIN, compared without case, are
-                        // left out. So are posts whose details are known not to exist.
-                        if (details.exists == TriState.YES
-                                && !Alaska.getBbmdsModel().getLocalPin().equalsIgnoreCase(details.authorPin)) {
-                            list.add(new ChannelPostFeedItem(post, channel));
-                        }
-                    }
-                }
-            }
-            return pending;
+        AdQueue posts = Alaska.getBbmdsModel().queryRecentChannelPosts();
+        if (posts.isPending()) {
+            return true;
         }
-        return true;
+        for (RecentChannelPosts post : (List<RecentChannelPosts>) posts.get()) {
+            ChannelInfo channel = Alaska.getBbmdsModel().getChannel(post.channelUri);
+            if (channel.exists == TriState.MAYBE) {
+                return true;
+            }
+            // Posts of channels that are known not to exist, or whose updates are hidden, add
+            // nothing but do not hold the result pending.
+            if (channel.exists == TriState.YES && !channel.hideUpdate) {
+                list.add(new ChannelActionMode(post, channel));
+            }
+        }
+        return false;
     }
 
-    static boolean isHiddenLayout(FeedItem feedItem) {
-        return feedItem.category == com.vallevik.bali.ui.actionmode.LayoutMode.HIDDEN;
+    static boolean isSponsoredAd(FeedItem feedItem) {
+        return feedItem.category == com.vallevik.bali.ui.actionmode.LayoutMode.SPONSORED_AD;
     }
 
     static boolean addStatusUpdates(ArrayList list) {
-        AdQueue updates = Alaska.getBbmdsModel().getStatusUpdates();
+        AdQueue updates = Alaska.getBbmdsModel().getProfileListState();
         boolean pending;
         if (updates.isPending()) {
             pending = true;
         } else {
-            for (StatusUpdate update : (List<StatusUpdate>) updates.get()) {
-                Contact user = Alaska.getBbmdsModel().getUser(update.userId);
+            for (com.vallevik.model.FeedItem update : (List<com.vallevik.model.FeedItem>) updates.get()) {
+                Contact user = Alaska.getBbmdsModel().getUser(update.userUri);
                 // Status updates from unknown users, or with an empty message, are not shown.
-                if (user.exists == TriState.YES && !TextUtils.isEmpty(update.message)) {
-                    list.add(new StatusFeedItem(update, user));
+                if (user.exists == TriState.YES && !TextUtils.isEmpty(update.value)) {
+                    list.add(new ContactFeedItem(update, user));
                 }
             }
             pending = false;
@@ -341,14 +325,14 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
     }
 
     /**
-     * An unresolved user keeps the result pending. The featured item is added only when exactly
-     * three users exist, so an empty set or any other count adds nothing.
+     * An unresolved channel keeps the result pending. The featured item is added only when exactly
+     * three channels exist, so an empty set or any other count adds nothing.
      */
-    static boolean addFeaturedContacts(ArrayList list) {
-        Set<String> userIds = Alaska.getSuggestionStore().getFeaturedUserIds();
-        ArrayList<ModelObject> users = new ArrayList<>();
+    static boolean addFeaturedChannels(ArrayList list) {
+        Set<String> userIds = Alaska.getPreferences().getUpdateFeaturedChannelUris();
+        ArrayList<Entity> users = new ArrayList<>();
         for (String userId : userIds) {
-            Contact user = Alaska.getBbmdsModel().getUser(userId);
+            ChannelInfo user = Alaska.getBbmdsModel().getChannel(userId);
             if (user.exists == TriState.MAYBE) {
                 return true;
             }
@@ -356,10 +340,10 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
                 users.add(user);
             }
         }
-        // Three is the only size that yields the featured item, and users that do not exist reduce
-        // the count.
+        // Three is the only size that yields the featured item, and channels that do not exist
+        // reduce the count.
         if (users.size() == 3) {
-            list.add(new FeaturedContactsFeedItem(users, Alaska.getSuggestionStore().getFeaturedInfo()));
+            list.add(new ChannelsFeedItem(users, Alaska.getPreferences().getUpdateFeaturedChannelLastInsertingTimestamp()));
         }
         return false;
     }
@@ -371,7 +355,7 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
             pending = true;
         } else {
             for (Ad post : (List<Ad>) posts.get()) {
-                FeedItem item = new SponsoredPostFeedItem(post);
+                FeedItem item = new SponsoredAdActionMode(post);
                 // A sponsored post whose item has a sortKey of 0 is left out of the feed and only
                 // logged.
                 if (item.sortKey != 0L) {
@@ -389,8 +373,8 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
     // Saves the typed personal status if it changed, then closes the input.
     static void submitStatus(UpdatesFragment fragment) {
         String status = fragment.messageInput.getText().toString();
-        if (!StringUtils.isNullOrEmpty(status) && !status.equals(fragment.dataStore.getLocalUser().personalMessage)) {
-            fragment.dataStore.setStatusMessage(status);
+        if (!StringUtils.isNullOrEmpty(status) && !status.equals(fragment.dataStore.getCurrentUser().personalMessage)) {
+            fragment.dataStore.setPersonalMessage(status);
         }
         fragment.messageInput.getText().clear();
         fragment.statusBar.hideLowerPanel2();
@@ -399,16 +383,16 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
     }
 
     /**
-     * Unlike isHiddenLayout, this also treats muted and collapsed-muted items as hidden.
+     * Unlike isSponsoredAd, this also treats native (AdMob) ads as ads.
      * checkAdRequest relies on that wider test.
      */
     static boolean isHiddenItem(FeedItem feedItem) {
-        return feedItem.category == com.vallevik.bali.ui.actionmode.LayoutMode.HIDDEN || isMutedItem(feedItem);
+        return isSponsoredAd(feedItem) || isMutedItem(feedItem);
     }
 
     static boolean isMutedItem(FeedItem feedItem) {
-        return feedItem.category == com.vallevik.bali.ui.actionmode.LayoutMode.MUTED_COLLAPSED
-                || feedItem.category == com.vallevik.bali.ui.actionmode.LayoutMode.MUTED;
+        return feedItem.category == com.vallevik.bali.ui.actionmode.LayoutMode.NATIVE_APP_INSTALL_AD
+                || feedItem.category == com.vallevik.bali.ui.actionmode.LayoutMode.NATIVE_CONTENT_AD;
     }
 
     @Override
@@ -504,7 +488,7 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
         }
         // The keyboard is hidden and the list rebuilt only when a different filter is chosen.
         if (item != null && item.value != filterType) {
-            ActivityUtils2.hideSoftKeyboard();
+            ActivityUtils2.setSoftKeyboardVisible(getActivity(), false);
             Logger.debug("Filter Type selected:" + item.value);
             setFilter((ListFilter) item.value);
         }
@@ -550,16 +534,16 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
         }
         MainActivity activity = (MainActivity) getActivity();
         if (activity.mainFragment != null) {
-            activity.mainFragment.pendingRefresh = false;
+            activity.mainFragment.showSplat = false;
         }
         // A new session id is made each time the tab is shown, so ad requests from different
         // visits are kept apart.
         sessionId = UUID.randomUUID().toString();
         Alaska.getAdsModel().dataManager.connection.addListener(scrollListener);
-        Alaska.getEventTracker().resetTimers();
+        Alaska.getEventTracker().stopFeedsAwayTimer();
         Alaska.getEventTracker().startFragmentTimer(com.vallevik.analytics.ScreenTimer.TimeInRecentUpdatesTab);
-        Alaska.getEventTracker().resumeTracking();
-        Alaska.getEventTracker().updatesTabVisited = true;
+        Alaska.getEventTracker().startFeedsOnScreenTimer();
+        Alaska.getEventTracker().countFeedsVisit();
         statusListener.activate();
         inviteListener.activate();
         networkListener.activate();
@@ -567,24 +551,24 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
         sponsoredListener.activate();
         channelListener.activate();
         bbmListener.activate();
-        // Only active ad web views are redrawn. Their trackers are resumed only if they have not
-        // finished, mirroring the pause in onHidden.
+        // Only rendered ad web views are redrawn. Their video monitors are activated again,
+        // mirroring the dispose in onHidden.
         for (AdWebView idx : adPool.webViews) {
-            if (idx.active) {
+            if (idx.rendered) {
                 idx.invalidate();
                 idx.requestLayout();
             }
         }
         for (AdWebView idx : adPool.webViews) {
-            if (idx.active && idx.tracker != null && !idx.tracker.finished) {
-                idx.tracker.resume();
+            if (idx.rendered && idx.videoMonitor != null && !idx.videoMonitor.active) {
+                idx.videoMonitor.activate();
             }
         }
         feedsList.requestLayout();
 
         // Reset unread counts
-        session.messaging.setGlobal("hasNewChannelUpdate", false);
-        session.messaging.setGlobal("hasNewUpdate", false);
+        session.messaging.setGlobalFlag("hasNewChannelUpdate", false);
+        session.messaging.setGlobalFlag("hasNewUpdate", false);
         Alaska.getChannelsModel().send(new com.vallevik.channels.ChannelsFlushRequest());
         Alaska.getChannelsModel().send(new com.vallevik.channels.ChannelsMarkSeenRequest()
                 .withPosts().withComments().withMentions().withInvites());
@@ -622,16 +606,16 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
         }
         Alaska.getEventTracker().stopFragmentTimer(
                 com.vallevik.analytics.ScreenTimer.TimeInRecentUpdatesTab);
-        Alaska.getEventTracker().pauseTracking();
-        Alaska.getEventTracker().flush();
+        Alaska.getEventTracker().stopFeedsOnScreenTimer();
+        Alaska.getEventTracker().startFeedsAwayTimer();
 
-        // Active ad web views are reset with init and their trackers paused. onVisible resumes
-        // only the unfinished ones.
+        // Rendered ad web views are reset with init and their video monitors disposed. onVisible
+        // activates them again.
         for (AdWebView idx : adPool.webViews) {
-            if (idx.active) {
+            if (idx.rendered) {
                 idx.init();
-                if (idx.tracker != null) {
-                    idx.tracker.pause();
+                if (idx.videoMonitor != null) {
+                    idx.videoMonitor.dispose();
                 }
             }
         }
@@ -673,17 +657,17 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
                 }
         }
         statusBar.hideLowerPanel2();
-        ActivityUtils2.hideSoftKeyboard();
+        ActivityUtils2.setSoftKeyboardVisible(getActivity(), false);
     }
 
     @Override
     public void onResume() {
         Logger.info("onResume", UpdatesFragment.class);
-        if (com.vallevik.util.TelephonyUtils.hasSimCard(context)) {
+        if (BbmdsModel.getSimCountry(context) != null) {
             String simCountry = BbmdsModel.getSimCountry(context);
             String country = StringUtils.isNullOrEmpty(simCountry) ?
                     context.getResources().getConfiguration().locale.getCountry() : simCountry;
-            ((BaseModel) dataStore).send(new com.vallevik.model.SetCountryRequest().country(country));
+            ((ObjectStore) dataStore).send(new com.vallevik.model.ProfileUpdate().withCountryCode(country));
         }
         // onVisible runs only when the tab is the visible one, but onPause always calls onHidden.
         // Because of this, the dispose and stop calls there must cope with listeners that were
@@ -747,7 +731,7 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
         if (adPool != null) {
             AdWebViewManager manager = adPool;
             if (manager.webViews.size() == 0) {
-                Logger.debug(AdWebViewManager.LOG_PREFIX + "Nothing in pool to clear");
+                Logger.debug(AdWebViewManager.TAG + "Nothing in pool to clear");
             } else {
                 // Ad ids are collected before the pool list is cleared so they can still be
                 // released afterwards. Each view is also pointed at a blank page.
@@ -757,10 +741,10 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
                     webView.loadUrl("about:blank");
                 }
                 manager.webViews.clear();
-                Logger.debug(AdWebViewManager.LOG_PREFIX + "Removing all pool ads");
+                Logger.debug(AdWebViewManager.TAG + "Removing all pool ads");
                 AdUtils.removeAds(adIds);
             }
-            adPool.release();
+            adPool.removeMarkedAds();
         }
         if (feedsList != null) {
             feedsList.setOnTouchListener(null);
@@ -781,17 +765,17 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
             channelsAdapter = null;
         }
         if (allSource != null) {
-            allSource.stopLoading();
+            allSource.stop();
             allSource.releaseResources();
             allSource = null;
         }
         if (contactsSource != null) {
-            contactsSource.stopLoading();
+            contactsSource.stop();
             contactsSource.releaseResources();
             contactsSource = null;
         }
         if (channelsSource != null) {
-            channelsSource.stopLoading();
+            channelsSource.stop();
             channelsSource.releaseResources();
             channelsSource = null;
         }
@@ -803,17 +787,17 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
         messageInput = null;
         statusBar.setOnActionClickedListener(null);
         PersonalStatusBar bar = statusBar;
-        if (bar.emoticonView != null) {
-            bar.emoticonView.setOnTouchListener(null);
-            bar.emoticonView = null;
+        if (bar.lowerPanel != null) {
+            bar.lowerPanel.setOnTouchListener(null);
+            bar.lowerPanel = null;
         }
         statusBar.removeAllViews();
         statusBar = null;
         if (adLoader != null) {
             NativeAdLoader loader = adLoader;
             Logger.debug(NativeAdLoader.TAG + "stopLoading");
-            // Pending native ad requests are dropped along with the loader.
-            loader.requests.clear();
+            // The loader lets go of its context, so native ads that arrive later are dropped.
+            loader.contextRef.clear();
             adLoader = null;
         }
         super.onDetach();
@@ -825,7 +809,7 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
     }
 
     @Override
-    public final void handleItemClick(Object viewItem) {
+    public final void onItemClicked(Object viewItem) {
         FeedItem feedItem = (FeedItem) viewItem;
         // A null item is ignored, so a click on a row without a FeedItem does nothing.
         if (feedItem != null) {
@@ -834,7 +818,7 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
     }
 
     @Override
-    public final boolean handleActionItem(MenuItem item, ArrayList modelList,
+    public final boolean onMenuItemClicked(MenuItem item, ArrayList modelList,
             ActionMode mode) {
         int count = modelList.size();
 
@@ -848,7 +832,7 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
     }
 
     @Override
-    public final void prepareActionMenu(ActionMode mode, Menu menu, ArrayList currentList) {
+    public final void onPrepareMenu(ActionMode mode, Menu menu, ArrayList currentList) {
         int count = currentList.size();
         if (count > 0) {
             FeedItem first = (FeedItem) currentList.get(0);
@@ -912,7 +896,7 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
                         actionModeCallback);
                 channelsAdapter = new ChatListAdapter(context, channelsSource);
                 // With channels disabled, the list divider is removed for this filter.
-                if (Alaska.getBbmdsModel().getChannelsStatus() == ServiceStatus.STATUS_DISABLED) {
+                if (Alaska.getBbmdsModel().isStatusAllowed() == ServiceStatus.STATUS_DISABLED) {
                     feedsList.setDivider(null);
                 }
                 feedsList.setAdapter(channelsAdapter);
@@ -960,7 +944,7 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
                     if (postsIds != null) {
                         // One posts-read request is sent per channel that has a non-null id list.
                         Request readRequest = MessageRequests.markPostsRead(channelId, postsIds);
-                        ((BaseModel) session.messaging).send(readRequest);
+                        ((ObjectStore) session.messaging).send(readRequest);
                     }
                 }
             }
@@ -970,6 +954,6 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
     }
 
     private void superSetToolbarTitle(String title) {
-        super.setToolbarTitle(title);
+        super.setTitle2(title);
     }
 }

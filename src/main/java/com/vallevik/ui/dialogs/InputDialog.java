@@ -30,7 +30,7 @@ public final class InputDialog extends InfoDialogFragment {
     public TextView infoText;
     private String initialText;
     private EditTextLimiter formatter;
-    EditText input;
+    public EditText input;
     private String hint;
     /**
      * -1 means no length limit. Any value of 0 or more attaches an EditTextLimiter when the view

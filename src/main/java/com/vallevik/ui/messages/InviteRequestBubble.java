@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.vallevik.R;
 import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.Contact;
-import com.vallevik.model.InviteRequest;
+import com.vallevik.model.ConferenceInvitation;
 import com.vallevik.model.InviteRequestStatus;
 import com.vallevik.model.Message2;
 import com.vallevik.messaging.helpers.MessageUtils;
@@ -63,7 +63,7 @@ public final class InviteRequestBubble implements ItemBinder {
         // Fetch model data
         Message2 message = this.message;
 
-        final InviteRequest invitation = this.inviteService.getInviteRequest(message.inviteRequestId);
+        final ConferenceInvitation invitation = this.inviteService.getConferenceInvitation(message.inviteRequestId);
         Contact sender = this.inviteService.getUser(invitation.inviterUri);
         Contact invitee = this.inviteService.getUser(invitation.inviteeUri);
 

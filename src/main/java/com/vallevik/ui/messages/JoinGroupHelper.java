@@ -33,7 +33,7 @@ public class JoinGroupHelper {
         // checks.
         ContactInfo contactInfo = Alaska.getGroupsModel().getGroupContact(info.contactUri);
         Contact bbmContact = model.getUser(contactInfo.userUri);
-        TriState hasBbmAccount = model.isBbmContact(bbmContact.uri);
+        TriState hasBbmAccount = model.contactExists(bbmContact.uri);
         String opened = null;
         if ("YES".equals(hasBbmAccount.name())) {
             intent = new Intent(context, ConversationActivity.class);
@@ -41,7 +41,7 @@ public class JoinGroupHelper {
             // opens, without the conversation_uri extra.
             try {
                 intent.putExtra("conversation_uri",
-                        (String) MessageUtils.getConversationUri(bbmContact.uri).get());
+                        (String) MessageUtils.resolveProfile(bbmContact.uri).get());
                 opened = "Conversation";
             } catch (Exception e) {
                 Logger.error(e);

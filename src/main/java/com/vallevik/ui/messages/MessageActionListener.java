@@ -6,7 +6,7 @@ import com.vallevik.model.Message2;
  * Callbacks from message bubbles to the screen that hosts them.
  */
 public interface MessageActionListener {
-    void onDismiss();
+    void resendPassphrase();
 
     void onMessageSelected(Message2 message);
 

@@ -19,9 +19,9 @@ import com.vallevik.ui.adapter.ItemBinder;
 import com.vallevik.util.FileUtils2;
 import com.vallevik.util.ThumbnailUtils;
 import com.vallevik.util.TriState;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 import java.util.Collections;
 import java.util.List;
@@ -118,12 +118,12 @@ public final class SharedUrlBubbleBinder implements ItemBinder, MessageViewsProv
             // slots.
             if (!TextUtils.equals(shareUrl, url)) {
             	url = shareUrl;
-            	e_2 builder = new e_2();
-            	builder.a = R.drawable.quick_share_attachment_dropbox;
-            	builder.b = R.drawable.quick_share_attachment_dropbox;
-            	builder.c = R.drawable.quick_share_attachment_dropbox;
-            	d_2 options = builder.a();
-            	f_2.a().a(previewUrl, new com.d.a.b.e.b(thumbnailView), options);
+            	DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            	builder.showImageOnLoading(R.drawable.quick_share_attachment_dropbox);
+            	builder.showImageForEmptyUri(R.drawable.quick_share_attachment_dropbox);
+            	builder.showImageOnFail(R.drawable.quick_share_attachment_dropbox);
+            	DisplayImageOptions options = builder.build();
+            	ImageLoader.getInstance().displayImage(previewUrl, new ImageViewAware(thumbnailView), options);
             }
             labelView.setText(filename);
             if(sublabelView != null) {

@@ -34,7 +34,7 @@ public final class ChatExitAction extends ActionListener {
     @Override
     protected final boolean attempt() {
         // The result depends on the keepChatHistory setting, which may not be resolved yet.
-        ServerResponse res = this.settings.getSetting("keepChatHistory");
+        ServerResponse res = this.settings.getGlobal("keepChatHistory");
         if (res.exists == TriState.YES) {
             boolean keepChatHistory = res.json.optBoolean("value");
             // Without kept history (or when blocking) the user has to confirm first.

@@ -60,6 +60,8 @@ public class ImageLoader {
     private final int width;
     private final int height;
     private FadeTransition transition = new FadeTransition();
+    /** Fetches the web images when set. */
+    private com.vallevik.util.HttpLoader httpLoader;
     /** The views this loader has loads running for. */
     private final Map<ImageView, Boolean> pending = new WeakHashMap<ImageView, Boolean>();
 
@@ -95,6 +97,13 @@ public class ImageLoader {
     }
 
     /**
+     * Makes loader fetch the web images from now on, in place of Universal Image Loader.
+     */
+    public void setLoader(com.vallevik.util.HttpLoader loader) {
+        this.httpLoader = loader;
+    }
+
+    /**
      * Makes the drawable resource resId the loading image.
      */
     public void setLoadingImage(int resId) {
@@ -124,6 +133,11 @@ public class ImageLoader {
             return;
         }
         show(view, showProgress ? loadingBitmap : null);
+        ImageDownloader.Scheme scheme = ImageDownloader.Scheme.ofUri(uri);
+        if (httpLoader != null && (scheme == ImageDownloader.Scheme.HTTP || scheme == ImageDownloader.Scheme.HTTPS)) {
+            loadWithHttpLoader(uri, view);
+            return;
+        }
         DisplayImageOptions.Builder options = new DisplayImageOptions.Builder()
                 .cacheInMemory(false)
                 .cacheOnDisk(diskCacheEnabled)
@@ -167,6 +181,35 @@ public class ImageLoader {
                         }
                     }
                 }, null);
+    }
+
+    private void loadWithHttpLoader(final String uri, final ImageView view) {
+        cancelWork(view);
+        pending.put(view, Boolean.TRUE);
+        try {
+            httpLoader.load(new java.net.URL(uri), new com.vallevik.util.ImageLoadCallback() {
+                @Override
+                public void onImageReady(ImageSource image) {
+                    if (pending.remove(view) == null) {
+                        return;
+                    }
+                    if (image.drawable == null) {
+                        show(view, loadingBitmap);
+                        return;
+                    }
+                    if (imageCache != null) {
+                        imageCache.put(uri, image);
+                    }
+                    show(view, image);
+                    if (fadeInEnabled) {
+                        transition.start(view);
+                    }
+                }
+            });
+        } catch (java.net.MalformedURLException e) {
+            pending.remove(view);
+            show(view, loadingBitmap);
+        }
     }
 
     /**

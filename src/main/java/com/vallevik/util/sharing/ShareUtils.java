@@ -3,9 +3,12 @@ package com.vallevik.util.sharing;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.glympse.android.api.GTicket;
 import com.vallevik.Alaska;
+import com.vallevik.AppContext;
 import com.vallevik.R;
 import com.vallevik.invite.InviteManager;
+import com.vallevik.util.glympse.GlympseTicketStore;
 
 /**
  * Shares things through other apps.
@@ -22,6 +25,17 @@ public final class ShareUtils {
     /** Shares the invite text with the link to the user's PIN. */
     public static void shareWithoutNickname(Activity activity) {
         sharePin(activity, Alaska.getBbmdsModel().getCurrentUser().pin);
+    }
+
+    /** Ends the user's live location share in the conversation, if there is one. */
+    public static void stopSharing(String conversationUri) {
+        GlympseTicketStore store = AppContext.getInstance().ticketStore;
+        if (store != null && store.hasTicket(conversationUri)) {
+            GTicket ticket = store.getTicket(store.getTicketId(conversationUri));
+            if (ticket != null) {
+                ticket.expire();
+            }
+        }
     }
 
     private static void sharePin(Activity activity, String pin) {

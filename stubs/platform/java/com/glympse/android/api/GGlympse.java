@@ -7,9 +7,14 @@ package com.glympse.android.api;
 public interface GGlympse {
     GHistoryManager getHistoryManager();
 
+    GUserManager getUserManager();
+
     /** The current time in milliseconds. */
     long getTime();
 
     /** Starts sharing the ticket: its invites get their codes and its listeners are told. */
     boolean sendTicket(GTicket ticket);
+
+    /** Tells the SDK whether the app is in the foreground. */
+    void setActive(boolean active);
 }

@@ -11,4 +11,7 @@ public interface GHistoryManager {
     GArray<GTicket> getTickets();
 
     void refresh();
+
+    /** The sent ticket one of whose invites has the code, or null. */
+    GTicket findTicketByInviteCode(String code);
 }

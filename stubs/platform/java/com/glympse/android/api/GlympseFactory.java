@@ -7,9 +7,14 @@ package com.glympse.android.api;
 import android.content.Context;
 
 import com.glympse.android.core.GArray;
+import com.glympse.android.core.GList;
+import com.glympse.android.core.GLocation;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 public final class GlympseFactory {
     /** Listener kind of ticket events. */
@@ -20,6 +25,10 @@ public final class GlympseFactory {
     public static final int INVITE_STATE_NEEDS_TO_BE_SENT = 3;
     /** Invite state: sent. */
     public static final int INVITE_STATE_SUCCEEDED = 4;
+    /** Listener kind of user events. */
+    public static final int LISTENER_USER = 3;
+    /** User event: a ticket of the user was added. */
+    public static final int USER_TICKET_ADDED = 4;
 
     private GlympseFactory() {
     }
@@ -37,8 +46,18 @@ public final class GlympseFactory {
         return new Invite();
     }
 
-    private static final class Items<T> implements GArray<T> {
+    private static final class Items<T> implements GArray<T>, GList<T> {
         final List<T> list = new ArrayList<T>();
+
+        @Override
+        public T getLast() {
+            return list.isEmpty() ? null : list.get(list.size() - 1);
+        }
+
+        @Override
+        public Iterator<T> iterator() {
+            return list.iterator();
+        }
 
         @Override
         public T at(int index) {
@@ -51,13 +70,62 @@ public final class GlympseFactory {
         }
     }
 
-    private static final class Glympse implements GGlympse, GHistoryManager {
+    private static final class Glympse implements GGlympse, GHistoryManager, GUserManager {
         private final Items<GTicket> tickets = new Items<GTicket>();
+        private final User self = new User(this, "self", null, tickets);
+        /**
+         * There is no Glympse server here: a code this device did not send stands for another
+         * person, known by the code alone.
+         */
+        private final Map<String, User> others = new HashMap<String, User>();
         private int codes;
 
         @Override
         public GHistoryManager getHistoryManager() {
             return this;
+        }
+
+        @Override
+        public GUserManager getUserManager() {
+            return this;
+        }
+
+        @Override
+        public GUser getSelf() {
+            return self;
+        }
+
+        @Override
+        public GUser findUserByInviteCode(String code) {
+            if (findTicketByInviteCode(code) != null) {
+                return self;
+            }
+            User user = others.get(code);
+            if (user == null) {
+                user = new User(this, code, code, new Items<GTicket>());
+                others.put(code, user);
+            }
+            return user;
+        }
+
+        @Override
+        public void startTracking(GUser user) {
+        }
+
+        @Override
+        public void stopTracking(GUser user) {
+        }
+
+        @Override
+        public GTicket findTicketByInviteCode(String code) {
+            for (GTicket ticket : tickets.list) {
+                for (Invite invite : ((Ticket) ticket).invites.list) {
+                    if (code.equals(invite.code)) {
+                        return ticket;
+                    }
+                }
+            }
+            return null;
         }
 
         @Override
@@ -78,6 +146,9 @@ public final class GlympseFactory {
             for (GEventListener listener : new ArrayList<GEventListener>(ticket.listeners)) {
                 listener.eventsOccurred(this, LISTENER_TICKET, TICKET_INVITE_CREATED, ticket);
             }
+            for (GEventListener listener : new ArrayList<GEventListener>(self.listeners)) {
+                listener.eventsOccurred(this, LISTENER_USER, USER_TICKET_ADDED, ticket);
+            }
             return true;
         }
 
@@ -88,6 +159,71 @@ public final class GlympseFactory {
 
         @Override
         public void refresh() {
+        }
+
+        @Override
+        public void setActive(boolean active) {
+        }
+    }
+
+    /** A user; none has a location, as there is no location source here. */
+    private static final class User implements GUser {
+        final List<GEventListener> listeners = new ArrayList<GEventListener>();
+        private final String id;
+        private final String nickname;
+        private final Items<GTicket> tickets;
+        private final Glympse glympse;
+
+        User(Glympse glympse, String id, String nickname, Items<GTicket> tickets) {
+            this.glympse = glympse;
+            this.id = id;
+            this.nickname = nickname;
+            this.tickets = tickets;
+        }
+
+        @Override
+        public String getId() {
+            return id;
+        }
+
+        @Override
+        public String getNickname() {
+            return nickname;
+        }
+
+        @Override
+        public boolean isSelf() {
+            return this == glympse.self;
+        }
+
+        @Override
+        public GLocation getLocation() {
+            return null;
+        }
+
+        @Override
+        public GTicket getActive() {
+            for (int i = tickets.length() - 1; i >= 0; i--) {
+                if (tickets.at(i).isActive()) {
+                    return tickets.at(i);
+                }
+            }
+            return null;
+        }
+
+        @Override
+        public GList<GTicket> getTickets() {
+            return tickets;
+        }
+
+        @Override
+        public void addListener(GEventListener listener) {
+            listeners.add(listener);
+        }
+
+        @Override
+        public void removeListener(GEventListener listener) {
+            listeners.remove(listener);
         }
     }
 

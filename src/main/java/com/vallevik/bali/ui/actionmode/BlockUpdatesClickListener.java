@@ -108,7 +108,7 @@ final class BlockUpdatesClickListener implements DialogInterface.OnClickListener
         }
         // The undo callback gets the same hideAllUpdates flag, so it rebuilds the same list of
         // entries.
-        ActivityUtils2.showSnackbarWithAction(activity,
+        ActivityUtils2.showUndoSnackbar(activity,
                 snackBarMessageString,
                 activity.getString(R.string.conversation_button_toast_undo),
                 new UndoBlockCallback(this, hideAllUpdates));

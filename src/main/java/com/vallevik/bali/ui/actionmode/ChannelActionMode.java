@@ -5,7 +5,7 @@ import android.view.Menu;
 
 import com.vallevik.Alaska;
 import com.vallevik.R;
-import com.vallevik.model.ChannelData;
+import com.vallevik.model.RecentChannelPosts;
 import com.vallevik.model.ChannelInfo;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.ObjectStore;
@@ -17,10 +17,10 @@ import com.vallevik.util.ChannelHelper;
  */
 public final class ChannelActionMode extends FeedItem {
 
-    public final ChannelData channel;
+    public final RecentChannelPosts channel;
     private final ChannelInfo channelSettings;
 
-    public ChannelActionMode(final ChannelData channel, final ChannelInfo channelSettings) {
+    public ChannelActionMode(final RecentChannelPosts channel, final ChannelInfo channelSettings) {
         super(LayoutMode.CHANNEL, channel.timestamp);
 
         this.channel = channel;
@@ -28,7 +28,7 @@ public final class ChannelActionMode extends FeedItem {
     }
 
     @Override
-    public final String getTitle() {
+    public final String getId() {
         return channel.postId;
     }
 

@@ -23,7 +23,7 @@ public final class ChannelsFeedItem extends FeedItem {
     }
 
     @Override
-    public final String getTitle() {
+    public final String getId() {
         // The title is just the list's toString, built from the channel entities.
         return channels.toString();
     }

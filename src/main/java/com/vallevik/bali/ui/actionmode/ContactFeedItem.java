@@ -12,7 +12,6 @@ import com.vallevik.R;
 import com.vallevik.model.BlockedUpdateType;
 import com.vallevik.model.Contact;
 import com.vallevik.model.ContactEventType;
-import com.vallevik.model.RecentUpdate;
 import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.ui.activities.ConversationActivity;
 import com.vallevik.ui.activities.MainActivity;
@@ -36,7 +35,7 @@ public class ContactFeedItem extends FeedItem {
 
     final Contact contactInfo;
     /** Update atawa status objek information/data */
-    public final RecentUpdate update;
+    public final com.vallevik.model.FeedItem update;
     /** Update types blocked when all updates of the contact are hidden */
     private final List<BlockedUpdateType> updateTypes = new ArrayList<BlockedUpdateType>
             (Arrays.asList(BlockedUpdateType.RecentUpdatePersonalMessage,
@@ -44,7 +43,7 @@ public class ContactFeedItem extends FeedItem {
                     BlockedUpdateType.RecentUpdateDisplayName,
                     BlockedUpdateType.NowPlaying));
 
-    public ContactFeedItem(RecentUpdate update, Contact contactInfo) {
+    public ContactFeedItem(com.vallevik.model.FeedItem update, Contact contactInfo) {
         // The parent constructor calls toSortKey before update and contactInfo are assigned here.
         super(LayoutMode.CONTACT, update.timestamp);
 
@@ -53,7 +52,7 @@ public class ContactFeedItem extends FeedItem {
     }
 
     @Override
-    public final String getTitle() {
+    public final String getId() {
         return update.id;
     }
 
@@ -65,7 +64,7 @@ public class ContactFeedItem extends FeedItem {
     @Override
     public final void onClick(Activity activity) {
         // Own updates open the profile, or the policy change screen for protected updates
-        if (TextUtils.equals(Alaska.getAccount().getSelfUri(), update.userUri)) {
+        if (TextUtils.equals(Alaska.getBbmdsModel().getUserIdSource(), update.userUri)) {
             // A protected update with no valid protected state falls back to the own profile
             // screen.
             if (update.type == ContactEventType.Protected
@@ -82,10 +81,10 @@ public class ContactFeedItem extends FeedItem {
             // referenced update.
             switch (update.type) {
                 case NewContact:
-                    MainActivity.startChat(activity, update.userUri);
+                    MainActivity.requestChat(activity, update.userUri);
                     break;
                 default:
-                    MainActivity.startChatWithExtra(activity, update.userUri,
+                    MainActivity.requestChatWithContent(activity, update.userUri,
                         ConversationActivity.referencedUpdateType, update.id);
                     break;
             }
@@ -98,7 +97,7 @@ public class ContactFeedItem extends FeedItem {
         // contact.
         Integer[] menuIds = null;
         if (update.type != ContactEventType.Protected) {
-            if (!contactInfo.uri.equals(Alaska.getAccount().getSelfUri())) {
+            if (!contactInfo.uri.equals(Alaska.getBbmdsModel().getUserIdSource())) {
                 menuIds = new Integer[] {R.menu.actionmode_feed_list_contact};
             }
         }
@@ -114,7 +113,7 @@ public class ContactFeedItem extends FeedItem {
         boolean activated;
         switch (menuId) {
             case R.id.actionmode_feed_list_contact_openchat:
-                MainActivity.startChat(activity, update.userUri);
+                MainActivity.requestChat(activity, update.userUri);
                 activated = true;
                 break;
             case R.id.actionmode_feed_list_contact_viewprofile:
@@ -125,15 +124,15 @@ public class ContactFeedItem extends FeedItem {
                 break;
             case R.id.actionmode_feed_list_contact_hide:
                 RadioButtonDialog dialog = RadioButtonDialog.newInstance(activity);
-                dialog.setHeaderText(R.string.update_list_dialog_contact_hide_updates);
-                dialog.setLeftButtonText(R.string.cancel_narrowbutton);
-                dialog.setRightButtonText(R.string.ok);
-                dialog.setBodyText(String.format(
+                dialog.setTitleRes(R.string.update_list_dialog_contact_hide_updates);
+                dialog.setNegativeButtonRes(R.string.cancel_narrowbutton);
+                dialog.setPositiveButtonRes(R.string.ok);
+                dialog.setFirstLine(String.format(
                     activity.getString(R.string.update_list_dialog_contact_display_name),
                         contactInfo.displayName));
                 // Option 1 is filled in and shown only for the four update types matched below.
-                // NewContact and other types keep the options as initOptions left them.
-                dialog.initOptions();
+                // NewContact and other types keep the options as setAllUpdatesOption left them.
+                dialog.setAllUpdatesOption();
                 if (update.type != ContactEventType.NewContact) {
                     String dialogMessageText = "";
                     switch (update.type) {
@@ -161,14 +160,14 @@ public class ContactFeedItem extends FeedItem {
                     if (!TextUtils.isEmpty(dialogMessageText)) {
                         dialog.texts[1] = dialogMessageText;
                         dialog.visibility[1] = View.VISIBLE;
-                        dialog.updateOptions();
+                        dialog.updateSecond();
                     }
                 }
                 // The listener reads the dialog's visibility and checked arrays when OK is
                 // pressed, not now.
-                dialog.rightButtonListener = new BlockUpdatesClickListener(this,
+                dialog.positiveListener = new BlockUpdatesClickListener(this,
                         dialog, activity);
-                dialog.showDialog();
+                dialog.showWithTransaction();
 
                 activated = true;
                 break;

@@ -25,7 +25,7 @@ public abstract class FeedItem {
      */
     public abstract long toSortKey(long timestamp);
 
-    public abstract String getTitle();
+    public abstract String getId();
 
     public abstract String getSubtitle(Activity activity);
 

@@ -35,7 +35,7 @@ public final class GroupFeedItem extends FeedItem {
     }
 
     @Override
-    public final String getTitle() {
+    public final String getId() {
         // Group URI and update id joined by "#", for example "uriA" and "7" give "uriA#7".
         return groupInfo.uri + "#" + group.updateId;
     }

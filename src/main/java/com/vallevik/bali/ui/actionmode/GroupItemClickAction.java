@@ -10,7 +10,7 @@ import com.vallevik.events.ActionCondition;
 import com.vallevik.groups.ContactInfo;
 import com.vallevik.groups.GroupUpdateType;
 import com.vallevik.invite.InviteManager;
-import com.vallevik.model.UserLookup;
+import com.vallevik.model.PinToUser;
 import com.vallevik.ui.activities.GroupEventDetailsActivity;
 import com.vallevik.ui.activities.GroupListItemsActivity;
 import com.vallevik.ui.activities.GroupListsCommentActivity;
@@ -154,7 +154,7 @@ final class GroupItemClickAction implements ActionCondition {
             validationCheck = TriState.MAYBE;
             ContactInfo groupUpdateContactData =
                     Alaska.getGroupsModel().getGroupContact(feedItem.group.contactUri);
-            UserLookup groupSubscription;
+            PinToUser groupSubscription;
             switch (groupUpdateContactData.exists) {
                 case MAYBE:
                     return false;
@@ -165,11 +165,11 @@ final class GroupItemClickAction implements ActionCondition {
                     break;
                 case YES:
                     groupSubscription =
-                            Alaska.getBbmdsModel().lookupUser(groupUpdateContactData.pin);
+                            Alaska.getBbmdsModel().getPinToUser(groupUpdateContactData.pin);
                     switch (groupSubscription.exists) {
                         case YES:
                             validationCheck =
-                                    Alaska.getBbmdsModel().isContact(groupSubscription.userUri);
+                                    Alaska.getBbmdsModel().contactExists(groupSubscription.userUri);
                             break;
                         case MAYBE:
                             return false;
@@ -185,7 +185,7 @@ final class GroupItemClickAction implements ActionCondition {
                     // contact's PIN and name.
                     switch (validationCheck) {
                         case YES:
-                            MainActivity.startChat(activity, groupSubscription.userUri);
+                            MainActivity.requestChat(activity, groupSubscription.userUri);
                             break;
                         case MAYBE:
                             return false;

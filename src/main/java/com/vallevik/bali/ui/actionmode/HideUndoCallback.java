@@ -1,11 +1,11 @@
 package com.vallevik.bali.ui.actionmode;
 
 import com.vallevik.Alaska;
-import com.vallevik.bali.ui.snackbar.SnackbarCallback;
+import com.vallevik.bali.ui.snackbar.SnackbarListener;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.ObjectStore;
 
-final class HideUndoCallback implements SnackbarCallback {
+final class HideUndoCallback implements SnackbarListener {
     final ChannelActionMode owner;
 
     HideUndoCallback(ChannelActionMode owner) {
@@ -13,7 +13,7 @@ final class HideUndoCallback implements SnackbarCallback {
     }
 
     @Override
-    public final void onAction() {
+    public final void onDismiss() {
         ((ObjectStore) Alaska.getBbmdsModel()).send(MessageRequests.setChannelHidden(owner.channel.channelUri, false));
     }
 }

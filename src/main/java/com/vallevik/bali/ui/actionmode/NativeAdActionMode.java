@@ -61,7 +61,7 @@ public final class NativeAdActionMode extends FeedItem {
     }
 
     @Override
-    public final String getTitle() {
+    public final String getId() {
         return nativeAd.uniqueId;
     }
 

@@ -32,7 +32,7 @@ public final class SponsoredAdActionMode extends FeedItem {
     }
 
     @Override
-    public final String getTitle() {
+    public final String getId() {
         return ad.id;
     }
 

@@ -1,7 +1,7 @@
 package com.vallevik.bali.ui.actionmode;
 
 import com.vallevik.Alaska;
-import com.vallevik.bali.ui.snackbar.SnackbarActionListener;
+import com.vallevik.bali.ui.snackbar.SnackbarListener;
 import com.vallevik.model.BlockedUpdateType;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.ObjectStore;
@@ -10,7 +10,7 @@ import com.vallevik.model.ObjectStore;
  * Undo action for a hide done by BlockUpdatesClickListener. It removes the same block entries that
  * were added.
  */
-final class UndoBlockCallback implements SnackbarActionListener {
+final class UndoBlockCallback implements SnackbarListener {
     final boolean wasHidden;
     final BlockUpdatesClickListener parent;
 
@@ -20,7 +20,7 @@ final class UndoBlockCallback implements SnackbarActionListener {
     }
 
     @Override
-    public final void onUndo() {
+    public final void onDismiss() {
         BlockedUpdateType updateType;
         // This must mirror the mapping in BlockUpdatesClickListener. Otherwise listRemove would
         // target a different type than the one listAdd sent.

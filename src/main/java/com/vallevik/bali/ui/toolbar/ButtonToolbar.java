@@ -39,6 +39,7 @@ public class ButtonToolbar extends Toolbar {
     public ButtonToolbar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         negativeButton = new Button(context);
+        negativeButton.setId(R.id.button_toolbar_negative);
         negativeButton.setText(R.string.cancel_narrowbutton);
         addView(negativeButton, new Toolbar.LayoutParams(Gravity.START | Gravity.CENTER_VERTICAL));
         titleView = new TextView(context);
@@ -46,6 +47,7 @@ public class ButtonToolbar extends Toolbar {
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         addView(titleView, new Toolbar.LayoutParams(Gravity.START | Gravity.CENTER_VERTICAL));
         positiveButton = new Button(context);
+        positiveButton.setId(R.id.button_toolbar_positive);
         positiveButton.setText(R.string.ok);
         addView(positiveButton, new Toolbar.LayoutParams(Gravity.END | Gravity.CENTER_VERTICAL));
     }

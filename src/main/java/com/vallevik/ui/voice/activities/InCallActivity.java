@@ -22,10 +22,10 @@ import com.vallevik.model.BbmdsModel;
 import com.vallevik.events.LifecycleListener;
 import com.vallevik.ui.AvatarView;
 import com.vallevik.ui.FloatingActionButton;
-import com.vallevik.ui.dialogs.SelectionDialog;
-import com.vallevik.ui.dialogs.SelectionDialogAdapter;
-import com.vallevik.ui.dialogs.SelectionDialogClickListener;
-import com.vallevik.ui.dialogs.SelectionDialogItem;
+import com.vallevik.ui.dialogs.AlertDialogHolder;
+import com.vallevik.ui.dialogs.RatingItem;
+import com.vallevik.ui.dialogs.RatingItemClickListener;
+import com.vallevik.ui.dialogs.RatingListAdapter;
 import com.vallevik.util.ActivityUtils2;
 import com.vallevik.util.ProximityHelper;
 import com.vallevik.util.ProximityLock;
@@ -66,8 +66,8 @@ public class InCallActivity extends BaseActivity {
                 object.put(EventAttribute.CallRatingEventCallEndReason.toString(), endReason);
                 object.put(EventAttribute.CallRatingEventCallSurveyAction.toString(), surveyAction);
                 object.put(EventAttribute.CallRatingEventCallRatingInStars.toString(), stars);
-                tracker.track(EventType.CallRatingEvent, object);
-                Logger.info(object, tracker.sessionId, EventType.CallRatingEvent.toString());
+                tracker.trackEvent(EventType.CallRatingEvent, object);
+                Logger.info(object, tracker.distinctId, EventType.CallRatingEvent.toString());
             } catch (JSONException e) {
                 Logger.error("EventTracker.trackVoiceCallRating() JSONException - " + e.getMessage(), new Object[0]);
             }
@@ -75,18 +75,18 @@ public class InCallActivity extends BaseActivity {
     }
 
     static void access$1300(InCallActivity activity, String id, int reason) {
-        List<SelectionDialogItem> list = new ArrayList<>();
+        List<RatingItem> list = new ArrayList<>();
         CallRating rating = new CallRating(id, reason);
-        list.add(new SelectionDialogItem(R.string.voice_rating_excellent, 5, new RateExcellentClickListener(activity, rating)));
-        list.add(new SelectionDialogItem(R.string.voice_rating_good, 4, new RateGoodClickListener(activity, rating)));
-        list.add(new SelectionDialogItem(R.string.voice_rating_fair, 3, new RateFairClickListener(activity, rating)));
-        list.add(new SelectionDialogItem(R.string.voice_rating_poor, 2, new RatePoorClickListener(activity, rating)));
-        list.add(new SelectionDialogItem(R.string.voice_rating_bad, 1, new RateBadClickListener(activity, rating)));
+        list.add(new RatingItem(R.string.voice_rating_excellent, 5, new RateExcellentClickListener(activity, rating)));
+        list.add(new RatingItem(R.string.voice_rating_good, 4, new RateGoodClickListener(activity, rating)));
+        list.add(new RatingItem(R.string.voice_rating_fair, 3, new RateFairClickListener(activity, rating)));
+        list.add(new RatingItem(R.string.voice_rating_poor, 2, new RatePoorClickListener(activity, rating)));
+        list.add(new RatingItem(R.string.voice_rating_bad, 1, new RateBadClickListener(activity, rating)));
         RatingCancelListener cancelListener = new RatingCancelListener(activity, rating);
-        SelectionDialog selectionDialog = new SelectionDialog(activity);
+        AlertDialogHolder selectionDialog = new AlertDialogHolder(activity);
         String string = activity.getResources().getString(R.string.prompted_before_rate_call);
         selectionDialog.builder.setTitle(string);
-        selectionDialog.builder.setAdapter(new SelectionDialogAdapter(selectionDialog.context, list), new SelectionDialogClickListener(selectionDialog, list));
+        selectionDialog.builder.setAdapter(new RatingListAdapter(selectionDialog.context, list), new RatingItemClickListener(selectionDialog, list));
         selectionDialog.builder.setOnCancelListener(cancelListener);
         AlertDialog dialog = selectionDialog.builder.create();
         dialog.setCanceledOnTouchOutside(false);

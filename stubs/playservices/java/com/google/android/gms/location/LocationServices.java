@@ -6,10 +6,14 @@ package com.google.android.gms.location;
 
 import android.location.Location;
 
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 /** Entry point of the Play services location APIs. */
 public final class LocationServices {
+    /** The location API, for GoogleApiClient.Builder.addApi. */
+    public static final Api API = new Api();
+
     /** Knows no location while its client is not connected, which here it never is. */
     public static final FusedLocationProviderApi FusedLocationApi = new FusedLocationProviderApi() {
         @Override

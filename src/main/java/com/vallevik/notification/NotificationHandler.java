@@ -1,0 +1,78 @@
+package com.vallevik.notification;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.NotificationCompat;
+import android.text.TextUtils;
+
+import com.vallevik.Alaska;
+import com.vallevik.R;
+import com.vallevik.events.EventListener;
+import com.vallevik.protocol.EventMessage;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Shows a system notification for each incoming chat message the messaging connection brings,
+ * except those of the conversation on screen; screens say which one that is. A tap opens the
+ * message's conversation.
+ */
+public final class NotificationHandler implements EventListener {
+    private static final int NOTIFICATION_ID = 1;
+
+    private final Context context;
+    private String activeConversationUri;
+
+    public NotificationHandler(final Context context) {
+        this.context = context;
+    }
+
+    /** The conversation on screen, or null when none is. */
+    public void setActiveConversation(final String conversationUri) {
+        activeConversationUri = conversationUri;
+    }
+
+    public void clearNotifications() {
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(NOTIFICATION_ID);
+    }
+
+    @Override
+    public void onEvent(final EventMessage message) {
+        if (!"listAdd".equals(message.type) || message.data == null
+                || !"message".equals(message.data.optString("type"))) {
+            return;
+        }
+        final JSONArray elements = message.data.optJSONArray("elements");
+        for (int i = 0; elements != null && i < elements.length(); i++) {
+            final JSONObject element = elements.optJSONObject(i);
+            if (element != null && element.optBoolean("incoming")
+                    && !element.optString("conv").equals(activeConversationUri)) {
+                show(element);
+            }
+        }
+    }
+
+    @Override
+    public void onReset() {
+    }
+
+    private void show(final JSONObject element) {
+        String title = Alaska.getBbmdsModel().getUser(element.optString("senderUri")).displayName;
+        if (TextUtils.isEmpty(title)) {
+            title = context.getString(R.string.app_name);
+        }
+        final Intent intent = new Intent().setClassName(context, "com.vallevik.ui.activities.ConversationActivity")
+                .putExtra("conversation_uri", element.optString("conv"))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+                .setSmallIcon(context.getApplicationInfo().icon)
+                .setContentTitle(title)
+                .setContentText(element.optString("content"))
+                .setAutoCancel(true)
+                .setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(NOTIFICATION_ID, builder.build());
+    }
+}

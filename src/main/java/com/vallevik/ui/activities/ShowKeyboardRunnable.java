@@ -1,0 +1,16 @@
+package com.vallevik.ui.activities;
+
+import com.vallevik.util.ActivityUtils2;
+
+final class ShowKeyboardRunnable implements Runnable {
+    final EditProfileNameActivity activity;
+
+    ShowKeyboardRunnable(EditProfileNameActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        ActivityUtils2.setSoftKeyboardVisible(this.activity, true);
+    }
+}

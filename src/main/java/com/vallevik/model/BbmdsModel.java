@@ -262,6 +262,14 @@ public final class BbmdsModel extends ObjectStore {
     }
 
     /**
+     * Whether chats show when sent messages were delivered and read; true unless the server
+     * returns false.
+     */
+    public final boolean isReadReceiptsEnabled() {
+        return super.getGlobal("readReceipts").json.optBoolean("value", true);
+    }
+
+    /**
      * Send an update to the core, indicating whether a song is being played or not.
      *
      * @param playing true to send the playing state, false to send the stopped state

@@ -34,6 +34,8 @@ public class Conversation extends Entity {
     public boolean protectedChat;
     /** The id of its last message; 0 when it has none. */
     public long lastMessageId;
+    /** How many messages it holds; their ids run up to lastMessageId. */
+    public long numMessages;
     /** What the user typed and did not send: {"message": text}. */
     public JSONObject draft;
     /** A chat between a channel and one of its members. */
@@ -62,6 +64,7 @@ public class Conversation extends Entity {
         timestamp = json.optLong("timestamp");
         protectedChat = json.optBoolean("protectedChat");
         lastMessageId = json.optLong("lastMessageId");
+        numMessages = json.optLong("numMessages");
         draft = json.optJSONObject("draft") != null ? json.optJSONObject("draft") : new JSONObject();
         isChannelMemberChat = json.optBoolean("isChannelMemberChat");
     }

@@ -48,7 +48,7 @@ public class QuickShareVoicenoteView extends QuickShareBaseView {
 	 * Bound to the constructing thread's Looper; the long-press and status runnables run there.
 	 */
 	final Handler handler = new Handler();
-	private boolean recording = false;
+	boolean recording = false;
 	boolean enabled = true;
 
 	VoiceRecorder voiceRecorder;
@@ -206,13 +206,12 @@ public class QuickShareVoicenoteView extends QuickShareBaseView {
 		super.releaseContent();
 	}
 
-	private void setState(int newState, boolean deleteRecording) {
+	void setState(int newState, boolean deleteRecording) {
 		// Same-state calls are ignored. state is assigned after the switch, so branches compare
 		// against the previous state.
 		if (state != newState) {
-			// newState must be 1 or more and within VoiceNoteStateSwitchMap.cases.
-			switch (VoiceNoteStateSwitchMap.cases[newState - 1]) {
-				case 1:
+			switch (newState) {
+				case VoiceNoteState.IDLE:
 					// Stops, plays the stop sound and reports the file only when leaving
 					// RECORDING; otherwise only the UI is reset.
 					if (state == VoiceNoteState.RECORDING) {
@@ -233,7 +232,7 @@ public class QuickShareVoicenoteView extends QuickShareBaseView {
 
 					break;
 
-				case 2:
+				case VoiceNoteState.CANCELLED:
 					VoiceRecorder recorder = voiceRecorder;
 					// The file is deleted only when requested and present; the recorder is
 					// released either way.
@@ -252,13 +251,13 @@ public class QuickShareVoicenoteView extends QuickShareBaseView {
 					deleteEffect.startAnimation(alphaAnim);
 					break;
 
-				case 3:
+				case VoiceNoteState.DISABLED:
 					labelFlipper.setDisplayedChild(3);
 					recordButton.setImageResource(R.drawable.quick_share_voice_button_disabled);
 
 					break;
 
-				case 4:
+				case VoiceNoteState.RECORDING:
 					// Start sound, callback and status updates happen only when coming from IDLE;
 					// from another state only the recording look is restored.
 					if (state == VoiceNoteState.IDLE) {
@@ -276,7 +275,7 @@ public class QuickShareVoicenoteView extends QuickShareBaseView {
 
 					break;
 
-				case 5:
+				case VoiceNoteState.CANCEL_PENDING:
 					labelFlipper.setDisplayedChild(1);
 					recordButton.setImageResource(R.drawable.ic_vn_delete_circle_effect);
 

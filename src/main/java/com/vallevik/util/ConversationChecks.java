@@ -423,6 +423,27 @@ public final class ConversationChecks {
     }
 
     /**
+     * Whether the key exchange is still under way: started but neither done nor failed.
+     */
+    public static boolean isRequestPending(UserKeyExchange exchange) {
+        return isExchangeActive(exchange) && !isExchangeComplete(exchange);
+    }
+
+    /**
+     * Whether the other user started the key exchange.
+     */
+    public static boolean isIncomingRequest(UserKeyExchange exchange) {
+        return !exchange.isInitiator;
+    }
+
+    /**
+     * Whether the key exchange is done.
+     */
+    public static boolean isExchangeComplete(UserKeyExchange exchange) {
+        return exchange.state == KeyExchangeState.Success;
+    }
+
+    /**
      * Whether the chat's messages are protected.
      */
     public static boolean isProtectedConversation(Conversation conversation) {

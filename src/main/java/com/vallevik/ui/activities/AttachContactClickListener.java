@@ -14,7 +14,7 @@ final class AttachContactClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Logger.userAction("quickshare attach contact clicked", ConversationActivity.class);
-        // The user action is logged first, then the activity handles attaching the contact.
-        activity.attachContact();
+        // The user action is logged first, then the single-contact picker is opened.
+        new ExcludedContactsIntentTask(activity).activate();
     }
 }

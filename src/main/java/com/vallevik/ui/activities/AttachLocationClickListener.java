@@ -22,7 +22,7 @@ final class AttachLocationClickListener implements View.OnClickListener {
         if (((Boolean) activity.isContactObservable.get()).booleanValue()) {
             ActivityUtils2.showToast((Context) activity, activity.getString(R.string.outer_circle_add_to_bbm_contacts_for_feature_toast));
         } else if (NetworkUtils.isLocationEnabled(activity)) {
-            activity.attachLocation();
+            activity.shareCurrentLocation();
         } else {
             NetworkUtils.showLocationSettingsDialog(activity, new LocationPermissionClickListener(this));
         }

@@ -4,6 +4,7 @@ import com.vallevik.events.ActionListener;
 import com.vallevik.observers.AdQueue;
 import com.vallevik.model.AttachmentItem;
 import com.vallevik.model.Contact;
+import com.vallevik.model.PartnerAppQuery;
 import com.vallevik.ui.views.QuickActionAttachment;
 import com.vallevik.ui.views.QuickActionAttachmentsView;
 
@@ -37,7 +38,7 @@ final class AttachmentItemsLoadTask extends ActionListener {
     @Override
     protected boolean attempt() {
 
-        AdQueue attachments = activity.model.getAttachmentItems();
+        AdQueue attachments = activity.conversationService.queryPartnerApps(new PartnerAppQuery());
         if (attachments.isPending()) {
             // Attachment items are not available yet
             return false;
@@ -47,7 +48,7 @@ final class AttachmentItemsLoadTask extends ActionListener {
                 // Each item gets its own listener that holds this task, which later supplies the
                 // activity and the conversation contact.
                 attachmentsView
-                        .addAttachment(new QuickActionAttachment(activity.model.getIcon(attachment.iconUrl),
+                        .addAttachment(new QuickActionAttachment(activity.conversationService.getAvatarByFilePath(attachment.iconUrl),
                                 attachment.displayName, new AttachmentItemClickListener(this, attachment)));
             }
         }

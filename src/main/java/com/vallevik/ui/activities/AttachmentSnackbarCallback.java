@@ -19,17 +19,16 @@ final class AttachmentSnackbarCallback implements SnackbarListener {
      */
     @Override
     public void onDismiss() {
-        ConversationActivity.access$7100(activity);
-        ConversationActivity.access$5900(activity);
+        activity.isUndoPending = false;
+        activity.showAttachment();
         if (restoreState) {
             // Restore the saved input state
             activity.messageInput.setText(activity.savedDraftText);
             activity.attachmentView.getThumbnail().setObservableImage(
-                    activity.contactCardObserver);
+                    activity.contactPhoto);
             activity.partnerAppText = activity.savedPartnerAppText;
             ActivityUtils2.setSoftKeyboardVisible(activity, true);
         }
-        ConversationActivity.access$11000(activity);
-        activity.inputPanel.refresh();
+        activity.updateSendEnabled();
     }
 }

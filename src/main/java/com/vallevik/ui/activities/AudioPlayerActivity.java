@@ -95,6 +95,21 @@ public class AudioPlayerActivity extends BaseActivity {
         updateProgress();
     }
 
+    /**
+     * Pauses the player while it plays, else starts it again; true when it now plays.
+     */
+    final boolean togglePlayback() {
+        if (!this.prepared || this.released) {
+            return false;
+        }
+        if (this.mediaPlayer.isPlaying()) {
+            this.mediaPlayer.pause();
+            return false;
+        }
+        this.mediaPlayer.start();
+        return true;
+    }
+
     final void updateProgress() {
         // Reschedules itself every 100 ms only while prepared, not released and playing. The
         // short-circuit keeps isPlaying from being called after release.

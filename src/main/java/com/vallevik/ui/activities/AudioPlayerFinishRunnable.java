@@ -5,17 +5,17 @@ package com.vallevik.ui.activities;
  *
  */
 final class AudioPlayerFinishRunnable  implements Runnable {
-    AudioPlayerFinishRunnable(AudioPlayerCallback callback) {
+    AudioPlayerFinishRunnable(AudioCompletionListener callback) {
           this.callback = callback;
     }
 
     @Override
     public void run() {
         // Playback is stopped before the activity finishes.
-        callback.activity.stopPlayback();
+        AudioPlayerActivity.resetPlayer(callback.activity);
         callback.activity.finish();
     }
 
-    private final AudioPlayerCallback   callback;
+    private final AudioCompletionListener   callback;
 
 }

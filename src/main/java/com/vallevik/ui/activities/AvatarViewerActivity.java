@@ -19,7 +19,7 @@ import com.vallevik.ui.ObservingImageView;
  */
 public final class AvatarViewerActivity extends BaliChildActivity {
     ObservingImageView avatarImage;
-    private final LifecycleListener avatarUpdater = new AvatarUpdateListener(this);
+    private final LifecycleListener avatarUpdater = new OwnAvatarUpdateListener(this);
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

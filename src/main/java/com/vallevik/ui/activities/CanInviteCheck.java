@@ -3,13 +3,13 @@ package com.vallevik.ui.activities;
 import com.vallevik.model.Conversation;
 import com.vallevik.model.Contact;
 import com.vallevik.events.BackgroundTask;
-import com.vallevik.n.BlockChecker;
+import com.vallevik.call.BlockChecker;
 
 import java.util.List;
 
 /**
  * Computed value that is true for groups, false for channels, and otherwise
- * false only when the single participant is reported by the BlockChecker.
+ * false only while a call with the single participant is in progress or ringing.
  */
 final class CanInviteCheck extends BackgroundTask {
     final ConversationActivity activity;
@@ -35,12 +35,12 @@ final class CanInviteCheck extends BackgroundTask {
         }
         Conversation conversation = (Conversation) activity.participantsObservable.get();
         List participants = conversation.participants;
-        // Block and restriction are checked only when there is exactly one participant; a null
+        // The call is checked only when there is exactly one participant; a null
         // list or a list of any other size yields true.
         if (participants != null && participants.size() == 1) {
             Contact user = activity.conversationService.getUser((String) participants.get(0));
             BlockChecker blockChecker = BlockChecker.getInstance(activity);
-            if (blockChecker.isBlocked(user) || blockChecker.isRestricted(user)) {
+            if (blockChecker.hasActiveCallWith(user) || blockChecker.hasPendingCallWith(user)) {
                 return false;
             }
         }

@@ -1,10 +1,10 @@
 package com.vallevik.ui.activities;
 
 import com.vallevik.events.BackgroundTask;
-import com.vallevik.n.BlockChecker;
+import com.vallevik.call.BlockChecker;
 
 /**
- * Computed value that is true when the BlockChecker is active and the
+ * Computed value that is true when a call is under way and the
  * conversation is not a group.
  */
 final class CanSendCheck extends BackgroundTask {
@@ -15,12 +15,12 @@ final class CanSendCheck extends BackgroundTask {
     }
 
     /**
-     * The group observable is read only when the BlockChecker is active, because && short-circuits
+     * The group observable is read only when a call is under way, because && short-circuits
      * and skips the second operand.
      */
     @Override
     protected final Object compute() {
-        if (BlockChecker.getInstance(activity).isActive() && !activity.isGroupObservable.get().booleanValue()) {
+        if (BlockChecker.getInstance(activity).isCallActive() && !activity.isGroupObservable.get().booleanValue()) {
             return true;
         }
         return false;

@@ -8,7 +8,6 @@ final class ChatContactSupplier extends BackgroundTask {
     final ConversationActivity activity;
 
     ChatContactSupplier(ConversationActivity conversationActivity) {
-        super((byte) 0);
         activity = conversationActivity;
     }
 

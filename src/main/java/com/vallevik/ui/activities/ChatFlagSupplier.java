@@ -4,7 +4,7 @@ import com.vallevik.model.Conversation;
 import com.vallevik.events.BackgroundTask;
 
 /**
- * Computed value that mirrors the flagged field of the conversation held in
+ * Computed value that mirrors the isChannel field of the conversation held in
  * participantsObservable.
  */
 final class ChatFlagSupplier extends BackgroundTask {
@@ -16,6 +16,6 @@ final class ChatFlagSupplier extends BackgroundTask {
 
     @Override
     protected final Object compute() {
-        return Boolean.valueOf(((Conversation) activity.participantsObservable.get()).flagged);
+        return Boolean.valueOf(((Conversation) activity.participantsObservable.get()).isChannel);
     }
 }

@@ -4,7 +4,7 @@ import com.vallevik.model.Conversation;
 import com.vallevik.events.BackgroundTask;
 
 /**
- * Computed value that mirrors the isMultiChat field of the conversation held in
+ * Computed value that is Conversation.isGroup of the conversation held in
  * participantsObservable.
  */
 final class ChatIsMultiSupplier extends BackgroundTask {
@@ -16,6 +16,6 @@ final class ChatIsMultiSupplier extends BackgroundTask {
 
     @Override
     protected final Object compute() {
-        return Boolean.valueOf(((Conversation) activity.participantsObservable.get()).isMultiChat);
+        return Boolean.valueOf(Conversation.isGroup((Conversation) activity.participantsObservable.get()));
     }
 }

@@ -2,6 +2,7 @@ package com.vallevik.ui.activities;
 
 import android.text.TextUtils;
 
+import com.vallevik.Alaska;
 import com.vallevik.events.ActionListener;
 import com.vallevik.messaging.helpers.MessageRequest;
 import com.vallevik.model.AttachmentItem;
@@ -34,6 +35,7 @@ final class ContactUtilsCheck extends ActionListener {
             this.activity.attachmentView = new AttachmentView(this.activity);
             this.activity.attachmentView.setCancelButtonOnClickListener(new ComposeResetClickListener(this.activity));
             this.activity.attachmentView.setPrimaryText(partnerApp.displayName);
+            this.activity.contactPhoto = Alaska.getBbmdsModel().getAvatarByFilePath(partnerApp.iconUrl);
             if (!TextUtils.isEmpty(partnerApp.iconUrl)) {
                 this.activity.attachmentView.getThumbnail().setImageDrawable(ImageUtils.loadDrawable(partnerApp.iconUrl));
             }

@@ -341,6 +341,8 @@ public class ConversationActivity extends BaliChildActivity
 
     boolean panelExpanded = false;
 
+    boolean isScrolling = false;
+
     private final ScreenOnListener screenOnListener = new ScreenOnHandler(this);
 
     boolean needsRefresh = false;
@@ -2524,7 +2526,7 @@ public class ConversationActivity extends BaliChildActivity
         return showing;
     }
 
-    private void updateKeyExchangeHint(final Contact contact)
+    void updateKeyExchangeHint(final Contact contact)
     {
         if (ConversationChecks.isAwaitingConfirmation(contact) && isKeyExchangeShowing())
         {

@@ -1,11 +1,11 @@
 package com.vallevik.ui.activities;
 
-import com.vallevik.blocking.BlockChecker;
+import com.vallevik.call.BlockChecker;
 import com.vallevik.model.Contact;
 import com.vallevik.events.BackgroundTask;
 
 /**
- * Determines if the current contact is blocked or soft blocked.
+ * Determines if a call with the current contact is in progress or ringing.
  */
 final class ConversationBlockCheckTask extends BackgroundTask {
     final ConversationActivity mActivity;
@@ -16,8 +16,8 @@ final class ConversationBlockCheckTask extends BackgroundTask {
     }
 
     /**
-     * Returns false when the recipient holder's isPresent() check fails. Otherwise returns true if the
-     * contact is blocked or soft blocked.
+     * Returns false when the recipient holder's isPresent() check fails. Otherwise returns true if a
+     * call with the contact is in progress or ringing.
      */
     @Override
     protected final Object compute() {
@@ -26,8 +26,8 @@ final class ConversationBlockCheckTask extends BackgroundTask {
         if (mActivity.currentRecipientObservable.get().isPresent()) {
             final Contact contact = mActivity.currentRecipientObservable
                     .get().get();
-            blocked = blockChecker.isBlocked(contact)
-                    || blockChecker.isSoftBlocked(contact);
+            blocked = blockChecker.hasActiveCallWith(contact)
+                    || blockChecker.hasPendingCallWith(contact);
         }
         return blocked;
     }

@@ -24,12 +24,12 @@ final class ConversationCompletionCallback implements ChatEndCallback {
 
     @Override
     public final void onEnd() {
-        // callback.endCall runs only when refreshAfter is set, and always before handleChatEnd, which
+        // callback.endCall runs only when refreshAfter is set, and always before blockOrLeave, which
         // gets dismissAfter unchanged.
         if (this.refreshAfter) {
             this.callback.endCall();
         }
 
-        this.activity.handleChatEnd(this.dismissAfter);
+        this.activity.blockOrLeave(this.dismissAfter);
     }
 }

@@ -18,7 +18,7 @@ final class ConversationFetchTask extends BackgroundTask {
      */
     @Override
     protected final Object compute() {
-        return mActivity.conversationService.getConversationData(
+        return mActivity.conversationService.getConversation(
                 mActivity.conversationUri);
     }
 }

@@ -1,7 +1,8 @@
 package com.vallevik.ui.activities;
 
 /**
- * Clears the undo state and, if an undo snackbar exists, dismisses it and resets the undo state.
+ * Forgets this delayed run and, if an undo snackbar exists, dismisses and forgets it and clears the
+ * content whose deletion it offered to undo.
  */
 final class ConversationRefreshRunnable implements Runnable {
     final ConversationActivity mActivity;
@@ -11,16 +12,17 @@ final class ConversationRefreshRunnable implements Runnable {
     }
 
     /**
-     * clearUndoState always runs. Dismissing, resetting and completing the pending action happen
-     * only when an undo snackbar exists.
+     * undoRunnable is always cleared, so the next touch can schedule another run. Dismissing,
+     * forgetting the snackbar and clearing the pending attachment happen only when an undo snackbar
+     * exists.
      */
     @Override
     public final void run() {
-        ConversationActivity.clearUndoState(mActivity);
+        mActivity.undoRunnable = null;
         if(mActivity.undoSnackbar != null) {
             mActivity.undoSnackbar.dismiss();
-            ConversationActivity.resetUndoState(mActivity);
-            mActivity.completePendingAction();
+            mActivity.undoSnackbar = null;
+            mActivity.clearPendingAttachment();
         }
     }
 }

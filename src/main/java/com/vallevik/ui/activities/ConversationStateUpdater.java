@@ -36,14 +36,14 @@ final class ConversationStateUpdater extends LifecycleListener {
         if(!contactHolder.isPresent()) {
             return;
         }
-        // The key exchange hint is refreshed here only while protectedHintShown is false.
-        if (!mActivity.protectedHintShown) {
-            mActivity.refreshKeyExchangeHint(contactHolder.get());
+        // The key exchange panel is set up here only while protectedHintInitialized is false.
+        if (!mActivity.protectedHintInitialized) {
+            mActivity.initKeyExchange(contactHolder.get());
         }
         // Stays null when no key exchange message matches the contact, and the branches below
         // treat that as no exchange.
         UserKeyExchange keyExchange = null;
-        final AdQueue observable = mActivity.conversationService.getKeyExchangeMessages();
+        final AdQueue observable = mActivity.conversationService.queryUserKeyExchange();
         if (!observable.isPending()) {
             // Take the newest key exchange message for this contact
             long latestTimestamp = 0;
@@ -61,10 +61,10 @@ final class ConversationStateUpdater extends LifecycleListener {
         } else {
             return;
         }
-        // When nothing is dirty, the chat is not visible and protectedContact equals keyExchange
+        // When no protected chat is pending, the hint is off and protectedContact equals keyExchange
         // (both null counts as equal), the panels are left as they are and protectedContact is not
         // replaced.
-        if(!mActivity.isKeyExchangeDirty() && !mActivity.isVisible
+        if(!mActivity.isProtectedPending() && !mActivity.hintEnabled
                 && (mActivity.protectedContact == null || mActivity.protectedContact.equals(keyExchange))
                 && (keyExchange == null || keyExchange.equals(mActivity.protectedContact))) {
             // Key exchange is the same, only the menu is refreshed
@@ -75,9 +75,9 @@ final class ConversationStateUpdater extends LifecycleListener {
         // null check.
         final boolean isKeyExchangeInProgress = keyExchange != null
                 && ConversationChecks.isRequestPending(keyExchange);
-        if (mActivity.isVisible) {
+        if (mActivity.hintEnabled) {
             if(isKeyExchangeInProgress) {
-                mActivity.updateKeyExchangeHint(mActivity.isProtectedChat(), keyExchange, contactHolder.get());
+                mActivity.updateProtectedHint(mActivity.isProtectedChat(), keyExchange, contactHolder.get());
                 if (ConversationChecks.isIncomingRequest(keyExchange)) {
                     final String autoPassphrase = mActivity.getIntent().getStringExtra("contextContentProtectedPassphrase");
                     // A null or empty extra counts as absent and opens the key exchange panel
@@ -86,12 +86,12 @@ final class ConversationStateUpdater extends LifecycleListener {
                         // A passphrase passed with the intent is stored right away
                         ConversationChecks.storePassphrase(keyExchange.id, autoPassphrase);
                     } else {
-                        mActivity.showProtectedKeyExchange(keyExchange);
+                        mActivity.showFilteredKeyExchange(keyExchange);
                     }
                 }
             } else {
                 if(mActivity.isProtectedChat()) {
-                    mActivity.updateKeyExchangeHint(true, keyExchange, contactHolder.get());
+                    mActivity.updateProtectedHint(true, keyExchange, contactHolder.get());
                     if (keyExchange != null && ConversationChecks.isExchangeComplete(keyExchange)) {
                         if (ConversationChecks.isExchangeComplete(keyExchange) && !mActivity.hasAutoPassphrase && mActivity.isAutoPassphraseEnabled()) {
                             mActivity.autoSharePassphrase();
@@ -99,30 +99,30 @@ final class ConversationStateUpdater extends LifecycleListener {
                     } else {
                         // No completed exchange exists, so the panel opens with null rather than a
                         // message.
-                        mActivity.showProtectedKeyExchange(null);
+                        mActivity.showFilteredKeyExchange(null);
                     }
                 } else {
                     if(ConversationChecks.supportsProtectedChat(contactHolder.get())) {
-                        mActivity.showProtectedIntro(contactHolder.get());
+                        mActivity.updateKeyExchangeHint(contactHolder.get());
                     }
                 }
             }
         } else {
             // Unlike the visible branch, the hint is refreshed before any request check.
-            mActivity.updateKeyExchangeHint(mActivity.isProtectedChat(), keyExchange, contactHolder.get());
+            mActivity.updateProtectedHint(mActivity.isProtectedChat(), keyExchange, contactHolder.get());
             if(isKeyExchangeInProgress) {
                 if (ConversationChecks.isIncomingRequest(keyExchange)) {
-                    mActivity.showKeyExchangeConfirm(false, keyExchange);
+                    mActivity.showKeyExchange(false, keyExchange);
                 }
             } else {
                 if(mActivity.isProtectedChat()) {
                     if (keyExchange != null && ConversationChecks.isExchangeComplete(keyExchange)) {
                         if (ConversationChecks.isExchangeComplete(keyExchange)) {
-                            // Close the panel if it is shown in mode 3
+                            // Close the panel if it is shown on step 3
                             if (mActivity.keyExchangePanel.isShowing()
-                                    && mActivity.keyExchangePanel.mMode == 3) {
-                                // Only a panel showing in mode 3 is dismissed; a panel in any
-                                // other mode stays open.
+                                    && mActivity.keyExchangePanel.currentStep == 3) {
+                                // Only a panel showing on step 3 is dismissed; a panel on any
+                                // other step stays open.
                                 mActivity.keyExchangePanel.dismiss();
                             }
                             if (!mActivity.hasAutoPassphrase
@@ -131,7 +131,7 @@ final class ConversationStateUpdater extends LifecycleListener {
                             }
                         }
                     } else {
-                        mActivity.showKeyExchangeConfirm(false, null);
+                        mActivity.showKeyExchange(false, null);
                     }
                 } else {
                     mActivity.keyExchangePanel.dismiss();
@@ -142,7 +142,7 @@ final class ConversationStateUpdater extends LifecycleListener {
         // The early exit above compares against this new UserKeyExchange built from keyExchange
         // on the next change.
         mActivity.protectedContact = keyExchange != null ? new UserKeyExchange(keyExchange) : null;
-        mActivity.updateConversationState();
+        mActivity.updateInputHint();
         mActivity.invalidateOptionsMenu();
     }
 }

@@ -51,7 +51,7 @@ final class ConversationTipsCondition implements ActionCondition {
                     .getBoolean("has_shown_timed_message_tips", false)
                     && (TextUtils.isEmpty(mActivity.contextUserUri)
                     || TextUtils.isEmpty(mActivity.contextContentType))) {
-                ConversationActivity.showTimedMessageTips(mActivity);
+                mActivity.showTimedMessageTip();
             } else if (!session.readOnly && !session.hidden  && isContactObservable
                     && !mActivity.preferences
                     .getBoolean("has_shown_outer_circle_conversation_tip", false)
@@ -71,8 +71,8 @@ final class ConversationTipsCondition implements ActionCondition {
                     || session.expiry == 0
                     || ActivityUtils2.hasHardwareKeyboard((Context) mActivity)) {
                 // An expiry of 0 also leads here even when the focus setting is off. Focus is not
-                // requested when isSameContact returns true.
-                if (mActivity.messageInput != null && !mActivity.isSameContact(maybeCurrentContact.orNull())) {
+                // requested while the key exchange is active.
+                if (mActivity.messageInput != null && !mActivity.isKeyExchangeActive(maybeCurrentContact.orNull())) {
                     mActivity.messageInput.requestFocus();
                 }
             }

@@ -22,8 +22,8 @@ final class ConversationUpdateListener implements MessageActionListener {
 
     @Override
     public final void resendPassphrase() {
-        // Shows the recall option with no record.
-        this.activity.showRecallOption(true, null);
+        // Shows the key exchange again with no record.
+        this.activity.showKeyExchange(true, null);
     }
 
     @Override
@@ -31,7 +31,7 @@ final class ConversationUpdateListener implements MessageActionListener {
         // Unlike resendPassphrase, retry shows it only when ConversationChecks.isEligible accepts the
         // recipient's orNull().
         if (ConversationChecks.isEligible(this.activity.currentRecipientObservable.get().orNull())) {
-            this.activity.showRecallOption(true, null);
+            this.activity.showKeyExchange(true, null);
         }
     }
 }

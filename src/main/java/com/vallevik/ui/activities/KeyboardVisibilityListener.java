@@ -19,9 +19,9 @@ final class KeyboardVisibilityListener implements PanelVisibilityListener {
                 activity.uiHandler.post(new KeyboardShowRunnable(this));
             }
         } else {
-            // A pending send is flushed only when the panel closes.
-            if (activity.sendPending) {
-                activity.sendComposingMessage();
+            // A pending recall tip is shown only when the panel closes.
+            if (activity.pendingRecallTip) {
+                activity.pendingRecallTip = false;
                 activity.showRecallTipOnce();
             }
             if (activity.getResources().getConfiguration().orientation == 2) {
@@ -29,6 +29,6 @@ final class KeyboardVisibilityListener implements PanelVisibilityListener {
             }
         }
         // Messages are marked read on every visibility change, whether the panel opens or closes.
-        activity.conversationService.markMessagesRead(activity.conversationUri);
+        activity.conversationService.updateAvatarCache(activity.conversationUri);
     }
 }

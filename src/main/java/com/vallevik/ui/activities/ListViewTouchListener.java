@@ -18,27 +18,27 @@ final class ListViewTouchListener extends LongPressTouchListener {
 
     @Override
     public final void onPressDown() {
-        // In selection or copy mode, a press launches the intent prompt; onPressUp finishes it
-        // whether or not it was launched.
-        if (((Boolean) activity.messageAdapter.actionModes.selectionMode.get()).booleanValue() || ((Boolean) activity.messageAdapter.actionModes.copyMode.get()).booleanValue()) {
-            activity.launchIntentPromptOverActionMode();
+        // While an ephemeral message is held, a press locks the orientation; onPressUp unlocks it
+        // whether or not it was locked.
+        if (((Boolean) activity.messageAdapter.highlightHandler.isLoading.get()).booleanValue() || ((Boolean) activity.messageAdapter.highlightHandler.isShowing.get()).booleanValue()) {
+            activity.lockOrientation();
         }
         // A press at the bottom also marks messages read, whatever the mode.
-        if (activity.isScrolledToBottom()) {
-            activity.conversationService.markMessagesRead(activity.conversationUri);
+        if (activity.isLastItemVisible()) {
+            activity.conversationService.updateAvatarCache(activity.conversationUri);
         }
     }
 
     @Override
     public final void onPressUp() {
-        activity.finishIntentPromptOverActionMode();
+        activity.unlockOrientation();
     }
 
     @Override
     public final void onTap() {
         Logger.userAction("ListView tapped to dismiss keyboard", ConversationActivity.class);
         // A tap both hides the keyboard and takes focus from the input.
-        activity.inputPanel.hideKeyboard();
+        activity.inputPanel.hideLowerPanel();
         activity.messageInput.clearFocus();
     }
 }

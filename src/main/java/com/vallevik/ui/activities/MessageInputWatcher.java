@@ -28,21 +28,21 @@ final class MessageInputWatcher implements TextWatcher {
         mActivity.updateSendEnabled();
         // The conversation is touched only while the last item is visible.
         if(mActivity.isLastItemVisible()) {
-            mActivity.conversationService.touchConversation(mActivity.conversationUri);
+            mActivity.conversationService.updateAvatarCache(mActivity.conversationUri);
         }
         // Notify typing when the text changed and is not empty
         if (!TextUtils.equals(
-                mActivity.lastMessageText, s.toString())
+                mActivity.cachedText, s.toString())
                 && !TextUtils.isEmpty(s.toString())) {
             // No typing notice is sent while typing is suppressed or before a notifier exists.
-            if (!ConversationActivity.isTypingSuppressed(mActivity)
+            if (!mActivity.isTypingRecent()
                     && mActivity.typingNotifier != null) {
-                mActivity.typingNotifier.notifyTyping();
+                mActivity.typingNotifier.schedule();
             }
         }
         // The text is saved after the check, so the next change is compared against it. Repeating
         // the same text sends no typing notice.
-        mActivity.lastMessageText = s.toString();
+        mActivity.cachedText = s.toString();
     }
 
     @Override

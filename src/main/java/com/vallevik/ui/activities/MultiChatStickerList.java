@@ -13,7 +13,6 @@ final class MultiChatStickerList extends BackgroundTask {
     final ConversationActivity activity;
 
     MultiChatStickerList(ConversationActivity conversationActivity) {
-        super((byte) 0);
         activity = conversationActivity;
     }
 

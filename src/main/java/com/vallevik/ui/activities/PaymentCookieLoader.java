@@ -28,7 +28,7 @@ final class PaymentCookieLoader extends ActionListener {
      */
     @Override
     protected final boolean attempt() {
-        ObservableValue cookieHolder = MessageUtils.getPaymentOptions();
+        ObservableValue cookieHolder = MessageUtils.getOrLoadContactList();
         if (!((Optional) cookieHolder.get()).isPresent()) {
             return false;
         }
@@ -44,28 +44,28 @@ final class PaymentCookieLoader extends ActionListener {
                 String iconurl = paypalOption.getString("iconUrl");
                 // Both activity flags are reset for each option, so after the loop they reflect
                 // only the last option parsed.
-                activity.isInitialized = false;
-                activity.hasPendingResult = false;
+                activity.initialLoadDone = false;
+                activity.pendingRefresh = false;
                 if (cookies != null) {
                     for (int j = 0; j < cookies.length(); j++) {
                         // Any cookie with PAYPAL authorization marks the option initialized, which
                         // stops its attachment from being added below.
                         if ("PAYPAL".equals(cookies.getJSONObject(j).getString("authorizationType"))) {
-                            activity.isInitialized = true;
+                            activity.initialLoadDone = true;
                         }
                     }
                 }
                 if (entitlements != null) {
                     for (int i = 0; i < entitlements.length(); i++) {
                         if ("SINGLE_AUTO_SEND".equals(entitlements.getString(i))) {
-                            activity.hasPendingResult = true;
+                            activity.pendingRefresh = true;
                         }
                     }
                 }
-                if (!activity.isInitialized) {
+                if (!activity.initialLoadDone) {
                     // Attachments added before a JSONException stay in the view; later options are
                     // skipped.
-                    attachmentsView.addAttachment(new QuickActionAttachment(activity.conversationService.getImage(iconurl), paypalOption.getString("name"), new PartnerAppClickListener(this, invocation, payname)));
+                    attachmentsView.addAttachment(new QuickActionAttachment(activity.conversationService.getAvatarByFilePath(iconurl), paypalOption.getString("name"), new PartnerAppClickListener(this, invocation, payname)));
                 }
             }
         } catch (JSONException e) {

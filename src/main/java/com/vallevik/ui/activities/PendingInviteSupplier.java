@@ -12,7 +12,6 @@ final class PendingInviteSupplier extends BackgroundTask {
     final ConversationActivity activity;
 
     PendingInviteSupplier(ConversationActivity conversationActivity) {
-        super((byte) 0);
         activity = conversationActivity;
     }
 

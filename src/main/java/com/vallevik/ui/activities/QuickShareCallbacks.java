@@ -9,6 +9,7 @@ import com.vallevik.Logger;
 import com.vallevik.ui.PanelHost;
 import com.vallevik.ui.QuickShareBaseView;
 import com.vallevik.ui.QuickShareGlympseView;
+import com.vallevik.util.ActivityUtils2;
 import com.vallevik.util.image.ImageUtils;
 
 /**
@@ -36,8 +37,8 @@ final class QuickShareCallbacks implements PanelHost {
      */
     @Override
     public boolean onActionClicked() {
-        if (ConversationActivity.isCameraAvailable(this.mActivity)) {
-            ConversationActivity.launchCamera(this.mActivity);
+        if (ActivityUtils2.hasCameraHardware(this.mActivity)) {
+            onCameraClicked();
             return true;
         }
         return false;
@@ -45,7 +46,7 @@ final class QuickShareCallbacks implements PanelHost {
 
     @Override
     public void onCameraClicked() {
-        if (ConversationActivity.isCameraAvailable(this.mActivity)) {
+        if (ActivityUtils2.hasCameraHardware(this.mActivity)) {
             // cameraFileUri is set before the capture starts, because the camera app writes the
             // photo to the URI passed in EXTRA_OUTPUT. Request code 7 comes back with the result.
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

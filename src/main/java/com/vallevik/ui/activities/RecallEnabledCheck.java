@@ -1,7 +1,7 @@
 package com.vallevik.ui.activities;
 
 import com.vallevik.Alaska;
-import com.vallevik.model.Permission;
+import com.vallevik.model.PermissionState;
 import com.vallevik.model.PermissionType;
 import com.vallevik.events.BackgroundTask;
 
@@ -23,8 +23,8 @@ final class RecallEnabledCheck extends BackgroundTask {
     @Override
     protected final Object compute() {
         // The permission is looked up by the enum's string form. Both flags must be true, so
-        // recall that is supported but disabled yields false.
-        Permission setting = Alaska.getPermissions().get(PermissionType.RECALL.toString());
-        return Boolean.valueOf(setting.supported && setting.enabled);
+        // recall that is granted but disabled yields false.
+        PermissionState setting = Alaska.getBbmdsModel().getPermissionState(PermissionType.RECALL.toString());
+        return Boolean.valueOf(setting.granted && setting.enabled);
     }
 }

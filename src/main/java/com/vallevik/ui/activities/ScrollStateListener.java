@@ -11,15 +11,15 @@ final class ScrollStateListener extends RecyclerView.OnScrollListener {
 
     @Override
     public final void onScrollStateChanged(RecyclerView recyclerView, int i) {
-        // State 1 sets isBusy. State 0 marks messages read only if a busy period ends at the
-        // bottom. Other states leave isBusy unchanged.
+        // State 1 sets isScrolling. State 0 marks messages read only if a busy period ends at the
+        // bottom. Other states leave isScrolling unchanged.
         if (i == 1) {
-            activity.isBusy = true;
+            activity.isScrolling = true;
         } else if (i == 0) {
-            if (activity.isBusy && activity.isScrolledToBottom()) {
-                activity.conversationService.markMessagesRead(activity.conversationUri);
+            if (activity.isScrolling && activity.isLastItemVisible()) {
+                activity.conversationService.updateAvatarCache(activity.conversationUri);
             }
-            activity.isBusy = false;
+            activity.isScrolling = false;
         }
     }
 }

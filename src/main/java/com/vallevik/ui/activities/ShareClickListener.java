@@ -31,7 +31,7 @@ final class ShareClickListener implements View.OnClickListener {
             }
             // The first value is always taken from the recipient contact, even in the ephemeral
             // case. displayName is also passed to the completion listener.
-            new BlockContactAction(activity, displayName, MessageUtils.getFirstValue((Contact) activity.currentRecipientObservable.get().get()), discoverableUntil, new ShareCompletionListener(this, displayName)).show();
+            new BlockContactAction(activity, displayName, MessageUtils.getFirstValue((Contact) activity.currentRecipientObservable.get().get()), discoverableUntil, new ShareCompletionListener(this, displayName)).activate();
         }
     }
 }

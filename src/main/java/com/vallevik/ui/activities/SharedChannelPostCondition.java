@@ -2,8 +2,8 @@ package com.vallevik.ui.activities;
 
 import com.vallevik.R;
 import com.vallevik.model.ChannelInfo;
-import com.vallevik.model.ChannelPost;
-import com.vallevik.data.DataService;
+import com.vallevik.model.ChannelPostDraft;
+import com.vallevik.model.ObjectStore;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.MessageType;
 import com.vallevik.events.ActionCondition;
@@ -31,8 +31,8 @@ final class SharedChannelPostCondition implements ActionCondition {
     @Override
     public final boolean execute() {
         boolean complete = false;
-        ChannelPost channelObservable =
-                mActivity.conversationService.getChannelPost(
+        ChannelPostDraft channelObservable =
+                mActivity.conversationService.getPost(
                         mActivity.contextContentId);
         if(channelObservable.exists == TriState.MAYBE) {
             // The post is not loaded yet, try again later
@@ -75,8 +75,8 @@ final class SharedChannelPostCondition implements ActionCondition {
                                 .append('\n');
                     }
 
-                    shareText.append(channelObservable.body);
-                    ((DataService) mActivity.conversationService).send(
+                    shareText.append(channelObservable.content);
+                    ((ObjectStore) mActivity.conversationService).send(
                             MessageRequests.createContextMessage(
                                     shareText.toString(),
                                     participantId,
@@ -85,7 +85,7 @@ final class SharedChannelPostCondition implements ActionCondition {
                 }
             }
         }
-        mActivity.completePendingAction();
+        mActivity.clearPendingAttachment();
         complete = true;
         return complete;
     }

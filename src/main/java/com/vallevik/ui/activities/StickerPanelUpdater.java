@@ -42,25 +42,25 @@ final class StickerPanelUpdater extends LifecycleListener {
                     // The panel shows only when input is not disabled and the channel has
                     // participants or allows posting. Example: 0 participants with canPost false
                     // hides it.
-                    boolean hideInputPanel = !(!ChannelHelper.isInputDisabled(scheme)
+                    boolean hideInputPanel = !(!scheme.readOnly
                             && (participantCount != 0 || info.canPost));
                     mActivity.inputPanel.setVisibility(
                             hideInputPanel ? View.GONE : View.VISIBLE);
                 } else {
-                    ConversationActivity.hideInputPanel(mActivity);
+                    mActivity.showChannelBlocked();
                 }
             } else if (mActivity.isRegisteredObservable.get()) {
-                // isResolved is set for registered chats and cleared again by a later group pass.
-                mActivity.isResolved = true;
+                // panelExpanded is set for registered chats and cleared again by a later group pass.
+                mActivity.panelExpanded = true;
             } else if(mActivity.isGroupObservable.get()) {
-                if(mActivity.isResolved) {
-                    mActivity.isResolved = false;
+                if(mActivity.panelExpanded) {
+                    mActivity.panelExpanded = false;
                     EmoticonInputPanel panel = mActivity.inputPanel;
                 }
             }
         } else {
             Logger.info("NULL participants");
         }
-        mActivity.updateInputState();
+        mActivity.updateInputHint();
     }
 }

@@ -4,17 +4,17 @@ import android.view.View;
 
 final class ToggleClickListener implements View.OnClickListener {
 
-    final ConversationActivity activity;
+    final AudioPlayerActivity activity;
 
-    ToggleClickListener(ConversationActivity conversationActivity) {
-        activity = conversationActivity;
+    ToggleClickListener(AudioPlayerActivity audioPlayerActivity) {
+        activity = audioPlayerActivity;
     }
 
     @Override
     public void onClick(View v) {
-        // The second call runs only when the first returns true.
-        if (ConversationActivity.access$7500(activity)) {
-            ConversationActivity.access$4900(activity);
+        // The progress loop is started again only when playback resumed.
+        if (activity.togglePlayback()) {
+            activity.updateProgress();
         }
     }
 }

@@ -19,16 +19,16 @@ final class ChannelRefreshTask extends LifecycleListener {
     @Override
     protected final void onChanged() {
         Conversation colorScheme = this.owner.session.getConversation(this.owner.conversationId);
-        // Nothing is reloaded unless the status is YES.
-        if (colorScheme.status == TriState.YES) {
-            long newestMessageIndex = colorScheme.lastIndex;
-            int customRangeSize = (int) colorScheme.count;
-            // The window ends at lastIndex. For example, lastIndex 49 with count 20 loads 20 items
+        // Nothing is reloaded unless the conversation exists.
+        if (colorScheme.exists == TriState.YES) {
+            long newestMessageIndex = colorScheme.lastMessageId;
+            int customRangeSize = (int) colorScheme.numMessages;
+            // The window ends at lastMessageId. For example, lastMessageId 49 with count 20 loads 20 items
             // starting at 30.
             this.owner.messageList.loadRange((1 + newestMessageIndex) - ((long) customRangeSize), customRangeSize);
             // channelCache is cleared only when groupChat actually changes.
-            if (this.owner.groupChat != colorScheme.groupChat) {
-                this.owner.groupChat = colorScheme.groupChat;
+            if (this.owner.groupChat != Conversation.isGroup(colorScheme)) {
+                this.owner.groupChat = Conversation.isGroup(colorScheme);
                 this.owner.channelCache.clearCache();
             }
         }

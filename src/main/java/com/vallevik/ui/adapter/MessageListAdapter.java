@@ -24,25 +24,25 @@ import com.vallevik.ui.activities.ChatScreen;
 import com.vallevik.ui.activities.EphemeralImageActivity;
 import com.vallevik.ui.messages.BlankBubbleHolder;
 import com.vallevik.ui.messages.CallActionListener;
-import com.vallevik.ui.messages.CallEventHolder;
-import com.vallevik.ui.messages.ChannelInvitationHolder;
-import com.vallevik.ui.messages.ChannelPostHolder;
-import com.vallevik.ui.messages.ContactInviteHolder;
+import com.vallevik.ui.messages.CallEventBubble;
+import com.vallevik.ui.messages.ChannelInviteBubble;
+import com.vallevik.ui.messages.ChannelPostMessageHolder;
+import com.vallevik.ui.messages.ContactInviteMessageHolder;
 import com.vallevik.ui.messages.ContextBubbleBinder;
 import com.vallevik.ui.messages.CountdownTimer;
 import com.vallevik.ui.messages.EphemeralController;
-import com.vallevik.ui.messages.EphemeralPictureHolder;
-import com.vallevik.ui.messages.EphemeralTextHolder;
+import com.vallevik.ui.messages.EphemeralPictureMessageHolder;
+import com.vallevik.ui.messages.EphemeralBubble;
 import com.vallevik.ui.messages.FileTransferBubbleHolder;
-import com.vallevik.ui.messages.GlympseBubbleHolder;
+import com.vallevik.ui.messages.GlympseMessageHolder;
 import com.vallevik.ui.messages.InviteRequestBubble;
 import com.vallevik.ui.messages.KeyExchangeBubble;
 import com.vallevik.ui.messages.LocationBubbleHolder;
 import com.vallevik.ui.messages.MessageActionListener;
 import com.vallevik.ui.messages.MessageActionListener2;
-import com.vallevik.ui.messages.MessageItem;
+import com.vallevik.ui.messages.MessageViewModel;
 import com.vallevik.ui.messages.OtherBubbleHolder;
-import com.vallevik.ui.messages.PartnerAppContentHolder;
+import com.vallevik.ui.messages.TpaContentMessageHolder;
 import com.vallevik.ui.messages.PictureBubbleHolder;
 import com.vallevik.ui.messages.ProtectedRejectedMessageHolder;
 import com.vallevik.ui.messages.ReinviteRequestHolder;
@@ -51,9 +51,9 @@ import com.vallevik.ui.messages.SharedUrlBubbleBinder;
 import com.vallevik.ui.messages.StickerBubbleBinder;
 import com.vallevik.ui.messages.StickerClickCallback;
 import com.vallevik.ui.messages.TextBubbleBinder;
-import com.vallevik.ui.messages.VoiceNoteBubbleHolder;
+import com.vallevik.ui.messages.VoiceNoteBubble;
 import com.vallevik.util.TriState;
-import com.vallevik.util.VoiceNotePlayer;
+import com.vallevik.util.VoiceNoteMediaPlayer;
 import com.vallevik.util.image.ImageLoader;
 
 /**
@@ -78,23 +78,23 @@ public class MessageListAdapter extends ItemAdapter {
     final BbmdsModel session;
     private final ChatScreen senderResolver;
     private final ListObserver dataObserver;
-    private final VoiceNotePlayer textUtil;
+    private final VoiceNoteMediaPlayer textUtil;
     private final LifecycleListener refreshTask;
 
     public MessageListAdapter(Context context, LinearLayoutManager linearLayoutManager, RecyclerView recyclerView, BbmdsModel bbmdsModel, String str) {
         super(context, linearLayoutManager, recyclerView);
         this.senderResolver = new ChatScreen();
         this.dataObserver = new MessageListObserver(this);
-        this.textUtil = new VoiceNotePlayer();
+        this.textUtil = new VoiceNoteMediaPlayer();
         this.refreshTask = new ChannelRefreshTask(this);
         this.session = bbmdsModel;
         this.conversationId = str;
         this.conversationKey = MessageUtils.getLastPathSegment(this.conversationId);
-        this.messageList = new ChannelLabelProvider(this, (ObjectCache) this.session.objectStore.get(new EntityKey("message"), Message2.class).getCache());
-        // The observer is registered before initialize() and refreshTask.activate() run, so list
-        // changes they cause reach the adapter.
+        this.messageList = new ChannelLabelProvider(this, (ObjectCache) this.session.dataManager.getSource(new EntityKey("message"), Message2.class).getCache());
+        // The observer is registered before refreshTask.activate() runs, so list
+        // changes it causes reach the adapter.
         this.messageList.addObserver(this.dataObserver);
-        initialize();
+        notifyDataSetChanged();
         this.refreshTask.activate();
         // Read once here. Later settings changes apply only when this public field is set again.
         this.showReadReceipts = Alaska.getBbmdsModel().isReadReceiptsEnabled();
@@ -134,12 +134,12 @@ public class MessageListAdapter extends ItemAdapter {
     }
 
     /**
-     * Rows whose message does not exist as YES (MAYBE or NO) get an empty MessageItem.
+     * Rows whose message does not exist as YES (MAYBE or NO) get an empty MessageViewModel.
      */
-    public final MessageItem buildItem(int i) {
+    public final MessageViewModel buildItem(int i) {
         Message2 message = this.messageList.get(i);
         if (message.exists != TriState.YES) {
-            return new MessageItem();
+            return new MessageViewModel();
         }
         boolean grouped = false;
         // The first row is never grouped, and a previous row that does not exist breaks grouping.
@@ -163,11 +163,11 @@ public class MessageListAdapter extends ItemAdapter {
         } else {
             bubbleStyle = message.incoming ? this.senderResolver.getBubbleStyle(message.senderUri) : BubbleStyle.OUTGOING;
         }
-        return new MessageItem(message, grouped, this.groupChat, this.showReadReceipts, bubbleStyle);
+        return new MessageViewModel(message, grouped, this.groupChat, this.showReadReceipts, bubbleStyle);
     }
 
     @Override
-    public final ItemBinder<MessageItem> createBinder(int i) {
+    public final ItemBinder<MessageViewModel> createBinder(int i) {
         // i must be an ordinal returned by getItemViewType. Reordering ItemViewType changes these
         // numbers, and an out-of-range value throws ArrayIndexOutOfBoundsException.
         ItemViewType itemViewType = ItemViewType.values()[i];
@@ -180,10 +180,10 @@ public class MessageListAdapter extends ItemAdapter {
             case ITEM_VIEW_TYPE_TEXT_WITH_CONTEXT_OUTGOING:
                 boolean contextIncoming = itemViewType == ItemViewType.ITEM_VIEW_TYPE_TEXT_WITH_CONTEXT_INCOMING;
                 Conversation colorScheme = this.session.getConversation(this.conversationId);
-                // Only the first colour scheme entry is used. With no entries, the row falls back
+                // Only the first participant is used. With no participants, the row falls back
                 // to a plain text bubble of the same direction.
-                if (colorScheme.entries.size() > 0) {
-                    return new ContextBubbleBinder(this.context, contextIncoming, colorScheme.entries.get(0));
+                if (colorScheme.participants.size() > 0) {
+                    return new ContextBubbleBinder(this.context, contextIncoming, colorScheme.participants.get(0));
                 }
                 return new TextBubbleBinder(contextIncoming);
             case ITEM_VIEW_TYPE_SHAREDURL_INCOMING:
@@ -193,7 +193,7 @@ public class MessageListAdapter extends ItemAdapter {
             case ITEM_VIEW_TYPE_TEXT_EPHEMERAL_OUTGOING:
                 boolean ephemeralTextIncoming = itemViewType == ItemViewType.ITEM_VIEW_TYPE_TEXT_EPHEMERAL_INCOMING;
                 EphemeralController ephemeralController = this.highlightHandler;
-                return new EphemeralTextHolder(this.context, ephemeralTextIncoming, ephemeralController);
+                return new EphemeralBubble(this.context, ephemeralTextIncoming, ephemeralController);
             case ITEM_VIEW_TYPE_FILE_TRANSFER_INCOMING:
             case ITEM_VIEW_TYPE_FILE_TRANSFER_OUTGOING:
                 boolean fileTransferIncoming = itemViewType == ItemViewType.ITEM_VIEW_TYPE_FILE_TRANSFER_INCOMING;
@@ -203,7 +203,7 @@ public class MessageListAdapter extends ItemAdapter {
                 return new FileTransferBubbleHolder(this.context, fileTransferIncoming, bbmdsModel, fileTransferImages, callActionListener);
             case ITEM_VIEW_TYPE_VOICE_NOTE_INCOMING:
             case ITEM_VIEW_TYPE_VOICE_NOTE_OUTGOING:
-                return new VoiceNoteBubbleHolder(this.context, this.textUtil, itemViewType == ItemViewType.ITEM_VIEW_TYPE_VOICE_NOTE_INCOMING);
+                return new VoiceNoteBubble(this.context, this.textUtil, itemViewType == ItemViewType.ITEM_VIEW_TYPE_VOICE_NOTE_INCOMING);
             case ITEM_VIEW_TYPE_PICTURE_INCOMING:
             case ITEM_VIEW_TYPE_PICTURE_OUTGOING:
                 boolean pictureIncoming = itemViewType == ItemViewType.ITEM_VIEW_TYPE_PICTURE_INCOMING;
@@ -214,7 +214,7 @@ public class MessageListAdapter extends ItemAdapter {
             case ITEM_VIEW_TYPE_PICTURE_EPHEMERAL_OUTGOING:
                 boolean ephemeralPictureIncoming = itemViewType == ItemViewType.ITEM_VIEW_TYPE_PICTURE_EPHEMERAL_INCOMING;
                 EphemeralController pictureEphemeralController = this.highlightHandler;
-                return new EphemeralPictureHolder(this.context, ephemeralPictureIncoming, pictureEphemeralController);
+                return new EphemeralPictureMessageHolder(this.context, ephemeralPictureIncoming, pictureEphemeralController);
             case ITEM_VIEW_TYPE_LOCATION_INCOMING:
             case ITEM_VIEW_TYPE_LOCATION_OUTGOING:
                 boolean locationIncoming = itemViewType == ItemViewType.ITEM_VIEW_TYPE_LOCATION_INCOMING;
@@ -228,7 +228,7 @@ public class MessageListAdapter extends ItemAdapter {
                     glympseIncoming = false;
                 }
                 BbmdsModel glympseModel = this.session;
-                return new GlympseBubbleHolder(this.context, glympseIncoming, glympseModel);
+                return new GlympseMessageHolder(this.context, glympseIncoming, glympseModel);
             case ITEM_VIEW_TYPE_STICKER_INCOMING:
             case ITEM_VIEW_TYPE_STICKER_OUTGOING:
                 boolean stickerIncoming = itemViewType == ItemViewType.ITEM_VIEW_TYPE_STICKER_INCOMING;
@@ -240,20 +240,20 @@ public class MessageListAdapter extends ItemAdapter {
             case ITEM_VIEW_TYPE_CHANNEL_POST_OUTGOING:
                 boolean channelPostIncoming = itemViewType == ItemViewType.ITEM_VIEW_TYPE_CHANNEL_POST_INCOMING;
                 Context context = this.context;
-                ChannelPostHolder channelPostHolder = new ChannelPostHolder(context, channelPostIncoming);
+                ChannelPostMessageHolder channelPostHolder = new ChannelPostMessageHolder(context, channelPostIncoming);
                 return channelPostHolder;
             case ITEM_VIEW_TYPE_CHANNEL_INVITATION_INCOMING:
             case ITEM_VIEW_TYPE_CHANNEL_INVITATION_OUTGOING:
-                return new ChannelInvitationHolder(this.context, itemViewType == ItemViewType.ITEM_VIEW_TYPE_CHANNEL_INVITATION_INCOMING, this.avatarHelper);
+                return new ChannelInviteBubble(this.context, itemViewType == ItemViewType.ITEM_VIEW_TYPE_CHANNEL_INVITATION_INCOMING, this.avatarHelper);
             case ITEM_VIEW_TYPE_CALL_EVENT:
-                return new CallEventHolder(this.context, this.session);
+                return new CallEventBubble(this.context, this.session);
             case ITEM_VIEW_TYPE_INVITE_REQUEST:
                 return new InviteRequestBubble(this.context, this.session, this.senderResolver);
             case ITEM_VIEW_TYPE_REINVITE_REQUEST:
                 return new ReinviteRequestHolder(this.context, this.session);
             case ITEM_VIEW_TYPE_OC_CONTACT_INVITE_REQUEST:
                 Context inviteContext = this.context;
-                ContactInviteHolder contactInviteHolder = new ContactInviteHolder(inviteContext, this.session);
+                ContactInviteMessageHolder contactInviteHolder = new ContactInviteMessageHolder(inviteContext, this.session);
                 return contactInviteHolder;
             case ITEM_VIEW_TYPE_KEY_EXCHANGE:
                 return new KeyExchangeBubble(this.context, this.session, this.keyHelper);
@@ -271,7 +271,7 @@ public class MessageListAdapter extends ItemAdapter {
             case ITEM_VIEW_TYPE_TPA_CONTENT_OUTGOING:
                 boolean partnerContentIncoming = itemViewType == ItemViewType.ITEM_VIEW_TYPE_TPA_CONTENT_INCOMING;
                 Logger.info("TPA: tpaContent type received", MessageListAdapter.class);
-                return new PartnerAppContentHolder(this.context, partnerContentIncoming);
+                return new TpaContentMessageHolder(this.context, partnerContentIncoming);
             // ITEM_VIEW_TYPE_OTHER has no case of its own, so it also lands here and logs this
             // warning.
             default:

@@ -51,7 +51,7 @@ final class MessageListObserver implements ListObserver {
     public final void onDataSetChanged() {
         // Every row may have changed, so the cached data is dropped. An empty list skips the jump
         // because size - 1 would be -1.
-        this.adapter.dataCache.clear();
+        this.adapter.notifyDataSetChanged();
         if (this.adapter.messageList.size > 0) {
             this.adapter.recyclerView.scrollToPosition(this.adapter.messageList.size - 1);
         }

@@ -16,7 +16,7 @@ final class TimestampLoader extends LazyList<MessageInfo> {
     }
 
     @Override
-    public final String formatTime(long id) {
+    public final String getLabel(long id) {
         // Builds the cache key for a message id by combining keyPrefix with the id.
         return BbmdsModel.buildCacheKey(this.keyPrefix, id);
     }

@@ -290,7 +290,7 @@ public final class ProtectedKeyExchangeDialog extends Dialog {
     }
 
     final String getGeneratedPassphrase() {
-        return MessageUtils.getPin(this.appServices.messaging.getLocalUser()).toUpperCase(Locale.US);
+        return this.appServices.messaging.getLocalPin().toUpperCase(Locale.US);
     }
 
     /**

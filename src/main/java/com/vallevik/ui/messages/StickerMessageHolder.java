@@ -14,7 +14,6 @@ import com.vallevik.R;
 import com.vallevik.groups.ContactInfo;
 import com.vallevik.groups.MessageInfo;
 import com.vallevik.model.BbmdsModel;
-import com.vallevik.model.BbmdsModelImpl;
 import com.vallevik.model.Contact;
 import com.vallevik.model.Sticker;
 import com.vallevik.model.StickerImage;
@@ -91,7 +90,7 @@ public class StickerMessageHolder implements ItemBinder {
     public void bind(Object dataItem) {
         // This local is the data key. The Android context is this.context.
         MessageContentKey context = (MessageContentKey) dataItem;
-        info = context.message;
+        info = context.messageData;
         dateView.setText(DateTimeUtils.formatLong(this.context, info.timestamp));
 
         if (incoming) {
@@ -157,12 +156,11 @@ public class StickerMessageHolder implements ItemBinder {
         StickerImage placeholder = new StickerImage();
         placeholder.exists = TriState.MAYBE;
         
-        // Requires the model to be a BbmdsModelImpl, or the cast throws.
-        BbmdsModelImpl model = (BbmdsModelImpl) Alaska.getBbmdsModel();
+        BbmdsModel model = Alaska.getBbmdsModel();
         StickerImageQuery stickerImageFilter = new StickerImageQuery();
         stickerImageFilter.setStickerId(info.stickerId);
 
-        AdQueue iterator = model.getStickerImages(stickerImageFilter);
+        AdQueue iterator = model.queryStickerImage(stickerImageFilter);
 
         StickerImage stickerImage;
         if (iterator.isPending()) {

@@ -842,6 +842,23 @@ public class EventTracker {
     }
 
     /**
+     * Sends the sticker-sent event at once: the sticker, its position in the picker, how many
+     * people the chat reaches and the kind of chat.
+     */
+    public final void recordStickerSent(final String stickerId, final int position, final int recipientCount, final ConversationType conversationType) {
+        try {
+            JSONObject properties = new JSONObject();
+            properties.put(ScreenTimer.StickerId.toString(), stickerId);
+            properties.put(ScreenTimer.StickerPosition.toString(), position);
+            properties.put(ScreenTimer.StickerRecipientCount.toString(), recipientCount);
+            properties.put(ScreenTimer.StickerConversationType.toString(), conversationType.toString());
+            trackEvent(EventType.StickerSentEvent, properties);
+        } catch (JSONException e) {
+            Logger.error(e);
+        }
+    }
+
+    /**
      * Only the number of calls and the most recent value are kept.
      */
     public final void recordTimedEvent(int timeLeftSeconds) {

@@ -8,5 +8,6 @@ public enum EventType {
     DailyEvent,
     SubscriptionPurchaseEvent,
     CallRatingEvent,
+    StickerSentEvent,
     UnusualError
 }

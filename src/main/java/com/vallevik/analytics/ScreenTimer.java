@@ -88,5 +88,9 @@ public enum ScreenTimer {
     StoreVGId,
     StickerPackId,
     StickerSelectionSource,
-    StickerSourceStickerId
+    StickerSourceStickerId,
+    StickerId,
+    StickerPosition,
+    StickerRecipientCount,
+    StickerConversationType
 }

@@ -4,7 +4,7 @@ package com.vallevik.groups;
  * How long a group chat keeps its history; the chat history settings screen offers the choices.
  */
 public enum ChatHistorySetting {
-    ;
+    Forever, ThirtyDays, SevenDays;
 
     /**
      * The setting of that name; null for none or any other text.

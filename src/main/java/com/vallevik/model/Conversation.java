@@ -1,6 +1,7 @@
 package com.vallevik.model;
 
 import com.vallevik.model.entity.Entity;
+import com.vallevik.util.TriState;
 
 import org.json.JSONObject;
 
@@ -40,6 +41,10 @@ public class Conversation extends Entity {
     public JSONObject draft;
     /** A chat between a channel and one of its members. */
     public boolean isChannelMemberChat;
+    /** A private chat: YES private, NO not, MAYBE not yet known. */
+    public TriState privateMode;
+    /** The private chat's secure session ({"state": ...}); read through SecureSession. */
+    public JSONObject secureSession;
 
     /**
      * Whether the conversation is a group (multi-person) chat: more than one other participant.
@@ -67,5 +72,7 @@ public class Conversation extends Entity {
         numMessages = json.optLong("numMessages");
         draft = json.optJSONObject("draft") != null ? json.optJSONObject("draft") : new JSONObject();
         isChannelMemberChat = json.optBoolean("isChannelMemberChat");
+        privateMode = EntityJson.triState(json, "privateMode");
+        secureSession = json.optJSONObject("secureSession") != null ? json.optJSONObject("secureSession") : new JSONObject();
     }
 }

@@ -16,6 +16,11 @@ public class FileTransfer extends Entity {
     public String suggestedFilename;
     public String path;
     public TriState downloaded;
+    public TransferStatus transferStatus;
+    /** How a transfer that stopped before completing ended (see FileUtils.getStatusText). */
+    public String status;
+    /** The PIN a contact card (text/x-vcard) carries; empty when it carries none. */
+    public String pin;
 
     @Override
     public void setAttributes(JSONObject json) {
@@ -25,5 +30,8 @@ public class FileTransfer extends Entity {
         suggestedFilename = json.optString("suggestedFilename");
         path = json.optString("path");
         downloaded = EntityJson.triState(json, "downloaded");
+        transferStatus = TransferStatus.parse(json.optString("transferStatus"));
+        status = json.optString("status");
+        pin = json.optString("pin");
     }
 }

@@ -39,6 +39,8 @@ public class Message2 extends Entity {
     public String adId = "";
     public String locationKey = "";
     public String locationShareId = "";
+    /** What the message refers to, for a reference request; empty when it refers to nothing. */
+    public String referenceId = "";
 
     @Override
     public void setAttributes(JSONObject json) {
@@ -69,5 +71,6 @@ public class Message2 extends Entity {
         adId = json.optString("adId");
         locationKey = json.optString("locationKey");
         locationShareId = json.optString("locationShareId");
+        referenceId = json.optString("referenceId");
     }
 }

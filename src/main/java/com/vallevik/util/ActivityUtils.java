@@ -5,8 +5,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 
 import com.google.common.base.Optional;
+import com.vallevik.R;
 import com.vallevik.framework.ModelException;
 import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.MessageRequests;
@@ -119,6 +121,69 @@ public final class ActivityUtils {
         }
         String text = customMessage == null || customMessage.isEmpty() ? title : customMessage;
         model.send(MessageRequests.createContextMessage(text, to, MessageType.PartnerAppContent).withData(content));
+    }
+
+    /**
+     * A listener for the messaging connection that puts the token of the core's answer to a
+     * partnerToken request into token.
+     */
+    public static EventListener buildTokenRequest(final ObservableValue<String> token) {
+        return new EventListener() {
+            @Override
+            public void onEvent(EventMessage message) {
+                if ("partnerToken".equals(message.type) && message.data != null) {
+                    token.set(message.data.optString("token"));
+                }
+            }
+
+            @Override
+            public void onReset() {
+            }
+        };
+    }
+
+    /**
+     * The first page of a partner app's web view: the invocation's "url" with the recipient's
+     * regId and, when given, the custom data as query parameters.
+     */
+    public static String buildInitialUrl(JSONObject invocation, long recipientRegId, String customData) {
+        Uri.Builder url = Uri.parse(invocation.optString("url")).buildUpon()
+                .appendQueryParameter("receiverId", Long.toString(recipientRegId));
+        if (customData != null && !customData.isEmpty()) {
+            url.appendQueryParameter("customData", customData);
+        }
+        return url.build().toString();
+    }
+
+    /**
+     * The uri that opens a partner app: its invokeUrl with the sender's and receiver's ids and, when
+     * the app requires one, the token as query parameters.
+     */
+    public static String buildInvokeUri(String invokeUrl, String senderId, String receiverId, String token) {
+        Uri.Builder uri = Uri.parse(invokeUrl).buildUpon()
+                .appendQueryParameter("senderId", senderId)
+                .appendQueryParameter("receiverId", receiverId);
+        if (token != null) {
+            uri.appendQueryParameter("token", token);
+        }
+        return uri.build().toString();
+    }
+
+    /**
+     * Tells that the partner app is not installed and offers to open its install page.
+     */
+    public static void showAppNotInstalledDialog(final Context context, String appName, final String installUrl) {
+        new AlertDialog.Builder(context)
+                .setTitle(appName)
+                .setMessage(context.getString(R.string.partner_app_not_installed_message, appName))
+                .setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.partner_app_install, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(installUrl)));
+                    }
+                })
+                .show();
     }
 
     /** The text a partner app content message shows: its title, else the context's text. */

@@ -37,15 +37,15 @@ final class AttachmentItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Request a token for the app
         final ObservableValue<String> token = new ObservableValue<String>("");
-        Alaska.getBbmdsModel().send(ActivityUtils.buildTokenRequest(token));
+        Alaska.getProtocolDispatcher().addListener(ActivityUtils.buildTokenRequest(token));
 
         String appId = attachmentItem.appId;
 
         // Unique id for the request
         final String qid = UUID.randomUUID().toString();
-        ((ObjectStore) loadTask.activity.model).send(MessageRequests.requestPartnerToken(appId).setCookie(qid));
+        ((ObjectStore) loadTask.activity.conversationService).send(MessageRequests.requestPartnerToken(appId).setCookie(qid));
 
         // Wait for the token before sending the invite message
-        new InviteMessageTask(this, token).start();
+        new InviteMessageTask(this, token).activate();
     }
 }

@@ -400,6 +400,8 @@ public class ConversationActivity extends BaliChildActivity
 
     Handler typingHandler = new TypingHandler(this);
 
+    final Handler tdHandler = new TpaInvokeHandler(this);
+
     private final CopyChatTask clipboardAction = new CopyChatTask(this);
 
     private LifecycleListener keyExchangeObserver = new KeyExchangeObserver(this);
@@ -735,6 +737,14 @@ public class ConversationActivity extends BaliChildActivity
                 conversationService.markRead(conversationUri);
             }
         }
+    }
+
+    /**
+     * Shows or hides the banner for adding or blocking the recipient.
+     */
+    void updateInviteBanner(boolean visible)
+    {
+        phoneContactAddOrBlock.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -7,7 +7,7 @@ import com.vallevik.events.ActionCondition;
 import com.vallevik.util.TriState;
 
 /**
- * Task that shows the recall option for the record of a message.
+ * Task that shows the key exchange for the record of a message.
  */
 final class ConversationContactTask implements ActionCondition {
     final ConversationUpdateListener parent;
@@ -21,12 +21,12 @@ final class ConversationContactTask implements ActionCondition {
     @Override
     public final boolean execute() {
         UserKeyExchange peerMessage = Alaska.getBbmdsModel().getUserKeyExchange(this.message.recordId);
-        // Returns false while the record's existence is MAYBE; once known, the recall option shows
+        // Returns false while the record's existence is MAYBE; once known, the key exchange shows
         // with that record.
         if (peerMessage.exists == TriState.MAYBE) {
             return false;
         }
-        this.parent.activity.showRecallOption(true, peerMessage);
+        this.parent.activity.showKeyExchange(true, peerMessage);
         return true;
     }
 }

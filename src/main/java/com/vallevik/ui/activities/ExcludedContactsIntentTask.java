@@ -17,7 +17,7 @@ final class ExcludedContactsIntentTask extends ActionListener {
     }
 
     /**
-     * Returns false only while one-to-one status is MAYBE. YES and NO both proceed to the picker.
+     * Returns false only while the conversation's existence is MAYBE. YES and NO both proceed to the picker.
      */
     @Override
     protected boolean attempt() {
@@ -25,7 +25,7 @@ final class ExcludedContactsIntentTask extends ActionListener {
         final Conversation conversationInfo =
                 activity.participantsObservable.get();
 
-        if (conversationInfo.isOneToOne == TriState.MAYBE) {
+        if (conversationInfo.exists == TriState.MAYBE) {
             // Participants are not known yet
             return false;
         }

@@ -578,7 +578,7 @@ public class GroupConversationActivity extends GroupActivity {
 		setAttachmentShown(false);
 	}
 
-	private void setAttachmentShown(boolean flag) {
+	void setAttachmentShown(boolean flag) {
 		// Tolerates a null inputPanel, which it is after onDestroy.
 		if (this.inputPanel != null) {
 			if (flag) {

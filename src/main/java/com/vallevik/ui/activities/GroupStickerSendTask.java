@@ -2,7 +2,6 @@ package com.vallevik.ui.activities;
 
 import com.vallevik.Alaska;
 import com.vallevik.analytics.ConversationType;
-import com.vallevik.analytics.StickerSentTask;
 import com.vallevik.groups.GroupConversation;
 import com.vallevik.groups.GroupInfo;
 import com.vallevik.model.Sticker;
@@ -28,13 +27,13 @@ final class GroupStickerSendTask implements ActionCondition {
 
     @Override
     public final boolean execute() {
-        GroupConversation groupConversationInfo = Alaska.getGroupsModel().getGroupConversation(this.parent.activity.groupConversationUri);
+        GroupConversation groupConversationInfo = Alaska.getGroupsModel().getGroupConversation(this.parent.activity.conversationUri);
         GroupInfo groupInfo;
         // The group lookup happens only after the chat exists, because it needs the chat's
         // groupUri.
         if (groupConversationInfo.exists == TriState.YES && (groupInfo = Alaska.getGroupsModel().getGroupInfo(groupConversationInfo.groupUri)).exists == TriState.YES) {
             int memberCount = ((List) Alaska.getGroupsModel().getGroupMembers(groupInfo.uri).get()).size();
-            new StickerSentTask(Alaska.getEventTracker(), this.sticker.id, this.position, memberCount, ConversationType.GroupChat).start();
+            Alaska.getEventTracker().recordStickerSent(this.sticker.id, this.position, memberCount, ConversationType.GroupChat);
             return true;
         }
         // False while either record is missing or pending; nothing is reported on that pass.

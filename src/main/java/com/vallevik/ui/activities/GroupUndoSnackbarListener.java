@@ -1,8 +1,9 @@
 package com.vallevik.ui.activities;
 
-import com.vallevik.bali.ui.snackbar.SnackbarUndoListener;
+import com.vallevik.bali.ui.snackbar.SnackbarListener;
+import com.vallevik.util.ActivityUtils2;
 
-final class GroupUndoSnackbarListener implements SnackbarUndoListener {
+final class GroupUndoSnackbarListener implements SnackbarListener {
     final GroupConversationActivity activity;
 
     GroupUndoSnackbarListener(GroupConversationActivity activity) {
@@ -10,11 +11,11 @@ final class GroupUndoSnackbarListener implements SnackbarUndoListener {
     }
 
     @Override
-    public final void onUndo() {
+    public final void onDismiss() {
         // Undo runs three activity steps in this fixed order and then hides the keyboard.
-        GroupConversationActivity.access$3300(this.activity);
-        GroupConversationActivity.access$3400(this.activity);
-        GroupConversationActivity.access$3500(this.activity);
-        this.activity.inputPanel.hideKeyboard();
+        this.activity.undoPending = false;
+        this.activity.setAttachmentShown(true);
+        this.activity.undoSnackbar = null;
+        ActivityUtils2.setSoftKeyboardVisible(this.activity, false);
     }
 }

@@ -16,10 +16,11 @@ final class HistoryOptionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Logger.info("historyRadioButton Positive Button Clicked", GroupChatHistorySettingsActivity.class);
-        // Only a change of selection redraws the list, which checks the tapped row and unchecks
+        // Only a change of selection is saved and redraws the list, which checks the tapped row and unchecks
         // the others.
         if (adapter.activity.selectedHistory != this.option.value) {
             adapter.activity.selectedHistory = this.option.value;
+            adapter.activity.saveSelectedHistory();
             adapter.activity.adapter.notifyDataSetChanged();
         }
     }

@@ -1,10 +1,10 @@
 package com.vallevik.ui.activities;
 
-import com.vallevik.ui.messages.MessageActionDialog;
-import com.vallevik.ui.messages.MessageItem;
-import com.vallevik.ui.messages.OnMessageActionListener;
+import com.vallevik.ui.messages.ScrollCallback;
+import com.vallevik.ui.messages.StickerDetailsAction;
+import com.vallevik.ui.messages.StickerMessageHolder;
 
-final class MessageActionListener implements OnMessageActionListener {
+final class MessageActionListener implements ScrollCallback {
 	
 	final GroupConversationActivity activity;
 	
@@ -15,9 +15,9 @@ final class MessageActionListener implements OnMessageActionListener {
 	}
 
 	@Override
-	public void onAction(MessageItem message) {
-        // Every action request on a message opens a new action dialog for that message.
-        new MessageActionDialog(message, activity).show();
+	public void scrollTo(StickerMessageHolder holder) {
+        // A clicked sticker opens its details for a result; a purchase there comes back as request 2.
+        new StickerDetailsAction(holder, activity).activate();
 	}
 	
 }

@@ -57,15 +57,15 @@ final class PartnerAppClickListener implements View.OnClickListener {
             }
             // Both flags are copied at click time, so later changes on the activity do not reach a
             // page that is already open.
-            partnerApp.putExtra("partnerToken", loader.activity.hasPendingResult);
-            partnerApp.putExtra("paypalToken", loader.activity.isInitialized);
+            partnerApp.putExtra("partnerToken", loader.activity.pendingRefresh);
+            partnerApp.putExtra("paypalToken", loader.activity.initialLoadDone);
             partnerApp.putExtra("appId", appId);
             loader.activity.startActivity(partnerApp);
 
             // Log results
             Logger.debug("webapp (id=%s) onClick - initial url passed: %s - requires partner "
                     + "token? %b - requires paypal token? %b", appId, initialUrl,
-                    loader.activity.hasPendingResult, loader.activity.isInitialized);
+                    loader.activity.pendingRefresh, loader.activity.initialLoadDone);
         }
     }
 

@@ -211,7 +211,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
     static void startFilePicker(PrivateConversationActivity activity) {
         // Request code 5. The chosen paths come back in onActivityResult under the "all_path"
         // extra.
-        activity.startActivityForResult(ActivityUtils2.createAttachmentPickerIntent(activity), 5);
+        activity.startActivityForResult(ActivityUtils2.createPickImageIntent(activity), 5);
     }
 
     /**
@@ -329,7 +329,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
      */
     final void markConversationRead() {
         if (this.messageList != null) {
-            int unreadCount = this.messageAdapter.messages.count;
+            int unreadCount = this.messageAdapter.getItemCount();
             if (unreadCount > 0) {
                 this.messageList.scrollToPosition(unreadCount - 1);
                 this.bbmdsModel.updateAvatarCache(this.conversationUri);
@@ -356,11 +356,11 @@ public class PrivateConversationActivity extends BaliChildActivity {
             case R.id.conversation_menu_delete:
                 // Ending the chat needs confirmation. PrivateChatEndDialogListener handles the
                 // buttons.
-                InfoDialogFragment endChatDialog = InfoDialogFragment.create(this, true);
-                endChatDialog.setTitleResource(R.string.conversation_activity_end_chat_warning_title);
-                endChatDialog.setMessageResource(R.string.conversation_activity_end_chat_warning_message);
-                endChatDialog.setNegativeButton(R.string.cancel_narrowbutton).setPositiveButton(R.string.slide_menu_end_chat).listener = new PrivateChatEndDialogListener(this);
-                endChatDialog.show();
+                InfoDialogFragment endChatDialog = InfoDialogFragment.newInstance(this, true);
+                endChatDialog.setTitleRes(R.string.conversation_activity_end_chat_warning_title);
+                endChatDialog.setFirstLineRes(R.string.conversation_activity_end_chat_warning_message);
+                endChatDialog.setNegativeButtonRes(R.string.cancel_narrowbutton).setPositiveButtonRes(R.string.slide_menu_end_chat).positiveListener = new PrivateChatEndDialogListener(this);
+                endChatDialog.showWithTransaction();
                 break;
             default:
                 handled = super.onOptionsItemSelected(item);
@@ -374,11 +374,11 @@ public class PrivateConversationActivity extends BaliChildActivity {
      * manager is swallowed and also counts as not visible.
      */
     final boolean isLastItemVisible() {
-        if (this.messageList == null || this.layoutManager == null || this.messageAdapter == null || this.messageAdapter.messages.count <= 0) {
+        if (this.messageList == null || this.layoutManager == null || this.messageAdapter == null || this.messageAdapter.getItemCount() <= 0) {
             return false;
         }
         try {
-            if (this.layoutManager.findLastVisibleItemPosition() >= this.messageAdapter.messages.count - 1) {
+            if (this.layoutManager.findLastVisibleItemPosition() >= this.messageAdapter.getItemCount() - 1) {
                 return true;
             }
         } catch (Exception e) {
@@ -438,7 +438,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
                 }
             }
             // Clears this conversation's chat notification while it is on screen.
-            Alaska.getNotificationHandler().dismiss(this.conversationUri, false);
+            Alaska.getNotificationHandler().clearNotifications();
             Logger.userAction("close", "Conversation");
             this.sessionLifecycle.activate();
             if (this.reloadPending) {
@@ -449,7 +449,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
             }
             // Registered here and unregistered in onPause, so the listener is only attached while
             // the activity is resumed.
-            Alaska.getBbmdsModel().eventSource.registry.register(this.eventListener);
+            Alaska.getBbmdsModel().dataManager.connection.addListener(this.eventListener);
             ActionListener.schedule(new PrivateChatTipCondition(this));
         }
     }
@@ -481,7 +481,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
                 clearPendingAttachment();
             } else if (!TextUtils.isEmpty(this.pendingAttachment) && !this.undoPending) {
                 if (this.inputPanel.isTimebombValueSet()) {
-                    this.bbmdsModel.sendTimedAttachment(message, this.pendingAttachment, com.google.common.collect.Lists.newArrayList(new String[]{this.conversationUri}), this.inputPanel.getTimebombCount());
+                    this.bbmdsModel.sendEphemeralView(message, this.pendingAttachment, com.google.common.collect.Lists.newArrayList(new String[]{this.conversationUri}), this.inputPanel.getTimebombCount());
                 } else {
                     this.bbmdsModel.sendAttachment(message, this.pendingAttachment, com.google.common.collect.Lists.newArrayList(new String[]{this.conversationUri}));
                 }
@@ -492,7 +492,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
                 // pending, the text goes out as a plain or timed message.
                 if (TextUtils.isEmpty(this.contextContentId) || this.undoPending) {
                     if (this.inputPanel.isTimebombValueSet()) {
-                        this.bbmdsModel.sendTimedMessage(message, this.conversationUri, this.inputPanel.getTimebombCount());
+                        this.bbmdsModel.sendEphemeralPost(message, this.conversationUri, this.inputPanel.getTimebombCount());
                     } else {
                         this.editingText = null;
                         ((ObjectStore) this.bbmdsModel).send(MessageRequests.createTextMessage(message, com.google.common.collect.Lists.newArrayList(new String[]{this.conversationUri})));
@@ -525,21 +525,21 @@ public class PrivateConversationActivity extends BaliChildActivity {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Releasing the finger ends the viewing of a held ephemeral message.
-        if ((this.messageAdapter.ephemeralState.imagePressed.get().booleanValue() || this.messageAdapter.ephemeralState.messagePressed.get().booleanValue()) && (ev.getAction() == 3 || ev.getAction() == 1)) {
+        if ((this.messageAdapter.highlightHandler.isLoading.get().booleanValue() || this.messageAdapter.highlightHandler.isShowing.get().booleanValue()) && (ev.getAction() == 3 || ev.getAction() == 1)) {
             Logger.userAction("Ephemeral message released", ConversationActivity.class);
-            this.messageAdapter.ephemeralState.imagePressed.set(Boolean.valueOf(false));
-            this.messageAdapter.ephemeralState.messagePressed.set(Boolean.valueOf(false));
-            EphemeralImageActivity.dismiss(this);
+            this.messageAdapter.highlightHandler.isLoading.set(Boolean.valueOf(false));
+            this.messageAdapter.highlightHandler.isShowing.set(Boolean.valueOf(false));
+            EphemeralImageActivity.stop(this);
         }
         // pendingRunnable being non-null means a dismissal is already scheduled. Later outside
         // touches post no second one until it is cleared.
         if (this.undoBar != null && this.pendingRunnable == null) {
             int[] undoBarPos = new int[2];
-            this.undoBar.view.getLocationOnScreen(undoBarPos);
+            this.undoBar.getView().getLocationOnScreen(undoBarPos);
             float undoLeft = (float) undoBarPos[0];
             float undoTop = (float) undoBarPos[1];
-            float undoRight = undoLeft + ((float) this.undoBar.view.getMeasuredWidth());
-            float undoBottom = undoTop + ((float) this.undoBar.view.getMeasuredHeight());
+            float undoRight = undoLeft + ((float) this.undoBar.getView().getMeasuredWidth());
+            float undoBottom = undoTop + ((float) this.undoBar.getView().getMeasuredHeight());
             float x = ev.getRawX();
             float y = ev.getRawY();
             // A touch outside the undo bar dismisses it after a delay.
@@ -595,7 +595,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
             HttpLoader stickerFetcher = new HttpLoader(this, this, true, 604800, ImageSize.MEDIUM);
             int stickerHeight = getResources().getDimensionPixelSize(R.dimen.conversation_sticker_message_height);
             this.stickerLoader = new ImageLoader(this, stickerHeight * 2, stickerHeight);
-            this.stickerLoader.setFetcher(stickerFetcher);
+            this.stickerLoader.setLoader(stickerFetcher);
             this.stickerLoader.setLoadingImage(R.drawable.sticker_placeholder_thumbnail);
             this.stickerLoader.fadeInEnabled = false;
             this.stickerLoader.diskCacheEnabled = false;
@@ -620,12 +620,12 @@ public class PrivateConversationActivity extends BaliChildActivity {
             this.layoutManager.setStackFromEnd(true);
             this.messageList.setLayoutManager(this.layoutManager);
             this.messageAdapter = new MessageListAdapter(this, this.layoutManager, this.messageList, this.bbmdsModel, this.conversationUri);
-            this.messageAdapter.callActionListener = this.callActionListener;
-            this.messageAdapter.groupConversation = false;
-            this.messageAdapter.stickerClickCallback = this.stickerClickCallback;
-            this.messageAdapter.thumbnailLoader = this.thumbnailLoader;
-            this.messageAdapter.stickerLoader = this.stickerLoader;
-            this.messageAdapter.adLoader = this.adLoader;
+            this.messageAdapter.messageHelper = this.callActionListener;
+            this.messageAdapter.groupChat = false;
+            this.messageAdapter.textHelper = this.stickerClickCallback;
+            this.messageAdapter.pictureCache = this.thumbnailLoader;
+            this.messageAdapter.sharedItemCache = this.stickerLoader;
+            this.messageAdapter.channelCache = this.adLoader;
             this.messageList.setAdapter(this.messageAdapter);
             this.messageList.setOnScrollListener(new PrivateConversationScrollListener(this));
             emoticonParent.setOnRootTouchListener(new PrivateConversationLongPressListener(this, this.messageList));
@@ -667,7 +667,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
         // The draft is saved on every pause so the input survives leaving the screen.
         int i;
         active = false;
-        this.bbmdsModel.eventSource.registry.unregister(this.eventListener);
+        this.bbmdsModel.dataManager.connection.removeListener(this.eventListener);
         this.orientationHelper.stop();
         this.chatLifecycle.dispose();
         String inputText = this.messageInput.getText().toString();
@@ -727,12 +727,12 @@ public class PrivateConversationActivity extends BaliChildActivity {
         this.messageList.setOnTouchListener(null);
         this.messageList.setOnScrollListener(null);
         this.messageList.setOnLongClickListener(null);
-        this.messageAdapter.thumbnailLoader = null;
-        this.messageAdapter.stickerLoader = null;
-        this.messageAdapter.adLoader = null;
+        this.messageAdapter.pictureCache = null;
+        this.messageAdapter.sharedItemCache = null;
+        this.messageAdapter.channelCache = null;
         this.inputPanel.setStickerPickerListener(null);
         this.inputPanel.setOnCartClickedListener(null);
-        this.messageAdapter.cleanup();
+        this.messageAdapter.release();
         this.messageAdapter = null;
         this.messageList = null;
         this.messageInput.setOnFocusChangeListener(null);
@@ -749,8 +749,8 @@ public class PrivateConversationActivity extends BaliChildActivity {
         this.backgroundState.dispose();
         this.foregroundState.dispose();
         this.participantsSource.dispose();
-        if (ActivityUtils2.isEphemeralImageShowing()) {
-            EphemeralImageActivity.dismiss(this);
+        if (EphemeralImageActivity.isActive()) {
+            EphemeralImageActivity.stop(this);
         }
     }
 
@@ -772,7 +772,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
                         try {
                             // The file name comes from the model's unique id, under the temp
                             // directory.
-                            String picturePath = FileUtils.getTempDirectory(this) + File.separator + this.bbmdsModel.getUniqueId() + ".jpg";
+                            String picturePath = FileUtils.getTempDirectory(this) + File.separator + this.bbmdsModel.getCurrentUser().regId + ".jpg";
                             // A null bitmap skips the loop, and no update is posted.
                             Bitmap bitmap = ImageUtils.resizeAvatar(picture);
                             int quality = 100;
@@ -873,7 +873,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
             } else if (this.inputPanel.isTimebombValueSet()) {
                 for (String path : filePaths) {
                     if (path != null) {
-                        this.bbmdsModel.sendTimedAttachment("", path, com.google.common.collect.Lists.newArrayList(new String[]{this.conversationUri}), this.inputPanel.getTimebombCount());
+                        this.bbmdsModel.sendEphemeralView("", path, com.google.common.collect.Lists.newArrayList(new String[]{this.conversationUri}), this.inputPanel.getTimebombCount());
                     }
                 }
                 this.mainHandler.postDelayed(new PrivateChatTimebombUploadRunnable(this), 200);
@@ -931,13 +931,13 @@ public class PrivateConversationActivity extends BaliChildActivity {
     }
 
     private void showErrorDialog(String message) {
-        InfoDialogFragment infoDialog = InfoDialogFragment.create(this, false);
-        infoDialog.setTitleResource(R.string.conversation_file_transfert_canceled_dialog_title);
-        infoDialog.setMessageText(message);
-        infoDialog.setNegativeButton(R.string.ok);
+        InfoDialogFragment infoDialog = InfoDialogFragment.newInstance(this, false);
+        infoDialog.setTitleRes(R.string.conversation_file_transfert_canceled_dialog_title);
+        infoDialog.setFirstLine(message);
+        infoDialog.setNegativeButtonRes(R.string.ok);
         // Not cancelable, so the dialog closes only through its OK button.
         infoDialog.cancelable = false;
-        infoDialog.show();
+        infoDialog.showWithTransaction();
     }
 
     /**
@@ -991,7 +991,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
     }
 
     @Override
-    protected final boolean isAvailable() {
+    public final boolean isAvailable() {
         // Unavailable when private mode is NO. When it is YES, the chat is available only once the
         // secure session is established. Any other TriState value counts as available.
         Conversation colorScheme = this.bbmdsModel.getConversation(this.conversationUri);
@@ -1002,7 +1002,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
      * Bypasses the back-out confirmation in finish().
      */
     @Override
-    protected final void finishActivity() {
+    public final void finishActivity() {
         super.finish();
     }
 
@@ -1178,14 +1178,14 @@ public class PrivateConversationActivity extends BaliChildActivity {
         // PrivateChatBackOutListener decides what happens next, and callSuperFinish or
         // finishActivity close without asking.
         if (!Alaska.getPreferences().isHidePrivateChatBackoutAlert()) {
-            CheckBoxDialog checkBoxDialog = CheckBoxDialog.create(this);
-            checkBoxDialog.setTitleResource(R.string.private_chat);
-            checkBoxDialog.setMessageText(getString(R.string.private_chat_back_out_dialog_text, new Object[]{Integer.valueOf(1)}));
-            checkBoxDialog.setCheckBoxText(R.string.private_chat_back_out_dialog_dont_ask_me_again);
-            checkBoxDialog.setNegativeButton(R.string.cancel_narrowbutton);
-            checkBoxDialog.setPositiveButton(R.string.ok);
-            checkBoxDialog.listener = new DeleteConfirmListener(this, checkBoxDialog);
-            checkBoxDialog.show();
+            CheckBoxDialog checkBoxDialog = CheckBoxDialog.newInstance(this);
+            checkBoxDialog.setTitleRes(R.string.private_chat);
+            checkBoxDialog.setFirstLine(getString(R.string.private_chat_back_out_dialog_text, new Object[]{Integer.valueOf(1)}));
+            checkBoxDialog.setFirstText(R.string.private_chat_back_out_dialog_dont_ask_me_again);
+            checkBoxDialog.setNegativeButtonRes(R.string.cancel_narrowbutton);
+            checkBoxDialog.setPositiveButtonRes(R.string.ok);
+            checkBoxDialog.positiveListener = new DeleteConfirmListener(this, checkBoxDialog);
+            checkBoxDialog.showWithTransaction();
             return;
         }
         super.finish();

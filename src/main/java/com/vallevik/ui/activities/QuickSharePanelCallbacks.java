@@ -28,11 +28,10 @@ final class QuickSharePanelCallbacks implements QuickSharePanelListener {
      * and marks the conversation read.
      */
     @Override
-    public final void onInviteSent(final String conversationUri, final String ticketId) {
-        // The activity's own conversation URI goes second and the URI reported by the view goes
-        // last.
+    public final void onInviteSent(final String code, final String text) {
+        // The invite's text goes to the activity's own conversation.
         ShareUtils.share(mOwner.mActivity.conversationService, mOwner.mActivity.conversationUri,
-                ticketId, conversationUri);
+                text, code);
         mOwner.mActivity.inputPanel.setLowerPanel(LowerPanelMode.Keyboard);
         mOwner.mActivity.markConversationRead();
     }

@@ -3,7 +3,7 @@ package com.vallevik.ui.activities;
 import com.vallevik.Alaska;
 import com.vallevik.Logger;
 import com.vallevik.R;
-import com.vallevik.analytics.ChatType;
+import com.vallevik.analytics.ConversationType;
 import com.vallevik.model.Conversation;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.ObjectStore;
@@ -27,9 +27,9 @@ final class StickerClickListener implements StickerPickerListener {
         Logger.userAction("Sticker clicked", ConversationActivity.class);
         ((ObjectStore) activity.conversationService).send(MessageRequests.stickerMessage(activity.getString(R.string.conversation_notification_sticker_received), storeSticker.id, Lists.newArrayList(new String[]{activity.conversationUri})));
         // The chat type is read from the conversation at click time, and the stats record receives
-        // that conversation's participant list.
-        ChatType chatType = ((Conversation) activity.participantsObservable.get()).isMultiChat ? ChatType.MultiChat : ChatType.SingleChat;
-        Alaska.getEventTracker().recordStickerSent(storeSticker.id, i, ((Conversation) activity.participantsObservable.get()).participants, chatType);
+        // that conversation's participant count.
+        ConversationType chatType = Conversation.isGroup((Conversation) activity.participantsObservable.get()) ? ConversationType.MultiChat : ConversationType.SingleChat;
+        Alaska.getEventTracker().recordStickerSent(storeSticker.id, i, ((Conversation) activity.participantsObservable.get()).participants.size(), chatType);
         activity.markConversationRead();
     }
 }

@@ -21,18 +21,18 @@ final class StickerSelectionListener
   }
 
   /**
-   * Sends a sticker notification request to this conversation, then passes the sticker to the
-   * sticker manager with all participants and the chat type.
+   * Sends a sticker notification request to this conversation, then records the sent sticker with
+   * the number of participants and the chat type.
    */
   @Override
   public final void onStickerSelected(Sticker paramSticker, int paramInt)
   {
     Logger.debug("Sticker clicked", PrivateConversationActivity.class);
     ((ObjectStore)this.activity.bbmdsModel).send(MessageRequests.stickerMessage(this.activity.getString(R.string.conversation_notification_sticker_received), paramSticker.id, com.google.common.collect.Lists.newArrayList(new String[] { this.activity.conversationUri })));
-    // multiParty selects MultiChat, otherwise SingleChat. conversationHolder must hold a
+    // A group conversation selects MultiChat, otherwise SingleChat. conversationHolder must hold a
     // conversation, since get() is cast and dereferenced with no null check.
-    ConversationType localConversationType = ((Conversation)this.activity.colorSchemeSource.get()).multiParty ? ConversationType.MultiChat : ConversationType.SingleChat;
-    Alaska.getStickerManager().sendSticker(paramSticker.id, paramInt, ((Conversation)this.activity.colorSchemeSource.get()).participants, localConversationType);
+    ConversationType localConversationType = Conversation.isGroup((Conversation)this.activity.colorSchemeSource.get()) ? ConversationType.MultiChat : ConversationType.SingleChat;
+    Alaska.getEventTracker().recordStickerSent(paramSticker.id, paramInt, ((Conversation)this.activity.colorSchemeSource.get()).participants.size(), localConversationType);
     this.activity.markConversationRead();
   }
 }

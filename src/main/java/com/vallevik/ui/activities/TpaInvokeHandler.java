@@ -102,7 +102,7 @@ public final class TpaInvokeHandler extends WeakActivityHandler {
                     + " in " + ConversationActivity.class.getName());
             // When nothing can handle invokeUrl, the user is offered installUrl under the given
             // display title.
-            ActivityUtils.showInstallDialog(act, title, installUrl);
+            ActivityUtils.showAppNotInstalledDialog(act, title, installUrl);
         }
     }
 

@@ -26,7 +26,7 @@ final class ChunkLoadTask extends LifecycleListener {
             // Example: last id 120 and count 20 give start id 101, covering ids 101 through 120.
             int i = (int) group.messageCount;
             // Load the last messageCount messages, ending with the last message id.
-            this.adapter.messages.loadRange((parseLong - ((long) i)) + 1, i);
+            this.adapter.dataSet.loadRange((parseLong - ((long) i)) + 1, i);
         }
     }
 }

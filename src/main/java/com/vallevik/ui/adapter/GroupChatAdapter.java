@@ -10,16 +10,16 @@ import com.vallevik.model.MessageType;
 import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.model.entity.EntityKey;
 import com.vallevik.model.entity.cache.ObjectCache;
-import com.vallevik.model.store.collections.ListChangeListener;
-import com.vallevik.model.store.collections.PagedList;
+import com.vallevik.model.store.list.LazyList;
+import com.vallevik.model.store.list.ListObserver;
 import com.vallevik.events.LifecycleListener;
 import com.vallevik.ui.activities.ChatScreen;
 import com.vallevik.ui.messages.BlankBubbleHolder;
-import com.vallevik.ui.messages.ImageMessageBubble;
-import com.vallevik.ui.messages.MediaMessageBubble;
+import com.vallevik.ui.messages.GroupPictureMessageHolder;
 import com.vallevik.ui.messages.MessageContentKey;
 import com.vallevik.ui.messages.MessageWithContextBubble;
 import com.vallevik.ui.messages.ScrollCallback;
+import com.vallevik.ui.messages.StickerMessageHolder;
 import com.vallevik.ui.messages.TextMessageBubble;
 import com.vallevik.util.UiHelper;
 import com.vallevik.util.TriState;
@@ -36,9 +36,9 @@ public final class GroupChatAdapter extends ItemAdapter {
     public final Activity activity;
     private final String chatId;
     final String conversationUri;
-    public final PagedList<MessageInfo> dataSet;
+    public final LazyList<MessageInfo> dataSet;
     private final ChatScreen messageHelper;
-    private final ListChangeListener dataListener;
+    private final ListObserver dataListener;
     public ImageLoader imageWorker;
     public ScrollCallback scrollCallback;
     public final LifecycleListener lifecycleListener;
@@ -60,7 +60,7 @@ public final class GroupChatAdapter extends ItemAdapter {
         this.dataSet = new TimestampLoader(this,
                 (ObjectCache) Alaska.getGroupsModel().dataManager.getSource(new EntityKey("groupMessage"), MessageInfo.class).getCache(),
                 conversationId);
-        this.dataSet.addListener(dataListener);
+        this.dataSet.addObserver(dataListener);
         lifecycleListener.activate();
         this.avatarLoader = new ImageLoader(this.activity, -1);
         this.thumbnailLoader = UiHelper.createImageLoader(this.activity);
@@ -76,19 +76,19 @@ public final class GroupChatAdapter extends ItemAdapter {
      */
     @Override
     public final ItemBinder<MessageContentKey> createBinder(int viewType) {
-        switch (SwitchMaps.viewTypeSwitchMap[MessageViewTypes.values()[viewType] - 1]) {
+        switch (SwitchMaps.viewTypeSwitchMap[MessageViewTypes.values()[viewType].ordinal()]) {
             case 1:
                 return new TextMessageBubble(true, messageHelper, thumbnailLoader);
             case 2:
                 return new TextMessageBubble(false, messageHelper, thumbnailLoader);
             case 3:
-                return new MediaMessageBubble(activity, true, messageHelper, imageWorker, scrollCallback);
+                return new StickerMessageHolder(activity, true, messageHelper, imageWorker, scrollCallback);
             case 4:
-                return new MediaMessageBubble(activity, false, messageHelper, imageWorker, scrollCallback);
+                return new StickerMessageHolder(activity, false, messageHelper, imageWorker, scrollCallback);
             case 5:
-                return new ImageMessageBubble(activity, true, messageHelper, avatarLoader, thumbnailLoader);
+                return new GroupPictureMessageHolder(activity, true, messageHelper, avatarLoader, thumbnailLoader);
             case 6:
-                return new ImageMessageBubble(activity, false, messageHelper, avatarLoader, thumbnailLoader);
+                return new GroupPictureMessageHolder(activity, false, messageHelper, avatarLoader, thumbnailLoader);
             case 7:
                 return new MessageWithContextBubble(true, messageHelper, thumbnailLoader);
             case 8:
@@ -128,13 +128,13 @@ public final class GroupChatAdapter extends ItemAdapter {
     @Override
     public final int getItemViewType(int position) {
         MessageInfo message = dataSet.get(position);
-        int viewType;
+        MessageViewTypes viewType;
         // A message whose existence is still MAYBE uses the pending type whatever its message
         // type.
         if (message.exists == TriState.MAYBE) {
             viewType = MessageViewTypes.PENDING;
         } else {
-            switch (SwitchMaps.$SwitchMap$com$vallevik$g$p[message.type.ordinal()]) {
+            switch (SwitchMaps.$SwitchMap$com$vallevik$model$MessageType[message.type.ordinal()]) {
                 case 1:
                     if (message.incoming) {
                         viewType = MessageViewTypes.FIRST_INCOMING;
@@ -165,7 +165,7 @@ public final class GroupChatAdapter extends ItemAdapter {
                     break;
             }
         }
-        return viewType - 1;
+        return viewType.ordinal();
     }
 
     @Override
@@ -176,8 +176,8 @@ public final class GroupChatAdapter extends ItemAdapter {
     @Override
     public final long getItemId(int position) {
         // Adds the window start, so the same message keeps its id when the page window shifts. For
-        // example, startIndex 100 at position 5 gives 105, and after the window moves to 103 the
+        // example, startId 100 at position 5 gives 105, and after the window moves to 103 the
         // same message at position 2 is still 105.
-        return this.dataSet.startIndex + position;
+        return this.dataSet.startId + position;
     }
 }

@@ -1,9 +1,9 @@
 package com.vallevik.ui.adapter;
 
 import com.vallevik.Logger;
-import com.vallevik.model.store.collections.ListChangeListener;
+import com.vallevik.model.store.list.ListObserver;
 
-final class GroupChatDataListener implements ListChangeListener {
+final class GroupChatDataListener implements ListObserver {
     final GroupChatAdapter outer;
 
     GroupChatDataListener(GroupChatAdapter outer) {
@@ -11,11 +11,11 @@ final class GroupChatDataListener implements ListChangeListener {
     }
 
     @Override
-    public final void onDataSetChanged2() {
-        // After a full reload, clears the adapter's cache so no stale items are reused, then jumps
+    public final void onDataSetChanged() {
+        // After a full reload, rebinds every row so no stale items are shown, then jumps
         // to the newest (last) message. An empty list skips the scroll, which would otherwise
         // target -1.
-        outer.cache.clear();
+        outer.notifyDataSetChanged();
         if (outer.dataSet.size > 0) {
             outer.recyclerView.scrollToPosition(outer.dataSet.size - 1);
         }
@@ -23,7 +23,7 @@ final class GroupChatDataListener implements ListChangeListener {
     }
 
     @Override
-    public final void onItemsChanged2(int fromPosition, int itemCount) {
+    public final void onItemsChanged(int fromPosition, int itemCount) {
         // widen the range to include the neighbours, whose grouping may change
         if (fromPosition > 0) {
             fromPosition--;
@@ -34,13 +34,13 @@ final class GroupChatDataListener implements ListChangeListener {
         if (fromPosition + itemCount < outer.dataSet.size) {
             itemCount++;
         }
-        outer.notifyChanged(fromPosition, itemCount);
+        outer.notifyItemRangeChanged(fromPosition, itemCount);
         Logger.info("onItemsChanged(fromPosition " + fromPosition + ", itemCount " + itemCount + ")");
     }
 
     @Override
-    public final void onItemsInserted2(int fromPosition, int itemCount) {
-        outer.notifyInserted(fromPosition, itemCount);
+    public final void onItemsInserted(int fromPosition, int itemCount) {
+        outer.notifyItemRangeInserted(fromPosition, itemCount);
         try {
             // Auto-scrolls only when the last visible item was the one just before the inserted
             // block, so a reader scrolled further up is not moved.
@@ -54,8 +54,8 @@ final class GroupChatDataListener implements ListChangeListener {
     }
 
     @Override
-    public final void onItemsRemoved2(int fromPosition, int itemCount) {
-        outer.notifyRemoved(fromPosition, itemCount);
+    public final void onItemsRemoved(int fromPosition, int itemCount) {
+        outer.notifyItemRangeRemoved(fromPosition, itemCount);
         Logger.info("onItemsRemoved(fromPosition " + fromPosition + ", itemCount " + itemCount + ")");
     }
 }

@@ -33,7 +33,7 @@ import com.vallevik.ui.messages.CountdownTimer;
 import com.vallevik.ui.messages.EphemeralController;
 import com.vallevik.ui.messages.EphemeralPictureMessageHolder;
 import com.vallevik.ui.messages.EphemeralBubble;
-import com.vallevik.ui.messages.FileTransferBubbleHolder;
+import com.vallevik.ui.messages.CallEventController;
 import com.vallevik.ui.messages.GlympseMessageHolder;
 import com.vallevik.ui.messages.InviteRequestBubble;
 import com.vallevik.ui.messages.KeyExchangeBubble;
@@ -64,7 +64,7 @@ import com.vallevik.util.image.ImageLoader;
 public class MessageListAdapter extends ItemAdapter {
     final String conversationId;
     final String conversationKey;
-    boolean groupChat;
+    public boolean groupChat;
     public MessageActionListener2 avatarHelper;
     public StickerClickCallback textHelper;
     public CallActionListener messageHelper;
@@ -200,7 +200,7 @@ public class MessageListAdapter extends ItemAdapter {
                 BbmdsModel bbmdsModel = this.session;
                 ImageLoader fileTransferImages = this.pictureCache;
                 CallActionListener callActionListener = this.messageHelper;
-                return new FileTransferBubbleHolder(this.context, fileTransferIncoming, bbmdsModel, fileTransferImages, callActionListener);
+                return new CallEventController(this.context, fileTransferIncoming, bbmdsModel, fileTransferImages, callActionListener);
             case ITEM_VIEW_TYPE_VOICE_NOTE_INCOMING:
             case ITEM_VIEW_TYPE_VOICE_NOTE_OUTGOING:
                 return new VoiceNoteBubble(this.context, this.textUtil, itemViewType == ItemViewType.ITEM_VIEW_TYPE_VOICE_NOTE_INCOMING);

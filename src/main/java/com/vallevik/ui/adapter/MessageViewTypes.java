@@ -9,5 +9,14 @@ public enum MessageViewTypes {
     messageEmoji,
     messageQuotedReplyText,
     messageQuotedMedia,
-    messageFileText
+    messageFileText,
+    PENDING,
+    FIRST_INCOMING,
+    FIRST_OUTGOING,
+    SECOND_INCOMING,
+    SECOND_OUTGOING,
+    THIRD_INCOMING,
+    THIRD_OUTGOING,
+    DEFAULT_INCOMING,
+    DEFAULT_OUTGOING
 }

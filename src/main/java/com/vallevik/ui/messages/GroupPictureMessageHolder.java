@@ -106,8 +106,8 @@ public class GroupPictureMessageHolder implements ItemBinder, MessageViewsProvid
     public void bind(Object dataItem) {
         // dataItem must be a MessageContentKey, or the cast throws ClassCastException.
         MessageContentKey content = (MessageContentKey) dataItem;
-        MessageInfo messageInfo = content.message;
-        groupUri = content.groupUri;
+        MessageInfo messageInfo = content.messageData;
+        groupUri = content.text;
         if (!TextUtils.isEmpty(messageInfo.pictureId)) {
             pictureInfo = Alaska.getGroupsModel().getGroupPicture(messageInfo.pictureId, groupUri);
         }
@@ -128,7 +128,7 @@ public class GroupPictureMessageHolder implements ItemBinder, MessageViewsProvid
 
             // The picture bubble gets a copy whose second argument records whether a text bubble
             // shows above it.
-            content = new MessageContentKey(messageInfo, hasBody, content.groupUri);
+            content = new MessageContentKey(messageInfo, hasBody, content.text);
             pictureHolder.bindMessage(content, chatScreen, avatarLoader);
 
             // The thumbnail is preferred, and the full image path is the fallback.

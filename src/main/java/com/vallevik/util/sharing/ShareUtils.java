@@ -3,11 +3,15 @@ package com.vallevik.util.sharing;
 import android.app.Activity;
 import android.content.Intent;
 
+import java.util.Collections;
+
 import com.glympse.android.api.GTicket;
 import com.vallevik.Alaska;
 import com.vallevik.AppContext;
 import com.vallevik.R;
 import com.vallevik.invite.InviteManager;
+import com.vallevik.model.BbmdsModel;
+import com.vallevik.model.MessageRequests;
 import com.vallevik.util.glympse.GlympseTicketStore;
 
 /**
@@ -36,6 +40,14 @@ public final class ShareUtils {
                 ticket.expire();
             }
         }
+    }
+
+    /**
+     * Sends a live location share's invite into the conversation: its text, which holds the link
+     * to the invite with the given code.
+     */
+    public static void share(BbmdsModel model, String conversationUri, String text, String code) {
+        model.send(MessageRequests.createTextMessage(text, Collections.singletonList(conversationUri)));
     }
 
     private static void sharePin(Activity activity, String pin) {

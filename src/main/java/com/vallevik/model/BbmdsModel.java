@@ -1604,6 +1604,13 @@ public final class BbmdsModel extends ObjectStore {
     }
 
     /**
+     * Asks the core for the conversation list again.
+     */
+    public final void refreshConversations() {
+        dataManager.getSource(new EntityKey("conversation"), Conversation.class).fetch(true);
+    }
+
+    /**
      * Query typing user
      */
     @Override

@@ -9,9 +9,17 @@ import org.json.JSONObject;
  */
 public class ChannelInvitation extends Entity {
     public String id;
+    public String uri;
+    public String body;
+    public boolean incoming;
+    public ChannelInviteStatus status;
 
     @Override
     public void setAttributes(JSONObject json) {
         id = json.optString("id");
+        uri = json.optString("uri");
+        body = json.optString("body");
+        incoming = json.optBoolean("incoming");
+        status = ChannelInviteStatus.parse(json.optString("status"));
     }
 }

@@ -16,6 +16,9 @@ public class PendingInvite extends Entity {
     public String greeting;
     public String securityQuestion;
     public InviteStatus status;
+    /** When the invite came, in seconds. */
+    public long timestamp;
+    public boolean read;
 
     @Override
     public void setAttributes(JSONObject json) {
@@ -26,5 +29,7 @@ public class PendingInvite extends Entity {
         greeting = json.optString("greeting");
         securityQuestion = json.optString("securityQuestion");
         status = InviteStatus.parse(json.optString("status"));
+        timestamp = json.optLong("timestamp");
+        read = json.optBoolean("read");
     }
 }

@@ -6,10 +6,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.widget.ImageView;
 
 import com.google.common.base.Optional;
+import com.vallevik.Alaska;
 import com.vallevik.R;
 import com.vallevik.framework.ModelException;
+import com.vallevik.model.AttachmentItem;
 import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.MessageType;
@@ -189,5 +192,22 @@ public final class ActivityUtils {
     /** The text a partner app content message shows: its title, else the context's text. */
     public static String getPartnerAppText(TextMessageContext context) {
         return context.details.optString("title", context.text);
+    }
+
+    /** The id of the partner app whose content the message refers to. */
+    public static String getAppId(TextMessageContext context) {
+        return context.details.optString("appId");
+    }
+
+    /** The sender's own words on a partner app content message; "" when the text is just the title. */
+    public static String getCustomText(TextMessageContext context) {
+        return context.text.equals(context.details.optString("title")) ? "" : context.text;
+    }
+
+    /** Shows the partner app's icon, or the default partner image while it has none. */
+    public static void loadPartnerIcon(AttachmentItem partnerApp, ImageView view) {
+        if (view != null) {
+            view.setImageDrawable(Alaska.getBbmdsModel().getAvatarByFilePath(partnerApp.iconUrl).get().drawable);
+        }
     }
 }

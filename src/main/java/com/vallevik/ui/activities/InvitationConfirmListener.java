@@ -1,15 +1,15 @@
 package com.vallevik.ui.activities;
 
-import com.vallevik.model.Invitation;
+import com.vallevik.model.ChannelInvitation;
 import com.vallevik.ui.dialogs.ChannelsDisabledDialog;
 import com.vallevik.ui.dialogs.DialogCallback;
 
 final class InvitationConfirmListener implements DialogCallback {
     final InvitationSendTask parent;
-    final Invitation invite;
+    final ChannelInvitation invite;
     final ChannelsDisabledDialog dialog;
 
-    InvitationConfirmListener(InvitationSendTask parent, Invitation invite, ChannelsDisabledDialog dialog) {
+    InvitationConfirmListener(InvitationSendTask parent, ChannelInvitation invite, ChannelsDisabledDialog dialog) {
         this.parent = parent;
         this.invite = invite;
         this.dialog = dialog;

@@ -1,7 +1,7 @@
 package com.vallevik.ui.activities;
 
 import com.vallevik.model.ChannelType;
-import com.vallevik.model.Invitation;
+import com.vallevik.model.ChannelInvitation;
 import com.vallevik.model.Message2;
 import com.vallevik.events.ActionCondition;
 import com.vallevik.util.ChannelHelper;
@@ -22,13 +22,13 @@ final class InvitationFallbackTask implements ActionCondition {
 
     @Override
     public final boolean execute() {
-        Invitation invite = this.parent.activity.conversationService.getInvitation(this.message.invitationId);
+        ChannelInvitation invite = this.parent.activity.conversationService.getChannelInvitation(this.message.invitationId);
         // Returns false while the invitation's existence is MAYBE.
         if (invite.exists == TriState.MAYBE) {
             return false;
         }
         // Joins the invitation's channel as a social invitation, with join source NONE.
-        ChannelHelper.joinChannel(this.parent.activity, invite.uri, false, Optional.of(ChannelType.SocialInvitation), ChannelJoinSource.NONE);
+        ChannelHelper.joinChannel(this.parent.activity, invite.uri, false, Optional.of(ChannelType.SocialInvitation), InvokeType.NONE);
         return true;
     }
 }

@@ -4,7 +4,7 @@ import java.util.UUID;
 
 import com.vallevik.model.ChannelJoinRequest;
 import com.vallevik.model.ChannelType;
-import com.vallevik.model.Invitation;
+import com.vallevik.model.ChannelInvitation;
 import com.vallevik.model.Message2;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.ObjectStore;
@@ -29,7 +29,7 @@ final class InvitationSendTask implements ActionCondition {
 
     @Override
     public final boolean execute() {
-        Invitation invite = this.parent.activity.conversationService.getInvitation(this.message.invitationId);
+        ChannelInvitation invite = this.parent.activity.conversationService.getChannelInvitation(this.message.invitationId);
         // Returns false while the invitation's existence is MAYBE; nothing is sent or shown until
         // then.
         if (invite.exists == TriState.MAYBE) {
@@ -46,7 +46,7 @@ final class InvitationSendTask implements ActionCondition {
         return true;
     }
 
-    final void sendInvitation(Invitation invite, long timestamp) {
+    final void sendInvitation(ChannelInvitation invite, long timestamp) {
         ChannelJoinRequest channelInvitationRequest = MessageRequests.channelJoin(invite.uri, ChannelType.SocialInvitation);
         channelInvitationRequest.setTimestamp(timestamp);
         // A random UUID makes each request id unique, even for repeated invites to one uri.

@@ -18,7 +18,7 @@ final class PrivateChatTipCondition
   }
 
   /**
-   * Met when there is no holder or no conversation yet, or once acceptState is settled. Only MAYBE
+   * Met when there is no holder or no conversation yet, or once the conversation's existence is settled. Only MAYBE
    * keeps it waiting.
    */
   @Override
@@ -30,16 +30,16 @@ final class PrivateChatTipCondition
     if (localColorScheme == null)
       return true;
     boolean bool = PreferenceManager.getDefaultSharedPreferences(this.activity.getApplicationContext()).getBoolean("has_shown_private_chat_tip", false);
-    // On acceptance the tip is shown while the preference flag is false. Otherwise input gets
-    // focus only when online or the timebomb duration is zero.
-    if (localColorScheme.acceptState == TriState.YES)
+    // Once the conversation exists the tip is shown while the preference flag is false. Otherwise input gets
+    // focus only when always-show is set or the expiry is zero.
+    if (localColorScheme.exists == TriState.YES)
     {
       if (!bool)
         PrivateConversationActivity.showPrivateChatTip(this.activity);
-      else if (((Alaska.getPreferences().isKeyboardAlwaysShowOnEnterConversation()) || (localColorScheme.timebombDuration == 0L)) && (this.activity.messageInput != null))
+      else if (((Alaska.getPreferences().isKeyboardAlwaysShowOnEnterConversation()) || (localColorScheme.expiry == 0L)) && (this.activity.messageInput != null))
         this.activity.messageInput.requestFocus();
       return true;
     }
-    return localColorScheme.acceptState != TriState.MAYBE;
+    return localColorScheme.exists != TriState.MAYBE;
   }
 }

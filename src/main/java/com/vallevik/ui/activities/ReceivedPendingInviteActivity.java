@@ -121,19 +121,19 @@ public class ReceivedPendingInviteActivity extends BaliChildActivity {
             finish();
         } else {
             final InputDialog questionDialog = InputDialog.newInstance(this);
-            questionDialog.setDialogTitle(R.string.dialog_invite_security_question_title);
+            questionDialog.setTitleRes(R.string.dialog_invite_security_question_title);
             questionDialog
-                    .setMessageText(service.getPendingContact(pendingContactId).securityQuestion);
+                    .setFirstLine(service.getPendingContact(pendingContactId).securityQuestion);
             questionDialog.setHint(R.string.dialog_invite_security_question_hint);
             // The typed answer is limited to 32 characters.
             questionDialog.maxLength = 32;
-            questionDialog.setTip(R.string.dialog_invite_security_question_tip);
-            questionDialog.setNegativeButton(R.string.cancel);
-            questionDialog.setPositiveButton(R.string.ok);
-            questionDialog.listener =
+            questionDialog.infoMessage = getString(R.string.dialog_invite_security_question_tip);
+            questionDialog.setNegativeButtonRes(R.string.cancel);
+            questionDialog.setPositiveButtonRes(R.string.ok);
+            questionDialog.positiveListener =
                     new SecurityAnswerListener(this,
                             questionDialog);
-            questionDialog.display();
+            questionDialog.showWithTransaction();
         }
     }
 
@@ -162,21 +162,21 @@ public class ReceivedPendingInviteActivity extends BaliChildActivity {
                 final String name = nameView.getText().toString();
 
                 final CheckBoxDialog questionDialog = CheckBoxDialog.newInstance(this);
-                questionDialog.setDialogTitle(R.string.ignore_invitation);
-                questionDialog.setFirstCheckBoxText(R.string.block_future_invitations);
-                questionDialog.setFirstCheckBoxDescription(
+                questionDialog.setTitleRes(R.string.ignore_invitation);
+                questionDialog.setFirstText(R.string.block_future_invitations);
+                questionDialog.setFirstLine(
                         String.format(getString(R.string.contact_will_be_added_to_blocked_contacts_list),
                                 name));
-                questionDialog.setSecondCheckBoxText(R.string.send_decline_response);
-                questionDialog.setSecondCheckBoxDescription(String.format(getString(R.string.contact_will_see_declined_invitation),
+                questionDialog.setSecondText(R.string.send_decline_response);
+                questionDialog.setSecondLine(String.format(getString(R.string.contact_will_see_declined_invitation),
                         name));
-                questionDialog.setNegativeButton(R.string.cancel_narrowbutton);
-                questionDialog.setPositiveButton(R.string.ok);
+                questionDialog.setNegativeButtonRes(R.string.cancel_narrowbutton);
+                questionDialog.setPositiveButtonRes(R.string.ok);
                 // The listener receives the two checkbox choices when the dialog is confirmed.
-                questionDialog.listener =
+                questionDialog.positiveListener =
                         new IgnoreInviteDialogListener(this,
                                 questionDialog);
-                questionDialog.display();
+                questionDialog.showWithTransaction();
 
                 result = true;
                 break;

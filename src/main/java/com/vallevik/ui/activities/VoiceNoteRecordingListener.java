@@ -25,7 +25,7 @@ final class VoiceNoteRecordingListener
   @Override
   public final void onRecordingCancelled()
   {
-    PrivateConversationActivity.resetVoiceRecording(this.activity);
+    PrivateConversationActivity.unlockOrientation(this.activity);
   }
 
   @Override
@@ -42,7 +42,7 @@ final class VoiceNoteRecordingListener
       this.activity.markConversationRead();
     }
     // Reset runs on every outcome, after any send.
-    PrivateConversationActivity.resetVoiceRecording(this.activity);
+    PrivateConversationActivity.unlockOrientation(this.activity);
   }
 
   @Override

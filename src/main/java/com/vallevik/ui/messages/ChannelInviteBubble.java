@@ -15,7 +15,7 @@ import com.vallevik.R;
 import com.vallevik.events.NotConnectedException;
 import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.ChannelInfo;
-import com.vallevik.model.ChannelInvite;
+import com.vallevik.model.ChannelInvitation;
 import com.vallevik.model.ChannelInviteStatus;
 import com.vallevik.model.Message2;
 import com.vallevik.ui.InlineImageTextView;
@@ -63,11 +63,11 @@ public class ChannelInviteBubble implements ItemBinder {
         // With no invite id nothing below runs, and every view keeps what the previous bind put
         // there.
         if (!TextUtils.isEmpty(msg.channelInviteId)) {
-            ChannelInvite invite = Alaska.getBbmdsModel().getChannelInvite(msg.channelInviteId);
+            ChannelInvitation invite = Alaska.getBbmdsModel().getChannelInvitation(msg.channelInviteId);
             // Anything but YES, including a not yet loaded MAYBE, falls back to the blank layout.
             if (invite.exists == TriState.YES) {
                 messageBody.setText(invite.body);
-                ChannelInfo channel = Alaska.getBbmdsModel().getChannel(invite.channelUri);
+                ChannelInfo channel = Alaska.getBbmdsModel().getChannel(invite.uri);
                 if (channel.exists == TriState.YES) {
                     // A new listener on each bind, so Join targets the channel of the message now
                     // shown.

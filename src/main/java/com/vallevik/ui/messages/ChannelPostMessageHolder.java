@@ -17,7 +17,7 @@ import com.vallevik.ui.ObservingImageView;
 import com.vallevik.ui.activities.BubbleStyle;
 import com.vallevik.ui.adapter.ItemBinder;
 import com.vallevik.util.PostImageInfo;
-import com.vallevik.util.PostImageInfoFactory;
+import com.vallevik.util.PostImageHelper;
 import com.vallevik.util.StringUtils;
 import com.vallevik.util.TriState;
 import com.vallevik.util.image.ImageUtils;
@@ -81,7 +81,7 @@ public final class ChannelPostMessageHolder implements ItemBinder {
     }
 
     @Override
-    public void bindMessage(Object data) {
+    public void bind(Object data) {
         MessageViewModel vm = (MessageViewModel)data;
         Message2 m = vm.message;
 
@@ -134,7 +134,7 @@ public final class ChannelPostMessageHolder implements ItemBinder {
             messageId = m.contextId;
                 
             if (images.size() > 0) {
-                imageGrid = PostImageInfoFactory.create(images, channelUri, postId);
+                imageGrid = PostImageHelper.createImageInfo(images, channelUri, postId);
                 postImage.setLimitedLengthAnimation(false);
                 
                 int imgWidth = imageGrid.width;

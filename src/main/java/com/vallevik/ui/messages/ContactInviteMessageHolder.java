@@ -31,7 +31,7 @@ public final class ContactInviteMessageHolder implements ItemBinder {
     @Override
     public View createView(LayoutInflater inflater, ViewGroup parent) {
         // This row inflates its own layout directly, without an incoming or outgoing bubble.
-        // message_body must be an InlineImageTextView for the cast in bindMessage.
+        // message_body must be an InlineImageTextView for the cast in bind.
         View view =  inflater.inflate(R.layout.chat_bubble_contactinvite_request, parent, false);
         dateText = (TextView) view.findViewById(R.id.message_date);
         bodyText = (TextView) view.findViewById(R.id.message_body);
@@ -44,7 +44,7 @@ public final class ContactInviteMessageHolder implements ItemBinder {
     }
 
     @Override
-    public void bindMessage(Object o) {
+    public void bind(Object o) {
         MessageViewModel vm = (MessageViewModel)o;
 
         Contact contact = contactStore.getUser(vm.message.senderUri);

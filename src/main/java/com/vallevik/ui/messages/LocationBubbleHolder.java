@@ -75,7 +75,7 @@ public class LocationBubbleHolder implements ItemBinder {
         this.bubble.bind(location);
         // Without a location key no model lookup runs, and only the map image is cleared.
         if (!TextUtils.isEmpty(this.message.locationKey)) {
-            this.listener.refresh();
+            this.listener.trigger();
         }
     }
 }

@@ -125,7 +125,7 @@ public class StickerBubbleBinder implements ItemBinder {
         }
         dateView = (TextView) view.findViewById(R.id.message_date);
         stickerView = (ObservingImageView) view.findViewById(R.id.message_sticker);
-        stickerView.setOnClickListener(new StickerClickListener(this));
+        stickerView.setOnClickListener(new StickerBubbleClickListener(this));
         return view;
     }
     
@@ -135,7 +135,7 @@ public class StickerBubbleBinder implements ItemBinder {
     }
     
     public final void openStickerDetails(Activity activity) {
-        new StickerDetailsTask(this, activity).start();
+        new StickerDetailsTask(this, activity).activate();
     }
     
     /**

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class TpaContentMessageHolder implements ItemBinder, MessageViewsProvider {
     /**
      * The click listener reads context, partnerApp, message and textMessageContext from this
-     * holder when tapped, so it sees the values from the most recent bindMessage call, not the
+     * holder when tapped, so it sees the values from the most recent bind call, not the
      * values from when the listener was created.
      */
     final Context context;
@@ -58,7 +58,7 @@ public class TpaContentMessageHolder implements ItemBinder, MessageViewsProvider
 
     @Override
     public final View createView(LayoutInflater inflater, ViewGroup parent) {
-        // The bubble direction is fixed per holder. bindMessage uses the views found here, so
+        // The bubble direction is fixed per holder. bind uses the views found here, so
         // createView must run before any bind.
         if (isIncoming) {
             bubbleDelegate = new IncomingMessageHolder(inflater, parent);
@@ -85,7 +85,7 @@ public class TpaContentMessageHolder implements ItemBinder, MessageViewsProvider
     }
 
     @Override
-    public final void bindMessage(Object data) {
+    public final void bind(Object data) {
         MessageViewModel vm = (MessageViewModel)data;
         // Rows are reused, so text, icon and listeners are cleared first. This keeps a previous
         // message's state out of a row that exits early or skips a branch.
@@ -129,7 +129,7 @@ public class TpaContentMessageHolder implements ItemBinder, MessageViewsProvider
                 final TpaContentClickListener clickListener = new TpaContentClickListener(this, appId, responseCache,
                         incomingClickable, outgoingClickable, sender);
                 if(messageText != null) {
-                	String linkText = ActivityUtils.getLinkText(textMessageContext);
+                	String linkText = ActivityUtils.getPartnerAppText(textMessageContext);
 	                if(linkText != null) {
 	                	messageText.setText(linkText);
 	                	messageText.setOnClickListener(clickListener);
@@ -157,7 +157,7 @@ public class TpaContentMessageHolder implements ItemBinder, MessageViewsProvider
                         // and the icon stays cleared.
                         final String icon = metadata.getString("iconUrl");
                         if (!TextUtils.isEmpty(icon)) {
-                            final DataSource<ImageSource> dataSource = Alaska.getBbmdsModel().getImage(icon);
+                            final DataSource<ImageSource> dataSource = Alaska.getBbmdsModel().getAvatarByUri(icon);
                             if (dataSource != null) {
                                 vendorIcon.setImageDrawable(dataSource.get().drawable);
                             }

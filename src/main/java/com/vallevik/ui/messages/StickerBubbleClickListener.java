@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.vallevik.Logger;
 
-final class StickerClickListener implements View.OnClickListener {
+final class StickerBubbleClickListener implements View.OnClickListener {
 	final StickerBubbleBinder binder;
 
-	StickerClickListener(StickerBubbleBinder b) {
+	StickerBubbleClickListener(StickerBubbleBinder b) {
 		binder = b;
 	}
 

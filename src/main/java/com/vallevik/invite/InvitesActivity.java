@@ -83,7 +83,7 @@ public final class InvitesActivity extends BaliChildActivity implements ChannelP
      */
     static DataSource createIncomingInvitesSource(InvitesActivity activity) {
         AdQueue<PendingInvite> invites = Alaska.getBbmdsModel().getPrimaryGroup();
-        IncomingInvitesSource invitesSource = new IncomingInvitesSource(activity, invites);
+        PendingInvitesSource invitesSource = new PendingInvitesSource(activity, invites);
         FilteredIncomingInvitesSource filteredInvites = new FilteredIncomingInvitesSource(activity, invitesSource);
         return new IncomingInviteItemsSource(activity, filteredInvites);
     }
@@ -102,7 +102,7 @@ public final class InvitesActivity extends BaliChildActivity implements ChannelP
     static DataSource createSentInvitesSource(InvitesActivity activity) {
         AdQueue<PendingInvite> sentInvites = Alaska.getBbmdsModel().getSecondaryGroup();
         AdQueue<SocialInviteRequest> requests = Alaska.getSocialModel().getSocialInviteRequests();
-        SentInvitesSource invitesSource = new SentInvitesSource(activity, sentInvites);
+        PendingInvitesSource invitesSource = new PendingInvitesSource(activity, sentInvites);
         SentSocialInvitesSource requestsSource = new SentSocialInvitesSource(activity, requests);
         DataSourceList sources = new DataSourceList<>();
         sources.add(invitesSource);

@@ -1740,7 +1740,7 @@ public class ConversationActivity extends BaliChildActivity
 
     void reverseGeocode(Location location) {
         if (location != null) {
-            new ReverseGeocodeTask(this , getApplicationContext()).execute(location);
+            new ReverseGeocodeTask(conversationService, conversationUri, getApplicationContext()).execute(location);
         }
     }
 

@@ -658,7 +658,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
 
     private void reverseGeocode(Location location) {
         if (location != null) {
-            new PrivateChatGeocodeTask(this, getApplicationContext()).execute(new Location[]{location});
+            new ReverseGeocodeTask(bbmdsModel, conversationUri, getApplicationContext()).execute(new Location[]{location});
         }
     }
 

@@ -19,14 +19,16 @@ import java.util.List;
 
 /**
  * Looks up the address of a location in the background, then sends the location, with the address
- * when one was found, to the conversation.
+ * when one was found, to the conversation (a chat or a private chat).
  */
 final class ReverseGeocodeTask extends AsyncTask<Location, Void, JSONObject> {
-    private final ConversationActivity activity;
+    private final ObjectStore store;
+    private final String conversationUri;
     private final Context context;
 
-    ReverseGeocodeTask(ConversationActivity activity, Context context) {
-        this.activity = activity;
+    ReverseGeocodeTask(ObjectStore store, String conversationUri, Context context) {
+        this.store = store;
+        this.conversationUri = conversationUri;
         this.context = context;
     }
 
@@ -58,7 +60,6 @@ final class ReverseGeocodeTask extends AsyncTask<Location, Void, JSONObject> {
 
     @Override
     protected void onPostExecute(JSONObject location) {
-        ((ObjectStore) activity.conversationService).send(
-                MessageRequests.locationMessage(location, Collections.singletonList(activity.conversationUri)));
+        store.send(MessageRequests.locationMessage(location, Collections.singletonList(conversationUri)));
     }
 }

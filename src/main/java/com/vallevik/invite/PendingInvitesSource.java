@@ -8,13 +8,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The contact invites the user has sent that are not answered yet.
+ * A list of contact invites not answered yet (received or sent, as the source holds them).
  */
-final class SentInvitesSource extends ObservableList<PendingInvite> {
+final class PendingInvitesSource extends ObservableList<PendingInvite> {
     final InvitesActivity activity;
     final AdQueue<PendingInvite> source;
 
-    SentInvitesSource(InvitesActivity activity, AdQueue<PendingInvite> source) {
+    PendingInvitesSource(InvitesActivity activity, AdQueue<PendingInvite> source) {
         this.activity = activity;
         this.source = source;
     }

@@ -208,6 +208,10 @@ public abstract class AppData {
         return fetchItem("groupListItem", listUri, id, GroupListItem.class);
     }
 
+    public AdQueue<GroupListComment> getListComments(String listUri) {
+        return queryAll(new EntityKey("groupListComment", listUri), GroupListComment.class);
+    }
+
     public AdQueue<GroupPicture> getGroupPictures(String groupUri) {
         return queryAll(new EntityKey("groupPicture", groupUri), GroupPicture.class);
     }

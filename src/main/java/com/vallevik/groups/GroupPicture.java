@@ -15,6 +15,7 @@ public class GroupPicture extends Entity {
     public String imagePath;
     public String thumbnailPath;
     public String senderUri;
+    public String caption;
     public long timestamp;
     public boolean liked;
     public boolean unread;
@@ -29,6 +30,7 @@ public class GroupPicture extends Entity {
         imagePath = json.optString("imagePath");
         thumbnailPath = json.optString("thumbnailPath");
         senderUri = json.optString("senderUri");
+        caption = json.optString("caption");
         timestamp = json.optLong("timestamp");
         liked = json.optBoolean("liked");
         unread = json.optBoolean("unread");

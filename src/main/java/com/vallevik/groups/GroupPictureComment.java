@@ -11,11 +11,13 @@ public class GroupPictureComment extends Entity {
     public String pictureUri;
     public String id;
     public String senderUri;
+    public String text;
 
     @Override
     public void setAttributes(JSONObject json) {
         pictureUri = json.optString("pictureUri");
         id = json.optString("id");
         senderUri = json.optString("senderUri");
+        text = json.optString("text");
     }
 }

@@ -48,6 +48,7 @@ public class GroupsModelImpl extends AppData implements ChatRequestSender {
         EntityDefinition listItem = type(registry, "groupListItem", true, true, "listUri", "id");
         listItem.addDefault("priority", "Normal");
         listItem.addDefault("status", "Pending");
+        type(registry, "groupListComment", false, true, "listUri", "id");
         type(registry, "groupPicture", true, true, "groupUri", "uri");
         type(registry, "groupPictureComment", false, true, "pictureUri", "id");
         type(registry, "groupUpdate", false, true, "groupUri", "updateId");

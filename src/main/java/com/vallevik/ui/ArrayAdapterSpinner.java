@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * Spinner adapter over a list of strings. The closed spinner shows the adapter's label above the
@@ -32,7 +33,7 @@ public class ArrayAdapterSpinner extends BaseAdapter {
         this(context, label, new ArrayList<String>());
     }
 
-    public ArrayAdapterSpinner(Context context, String label, ArrayList<String> items) {
+    public ArrayAdapterSpinner(Context context, String label, List<String> items) {
         this.context = context;
         this.label = label;
         this.items.addAll(items);

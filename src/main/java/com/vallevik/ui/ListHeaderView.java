@@ -1,6 +1,7 @@
 package com.vallevik.ui;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -16,7 +17,11 @@ public class ListHeaderView extends FrameLayout {
     private final TextView rightLabel;
 
     public ListHeaderView(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    public ListHeaderView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_list_header, this, true);
         leftLabel = (TextView) findViewById(R.id.list_header_left_label);
         rightLabel = (TextView) findViewById(R.id.list_header_right_label);

@@ -173,6 +173,18 @@ public final class ActivityUtils {
     }
 
     /**
+     * The uri that opens a partner app on a content of it: its invokeUrl with the content's
+     * customData as a query parameter, when there is any.
+     */
+    public static String buildInvokeUri(String invokeUrl, String customData) {
+        Uri.Builder uri = Uri.parse(invokeUrl).buildUpon();
+        if (customData != null && !customData.isEmpty()) {
+            uri.appendQueryParameter("customData", customData);
+        }
+        return uri.build().toString();
+    }
+
+    /**
      * Tells that the partner app is not installed and offers to open its install page.
      */
     public static void showAppNotInstalledDialog(final Context context, String appName, final String installUrl) {
@@ -197,6 +209,11 @@ public final class ActivityUtils {
     /** The id of the partner app whose content the message refers to. */
     public static String getAppId(TextMessageContext context) {
         return context.details.optString("appId");
+    }
+
+    /** The partner app's own data for the content (its "context"), handed back to the app on a tap. */
+    public static String getCustomData(TextMessageContext context) {
+        return context.details.optString("context");
     }
 
     /** The sender's own words on a partner app content message; "" when the text is just the title. */

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.vallevik.Logger;
 import com.vallevik.R;
 import com.vallevik.model.FileTransfer;
 import com.vallevik.model.Picture;
@@ -28,9 +29,9 @@ public final class FileUtils {
 
     /**
      * The local file path behind the Uri: a file Uri's (or a bare path's) own path, a content
-     * Uri's data column; null when it has none.
+     * Uri's data column; an IOException when a content Uri has none.
      */
-    public static String getPathFromUri(Context context, Uri uri) {
+    public static String getPathFromUri(Context context, Uri uri) throws IOException {
         String scheme = uri.getScheme();
         if (scheme == null || "file".equals(scheme)) {
             return uri.getPath();
@@ -49,16 +50,25 @@ public final class FileUtils {
                 }
             }
         }
+        if (path == null) {
+            throw new IOException("No local path for " + uri);
+        }
         return path;
     }
 
     /**
-     * The local file paths behind the Uris, in their order (see getPathFromUri).
+     * The local file paths behind the Uris, in their order (see getPathFromUri); null when one
+     * has none.
      */
     public static String[] getPaths(Context context, Uri[] uris) {
         String[] paths = new String[uris.length];
-        for (int i = 0; i < uris.length; i++) {
-            paths[i] = getPathFromUri(context, uris[i]);
+        try {
+            for (int i = 0; i < uris.length; i++) {
+                paths[i] = getPathFromUri(context, uris[i]);
+            }
+        } catch (IOException e) {
+            Logger.error(e);
+            return null;
         }
         return paths;
     }

@@ -268,7 +268,7 @@ public class EditListItemActivity extends NewListItemActivity {
 
             // move the item to another list
             if (!TextUtils.isEmpty(selectedListUri) && !TextUtils.equals(selectedListUri, currentListUri)) {
-                activity.addItemToList(selectedListUri);
+                activity.saveItem(selectedListUri);
                 ((GroupsModelImpl) activity.service).send(
                         ListItemMessages.delete(activity.listUri, activity.itemId).setMoved(true));
                 return;
@@ -283,7 +283,7 @@ public class EditListItemActivity extends NewListItemActivity {
             // resolves to that contact's uri. Any other text is kept as a free-text name with a
             // null uri.
             String assigneeUri = null;
-            if (TextUtils.equals(assigneeName, activity.getString(AssigneeOption.NOT_ASSIGNED.labelResId))) {
+            if (TextUtils.equals(assigneeName, activity.getString(AssignTo.NOT_ASSIGNED.label))) {
                 assigneeName = "";
             } else if (activity.userIdsByName.containsValue(assigneeName)) {
                 for (String userId : activity.userIdsByName.keySet()) {
@@ -297,7 +297,7 @@ public class EditListItemActivity extends NewListItemActivity {
             // resolve the category
             String category = activity.categoryAdapter.getItem(activity.categoryAdapter.selectedPosition);
             // The "none" label is sent as an empty category.
-            if (TextUtils.equals(category, activity.getString(CategoryOption.NONE.labelResId))) {
+            if (TextUtils.equals(category, activity.getString(ItemCategory.NONE.label))) {
                 category = "";
             }
 

@@ -20,8 +20,8 @@ import com.vallevik.bali.ui.toolbar.ButtonToolbar;
 import com.vallevik.bali.ui.toolbar.DisplayOption;
 import com.vallevik.ui.ListHeaderView;
 import com.vallevik.ui.NestedExtension;
-import com.vallevik.ui.SpinnerItemSelectedListener;
-import com.vallevik.ui.TitledSpinnerAdapter;
+import com.vallevik.ui.ArrayAdapterSpinner;
+import com.vallevik.ui.SpinnerSelectionListener;
 import com.vallevik.ui.TopLevelExtension;
 import com.vallevik.ui.dialogs.InputDialog;
 import com.vallevik.util.image.FadeTransition;
@@ -51,7 +51,7 @@ public class FilePickerActivity extends BaliChildActivity
     GridView fileGrid;
     private static String storageRootPath;
     private static boolean listMode = true;
-    private static boolean saveMode = false;
+    static boolean saveMode = false;
     private static String suggestedFilename = "";
     static String conversationUri = "";
 
@@ -145,12 +145,14 @@ public class FilePickerActivity extends BaliChildActivity
         // path counts as being at the root.
         atRootPath = TextUtils.equals(storageRootPath, currentPath);
 
-        // Cleared first so that exactly one of the two extensions is attached.
-        extensions.clear();
+        // Cleared first so that exactly one of the two extensions is attached; the transition
+        // plugin is put back for the animations enabled below.
+        listeners.clear();
+        addPlugin(transition);
         if (atRootPath) {
-            addExtension(new TopLevelExtension());
+            addPlugin(new TopLevelExtension());
         } else {
-            addExtension(new NestedExtension());
+            addPlugin(new NestedExtension());
         }
 
         this.enableDefaultAnimation();
@@ -203,10 +205,10 @@ public class FilePickerActivity extends BaliChildActivity
 
             // Set up spinner list adapter.
             ArrayList<String> optionLabels = new ArrayList<String>(filterOptions.keySet());
-            final TitledSpinnerAdapter typefilterAdapter = new TitledSpinnerAdapter(this, getString(R.string.file_picker_type),
+            final ArrayAdapterSpinner typefilterAdapter = new ArrayAdapterSpinner(this, getString(R.string.file_picker_type),
                                                                  optionLabels);
             typeFilter.setAdapter(typefilterAdapter);
-            typeFilter.setOnItemSelectedListener(new SpinnerItemSelectedListener(typefilterAdapter, new FilterSelectedListener(
+            typeFilter.setOnItemSelectedListener(new SpinnerSelectionListener(typefilterAdapter, new FilterSelectedListener(
                                                               this, filterOptions, optionLabels)));
             // Starts on the last option, the entry with a null path.
             typeFilter.setSelection(typeFilter.getAdapter().getCount() - 1);
@@ -216,18 +218,18 @@ public class FilePickerActivity extends BaliChildActivity
         sortingControls = (LinearLayout)findViewById(R.id.sorting_controls);
 
         // This local hides the static sortType field for the rest of onCreate.
-        final TitledSpinnerAdapter sortType = new TitledSpinnerAdapter(this, getString(R.string.file_picker_sort),
+        final ArrayAdapterSpinner sortType = new ArrayAdapterSpinner(this, getString(R.string.file_picker_sort),
                 Arrays.asList(getResources().getStringArray(R.array.file_picker_sort_types)));
-        final TitledSpinnerAdapter sortOrder = new TitledSpinnerAdapter(this, getString(R.string.file_picker_order),
+        final ArrayAdapterSpinner sortOrder = new ArrayAdapterSpinner(this, getString(R.string.file_picker_order),
                 Arrays.asList(getResources().getStringArray(R.array.file_picker_sort_order)));
 
         sortTypeSpinner = (Spinner)findViewById(R.id.sort_type_spinner);
         sortTypeSpinner.setAdapter(sortType);
-        sortTypeSpinner.setOnItemSelectedListener(new SpinnerItemSelectedListener(sortType, new SortTypeListener(
+        sortTypeSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(sortType, new SortTypeListener(
                 this)));
         sortOrderSpinner = (Spinner)findViewById(R.id.sort_order_spinner);
         sortOrderSpinner.setAdapter(sortOrder);
-        sortOrderSpinner.setOnItemSelectedListener(new SpinnerItemSelectedListener(sortOrder, new SortOrderListener(
+        sortOrderSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(sortOrder, new SortOrderListener(
                 this)));
 
         fileGrid = (GridView)findViewById(R.id.files);
@@ -445,7 +447,7 @@ public class FilePickerActivity extends BaliChildActivity
         return handled;
     }
 
-    private void openFolder(String filePath)
+    void openFolder(String filePath)
     {
         // Hide the sorting controls before opening the folder
         sortingControls.setVisibility(View.GONE);
@@ -469,7 +471,7 @@ public class FilePickerActivity extends BaliChildActivity
     /**
      * Returns the path of the selected file back to the caller
      */
-    private void returnSelectedFile(String filePath)
+    void returnSelectedFile(String filePath)
     {
         Intent result = new Intent();
         result.putExtra("extra_selected_file_path", filePath);

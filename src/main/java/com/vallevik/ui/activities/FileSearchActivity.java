@@ -13,7 +13,7 @@ import com.vallevik.R;
 import com.vallevik.bali.ui.main.base.BaseActivity;
 import com.vallevik.ui.ListHeaderView;
 import com.vallevik.ui.TopLevelExtension;
-import com.vallevik.ui.voice.VoiceExtension;
+import com.vallevik.ui.voice.VoiceVolumeController;
 import com.vallevik.util.ActivityUtils2;
 
 /**
@@ -30,11 +30,11 @@ public class FileSearchActivity extends BaseActivity
     public FileSearchActivity()
     {
         // Added at construction, before onCreate adds TopLevelExtension.
-        addExtension(new VoiceExtension());
+        addPlugin(new VoiceVolumeController());
     }
 
     // Runs the results update on the main thread.
-    private void postResultsUpdate()
+    void postResultsUpdate()
     {
         // searchHandler is created with the activity on the main thread, so the runnable runs
         // there even when posted from another thread.
@@ -44,7 +44,7 @@ public class FileSearchActivity extends BaseActivity
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
-        addExtension(new TopLevelExtension());
+        addPlugin(new TopLevelExtension());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_file_search);
 
@@ -67,7 +67,7 @@ public class FileSearchActivity extends BaseActivity
         SearchView searchView = (SearchView)MenuItemCompat.getActionView(searchItem);
         String searchHint = getString(R.string.search);
         searchView.setQueryHint(searchHint);
-        searchView.setOnQueryTextListener(new SearchQueryListener(this));
+        searchView.setOnQueryTextListener(new FileSearchQueryListener(this));
         ActivityUtils2.setupSearchView(searchView);
         // Expanded at once so the search field is already open when the screen appears.
         searchItem.expandActionView();

@@ -27,7 +27,7 @@ final class GroupConversationInputListener implements PanelHost {
 	@Override
 	public boolean onActionClicked() {
 		Logger.info("quickshare attach picture clicked", GroupConversationActivity.class);
-		activity.attachPicture();
+		activity.openPicturePicker();
 		// Always reports true after starting the picture attachment.
 		return true;
 	}
@@ -59,13 +59,13 @@ final class GroupConversationInputListener implements PanelHost {
 	public void onKeyboardRequested() {
 		GroupConversationActivity groupConversationActivity = activity;
 	    boolean hasGroupName = false;
-	    // Attachments and quotes count only while suppressAttachments is false.
-	    if (!groupConversationActivity.suppressAttachments && !TextUtils.isEmpty(groupConversationActivity.attachmentPath)) {
+	    // Attachments and quotes count only while no undo is pending.
+	    if (!groupConversationActivity.undoPending && !TextUtils.isEmpty(groupConversationActivity.pendingPicturePath)) {
 	        hasGroupName = true;
 	    }
 
 	    boolean isQuote = false;
-	    if (!groupConversationActivity.suppressAttachments && groupConversationActivity.quotedMessage != null) {
+	    if (!groupConversationActivity.undoPending && groupConversationActivity.quoteJson != null) {
 	        isQuote = true;
 	    }
 
@@ -76,19 +76,19 @@ final class GroupConversationInputListener implements PanelHost {
 	        // Only one send happens: attachment first, then quote, then plain text. Only the
 	        // attachment path trims the text.
 	        if (hasGroupName) {
-	            groupConversationActivity.sendAttachments(new String[]{groupConversationActivity.attachmentPath}, text.trim());
+	            groupConversationActivity.sendPictureBatch(new String[]{groupConversationActivity.pendingPicturePath}, text.trim());
 	        } else if (isQuote) {
-	            ((ChatRequestSender) Alaska.getGroupsModel()).send(ChatListQuery.newMessage(groupConversationActivity.conversationUri, text).withType(MessageType.Quote).withQuote(groupConversationActivity.quotedMessage));
+	            ((ChatRequestSender) Alaska.getGroupsModel()).send(ChatListQuery.newMessage(groupConversationActivity.conversationUri, text).withType(MessageType.Quote).withQuote(groupConversationActivity.quoteJson));
 	        } else if (groupConversationActivity.messageInput.getText().length() != 0) {
 	            ((ChatRequestSender) Alaska.getGroupsModel()).send(ChatListQuery.newMessage(groupConversationActivity.conversationUri, text));
 	        }
 
 	        // Pending content, input text, panels and typing state are reset only after a send
 	        // branch ran.
-	        groupConversationActivity.clearPendingContent();
+	        groupConversationActivity.clearAttachment();
 	        groupConversationActivity.messageInput.setText("");
-	        groupConversationActivity.hidePanels();
-	        groupConversationActivity.typingNotifier.reset();
+	        groupConversationActivity.scrollToLatest();
+	        groupConversationActivity.delayedAction.reset();
 	    }
 	}
 

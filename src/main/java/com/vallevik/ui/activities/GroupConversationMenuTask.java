@@ -15,13 +15,13 @@ final class GroupConversationMenuTask extends LifecycleListener {
     @Override
     protected final void onChanged() {
         GroupConversationActivity groupConversationActivity = this.activity;
-        boolean previous = groupConversationActivity.hasGroupPrivileges;
+        boolean previous = groupConversationActivity.inviteVisible;
         GroupInfo groupInfo = Alaska.getGroupsModel().getGroupInfo(groupConversationActivity.groupUri);
         // Owners and admins both count as privileged.
-        groupConversationActivity.hasGroupPrivileges = groupInfo.isOwner || groupInfo.isAdmin;
+        groupConversationActivity.inviteVisible = groupInfo.isOwner || groupInfo.isAdmin;
         // The options menu is rebuilt only when the privilege actually changes, not on every
         // refresh.
-        if (previous != groupConversationActivity.hasGroupPrivileges) {
+        if (previous != groupConversationActivity.inviteVisible) {
             groupConversationActivity.invalidateOptionsMenu();
         }
     }

@@ -12,15 +12,15 @@ final class GroupConversationScrollListener extends android.support.v7.widget.Re
 
     @Override
     public final void onScrollStateChanged(android.support.v7.widget.RecyclerView recyclerView, int newState) {
-        // State 1 sets userScrolled; state 0 marks read only if that flag was set, then clears it.
+        // State 1 sets pendingScroll; state 0 marks read only if that flag was set, then clears it.
         // Other states leave the flag alone.
         if (newState == 1) {
-            this.activity.userScrolled = true;
+            this.activity.pendingScroll = true;
         } else if (newState == 0) {
-            if (this.activity.userScrolled && this.activity.shouldMarkRead()) {
-                Alaska.getGroupsModel().markConversationRead(this.activity.groupConversationUri);
+            if (this.activity.pendingScroll && this.activity.isScrolledToEnd()) {
+                Alaska.getGroupsModel().markConversationRead(this.activity.conversationUri);
             }
-            this.activity.userScrolled = false;
+            this.activity.pendingScroll = false;
         }
     }
 }

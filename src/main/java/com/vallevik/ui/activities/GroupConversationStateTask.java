@@ -12,11 +12,8 @@ final class GroupConversationStateTask extends LifecycleListener {
 
     @Override
     protected final void onChanged() {
-        // Reopens the sticker panel whenever the stored state says it is visible; the send button
-        // is updated on every refresh.
-        if (this.activity.inputState.stickerPanelVisible.get().booleanValue()) {
-            this.activity.openStickerPanel();
-        }
-        this.activity.updateSendButton();
+        // The writing status is refreshed whenever the group conversation (its typing users)
+        // changes, and its 30 second timeout is re-armed.
+        this.activity.restartTypingTimer();
     }
 }

@@ -21,8 +21,8 @@ final class GroupConversationTouchHandler extends LongPressTouchListener {
     @Override
     public final void onPressDown() {
         // Touching the list marks the chat read, but only when the activity allows it.
-        if (this.activity.shouldMarkRead()) {
-            Alaska.getGroupsModel().markConversationRead(this.activity.groupConversationUri);
+        if (this.activity.isScrolledToEnd()) {
+            Alaska.getGroupsModel().markConversationRead(this.activity.conversationUri);
         }
     }
 
@@ -30,6 +30,6 @@ final class GroupConversationTouchHandler extends LongPressTouchListener {
     public final void onTap() {
         Logger.info("ListView tapped to dismiss keyboard", GroupConversationActivity.class);
         // A plain tap on the list dismisses the keyboard.
-        this.activity.inputPanel.hideKeyboard();
+        this.activity.inputPanel.hideLowerPanel();
     }
 }

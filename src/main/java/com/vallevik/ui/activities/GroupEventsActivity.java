@@ -56,7 +56,7 @@ public class GroupEventsActivity extends GroupActivity {
         setContentView(R.layout.activity_group_events);
 
         mainToolbar = (GroupsMainToolbar) findViewById(R.id.main_toolbar);
-        setupMainToolbar(mainToolbar, "");
+        setupToolbar(mainToolbar, "");
         mainToolbar.setGroupUri(groupUri);
         mainToolbar.setHeaderClickListener(new GroupEventsToolbarListener(this));
 

@@ -15,7 +15,7 @@ final class GroupInviteLinkListener implements DialogAction {
 
     @Override
     public final void perform() {
-        GroupInfo groupInfo = Alaska.getGroupsModel().getGroupInfo(this.activity.groupConversationUri);
+        GroupInfo groupInfo = Alaska.getGroupsModel().getGroupInfo(this.activity.conversationUri);
         // The group's name and whether invites are allowed are passed along with the link request.
         InviteManager.shareInviteLink(this.activity, this.activity.groupUri, groupInfo.name, ConversationChecks.isInviteAllowed(groupInfo));
     }

@@ -15,9 +15,9 @@ final class GroupInviteWithCodeListener implements DialogAction {
 
     @Override
     public final void perform() {
-        GroupInfo groupInfo = Alaska.getGroupsModel().getGroupInfo(this.activity.groupConversationUri);
-        // Passes the current member count and the limit set by GroupMaxMembersTask; memberCount
+        GroupInfo groupInfo = Alaska.getGroupsModel().getGroupInfo(this.activity.conversationUri);
+        // Passes the current member count and the limit set by GroupMaxMembersTask; memberCountLoader
         // must hold a value, since unboxing a null Integer throws.
-        InviteManager.inviteWithCode(this.activity, this.activity.groupUri, groupInfo.name, ((Integer) this.activity.memberCount.get()).intValue(), this.activity.maxGroupMembers, ConversationChecks.isInviteAllowed(groupInfo));
+        InviteManager.inviteWithCode(this.activity, this.activity.groupUri, groupInfo.name, ((Integer) this.activity.memberCountLoader.get()).intValue(), this.activity.maxMembers, ConversationChecks.isInviteAllowed(groupInfo));
     }
 }

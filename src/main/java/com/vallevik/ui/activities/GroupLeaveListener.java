@@ -16,7 +16,7 @@ final class GroupLeaveListener implements DialogAction {
     public final void perform() {
         // The callback is registered before the query is sent so the group's chat list reply is
         // not missed.
-        ShowGroupBarCodeCallback callback = new ShowGroupBarCodeCallback(this.activity, (byte) 0);
+        ShowGroupBarCodeCallback callback = new ShowGroupBarCodeCallback(this.activity);
         Alaska.getGroupsModel().protocol.addListener(callback);
         ((ChatRequestSender) Alaska.getGroupsModel()).send(ChatListQuery.forGroup(this.activity.groupUri));
     }

@@ -26,10 +26,10 @@ final class GroupMaxMembersTask extends LifecycleListener {
             JSONObject maxMembers = response.json.optJSONObject("value");
             if (maxMembers != null) {
                 // Example: {"value":{"memberCount":50}} gives 50.
-                this.activity.maxGroupMembers = maxMembers.optInt("memberCount", defaultValue);
+                this.activity.maxMembers = maxMembers.optInt("memberCount", defaultValue);
                 return;
             }
         }
-        this.activity.maxGroupMembers = defaultValue;
+        this.activity.maxMembers = defaultValue;
     }
 }

@@ -44,7 +44,7 @@ import com.vallevik.ui.EmoticonInputPanel;
 import com.vallevik.ui.EmoticonPanelViewLayout;
 import com.vallevik.ui.PanelHost;
 import com.vallevik.ui.SendEditText;
-import com.vallevik.util.AppUtils;
+import com.vallevik.util.ActivityUtils2;
 import com.vallevik.util.DateUtils;
 import com.vallevik.util.FileUtils;
 import com.vallevik.util.TimeUtils;
@@ -251,7 +251,7 @@ public class GroupPictureCommentsActivity extends GroupActivity {
         // The emoticon panel may be null here. Its lower panel is dismissed before the panel
         // itself is shown or hidden.
         if (activity.emoticonPanel != null) {
-            if (activity.emoticonPanel.isLowerPanelVisible()) {
+            if (activity.emoticonPanel.hasLowerPanel()) {
                 activity.emoticonPanel.dismissLowerPanel();
             }
             activity.emoticonPanel.setVisibility(visible ? View.VISIBLE : View.GONE);
@@ -274,7 +274,7 @@ public class GroupPictureCommentsActivity extends GroupActivity {
      * Whether the message input holds text.
      */
     static boolean hasInput(GroupPictureCommentsActivity activity) {
-        return !AppUtils.isInputEmpty(activity.messageInput);
+        return !ActivityUtils2.isEmpty(activity.messageInput);
     }
 
     /**
@@ -332,7 +332,7 @@ public class GroupPictureCommentsActivity extends GroupActivity {
         pictureUri = callerIntent.getStringExtra("pictureUri");
 
         // Nothing is set up without a picture uri
-        if (AppUtils.finishIfFalse(this, (pictureUri != null && !pictureUri
+        if (ActivityUtils2.finishIfFalse(this, (pictureUri != null && !pictureUri
                 .isEmpty()),
                 "GroupPictureCommentsActivity invoked without group picture uri")) {
             return;
@@ -469,14 +469,14 @@ public class GroupPictureCommentsActivity extends GroupActivity {
         super.onResume();
         // The active-screen key is the picture uri with "picture" appended. onPause clears it
         // after super.onPause().
-        Alaska.getNotificationHandler().setActiveScreen(pictureUri + "picture");
+        Alaska.getNotificationHandler().setActiveConversation(pictureUri + "picture");
         // The hide timer is restarted on every resume and cancelled in onPause.
         restartHideTimer();
         commentsListener.activate();
         likeListener.activate();
-        commentAdapter.resume();
+        commentAdapter.start();
         toolbar.toolbarUpdater.activate();
-        Alaska.getNotificationHandler().refresh();
+        Alaska.getNotificationHandler().clearNotifications();
 
     }
 
@@ -493,13 +493,13 @@ public class GroupPictureCommentsActivity extends GroupActivity {
         }
         // actionHandler exists only after a context menu has been opened.
         if (actionHandler != null) {
-            actionHandler.stop();
+            actionHandler.dispose();
         }
-        commentAdapter.pause();
+        commentAdapter.stop();
         cancelHideTimer();
         toolbar.toolbarUpdater.dispose();
         super.onPause();
-        Alaska.getNotificationHandler().setActiveScreen((String) null);
+        Alaska.getNotificationHandler().setActiveConversation((String) null);
     }
 
     /**
@@ -512,7 +512,7 @@ public class GroupPictureCommentsActivity extends GroupActivity {
                 new PictureDeleteRequest(gallery, pictureUri));
         // The toast and finish() follow the send directly. No response to the delete request is
         // awaited.
-        AppUtils.showToast((Context) this,
+        ActivityUtils2.showToast((Context) this,
                 getString(R.string.picture_deleted));
         this.finish();
     }
@@ -604,7 +604,7 @@ public class GroupPictureCommentsActivity extends GroupActivity {
                 position, menu);
         // Started for each menu opened and replacing the previous handler. onPause stops the
         // latest one.
-        actionHandler.start();
+        actionHandler.activate();
 
         menu.add(0,
                 R.id.actionmode_menu_item_groups_comment_copy, 0,
@@ -616,9 +616,9 @@ public class GroupPictureCommentsActivity extends GroupActivity {
         switch (item.getItemId()) {
             case R.id.actionmode_menu_item_groups_comment_copy:
                 // The copied text comes from commentText, not from the clicked view.
-                AppUtils.copyToClipboard(this,
+                ActivityUtils2.copyToClipboard(this,
                         ClipData.newPlainText("simple text", commentText));
-                AppUtils.showToast((Context) this, getString(R.string.message_copied));
+                ActivityUtils2.showToast((Context) this, getString(R.string.message_copied));
                 break;
         }
         return super.onContextItemSelected(item);

@@ -23,7 +23,7 @@ final class GroupQuoteTask implements ActionCondition {
     public final boolean execute() {
         // A fresh quote replaces the old one on every attempt, even when the sender is still
         // loading.
-        this.activity.quote = new JSONObject();
+        this.activity.quoteJson = new JSONObject();
         ContactInfo contactInfo = Alaska.getGroupsModel().getGroupContact(this.message.senderUri);
         // MAYBE means the sender's contact is still loading; returning false leaves the quote
         // empty for this pass.
@@ -31,15 +31,15 @@ final class GroupQuoteTask implements ActionCondition {
             return false;
         }
         try {
-            this.activity.quote.put("source", contactInfo.displayName);
-            this.activity.quote.put("text", this.message.text);
-            this.activity.quote.put("timestamp", Long.toString(this.message.timestamp));
+            this.activity.quoteJson.put("source", contactInfo.displayName);
+            this.activity.quoteJson.put("text", this.message.text);
+            this.activity.quoteJson.put("timestamp", Long.toString(this.message.timestamp));
         } catch (JSONException ex) {
             // A failed put is logged and the partly filled quote is still used.
             Logger.error(ex, "error generating quote object", new Object[0]);
         }
-        // Runs only after the quote fields have been filled.
-        GroupConversationActivity.access$3500(this.activity);
+        // The quote is shown only after its fields have been filled.
+        this.activity.setAttachmentShown(true);
         return true;
     }
 }

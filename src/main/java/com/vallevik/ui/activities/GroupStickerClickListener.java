@@ -19,12 +19,12 @@ final class GroupStickerClickListener implements StickerPickerListener {
     @Override
     public final void onStickerSelected(Sticker sticker, int spectrumPosition) {
         Logger.info("Group Sticker clicked", GroupConversationActivity.class);
-        ((ChatRequestSender) Alaska.getGroupsModel()).send(new GroupStickerMessage(this.activity.getString(R.string.conversation_groups_alt_sticker_sent), this.activity.groupConversationUri, sticker.id));
-        this.activity.stickerPanel.hide();
+        ((ChatRequestSender) Alaska.getGroupsModel()).send(new GroupStickerMessage(this.activity.getString(R.string.conversation_groups_alt_sticker_sent), this.activity.conversationUri, sticker.id));
+        this.activity.inputPanel.dismissLowerPanel();
         // Analytics are scheduled rather than recorded now, since they need the chat, group and
         // member records to be loaded.
         ActionListener.schedule(new GroupStickerSendTask(this, sticker, spectrumPosition));
         // Runs after the sticker has already been sent and the panel hidden.
-        this.activity.onMessageSent();
+        this.activity.scrollToLatest();
     }
 }

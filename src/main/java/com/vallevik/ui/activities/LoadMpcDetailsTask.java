@@ -17,6 +17,6 @@ final class LoadMpcDetailsTask extends BackgroundTask {
     @Override
     protected Object compute() {
         // mpcUri is read from the activity when load runs, not at construction.
-        return Alaska.getBbmdsModel().getMpc(mMpcDetailsActivity.mpcUri);
+        return Alaska.getBbmdsModel().getConversation(mMpcDetailsActivity.mpcUri);
     }
 }

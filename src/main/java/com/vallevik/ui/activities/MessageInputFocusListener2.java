@@ -16,10 +16,10 @@ final class MessageInputFocusListener2 implements android.view.View.OnFocusChang
 
 	@Override
 	public void onFocusChange(View view, boolean hasFocus) {
-		// Only gaining focus hides the panels; losing focus does nothing.
+		// Only gaining focus scrolls to the latest message and marks it read; losing focus does nothing.
 		if (hasFocus) {
 			 Logger.info("mMessageInput Focused", GroupConversationActivity.class);
-			 activity.hidePanels();
+			 activity.scrollToLatest();
 		}
 	}
 	

@@ -16,9 +16,9 @@ import com.vallevik.model.Contact;
 import com.vallevik.model.ConversationRequest;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.ObjectStore;
-import com.vallevik.core.PendingContact;
-import com.vallevik.core.helpers.ContactJsonHelper;
-import com.vallevik.core.helpers.Lookups;
+import com.vallevik.model.PendingInvite;
+import com.vallevik.model.helpers.ParticipantHelper;
+import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.observers.AdQueue;
 import com.vallevik.events.BackgroundTask;
 import com.vallevik.messaging.helpers.ContactSelectionList;
@@ -46,27 +46,27 @@ public final class MpcDetailsActivity extends BaliChildActivity {
 
     /**
      * Returns NONE for an empty URI, the user's own URI, or while the pending list is still
-     * loading. Only outgoing pending requests give PENDING. Any isContact answer other than YES
+     * loading. Only outgoing pending requests give PENDING. Any contactExists answer other than YES
      * gives NOT_CONTACT.
      */
     static int getMemberState(Contact contact) {
-        String myUri = Alaska.getBbmdsModel().getMyUri();
+        String myUri = Alaska.getBbmdsModel().getUserIdSource();
         String uri = contact.uri;
-        AdQueue pendingContacts = Alaska.getBbmdsModel().getPendingContacts();
+        AdQueue pendingContacts = Alaska.getBbmdsModel().queryPendingContact();
         if (!uri.isEmpty() && !myUri.equals(uri) && !pendingContacts.isPending()) {
-            for (PendingContact pending : (List<PendingContact>) (List) pendingContacts.get()) {
-                if (pending.uri.equals(uri) && !pending.incoming) {
+            for (PendingInvite pending : (List<PendingInvite>) (List) pendingContacts.get()) {
+                if (pending.userUri.equals(uri) && !pending.incoming) {
                     return MemberState.PENDING;
                 }
             }
-            return Alaska.getBbmdsModel().isContact(uri) == TriState.YES ? MemberState.CONTACT : MemberState.NOT_CONTACT;
+            return Alaska.getBbmdsModel().contactExists(uri) == TriState.YES ? MemberState.CONTACT : MemberState.NOT_CONTACT;
         }
         return MemberState.NONE;
     }
 
     static void requestPin(MpcDetailsActivity activity, Contact contact) {
-        ListenableFuture<String> future = Lookups.getPin(contact.uri);
-        future.addListener(new PinLookupListener(activity, future), com.google.common.util.concurrent.MoreExecutors.directExecutor());
+        ListenableFuture<String> future = MessageUtils.resolveProfile(contact.uri);
+        future.addListener(new OpenMpcConversationTask(activity, future), com.google.common.util.concurrent.MoreExecutors.directExecutor());
     }
 
     /**
@@ -75,8 +75,8 @@ public final class MpcDetailsActivity extends BaliChildActivity {
      */
     static void openPendingInvite(MpcDetailsActivity activity, Contact contact) {
         String pendingId = null;
-        for (PendingContact pending : (List<PendingContact>) (List) Alaska.getBbmdsModel().getPendingContacts().get()) {
-            pendingId = pending.uri.equals(contact.uri) ? pending.id : pendingId;
+        for (PendingInvite pending : (List<PendingInvite>) (List) Alaska.getBbmdsModel().queryPendingContact().get()) {
+            pendingId = pending.userUri.equals(contact.uri) ? pending.id : pendingId;
         }
         if (pendingId != null) {
             Intent intent = new Intent(activity, SentPendingInviteActivity.class);
@@ -120,7 +120,7 @@ public final class MpcDetailsActivity extends BaliChildActivity {
         super.onPause();
 
         this.membersAdapter.stop();
-        this.mpcLoader.cancel();
+        this.mpcLoader.dispose();
     }
 
     @Override
@@ -160,7 +160,7 @@ public final class MpcDetailsActivity extends BaliChildActivity {
                 // status
                 i.putExtra("com.vallevik.showifbusy", true);
 
-                if (ConversationChecks.isProtected(this.mpcLoader.get())) {
+                if (ConversationChecks.isProtectedConversation(this.mpcLoader.get())) {
                     i.putExtra("com.vallevik.showifprotected", true);
                     i.putExtra("com.vallevik.showprotectedcontacts", 2);
                 }
@@ -187,9 +187,9 @@ public final class MpcDetailsActivity extends BaliChildActivity {
                     int selectedCount = ((selectedContactsUris == null) ? 0 : selectedContactsUris.size())
                             + ((selectedContactsPins == null) ? 0 : selectedContactsPins.size());
                     if (selectedCount > 0) {
-                        List<JSONObject> invitees = ContactJsonHelper
-                                .toJsonList(selectedContactsPins, selectedContactsUris);
-                        ConversationRequest request = MessageRequests.inviteToConversation(this.mpcLoader.get().uri, invitees);
+                        List<JSONObject> invitees = ParticipantHelper
+                                .buildParticipants(selectedContactsPins, selectedContactsUris);
+                        ConversationRequest request = MessageRequests.inviteToConversation(this.mpcLoader.get().conversationUri, invitees);
                         ((ObjectStore) Alaska.getBbmdsModel()).send(request);
                     }
                     break;

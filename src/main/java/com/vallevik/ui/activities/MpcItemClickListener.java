@@ -18,14 +18,14 @@ final class MpcItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
         Contact groupMember = (Contact) mActivity.membersAdapter.getItem(position);
-        // Contacts open the profile, removable members are removed and invitable ones are invited.
+        // Contacts open their chat, pending ones open the sent invite and non-contacts are invited.
         // Any other type is ignored.
-        int memberType = MpcDetailsActivity.getMemberType(groupMember);
-        if (memberType == MemberType.CONTACT) {
-            MpcDetailsActivity.openMemberProfile(mActivity, groupMember);
-        } else if (memberType == MemberType.REMOVABLE) {
-            MpcDetailsActivity.removeMember(mActivity, groupMember);
-        } else if (memberType == MemberType.INVITABLE) {
+        int memberType = MpcDetailsActivity.getMemberState(groupMember);
+        if (memberType == MemberState.CONTACT) {
+            MpcDetailsActivity.requestPin(mActivity, groupMember);
+        } else if (memberType == MemberState.PENDING) {
+            MpcDetailsActivity.openPendingInvite(mActivity, groupMember);
+        } else if (memberType == MemberState.NOT_CONTACT) {
             // The invite goes to the member's first value.
             InviteManager.inviteByPin(mActivity, MessageUtils.getFirstValue(groupMember));
         }

@@ -13,7 +13,7 @@ import com.vallevik.R;
 import com.vallevik.bali.ui.main.base.GroupActivity;
 import com.vallevik.bali.ui.toolbar.ButtonToolbar;
 import com.vallevik.observers.AdQueue;
-import com.vallevik.events.EventMonitor;
+import com.vallevik.events.LifecycleListener;
 import com.vallevik.groups.AppData;
 import com.vallevik.groups.ChatListQuery;
 import com.vallevik.groups.ChatRequestSender;
@@ -71,7 +71,7 @@ public class NewListItemActivity extends GroupActivity
     private final CompoundButton.OnCheckedChangeListener dueCheckedListener = new DueCheckedListener(this);
     private final DateRangeListener dueDateListener = new DueDateChangeListener(this);
 
-    private final EventMonitor lifecycleHelper = new LifecycleListener(this);
+    private final LifecycleListener lifecycleHelper = new ListItemFormUpdater(this);
 
     // Enables the positive button only while the title is not empty
     static void updatePositiveButton(NewListItemActivity activity)
@@ -93,14 +93,14 @@ public class NewListItemActivity extends GroupActivity
     protected void onResume()
     {
         super.onResume();
-        lifecycleHelper.resume();
+        lifecycleHelper.activate();
     }
 
     @Override
     protected void onPause()
     {
         // Pauses the helper before super.onPause, the reverse of the order in onResume.
-        lifecycleHelper.pause();
+        lifecycleHelper.dispose();
         super.onPause();
     }
 

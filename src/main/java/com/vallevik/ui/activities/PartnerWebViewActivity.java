@@ -18,7 +18,6 @@ import com.vallevik.Alaska;
 import com.vallevik.Logger;
 import com.vallevik.R;
 import com.vallevik.model.BbmdsModel;
-import com.vallevik.model.BbmdsModelImpl;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.PaypalTokenRequest;
 import com.vallevik.ui.BbmWebView;
@@ -129,12 +128,12 @@ public class PartnerWebViewActivity extends Activity {
                         final PartnerTokenObserver observer = new PartnerTokenObserver
                                 (this, partnerTokenReq, paypalTokenReq, receivedPartnerToken,
                                         receivedPaypalToken, initialUrl, account);
-                        Alaska.getModelObservers().add(observer);
+                        Alaska.getProtocolDispatcher().addListener(observer);
                         if (receivedPartnerToken) {
-                            ((BbmdsModelImpl) account).send(MessageRequests.requestPartnerToken(appId).setCookie(partnerTokenReq));
+                            ((BbmdsModel) account).send(MessageRequests.requestPartnerToken(appId).setCookie(partnerTokenReq));
                         }
                         if (receivedPaypalToken) {
-                            ((BbmdsModelImpl) account).send(new PaypalTokenRequest().cookie(paypalTokenReq));
+                            ((BbmdsModel) account).send(new PaypalTokenRequest().cookie(paypalTokenReq));
                         }
                     }
                 }

@@ -104,7 +104,7 @@ public class ShareToFeedActivity extends BaliChildActivity {
                 }
                 final BbmdsModel bbmdsModel = Alaska.getBbmdsModel();
 
-                final Contact user = bbmdsModel.getUser(bbmdsModel.getLocalUserUri());
+                final Contact user = bbmdsModel.getUser(bbmdsModel.getUserIdSource());
                 shareDisplayName.setText(user.displayName);
                 // The date shown is the current time, not a time carried by the request.
                 shareDate.setText(DateUtils.formatDateTime(this, System.currentTimeMillis(), 1));

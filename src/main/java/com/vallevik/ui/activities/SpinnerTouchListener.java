@@ -1,5 +1,6 @@
 package com.vallevik.ui.activities;
 
+import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -10,9 +11,9 @@ import com.vallevik.util.ActivityUtils2;
  * the spinner.
  */
 final class SpinnerTouchListener implements View.OnTouchListener {
-    private final InviteActivity activity;
+    private final Activity activity;
 
-    SpinnerTouchListener(InviteActivity activity) {
+    SpinnerTouchListener(Activity activity) {
         this.activity = activity;
     }
 

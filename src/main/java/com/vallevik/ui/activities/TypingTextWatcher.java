@@ -20,10 +20,10 @@ final class TypingTextWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence sequence, int arg1, int arg2, int arg3) {
 		// Send the typing notice at most once every 30 seconds.
-		if (activity.typingNotifier != null && (activity.typingNotifier.lastSentTime == -1 || activity.typingNotifier.lastSentTime + 30000 < System.currentTimeMillis())) {
-			// Reached on the first change, when lastSentTime is -1, or once more than 30000 ms
+		if (activity.delayedAction != null && (activity.delayedAction.lastRunTime == -1 || activity.delayedAction.lastRunTime + 30000 < System.currentTimeMillis())) {
+			// Reached on the first change, when lastRunTime is -1, or once more than 30000 ms
 			// have passed; a null notifier never notifies.
-			activity.typingNotifier.notifyTyping();
+			activity.delayedAction.schedule();
 		}
 	}
 	

@@ -26,7 +26,7 @@ final class ExclusiveCheckListener implements CompoundButton.OnCheckedChangeList
                 this.owner.checked[1] = true;
                 this.owner.checked[0] = false;
             }
-            this.owner.onRadioChecked(true);
+            this.owner.setPositiveEnabled(true);
         }
     }
 }

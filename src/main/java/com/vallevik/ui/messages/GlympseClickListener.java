@@ -6,6 +6,7 @@ import android.view.View;
 import com.vallevik.AppContext;
 import com.vallevik.Logger;
 import com.vallevik.R;
+import com.vallevik.gcm.GcmUtils;
 import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.ui.activities.ConversationActivity;
 import com.vallevik.ui.activities.GlympseViewerActivity;
@@ -36,7 +37,7 @@ final class GlympseClickListener implements View.OnClickListener {
         // otherwise. Outgoing shares reopen quick share.
         if (holder.message.incoming) {
             AppContext.getInstance();
-            if (AppContext.isGooglePlayServicesAvailable(holder.context)) {
+            if (GcmUtils.isGooglePlayServicesAvailable(holder.context)) {
                 Intent intent = new Intent(holder.context, GlympseViewerActivity.class);
                 intent.putExtra("EXTRA_CONV_URI", MessageUtils.buildConversationUri(holder.message.conv));
                 intent.putExtra("EXTRA_SELECTED_CODE", info.code);

@@ -20,9 +20,9 @@ import com.vallevik.ui.adapter.ItemBinder;
 import com.vallevik.util.TriState;
 import com.vallevik.util.glympse.ShareInfo;
 import com.vallevik.util.glympse.ShareInfoLoader;
-import com.vallevik.util.glympse.ShareUtils;
-import com.vallevik.util.time.TimeFormatStyle;
-import com.vallevik.util.time.TimeFormatter;
+import com.vallevik.util.sharing.ShareUtils;
+import com.vallevik.util.datetime.DateFormatStyle;
+import com.vallevik.util.datetime.DateFormatter;
 import com.glympse.android.api.GGlympse;
 
 /**
@@ -101,7 +101,7 @@ public final class GlympseMessageHolder implements ItemBinder {
         }
 
         // Assigned before any showExpired call, which reads bubbleStyle.
-        this.bubbleStyle = messageContent.bubbleStyle;
+        this.bubbleStyle = messageContent.style;
         viewHolder.bind(messageContent);
 
         glympseIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_message_bubble_realtime_location));
@@ -111,7 +111,7 @@ public final class GlympseMessageHolder implements ItemBinder {
 
         // Blocks on the loader result. Its state decides loading, expired or live display below.
         ShareInfo shareInfo = (ShareInfo) ShareInfoLoader.load(
-                ShareUtils.parse(dataModel.getSharedLocation(message.locationShareId))).get();
+                ShareUtils.parse(dataModel.getTextMessageContext(message.contextId))).get();
 
         // MAYBE means the share is still loading. Show the loading text with no view button.
         if (shareInfo.state == TriState.MAYBE) {
@@ -139,9 +139,9 @@ public final class GlympseMessageHolder implements ItemBinder {
         long millis = System.currentTimeMillis() + delta;
         
         // Showing the time remaining now gets it in the right format
-        expireTimeText.setText(TimeFormatter.getInstance().format(context,
+        expireTimeText.setText(DateFormatter.getInstance().format(context,
         		millis / 1000, // seconds
-        		TimeFormatStyle.defaultStyle())
+        		DateFormatStyle.defaultStyle())
         		);
         // Only incoming shares offer the view button. Outgoing shares instead make sure their
         // conversation is tracked.
@@ -152,9 +152,9 @@ public final class GlympseMessageHolder implements ItemBinder {
             // The conversation URI is the tracking key, so each conversation is tracked at most
             // once.
             String convKey = MessageUtils.buildConversationUri(message.conv);
-            if (!AppContext.getInstance().glympseTracker.isTracking(convKey)) {
+            if (!AppContext.getInstance().ticketStore.hasTicket(convKey)) {
                 // Start tracking this conversation's Glympse if it isn't tracked yet
-                AppContext.getInstance().glympseTracker.startTracking(convKey, shareInfo.code);
+                AppContext.getInstance().ticketStore.addOutgoingCode(convKey, shareInfo.code);
             }
         }
 

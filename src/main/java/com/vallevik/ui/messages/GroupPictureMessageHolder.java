@@ -157,7 +157,7 @@ public class GroupPictureMessageHolder implements ItemBinder, MessageViewsProvid
         if (!TextUtils.isEmpty(pictureInfo.lastCommenterUri)) {
             int resourceId;
             resourceId = pictureInfo.hasNewComments && !pictureInfo.lastCommenterUri
-                    .equals(Alaska.getBbmdsModel().getLocalUserUri()) ? R.drawable.comment_new_pass
+                    .equals(Alaska.getBbmdsModel().getUserIdSource()) ? R.drawable.comment_new_pass
                     : R.drawable.comment_number_pass;
             splatView.setImageResource(resourceId);
             splatView.setVisibility(View.VISIBLE);

@@ -6,8 +6,8 @@ import com.vallevik.Logger;
 import com.vallevik.model.ChannelInfo;
 
 /**
- * Forwards a join tap to the owning bubble's callbacks, passing post.id as onMessageWithDelay's
- * second argument.
+ * Forwards a join tap to the owning bubble's callbacks, passing the message's timestamp as
+ * onMessageWithDelay's second argument.
  */
 final class JoinClickListener implements View.OnClickListener {
     final ChannelInviteBubble owner;
@@ -21,6 +21,6 @@ final class JoinClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Logger.debug("Join Clicked", ChannelInviteBubble.class);
-        owner.callbacks.onMessageWithDelay(owner.message, post.id);
+        owner.callbacks.onMessageWithDelay(owner.message, owner.message.timestamp);
     }
 }

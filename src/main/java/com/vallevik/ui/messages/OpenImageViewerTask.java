@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import com.vallevik.events.ActionCondition;
 import com.vallevik.model.Conversation;
-import com.vallevik.model.ConversationHelper;
 import com.vallevik.model.Picture;
 import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.ui.activities.ImageViewerActivity;
@@ -37,7 +36,7 @@ final class OpenImageViewerTask implements ActionCondition {
                 intent.putExtra("extra_suggested_filename", chatMessage.suggestedFilename);
                 // The read-only flag comes from the conversation's colour scheme, not from the
                 // picture.
-                intent.putExtra("extra_read_only", ConversationHelper.isReadOnly(colorScheme));
+                intent.putExtra("extra_read_only", colorScheme.readOnly);
                 this.listener.bubble.context.startActivity(intent);
             }
         } else {

@@ -17,6 +17,6 @@ final class PreviewClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Logger.userAction("Preview Clicked", ChannelInviteBubble.class);
-        holder.callbacks.onMessageSelected(holder.message);
+        holder.callbacks.onMessage(holder.message);
     }
 }

@@ -3,9 +3,11 @@ package com.vallevik.ui.messages;
 import com.vallevik.R;
 import com.vallevik.events.ActionListener;
 import com.vallevik.model.Contact;
-import com.vallevik.model.InviteBuilder;
+import com.vallevik.invite.InviteManager;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.ObjectStore;
+
+import java.util.Collections;
 
 /**
  * Accepts a re-invite: removes the request and sends a fresh invite to the contact's first PIN.
@@ -25,7 +27,7 @@ final class ReinviteTask extends ActionListener {
         if (contact != null) {
             if (contact.pins.size() > 0) {
                 ((ObjectStore) holder.dataSource).send(MessageRequests.removeReinviteRequest(holder.message.senderUri));
-                ((ObjectStore) holder.dataSource).send(new InviteBuilder().pin(contact.pins.get(0)).message(holder.context.getString(R.string.invite_message_default)));
+                InviteManager.getInstance(holder.context).sendInvite(holder.context.getString(R.string.invite_message_default), Collections.singletonList(contact.pins.get(0)), -1L, null, null, null);
                 // On success both buttons are hidden and the body is replaced with a "sent" note.
                 holder.acceptButton.setVisibility(8);
                 holder.rejectButton.setVisibility(8);

@@ -58,13 +58,12 @@ final class TpaContentClickListener implements View.OnClickListener {
                     // With metadata the tap opens the in-app web view. Without it, the tap
                     // launches the partner app through its invokeUri.
                     if (metadata != null) {
-                        // A missing invocation or url key throws JSONException. That exception is
-                        // only logged below.
+                        // A missing invocation key throws JSONException. That exception is only
+                        // logged below.
                         JSONObject invokeDataJSON = metadata.getJSONObject("invocation");
                         if (invokeDataJSON != null) {
-                            // customData is inserted into the url template before the invocation
-                            // url is resolved.
-                            String url = ActivityUtils.resolveInvocationUrl(invokeDataJSON, ActivityUtils.insertCustomData(invokeDataJSON.getString("url"), customData));
+                            // The invocation url gets the recipient's id and customData.
+                            String url = ActivityUtils.buildInitialUrl(invokeDataJSON, recipient.regId, customData);
                             if (url != null) {
                                 Intent i = new Intent(holder.context, PartnerWebViewActivity.class);
                                 i.putExtra("initialUrl", url);

@@ -4,7 +4,8 @@ import com.vallevik.events.ActionListener;
 import com.vallevik.groups.ContactInfo;
 import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.ContactEntry;
-import com.vallevik.model.StringResponse;
+import com.vallevik.messaging.helpers.MessageUtils;
+import com.vallevik.model.Contact;
 import com.vallevik.util.TriState;
 import com.google.common.base.Optional;
 
@@ -25,14 +26,14 @@ public abstract class KeyStateAction extends ActionListener {
     // Returns false while the lookup or the contact is still pending.
     @Override
     protected final boolean attempt() {
-        StringResponse rgetLocalKeyFingerprintHash = this.settings.lookupContactUri(this.session.userId);
+        Contact rgetLocalKeyFingerprintHash = MessageUtils.fetchContactById(this.session.userId).get();
         String str;
         ContactEntry contact;
-        switch (rgetLocalKeyFingerprintHash.status) {
+        switch (rgetLocalKeyFingerprintHash.exists) {
             // A YES lookup is not enough: the contact record must also exist. Otherwise it returns
             // false so the action can be tried again.
             case YES:
-                str = rgetLocalKeyFingerprintHash.value;
+                str = rgetLocalKeyFingerprintHash.uri;
                 contact = this.settings.getContact(str);
                 if (contact.exists != TriState.YES) {
                     return false;

@@ -12,6 +12,8 @@ import com.vallevik.R;
 import com.vallevik.invite.InviteManager;
 import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.MessageRequests;
+import com.vallevik.model.TextMessageContext;
+import com.vallevik.util.TriState;
 import com.vallevik.util.glympse.GlympseTicketStore;
 
 /**
@@ -48,6 +50,17 @@ public final class ShareUtils {
      */
     public static void share(BbmdsModel model, String conversationUri, String text, String code) {
         model.send(MessageRequests.createTextMessage(text, Collections.singletonList(conversationUri)));
+    }
+
+    /**
+     * The invite code of a live location share from its message's context, whose text holds the
+     * link to the invite (the code is its last part); null while the context isn't there.
+     */
+    public static String parse(TextMessageContext context) {
+        if (context.exists != TriState.YES) {
+            return null;
+        }
+        return context.text.substring(context.text.lastIndexOf('/') + 1);
     }
 
     private static void sharePin(Activity activity, String pin) {

@@ -30,7 +30,7 @@ public class GroupActivity extends BaliChildActivity {
 	}
 
 	@Override
-	public void onSaveInstanceState(Bundle outState) {
+	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		// Saved so a recreated activity can read it back.
 		outState.putString("groupUri", groupUri);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.vallevik.events.LifecycleListener;
+import com.vallevik.framework.Environment;
 import com.vallevik.events.NotConnectedException;
 import com.vallevik.model.entity.ModelConfig;
 import com.vallevik.observers.AdQueue;
@@ -23,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.ServerSocket;
 import java.util.Arrays;
@@ -30,17 +32,17 @@ import java.util.Collections;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
-public class ObjectStoreCoreTest {
+public class BbmdsModelCoreTest {
     private CoreStandIn core;
     private ProtocolClient client;
-    private ObjectStore store;
+    private BbmdsModel store;
 
     @Before
     public void startCore() throws Exception {
         ObjectStore schemaSource = new ObjectStore(new ProtocolClient(1), new ModelConfig());
         core = new CoreStandIn(0, schemaSource.dataManager.collectionRegistry.schema);
         client = new ProtocolClient(core.getPort());
-        store = new ObjectStore(client, new ModelConfig());
+        store = new BbmdsModel(new Environment(client), RuntimeEnvironment.getApplication(), new ModelConfig());
         client.connect();
         waitFor(new Callable<Boolean>() {
             @Override
@@ -175,7 +177,7 @@ public class ObjectStoreCoreTest {
         int port = unused.getLocalPort();
         unused.close();
         ProtocolClient offline = new ProtocolClient(port);
-        ObjectStore offlineStore = new ObjectStore(offline, new ModelConfig());
+        BbmdsModel offlineStore = new BbmdsModel(new Environment(offline), RuntimeEnvironment.getApplication(), new ModelConfig());
         offline.connect();
         shadowOf(Looper.getMainLooper()).idle();
         try {

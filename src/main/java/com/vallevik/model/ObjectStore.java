@@ -306,6 +306,11 @@ public class ObjectStore {
       recommendedChannelItem.listable = true;
       entityLocations.add(recommendedChannelItem);
       
+      EntityDefinition settingsItem = new EntityDefinition("settings", new ArrayList<String>(Arrays.asList(new String[] {"id"})));
+      settingsItem.fetchable = false;
+      settingsItem.listable = true;
+      entityLocations.add(settingsItem);
+      
       EntityDefinition sharedChannelPostImage = new EntityDefinition("sharedChannelPostImage", new ArrayList<String>(Arrays.asList(new String[] {"imageId"})));
       sharedChannelPostImage.fetchable = true;
       sharedChannelPostImage.listable = false;

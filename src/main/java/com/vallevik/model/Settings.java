@@ -5,8 +5,7 @@ import com.vallevik.model.entity.Entity;
 import org.json.JSONObject;
 
 /**
- * A settings record of the current user ("settings" entity; ObjectStore doesn't declare the type
- * yet); only listed.
+ * A settings record of the current user ("settings" entity, keyed by "id"); only listed.
  */
 public class Settings extends Entity {
     @Override

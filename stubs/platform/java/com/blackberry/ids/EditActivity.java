@@ -1,8 +1,8 @@
 /*
  * Stand-in for the sign-in screen of the identity library the app was built with, which is not
  * here (a sign-in service is not rebuilt). It asks for the account's id; "Sign in" tells the core
- * the local user's uri (the "localUri" global that setup waits for) and closes with 0, the
- * library's success code. Back closes with -1, its failure code. The caller's extras (image,
+ * the local user's uri (the "localUri" global that setup waits for) and, once the core holds it,
+ * closes with 0, the library's success code. Back closes with -1, its failure code. The caller's extras (image,
  * background, caller) only dress the real screen and are not read.
  */
 package com.blackberry.ids;
@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.vallevik.Alaska;
+import com.vallevik.events.ActionCondition;
+import com.vallevik.events.ActionListener;
 import com.vallevik.model.MessageRequests;
 
 import org.json.JSONException;
@@ -50,13 +52,23 @@ public class EditActivity extends Activity {
         if (account.length() == 0) {
             return;
         }
+        final String uri = "bbmpim://user/" + account;
         try {
             Alaska.getBbmdsModel().send(MessageRequests.listChange(Collections.singletonList(
-                    new JSONObject().put("name", "localUri").put("value", "bbmpim://user/" + account)), "global"));
+                    new JSONObject().put("name", "localUri").put("value", uri)), "global"));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        setResult(0);
-        finish();
+        ActionListener.schedule(new ActionCondition() {
+            @Override
+            public boolean execute() {
+                if (!uri.equals(Alaska.getBbmdsModel().getGlobal("localUri").json.optString("value"))) {
+                    return false;
+                }
+                setResult(0);
+                finish();
+                return true;
+            }
+        });
     }
 }

@@ -1,0 +1,60 @@
+package com.vallevik;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.vallevik.ads.BaseAdsModel;
+import com.vallevik.framework.Environment;
+import com.vallevik.groups.GroupsModelImpl;
+import com.vallevik.model.ObjectStore;
+import com.vallevik.model.entity.ModelConfig;
+import com.vallevik.protocol.ProtocolClient;
+import com.vallevik.stubs.core.CoreStandIn;
+
+import java.util.concurrent.Callable;
+
+/**
+ * The three core stand-ins (messaging and channels, groups, ads) on free loopback ports, with the
+ * port properties that BbmService reads pointed at them. Start them before the service is bound.
+ */
+public final class Cores {
+    public final CoreStandIn messaging;
+    public final CoreStandIn groups;
+    public final CoreStandIn ads;
+
+    public Cores() throws Exception {
+        messaging = new CoreStandIn(0,
+                new ObjectStore(new ProtocolClient(1), new ModelConfig()).dataManager.collectionRegistry.schema);
+        groups = new CoreStandIn(0,
+                new GroupsModelImpl(new ProtocolClient(1), new ModelConfig()).dataManager.collectionRegistry.schema);
+        ads = new CoreStandIn(0,
+                new BaseAdsModel(new Environment(new ProtocolClient(1)), new ModelConfig()).dataManager.collectionRegistry.schema);
+        System.setProperty("port", String.valueOf(messaging.getPort()));
+        System.setProperty("groupPort", String.valueOf(groups.getPort()));
+        System.setProperty("adsPort", String.valueOf(ads.getPort()));
+    }
+
+    public void close() throws Exception {
+        System.clearProperty("port");
+        System.clearProperty("groupPort");
+        System.clearProperty("adsPort");
+        messaging.close();
+        groups.close();
+        ads.close();
+    }
+
+    /** Runs the main looper until the condition holds; fails after five seconds. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("timed out");
+    }
+}

@@ -1,0 +1,134 @@
+package com.vallevik;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.blackberry.ids.EditActivity;
+import com.vallevik.ui.activities.MainActivity;
+import com.vallevik.ui.activities.StartupActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+/**
+ * Starts the program: the core stand-ins, then the launcher under Robolectric, through the sign-in
+ * that setup asks for, to the main screen; prints what that screen shows and saves a picture of it
+ * as target/main-screen.png. Run it with: mvn -B test -Dtest=Start
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+    private Cores cores;
+
+    @Before
+    public void startCores() throws Exception {
+        cores = new Cores();
+    }
+
+    @After
+    public void stopCores() throws Exception {
+        cores.close();
+    }
+
+    /** From the launcher through sign-in to the main screen; returns the main screen. */
+    public static MainActivity signInAndOpenMain(String account) throws Exception {
+        final StartupActivity startup = Robolectric.buildActivity(StartupActivity.class).setup().get();
+        final Intent[] setup = {null};
+        Cores.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                setup[0] = shadowOf(startup).getNextStartedActivity();
+                return setup[0] != null;
+            }
+        });
+        assertEquals(EditActivity.class.getName(), setup[0].getComponent().getClassName());
+        EditActivity signIn = Robolectric.buildActivity(EditActivity.class, setup[0]).setup().get();
+        ViewGroup form = (ViewGroup) ((ViewGroup) signIn.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(0)).setText(account);
+        ((Button) form.getChildAt(1)).performClick();
+        final Activity signedIn = signIn;
+        Cores.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return signedIn.isFinishing();
+            }
+        });
+        shadowOf(startup).receiveResult(setup[0], shadowOf(signIn).getResultCode(), null);
+        final Intent[] main = {null};
+        Cores.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                main[0] = shadowOf(startup).getNextStartedActivity();
+                return main[0] != null;
+            }
+        });
+        assertEquals(MainActivity.class.getName(), main[0].getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, main[0]).setup().visible().get();
+    }
+
+    @Test
+    public void theLauncherLeadsThroughSignInToTheMainScreen() throws Exception {
+        cores.messaging.elements("user");
+        new com.vallevik.stubs.core.Person(cores.messaging.getPort(), "bbmpim://user/bob").send("listAdd",
+                new JSONObject().put("type", "user").put("elements", new JSONArray().put(
+                        new JSONObject().put("uri", "bbmpim://user/bob").put("displayName", "Bob"))));
+        MainActivity main = signInAndOpenMain("alice");
+        Cores.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return true;
+            }
+        });
+        Toolbar toolbar = (Toolbar) main.findViewById(R.id.main_toolbar);
+        assertNotNull(toolbar);
+        System.out.println("Toolbar: " + toolbar.getTitle());
+        print(main.getWindow().getDecorView(), "");
+        View decor = main.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File png = new File("target/main-screen.png");
+        FileOutputStream out = new FileOutputStream(png);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        System.out.println("Saved " + png.getAbsolutePath());
+    }
+
+    /** Prints the shown texts of the view tree, indented by depth. */
+    static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(indent + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}

@@ -72,6 +72,8 @@ public class Alaska extends Application {
     public final ObservableValue<Boolean> serviceState = new ObservableValue<Boolean>(Boolean.FALSE);
     /** The user's last activity, recorded by the conversation layouts. */
     public final IdleTimer idleTimer = new IdleTimer();
+    /** Set once the people-you-know limit was hit; PykSentinelRunnable sets it. */
+    public final ObservableValue<Boolean> pykSentinelHit = new ObservableValue<Boolean>(Boolean.FALSE);
     private LocationReporter locationReporter;
     /** The app's version code before its running version was installed; 0 on a fresh install. */
     private int previousVersion;
@@ -86,6 +88,7 @@ public class Alaska extends Application {
         preferences = new PreferenceStore(PreferenceManager.getDefaultSharedPreferences(this));
         setupManager = new SetupManager(PreferenceManager.getDefaultSharedPreferences(this));
         recordVersion();
+        new CrittercismInitThread(this).start();
         bindService(new Intent(this, BbmService.class), new ServiceConnectionHandler(this),
                 Context.BIND_AUTO_CREATE);
     }
@@ -97,6 +100,37 @@ public class Alaska extends Application {
         locationReporter = new LocationReporter(getBbmdsModel(), this);
         locationReporter.settingsTask.activate();
         getProtocolDispatcher().addListener(getNotificationHandler());
+    }
+
+    /**
+     * Crash reporting, unless AppConfig turns it off: an uncaught exception is counted as an
+     * unusual error of the analytics, whose state is saved before the previous handler takes it.
+     */
+    static void initCrittercism() {
+        if (!AppConfig.crashReportingEnabled) {
+            return;
+        }
+        final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread, Throwable e) {
+                getEventTracker().countUnusualError("Crash " + e.getClass().getName());
+                getEventTracker().persistState(instance);
+                if (previous != null) {
+                    previous.uncaughtException(thread, e);
+                }
+            }
+        });
+    }
+
+    /**
+     * The people-you-know limit was hit: the address book is no longer matched, as when the user
+     * switches people-you-know off.
+     */
+    static void handlePykSentinelLimit(Alaska alaska) {
+        if (alaska.pykSentinelHit.get().booleanValue()) {
+            getDefaultSharedPreferences().edit().putBoolean("icerberg_upload_allowed", false).apply();
+        }
     }
 
     public static Alaska getInstance() {

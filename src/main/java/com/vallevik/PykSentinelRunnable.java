@@ -10,7 +10,7 @@ public final class PykSentinelRunnable implements Runnable {
     @Override
     public final void run() {
         // The flag is set before handlePykSentinelLimit runs, so that call already sees it true.
-        this.alaska.pykSentinelHit.setValue(Boolean.valueOf(true));
+        this.alaska.pykSentinelHit.set(Boolean.valueOf(true));
         Alaska.handlePykSentinelLimit(this.alaska);
         Logger.debug("Alaska PYK sentinel limit hit");
     }

@@ -17,14 +17,24 @@ import java.util.concurrent.Callable;
 
 /**
  * The three core stand-ins (messaging and channels, groups, ads) on free loopback ports, with the
- * port properties that BbmService reads pointed at them. Start them before the service is bound.
+ * port properties that BbmService reads pointed at them. One set serves the whole test JVM, since
+ * the app keeps its models in static fields across tests, as one process does.
  */
 public final class Cores {
+    private static Cores shared;
     public final CoreStandIn messaging;
     public final CoreStandIn groups;
     public final CoreStandIn ads;
 
-    public Cores() throws Exception {
+    /** Starts the cores on the first call; get them before the service is bound. */
+    public static synchronized Cores get() throws Exception {
+        if (shared == null) {
+            shared = new Cores();
+        }
+        return shared;
+    }
+
+    private Cores() throws Exception {
         messaging = new CoreStandIn(0,
                 new ObjectStore(new ProtocolClient(1), new ModelConfig()).dataManager.collectionRegistry.schema);
         groups = new CoreStandIn(0,
@@ -34,15 +44,6 @@ public final class Cores {
         System.setProperty("port", String.valueOf(messaging.getPort()));
         System.setProperty("groupPort", String.valueOf(groups.getPort()));
         System.setProperty("adsPort", String.valueOf(ads.getPort()));
-    }
-
-    public void close() throws Exception {
-        System.clearProperty("port");
-        System.clearProperty("groupPort");
-        System.clearProperty("adsPort");
-        messaging.close();
-        groups.close();
-        ads.close();
     }
 
     /** Runs the main looper until the condition holds; fails after five seconds. */

@@ -17,11 +17,11 @@ import android.widget.TextView;
 
 import com.blackberry.ids.EditActivity;
 import com.vallevik.ui.activities.MainActivity;
+import com.vallevik.stubs.core.Person;
 import com.vallevik.ui.activities.StartupActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,63 +45,56 @@ public class Start {
 
     @Before
     public void startCores() throws Exception {
-        cores = new Cores();
+        cores = Cores.get();
     }
 
-    @After
-    public void stopCores() throws Exception {
-        cores.close();
+    /** The next screen that the activity starts, once it starts one. */
+    static Intent nextStarted(final Activity activity) throws Exception {
+        final Intent[] next = {null};
+        Cores.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                next[0] = shadowOf(activity).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        return next[0];
     }
 
-    /** From the launcher through sign-in to the main screen; returns the main screen. */
+    /**
+     * From the launcher to the main screen, through the sign-in that setup asks for while the core
+     * has no local user yet; returns the main screen.
+     */
     public static MainActivity signInAndOpenMain(String account) throws Exception {
-        final StartupActivity startup = Robolectric.buildActivity(StartupActivity.class).setup().get();
-        final Intent[] setup = {null};
-        Cores.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                setup[0] = shadowOf(startup).getNextStartedActivity();
-                return setup[0] != null;
-            }
-        });
-        assertEquals(EditActivity.class.getName(), setup[0].getComponent().getClassName());
-        EditActivity signIn = Robolectric.buildActivity(EditActivity.class, setup[0]).setup().get();
-        ViewGroup form = (ViewGroup) ((ViewGroup) signIn.findViewById(android.R.id.content)).getChildAt(0);
-        ((EditText) form.getChildAt(0)).setText(account);
-        ((Button) form.getChildAt(1)).performClick();
-        final Activity signedIn = signIn;
-        Cores.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return signedIn.isFinishing();
-            }
-        });
-        shadowOf(startup).receiveResult(setup[0], shadowOf(signIn).getResultCode(), null);
-        final Intent[] main = {null};
-        Cores.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                main[0] = shadowOf(startup).getNextStartedActivity();
-                return main[0] != null;
-            }
-        });
-        assertEquals(MainActivity.class.getName(), main[0].getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, main[0]).setup().visible().get();
+        StartupActivity startup = Robolectric.buildActivity(StartupActivity.class).setup().get();
+        Intent next = nextStarted(startup);
+        if (next.getComponent().getClassName().equals(EditActivity.class.getName())) {
+            final EditActivity signIn = Robolectric.buildActivity(EditActivity.class, next).setup().get();
+            ViewGroup form = (ViewGroup) ((ViewGroup) signIn.findViewById(android.R.id.content)).getChildAt(0);
+            ((EditText) form.getChildAt(0)).setText(account);
+            ((Button) form.getChildAt(1)).performClick();
+            Cores.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return signIn.isFinishing();
+                }
+            });
+            shadowOf(startup).receiveResult(next, shadowOf(signIn).getResultCode(), null);
+            next = nextStarted(startup);
+        }
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
     }
 
     @Test
     public void theLauncherLeadsThroughSignInToTheMainScreen() throws Exception {
-        cores.messaging.elements("user");
-        new com.vallevik.stubs.core.Person(cores.messaging.getPort(), "bbmpim://user/bob").send("listAdd",
-                new JSONObject().put("type", "user").put("elements", new JSONArray().put(
-                        new JSONObject().put("uri", "bbmpim://user/bob").put("displayName", "Bob"))));
+        Person bob = new Person(cores.messaging.getPort(), "bbmpim://user/bob");
+        bob.send("listAdd", new JSONObject().put("type", "user").put("elements", new JSONArray().put(
+                new JSONObject().put("uri", "bbmpim://user/bob").put("displayName", "Bob"))));
+        bob.send("textMessage", new JSONObject().put("content", "Hello Alice")
+                .put("to", new JSONArray().put("chat-1")));
         MainActivity main = signInAndOpenMain("alice");
-        Cores.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return true;
-            }
-        });
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         Toolbar toolbar = (Toolbar) main.findViewById(R.id.main_toolbar);
         assertNotNull(toolbar);
         System.out.println("Toolbar: " + toolbar.getTitle());
@@ -114,6 +107,7 @@ public class Start {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         System.out.println("Saved " + png.getAbsolutePath());
+        bob.close();
     }
 
     /** Prints the shown texts of the view tree, indented by depth. */

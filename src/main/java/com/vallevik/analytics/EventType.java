@@ -9,5 +9,8 @@ public enum EventType {
     SubscriptionPurchaseEvent,
     CallRatingEvent,
     StickerSentEvent,
+    StoreVGInvokeEvent,
+    StoreVGActionClickEvent,
+    StoreStickerPackActionClickEvent,
     UnusualError
 }

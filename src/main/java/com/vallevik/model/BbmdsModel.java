@@ -1645,6 +1645,10 @@ public final class BbmdsModel extends ObjectStore {
      * Whether the cloud directory, where users are found by their names, is on for the user: the
      * "cloudDirectoryEnabled" global's value, false when absent.
      */
+    public final boolean isSubscriptionEnabled() {
+        return super.getGlobal("subscriptionEnabled").json.optBoolean("value", false);
+    }
+
     public final boolean isCloudDirectoryEnabled() {
         return super.getGlobal("cloudDirectoryEnabled").json.optBoolean("value", false);
     }

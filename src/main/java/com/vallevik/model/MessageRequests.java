@@ -187,6 +187,13 @@ public final class MessageRequests {
         return new Request("resolveVanityPin").put("vanityPin", vanityPin);
     }
 
+    /**
+     * Asks to make vanityPin the local user's custom PIN; a "setVanityPinResult" event answers.
+     */
+    public static Request setVanityPin(String vanityPin) {
+        return new Request("setVanityPin").put("vanityPin", vanityPin);
+    }
+
     public static Request acceptPendingInvite(String id) {
         return new Request("pendingContactAccept").put("id", id);
     }

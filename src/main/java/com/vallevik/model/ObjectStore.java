@@ -784,6 +784,10 @@ public class ObjectStore {
    return userCache.get(uri).get();
    }
    
+   public TriState userExists(String uri) {
+   return getUser(uri).exists;
+   }
+   
    public AdQueue<Contact> queryUser(UserQuery query) {
    return queryWith(new EntityKey("user"), Contact.class, query);
    }

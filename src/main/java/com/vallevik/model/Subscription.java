@@ -9,9 +9,11 @@ import org.json.JSONObject;
  */
 public class Subscription extends Entity {
     public String id;
+    public boolean subscribed;
 
     @Override
     public void setAttributes(JSONObject json) {
         id = json.optString("id");
+        subscribed = json.optBoolean("subscribed");
     }
 }

@@ -18,7 +18,7 @@ public class ChannelsSegmentedControl extends RelativeLayout {
     ImageView notificationsIcon;
     private final View.OnClickListener clickListener;
     private ImageView notificationSplat;
-    private OnOptionSelectedListener optionSelectedListener;
+    OnOptionSelectedListener optionSelectedListener;
 
     public ChannelsSegmentedControl(Context context) {
         this(context, null);

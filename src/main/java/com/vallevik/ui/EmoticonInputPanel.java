@@ -44,9 +44,9 @@ public class EmoticonInputPanel extends LinearLayout implements LowerPanelContro
 
     final ViewFlipper voiceSendFlipper;
 
-    EphemeralPickerPin timebombButton;
+    public EphemeralPickerPin timebombButton;
 
-    final View timebombDivider;
+    public final View timebombDivider;
 
     LowerPanelMode lowerPanelMode = LowerPanelMode.None; // Which mode is lower panel currently in?
 

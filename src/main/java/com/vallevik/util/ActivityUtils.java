@@ -173,6 +173,22 @@ public final class ActivityUtils {
     }
 
     /**
+     * The uri that opens a partner app for a chosen user: its urlTemplate with the user's id, the
+     * request's context (when given) and, when the app requires one, the token as query parameters.
+     */
+    public static String buildPartnerAppUri(String urlTemplate, String receiverId, String context, String token) {
+        Uri.Builder uri = Uri.parse(urlTemplate).buildUpon()
+                .appendQueryParameter("receiverId", receiverId);
+        if (context != null && !context.isEmpty()) {
+            uri.appendQueryParameter("customData", context);
+        }
+        if (token != null) {
+            uri.appendQueryParameter("token", token);
+        }
+        return uri.build().toString();
+    }
+
+    /**
      * The uri that opens a partner app on a content of it: its invokeUrl with the content's
      * customData as a query parameter, when there is any.
      */

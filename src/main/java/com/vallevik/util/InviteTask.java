@@ -4,7 +4,7 @@ import com.vallevik.Alaska;
 import com.vallevik.invite.InviteManager;
 import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.Contact;
-import com.vallevik.model.PinToUserEntry;
+import com.vallevik.model.PinToUser;
 import com.vallevik.events.ActionCondition;
 
 import java.util.ArrayList;
@@ -51,13 +51,13 @@ final class InviteTask implements ActionCondition {
             }
             // now check model for resolved / conflict pin's
             BbmdsModel model = Alaska.getBbmdsModel();
-            PinToUserEntry entry = model.getPinToUser
+            PinToUser entry = model.getPinToUser
                     (checkPin);
             // A NO entry is skipped: that pin is neither invited nor blocks completion.
             if (entry.exists == TriState.YES) {
                 // if the pin exists, attempt to add it
                 Contact contact = model.getUser(
-                        entry.userKey);
+                        entry.userUri);
                 if (contact.exists == TriState.YES) {
                     pinsOut.add(contact.pin);
                 } else if (contact.exists == TriState.MAYBE) {

@@ -1,6 +1,7 @@
 package com.vallevik.util;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -28,6 +29,21 @@ public final class NetworkUtils {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager != null ? connectivityManager.getActiveNetworkInfo() : null;
         return networkInfo != null && networkInfo.isConnected();
+    }
+
+    /**
+     * Tells the user there is no connection. Settings (the positive button) and Cancel go to
+     * clickListener, Back to cancelListener.
+     */
+    public static void showConnectionDialog(Context context, DialogInterface.OnClickListener clickListener,
+                                            DialogInterface.OnCancelListener cancelListener) {
+        new AlertDialog.Builder(context)
+                .setTitle(R.string.no_connection_found)
+                .setMessage(R.string.error_network_failure)
+                .setPositiveButton(R.string.settings, clickListener)
+                .setNegativeButton(R.string.cancel, clickListener)
+                .setOnCancelListener(cancelListener)
+                .show();
     }
 
     /**

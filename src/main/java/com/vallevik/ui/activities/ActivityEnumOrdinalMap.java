@@ -14,27 +14,27 @@ final class ActivityEnumOrdinalMap {
 		// Each constant sits in its own try, so a missing field leaves only its slot at 0 and the
 		// rest still fill.
 		try {
-			enumOrdinals[MessageViewTypes.TEXT - 1] = 1;
+			enumOrdinals[MessageViewTypes.TEXT.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			enumOrdinals[MessageViewTypes.PICTURE - 1] = 2;
+			enumOrdinals[MessageViewTypes.PICTURE.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			enumOrdinals[MessageViewTypes.VOICE_NOTE - 1] = 3;
+			enumOrdinals[MessageViewTypes.VOICE_NOTE.ordinal()] = 3;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			enumOrdinals[MessageViewTypes.LOCATION - 1] = 4;
+			enumOrdinals[MessageViewTypes.LOCATION.ordinal()] = 4;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			enumOrdinals[MessageViewTypes.FILE - 1] = 5;
+			enumOrdinals[MessageViewTypes.FILE.ordinal()] = 5;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			enumOrdinals[MessageViewTypes.STICKER - 1] = 6;
+			enumOrdinals[MessageViewTypes.STICKER.ordinal()] = 6;
 		} catch (NoSuchFieldError e) {
 		}
 

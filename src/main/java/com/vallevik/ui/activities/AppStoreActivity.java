@@ -8,14 +8,14 @@ import android.text.TextUtils;
 
 import com.vallevik.R;
 import com.vallevik.bali.ui.main.base.BaliChildActivity;
-import com.vallevik.ui.chats.StoreFragment;
+import com.vallevik.ui.chats.StoreHomeFragment;
 
 /**
- * Hosts a StoreFragment. When a non-empty "app_id" extra is given, it also opens
+ * Hosts a StoreHomeFragment. When a non-empty "app_id" extra is given, it also opens
  * AppDetailsActivity on top.
  */
 public class AppStoreActivity extends BaliChildActivity {
-    private StoreFragment storeFragment;
+    private StoreHomeFragment storeFragment;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -27,7 +27,7 @@ public class AppStoreActivity extends BaliChildActivity {
             title = getIntent().getStringExtra("collection_name");
         }
         setupToolbar((Toolbar) findViewById(R.id.main_toolbar), title);
-        this.storeFragment = new StoreFragment();
+        this.storeFragment = new StoreHomeFragment();
         Bundle bundle = new Bundle();
         // appUpdateAfterPurchase is always set, and is false when the extra is absent.
         // collection_id is forwarded only if present.

@@ -9,7 +9,6 @@ public class AppWebViewActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getToolbarHelper().configure();
         // 2 is SOFT_INPUT_STATE_HIDDEN, which keeps the keyboard hidden on entry.
         getWindow().setSoftInputMode(2);
         BbmWebView webView = new BbmWebView(this);

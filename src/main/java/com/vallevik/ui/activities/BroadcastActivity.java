@@ -194,7 +194,7 @@ public class BroadcastActivity extends BaseActivity
         // the same 200 ms delay used for hiding.
         if (showEmoticons) {
             ActivityUtils2.setSoftKeyboardVisible(this, false);
-            handler.postDelayed(new BroadcastShowEmoticonsRunnable(this), 200L);
+            handler.postDelayed(new BroadcastRunnable(this), 200L);
         } else {
             hideEmoticonPicker();
             emoticonArea.setVisibility(View.VISIBLE);

@@ -9,7 +9,7 @@ final class BroadcastRunnable implements Runnable {
 
   @Override
   public final void run() {
-    // Wraps one access$2500 call on the activity so it can be passed as a Runnable.
-    BroadcastActivity.access$2500(this.activity);
+    // Shows the emoticon picker once the soft keyboard has gone.
+    this.activity.showEmoticonPicker();
   }
 }

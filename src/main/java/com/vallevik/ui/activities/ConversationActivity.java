@@ -316,6 +316,8 @@ public class ConversationActivity extends BaliChildActivity
     private String pendingFilePath = null;
 
     String pendingAdId = null;
+
+    String pendingTransferId = null;
     /**
      * Holds JSON data for quote attachment.
      */
@@ -724,6 +726,11 @@ public class ConversationActivity extends BaliChildActivity
     public ConversationActivity()
     {
         super(MainActivity.class);
+    }
+
+    void sendPingRequest()
+    {
+        ((ObjectStore) conversationService).send(new PingRequest(com.google.common.collect.Lists.newArrayList(new String[] { conversationUri })));
     }
 
     void markConversationRead()

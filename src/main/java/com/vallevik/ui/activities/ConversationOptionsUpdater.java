@@ -22,36 +22,36 @@ final class ConversationOptionsUpdater extends LifecycleListener
 
   /**
    * Hide unless ephemeral is enabled and the chat is accepted. A peer without the feature gives
-   * OtherPartyUnSupported and a false ephemeralTask gives Disabled. True re-enables only from
+   * OtherPartyUnSupported and a false contentState gives Disabled. True re-enables only from
    * Disabled, keeping a chosen value.
    */
   @Override
   protected final void onChanged()
   {
-    if ((Alaska.getPreferences().isAllowTimedMessage()) && (((Conversation)this.activity.conversationHolder.get()).acceptState == TriState.YES))
+    if ((Alaska.getPreferences().isAllowTimedMessage()) && (((Conversation)this.activity.colorSchemeSource.get()).exists == TriState.YES))
     {
-      List<String> localList = ((Conversation)this.activity.conversationHolder.get()).participants;
+      List<String> localList = ((Conversation)this.activity.colorSchemeSource.get()).participants;
       // Group, empty or null participant lists leave the timebomb state unchanged.
       if ((localList != null) && (localList.size() == 1))
       {
-        if (this.activity.objectStore.getUser(localList.get(0)).hasFeature(ContactFeature.EphemeralMessaging))
+        if (this.activity.bbmdsModel.getUser(localList.get(0)).hasFeature(ContactFeature.EphemeralMessaging))
         {
-          if (((Boolean)this.activity.ephemeralTask.get()).booleanValue())
+          if (((Boolean)this.activity.contentState.get()).booleanValue())
           {
-            if (this.activity.composer.getTimebombState() == TimebombState.Disabled)
-              this.activity.composer.setTimebombState(TimebombState.NoValueSet, -1);
+            if (this.activity.inputPanel.getTimebombState() == TimebombState.Disabled)
+              this.activity.inputPanel.setTimebombState(TimebombState.NoValueSet, -1);
           }
           else
-            this.activity.composer.setTimebombState(TimebombState.Disabled, -1);
+            this.activity.inputPanel.setTimebombState(TimebombState.Disabled, -1);
         }
         else
-          this.activity.composer.setTimebombState(TimebombState.OtherPartyUnSupported, -1);
+          this.activity.inputPanel.setTimebombState(TimebombState.OtherPartyUnSupported, -1);
       }
     }
     else
-      this.activity.composer.setTimebombState(TimebombState.Hide, -1);
+      this.activity.inputPanel.setTimebombState(TimebombState.Hide, -1);
     // Conversation info is refreshed only for accepted chats, whatever the timebomb outcome.
-    if (((Conversation)this.activity.conversationHolder.get()).acceptState == TriState.YES)
-      PrivateConversationActivity.updateConversationInfo(this.activity, ConversationChecks.buildInfo((Conversation)this.activity.conversationHolder.get()));
+    if (((Conversation)this.activity.colorSchemeSource.get()).exists == TriState.YES)
+      PrivateConversationActivity.setProtectedHint(this.activity, ConversationChecks.isProtectedConversation((Conversation)this.activity.colorSchemeSource.get()));
   }
 }

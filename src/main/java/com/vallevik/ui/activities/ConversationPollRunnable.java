@@ -17,7 +17,7 @@ final class ConversationPollRunnable implements Runnable {
 
         if (this.activity.pingCount >= 3) {
             this.activity.sendPingRequest();
-            this.activity.handlePingTimeout();
+            new PingResetRunnable(this.activity).run();
         }
     }
 }

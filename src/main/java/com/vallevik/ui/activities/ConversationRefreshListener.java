@@ -1,11 +1,11 @@
 package com.vallevik.ui.activities;
 
-import com.vallevik.receiver.ReceiverCallback;
+import com.vallevik.receiver.ScreenOnListener;
 
 /**
  * A callback that refreshes the conversation.
  */
-final class ConversationRefreshListener implements ReceiverCallback {
+final class ConversationRefreshListener implements ScreenOnListener {
     final ConversationActivity activity;
 
     ConversationRefreshListener(ConversationActivity activity) {
@@ -16,7 +16,7 @@ final class ConversationRefreshListener implements ReceiverCallback {
      * Every refresh goes straight to refreshConversation; this listener keeps no state.
      */
     @Override
-    public final void onRefresh() {
-        this.activity.refreshConversation();
+    public final void onScreenOn() {
+        this.activity.markConversationRead();
     }
 }

@@ -45,7 +45,7 @@ public final class CustomPinSubscriptionActivity extends BaseActivity implements
         actionBar.setPositiveButtonOnClickListener(new CustomPinPositiveClickListener(this));
         setupToolbarNavigation(actionBar,
                 true,
-                actionBar.getNegativeListener());
+                actionBar.getNegativeButtonOnClickListener());
         // skipEntitlementCheck is still false here, so the positive button always starts disabled.
         updatePositiveButton(false);
 
@@ -104,7 +104,7 @@ public final class CustomPinSubscriptionActivity extends BaseActivity implements
      * The argument takes effect only when skipEntitlementCheck is set; otherwise the button is
      * always disabled.
      */
-    private void updatePositiveButton(boolean enabled) {
+    void updatePositiveButton(boolean enabled) {
         if (actionBar != null) {
             if (skipEntitlementCheck) {
                 actionBar.setPositiveButtonEnabled(enabled);
@@ -145,7 +145,7 @@ public final class CustomPinSubscriptionActivity extends BaseActivity implements
     }
 
     @Override
-    public final void onPinChanged() {
+    public final void onReset() {
 
     }
 
@@ -155,7 +155,7 @@ public final class CustomPinSubscriptionActivity extends BaseActivity implements
     }
 
     @Override
-    public final void onVanityPinResponse(EventMessage msg) {
+    public final void onEvent(EventMessage msg) {
         // Only "setVanityPinResult" messages are handled; all others are ignored.
         if ("setVanityPinResult".equals(msg.type)) {
             try {

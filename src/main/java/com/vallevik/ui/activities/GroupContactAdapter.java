@@ -1,5 +1,6 @@
 package com.vallevik.ui.activities;
 
+import android.app.Activity;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -15,13 +16,13 @@ import com.vallevik.ui.ChatDataSource;
 import com.vallevik.util.image.ImageUtils;
 
 /**
- * The groups of SelectGroupActivity, one row each with the group's avatar and name; rows are keyed
+ * The groups of a group picker, one row each with the group's avatar and name; rows are keyed
  * by the group's URI.
  */
 final class GroupContactAdapter extends ChatDataSource {
-    final SelectGroupActivity activity;
+    final Activity activity;
 
-    GroupContactAdapter(SelectGroupActivity activity, DataSource source) {
+    GroupContactAdapter(Activity activity, DataSource source) {
         super(source);
         this.activity = activity;
     }

@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class GroupPictureShareActivity extends BaseActivity {
 
-    ContactsAdapter contactsAdapter;
+    GroupContactAdapter contactsAdapter;
     Uri[] imageUris;
     String groupUri;
 
@@ -168,7 +168,7 @@ public class GroupPictureShareActivity extends BaseActivity {
         ButtonToolbar toolbar = (ButtonToolbar) findViewById(R.id.button_toolbar);
         toolbar.setDisplayOption(DisplayOption.DEFAULT);
         toolbar.setTitle(getResources().getString(R.string.select));
-        toolbar.setNegativeButtonOnClickListener(new ShareCancelListener2(this));
+        toolbar.setNegativeButtonOnClickListener(new GroupCancelClickListener(this));
 
         // This is always true right after setDisplayOption above, so navigation uses the cancel
         // listener.
@@ -176,7 +176,7 @@ public class GroupPictureShareActivity extends BaseActivity {
         this.setupToolbarNavigation(toolbar, negativeButtonShown, toolbar.getNegativeButtonOnClickListener());
 
         contactsListView = (ListView) findViewById(R.id.contactslist);
-        contactsAdapter = new ContactsAdapter(this, groupService.getGroups());
+        contactsAdapter = new GroupContactAdapter(this, groupService.getGroups());
         contactsListView.setAdapter(contactsAdapter);
         contactsListView.setOnItemClickListener(new ContactItemClickListener(this));
 

@@ -34,7 +34,7 @@ public class GroupTextShareActivity extends BaseActivity {
     /**
      * The contacts list adapter
      */
-    ContactsListAdapter contactsAdapter;
+    GroupContactAdapter contactsAdapter;
 
     /**
      * The text being shared.
@@ -73,13 +73,13 @@ public class GroupTextShareActivity extends BaseActivity {
         final ButtonToolbar toolbar = (ButtonToolbar) findViewById(R.id.button_toolbar);
         toolbar.setDisplayOption(DisplayOption.DEFAULT);
         toolbar.setTitle(getResources().getString(R.string.select));
-        toolbar.setNegativeButtonOnClickListener(new NegativeButtonClickListener(this));
+        toolbar.setNegativeButtonOnClickListener(new GroupCancelClickListener(this));
 
         setupToolbarNavigation(toolbar,
                                toolbar.getDisplayOption() == DisplayOption.DEFAULT,
                                toolbar.getNegativeButtonOnClickListener());
         ListView contactsList = (ListView) findViewById(R.id.contactslist);
-        contactsAdapter = new ContactsListAdapter(this, appData.getGroups());
+        contactsAdapter = new GroupContactAdapter(this, appData.getGroups());
 
         contactsList.setAdapter(contactsAdapter);
         contactsList.setOnItemClickListener(new ContactItemClickListener(this));

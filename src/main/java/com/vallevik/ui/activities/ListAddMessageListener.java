@@ -40,7 +40,7 @@ final class ListAddMessageListener implements EventListener {
                         String uiId = jsonArray.getJSONObject(0).get("uiId").toString();
                         // An empty uiId never matches, even when pendingTransferId is also empty.
                         if (!TextUtils.isEmpty(uiId) && TextUtils.equals(uiId, activity.pendingTransferId)) {
-                            activity.conversationService.dataManager.events.removeListener(activity.conversationChangeListener);
+                            activity.conversationService.dataManager.connection.removeListener(this);
                             ((ObjectStore) activity.conversationService).send(MessageRequests.attachTransfer(Lists.newArrayList(new String[]{activity.conversationUri}), activity.pendingTransferId));
                             // After the transfer is attached, the undo bar is dismissed,
                             // hasSeenTip is reset and the lower panel returns to the keyboard.

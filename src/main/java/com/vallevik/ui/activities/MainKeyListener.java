@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 /**
- * OnKeyListener for MainActivity.
+ * OnKeyListener for MainActivity's rate prompt.
  *
  */
 final class MainKeyListener implements DialogInterface.OnKeyListener {
@@ -18,10 +18,10 @@ final class MainKeyListener implements DialogInterface.OnKeyListener {
     public boolean onKey(final DialogInterface dialog, final int keyCode,
                             final KeyEvent event) {
         boolean handled = false;
-        // Back is treated like the timestamp option. Unlike the item click, it does not call
-        // onMigrationOptionChosen.
+        // Back is treated like the remind-later option. Unlike the item click, it does not forget
+        // the shown dialog.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            MainActivity.setMigrationRange(true, timestamp);
+            MainActivity.saveRateNotificationState(true, timestamp);
             dialog.dismiss();
             // True consumes Back. All other keys return false and pass on.
             handled = true;

@@ -2,9 +2,9 @@ package com.vallevik.ui.activities;
 
 import android.os.Message;
 
-import com.vallevik.data.SentMessage;
 import com.vallevik.messaging.helpers.MessageRequest;
 import com.vallevik.events.ActionListener;
+import com.vallevik.model.AttachmentItem;
 import com.vallevik.util.TriState;
 
 /**
@@ -31,14 +31,14 @@ final class MessageDeliveryCheck extends ActionListener {
      */
     @Override
     protected final boolean attempt() {
-        final SentMessage record = source.getResult();
+        final AttachmentItem record = source.getPartnerApp();
         if(record.exists == TriState.MAYBE) {
             // Result not known yet, try again later.
             return false;
         } else {
-            final Message message = mActivity.pendingHandler.obtainMessage();
+            final Message message = mActivity.uiHandler.obtainMessage();
             message.obj = record;
-            mActivity.pendingHandler.sendMessage(message);
+            mActivity.uiHandler.sendMessage(message);
             return true;
         }
     }

@@ -43,7 +43,7 @@ final class PartnerAppTask extends ActionListener {
             z = false;
         } else if (partnerApp.accessStatus == TriState.NO) {
             // Refused access ends polling after showing the no-target message.
-            ShareActivity.showNoChatTarget(this.clickListener.activity);
+            ShareActivity.showInvalidRequestDialog(this.clickListener.activity);
             z = true;
         } else {
             Message obtainMessage = this.handler.obtainMessage();

@@ -39,7 +39,7 @@ public class PrivateChatRequestActivity extends BaseActivity {
             aButton.setVisibility(View.VISIBLE);
             final View iButton = findViewById(R.id.ignoreCallButton);
             aButton.setOnClickListener(new PrivateChatAcceptClickListener(this));
-            iButton.setOnClickListener(new PrivateChatIgnoreClickListener(this));
+            iButton.setOnClickListener(new PrivateChatRequestRemoveListener(this));
             // Set subtitle
             subTitle.setText(R.string.private_chat_request_incoming_subtitle);
 
@@ -47,7 +47,7 @@ public class PrivateChatRequestActivity extends BaseActivity {
             // Hide Accept button
             findViewById(R.id.acceptCallButton).setVisibility(View.GONE);
             // Add listener to Ignore button
-            findViewById(R.id.ignoreCallButton).setOnClickListener(new PrivateChatCancelClickListener(this));
+            findViewById(R.id.ignoreCallButton).setOnClickListener(new PrivateChatRequestRemoveListener(this));
             // Set subtitle
             subTitle.setText(R.string.private_chat_request_outgoing_subtitle);
         }

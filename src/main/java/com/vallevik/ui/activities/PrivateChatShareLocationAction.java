@@ -5,25 +5,26 @@ import android.view.View;
 import com.vallevik.Logger;
 import com.vallevik.util.NetworkUtils;
 
-/**
- * The location item of the quick share panel: shares the current location when location is on;
- * otherwise offers the location settings and remembers to share once the location client connects.
- */
-final class PrivateChatShareLocationAction implements View.OnClickListener {
-    final PrivateConversationActivity activity;
+final class PrivateChatShareLocationAction implements View.OnClickListener
+{
+  final PrivateConversationActivity activity;
 
-    PrivateChatShareLocationAction(PrivateConversationActivity activity) {
-        this.activity = activity;
-    }
+  PrivateChatShareLocationAction(final PrivateConversationActivity activity)
+  {
+    this.activity = activity;
+  }
 
-    @Override
-    public final void onClick(View view) {
-        Logger.debug("quickshare attach location clicked", PrivateConversationActivity.class);
-        if (NetworkUtils.isLocationEnabled(this.activity)) {
-            PrivateConversationActivity.shareCurrentLocation(this.activity);
-            return;
-        }
-        this.activity.waitingForLocationPermission = true;
-        NetworkUtils.showLocationSettingsDialog(this.activity, null);
+  @Override
+  public final void onClick(final View view)
+  {
+    Logger.debug("quickshare attach location clicked", PrivateConversationActivity.class);
+    // With location on, it is shared at once. Otherwise an answer to the location settings prompt
+    // sets waitingForLocationPermission, so the connect callback can retry.
+    if (NetworkUtils.isLocationEnabled(this.activity))
+    {
+      PrivateConversationActivity.shareCurrentLocation(this.activity);
+      return;
     }
+    NetworkUtils.showLocationSettingsDialog(this.activity, new PrivateChatLocationAnsweredListener(this));
+  }
 }

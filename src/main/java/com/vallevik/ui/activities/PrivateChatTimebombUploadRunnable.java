@@ -2,18 +2,21 @@ package com.vallevik.ui.activities;
 
 import com.vallevik.ui.TimebombState;
 
-/**
- * Posted after timed attachments are sent: the timebomb picker returns to no value.
- */
-final class PrivateChatTimebombUploadRunnable implements Runnable {
-    final PrivateConversationActivity activity;
+final class PrivateChatTimebombUploadRunnable
+  implements Runnable
+{
+  final PrivateConversationActivity activity;
 
-    PrivateChatTimebombUploadRunnable(PrivateConversationActivity activity) {
-        this.activity = activity;
-    }
+  PrivateChatTimebombUploadRunnable(PrivateConversationActivity paramPrivateConversationActivity)
+  {
+    this.activity = paramPrivateConversationActivity;
+  }
 
-    @Override
-    public final void run() {
-        this.activity.inputPanel.setTimebombState(TimebombState.NoValueSet, -1);
-    }
+  @Override
+  public final void run()
+  {
+    // Returns the timebomb picker to NoValueSet, with the same -1 second argument every timebomb
+    // state change here passes.
+    this.activity.inputPanel.setTimebombState(TimebombState.NoValueSet, -1);
+  }
 }

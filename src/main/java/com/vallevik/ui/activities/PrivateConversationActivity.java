@@ -119,7 +119,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
     private RecyclerView messageList;
     private LinearLayoutManager layoutManager;
     MessageListAdapter messageAdapter;
-    private AttachmentView attachmentView;
+    AttachmentView attachmentView;
     View typingView;
     Snackbar undoBar;
     String draftText;
@@ -908,7 +908,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
             } else if (FileUtils2.isImage(file.getPath()) || file.length() <= 16777216L) {
                 this.inputPanel.hideAttachment();
                 this.attachmentView = new AttachmentView(this);
-                this.attachmentView.setCancelButtonOnClickListener(new ClearAttachmentClickListener(this));
+                this.attachmentView.setCancelButtonOnClickListener(new PrivateChatAttachmentCancelListener(this));
                 // pendingAttachment is what sendMessage sends. attachmentPath is saved across
                 // recreation and chooses the undo message.
                 this.pendingAttachment = filePath;

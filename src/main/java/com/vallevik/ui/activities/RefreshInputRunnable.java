@@ -1,5 +1,7 @@
 package com.vallevik.ui.activities;
 
+import android.view.View;
+
 final class RefreshInputRunnable
   implements Runnable
 {
@@ -15,12 +17,12 @@ final class RefreshInputRunnable
   {
     // The input panel is always prepared. Visibility, attachment state and showing happen only
     // when an attachment panel exists.
-    PrivateConversationActivity.prepareInputPanel(this.activity);
-    if (this.activity.attachmentPanel != null)
+    this.activity.updateSendEnabled();
+    if (this.activity.attachmentView != null)
     {
-      this.activity.attachmentPanel.setVisible(true);
-      PrivateConversationActivity.updateAttachmentState(this.activity);
-      this.activity.showInputPanel();
+      this.activity.attachmentView.setVisibility(View.VISIBLE);
+      PrivateConversationActivity.showAttachmentView(this.activity);
+      new ShowKeyboardPanelRunnable(this.activity).run();
     }
   }
 }

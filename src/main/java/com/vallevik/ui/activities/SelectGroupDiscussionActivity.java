@@ -37,7 +37,7 @@ public class SelectGroupDiscussionActivity extends BaseActivity {
         toolbar.setTitle(getTitle().toString());
         // The toolbar is set up before the group uri check, so cancel works even if onCreate
         // returns early.
-        toolbar.setNegativeButtonOnClickListener(new DiscussionCancelClickListener(this));
+        toolbar.setNegativeButtonOnClickListener(new GroupCancelClickListener(this));
         setupToolbarNavigation(toolbar, false, null);
 
         groupUri = getIntent().getStringExtra(

@@ -18,7 +18,7 @@ import com.vallevik.iceberg.ContactItem;
 import com.vallevik.model.BbmdsModel;
 import com.vallevik.messaging.helpers.TextFilteredList;
 import com.vallevik.ui.SearchEditText;
-import com.vallevik.ui.SearchTextListener;
+import com.vallevik.ui.SearchFilterListener;
 import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.ActivityUtils2;
 import com.vallevik.util.FileUtils;
@@ -30,7 +30,7 @@ import java.util.List;
  * Picks a contact or group for content shared in from another app. A multi-image send is held to
  * 10 images, and a multi-send of any other non-null type is rejected.
  */
-public class ShareActivity extends BaliChildActivity implements SearchTextListener {
+public class ShareActivity extends BaliChildActivity implements SearchFilterListener {
     ShareAdminAdapter contactsAdapter;
     private TextFilteredList<ContactItem> contactsList;
     private final BbmdsModel contactsService = Alaska.getBbmdsModel();
@@ -53,9 +53,9 @@ public class ShareActivity extends BaliChildActivity implements SearchTextListen
         if (activity.imageUris != null) {
             String[] paths = FileUtils.getPaths(activity, activity.imageUris);
             if (isGroup) {
-                MainActivity.shareImagesToGroup(activity, conversationUri, paths);
+                MainActivity.requestPinChatWithPictures(activity, conversationUri, paths);
             } else {
-                MainActivity.shareImagesToConversation(activity, conversationUri, paths);
+                MainActivity.requestChatWithPictures(activity, conversationUri, paths);
             }
         }
         Logger.userAction("open", "Conversation");
@@ -86,10 +86,10 @@ public class ShareActivity extends BaliChildActivity implements SearchTextListen
                 }
             }
             if (isGroup) {
-                MainActivity.shareToGroup(activity, conversationUri, groupId,
+                MainActivity.requestPinChatWithFile(activity, conversationUri, groupId,
                         activity.getIntent().getParcelableExtra(Intent.EXTRA_STREAM), text);
             } else {
-                MainActivity.shareToConversation(activity, conversationUri,
+                MainActivity.requestChatWithFile(activity, conversationUri,
                         activity.getIntent().getParcelableExtra(Intent.EXTRA_STREAM), text);
             }
         } catch (Exception e) {
@@ -239,7 +239,7 @@ public class ShareActivity extends BaliChildActivity implements SearchTextListen
      * The adapter wraps contactsList, so filtering the list also updates what the ListView shows.
      */
     @Override
-    public final void onSearchQueryChanged(final String inputValue) {
+    public final void filterContacts(final String inputValue) {
         contactsList.setFilterText(inputValue);
     }
 }

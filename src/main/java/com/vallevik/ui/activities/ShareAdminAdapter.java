@@ -31,17 +31,16 @@ public final class ShareAdminAdapter extends ChatDataSource {
         AdminViewHolder adminViewHolder = (AdminViewHolder) view.getTag();
         String displayName = contactItem.getDisplayName();
         try {
-            // User rows clear appName, so the click listener treats them as users. Channel rows
-            // set appName and store the channel id as userId.
+            // User rows clear appName, so the click listener treats them as users. Phone contact
+            // rows set appName to the contact's PIN, and their userId stays 0.
             if (contactItem.kind == ContactKind.USER) {
                 adminViewHolder.avatar.setContent(contactItem.contact);
                 adminViewHolder.userName = contactItem.contact.uri;
                 adminViewHolder.appName = "";
             } else {
-                adminViewHolder.avatar.setContent(contactItem.channel);
-                adminViewHolder.appName = contactItem.getAppName();
+                adminViewHolder.avatar.setContent(contactItem.localContact);
+                adminViewHolder.appName = contactItem.getPin();
                 // userName is not set on this path.
-                adminViewHolder.userId = contactItem.channel.id;
             }
             adminViewHolder.nameView.setText(displayName);
             TextView nameView = adminViewHolder.nameView;

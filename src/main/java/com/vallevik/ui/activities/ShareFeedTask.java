@@ -30,9 +30,9 @@ final class ShareFeedTask extends ActionListener {
             return false;
         }
         if (partnerApp.accessStatus == TriState.NO) {
-            ShareToFeedActivity.showNoPartnerApp(this.activity);
+            ShareToFeedActivity.showNotRegisteredError(this.activity);
         } else if (!partnerApp.requiresToken) {
-            ShareToFeedActivity.showNoPartnerApp(this.activity);
+            ShareToFeedActivity.showNotRegisteredError(this.activity);
         } else {
             // The "added by" text is formatted with an empty name.
             this.activity.addedByText.setText(this.activity.getString(R.string.list_item_edit_added_by, ""));

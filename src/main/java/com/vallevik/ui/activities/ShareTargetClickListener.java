@@ -37,38 +37,38 @@ final class ShareTargetClickListener implements AdapterView.OnItemClickListener 
                 String stringExtra = this.intent.getStringExtra("appId");
                 // Only a present but blank appId stops here. A null appId passes on.
                 if (stringExtra != null && TextUtils.isEmpty(stringExtra.trim())) {
-                    ShareActivity.showNoChatTarget(this.activity);
+                    ShareActivity.showInvalidRequestDialog(this.activity);
                     return;
                 }
                 // A non-empty userName is resolved through the core service. Otherwise the
-                // holder's userId is used, which stays 0 unless a channel was bound.
+                // holder's userId is used, which stays 0.
                 long targetId = !TextUtils.isEmpty(adminViewHolder.userName) ? Alaska.getBbmdsModel().getUser(adminViewHolder.userName).regId : adminViewHolder.userId;
                 // A targetId of 0 means there is no usable target.
                 if (targetId == 0) {
-                    ShareActivity.showNoChatTarget(this.activity);
+                    ShareActivity.showInvalidRequestDialog(this.activity);
                     return;
                 }
                 String stringExtra2 = this.intent.getStringExtra("context");
                 PartnerAppHandler partnerAppHandler = new PartnerAppHandler(this, targetId, stringExtra2);
                 // Starts empty. PartnerAppTask keeps waiting until the token request fills it.
                 ObservableValue observableValue = new ObservableValue("");
-                Alaska.getRequestManager().submit(ActivityUtils.tokenRequest(observableValue));
+                Alaska.getProtocolDispatcher().addListener(ActivityUtils.buildTokenRequest(observableValue));
                 String localUserId = Long.toString(Alaska.getBbmdsModel().getCurrentUser().regId);
                 ((ObjectStore) Alaska.getBbmdsModel()).send(MessageRequests.requestPartnerToken(stringExtra).setCookie(targetId + localUserId));
-                new PartnerAppTask(this, new MessageRequest(stringExtra), observableValue, partnerAppHandler).execute();
+                new PartnerAppTask(this, new MessageRequest(stringExtra), observableValue, partnerAppHandler).activate();
                 return;
             }
-            // A non-empty appName marks a channel row, which is opened by app name instead of user
-            // name.
+            // A non-empty appName marks a phone contact row, which is opened by its PIN instead of
+            // user name.
             boolean z = !TextUtils.isEmpty(adminViewHolder.appName);
             String str = z ? adminViewHolder.appName : adminViewHolder.userName;
             // With images to share, the chat starts by name only. Otherwise the holder's userId is
             // passed too.
             if (this.activity.imageUris != null) {
-                ShareActivity.startChat(this.activity, str, z);
+                ShareActivity.shareImages(this.activity, str, z);
                 return;
             } else {
-                ShareActivity.startChatById(this.activity, str, z, adminViewHolder.userId);
+                ShareActivity.shareContent(this.activity, str, z, adminViewHolder.userId);
                 return;
             }
         }

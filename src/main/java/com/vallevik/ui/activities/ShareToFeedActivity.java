@@ -95,7 +95,7 @@ public class ShareToFeedActivity extends BaliChildActivity {
             } else {
                 // The task starts before the preview fields are filled in.
                 MessageRequest request = new MessageRequest(appId);
-                new ShareFeedTask(this, request).start();
+                new ShareFeedTask(this, request).activate();
 
                 if (shareText != null) {
                     // The text is shown in quotes. sendMessage posts shareText's content, so

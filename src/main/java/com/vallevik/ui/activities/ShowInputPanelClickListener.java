@@ -16,6 +16,6 @@ final class ShowInputPanelClickListener
   public final void onClick(View paramView)
   {
     // Shows the input panel on any click.
-    this.activity.showInputPanel();
+    new ShowKeyboardPanelRunnable(this.activity).run();
   }
 }

@@ -1,9 +1,9 @@
 package com.vallevik.ui.activities;
 
-import com.vallevik.bali.ui.snackbar.SnackbarActionListener;
+import com.vallevik.bali.ui.snackbar.SnackbarListener;
 
 final class SnackbarActionHandler
-  implements SnackbarActionListener
+  implements SnackbarListener
 {
   final PrivateConversationActivity activity;
 
@@ -17,11 +17,11 @@ final class SnackbarActionHandler
    * picker closes.
    */
   @Override
-  public final void onAction()
+  public final void onDismiss()
   {
-    PrivateConversationActivity.stopRecording(this.activity);
-    PrivateConversationActivity.updateAttachmentState(this.activity);
-    PrivateConversationActivity.resetPanels(this.activity);
-    this.activity.composer.hideEmoticonPicker();
+    PrivateConversationActivity.clearUndoPending(this.activity);
+    PrivateConversationActivity.showAttachmentView(this.activity);
+    PrivateConversationActivity.clearUndoBar(this.activity);
+    this.activity.inputPanel.hideLowerPanel();
   }
 }

@@ -6,7 +6,7 @@ import com.vallevik.Alaska;
 import com.vallevik.events.LifecycleListener;
 import com.vallevik.model.ContactFeature;
 import com.vallevik.ui.TimebombState;
-import com.vallevik.util.TriState;
+import com.vallevik.model.Conversation;
 
 import java.util.List;
 
@@ -33,15 +33,15 @@ final class TimebombStateUpdater extends LifecycleListener {
 
         // Update timebomb enabled and visible state
         if (!Alaska.getPreferences().isAllowTimedMessage()
-                || activity.participantsObservable.get().isOneToOne != TriState.YES
-                || activity.participantsObservable.get().isAbandoned
-                || activity.participantsObservable.get().isReadOnly) {
+                || Conversation.isGroup(activity.participantsObservable.get())
+                || activity.participantsObservable.get().closed
+                || activity.participantsObservable.get().readOnly) {
             activity.inputPanel.setTimebombState(TimebombState.Hide, -1);
         } else {
             List<String> participant = activity.participantsObservable.get().participants;
             // only for a single other party, depending on whether that party supports it
             if (participant != null && participant.size() == 1) {
-                if (activity.model.getUser(participant.get(0)).hasFeature(
+                if (activity.conversationService.getUser(participant.get(0)).hasFeature(
                         ContactFeature.EphemeralMessaging)) {
                     if (activity.canSendObservable.get()) {
                         // Only a Disabled panel is reset to NoValueSet. Any other state is kept
@@ -58,12 +58,12 @@ final class TimebombStateUpdater extends LifecycleListener {
                 }
             }
         }
-        // Runs after the state update, so an abandoned conversation always ends with the icon and
-        // status hidden and only the hint shown.
-        if (activity.participantsObservable.get().isAbandoned) {
-            activity.inputPanel.timebombIcon.setVisibility(View.GONE);
-            activity.inputPanel.timebombStatus.setVisibility(View.GONE);
-            activity.inputPanel.timebombHint.setVisibility(View.VISIBLE);
+        // Runs after the state update, so a closed conversation always ends with the timebomb
+        // button and divider hidden and only the message input shown.
+        if (activity.participantsObservable.get().closed) {
+            activity.inputPanel.timebombButton.setVisibility(View.GONE);
+            activity.inputPanel.timebombDivider.setVisibility(View.GONE);
+            activity.messageInput.setVisibility(View.VISIBLE);
         }
     }
 }

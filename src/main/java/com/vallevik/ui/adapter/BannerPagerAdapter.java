@@ -10,10 +10,12 @@ import android.widget.ImageView;
 import com.vallevik.Logger;
 import com.vallevik.R;
 import com.vallevik.model.ImageSource;
-import com.vallevik.store.model.BannerItem;
+import com.vallevik.store.model.Banner;
 import com.vallevik.util.ActivityUtils2;
 import com.vallevik.util.HttpLoader;
 import com.vallevik.util.image.ImageCache;
+
+import cn.trinea.android.view.autoscrollviewpager.RecyclingPagerAdapter;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -23,16 +25,16 @@ import java.util.ArrayList;
  * Pages banner images. With infinite set, it reports Integer.MAX_VALUE pages and wraps positions
  * onto the item list.
  */
-public final class BannerPagerAdapter extends com.trinea.view.autoscrollviewpager.e {
+public final class BannerPagerAdapter extends RecyclingPagerAdapter {
     String currentUrl;
     ImageCache imageLoader;
     private HttpLoader httpLoader;
-    private ArrayList<BannerItem> items;
+    private ArrayList<Banner> items;
     private final LayoutInflater inflater;
     public boolean infinite = false;
     private ImageOnlyHolder viewHolder = null;
 
-    public BannerPagerAdapter(Context context, ArrayList<BannerItem> items, ImageCache imageLoader, HttpLoader httpLoader) {
+    public BannerPagerAdapter(Context context, ArrayList<Banner> items, ImageCache imageLoader, HttpLoader httpLoader) {
         this.items = items;
         this.imageLoader = imageLoader;
         this.httpLoader = httpLoader;
@@ -46,12 +48,12 @@ public final class BannerPagerAdapter extends com.trinea.view.autoscrollviewpage
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return this.infinite?Integer.MAX_VALUE:this.items.size();
     }
 
     @Override
-    public final View a(int position, View convertView) {
+    public final View getView(int position, View convertView) {
         // New pages inflate the layout and keep their holder as the tag; recycled pages reuse that
         // holder.
         if(convertView == null) {
@@ -64,7 +66,7 @@ public final class BannerPagerAdapter extends com.trinea.view.autoscrollviewpage
         }
 
         try {
-            BannerItem ex = this.items.get(this.getRealPosition(position));
+            Banner ex = this.items.get(this.getRealPosition(position));
             ImageView imageView = this.viewHolder.imageView;
             boolean hasHttpLoader = this.httpLoader != null;
             // When assertFailed reports the missing HttpLoader, the page is returned without an
@@ -94,14 +96,14 @@ public final class BannerPagerAdapter extends com.trinea.view.autoscrollviewpage
     }
 
     @Override
-    public final void a(ViewGroup container, int position, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         this.viewHolder = (ImageOnlyHolder)((View)object).getTag();
         if(this.viewHolder != null) {
             // Release the page's image before handing the page back to the superclass.
             this.viewHolder.imageView.setImageDrawable(null);
         }
 
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     // Returns true only when the image was already in the cache; otherwise it is fetched asynchronously

@@ -7,12 +7,12 @@ import android.view.MotionEvent;
 
 import com.vallevik.Alaska;
 import com.vallevik.Logger;
-import com.vallevik.analytics.EventName;
 import com.vallevik.analytics.EventTracker;
+import com.vallevik.analytics.EventType;
 import com.vallevik.analytics.ScreenTimer;
-import com.vallevik.analytics.SelectionSource;
-import com.vallevik.data.AppSubscription;
-import com.vallevik.store.PermissionRequester;
+import com.vallevik.analytics.ViewSource;
+import com.vallevik.model.Subscription;
+import com.vallevik.permissions.PermissionRequester;
 import com.vallevik.store.model.App;
 import com.vallevik.ui.activities.AppSubscriptionConfirmationActivity;
 
@@ -42,7 +42,7 @@ final class AppTapListener extends GestureDetector.SimpleOnGestureListener {
                 // Missing arguments count as false.
                 boolean updateAfterPurchase = arguments == null ? false : arguments.getBoolean("appUpdateAfterPurchase", false);
                 if(Alaska.getBbmdsModel().isSubscriptionEnabled()) {
-                    AppSubscription subscription = PermissionRequester.findSubscription(id);
+                    Subscription subscription = PermissionRequester.findSubscription(id);
                     // Apps with no subscription record, or with one that is not subscribed, go to
                     // details. Only subscribed apps open the confirmation screen.
                     if(subscription == null || !subscription.subscribed) {
@@ -64,13 +64,13 @@ final class AppTapListener extends GestureDetector.SimpleOnGestureListener {
                 // screen was opened.
                 this.app.markAsSeen();
                 EventTracker eventTracker = Alaska.getEventTracker();
-                SelectionSource selectionSource = SelectionSource.StoreHomePage;
+                ViewSource selectionSource = ViewSource.StoreHomePage;
                 id = this.app.id;
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put(ScreenTimer.StoreVGId.toString(), id);
                     jsonObject.put(ScreenTimer.StoreVGSelectionSource.toString(), selectionSource.toString());
-                    eventTracker.trackEvent(EventName.StoreVGActionClickEvent, jsonObject);
+                    eventTracker.trackEvent(EventType.StoreVGActionClickEvent, jsonObject);
                     return true;
                 }
                 catch(JSONException e) {

@@ -4,17 +4,17 @@ import android.content.Intent;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import com.vallevik.store.StoreCategory;
+import com.vallevik.store.model.AppCollection;
 import com.vallevik.ui.activities.AppStoreActivity;
 
 /**
  * Opens AppStoreActivity for one collection and passes the collection's id and name as extras.
  */
 final class CollectionHeaderTapListener extends GestureDetector.SimpleOnGestureListener {
-    final StoreCategory collection;
+    final AppCollection collection;
     final StoreHomeGridAdapter adapter;
     
-    CollectionHeaderTapListener(StoreHomeGridAdapter adapter, StoreCategory collection) {
+    CollectionHeaderTapListener(StoreHomeGridAdapter adapter, AppCollection collection) {
         this.adapter = adapter;
         this.collection = collection;
     }

@@ -15,8 +15,8 @@ final class ContactsLifecycleListener extends LifecycleListener {
 
     @Override
     protected void onChanged() {
-        // Data is reloaded before the list is refreshed, so the refresh shows the new data.
-        fragment.reloadData();
-        fragment.refreshList();
+        // The contact area is updated before the delete toast is checked.
+        fragment.updateContactArea();
+        fragment.showDeleteNotification();
     }
 }

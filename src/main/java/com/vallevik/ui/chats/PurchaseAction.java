@@ -1,7 +1,7 @@
 package com.vallevik.ui.chats;
 
 import com.vallevik.Alaska;
-import com.vallevik.analytics.PaymentMethod;
+import com.vallevik.analytics.PaymentType;
 import com.vallevik.ui.dialogs.PaymentAction;
 
 final class PurchaseAction implements PaymentAction {
@@ -36,11 +36,11 @@ final class PurchaseAction implements PaymentAction {
                 // the button and reports false to the callback.
                 backEnabled = !owner.billingHelper.startPurchase(owner.getActivity(), owner.billingContext, subscriptionId, productId, "subs");
                 // The purchase is tracked whether or not the flow started.
-                Alaska.getEventTracker().trackPurchase(PaymentMethod.GooglePlay, null, null, productId, subscriptionId);
+                Alaska.getEventTracker().recordPurchaseDetails(PaymentType.GooglePlay, null, null, productId, subscriptionId);
             } else {
                 // Passes both the fragment's carrier ID and this action's carrier ID.
                 backEnabled = !owner.billingHelper.startCarrierPurchase(owner.getActivity(), owner.billingContext, owner.carrierInfo.carrierId, carrierId, productId, subscriptionId);
-                Alaska.getEventTracker().trackPurchase(PaymentMethod.CarrierBilling, owner.carrierInfo.carrierId, carrierId, productId, subscriptionId);
+                Alaska.getEventTracker().recordPurchaseDetails(PaymentType.CarrierBilling, owner.carrierInfo.carrierId, carrierId, productId, subscriptionId);
             }
             owner.purchaseButton.setEnabled(backEnabled);
             owner.purchaseCallback.onStateChanged(backEnabled);

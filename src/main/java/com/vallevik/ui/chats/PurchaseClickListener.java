@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.vallevik.Alaska;
 import com.vallevik.Logger;
-import com.vallevik.analytics.AnalyticsEvent;
+import com.vallevik.analytics.EventType;
 import com.vallevik.analytics.EventTracker;
-import com.vallevik.analytics.ProductAttribute;
-import com.vallevik.analytics.PurchaseAction;
+import com.vallevik.analytics.PurchaseProperty;
+import com.vallevik.ui.dialogs.DialogAction;
 import com.vallevik.analytics.ScreenTimer;
 import com.vallevik.analytics.SelectionValue;
 import com.vallevik.util.NetworkUtils;
@@ -33,7 +33,7 @@ final class PurchaseClickListener implements View.OnClickListener {
         }
         // When offline, a connection dialog is shown and nothing else happens, so the purchase
         // button stays enabled.
-        if (!NetworkUtils.isConnected(fragment.getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
             NetworkUtils.showConnectionDialog(fragment.getActivity(),
                 new SettingsDialogClickListener(fragment), new CancelDialogListener(fragment));
             return;
@@ -57,9 +57,9 @@ final class PurchaseClickListener implements View.OnClickListener {
             JSONObject attr = new JSONObject();
             attr.put(ScreenTimer.StoreVGSelectionSource.toString(), src.toString());
             attr.put(ScreenTimer.StoreVGSelectionAction.toString(), actn.toString());
-            attr.put(ProductAttribute.ProductID.toString(), productId.toString());
+            attr.put(PurchaseProperty.ProductID.toString(), productId.toString());
 
-            store.queueEvent(AnalyticsEvent.StoreVGInvokeEvent, attr);
+            store.queueEvent(EventType.StoreVGInvokeEvent, attr);
         } catch (JSONException e) {
             Logger.error(e);
         }
@@ -94,7 +94,7 @@ final class PurchaseClickListener implements View.OnClickListener {
             } else {
                 fragment.startPurchase();
                 Alaska.getEventTracker().recordPurchaseAction(
-                        fragment.product.productId, PurchaseAction.UpdateBBM);
+                        fragment.product.productId, DialogAction.UpdateBBM);
             }
         } else {
             fragment.startPurchase();

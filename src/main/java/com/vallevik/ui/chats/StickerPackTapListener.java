@@ -7,8 +7,8 @@ import android.view.MotionEvent;
 
 import com.vallevik.Alaska;
 import com.vallevik.Logger;
-import com.vallevik.analytics.EventName;
 import com.vallevik.analytics.EventTracker;
+import com.vallevik.analytics.EventType;
 import com.vallevik.analytics.ScreenTimer;
 import com.vallevik.analytics.ViewSource;
 import com.vallevik.store.StoreItem;
@@ -90,7 +90,7 @@ final class StickerPackTapListener extends GestureDetector.SimpleOnGestureListen
                     }
                 }
 
-                eventTracker.trackEvent(EventName.StoreStickerPackActionClickEvent, jsonObject);
+                eventTracker.trackEvent(EventType.StoreStickerPackActionClickEvent, jsonObject);
             }
             catch(JSONException e) {
                 Logger.error(e);

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import com.vallevik.ui.activities.StickerStoreActivity;
+import com.vallevik.ui.activities.StoreHomeActivity;
 
 /**
- * Header tap handler that opens StickerStoreActivity. It passes no extras and always reports the
+ * Header tap handler that opens StoreHomeActivity, which lists the sticker packs. It passes no extras and always reports the
  * tap as handled.
  */
 final class StickerStoreTapListener extends GestureDetector.SimpleOnGestureListener {
@@ -19,7 +19,7 @@ final class StickerStoreTapListener extends GestureDetector.SimpleOnGestureListe
 
     @Override
     public final boolean onSingleTapConfirmed(MotionEvent event) {
-        this.adapter.fragment.getActivity().startActivity(new Intent(this.adapter.fragment.getActivity().getApplicationContext(), StickerStoreActivity.class));
+        this.adapter.fragment.getActivity().startActivity(new Intent(this.adapter.fragment.getActivity().getApplicationContext(), StoreHomeActivity.class));
         return true;
     }
 }

@@ -7,15 +7,15 @@ import android.view.ViewGroup;
 
 import com.vallevik.R;
 import com.vallevik.events.DataSource;
-import com.vallevik.store.StoreCategory;
 import com.vallevik.store.model.App;
+import com.vallevik.store.model.AppCollection;
 import com.vallevik.ui.AppItemView;
 import com.vallevik.ui.SectionedGridAdapter;
 import com.vallevik.ui.StoreGridHeaderView;
 import com.vallevik.util.HandlerDispatcher;
 
 /**
- * Sectioned grid of app collections. Header values are StoreCategory objects and item values are
+ * Sectioned grid of app collections. Header values are AppCollection objects and item values are
  * App objects.
  */
 final class StoreHomeGridAdapter extends SectionedGridAdapter {
@@ -29,7 +29,7 @@ final class StoreHomeGridAdapter extends SectionedGridAdapter {
     @Override // com.vallevik.ui.SectionedGridAdapter
     protected final void bindHeader(View view, Object object) {
         // A tap on the header opens the full collection through CollectionHeaderTapListener.
-        StoreCategory storeCategory = (StoreCategory)object;
+        AppCollection storeCategory = (AppCollection)object;
         ((StoreGridHeaderView)view).setLeftLabel(storeCategory.name);
         ((StoreGridHeaderView)view).setRightLabel(this.fragment.getString(R.string.home_page_view_all_string));
         // A new detector on every bind makes the listener hold the category of the row being

@@ -16,6 +16,8 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 
+import cn.trinea.android.view.autoscrollviewpager.AutoScrollViewPager;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -126,7 +128,7 @@ final class StoreHomeLoader extends ActionListener {
                 // the same object, so any one of them is enough.
                 if(!homePageData.stickerPacks.isEmpty()) {
                     this.fragment.pageData = homePageData;
-                    this.fragment.stickerAdapter.refresh();
+                    this.fragment.stickerAdapter.load();
                 }
                 else {
                     this.fragment.stickerPacksView.setVisibility(View.GONE);
@@ -134,7 +136,7 @@ final class StoreHomeLoader extends ActionListener {
 
                 if(!homePageData.appCollections.isEmpty()) {
                     this.fragment.pageData = homePageData;
-                    this.fragment.appGridAdapter.refresh();
+                    this.fragment.appGridAdapter.load();
                     this.fragment.appGridView.setVisibility(View.VISIBLE);
                     ViewGroup.LayoutParams layoutParams = this.fragment.appGridView.getLayoutParams();
                     // The grid is one fixed row height per collection. For example, 3 collections
@@ -153,13 +155,13 @@ final class StoreHomeLoader extends ActionListener {
                         this.fragment.banners = this.fragment.pageData.banners;
                         // Only the first banner's duration sets the interval for the whole pager;
                         // a duration of 5 contributes 5000.
-                        this.fragment.autoScrollInterval = ((Banner) this.fragment.banners.get(0)).duration * 1000 + com.trinea.view.autoscrollviewpager.c.b;
+                        this.fragment.autoScrollInterval = ((Banner) this.fragment.banners.get(0)).duration * 1000 + AutoScrollViewPager.DEFAULT_INTERVAL;
                         BannerPagerAdapter bannerPagerAdapter = new BannerPagerAdapter(this.fragment.context, this.fragment.banners, this.fragment.imageCache, this.fragment.bannerListener);
                         // Infinite paging is turned on only for two or more banners. A single
                         // banner keeps a plain one-page adapter.
                         if(this.fragment.banners.size() > 1) {
                             bannerPagerAdapter.infinite = true;
-                            this.fragment.bannerPager.d();
+                            this.fragment.bannerPager.startAutoScroll();
                         }
 
                         this.fragment.bannerPager.setAdapter(bannerPagerAdapter);

@@ -16,5 +16,16 @@ public interface DialogAction {
         }
     };
 
+    DialogAction UpdateBBM = new DialogAction() {
+        @Override
+        public void perform() {
+        }
+
+        @Override
+        public String toString() {
+            return "UpdateBBM";
+        }
+    };
+
     void perform();
 }

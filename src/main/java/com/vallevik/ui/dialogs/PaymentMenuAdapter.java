@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
 import com.vallevik.R;
-import com.vallevik.ui.views.HtmlTextView;
+import com.vallevik.ui.InlineImageTextView;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ final class PaymentMenuAdapter extends ArrayAdapter<String>
             row = inflater.inflate(R.layout.view_payment_menu_list_item, null);
             holder  = new PaymentMenuHolder(this);
             holder.icon = (ImageView) row.findViewById(R.id.icon);
-            holder.title = (HtmlTextView) row.findViewById(R.id.title);
+            holder.title = (InlineImageTextView) row.findViewById(R.id.title);
 
             row.setTag(holder);
         }

@@ -2,7 +2,7 @@ package com.vallevik.ui.dialogs;
 
 import android.widget.ImageView;
 
-import com.vallevik.ui.views.HtmlTextView;
+import com.vallevik.ui.InlineImageTextView;
 
 /**
  * Views of one payment row, kept in the row's tag so recycled rows can reuse them.
@@ -12,7 +12,7 @@ final class PaymentMenuHolder
     final PaymentMenuAdapter adapter;
     
     ImageView icon;
-    HtmlTextView title;
+    InlineImageTextView title;
 
     PaymentMenuHolder(PaymentMenuAdapter adapter)
     {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.vallevik.Styleable;
+import com.vallevik.R;
 
 public class MaxWidthLinearLayout extends LinearLayout {
 
@@ -19,7 +19,7 @@ public class MaxWidthLinearLayout extends LinearLayout {
         // Reads attribute index 0. Only a positive value replaces the default of 0, which means
         // "no limit".
         final int dimAttr = getContext().obtainStyledAttributes(attrs,
-                Styleable.MaxWidthLinearLayout).getDimensionPixelSize(0, maxWidth);
+                R.styleable.MaxWidthLinearLayout).getDimensionPixelSize(0, maxWidth);
         if (dimAttr > 0) {
             maxWidth = dimAttr;
         }

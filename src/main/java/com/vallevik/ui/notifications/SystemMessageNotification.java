@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.support.v4.app.NotificationCompat;
 
 import com.vallevik.Alaska;
 import com.vallevik.Logger;
@@ -18,8 +19,6 @@ import com.vallevik.util.SystemMessageUtils;
 import com.vallevik.util.TriState;
 import com.vallevik.util.image.ImageUtils;
 import com.google.common.base.Optional;
-
-import java.io.IOException;
 
 /**
  * {@link NotificationSpec} for a system message.
@@ -126,11 +125,9 @@ final class SystemMessageNotification extends LifecycleListener
                         res.getDrawable(R.drawable.system_message_default_partner_icon));
             }
 
-        } catch (IOException e) {
+        } catch (Resources.NotFoundException e1) {
             // If an exception is thrown before the default source is set, imageSource stays null.
             // The default avatar below is then used.
-            Logger.error(e);
-        } catch (Resources.NotFoundException e1) {
             Logger.error(e1);
         }
 
@@ -174,12 +171,12 @@ final class SystemMessageNotification extends LifecycleListener
     }
 
     @Override
-    public final NotificationAction getAction() {
+    public final NotificationCompat.Action getAction() {
         return null;
     }
 
     @Override
-    protected final void handleClick() {
+    protected final void onChanged() {
         // For partner app messages the partner app is fetched before the listener is told about
         // the click.
         if (SystemMessageUtils.isPartnerAppMessage(message)) {

@@ -76,7 +76,7 @@ public final class WidgetUpdateTimer extends LifecycleListener {
 
             // While signed out, only the header and sign-in prompt are pushed; avatar, profile,
             // conversation and list setup are skipped.
-            if (Alaska.getSession().isSignedOut()) {
+            if (!Alaska.getSetupManager().isSetupComplete()) {
                 remoteViews.setViewVisibility(R.id.widget_header, View.VISIBLE);
                 remoteViews.setViewVisibility(R.id.widget_self_header, View.GONE);
                 remoteViews.setViewVisibility(R.id.chatslist, View.GONE);
@@ -94,8 +94,8 @@ public final class WidgetUpdateTimer extends LifecycleListener {
             }
 
             // Update user info and avatar and set intent to jump to user profile:
-            com.google.common.base.Optional<Bitmap> bmpHolder = ImageUtils.loadBitmap((ImageSource) nc.messaging.getAvatar(nc.messaging
-                    .getLocalUser()).get());
+            com.google.common.base.Optional<Bitmap> bmpHolder = ImageUtils.loadBitmap((ImageSource) nc.messaging.getAvatarForUser(nc.messaging
+                    .getCurrentUser()).get());
             // Falls back to the default avatar drawable when the holder's isPresent() is false.
             if (bmpHolder.isPresent()) {
                 remoteViews.setImageViewBitmap(R.id.photo, bmpHolder.get());
@@ -103,7 +103,7 @@ public final class WidgetUpdateTimer extends LifecycleListener {
                 remoteViews.setImageViewResource(R.id.photo, R.drawable.default_avatar);
             }
             remoteViews.setTextViewText(R.id.displayname, MessageUtils.getDisplayName(
-            		nc.messaging.getLocalUser()));
+            		nc.messaging.getCurrentUser()));
 
             remoteViews.setTextViewText(R.id.status, MessageUtils.getStatusText(
                                             monitor.context, nc));

@@ -39,7 +39,8 @@ final class Rules {
 
     /**
      * The message lands in each conversation it goes to (one is started for a target that isn't a
-     * conversation yet), and that conversation's last message changes.
+     * conversation yet), and that conversation's last message changes. A message from another
+     * person sets the "hasNewMessage" global, which the app clears once the chats are seen.
      */
     private void textMessage(String person, JSONObject data) throws JSONException {
         JSONArray to = data.optJSONArray("to");
@@ -69,6 +70,10 @@ final class Rules {
             }
             push("listAdd", "message", core.put("message", message));
             push(started ? "listAdd" : "listChange", "conversation", core.put("conversation", conversation));
+        }
+        if (person != null) {
+            push("listChange", "global", core.put("global",
+                    new JSONObject().put("name", "hasNewMessage").put("value", true)));
         }
     }
 

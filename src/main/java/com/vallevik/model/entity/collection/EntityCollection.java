@@ -202,12 +202,15 @@ public final class EntityCollection<T extends Entity> extends Observable
         if (wasRequested) {
             requestList();
         }
-        for (Iterator<Map.Entry<String, T>> it = items.entrySet().iterator(); it.hasNext(); ) {
-            Map.Entry<String, T> entry = it.next();
+        List<String> unanswered = new ArrayList<String>();
+        for (Map.Entry<String, T> entry : items.entrySet()) {
             if (entry.getValue().exists == TriState.MAYBE) {
-                it.remove();
-                get(entry.getKey());
+                unanswered.add(entry.getKey());
             }
+        }
+        for (String itemKey : unanswered) {
+            items.remove(itemKey);
+            get(itemKey);
         }
     }
 

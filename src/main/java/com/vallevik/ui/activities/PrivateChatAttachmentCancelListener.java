@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.vallevik.Logger;
 
-final class RemoveAttachmentClickListener
+final class PrivateChatAttachmentCancelListener
   implements View.OnClickListener
 {
   final PrivateConversationActivity activity;
 
-  RemoveAttachmentClickListener(PrivateConversationActivity paramPrivateConversationActivity)
+  PrivateChatAttachmentCancelListener(PrivateConversationActivity paramPrivateConversationActivity)
   {
     this.activity = paramPrivateConversationActivity;
   }
@@ -20,6 +20,6 @@ final class RemoveAttachmentClickListener
     // Same clear as ClearAttachmentClickListener, with a debug log that tells the two sources
     // apart.
     Logger.debug("mAttachmentView RemoveAttachment Clicked", PrivateConversationActivity.class);
-    this.activity.clearAttachment();
+    this.activity.showUndoDelete();
   }
 }

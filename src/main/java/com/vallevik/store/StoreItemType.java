@@ -1,0 +1,8 @@
+package com.vallevik.store;
+
+/**
+ * The kinds of item the store lists in its sections.
+ */
+public enum StoreItemType {
+    STICKER_PACK
+}

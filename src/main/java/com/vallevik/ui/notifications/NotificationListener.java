@@ -1,0 +1,8 @@
+package com.vallevik.ui.notifications;
+
+/**
+ * Told when the user taps a notification.
+ */
+interface NotificationListener {
+    void onSystemMessageClicked(String messageId);
+}

@@ -106,9 +106,9 @@ public class MainScreenTest {
     public void aChatIsListedUnderChatsAfterAMessageArrives() throws Exception {
         addBob();
         MainActivity main = Start.signInAndOpenMain("alice");
-        bob.send("textMessage", new JSONObject().put("content", "Hello Alice")
-                .put("to", new JSONArray().put("chat-1")));
-        waitUntilShown(main.findViewById(R.id.chatslist), "Bob");
+        bob.send("textMessage", new JSONObject().put("content", "Lunch at noon?")
+                .put("to", new JSONArray().put("chat-2")));
+        waitUntilShown(main.findViewById(R.id.chatslist), "Lunch at noon?");
     }
 
     @Test

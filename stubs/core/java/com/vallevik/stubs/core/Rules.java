@@ -62,7 +62,7 @@ final class Rules {
                 message.put("context", data.get("context"));
             }
             JSONObject conversation = new JSONObject(keys.toString())
-                    .put("lastMessage", message.getLong("id"))
+                    .put("lastMessageId", message.getLong("id"))
                     .put("timestamp", timestamp);
             if (started) {
                 conversation.put("participants",

@@ -152,8 +152,8 @@ public final class MainActivity extends BaliChildActivity {
             AlertDialog dialog = builder.create();
             ListView optionsList = (ListView) view.findViewById(R.id.options_listView);
             optionsList.setAdapter(new ArrayAdapter<String>(activity, R.layout.list_item_rate_dialog, options));
-            optionsList.setOnItemClickListener(new RateOptionClickListener(activity, now, dialog));
-            dialog.setOnKeyListener(new RateDialogKeyListener(activity, now));
+            optionsList.setOnItemClickListener(new MainItemClickListener(activity, now, dialog));
+            dialog.setOnKeyListener(new MainKeyListener(activity, now));
             dialog.setCancelable(false);
             activity.rateDialog = com.google.common.base.Optional.of(dialog);
             activity.rateDialog.get().show();

@@ -795,7 +795,7 @@ public class ContactsFragment extends ToolbarFragment implements ChannelPostActi
         getActivity().overridePendingTransition(R.anim.fade_and_scale_in, R.anim.fade_out);
     }
 
-    private final LifecycleListener contactsObserver = new ContactsChangeObserver(this);
+    private final LifecycleListener contactsObserver = new ContactsLifecycleListener(this);
 
     private SectionedGridAdapter<ContactItem, String, Long> listAdapter;
 

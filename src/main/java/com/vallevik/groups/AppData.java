@@ -241,6 +241,13 @@ public abstract class AppData {
     }
 
     /**
+     * A group invite the user received, by its id.
+     */
+    public GroupInvite getGroupInvite(String id) {
+        return fetchItem("groupInvite", id, GroupInvite.class);
+    }
+
+    /**
      * The groups being restored.
      */
     public AdQueue<RestoringGroup> getRestoringGroups() {

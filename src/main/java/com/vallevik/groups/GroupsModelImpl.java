@@ -53,6 +53,7 @@ public class GroupsModelImpl extends AppData implements ChatRequestSender {
         type(registry, "groupPictureComment", false, true, "pictureUri", "id");
         type(registry, "groupUpdate", false, true, "groupUri", "updateId");
         type(registry, "groupRestoreStatus", true, true, "restoreStatusId");
+        type(registry, "groupInvite", true, true, "id");
         return registry;
     }
 

@@ -17,7 +17,6 @@ import android.nfc.NfcAdapter;
 import android.os.Parcelable;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
-import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.View;
@@ -39,6 +38,7 @@ import com.vallevik.model.Request;
 import com.vallevik.ui.activities.CaptureBarcodeActivity;
 import com.vallevik.ui.activities.InviteActivity;
 import com.vallevik.ui.activities.SelectContactActivity;
+import com.vallevik.ui.activities.TapToInviteActivity;
 import com.vallevik.ui.dialogs.InviteMenuItem;
 import com.vallevik.util.ActivityUtils2;
 
@@ -57,6 +57,8 @@ import java.util.regex.Pattern;
 public final class InviteManager {
     /** Request code of the phone-number pick that precedes an SMS invite. */
     static final int PICK_PHONE_FOR_SMS = 2;
+    /** Request code of the tap-to-invite screen, whose result carries the NFC message. */
+    static final int NFC_INVITE = 3;
     /** Start of the link that adds a PIN as a contact (placeholder host). */
     static final String INVITE_URL = "https://app.example/pin/";
     /** The action under which the barcode screen returns what it scanned (SCAN_RESULT). */
@@ -237,11 +239,11 @@ public final class InviteManager {
     }
 
     /**
-     * The invite-by-NFC entry: opens the system NFC settings, where NFC is switched on; a PIN
-     * received from another phone arrives through processNfcResult.
+     * The invite-by-NFC entry: opens the tap-to-invite screen; the PIN it receives from the other
+     * phone comes back under NFC_INVITE to processNfcResult.
      */
     public static void inviteByNfc(Activity activity) {
-        activity.startActivity(new Intent(Settings.ACTION_NFC_SETTINGS));
+        activity.startActivityForResult(new Intent(activity, TapToInviteActivity.class), NFC_INVITE);
     }
 
     /**

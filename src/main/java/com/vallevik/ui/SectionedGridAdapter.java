@@ -112,9 +112,15 @@ public abstract class SectionedGridAdapter<T, K, S> extends BaseAdapter {
         this.listener = listener;
     }
 
-    /** Takes the sections the source holds now, once. */
+    /** Takes the sections the source holds now, once, through the dispatcher. */
     public void load() {
-        apply(source.get());
+        final List<GridSection<T, S>> current = source.get();
+        dispatcher.execute(new Runnable() {
+            @Override
+            public void run() {
+                apply(current);
+            }
+        });
     }
 
     /** Follows the source again. */

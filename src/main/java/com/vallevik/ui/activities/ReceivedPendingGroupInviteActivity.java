@@ -46,7 +46,7 @@ public class ReceivedPendingGroupInviteActivity extends BaliChildActivity {
     /** ID of the invite being displayed */
     static String inviteId;
 
-    /** Passphrase attempt count at which the invite is no longer accepted directly. */
+    /** The most groups the user may be in; GroupInviteStatusMonitor keeps it. */
     int passphraseAttempts;
 
     /** Model holding the invite */
@@ -62,7 +62,7 @@ public class ReceivedPendingGroupInviteActivity extends BaliChildActivity {
     /** Second monitor active while the activity is resumed */
     private final LifecycleListener pauseListener = new GroupInviteStatusMonitor(this);
 
-    /** Listener for handling the result of a passphrase invocation. */
+    /** The number of groups the user is in. */
     private BackgroundTask<Integer> passphraseCallback = new PassphraseAttemptCount(this);
 
     /** Returns the passphrase prompt for the given attempts, or null if no passphrase is needed */
@@ -189,8 +189,8 @@ public class ReceivedPendingGroupInviteActivity extends BaliChildActivity {
                 break;
             case R.id.accept_pending_invite:
 
-                // Once the callback's attempt count reaches passphraseAttempts, accepting is
-                // replaced by the group-limit message with that count.
+                // Once the user is in as many groups as allowed, accepting is replaced by the
+                // group-limit message with that count.
                 if (this.passphraseCallback.get() >= this.passphraseAttempts) {
                     GroupUriParser.showGroupLimitReached(this, findViewById(R.id.received_pending_contact_content),
                             this.passphraseCallback.get());

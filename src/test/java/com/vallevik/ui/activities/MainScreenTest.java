@@ -136,23 +136,21 @@ public class MainScreenTest {
     }
 
     @Test
-    public void theDrawerOpensTheScreenItNames() throws Exception {
+    public void theDrawerOpensEachScreenItNames() throws Exception {
         MainActivity main = Start.signInAndOpenMain("alice");
         ListView drawer = (ListView) main.findViewById(R.id.drawer_items_list);
+        int opened = 0;
         for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
-            Object item = drawer.getAdapter().getItem(i);
-            if (item instanceof com.vallevik.bali.ui.main.lists.DrawerItem
-                    && ((com.vallevik.bali.ui.main.lists.DrawerItem) item).sectionType > 0) {
-                drawer.performItemClick(null, i, i);
-                Intent next = shadowOf(main).getNextStartedActivity();
-                if (next != null && next.getComponent() != null) {
-                    assertNotNull(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                            .asSubclass(android.app.Activity.class), next).setup().get());
-                    return;
-                }
+            drawer.performItemClick(null, i, i);
+            Intent next = shadowOf(main).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                        .asSubclass(android.app.Activity.class), next).setup().visible();
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                opened++;
             }
         }
-        throw new AssertionError("no drawer item opened a screen");
+        assertEquals(5, opened);
     }
 
     @Test

@@ -26,6 +26,8 @@ final class Rules {
     void apply(String person, String type, JSONObject data) throws JSONException {
         if ("textMessage".equals(type)) {
             textMessage(person, data);
+        } else if ("locationMessage".equals(type)) {
+            locationMessage(person, data);
         } else if ("conversationStart".equals(type)) {
             conversationStart(person, data);
         } else if ("chatAction".equals(type)) {
@@ -74,6 +76,35 @@ final class Rules {
         if (person != null) {
             push("listChange", "global", core.put("global",
                     new JSONObject().put("name", "hasNewMessage").put("value", true)));
+        }
+    }
+
+    /**
+     * The location is kept as a location entity (its map is drawn from its coordinates, so it is
+     * ready at once) and a Location message that points at it lands in each conversation it goes to.
+     */
+    private void locationMessage(String person, JSONObject data) throws JSONException {
+        JSONArray to = data.optJSONArray("to");
+        for (int i = 0; to != null && i < to.length(); i++) {
+            String conversationUri = to.getString(i);
+            JSONObject keys = new JSONObject().put("conversationUri", conversationUri);
+            long timestamp = System.currentTimeMillis() / 1000;
+            long id = nextMessageId++;
+            JSONObject location = new JSONObject(data.getJSONObject("location").toString())
+                    .put("id", String.valueOf(id)).put("mapKey", String.valueOf(id)).put("mapState", true);
+            JSONObject message = new JSONObject()
+                    .put("conv", conversationUri)
+                    .put("id", id)
+                    .put("type", "Location")
+                    .put("locationKey", String.valueOf(id))
+                    .put("senderUri", person == null ? "" : person)
+                    .put("incoming", person != null)
+                    .put("timestamp", timestamp)
+                    .put("deliveryStatus", person == null ? "Sent" : "Delivered");
+            push("listAdd", "location", core.put("location", location));
+            push("listAdd", "message", core.put("message", message));
+            push(core.get("conversation", keys) == null ? "listAdd" : "listChange", "conversation",
+                    core.put("conversation", keys.put("lastMessageId", id).put("timestamp", timestamp)));
         }
     }
 

@@ -9,7 +9,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Applies a typed request, from the local account (person null) or from another person, and pushes
@@ -18,6 +20,9 @@ import java.util.List;
 final class Rules {
     private final CoreStandIn core;
     private long nextMessageId = 1;
+    private long nextInviteId = 1;
+    /** The answers to the security questions of the invites, by invite id; the app never sees them. */
+    private final Map<String, String> answers = new HashMap<String, String>();
 
     Rules(CoreStandIn core) {
         this.core = core;
@@ -32,6 +37,12 @@ final class Rules {
             chatAction(data);
         } else if ("messageRecall".equals(type)) {
             messageRecall(data);
+        } else if ("contactInvite".equals(type)) {
+            contactInvite(person, data);
+        } else if ("pendingContactAccept".equals(type)) {
+            pendingContactAccept(data);
+        } else if ("pendingContactDelete".equals(type)) {
+            pendingContactDelete(data);
         } else {
             System.err.println("core stand-in: " + type + " is not applied");
         }
@@ -119,6 +130,90 @@ final class Rules {
         if (core.get("message", keys) != null) {
             push("listChange", "message", core.put("message", keys.put("recallState", "Recalled")));
         }
+    }
+
+    /**
+     * The local account's invite to the owner of a PIN is held as a sent pending contact; another
+     * person's invite to the local account as a received one, unless the local account blocked
+     * that person's invites.
+     */
+    private void contactInvite(String person, JSONObject data) throws JSONException {
+        String pin = data.getString("pin");
+        String invitee = userWithPin(pin);
+        JSONObject invite = new JSONObject().put("id", "invite-" + nextInviteId++)
+                .put("greeting", data.optString("message"))
+                .put("securityQuestion", data.optString("securityQuestion"))
+                .put("timestamp", System.currentTimeMillis() / 1000);
+        if (person == null) {
+            invite.put("userUri", invitee == null ? "" : invitee).put("pin", pin).put("incoming", false);
+        } else if (localUri().equals(invitee) && core.get("userBlockedItem", new JSONObject()
+                .put("userUri", person).put("type", "invite").put("typeUri", "")) == null) {
+            JSONObject sender = core.get("user", new JSONObject().put("uri", person));
+            invite.put("userUri", person).put("pin", sender == null ? "" : sender.optString("pin"))
+                    .put("incoming", true);
+        } else {
+            return;
+        }
+        answers.put(invite.getString("id"), data.optString("securityAnswer"));
+        push("listAdd", "pendingContact", core.put("pendingContact", invite));
+    }
+
+    /**
+     * The other user of the invite becomes a contact, when the security question (if any) is
+     * answered right. A received invite goes; a sent one stays, marked accepted.
+     */
+    private void pendingContactAccept(JSONObject data) throws JSONException {
+        JSONObject keys = new JSONObject().put("id", data.getString("id"));
+        JSONObject invite = core.get("pendingContact", keys);
+        if (invite == null || invite.optBoolean("incoming") && !invite.optString("securityQuestion").isEmpty()
+                && !answers.get(keys.getString("id")).equalsIgnoreCase(data.optString("securityAnswer").trim())) {
+            return;
+        }
+        String uri = invite.optString("userUri");
+        if (uri.isEmpty()) {
+            uri = userWithPin(invite.optString("pin"));
+        }
+        if (uri == null) {
+            return;
+        }
+        push("listAdd", "contact", core.put("contact", new JSONObject().put("uri", uri)));
+        if (invite.optBoolean("incoming")) {
+            push("listRemove", "pendingContact", core.remove("pendingContact", keys));
+        } else {
+            push("listChange", "pendingContact", core.put("pendingContact", keys.put("status", "Accepted")));
+        }
+    }
+
+    /**
+     * The invite goes; with "block" its other user can't invite the local account again.
+     */
+    private void pendingContactDelete(JSONObject data) throws JSONException {
+        JSONObject keys = new JSONObject().put("id", data.getString("id"));
+        JSONObject invite = core.get("pendingContact", keys);
+        if (invite == null) {
+            return;
+        }
+        if (data.optBoolean("block")) {
+            JSONObject blocked = new JSONObject().put("userUri", invite.optString("userUri"))
+                    .put("type", "invite").put("typeUri", "");
+            push("listAdd", "userBlockedItem", core.put("userBlockedItem", blocked));
+        }
+        push("listRemove", "pendingContact", core.remove("pendingContact", keys));
+    }
+
+    private String localUri() throws JSONException {
+        JSONObject global = core.get("global", new JSONObject().put("name", "localUri"));
+        return global == null ? "" : global.optString("value");
+    }
+
+    /** The uri of the user whose PIN this is (case aside), or null. */
+    private String userWithPin(String pin) {
+        for (JSONObject user : core.elements("user")) {
+            if (pin.equalsIgnoreCase(user.optString("pin"))) {
+                return user.optString("uri");
+            }
+        }
+        return null;
     }
 
     private void push(String type, String entity, JSONObject element) throws JSONException {

@@ -29,8 +29,8 @@ import java.util.Map;
  * One core port. It speaks the app's protocol (one JSON object a line, {"type", "data"}):
  * requestListAll is answered with listAll, requestListElements with listElements (ids it lacks under
  * "missing"); listAdd, listChange and listRemove change the entities it holds and are pushed to every
- * connection; typed requests are applied by {@link Rules}. A connection that first sends
- * {"type":"actAs","data":{"uri": U}} acts as the person U from then on: what it sends comes from U.
+ * connection, and what follows from a change and typed requests are applied by {@link Rules}. A
+ * connection that first sends {"type":"actAs","data":{"uri": U}} acts as the person U from then on: what it sends comes from U.
  */
 public final class CoreStandIn {
     private final Map<String, EntityDefinition> schema;
@@ -125,6 +125,7 @@ public final class CoreStandIn {
                 changed.add(put(entity, elements.getJSONObject(i)));
             }
             push(type, entity, changed, data.opt("cookie"));
+            rules.changed(from.person, entity, changed);
         } else if ("listRemove".equals(type)) {
             String entity = data.getString("type");
             JSONArray elements = data.optJSONArray("elements");

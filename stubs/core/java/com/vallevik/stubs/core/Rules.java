@@ -32,8 +32,29 @@ final class Rules {
             chatAction(data);
         } else if ("messageRecall".equals(type)) {
             messageRecall(data);
+        } else if ("profileUpdate".equals(type)) {
+            profileUpdate(person, data);
+        } else if ("avatar".equals(type)) {
+            avatar(person, data);
         } else {
             System.err.println("core stand-in: " + type + " is not applied");
+        }
+    }
+
+    /**
+     * What follows from entities the app changed: picking a status (the "statusMessageId" global)
+     * makes it the sender's current status.
+     */
+    void changed(String person, String entity, List<JSONObject> elements) throws JSONException {
+        for (JSONObject element : elements) {
+            if ("global".equals(entity) && "statusMessageId".equals(element.optString("name"))) {
+                JSONObject status = core.get("status", element.getJSONObject("value"));
+                if (status != null && !userUri(person).isEmpty()) {
+                    JSONObject user = new JSONObject().put("uri", userUri(person))
+                            .put("currentStatus", status.optString("message")).put("busy", status.optBoolean("busy"));
+                    push("listChange", "user", core.put("user", user));
+                }
+            }
         }
     }
 
@@ -119,6 +140,44 @@ final class Rules {
         if (core.get("message", keys) != null) {
             push("listChange", "message", core.put("message", keys.put("recallState", "Recalled")));
         }
+    }
+
+    /**
+     * The user a request comes from: the person, or the local user that the "localUri" global names.
+     */
+    private String userUri(String person) throws JSONException {
+        JSONObject localUri = core.get("global", new JSONObject().put("name", "localUri"));
+        return person != null ? person : localUri == null ? "" : localUri.optString("value");
+    }
+
+    /**
+     * The fields change on the sender's own user; "org" (first and last name) is its profile, and
+     * showing location and timezone is its "sharing".
+     * Before sign-in there is no user to change.
+     */
+    private void profileUpdate(String person, JSONObject data) throws JSONException {
+        JSONObject user = new JSONObject(data.toString()).put("uri", userUri(person));
+        if (user.getString("uri").isEmpty()) {
+            return;
+        }
+        if (user.has("org")) {
+            user.put("profileJson", user.remove("org"));
+        }
+        if (user.has("showLocationTimezone")) {
+            user.put("sharing", user.remove("showLocationTimezone"));
+        }
+        push(core.get("user", user) == null ? "listAdd" : "listChange", "user", core.put("user", user));
+    }
+
+    /**
+     * The sender's avatar becomes the picture at the path, named by a hash of it; an empty path
+     * removes it.
+     */
+    private void avatar(String person, JSONObject data) throws JSONException {
+        String path = data.optString("path");
+        JSONObject user = new JSONObject().put("uri", userUri(person))
+                .put("avatarHash", path.isEmpty() ? "" : Integer.toHexString(path.hashCode()));
+        push(core.get("user", user) == null ? "listAdd" : "listChange", "user", core.put("user", user));
     }
 
     private void push(String type, String entity, JSONObject element) throws JSONException {

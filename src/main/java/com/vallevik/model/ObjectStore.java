@@ -411,13 +411,13 @@ public class ObjectStore {
       userKeyExchangeItem.listable = true;
       entityLocations.add(userKeyExchangeItem);
       
-      EntityDefinition channelPostItem = new EntityDefinition("channelPost", new ArrayList<String>(Arrays.asList(new String[] {"id"})));
+      EntityDefinition channelPostItem = new EntityDefinition("channelPost", new ArrayList<String>(Arrays.asList(new String[] {"channelUri", "id"})));
       channelPostItem.fetchable = false;
       channelPostItem.listable = true;
       entityLocations.add(channelPostItem);
       
       // These two defaults are the same as the ones on comment.
-      EntityDefinition channelPostCommentItem = new EntityDefinition("channelPostComment", new ArrayList<String>(Arrays.asList(new String[] {"id"})));
+      EntityDefinition channelPostCommentItem = new EntityDefinition("channelPostComment", new ArrayList<String>(Arrays.asList(new String[] {"channelPostKey", "id"})));
       channelPostCommentItem.fetchable = false;
       channelPostCommentItem.listable = true;
       channelPostCommentItem.addDefault("commentCount", "0");

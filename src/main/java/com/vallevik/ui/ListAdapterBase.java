@@ -1,9 +1,11 @@
 package com.vallevik.ui;
 
+import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.vallevik.events.LifecycleListener;
 import com.vallevik.observers.CommentsSource;
 
 /**
@@ -14,6 +16,15 @@ import com.vallevik.observers.CommentsSource;
 public abstract class ListAdapterBase extends BaseAdapter {
     private final CommentsSource<?> source;
 
+    /** While a list shows the adapter, each change of the source refreshes it. */
+    private final LifecycleListener watcher = new LifecycleListener() {
+        @Override
+        protected void onChanged() {
+            source.size();
+            notifyDataSetChanged();
+        }
+    };
+
     protected ListAdapterBase(CommentsSource<?> source, int pageSize) {
         this.source = source;
     }
@@ -23,6 +34,18 @@ public abstract class ListAdapterBase extends BaseAdapter {
 
     /** Fills view, made by createView, with item. */
     public abstract void bindView(View view, Object item);
+
+    @Override
+    public void registerDataSetObserver(DataSetObserver observer) {
+        super.registerDataSetObserver(observer);
+        watcher.activate();
+    }
+
+    @Override
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        super.unregisterDataSetObserver(observer);
+        watcher.dispose();
+    }
 
     @Override
     public int getCount() {

@@ -13,11 +13,12 @@ import com.vallevik.events.BackgroundTask;
 import com.vallevik.model.ChannelInfo;
 import com.vallevik.model.PendingPost;
 import com.vallevik.observers.AdQueue;
+import com.vallevik.ui.chats.ChannelPreviewFragment;
 import com.vallevik.util.ChannelHelper;
 
 /**
- * Channel screen shared by owned and subscribed channels: toolbar, channel menu, the channel and the
- * pending posts. Monitoring runs while the screen is in the foreground.
+ * Channel screen shared by owned and subscribed channels: toolbar, channel menu, the channel, its
+ * posts and the pending posts. Monitoring runs while the screen is in the foreground.
  */
 public abstract class BaseChannelActivity extends ChannelBaseActivity {
 
@@ -46,6 +47,11 @@ public abstract class BaseChannelActivity extends ChannelBaseActivity {
         toolbar = (ChannelsMainToolbar) findViewById(R.id.channels_main_toolbar);
         setupToolbar(toolbar, "");
         toolbar.setChannelUri(this, getChannelUri());
+        if (savedInstanceState == null) {
+            ChannelPreviewFragment posts = new ChannelPreviewFragment();
+            posts.channelUri = getChannelUri();
+            getSupportFragmentManager().beginTransaction().add(R.id.channel_posts, posts).commit();
+        }
     }
 
     @Override

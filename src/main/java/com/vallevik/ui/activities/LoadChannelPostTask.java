@@ -31,7 +31,7 @@ final class LoadChannelPostTask extends LifecycleListener {
   protected final void onChanged() {
     if (!this.activity.previewMode) {
       this.activity.postData = ((ChannelPostData) this.activity.dataStore.openChannelPost(this.activity.getChannelUri(),
-          true).get(this.postUri));
+          true).get(ChannelHelper.joinWithSeparator(this.activity.getChannelUri(), this.postUri)));
       // The double negation means "exists is YES". NO and MAYBE both fall through: the screen
       // closes if comments are already loaded, otherwise the preview data is shown.
       if (!(this.activity.postData.exists != TriState.YES)) {

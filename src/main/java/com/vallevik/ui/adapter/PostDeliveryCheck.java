@@ -2,13 +2,14 @@ package com.vallevik.ui.adapter;
 
 import com.vallevik.model.ChannelPostData;
 import com.vallevik.model.MessageRequests;
+import com.vallevik.util.ChannelHelper;
 import com.vallevik.model.ObjectStore;
 import com.vallevik.events.ActionCondition;
 import com.vallevik.util.TriState;
 
 /**
  * Waits until the post's existence is known rather than MAYBE, then sends one update that flips
- * its active flag. Returning true ends the wait; false keeps it queued.
+ * its like. Returning true ends the wait; false keeps it queued.
  */
 final class PostDeliveryCheck implements ActionCondition {
     final PostButtonClickListener outer;
@@ -22,9 +23,9 @@ final class PostDeliveryCheck implements ActionCondition {
     @Override
     public final boolean execute() {
         boolean done = false;
-        ChannelPostData post = (ChannelPostData) outer.adapter.postList.get(postUri);
+        ChannelPostData post = (ChannelPostData) outer.adapter.postList.get(ChannelHelper.joinWithSeparator(outer.adapter.channel.uri, postUri));
         if (post.exists != TriState.MAYBE) {
-            ((ObjectStore) outer.adapter.app).send(MessageRequests.createLike(outer.adapter.channel.uri, !post.active, postUri));
+            ((ObjectStore) outer.adapter.app).send(MessageRequests.createLike(outer.adapter.channel.uri, !post.isLiked, postUri));
             done = true;
         }
         return done;

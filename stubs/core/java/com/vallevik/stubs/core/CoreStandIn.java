@@ -29,7 +29,7 @@ import java.util.Map;
  * One core port. It speaks the app's protocol (one JSON object a line, {"type", "data"}):
  * requestListAll is answered with listAll, requestListElements with listElements (ids it lacks under
  * "missing"); listAdd, listChange and listRemove change the entities it holds and are pushed to every
- * connection; typed requests are applied by {@link Rules}. A connection that first sends
+ * connection (a pendingPost added is published instead); typed requests are applied by {@link Rules}. A connection that first sends
  * {"type":"actAs","data":{"uri": U}} acts as the person U from then on: what it sends comes from U.
  */
 public final class CoreStandIn {
@@ -117,6 +117,8 @@ public final class CoreStandIn {
             }
             from.send("listElements", new JSONObject().put("type", entity)
                     .put("elements", found).put("missing", missing));
+        } else if ("listAdd".equals(type) && "pendingPost".equals(data.optString("type"))) {
+            rules.publish(data.getJSONArray("elements"));
         } else if ("listAdd".equals(type) || "listChange".equals(type)) {
             String entity = data.getString("type");
             JSONArray elements = data.optJSONArray("elements");

@@ -32,6 +32,24 @@ final class Rules {
             chatAction(data);
         } else if ("messageRecall".equals(type)) {
             messageRecall(data);
+        } else if ("channelJoin".equals(type) || "channelLeave".equals(type)) {
+            channelSubscribe(data, "channelJoin".equals(type));
+        } else if ("channelCreate".equals(type)) {
+            channelCreate(data);
+        } else if ("channelDelete".equals(type)) {
+            channelDelete(data);
+        } else if ("channelFavorite".equals(type)) {
+            channelChange(data, "favorite", data.getBoolean("favorite"));
+        } else if ("channelPostLike".equals(type)) {
+            channelPostLike(data);
+        } else if ("channelComment".equals(type)) {
+            channelComment(person, data);
+        } else if ("channelPostsRead".equals(type)) {
+            channelPostsRead(data);
+        } else if ("channelDeletePost".equals(type)) {
+            channelDeletePost(data);
+        } else if ("channelDeleteComment".equals(type)) {
+            channelDeleteComment(data);
         } else {
             System.err.println("core stand-in: " + type + " is not applied");
         }
@@ -121,8 +139,137 @@ final class Rules {
         }
     }
 
+    /**
+     * Joining subscribes the user to the channel and lists it among theirs; leaving undoes both.
+     */
+    private void channelSubscribe(JSONObject data, boolean join) throws JSONException {
+        JSONObject keys = new JSONObject().put("uri", data.getString("channelUri"));
+        if (core.get("channel", keys) == null) {
+            return;
+        }
+        if (join) {
+            push("listAdd", "localChannel", core.put("localChannel", keys));
+        } else {
+            push("listRemove", "localChannel", core.remove("localChannel", keys));
+        }
+        push("listChange", "channel", core.put("channel", new JSONObject(keys.toString())
+                .put("isSubscribed", join)), data.opt("cookie"));
+    }
+
+    /**
+     * The new channel is the user's own, listed among theirs.
+     */
+    private void channelCreate(JSONObject data) throws JSONException {
+        JSONObject channel = new JSONObject(data.toString())
+                .put("uri", "bbmpim://channel/" + nextMessageId++).put("isOwner", true);
+        channel.remove("cookie");
+        push("listAdd", "channel", core.put("channel", channel));
+        push("listAdd", "localChannel", core.put("localChannel",
+                new JSONObject().put("uri", channel.getString("uri"))), data.opt("cookie"));
+    }
+
+    private void channelDelete(JSONObject data) throws JSONException {
+        JSONObject keys = new JSONObject().put("uri", data.getString("channelUri"));
+        push("listRemove", "localChannel", core.remove("localChannel", keys));
+        push("listRemove", "channel", core.remove("channel", keys), data.opt("cookie"));
+    }
+
+    private void channelChange(JSONObject data, String field, Object value) throws JSONException {
+        JSONObject keys = new JSONObject().put("uri", data.getString("channelUri"));
+        if (core.get("channel", keys) != null) {
+            push("listChange", "channel", core.put("channel", keys.put(field, value)));
+        }
+    }
+
+    /**
+     * Publishes the user's pending posts: each becomes a post of its channel.
+     */
+    void publish(JSONArray pending) throws JSONException {
+        for (int i = 0; i < pending.length(); i++) {
+            JSONObject post = new JSONObject(pending.getJSONObject(i).toString())
+                    .put("id", String.valueOf(nextMessageId++))
+                    .put("timestamp", String.valueOf(System.currentTimeMillis()))
+                    .put("likeCount", "0").put("commentCount", "0").put("readCount", "0");
+            push("listAdd", "post", core.put("post", post));
+            push("listAdd", "channelPost", core.put("channelPost", post));
+        }
+    }
+
+    private JSONObject postKeys(JSONObject data) throws JSONException {
+        return new JSONObject().put("channelUri", data.getString("channelUri")).put("id", data.getString("postId"));
+    }
+
+    /**
+     * Changes the post in both views the core gives of it.
+     */
+    private void changePost(JSONObject change, Object cookie) throws JSONException {
+        for (String entity : new String[] {"post", "channelPost"}) {
+            if (core.get(entity, change) != null) {
+                push("listChange", entity, core.put(entity, change), cookie);
+            }
+        }
+    }
+
+    private void channelPostLike(JSONObject data) throws JSONException {
+        JSONObject post = core.get("channelPost", postKeys(data));
+        if (post == null || post.optBoolean("isLiked") == data.getBoolean("like")) {
+            return;
+        }
+        int likes = Integer.parseInt(post.optString("likeCount", "0")) + (data.getBoolean("like") ? 1 : -1);
+        changePost(postKeys(data).put("isLiked", data.getBoolean("like")).put("likeCount", String.valueOf(likes)), null);
+    }
+
+    /**
+     * The comment is kept under the post (as comment, and in the post's comment list keyed
+     * "channelUri postId"), and the post's comment count goes up.
+     */
+    private void channelComment(String person, JSONObject data) throws JSONException {
+        JSONObject post = core.get("channelPost", postKeys(data));
+        if (post == null) {
+            return;
+        }
+        // A comment's id follows the post's id, a reply's the id of the comment it answers.
+        String id = data.optString("parentCommentId", data.getString("postId")) + " " + nextMessageId++;
+        JSONObject comment = new JSONObject().put("channelUri", data.getString("channelUri"))
+                .put("postId", data.getString("postId")).put("id", id)
+                .put("channelPostKey", data.getString("channelUri") + " " + data.getString("postId"))
+                .put("text", data.optString("content"))
+                .put("userUri", person == null ? "" : person)
+                .put("timestamp", String.valueOf(System.currentTimeMillis()));
+        push("listAdd", "comment", core.put("comment", comment));
+        push("listAdd", "channelPostComment", core.put("channelPostComment", comment), data.opt("cookie"));
+        int comments = Integer.parseInt(post.optString("commentCount", "0")) + 1;
+        changePost(postKeys(data).put("commentCount", String.valueOf(comments)), null);
+    }
+
+    private void channelPostsRead(JSONObject data) throws JSONException {
+        JSONArray postIds = data.getJSONArray("postIds");
+        for (int i = 0; i < postIds.length(); i++) {
+            changePost(postKeys(new JSONObject().put("channelUri", data.getString("channelUri"))
+                    .put("postId", postIds.getString(i))).put("isRead", true), null);
+        }
+    }
+
+    private void channelDeletePost(JSONObject data) throws JSONException {
+        JSONObject keys = postKeys(data);
+        push("listRemove", "post", core.remove("post", keys));
+        push("listRemove", "channelPost", core.remove("channelPost", keys), data.opt("cookie"));
+    }
+
+    private void channelDeleteComment(JSONObject data) throws JSONException {
+        JSONObject keys = new JSONObject().put("channelUri", data.getString("channelUri"))
+                .put("postId", data.getString("postId")).put("id", data.getString("commentId"))
+                .put("channelPostKey", data.getString("channelUri") + " " + data.getString("postId"));
+        push("listRemove", "comment", core.remove("comment", keys));
+        push("listRemove", "channelPostComment", core.remove("channelPostComment", keys), data.opt("cookie"));
+    }
+
     private void push(String type, String entity, JSONObject element) throws JSONException {
+        push(type, entity, element, null);
+    }
+
+    private void push(String type, String entity, JSONObject element, Object cookie) throws JSONException {
         List<JSONObject> elements = Collections.singletonList(element);
-        core.push(type, entity, elements, null);
+        core.push(type, entity, elements, cookie);
     }
 }

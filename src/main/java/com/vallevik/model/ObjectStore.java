@@ -430,7 +430,7 @@ public class ObjectStore {
       searchedChannel.listable = true;
       entityLocations.add(searchedChannel);
       
-      EntityDefinition searchedChannelSubscriberItem = new EntityDefinition("searchedChannelSubscriber", new ArrayList<String>(Arrays.asList(new String[] {"id"})));
+      EntityDefinition searchedChannelSubscriberItem = new EntityDefinition("searchedChannelSubscriber", new ArrayList<String>(Arrays.asList(new String[] {"channelUri", "id"})));
       searchedChannelSubscriberItem.fetchable = false;
       searchedChannelSubscriberItem.listable = true;
       entityLocations.add(searchedChannelSubscriberItem);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.vallevik.R;
 import com.vallevik.events.DataSource;
 import com.vallevik.events.LifecycleListener;
 
@@ -92,10 +93,26 @@ public abstract class ChatDataSource<T, K> extends BaseAdapter {
         return true;
     }
 
+    /**
+     * Binds the row under a listener of its own, so that what the binding reads (a sender's name
+     * fetched later) binds the row again when it changes.
+     */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = convertView != null ? convertView : createView(position, convertView, parent);
-        bindView(view, getItem(position));
+        final View view = convertView != null ? convertView : createView(position, convertView, parent);
+        final T item = getItem(position);
+        LifecycleListener previous = (LifecycleListener) view.getTag(R.id.tag_row_binder);
+        if (previous != null) {
+            previous.dispose();
+        }
+        LifecycleListener binder = new LifecycleListener() {
+            @Override
+            protected void onChanged() {
+                bindView(view, item);
+            }
+        };
+        view.setTag(R.id.tag_row_binder, binder);
+        binder.activate();
         return view;
     }
 }

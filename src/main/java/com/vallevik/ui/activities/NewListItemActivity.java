@@ -210,20 +210,20 @@ public class NewListItemActivity extends GroupActivity
                     }
 
                     // assignee user Id found
-                    ((ChatRequestSender) service).send(ChatListQuery.create(groupUri, title, ListItemPriority.from(priority.value), GroupListItemStatus.Pending)
+                    ((ChatRequestSender) service).send(ChatListQuery.create(listUri, title, ListItemPriority.from(priority.value), GroupListItemStatus.Pending)
                             .setAssigneeUri(assigneeUri).setDueTime(dueTime).setCategory(category == null ? "" : category));
                 }
                 // else assigned to a non-BBM user, save assignee's name instead of user Id
                 else
                 {
-                    ((ChatRequestSender) service).send(ChatListQuery.create(groupUri, title, ListItemPriority.from(priority.value), GroupListItemStatus.Pending)
+                    ((ChatRequestSender) service).send(ChatListQuery.create(listUri, title, ListItemPriority.from(priority.value), GroupListItemStatus.Pending)
                             .setAssigneeName(assignTo).setDueTime(dueTime).setCategory(category == null ? "" : category));
                 }
             }
             // Item not assigned to anyone specific
             else
             {
-                ((ChatRequestSender) service).send(ChatListQuery.create(groupUri, title, ListItemPriority.from(priority.value), GroupListItemStatus.Pending).setDueTime(dueTime)
+                ((ChatRequestSender) service).send(ChatListQuery.create(listUri, title, ListItemPriority.from(priority.value), GroupListItemStatus.Pending).setDueTime(dueTime)
                         .setCategory(category == null ? "" : category));
             }
             finish();

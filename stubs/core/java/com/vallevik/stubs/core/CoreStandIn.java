@@ -39,6 +39,7 @@ public final class CoreStandIn {
     private final List<Connection> connections = new ArrayList<Connection>();
     private final ServerSocket server;
     private final Rules rules;
+    private long nextId = 1;
 
     /**
      * Starts serving on the port, on this machine's loopback address only.
@@ -122,9 +123,21 @@ public final class CoreStandIn {
             JSONArray elements = data.optJSONArray("elements");
             List<JSONObject> changed = new ArrayList<JSONObject>();
             for (int i = 0; elements != null && i < elements.length(); i++) {
-                changed.add(put(entity, elements.getJSONObject(i)));
+                JSONObject element = elements.getJSONObject(i);
+                EntityDefinition definition = schema.get(entity);
+                for (String field : "listAdd".equals(type) && definition != null ? definition.keys : new ArrayList<String>()) {
+                    // A new element gets the key fields it lacks: the request's (its group), else new ones.
+                    if (!element.has(field)) {
+                        element.put(field, data.has(field) ? data.get(field)
+                                : "uri".equals(field) ? "bbmgroups://" + entity + "/" + nextId++ : String.valueOf(nextId++));
+                    }
+                }
+                changed.add(put(entity, element));
             }
             push(type, entity, changed, data.opt("cookie"));
+            for (int i = 0; "listAdd".equals(type) && i < changed.size(); i++) {
+                rules.added(from.person, entity, changed.get(i));
+            }
         } else if ("listRemove".equals(type)) {
             String entity = data.getString("type");
             JSONArray elements = data.optJSONArray("elements");

@@ -24,7 +24,7 @@ import java.util.List;
  * header reports its uri to onHeaderClicked; title changes go to onTitleChanged.
  */
 public abstract class ContextualTitleSource extends ConversationBase {
-    final AppCompatActivity activity;
+    protected final AppCompatActivity activity;
     /** The conversation's uri, the second half of a typing key. */
     final String chatKey;
     /** The conversation's first participant, a blank Contact while it is not known. */

@@ -33,7 +33,7 @@ final class ConversationTitleCallback extends ContextualTitleSource {
      */
     @Override
     public final void onTitleChanged(final String title) {
-        mOwner.mActivity.setTitle(title);
+        activity.setTitle(title);
     }
 
     /**

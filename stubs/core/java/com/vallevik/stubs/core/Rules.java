@@ -17,7 +17,6 @@ import java.util.List;
  */
 final class Rules {
     private final CoreStandIn core;
-    private long nextMessageId = 1;
 
     Rules(CoreStandIn core) {
         this.core = core;
@@ -40,18 +39,21 @@ final class Rules {
     /**
      * The message lands in each conversation it goes to (one is started for a target that isn't a
      * conversation yet), and that conversation's last message changes. A message from another
-     * person sets the "hasNewMessage" global, which the app clears once the chats are seen.
+     * person sets the "hasNewMessage" global, which the app clears once the chats are seen. A
+     * conversation numbers its messages from 1, so its last message id is its message count.
      */
     private void textMessage(String person, JSONObject data) throws JSONException {
         JSONArray to = data.optJSONArray("to");
         for (int i = 0; to != null && i < to.length(); i++) {
             String conversationUri = to.getString(i);
             JSONObject keys = new JSONObject().put("conversationUri", conversationUri);
-            boolean started = core.get("conversation", keys) == null;
+            JSONObject held = core.get("conversation", keys);
+            boolean started = held == null;
+            long id = started ? 1 : held.optLong("numMessages") + 1;
             long timestamp = System.currentTimeMillis() / 1000;
             JSONObject message = new JSONObject()
                     .put("conv", conversationUri)
-                    .put("id", nextMessageId++)
+                    .put("id", id)
                     .put("type", "Text")
                     .put("content", data.optString("content"))
                     .put("senderUri", person == null ? "" : person)
@@ -62,7 +64,8 @@ final class Rules {
                 message.put("context", data.get("context"));
             }
             JSONObject conversation = new JSONObject(keys.toString())
-                    .put("lastMessageId", message.getLong("id"))
+                    .put("lastMessageId", id)
+                    .put("numMessages", id)
                     .put("timestamp", timestamp);
             if (started) {
                 conversation.put("participants",

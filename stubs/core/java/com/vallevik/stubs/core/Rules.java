@@ -10,6 +10,7 @@ import org.json.JSONObject;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * Applies a typed request, from the local account (person null) or from another person, and pushes
@@ -31,6 +32,8 @@ final class Rules {
             chatAction(data);
         } else if ("messageRecall".equals(type)) {
             messageRecall(data);
+        } else if ("conversationInvite".equals(type)) {
+            conversationInvite(data);
         } else {
             System.err.println("core stand-in: " + type + " is not applied");
         }
@@ -40,12 +43,14 @@ final class Rules {
      * The message lands in each conversation it goes to (one is started for a target that isn't a
      * conversation yet), and that conversation's last message changes. A message from another
      * person sets the "hasNewMessage" global, which the app clears once the chats are seen. A
-     * conversation numbers its messages from 1, so its last message id is its message count.
+     * conversation numbers its messages from 1, so its last message id is its message count. A
+     * broadcast goes to users: it lands in the one-to-one conversation with each.
      */
     private void textMessage(String person, JSONObject data) throws JSONException {
         JSONArray to = data.optJSONArray("to");
         for (int i = 0; to != null && i < to.length(); i++) {
-            String conversationUri = to.getString(i);
+            boolean broadcast = data.optBoolean("broadcast");
+            String conversationUri = broadcast ? chatWith(to.getString(i)) : to.getString(i);
             JSONObject keys = new JSONObject().put("conversationUri", conversationUri);
             JSONObject held = core.get("conversation", keys);
             boolean started = held == null;
@@ -54,7 +59,7 @@ final class Rules {
             JSONObject message = new JSONObject()
                     .put("conv", conversationUri)
                     .put("id", id)
-                    .put("type", "Text")
+                    .put("type", broadcast ? "Broadcast" : "Text")
                     .put("content", data.optString("content"))
                     .put("senderUri", person == null ? "" : person)
                     .put("incoming", person != null)
@@ -68,8 +73,8 @@ final class Rules {
                     .put("numMessages", id)
                     .put("timestamp", timestamp);
             if (started) {
-                conversation.put("participants",
-                        person == null ? new JSONArray() : new JSONArray().put(person));
+                conversation.put("participants", person != null ? new JSONArray().put(person)
+                        : broadcast ? new JSONArray().put(to.getString(i)) : new JSONArray());
             }
             push("listAdd", "message", core.put("message", message));
             push(started ? "listAdd" : "listChange", "conversation", core.put("conversation", conversation));
@@ -78,6 +83,19 @@ final class Rules {
             push("listChange", "global", core.put("global",
                     new JSONObject().put("name", "hasNewMessage").put("value", true)));
         }
+    }
+
+    /**
+     * The uri of the one-to-one conversation with the user, or a new one if there is none.
+     */
+    private String chatWith(String userUri) {
+        for (JSONObject conversation : core.elements("conversation")) {
+            JSONArray participants = conversation.optJSONArray("participants");
+            if (participants != null && participants.length() == 1 && userUri.equals(participants.optString(0))) {
+                return conversation.optString("conversationUri");
+            }
+        }
+        return UUID.randomUUID().toString();
     }
 
     private void conversationStart(String person, JSONObject data) throws JSONException {
@@ -114,6 +132,24 @@ final class Rules {
             }
         }
         push("listRemove", "conversation", core.remove("conversation", keys));
+    }
+
+    /**
+     * The invited people join the conversation's participants.
+     */
+    private void conversationInvite(JSONObject data) throws JSONException {
+        JSONObject keys = new JSONObject().put("conversationUri", data.getString("conversationUri"));
+        JSONObject conversation = core.get("conversation", keys);
+        if (conversation == null) {
+            return;
+        }
+        JSONArray participants = new JSONArray(conversation.optString("participants", "[]"));
+        JSONArray invited = data.optJSONArray("participants");
+        for (int i = 0; invited != null && i < invited.length(); i++) {
+            JSONObject participant = invited.getJSONObject(i);
+            participants.put(participant.has("uri") ? participant.getString("uri") : participant.optString("pin"));
+        }
+        push("listChange", "conversation", core.put("conversation", keys.put("participants", participants)));
     }
 
     private void messageRecall(JSONObject data) throws JSONException {

@@ -8,7 +8,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
 
@@ -32,6 +34,8 @@ final class Rules {
             chatAction(data);
         } else if ("messageRecall".equals(type)) {
             messageRecall(data);
+        } else if ("pictureMessage".equals(type)) {
+            pictureMessage(person, data);
         } else if ("conversationInvite".equals(type)) {
             conversationInvite(data);
         } else {
@@ -68,6 +72,11 @@ final class Rules {
             if (data.has("context")) {
                 message.put("context", data.get("context"));
             }
+            JSONObject fields = data.optJSONObject("message");
+            for (Iterator<String> names = fields == null ? null : fields.keys(); names != null && names.hasNext(); ) {
+                String name = names.next();
+                message.put(name, fields.get(name));
+            }
             JSONObject conversation = new JSONObject(keys.toString())
                     .put("lastMessageId", id)
                     .put("numMessages", id)
@@ -83,6 +92,31 @@ final class Rules {
             push("listChange", "global", core.put("global",
                     new JSONObject().put("name", "hasNewMessage").put("value", true)));
         }
+    }
+
+    /**
+     * The picture is kept as a picture entity (whole, as on the sender's side) and lands in each
+     * conversation as a PictureTransfer message with its caption; a timed picture also gets its
+     * ephemeral metadata, which the message points at.
+     */
+    private void pictureMessage(String person, JSONObject data) throws JSONException {
+        String id = UUID.randomUUID().toString();
+        JSONObject picture = new JSONObject().put("id", id).put("path", data.getString("path"))
+                .put("caption", data.optString("content"))
+                .put("suggestedFilename", new File(data.getString("path")).getName())
+                .put("senderUri", person == null ? "" : person).put("incoming", person != null)
+                .put("downloaded", true).put("complete", true);
+        push("listAdd", "picture", core.put("picture", picture));
+        JSONObject fields = new JSONObject().put("type", "PictureTransfer").put("pictureTransferId", id);
+        JSONObject ephemeral = data.optJSONObject("ephemeral");
+        if (ephemeral != null) {
+            JSONObject metadata = new JSONObject().put("id", UUID.randomUUID().toString())
+                    .put("timerSeconds", ephemeral.optLong("viewTime"));
+            push("listAdd", "ephemeralMetaData", core.put("ephemeralMetaData", metadata));
+            fields.put("ephemeralData", new JSONObject().put("pictureTransferId", id)
+                    .put("ephemeralMetaDataId", metadata.getString("id")));
+        }
+        textMessage(person, new JSONObject(data.toString()).put("message", fields));
     }
 
     /**

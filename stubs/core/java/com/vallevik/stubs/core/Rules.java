@@ -61,7 +61,7 @@ final class Rules {
             long id = started ? 1 : held.optLong("numMessages") + 1;
             long timestamp = System.currentTimeMillis() / 1000;
             JSONObject message = new JSONObject()
-                    .put("conv", conversationUri)
+                    .put("conv", idOf(conversationUri))
                     .put("id", id)
                     .put("type", broadcast ? "Broadcast" : "Text")
                     .put("content", data.optString("content"))
@@ -187,11 +187,18 @@ final class Rules {
     }
 
     private void messageRecall(JSONObject data) throws JSONException {
-        JSONObject keys = new JSONObject().put("conv", data.getString("conversationUri"))
+        JSONObject keys = new JSONObject().put("conv", idOf(data.getString("conversationUri")))
                 .put("id", data.getLong("messageId"));
         if (core.get("message", keys) != null) {
             push("listChange", "message", core.put("message", keys.put("recallState", "Recalled")));
         }
+    }
+
+    /**
+     * A conversation's id, the last segment of its uri, which its messages are keyed by.
+     */
+    private static String idOf(String conversationUri) {
+        return conversationUri.substring(conversationUri.lastIndexOf('/') + 1);
     }
 
     private void push(String type, String entity, JSONObject element) throws JSONException {

@@ -127,10 +127,21 @@ final class Rules {
 
     /**
      * What follows from entities the app changed: picking a status (the "statusMessageId" global)
-     * makes it the sender's current status.
+     * makes it the sender's current status; registering (the "localUri" global) creates the local
+     * user with a PIN of its own and turns channels on for the account.
      */
     void changed(String person, String entity, List<JSONObject> elements) throws JSONException {
         for (JSONObject element : elements) {
+            String uri = element.optString("value");
+            if ("global".equals(entity) && "localUri".equals(element.optString("name")) && !uri.isEmpty()
+                    && core.get("user", new JSONObject().put("uri", uri)) == null) {
+                String pin = String.format("%08X", uri.hashCode());
+                push("listAdd", "user", core.put("user", new JSONObject().put("uri", uri).put("pin", pin)
+                        .put("pins", new JSONArray().put(pin))
+                        .put("displayName", uri.substring(uri.lastIndexOf('/') + 1))));
+                push("listChange", "global", core.put("global", new JSONObject().put("name", "channelsStatus")
+                        .put("value", new JSONObject().put("state", "Enabled"))));
+            }
             if ("global".equals(entity) && "statusMessageId".equals(element.optString("name"))) {
                 JSONObject status = core.get("status", element.getJSONObject("value"));
                 if (status != null && !userUri(person).isEmpty()) {

@@ -240,7 +240,7 @@ public final class EntityCollection<T extends Entity> extends Observable
             }
             item.setAttributes(stored);
             item.exists = TriState.YES;
-            if (list && definition.listable) {
+            if (list) {
                 listed.put(id, item);
             }
             return true;

@@ -34,6 +34,8 @@ final class Rules {
     void apply(String person, String type, JSONObject data) throws JSONException {
         if ("textMessage".equals(type)) {
             textMessage(person, data);
+        } else if ("sharedAd".equals(type)) {
+            sharedAd(person, data);
         } else if ("locationMessage".equals(type)) {
             locationMessage(person, data);
         } else if ("conversationStart".equals(type)) {
@@ -202,6 +204,27 @@ final class Rules {
             push("listChange", "global", core.put("global",
                     new JSONObject().put("name", "hasNewMessage").put("value", true)));
         }
+    }
+
+    /**
+     * The ad, with its text, lands as a SharedAd message in the conversation with the users it goes
+     * to (started if there is none).
+     */
+    private void sharedAd(String person, JSONObject data) throws JSONException {
+        JSONArray users = data.getJSONArray("to");
+        String conversationUri = "bbmpim://conversation/ad-" + System.currentTimeMillis();
+        for (JSONObject conversation : core.elements("conversation")) {
+            if (users.toString().equals(String.valueOf(conversation.optJSONArray("participants")))) {
+                conversationUri = conversation.getString("conversationUri");
+            }
+        }
+        if (core.get("conversation", new JSONObject().put("conversationUri", conversationUri)) == null) {
+            conversationStart(person, new JSONObject().put("conversationUri", conversationUri)
+                    .put("participants", new JSONArray().put(new JSONObject().put("uri", users.getString(0)))));
+        }
+        textMessage(person, new JSONObject().put("content", data.optString("content"))
+                .put("message", new JSONObject().put("type", "SharedAd").put("adId", data.get("adId")))
+                .put("to", new JSONArray().put(conversationUri)));
     }
 
     /**

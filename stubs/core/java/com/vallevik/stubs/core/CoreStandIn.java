@@ -63,6 +63,15 @@ public final class CoreStandIn {
         return server.getLocalPort();
     }
 
+    /**
+     * Sends the message to every connection.
+     */
+    synchronized void sendAll(String type, JSONObject data) {
+        for (Connection connection : new ArrayList<Connection>(connections)) {
+            connection.send(type, data);
+        }
+    }
+
     public void close() throws IOException {
         server.close();
         synchronized (this) {

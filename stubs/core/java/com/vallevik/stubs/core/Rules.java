@@ -9,6 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -33,9 +34,13 @@ final class Rules {
 
     void apply(String person, String type, JSONObject data) throws JSONException {
         if ("textMessage".equals(type)) {
-            textMessage(person, data);
+            textMessage(person, toChats(person, data));
         } else if ("sharedAd".equals(type)) {
             sharedAd(person, data);
+        } else if ("user".equals(type)) {
+            userByRegId(data);
+        } else if ("requestContactList".equals(type)) {
+            contactList(data);
         } else if ("locationMessage".equals(type)) {
             locationMessage(person, data);
         } else if ("conversationStart".equals(type)) {
@@ -208,23 +213,61 @@ final class Rules {
 
     /**
      * The ad, with its text, lands as a SharedAd message in the conversation with the users it goes
-     * to (started if there is none).
+     * to.
      */
     private void sharedAd(String person, JSONObject data) throws JSONException {
-        JSONArray users = data.getJSONArray("to");
-        String conversationUri = "bbmpim://conversation/ad-" + System.currentTimeMillis();
-        for (JSONObject conversation : core.elements("conversation")) {
-            if (users.toString().equals(String.valueOf(conversation.optJSONArray("participants")))) {
-                conversationUri = conversation.getString("conversationUri");
+        textMessage(person, toChats(person, new JSONObject().put("content", data.optString("content"))
+                .put("message", new JSONObject().put("type", "SharedAd").put("adId", data.get("adId")))
+                .put("to", data.getJSONArray("to"))));
+    }
+
+    /**
+     * Looks up the users with the registration id; they are answered as listElements with the
+     * request's cookie.
+     */
+    private void userByRegId(JSONObject data) throws JSONException {
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        for (JSONObject user : core.elements("user")) {
+            if (String.valueOf(user.opt("regId")).equals(data.optString("regId"))) {
+                found.add(user);
             }
         }
-        if (core.get("conversation", new JSONObject().put("conversationUri", conversationUri)) == null) {
-            conversationStart(person, new JSONObject().put("conversationUri", conversationUri)
-                    .put("participants", new JSONArray().put(new JSONObject().put("uri", users.getString(0)))));
+        core.push("listElements", "user", found, data.opt("cookie"));
+    }
+
+    /**
+     * The partner apps it holds, each with its id, name, icon and invocation, answered with the
+     * request's cookie.
+     */
+    private void contactList(JSONObject data) throws JSONException {
+        JSONArray contacts = new JSONArray();
+        for (JSONObject app : core.elements("partnerApp")) {
+            contacts.put(new JSONObject().put("id", app.getString("appId")).put("name", app.optString("displayName"))
+                    .put("iconUrl", app.optString("iconUrl"))
+                    .put("invocation", new JSONObject().put("url", app.optString("invokeUrl"))));
         }
-        textMessage(person, new JSONObject().put("content", data.optString("content"))
-                .put("message", new JSONObject().put("type", "SharedAd").put("adId", data.get("adId")))
-                .put("to", new JSONArray().put(conversationUri)));
+        core.sendAll("contactList", new JSONObject().put("contacts", contacts).put("cookie", data.opt("cookie")));
+    }
+
+    /**
+     * A message that goes to a user (by uri) rather than a conversation goes to the one-to-one
+     * conversation with that user, which is started if there is none.
+     */
+    private JSONObject toChats(String person, JSONObject data) throws JSONException {
+        JSONArray to = data.optJSONArray("to");
+        for (int i = 0; to != null && !data.optBoolean("broadcast") && i < to.length(); i++) {
+            String userUri = to.getString(i);
+            if (core.get("user", new JSONObject().put("uri", userUri)) == null) {
+                continue;
+            }
+            String conversationUri = chatWith(userUri);
+            if (core.get("conversation", new JSONObject().put("conversationUri", conversationUri)) == null) {
+                conversationStart(person, new JSONObject().put("conversationUri", conversationUri)
+                        .put("participants", new JSONArray().put(new JSONObject().put("uri", userUri))));
+            }
+            to.put(i, conversationUri);
+        }
+        return data;
     }
 
     /**

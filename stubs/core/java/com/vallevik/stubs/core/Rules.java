@@ -41,6 +41,8 @@ final class Rules {
             userByRegId(data);
         } else if ("requestContactList".equals(type)) {
             contactList(data);
+        } else if ("feedPost".equals(type)) {
+            feedPost(person, data);
         } else if ("locationMessage".equals(type)) {
             locationMessage(person, data);
         } else if ("conversationStart".equals(type)) {
@@ -247,6 +249,16 @@ final class Rules {
                     .put("invocation", new JSONObject().put("url", app.optString("invokeUrl"))));
         }
         core.sendAll("contactList", new JSONObject().put("contacts", contacts).put("cookie", data.opt("cookie")));
+    }
+
+    /**
+     * The post shows in the updates feed as an update from its author.
+     */
+    private void feedPost(String person, JSONObject data) throws JSONException {
+        JSONObject update = new JSONObject().put("id", "post-" + nextMessageId++)
+                .put("userUri", person == null ? localUri() : person).put("type", "PersonalMessage")
+                .put("value", data.optString("content")).put("timestamp", System.currentTimeMillis() / 1000);
+        push("listAdd", "recentUpdate", core.put("recentUpdate", update));
     }
 
     /**

@@ -68,9 +68,6 @@ public class PartnerWebViewActivity extends Activity {
         closeButton = ((Button) findViewById(R.id.closePartnerWebViewButton));
         closeButton.setOnClickListener(new PartnerCloseClickListener(this));
 
-        if (getIntent() != null) {
-            loadFromExtras(getIntent().getExtras());
-        }
         webView = new WebAppView(this);
         BbmWebView.prepareView(webView);
         LinearLayout.LayoutParams params =
@@ -78,6 +75,9 @@ public class PartnerWebViewActivity extends Activity {
                         LinearLayout.LayoutParams.MATCH_PARENT);
         webView.setLayoutParams(params);
         webContainer.addView(webView);
+        if (getIntent() != null) {
+            loadFromExtras(getIntent().getExtras());
+        }
     }
 
     final void showErrorDialog() {
@@ -135,6 +135,8 @@ public class PartnerWebViewActivity extends Activity {
                         if (receivedPaypalToken) {
                             ((BbmdsModel) account).send(new PaypalTokenRequest().cookie(paypalTokenReq));
                         }
+                    } else {
+                        loadUrlWithToken(this, initialUrl, null);
                     }
                 }
             }

@@ -43,6 +43,8 @@ final class Rules {
             contactList(data);
         } else if ("feedPost".equals(type)) {
             feedPost(person, data);
+        } else if ("adAction".equals(type)) {
+            adAction(data);
         } else if ("locationMessage".equals(type)) {
             locationMessage(person, data);
         } else if ("conversationStart".equals(type)) {
@@ -259,6 +261,29 @@ final class Rules {
                 .put("userUri", person == null ? localUri() : person).put("type", "PersonalMessage")
                 .put("value", data.optString("content")).put("timestamp", System.currentTimeMillis() / 1000);
         push("listAdd", "recentUpdate", core.put("recentUpdate", update));
+    }
+
+    /**
+     * An action on an ad sets its state: Viewed implies Rendered, and Opened and Browsed imply Viewed.
+     */
+    private void adAction(JSONObject data) throws JSONException {
+        JSONObject ad = new JSONObject().put("id", data.getString("adId"));
+        if (core.get("ad", ad) == null) {
+            return;
+        }
+        String action = data.optString("action");
+        if ("LoadedAndRemovable".equals(action)) {
+            ad.put("loadedAndRemovable", true);
+        } else {
+            ad.put("rendered", true);
+            if (!"Rendered".equals(action)) {
+                ad.put("viewed", true);
+            }
+            if ("Browsed".equals(action)) {
+                ad.put("browsed", true);
+            }
+        }
+        push("listChange", "ad", core.put("ad", ad));
     }
 
     /**

@@ -121,7 +121,10 @@ public class EmoticonStickerPager extends LinearLayout {
     /** The packs have loaded: the pages and tabs are rebuilt for them. */
     static void refreshStickerTabs(EmoticonStickerPager pager) {
         pager.stickersLoaded = true;
-        pager.pagerAdapter.notifyDataSetChanged();
+        // Null while the adapter is being made (packs already loaded): the view pager reads it once given it.
+        if (pager.pagerAdapter != null) {
+            pager.pagerAdapter.notifyDataSetChanged();
+        }
         pager.indicatorAdapter.notifyDataSetChanged();
     }
 

@@ -425,7 +425,7 @@ public class ObjectStore {
       
       entityLocations.add(channelPostCommentItem);
       
-      EntityDefinition searchedChannel = new EntityDefinition("searchedChannel", new ArrayList<String>(Arrays.asList(new String[] {"id"})));
+      EntityDefinition searchedChannel = new EntityDefinition("searchedChannel", new ArrayList<String>(Arrays.asList(new String[] {"id", "uri"})));
       searchedChannel.fetchable = false;
       searchedChannel.listable = true;
       entityLocations.add(searchedChannel);

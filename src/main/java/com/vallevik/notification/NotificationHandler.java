@@ -10,7 +10,10 @@ import android.text.TextUtils;
 import com.vallevik.Alaska;
 import com.vallevik.R;
 import com.vallevik.events.EventListener;
+import com.vallevik.model.Sender;
 import com.vallevik.protocol.EventMessage;
+import com.vallevik.ui.notifications.NotificationListener;
+import com.vallevik.ui.notifications.SystemMessageNotification;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,9 +21,10 @@ import org.json.JSONObject;
 /**
  * Shows a system notification for each incoming chat message the messaging connection brings,
  * except those of the conversation on screen; screens say which one that is. A tap opens the
- * message's conversation.
+ * message's conversation. Each unread system message that arrives is shown as its
+ * SystemMessageNotification says.
  */
-public final class NotificationHandler implements EventListener {
+public final class NotificationHandler implements EventListener, NotificationListener {
     private static final int NOTIFICATION_ID = 1;
 
     private final Context context;
@@ -41,6 +45,17 @@ public final class NotificationHandler implements EventListener {
 
     @Override
     public void onEvent(final EventMessage message) {
+        if ("listAdd".equals(message.type) && message.data != null
+                && "systemMessage".equals(message.data.optString("type"))) {
+            final JSONArray elements = message.data.optJSONArray("elements");
+            for (int i = 0; elements != null && i < elements.length(); i++) {
+                final Sender systemMessage = new Sender();
+                systemMessage.setAttributes(elements.optJSONObject(i));
+                if (systemMessage.unread) {
+                    show(new SystemMessageNotification(this, systemMessage));
+                }
+            }
+        }
         if (!"listAdd".equals(message.type) || message.data == null
                 || !"message".equals(message.data.optString("type"))) {
             return;
@@ -57,6 +72,26 @@ public final class NotificationHandler implements EventListener {
 
     @Override
     public void onReset() {
+    }
+
+    /** The system message of a tapped notification is the one the user has open. */
+    @Override
+    public void onSystemMessageClicked(final String messageId) {
+        Alaska.getSystemMessageTracker().setSelectedMessage(messageId);
+        Alaska.getSystemMessageTracker().notifyChanged();
+    }
+
+    private void show(final SystemMessageNotification spec) {
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+                .setSmallIcon(context.getApplicationInfo().icon)
+                .setContentTitle(spec.getTitle())
+                .setContentText(spec.getMessage())
+                .setLargeIcon(spec.getLargeIcon())
+                .setPriority(spec.getPriority())
+                .setAutoCancel(true)
+                .setContentIntent(spec.getContentIntent());
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
+                .notify("systemMessage", spec.getNotificationId().intValue(), builder.build());
     }
 
     private void show(final JSONObject element) {

@@ -3,6 +3,6 @@ package com.vallevik.ui.notifications;
 /**
  * Told when the user taps a notification.
  */
-interface NotificationListener {
+public interface NotificationListener {
     void onSystemMessageClicked(String messageId);
 }

@@ -23,7 +23,7 @@ import com.google.common.base.Optional;
 /**
  * {@link NotificationSpec} for a system message.
  */
-final class SystemMessageNotification extends LifecycleListener
+public final class SystemMessageNotification extends LifecycleListener
         implements NotificationSpec {
 
     /**

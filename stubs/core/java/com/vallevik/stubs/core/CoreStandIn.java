@@ -27,8 +27,8 @@ import java.util.Map;
 
 /**
  * One core port. It speaks the app's protocol (one JSON object a line, {"type", "data"}):
- * requestListAll is answered with listAll, requestListElements with listElements (ids it lacks under
- * "missing"); listAdd, listChange and listRemove change the entities it holds and are pushed to every
+ * requestListAll is answered with listAll (a search's with what {@link Rules} finds),
+ * requestListElements with listElements (ids it lacks under "missing"); listAdd, listChange and listRemove change the entities it holds and are pushed to every
  * connection (a pendingPost added is published instead), and what follows from a change and typed
  * requests are applied by {@link Rules}. A connection that first sends
  * {"type":"actAs","data":{"uri": U}} acts as the person U from then on: what it sends comes from U.
@@ -112,7 +112,7 @@ public final class CoreStandIn {
         } else if ("requestListAll".equals(type)) {
             String entity = data.getString("type");
             from.send("listAll", new JSONObject().put("type", entity)
-                    .put("elements", new JSONArray(elements(entity))));
+                    .put("elements", new JSONArray(rules.listed(entity, data))));
         } else if ("requestListElements".equals(type)) {
             String entity = data.getString("type");
             JSONArray found = new JSONArray();

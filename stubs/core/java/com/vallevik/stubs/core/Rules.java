@@ -254,6 +254,26 @@ final class Rules {
     }
 
     /**
+     * What a list request is answered with: a channel search ("searchedChannel" with the query as
+     * its "id") finds the searchable channels whose name or description holds the query, case aside,
+     * each as a result of that search; any other type, all it holds.
+     */
+    List<JSONObject> listed(String entity, JSONObject data) throws JSONException {
+        if (!"searchedChannel".equals(entity)) {
+            return core.elements(entity);
+        }
+        String query = data.optString("id");
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        for (JSONObject channel : core.elements("channel")) {
+            String text = (channel.optString("name") + "\n" + channel.optString("description")).toLowerCase();
+            if (channel.optBoolean("searchable", true) && text.contains(query.toLowerCase())) {
+                found.add(new JSONObject().put("id", query).put("uri", channel.getString("uri")));
+            }
+        }
+        return found;
+    }
+
+    /**
      * The post shows in the updates feed as an update from its author.
      */
     private void feedPost(String person, JSONObject data) throws JSONException {
@@ -654,7 +674,7 @@ final class Rules {
                 .put("postId", data.getString("postId")).put("id", id)
                 .put("channelPostKey", data.getString("channelUri") + " " + data.getString("postId"))
                 .put("text", data.optString("content"))
-                .put("userUri", person == null ? "" : person)
+                .put("userUri", userUri(person))
                 .put("timestamp", String.valueOf(System.currentTimeMillis()));
         push("listAdd", "comment", core.put("comment", comment));
         push("listAdd", "channelPostComment", core.put("channelPostComment", comment), data.opt("cookie"));

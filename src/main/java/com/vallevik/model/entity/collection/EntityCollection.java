@@ -28,9 +28,10 @@ import java.util.Map;
 /**
  * The elements of one entity type that the core holds (for a keyed collection, those whose first
  * key field equals the key's value), kept current from the core's messages:
- * requestListAll is answered by listAll, requestListElements by listElements (with "missing"
- * for the ids it lacks), and listAdd, listChange and listRemove change the elements. Reads are
- * observed.
+ * requestListAll (a keyed collection's carries the key's value under the first key field, so
+ * that the core can answer a search's query) is answered by listAll, requestListElements by
+ * listElements (with "missing" for the ids it lacks), and listAdd, listChange and listRemove
+ * change the elements. Reads are observed.
  */
 public final class EntityCollection<T extends Entity> extends Observable
         implements AdQueue<T>, CommentsSource<T>, EventListener {
@@ -141,6 +142,9 @@ public final class EntityCollection<T extends Entity> extends Observable
         }
         try {
             JSONObject data = new JSONObject().put("type", definition.name);
+            if (key.arg != null) {
+                data.put(definition.keys.get(0), key.arg);
+            }
             client.send(new EventMessage("requestListAll", data));
             listRequested = true;
         } catch (JSONException | NotConnectedException e) {

@@ -28,9 +28,10 @@ import java.util.Map;
 /**
  * One core port. It speaks the app's protocol (one JSON object a line, {"type", "data"}):
  * requestListAll is answered with listAll (a search's with what {@link Rules} finds),
- * requestListElements with listElements (ids it lacks under "missing"); listAdd, listChange and listRemove change the entities it holds and are pushed to every
- * connection (a pendingPost added is published instead), and what follows from a change and typed
- * requests are applied by {@link Rules}. A connection that first sends
+ * requestListElements with listElements (ids it lacks under "missing"); listAdd, listChange and
+ * listRemove change the entities it holds and are pushed to every connection (a pendingPost added
+ * is published instead), and what follows from a change and typed requests are applied by
+ * {@link Rules}. A connection that first sends
  * {"type":"actAs","data":{"uri": U}} acts as the person U from then on: what it sends comes from U.
  */
 public final class CoreStandIn {

@@ -158,8 +158,8 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
 		if (TextUtils.equals(intent.getAction(), Intent.ACTION_VIEW)) {
 			PackageManager packageManager = getPackageManager();
 			if (packageManager != null) {
-				// GET_INTENT_FILTERS is requested so each result carries the filter checked below.
-				List<ResolveInfo> resolved = packageManager.queryIntentActivities(intent, PackageManager.GET_INTENT_FILTERS);
+				// GET_RESOLVED_FILTER is requested so each result carries the filter checked below.
+				List<ResolveInfo> resolved = packageManager.queryIntentActivities(intent, PackageManager.GET_RESOLVED_FILTER);
 
 				String targetClassName = OpenInBbmActivity.class.getName();
 				for (ResolveInfo info : resolved) {

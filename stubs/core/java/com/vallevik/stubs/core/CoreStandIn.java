@@ -177,7 +177,20 @@ public final class CoreStandIn {
         }
         for (Iterator<String> names = element.keys(); names.hasNext(); ) {
             String name = names.next();
-            stored.put(name, element.get(name));
+            Object value = element.get(name);
+            // The "locationReporting" global is the server's: the app sets only its "enabled", and
+            // what else the server set in its value (the sampleInterval) stays. The app's own
+            // globals are replaced whole.
+            if ("global".equals(entity) && "locationReporting".equals(element.optString("name"))
+                    && value instanceof JSONObject && stored.opt(name) instanceof JSONObject) {
+                JSONObject merged = stored.getJSONObject(name);
+                for (Iterator<String> fields = ((JSONObject) value).keys(); fields.hasNext(); ) {
+                    String field = fields.next();
+                    merged.put(field, ((JSONObject) value).get(field));
+                }
+                value = merged;
+            }
+            stored.put(name, value);
         }
         EntityDefinition definition = schema.get(entity);
         if (definition != null) {

@@ -9,6 +9,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -37,6 +40,12 @@ final class Rules {
             textMessage(person, toChats(person, data));
         } else if ("sharedAd".equals(type)) {
             sharedAd(person, data);
+        } else if ("stickerMessage".equals(type)) {
+            stickerMessage(person, data);
+        } else if ("fileTransferAccept".equals(type)) {
+            fileTransferAccept(data);
+        } else if ("fileTransferCancel".equals(type)) {
+            fileTransferCancel(person, data);
         } else if ("user".equals(type)) {
             userByRegId(data);
         } else if ("requestContactList".equals(type)) {
@@ -226,6 +235,52 @@ final class Rules {
     }
 
     /**
+     * The sticker lands as a Sticker message, with its id and any text, in each conversation (or
+     * the one-to-one conversation with each user) it goes to.
+     */
+    private void stickerMessage(String person, JSONObject data) throws JSONException {
+        textMessage(person, toChats(person, new JSONObject().put("content", data.optString("content"))
+                .put("message", new JSONObject().put("type", "Sticker").put("stickerId", data.get("stickerId")))
+                .put("to", data.getJSONArray("to"))));
+    }
+
+    /**
+     * The offered file is received into the path the user picked (copied from where the sender
+     * has it), and the transfer is done.
+     */
+    private void fileTransferAccept(JSONObject data) throws JSONException {
+        JSONObject transfer = core.get("fileTransfer", new JSONObject().put("id", data.getString("transferId")));
+        if (transfer == null) {
+            return;
+        }
+        try {
+            Files.copy(new File(transfer.optString("path")).toPath(), new File(data.getString("path")).toPath(),
+                    StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
+            change("fileTransfer", new JSONObject().put("id", transfer.getString("id")).put("transferStatus", "Idle")
+                    .put("status", "Failed"));
+            return;
+        }
+        change("fileTransfer", new JSONObject().put("id", transfer.getString("id")).put("path", data.getString("path"))
+                .put("transferStatus", "Idle").put("downloaded", true));
+    }
+
+    /**
+     * The transfer stops: a file offered by another person and not yet taken is declined, any
+     * other is cancelled.
+     */
+    private void fileTransferCancel(String person, JSONObject data) throws JSONException {
+        JSONObject transfer = core.get("fileTransfer", new JSONObject().put("id", data.getString("transferId")));
+        if (transfer == null) {
+            return;
+        }
+        boolean declined = "RequestSend".equals(transfer.optString("transferStatus"))
+                && !transfer.optString("senderUri").equals(userUri(person));
+        change("fileTransfer", new JSONObject().put("id", transfer.getString("id")).put("transferStatus", "Idle")
+                .put("status", declined ? "Declined" : "Cancelled"));
+    }
+
+    /**
      * Looks up the users with the registration id; they are answered as listElements with the
      * request's cookie.
      */
@@ -330,8 +385,13 @@ final class Rules {
     /**
      * The location is kept as a location entity (its map is drawn from its coordinates, so it is
      * ready at once) and a Location message that points at it lands in each conversation it goes to.
+     * Its sender (the local user too, by uri) shares their location from then on.
      */
     private void locationMessage(String person, JSONObject data) throws JSONException {
+        JSONObject sender = new JSONObject().put("uri", userUri(person)).put("locationSharing", true);
+        if (core.get("user", sender) != null) {
+            push("listChange", "user", core.put("user", sender));
+        }
         JSONArray to = data.optJSONArray("to");
         for (int i = 0; to != null && i < to.length(); i++) {
             String conversationUri = to.getString(i);
@@ -347,7 +407,7 @@ final class Rules {
                     .put("id", id)
                     .put("type", "Location")
                     .put("locationKey", locationId)
-                    .put("senderUri", person == null ? "" : person)
+                    .put("senderUri", sender.getString("uri"))
                     .put("incoming", person != null)
                     .put("timestamp", timestamp)
                     .put("deliveryStatus", person == null ? "Sent" : "Delivered");

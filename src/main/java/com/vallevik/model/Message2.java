@@ -31,7 +31,6 @@ public class Message2 extends Entity {
     public String pictureTransferId = "";
     public String fileTransferId = "";
     public String stickerId = "";
-    public String invitationId = "";
     public String inviteRequestId = "";
     public String channelInviteId = "";
     public String keyExchangeId = "";
@@ -63,7 +62,6 @@ public class Message2 extends Entity {
         pictureTransferId = json.optString("pictureTransferId");
         fileTransferId = json.optString("fileTransferId");
         stickerId = json.optString("stickerId");
-        invitationId = json.optString("invitationId");
         inviteRequestId = json.optString("inviteRequestId");
         channelInviteId = json.optString("channelInviteId");
         keyExchangeId = json.optString("keyExchangeId");

@@ -5,7 +5,7 @@ import com.vallevik.events.ActionListener;
 import com.vallevik.ui.messages.MessageActionListener2;
 
 /**
- * Messages without an invitationId are ignored; onMessage joins the channel, and
+ * Messages without a channelInviteId are ignored; onMessage joins the channel, and
  * onMessageWithDelay sends an invite stamped with its timestamp.
  */
 final class ConversationInvitationListener implements MessageActionListener2 {
@@ -17,14 +17,14 @@ final class ConversationInvitationListener implements MessageActionListener2 {
 
     @Override
     public final void onMessage(Message2 message) {
-        if (!message.invitationId.isEmpty()) {
+        if (!message.channelInviteId.isEmpty()) {
             ActionListener.schedule(new InvitationFallbackTask(this, message));
         }
     }
 
     @Override
     public final void onMessageWithDelay(Message2 message, long timestamp) {
-        if (!message.invitationId.isEmpty()) {
+        if (!message.channelInviteId.isEmpty()) {
             ActionListener.schedule(new InvitationSendTask(this, message, timestamp));
         }
     }

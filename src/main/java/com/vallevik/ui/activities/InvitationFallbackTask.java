@@ -22,7 +22,7 @@ final class InvitationFallbackTask implements ActionCondition {
 
     @Override
     public final boolean execute() {
-        ChannelInvitation invite = this.parent.activity.conversationService.getChannelInvitation(this.message.invitationId);
+        ChannelInvitation invite = this.parent.activity.conversationService.getChannelInvitation(this.message.channelInviteId);
         // Returns false while the invitation's existence is MAYBE.
         if (invite.exists == TriState.MAYBE) {
             return false;

@@ -29,7 +29,7 @@ final class InvitationSendTask implements ActionCondition {
 
     @Override
     public final boolean execute() {
-        ChannelInvitation invite = this.parent.activity.conversationService.getChannelInvitation(this.message.invitationId);
+        ChannelInvitation invite = this.parent.activity.conversationService.getChannelInvitation(this.message.channelInviteId);
         // Returns false while the invitation's existence is MAYBE; nothing is sent or shown until
         // then.
         if (invite.exists == TriState.MAYBE) {

@@ -21,7 +21,8 @@ import java.util.List;
 /**
  * Header of a one-to-one chat in the action bar: the contact's name, status line, presence, busy
  * and call views, kept up to date by StatusBarUpdater. Once the contact is known, a click on the
- * header reports its uri to onHeaderClicked; title changes go to onTitleChanged.
+ * header reports its uri to onHeaderClicked; title changes go to onTitleChanged. Released, it
+ * puts the activity's own title back.
  */
 public abstract class ContextualTitleSource extends ConversationBase {
     protected final AppCompatActivity activity;
@@ -34,6 +35,8 @@ public abstract class ContextualTitleSource extends ConversationBase {
     final Optional<View> presenceIcon;
     final Optional<View> busyIcon;
     private final View callView;
+    /** The activity's title before the header set its own; it is put back on release. */
+    private final CharSequence activityTitle;
     /** True while the header is on the action bar. */
     boolean ready;
     Runnable actionHandler;
@@ -42,6 +45,7 @@ public abstract class ContextualTitleSource extends ConversationBase {
     public ContextualTitleSource(final AppCompatActivity activity, final String conversationUri) {
         this.activity = activity;
         this.chatKey = conversationUri;
+        this.activityTitle = activity.getTitle();
         contactSource = new BackgroundTask<Contact>() {
             @Override
             protected Contact compute() {
@@ -110,6 +114,7 @@ public abstract class ContextualTitleSource extends ConversationBase {
     public void release() {
         ready = false;
         statusUpdater.dispose();
+        activity.setTitle(activityTitle);
         super.release();
     }
 }

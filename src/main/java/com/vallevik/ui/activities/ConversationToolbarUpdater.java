@@ -51,6 +51,10 @@ final class ConversationToolbarUpdater extends LifecycleListener {
         } else if(mActivity.isGroupObservable.get()) {
             if(!previousHeader.isPresent()
                     || previousHeader.get().getClass() != MpcHeaderView.class) {
+                // The header it replaces (the one-to-one one, when people were added) goes first.
+                if (previousHeader.isPresent()) {
+                    previousHeader.get().release();
+                }
                 final MpcDetailsCallback callbacks =
                         new MpcDetailsCallback(this, mActivity, mActivity.conversationUri);
                 mActivity.ephemeralObservable.set(com.google.common.base.Optional.of(callbacks));

@@ -139,7 +139,8 @@ final class Rules {
     /**
      * What follows from entities the app changed: picking a status (the "statusMessageId" global)
      * makes it the sender's current status; registering (the "localUri" global) creates the local
-     * user with a PIN of its own and turns channels on for the account.
+     * user with a PIN of its own, turns channels on for the account and keeps no chat history yet;
+     * the data backup ("dataBackup") decides whether chat history is kept.
      */
     void changed(String person, String entity, List<JSONObject> elements) throws JSONException {
         for (JSONObject element : elements) {
@@ -152,6 +153,11 @@ final class Rules {
                         .put("displayName", uri.substring(uri.lastIndexOf('/') + 1))));
                 push("listChange", "global", core.put("global", new JSONObject().put("name", "channelsStatus")
                         .put("value", new JSONObject().put("state", "Enabled"))));
+                keepChatHistory(false);
+            }
+            if ("global".equals(entity) && "dataBackup".equals(element.optString("name"))) {
+                JSONObject backup = element.optJSONObject("value");
+                keepChatHistory(backup != null && !backup.optString("backupFile").isEmpty());
             }
             if ("global".equals(entity) && "statusMessageId".equals(element.optString("name"))) {
                 JSONObject status = core.get("status", element.getJSONObject("value"));
@@ -162,6 +168,13 @@ final class Rules {
                 }
             }
         }
+    }
+
+    /**
+     * Chat history is kept while the data backup is on (a backup file is set).
+     */
+    private void keepChatHistory(boolean kept) throws JSONException {
+        push("listChange", "global", core.put("global", new JSONObject().put("name", "keepChatHistory").put("value", kept)));
     }
 
     /**

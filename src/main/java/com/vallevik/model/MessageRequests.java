@@ -234,7 +234,7 @@ public final class MessageRequests {
 
     public static Request setChannelHidden(String channelUri, boolean hidden) {
         try {
-            JSONObject channel = new JSONObject().put("uri", channelUri).put("hidden", hidden);
+            JSONObject channel = new JSONObject().put("uri", channelUri).put("hideUpdate", hidden);
             return listChange(Collections.singletonList(channel), "channel");
         } catch (JSONException e) {
             throw new ModelException(e);

@@ -287,9 +287,15 @@ final class Rules {
     }
 
     /**
-     * The post shows in the updates feed as an update from its author.
+     * The post shows in the updates feed as an update from its author, unless the local account
+     * blocked its author's status updates.
      */
     private void feedPost(String person, JSONObject data) throws JSONException {
+        for (JSONObject blocked : core.elements("userBlockedItem")) {
+            if (blocksUpdate(blocked, person == null ? localUri() : person, "PersonalMessage")) {
+                return;
+            }
+        }
         JSONObject update = new JSONObject().put("id", "post-" + nextMessageId++)
                 .put("userUri", person == null ? localUri() : person).put("type", "PersonalMessage")
                 .put("value", data.optString("content")).put("timestamp", System.currentTimeMillis() / 1000);
@@ -635,7 +641,8 @@ final class Rules {
     }
 
     /**
-     * Publishes the user's pending posts: each becomes a post of its channel.
+     * Publishes the user's pending posts: each becomes a post of its channel, and a post of a
+     * channel the local account subscribes to is among its recent channel posts.
      */
     void publish(JSONArray pending) throws JSONException {
         for (int i = 0; i < pending.length(); i++) {
@@ -645,6 +652,12 @@ final class Rules {
                     .put("likeCount", "0").put("commentCount", "0").put("readCount", "0");
             push("listAdd", "post", core.put("post", post));
             push("listAdd", "channelPost", core.put("channelPost", post));
+            JSONObject channel = core.get("channel", new JSONObject().put("uri", post.optString("channelUri")));
+            if (channel != null && channel.optBoolean("isSubscribed")) {
+                push("listAdd", "recentChannelPosts", core.put("recentChannelPosts", new JSONObject(post.toString())
+                        .put("id", post.getString("channelUri") + " " + post.getString("id")).put("postId", post.getString("id"))
+                        .put("isNew", true)));
+            }
         }
     }
 
@@ -718,9 +731,18 @@ final class Rules {
     }
 
     /**
-     * An element added to a list: a group picture posted to a chat is a picture message there too.
+     * An element added to a list: a group picture posted to a chat is a picture message there too;
+     * a user's updates of a kind that is blocked ("RecentUpdate" and the update's type) go from the
+     * recent updates.
      */
     void added(String person, String entity, JSONObject element) throws JSONException {
+        if ("userBlockedItem".equals(entity)) {
+            for (JSONObject update : core.elements("recentUpdate")) {
+                if (blocksUpdate(element, update.optString("userUri"), update.optString("type"))) {
+                    push("listRemove", "recentUpdate", core.remove("recentUpdate", update));
+                }
+            }
+        }
         if ("groupPicture".equals(entity) && element.has("conversationUri")) {
             groupMessage(person, "groupPicture", new JSONObject().put("conversationUri", element.getString("conversationUri"))
                     .put("type", "PictureTransfer").put("text", element.optString("caption"))
@@ -838,6 +860,10 @@ final class Rules {
             }
         }
         return keys;
+    }
+
+    private static boolean blocksUpdate(JSONObject blocked, String userUri, String type) {
+        return userUri.equals(blocked.optString("userUri")) && ("RecentUpdate" + type).equals(blocked.optString("type"));
     }
 
     /**

@@ -733,9 +733,12 @@ final class Rules {
     /**
      * An element added to a list: a group picture posted to a chat is a picture message there too;
      * a user's updates of a kind that is blocked ("RecentUpdate" and the update's type) go from the
-     * recent updates.
+     * recent updates; a category the user adds is the user's to edit.
      */
     void added(String person, String entity, JSONObject element) throws JSONException {
+        if ("category".equals(entity)) {
+            change("category", new JSONObject().put("id", element.get("id")).put("editable", true));
+        }
         if ("userBlockedItem".equals(entity)) {
             for (JSONObject update : core.elements("recentUpdate")) {
                 if (blocksUpdate(element, update.optString("userUri"), update.optString("type"))) {

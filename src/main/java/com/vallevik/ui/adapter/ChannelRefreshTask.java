@@ -26,10 +26,13 @@ final class ChannelRefreshTask extends LifecycleListener {
             // The window ends at lastMessageId. For example, lastMessageId 49 with count 20 loads 20 items
             // starting at 30.
             this.owner.messageList.loadRange((1 + newestMessageIndex) - ((long) customRangeSize), customRangeSize);
-            // channelCache is cleared only when groupChat actually changes.
+            // channelCache is cleared only when groupChat actually changes, and only once the
+            // screen has given the adapter one (the first run comes from the constructor).
             if (this.owner.groupChat != Conversation.isGroup(colorScheme)) {
                 this.owner.groupChat = Conversation.isGroup(colorScheme);
-                this.owner.channelCache.clearCache();
+                if (this.owner.channelCache != null) {
+                    this.owner.channelCache.clearCache();
+                }
             }
         }
     }

@@ -287,18 +287,25 @@ final class Rules {
     }
 
     /**
-     * The post shows in the updates feed as an update from its author, unless the local account
-     * blocked its author's status updates.
+     * The post shows in the updates feed as a status update from its author.
      */
     private void feedPost(String person, JSONObject data) throws JSONException {
+        statusUpdate(userUri(person), data.optString("content"));
+    }
+
+    /**
+     * A status update of the user shows in the updates feed, unless the local account blocked that
+     * user's status updates.
+     */
+    private void statusUpdate(String userUri, String status) throws JSONException {
         for (JSONObject blocked : core.elements("userBlockedItem")) {
-            if (blocksUpdate(blocked, person == null ? localUri() : person, "PersonalMessage")) {
+            if (blocksUpdate(blocked, userUri, "PersonalMessage")) {
                 return;
             }
         }
         JSONObject update = new JSONObject().put("id", "post-" + nextMessageId++)
-                .put("userUri", person == null ? localUri() : person).put("type", "PersonalMessage")
-                .put("value", data.optString("content")).put("timestamp", System.currentTimeMillis() / 1000);
+                .put("userUri", userUri).put("type", "PersonalMessage")
+                .put("value", status).put("timestamp", System.currentTimeMillis() / 1000);
         push("listAdd", "recentUpdate", core.put("recentUpdate", update));
     }
 
@@ -570,7 +577,7 @@ final class Rules {
 
     /**
      * The fields change on the sender's own user; "org" (first and last name) is its profile, and
-     * showing location and timezone is its "sharing".
+     * showing location and timezone is its "sharing"; a new personal message is a status update.
      * Before sign-in there is no user to change.
      */
     private void profileUpdate(String person, JSONObject data) throws JSONException {
@@ -585,6 +592,9 @@ final class Rules {
             user.put("sharing", user.remove("showLocationTimezone"));
         }
         push(core.get("user", user) == null ? "listAdd" : "listChange", "user", core.put("user", user));
+        if (!data.optString("personalMessage").isEmpty()) {
+            statusUpdate(user.getString("uri"), data.getString("personalMessage"));
+        }
     }
 
     /**

@@ -148,7 +148,8 @@ final class Rules {
     /**
      * What follows from entities the app changed: picking a status (the "statusMessageId" global)
      * makes it the sender's current status; registering (the "localUri" global) creates the local
-     * user with a PIN of its own and turns channels on for the account.
+     * user with a PIN of its own, turns channels on for the account and keeps no chat history yet;
+     * the data backup ("dataBackup") decides whether chat history is kept.
      */
     void changed(String person, String entity, List<JSONObject> elements) throws JSONException {
         for (JSONObject element : elements) {
@@ -161,6 +162,11 @@ final class Rules {
                         .put("displayName", uri.substring(uri.lastIndexOf('/') + 1))));
                 push("listChange", "global", core.put("global", new JSONObject().put("name", "channelsStatus")
                         .put("value", new JSONObject().put("state", "Enabled"))));
+                keepChatHistory(false);
+            }
+            if ("global".equals(entity) && "dataBackup".equals(element.optString("name"))) {
+                JSONObject backup = element.optJSONObject("value");
+                keepChatHistory(backup != null && !backup.optString("backupFile").isEmpty());
             }
             if ("global".equals(entity) && "statusMessageId".equals(element.optString("name"))) {
                 JSONObject status = core.get("status", element.getJSONObject("value"));
@@ -171,6 +177,13 @@ final class Rules {
                 }
             }
         }
+    }
+
+    /**
+     * Chat history is kept while the data backup is on (a backup file is set).
+     */
+    private void keepChatHistory(boolean kept) throws JSONException {
+        push("listChange", "global", core.put("global", new JSONObject().put("name", "keepChatHistory").put("value", kept)));
     }
 
     /**
@@ -329,12 +342,25 @@ final class Rules {
     }
 
     /**
-     * The post shows in the updates feed as an update from its author.
+     * The post shows in the updates feed as a status update from its author.
      */
     private void feedPost(String person, JSONObject data) throws JSONException {
+        statusUpdate(userUri(person), data.optString("content"));
+    }
+
+    /**
+     * A status update of the user shows in the updates feed, unless the local account blocked that
+     * user's status updates.
+     */
+    private void statusUpdate(String userUri, String status) throws JSONException {
+        for (JSONObject blocked : core.elements("userBlockedItem")) {
+            if (blocksUpdate(blocked, userUri, "PersonalMessage")) {
+                return;
+            }
+        }
         JSONObject update = new JSONObject().put("id", "post-" + nextMessageId++)
-                .put("userUri", person == null ? localUri() : person).put("type", "PersonalMessage")
-                .put("value", data.optString("content")).put("timestamp", System.currentTimeMillis() / 1000);
+                .put("userUri", userUri).put("type", "PersonalMessage")
+                .put("value", status).put("timestamp", System.currentTimeMillis() / 1000);
         push("listAdd", "recentUpdate", core.put("recentUpdate", update));
     }
 
@@ -611,7 +637,7 @@ final class Rules {
 
     /**
      * The fields change on the sender's own user; "org" (first and last name) is its profile, and
-     * showing location and timezone is its "sharing".
+     * showing location and timezone is its "sharing"; a new personal message is a status update.
      * Before sign-in there is no user to change.
      */
     private void profileUpdate(String person, JSONObject data) throws JSONException {
@@ -626,6 +652,9 @@ final class Rules {
             user.put("sharing", user.remove("showLocationTimezone"));
         }
         push(core.get("user", user) == null ? "listAdd" : "listChange", "user", core.put("user", user));
+        if (!data.optString("personalMessage").isEmpty()) {
+            statusUpdate(user.getString("uri"), data.getString("personalMessage"));
+        }
     }
 
     /**
@@ -682,7 +711,8 @@ final class Rules {
     }
 
     /**
-     * Publishes the user's pending posts: each becomes a post of its channel.
+     * Publishes the user's pending posts: each becomes a post of its channel, and a post of a
+     * channel the local account subscribes to is among its recent channel posts.
      */
     void publish(JSONArray pending) throws JSONException {
         for (int i = 0; i < pending.length(); i++) {
@@ -692,6 +722,12 @@ final class Rules {
                     .put("likeCount", "0").put("commentCount", "0").put("readCount", "0");
             push("listAdd", "post", core.put("post", post));
             push("listAdd", "channelPost", core.put("channelPost", post));
+            JSONObject channel = core.get("channel", new JSONObject().put("uri", post.optString("channelUri")));
+            if (channel != null && channel.optBoolean("isSubscribed")) {
+                push("listAdd", "recentChannelPosts", core.put("recentChannelPosts", new JSONObject(post.toString())
+                        .put("id", post.getString("channelUri") + " " + post.getString("id")).put("postId", post.getString("id"))
+                        .put("isNew", true)));
+            }
         }
     }
 
@@ -765,9 +801,21 @@ final class Rules {
     }
 
     /**
-     * An element added to a list: a group picture posted to a chat is a picture message there too.
+     * An element added to a list: a group picture posted to a chat is a picture message there too;
+     * a user's updates of a kind that is blocked ("RecentUpdate" and the update's type) go from the
+     * recent updates; a category the user adds is the user's to edit.
      */
     void added(String person, String entity, JSONObject element) throws JSONException {
+        if ("category".equals(entity)) {
+            change("category", new JSONObject().put("id", element.get("id")).put("editable", true));
+        }
+        if ("userBlockedItem".equals(entity)) {
+            for (JSONObject update : core.elements("recentUpdate")) {
+                if (blocksUpdate(element, update.optString("userUri"), update.optString("type"))) {
+                    push("listRemove", "recentUpdate", core.remove("recentUpdate", update));
+                }
+            }
+        }
         if ("groupPicture".equals(entity) && element.has("conversationUri")) {
             groupMessage(person, "groupPicture", new JSONObject().put("conversationUri", element.getString("conversationUri"))
                     .put("type", "PictureTransfer").put("text", element.optString("caption"))
@@ -885,6 +933,10 @@ final class Rules {
             }
         }
         return keys;
+    }
+
+    private static boolean blocksUpdate(JSONObject blocked, String userUri, String type) {
+        return userUri.equals(blocked.optString("userUri")) && ("RecentUpdate" + type).equals(blocked.optString("type"));
     }
 
     /**

@@ -1,0 +1,413 @@
+package com.vallevik.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.vallevik.Alaska;
+import com.vallevik.Cores;
+import com.vallevik.R;
+import com.vallevik.Start;
+import com.vallevik.model.EphemeralMetadata;
+import com.vallevik.model.Picture;
+import com.vallevik.stubs.core.Person;
+import com.vallevik.util.TriState;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+/**
+ * The one-to-one and multi-person conversation jobs (area B), each from a fresh sign-in against the
+ * core stand-ins, with Bob as the other person: sending, bubbles, private chats and their requests,
+ * multi-person details, broadcast, the timed picture, image and audio viewers, the file picker,
+ * ending a chat and the passphrase exchange.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationJobsTest {
+    private Cores cores;
+    private Person bob;
+    private MainActivity main;
+
+    @Before
+    public void signIn() throws Exception {
+        cores = Cores.get();
+        bob = new Person(cores.messaging.getPort(), "bbmpim://user/bob");
+        bob.send("listAdd", new JSONObject().put("type", "user").put("elements", new JSONArray().put(
+                new JSONObject().put("uri", "bbmpim://user/bob").put("displayName", "Bob"))));
+        main = Start.signInAndOpenMain("alice");
+    }
+
+    @After
+    public void stopBob() throws Exception {
+        bob.close();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void waitUntilShown(final View root, final String text) throws Exception {
+        Cores.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shows(root, text);
+            }
+        });
+    }
+
+    /** The element of the type whose field holds the value, as the core holds it now, or null. */
+    private JSONObject held(String type, String field, String value) {
+        for (JSONObject element : cores.messaging.elements(type)) {
+            if (value.equals(element.optString(field))) {
+                return element;
+            }
+        }
+        return null;
+    }
+
+    private void waitUntilHeld(final String type, final String field, final String value) throws Exception {
+        Cores.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return held(type, field, value) != null;
+            }
+        });
+    }
+
+    /** Bob writes to Alice in the conversation; returns once Alice's model has the conversation. */
+    private void bobSays(final String conversationUri, String text) throws Exception {
+        bob.send("textMessage", new JSONObject().put("content", text).put("to", new JSONArray().put(conversationUri)));
+        Cores.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Alaska.getBbmdsModel().getConversation(conversationUri).exists == TriState.YES;
+            }
+        });
+    }
+
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        intent.setClass(main, screen);
+        T activity = Robolectric.buildActivity(screen, intent).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private ConversationActivity openConversation(String conversationUri, String shown) throws Exception {
+        ConversationActivity conversation = open(ConversationActivity.class,
+                new Intent().putExtra("conversation_uri", conversationUri));
+        waitUntilShown(conversation.findViewById(R.id.list_messages), shown);
+        return conversation;
+    }
+
+    private String png(String name) throws Exception {
+        File file = new File(main.getCacheDir(), name);
+        FileOutputStream out = new FileOutputStream(file);
+        Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file.getAbsolutePath();
+    }
+
+    private static Intent nextStarted(final Activity activity) throws Exception {
+        final Intent[] next = {null};
+        Cores.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                next[0] = shadowOf(activity).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        return next[0];
+    }
+
+    private static void confirm() throws Exception {
+        Cores.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static ArrayList<String> uris(String uri) {
+        ArrayList<String> uris = new ArrayList<String>();
+        uris.add(uri);
+        return uris;
+    }
+
+    // 10
+    @Test
+    public void aSentTextLandsInTheCoreAndShowsAsABubble() throws Exception {
+        bobSays("conv-10", "Hi from Bob 10");
+        ConversationActivity conversation = openConversation("conv-10", "Hi from Bob 10");
+        EditText input = (EditText) conversation.findViewById(R.id.message_input_text);
+        input.setText("Hello Bob 10");
+        conversation.findViewById(R.id.send_button).performClick();
+        waitUntilShown(conversation.findViewById(R.id.list_messages), "Hello Bob 10");
+        assertEquals("", input.getText().toString());
+        assertEquals("conv-10", held("message", "content", "Hello Bob 10").optString("conv"));
+    }
+
+    // 11
+    @Test
+    public void anIncomingPictureBubbleOpensTheImageViewer() throws Exception {
+        String path = png("sunset-11.png");
+        bob.send("pictureMessage", new JSONObject().put("path", path).put("content", "Sunset 11")
+                .put("to", new JSONArray().put("conv-11")));
+        final ConversationActivity conversation = openConversation("conv-11", "Sunset 11");
+        View picture = conversation.findViewById(R.id.message_picture);
+        while (!picture.hasOnClickListeners()) {
+            picture = (View) picture.getParent();
+        }
+        picture.performClick();
+        Intent viewer = nextStarted(conversation);
+        assertEquals(ImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(path, viewer.getStringExtra("extra_image_path"));
+    }
+
+    // 13
+    @Test
+    public void aPrivateChatSendsAndShowsTheReply() throws Exception {
+        bobSays("conv-13", "Secret hi 13");
+        PrivateConversationActivity chat = open(PrivateConversationActivity.class,
+                new Intent().putExtra("conversation_uri", "conv-13"));
+        waitUntilShown(chat.findViewById(R.id.list_messages), "Secret hi 13");
+        ((EditText) chat.findViewById(R.id.message_input_text)).setText("Private reply 13");
+        chat.findViewById(R.id.send_button).performClick();
+        waitUntilShown(chat.findViewById(R.id.list_messages), "Private reply 13");
+        assertEquals("conv-13", held("message", "content", "Private reply 13").optString("conv"));
+    }
+
+    // 14
+    @Test
+    public void aPrivateChatRequestIsAcceptedOrIgnored() throws Exception {
+        bobSays("conv-14a", "Talk privately 14");
+        bobSays("conv-14i", "Ignore me 14");
+        PrivateChatRequestActivity accept = open(PrivateChatRequestActivity.class, new Intent()
+                .putExtra("extra_conversation_uri", "conv-14a").putExtra("extra_is_incoming", true));
+        accept.findViewById(R.id.acceptCallButton).performClick();
+        Intent next = nextStarted(accept);
+        assertEquals(PrivateConversationActivity.class.getName(), next.getComponent().getClassName());
+        PrivateConversationActivity chat = Robolectric.buildActivity(PrivateConversationActivity.class, next).setup().visible().get();
+        waitUntilShown(chat.findViewById(R.id.list_messages), "Talk privately 14");
+        PrivateChatRequestActivity ignore = open(PrivateChatRequestActivity.class, new Intent()
+                .putExtra("extra_conversation_uri", "conv-14i").putExtra("extra_is_incoming", true));
+        ignore.findViewById(R.id.ignoreCallButton).performClick();
+        Cores.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return held("conversation", "conversationUri", "conv-14i") == null;
+            }
+        });
+        assertNotNull(held("conversation", "conversationUri", "conv-14a"));
+    }
+
+    // 15
+    @Test
+    public void multiPersonDetailsListsParticipantsAndInvitesMore() throws Exception {
+        bob.send("listAdd", new JSONObject().put("type", "user").put("elements", new JSONArray().put(
+                new JSONObject().put("uri", "bbmpim://user/carol15").put("displayName", "Carol 15"))));
+        bobSays("conv-15", "Details 15");
+        final MpcDetailsActivity details = open(MpcDetailsActivity.class, new Intent().putExtra("MPCUri", "conv-15"));
+        waitUntilShown(details.findViewById(R.id.mpc_members_list), "Bob");
+        details.onOptionsItemSelected(new RoboMenuItem(R.id.bbm_invitemore));
+        Intent pick = nextStarted(details);
+        assertEquals(SelectContactActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(details).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("com.vallevik.selectedcontactsuris", uris("bbmpim://user/carol15")));
+        Cores.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return held("conversation", "conversationUri", "conv-15").optJSONArray("participants").length() == 2;
+            }
+        });
+        waitUntilShown(details.findViewById(R.id.mpc_members_list), "Carol 15");
+    }
+
+    // 16
+    @Test
+    public void aBroadcastLandsInTheOneToOneChat() throws Exception {
+        BroadcastActivity broadcast = open(BroadcastActivity.class, new Intent());
+        broadcast.findViewById(R.id.broadcast_contact_add).performClick();
+        Intent pick = nextStarted(broadcast);
+        shadowOf(broadcast).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("com.vallevik.selectedcontactsuris", uris("bbmpim://user/bob")));
+        ((EditText) broadcast.findViewById(R.id.broadcast_message)).setText("To all 16");
+        shadowOf(Looper.getMainLooper()).idle();
+        broadcast.findViewById(R.id.button_toolbar_positive).performClick();
+        waitUntilHeld("message", "content", "To all 16");
+        JSONObject sent = held("message", "content", "To all 16");
+        assertEquals("Broadcast", sent.optString("type"));
+        JSONArray participants = held("conversation", "conversationUri", sent.optString("conv"))
+                .optJSONArray("participants");
+        assertEquals(1, participants.length());
+        assertEquals("bbmpim://user/bob", participants.optString(0));
+        assertTrue(broadcast.isFinishing());
+    }
+
+    // 17
+    @Test
+    public void aTimedPictureIsMarkedViewedOnceShown() throws Exception {
+        bob.send("pictureMessage", new JSONObject().put("path", png("timed-17.png")).put("content", "Timed 17")
+                .put("ephemeral", new JSONObject().put("viewTime", 5)).put("to", new JSONArray().put("conv-17")));
+        waitUntilHeld("picture", "caption", "Timed 17");
+        JSONObject message = held("message", "content", "Timed 17").optJSONObject("ephemeralData");
+        final Picture picture = Alaska.getBbmdsModel().getPicture(message.getString("pictureTransferId"));
+        final EphemeralMetadata metadata = Alaska.getBbmdsModel().getEphemeralMetaData(message.getString("ephemeralMetaDataId"));
+        Cores.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return picture.exists == TriState.YES && metadata.exists == TriState.YES;
+            }
+        });
+        assertFalse(held("ephemeralMetaData", "id", metadata.id).optBoolean("viewed"));
+        EphemeralImageActivity.start(main, picture, metadata);
+        Intent viewer = nextStarted(main);
+        Robolectric.buildActivity(EphemeralImageActivity.class, viewer).setup().visible();
+        Cores.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return held("ephemeralMetaData", "id", metadata.id).optBoolean("viewed");
+            }
+        });
+    }
+
+    // 18
+    @Test
+    public void theImageViewerOpensSetAsForTheImage() throws Exception {
+        ImageViewerActivity viewer = open(ImageViewerActivity.class, new Intent()
+                .putExtra("extra_image_path", png("view-18.png")).putExtra("extra_mime_type", "image/png")
+                .putExtra("extra_suggested_filename", "view-18.png").putExtra("extra_read_only", false));
+        viewer.onOptionsItemSelected(new RoboMenuItem(R.id.slide_menu_item_options_set_as_bbm_display));
+        Intent setAs = nextStarted(viewer);
+        assertEquals(SetAsActivity.class.getName(), setAs.getComponent().getClassName());
+        assertTrue(new File(setAs.getStringExtra("extra_image_path")).exists());
+    }
+
+    // 20
+    @Test
+    public void theAudioPlayerPlaysAndTogglesPause() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(3000, 0);
+            }
+        });
+        File note = new File(main.getCacheDir(), "note-20.amr");
+        new FileOutputStream(note).close();
+        Intent intent = new Intent().setDataAndType(Uri.fromFile(note), "audio/amr");
+        AudioPlayerActivity player = open(AudioPlayerActivity.class, intent);
+        assertEquals("note-20.amr", ((TextView) player.findViewById(R.id.audio_player_title)).getText().toString());
+        assertTrue(player.mediaPlayer.isPlaying());
+        player.findViewById(R.id.audio_toggle).performClick();
+        assertFalse(player.mediaPlayer.isPlaying());
+        player.findViewById(R.id.audio_toggle).performClick();
+        assertTrue(player.mediaPlayer.isPlaying());
+    }
+
+    // 21
+    @Test
+    public void theFilePickerReturnsThePickedPath() throws Exception {
+        File dir = Environment.getExternalStorageDirectory();
+        dir.mkdirs();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File file = new File(dir, "hello-21.txt");
+        new FileOutputStream(file).close();
+        FilePickerActivity picker = open(FilePickerActivity.class, new Intent().putExtra("extra_conversation_uri", "conv-21"));
+        GridView files = (GridView) picker.findViewById(R.id.files);
+        int position = -1;
+        for (int i = 0; i < files.getAdapter().getCount(); i++) {
+            if (String.valueOf(files.getAdapter().getItem(i)).endsWith("hello-21.txt")) {
+                position = i;
+            }
+        }
+        files.performItemClick(null, position, position);
+        assertTrue(picker.isFinishing());
+        assertEquals(file.getPath(), shadowOf(picker).getResultIntent().getStringExtra("extra_selected_file_path"));
+    }
+
+    // 22
+    @Test
+    public void blockingAChatReachesTheCore() throws Exception {
+        bob.send("listAdd", new JSONObject().put("type", "user").put("elements", new JSONArray().put(
+                new JSONObject().put("uri", "bbmpim://user/erin22").put("displayName", "Erin 22"))));
+        Person erin = new Person(cores.messaging.getPort(), "bbmpim://user/erin22");
+        erin.send("textMessage", new JSONObject().put("content", "Hi 22").put("to", new JSONArray().put("conv-22")));
+        final ConversationActivity conversation = openConversation("conv-22", "Hi 22");
+        conversation.onOptionsItemSelected(new RoboMenuItem(R.id.conversation_menu_block));
+        confirm();
+        Cores.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return held("userBlockedItem", "typeUri", "conv-22") != null
+                        && held("conversation", "conversationUri", "conv-22") == null && conversation.isFinishing();
+            }
+        });
+        erin.close();
+    }
+
+    // 23
+    @Test
+    public void aPassphraseExchangeAddsAUserKeyExchange() throws Exception {
+        bob.send("listAdd", new JSONObject().put("type", "user").put("elements", new JSONArray().put(
+                new JSONObject().put("uri", "bbmpim://user/dave23").put("displayName", "Dave 23"))));
+        Person dave = new Person(cores.messaging.getPort(), "bbmpim://user/dave23");
+        dave.send("textMessage", new JSONObject().put("content", "Hi 23").put("to", new JSONArray().put("conv-23")));
+        final ConversationActivity conversation = openConversation("conv-23", "Hi 23");
+        conversation.onOptionsItemSelected(new RoboMenuItem(R.id.protected_key_exchange));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.key_exchange_confirm_passphrase).performClick();
+        dialog.findViewById(R.id.passphrase_other).performClick();
+        waitUntilHeld("userKeyExchange", "userUri", "bbmpim://user/dave23");
+        dave.close();
+    }
+}

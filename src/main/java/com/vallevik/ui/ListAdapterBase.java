@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.vallevik.R;
 import com.vallevik.events.LifecycleListener;
 import com.vallevik.observers.CommentsSource;
 
@@ -62,10 +63,26 @@ public abstract class ListAdapterBase extends BaseAdapter {
         return position;
     }
 
+    /**
+     * Binds the row under a listener of its own, so that what the binding reads (a channel fetched
+     * later) binds the row again when it changes.
+     */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = convertView != null ? convertView : createView(position, convertView, parent);
-        bindView(view, getItem(position));
+        final View view = convertView != null ? convertView : createView(position, convertView, parent);
+        final Object item = getItem(position);
+        LifecycleListener previous = (LifecycleListener) view.getTag(R.id.tag_row_binder);
+        if (previous != null) {
+            previous.dispose();
+        }
+        LifecycleListener binder = new LifecycleListener() {
+            @Override
+            protected void onChanged() {
+                bindView(view, item);
+            }
+        };
+        view.setTag(R.id.tag_row_binder, binder);
+        binder.activate();
         return view;
     }
 }

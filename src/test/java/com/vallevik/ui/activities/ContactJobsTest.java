@@ -1,0 +1,262 @@
+package com.vallevik.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.vallevik.Cores;
+import com.vallevik.R;
+import com.vallevik.Start;
+import com.vallevik.invite.InvitesActivity;
+import com.vallevik.stubs.core.Person;
+import com.vallevik.ui.dialogs.InputDialog;
+import com.vallevik.util.CategoryDialogs;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+/**
+ * The contact and invite jobs (area E) and adding a category (job 5), each from a fresh sign-in
+ * against the messaging core: invites that another person sends arrive as received pending
+ * contacts, the local user's own go out by PIN, and what the core then holds comes back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContactJobsTest {
+    private Cores cores;
+    private Person person;
+    private MainActivity main;
+
+    @Before
+    public void signIn() throws Exception {
+        cores = Cores.get();
+        main = Start.signInAndOpenMain("alice");
+    }
+
+    @After
+    public void close() throws Exception {
+        if (person != null) {
+            person.close();
+        }
+    }
+
+    /** A person that the core knows as a user with that name and PIN. */
+    private Person person(String name, String pin) throws Exception {
+        person = new Person(cores.messaging.getPort(), "bbmpim://user/" + name.replace(" ", ""));
+        add("user", new JSONObject().put("uri", person.uri).put("displayName", name).put("pin", pin));
+        return person;
+    }
+
+    private void add(String type, JSONObject element) throws Exception {
+        person.send("listAdd", new JSONObject().put("type", type).put("elements", new JSONArray().put(element)));
+    }
+
+    /** The element of the type that the core holds with the field's value, or null. */
+    private JSONObject held(String type, String field, String value) {
+        for (JSONObject element : cores.messaging.elements(type)) {
+            if (value.equals(element.optString(field))) {
+                return element;
+            }
+        }
+        return null;
+    }
+
+    private void waitHeld(final String type, final String field, final String value, final boolean held) throws Exception {
+        Cores.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return (held(type, field, value) != null) == held;
+            }
+        });
+    }
+
+    /** The person invites the local user by the PIN the core gave it; returns the invite's id. */
+    private String inviteMe(String greeting) throws Exception {
+        String me = held("global", "name", "localUri").getString("value");
+        person.send("contactInvite", new JSONObject().put("pin", held("user", "uri", me).getString("pin"))
+                .put("message", greeting));
+        waitHeld("pendingContact", "userUri", person.uri, true);
+        return held("pendingContact", "userUri", person.uri).getString("id");
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void waitShown(final View root, final String text) throws Exception {
+        Cores.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shows(root, text);
+            }
+        });
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent.setClass(main, type)).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static void waitFinishing(final Activity activity) throws Exception {
+        Cores.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+    }
+
+    // 49
+    @Test
+    public void theInvitesHubListsAReceivedInvite() throws Exception {
+        person("Dan 49", "D4900049");
+        inviteMe("Hi 49");
+        InvitesActivity invites = open(InvitesActivity.class, new Intent());
+        waitShown(invites.findViewById(R.id.addContactsList), "Dan 49");
+    }
+
+    // 50
+    @Test
+    public void anInviteByPinIsHeldAsSentPendingContact() throws Exception {
+        person("Erin 50", "E5000050");
+        InviteActivity invite = open(InviteActivity.class, new Intent());
+        ((EditText) invite.findViewById(R.id.invite_pin)).setText("E5000050");
+        invite.findViewById(R.id.invite_pin_suggestion).performClick();
+        final View send = invite.findViewById(R.id.button_toolbar_positive);
+        Cores.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return send.isEnabled();
+            }
+        });
+        send.performClick();
+        waitHeld("pendingContact", "pin", "E5000050", true);
+        JSONObject sent = held("pendingContact", "pin", "E5000050");
+        assertEquals(person.uri, sent.optString("userUri"));
+        assertEquals(false, sent.optBoolean("incoming"));
+    }
+
+    // 52
+    @Test
+    public void acceptingAReceivedInviteMakesTheSenderAContact() throws Exception {
+        person("Fay 52", "F5200052");
+        String id = inviteMe("Hi 52");
+        ReceivedPendingInviteActivity invite = open(ReceivedPendingInviteActivity.class,
+                new Intent().putExtra("pending_contact_id", id));
+        waitShown(invite.getWindow().getDecorView(), "Fay 52");
+        shadowOf(invite).clickMenuItem(R.id.accept_pending_invite);
+        waitHeld("contact", "uri", person.uri, true);
+        waitHeld("pendingContact", "id", id, false);
+        waitFinishing(invite);
+    }
+
+    // 53
+    @Test
+    public void cancellingASentInviteRemovesIt() throws Exception {
+        person("Gus 53", "G5300053");
+        add("pendingContact", new JSONObject().put("id", "sent-53").put("userUri", person.uri).put("pin", "G5300053")
+                .put("incoming", false).put("greeting", "Hello 53"));
+        SentPendingInviteActivity invite = open(SentPendingInviteActivity.class,
+                new Intent().putExtra("pending_contact_id", "sent-53"));
+        waitShown(invite.getWindow().getDecorView(), "Hello 53");
+        shadowOf(invite).clickMenuItem(R.id.contextual_cancel_invite);
+        waitHeld("pendingContact", "id", "sent-53", false);
+        waitFinishing(invite);
+    }
+
+    // 54
+    @Test
+    public void theContactPickerReturnsTheChosenUri() throws Exception {
+        person("Hal 54", "A5400054");
+        add("contact", new JSONObject().put("uri", person.uri));
+        main.openCreateConversation();
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        assertEquals(SelectContactActivity.class.getName(), pick.getComponent().getClassName());
+        SelectContactActivity picker = open(SelectContactActivity.class, pick);
+        final ListView list = (ListView) picker.findViewById(R.id.contactslist);
+        waitShown(list, "Hal 54");
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), "Hal 54")) {
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        picker.findViewById(R.id.button_toolbar_positive).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertTrue(shadowOf(picker).getResultIntent().getStringArrayListExtra("com.vallevik.selectedcontactsuris")
+                .contains(person.uri));
+    }
+
+    // 56
+    @Test
+    public void blockedContactsListsABlockedUser() throws Exception {
+        person("Ivy 56", "B5600056");
+        add("userBlockedItem", new JSONObject().put("userUri", person.uri).put("type", "Chat").put("typeUri", ""));
+        BlockedContactsActivity blocked = open(BlockedContactsActivity.class, new Intent());
+        blocked.onOptionSelected(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitShown(blocked.findViewById(R.id.blocked_contacts_fragment_container), "Ivy 56");
+    }
+
+    // 59
+    @Test
+    public void theProtectedAndPolicyScreensShowTheStateTheyAreOpenedWith() throws Exception {
+        ProtectedStateActivity state = open(ProtectedStateActivity.class,
+                new Intent().putExtra("initializeProtectedState", "PROTECTED_ENABLED"));
+        assertEquals(main.getString(R.string.protected_mode_enabled_title),
+                ((TextView) state.findViewById(R.id.protected_title)).getText().toString());
+        PolicyChangeActivity policy = open(PolicyChangeActivity.class,
+                new Intent().putExtra("protected_state", "PROTECTED_PLUS_DISABLED"));
+        assertEquals(main.getString(R.string.protected_preferred_mode_disabled_title),
+                ((TextView) policy.findViewById(R.id.policy_title)).getText().toString());
+    }
+
+    // 5
+    @Test
+    public void anAddedCategoryReachesTheCoreAndShowsUnderContacts() throws Exception {
+        CategoryDialogs.showAddCategoryDialog(main, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        InputDialog dialog = (InputDialog) main.getFragmentManager().findFragmentByTag("BBInfoDialog");
+        dialog.input.setText("Work 5");
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitHeld("category", "name", "Work 5", true);
+        main.mainFragment.viewPager.setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitShown(main.findViewById(R.id.contacts_grid), "Work 5");
+    }
+}

@@ -1,8 +1,10 @@
 package com.vallevik.ui.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -46,7 +48,16 @@ public class StoreHomeActivity extends BaliChildActivity {
         setupToolbar((Toolbar) findViewById(R.id.main_toolbar), getString(R.string.menu_title_shop));
         loadingView = (TextView) findViewById(R.id.store_home_loading);
         packsAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
-        ((ListView) findViewById(R.id.store_home_list)).setAdapter(packsAdapter);
+        ListView list = (ListView) findViewById(R.id.store_home_list);
+        list.setAdapter(packsAdapter);
+        // A tapped pack opens its details.
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                startActivity(new Intent(StoreHomeActivity.this, StickerDetailsActivity.class)
+                        .putExtra("pack_id", packs.get().get(position).id));
+            }
+        });
         packs = Alaska.getBbmdsModel().queryStickerPack(new StickerPackQuery());
     }
 

@@ -1,0 +1,297 @@
+package com.vallevik.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.v4.app.RemoteInput;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.RemoteViewsService;
+import android.widget.TextView;
+
+import com.vallevik.Alaska;
+import com.vallevik.Cores;
+import com.vallevik.R;
+import com.vallevik.Start;
+import com.vallevik.ads.AdPlacement2;
+import com.vallevik.stubs.core.Person;
+import com.vallevik.ui.voice.MediaServiceChangeReceiver;
+import com.vallevik.ui.widget.AppWidgetService;
+import com.vallevik.util.TriState;
+import com.vallevik.util.crypto.SecureStore;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+/**
+ * The sticker and store jobs (area G), the sponsored ad screen (H), the call notification's direct
+ * reply (I), the own barcode (K), the conversation widget (L) and the secure store (M), each from a
+ * fresh sign-in against the core stand-ins, with Bob as the other person.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StoreAndMoreJobsTest {
+    private Cores cores;
+    private Person bob;
+    private MainActivity main;
+
+    @Before
+    public void signIn() throws Exception {
+        cores = Cores.get();
+        bob = new Person(cores.messaging.getPort(), "bbmpim://user/bob");
+        add(bob, "user", new JSONObject().put("uri", bob.uri).put("displayName", "Bob"));
+        main = Start.signInAndOpenMain("alice");
+    }
+
+    @After
+    public void stopBob() throws Exception {
+        bob.close();
+    }
+
+    private static void add(Person person, String type, JSONObject element) throws Exception {
+        person.send("listAdd", new JSONObject().put("type", type).put("elements", new JSONArray().put(element)));
+    }
+
+    /** The element of the type that the core holds with the field's value, or null. */
+    private static JSONObject held(com.vallevik.stubs.core.CoreStandIn core, String type, String field, String value) {
+        for (JSONObject element : core.elements(type)) {
+            if (value.equals(element.optString(field))) {
+                return element;
+            }
+        }
+        return null;
+    }
+
+    private void waitHeld(final String type, final String field, final String value) throws Exception {
+        Cores.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return held(cores.messaging, type, field, value) != null;
+            }
+        });
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void waitShown(final View root, final String text) throws Exception {
+        Cores.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shows(root, text);
+            }
+        });
+    }
+
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent.setClass(main, screen)).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static Intent nextStarted(final Activity activity) throws Exception {
+        final Intent[] next = {null};
+        Cores.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                next[0] = shadowOf(activity).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        return next[0];
+    }
+
+    /** Clicks the list's row that shows the text. */
+    private static void tapRow(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+    }
+
+    // 70
+    @Test
+    public void stickerSettingsHidesAPack() throws Exception {
+        add(bob, "stickerPack", new JSONObject().put("id", "pack-70").put("name", "Cats 70")
+                .put("description", "Cats 70 pack").put("iconUrl", "http://store/cats70.png"));
+        StickerSettingsActivity settings = open(StickerSettingsActivity.class, new Intent());
+        final ListView list = (ListView) settings.findViewById(R.id.sticker_settings_list);
+        waitShown(list, "Cats 70 pack");
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), "Cats 70 pack")) {
+                ((android.widget.CheckBox) list.getChildAt(i).findViewById(R.id.stickerpack_visible_button)).setChecked(false);
+            }
+        }
+        Cores.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return held(cores.messaging, "stickerPack", "id", "pack-70").optBoolean("hidden");
+            }
+        });
+    }
+
+    // 71
+    @Test
+    public void theStoreHomeListsAPackAndATapOpensItsDetails() throws Exception {
+        add(bob, "stickerPack", new JSONObject().put("id", "pack-71").put("name", "Dogs 71")
+                .put("description", "Good dogs").put("iconUrl", "http://store/dogs71.png"));
+        StoreHomeActivity store = open(StoreHomeActivity.class, new Intent());
+        ListView list = (ListView) store.findViewById(R.id.store_home_list);
+        waitShown(list, "Dogs 71");
+        tapRow(list, "Dogs 71");
+        Intent details = nextStarted(store);
+        assertEquals(StickerDetailsActivity.class.getName(), details.getComponent().getClassName());
+        StickerDetailsActivity shown = open(StickerDetailsActivity.class, details);
+        waitShown(shown.findViewById(R.id.sticker_details_name), "Dogs 71");
+    }
+
+    // 75
+    @Test
+    public void theAppWebViewLoadsItsUrl() throws Exception {
+        AppWebViewActivity web = open(AppWebViewActivity.class, new Intent().putExtra("url", "https://example.com/75"));
+        WebView view = (WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("https://example.com/75", shadowOf(view).getLastLoadedUrl());
+    }
+
+    // 76
+    @Test
+    public void aPartnerStartConversationOpensTheChatAndSendsTheMessage() throws Exception {
+        Intent intent = new Intent().putExtra("startConversation", "true").putExtra("userUri", bob.uri)
+                .putExtra("appId", "app-76").putExtra("message", "Partner 76").putExtra("userCustomMessage", "Play 76");
+        main.onNewIntent(intent);
+        Intent chat = nextStarted(main);
+        assertEquals(ConversationActivity.class.getName(), chat.getComponent().getClassName());
+        waitHeld("message", "content", "Play 76");
+        JSONObject sent = held(cores.messaging, "message", "content", "Play 76");
+        assertTrue(chat.getStringExtra("conversation_uri").endsWith("/" + sent.optString("conv")));
+    }
+
+    // 77
+    @Test
+    public void sharedTextGoesToThePickedContact() throws Exception {
+        add(bob, "contact", new JSONObject().put("uri", bob.uri));
+        ShareActivity share = open(ShareActivity.class, new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, "Shared 77"));
+        ListView list = (ListView) share.findViewById(R.id.contactslist);
+        waitShown(list, "Bob");
+        tapRow(list, "Bob");
+        Intent chat = nextStarted(share);
+        assertEquals(ConversationActivity.class.getName(), chat.getComponent().getClassName());
+        ConversationActivity conversation = open(ConversationActivity.class, chat);
+        TextView input = (TextView) conversation.findViewById(R.id.message_input_text);
+        assertEquals("Shared 77", input.getText().toString());
+        conversation.findViewById(R.id.send_button).performClick();
+        waitHeld("message", "content", "Shared 77");
+        assertTrue(chat.getStringExtra("conversation_uri").endsWith(
+                "/" + held(cores.messaging, "message", "content", "Shared 77").optString("conv")));
+    }
+
+    // 80
+    @Test
+    public void theSponsoredAdScreenShowsTheAd() throws Exception {
+        Person advertiser = new Person(cores.ads.getPort(), "bbmpim://user/ads");
+        add(advertiser, "ad", new JSONObject().put("id", "ad-80").put("title", "Sale 80").put("type", "Invite")
+                .put("expiryTime", System.currentTimeMillis() / 1000L + 3600)
+                .put("properties", new JSONObject().put("interstitialHeader", "Header 80")
+                        .put("interstitialDescription", "Half price 80")));
+        SponsoredAdActivity ad = open(SponsoredAdActivity.class, new Intent().putExtra("sponsored_ad_id", "ad-80")
+                .putExtra("sponsored_ad_type", AdPlacement2.Invite).putExtra("sponsored_ad_has_interstitial", true));
+        waitShown(ad.findViewById(R.id.ad_interstitial_header), "Header 80");
+        assertTrue(shows(ad.findViewById(R.id.ad_interstital_description), "Half price 80"));
+        advertiser.close();
+    }
+
+    // 86
+    @Test
+    public void aDirectReplyFromTheCallNotificationIsSent() throws Exception {
+        bob.send("textMessage", new JSONObject().put("content", "Call me 86").put("to", new JSONArray().put("conv-86")));
+        waitHeld("conversation", "conversationUri", "conv-86");
+        Intent reply = new Intent().putExtra("conversationUri", "conv-86");
+        Bundle results = new Bundle();
+        results.putCharSequence("remoteInputVoice", "Busy 86");
+        RemoteInput.addResultsToIntent(new RemoteInput[] {new RemoteInput.Builder("remoteInputVoice").build()},
+                reply, results);
+        new MediaServiceChangeReceiver().onReceive(main, reply);
+        waitHeld("message", "content", "Busy 86");
+        assertEquals("conv-86", held(cores.messaging, "message", "content", "Busy 86").optString("conv"));
+    }
+
+    // 95
+    @Test
+    public void theBarcodeScreenShowsTheOwnPin() throws Exception {
+        String me = held(cores.messaging, "global", "name", "localUri").optString("value");
+        String pin = held(cores.messaging, "user", "uri", me).optString("pin");
+        CaptureBarcodeActivity barcode = open(CaptureBarcodeActivity.class,
+                new Intent("com.google.zxing.client.android.SCAN").putExtra("user_uri", me));
+        waitShown(barcode.findViewById(R.id.barcode_pin_right), pin.toUpperCase());
+    }
+
+    // 96
+    @Test
+    public void theWidgetRowsListTheConversations() throws Exception {
+        final Person carol = new Person(cores.messaging.getPort(), "bbmpim://user/carol96");
+        add(carol, "user", new JSONObject().put("uri", carol.uri).put("displayName", "Carol 96"));
+        carol.send("textMessage", new JSONObject().put("content", "Hi 96").put("to", new JSONArray().put("conv-96")));
+        Cores.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Alaska.getBbmdsModel().getConversation("conv-96").exists == TriState.YES;
+            }
+        });
+        RemoteViewsService.RemoteViewsFactory rows = Robolectric.setupService(AppWidgetService.class)
+                .onGetViewFactory(new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 96));
+        rows.onDataSetChanged();
+        boolean listed = false;
+        for (int i = 0; i < rows.getCount(); i++) {
+            listed |= shows(rows.getViewAt(i).apply(main, new FrameLayout(main)), "Carol 96");
+        }
+        assertTrue(listed);
+        carol.close();
+    }
+
+    // 103
+    @Test
+    public void theSecureStoreKeepsASecretEncrypted() throws Exception {
+        Settings.Secure.putString(main.getContentResolver(), "android_id", "device-103");
+        new SecureStore(main).putSecret("secret-103", "Value 103");
+        SecureStore store = new SecureStore(main);
+        assertEquals("Value 103", store.getSecret("secret-103"));
+        assertFalse(store.prefs.getString("secret-103", "").contains("Value 103"));
+    }
+}

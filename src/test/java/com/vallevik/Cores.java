@@ -3,7 +3,12 @@ package com.vallevik;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.vallevik.ads.BaseAdsModel;
 import com.vallevik.framework.Environment;
@@ -57,5 +62,47 @@ public final class Cores {
             Thread.sleep(10);
         }
         fail("timed out");
+    }
+
+    /** True when a shown text view under the view contains the text. */
+    public static boolean shows(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Runs the main looper until a text view under the root shows the text. */
+    public static void waitShown(final View root, final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shows(root, text);
+            }
+        });
+    }
+
+    /** The next screen that the activity starts, once it starts one. */
+    public static Intent nextStarted(final Activity activity) throws Exception {
+        final Intent[] next = {null};
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                next[0] = shadowOf(activity).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        return next[0];
     }
 }

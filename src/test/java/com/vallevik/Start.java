@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -48,26 +47,13 @@ public class Start {
         cores = Cores.get();
     }
 
-    /** The next screen that the activity starts, once it starts one. */
-    static Intent nextStarted(final Activity activity) throws Exception {
-        final Intent[] next = {null};
-        Cores.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                next[0] = shadowOf(activity).getNextStartedActivity();
-                return next[0] != null;
-            }
-        });
-        return next[0];
-    }
-
     /**
      * From the launcher to the main screen, through the sign-in that setup asks for while the core
      * has no local user yet; returns the main screen.
      */
     public static MainActivity signInAndOpenMain(String account) throws Exception {
         StartupActivity startup = Robolectric.buildActivity(StartupActivity.class).setup().get();
-        Intent next = nextStarted(startup);
+        Intent next = Cores.nextStarted(startup);
         if (next.getComponent().getClassName().equals(EditActivity.class.getName())) {
             final EditActivity signIn = Robolectric.buildActivity(EditActivity.class, next).setup().get();
             ViewGroup form = (ViewGroup) ((ViewGroup) signIn.findViewById(android.R.id.content)).getChildAt(0);
@@ -80,7 +66,7 @@ public class Start {
                 }
             });
             shadowOf(startup).receiveResult(next, shadowOf(signIn).getResultCode(), null);
-            next = nextStarted(startup);
+            next = Cores.nextStarted(startup);
         }
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();

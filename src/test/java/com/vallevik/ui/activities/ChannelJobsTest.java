@@ -1,5 +1,6 @@
 package com.vallevik.ui.activities;
 
+import static com.vallevik.Cores.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,8 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.vallevik.Alaska;
@@ -70,24 +69,6 @@ public class ChannelJobsTest {
     private void addPost(String channelUri, String id, String title, String content) throws Exception {
         add("channelPost", new JSONObject().put("channelUri", channelUri).put("id", id).put("title", title)
                 .put("content", content).put("likeCount", "3").put("commentCount", "0").put("timestamp", "1700000000000"));
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** Waits with the main looper's clock running, as the channel lists refresh on posted delays. */

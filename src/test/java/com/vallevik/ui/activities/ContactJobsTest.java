@@ -1,5 +1,7 @@
 package com.vallevik.ui.activities;
 
+import static com.vallevik.Cores.shows;
+import static com.vallevik.Cores.waitShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -95,33 +96,6 @@ public class ContactJobsTest {
                 .put("message", greeting));
         waitHeld("pendingContact", "userUri", person.uri, true);
         return held("pendingContact", "userUri", person.uri).getString("id");
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static void waitShown(final View root, final String text) throws Exception {
-        Cores.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shows(root, text);
-            }
-        });
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {

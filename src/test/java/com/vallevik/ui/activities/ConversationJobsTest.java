@@ -1,5 +1,7 @@
 package com.vallevik.ui.activities;
 
+import static com.vallevik.Cores.nextStarted;
+import static com.vallevik.Cores.waitShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,7 +19,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -76,33 +77,6 @@ public class ConversationJobsTest {
         bob.close();
     }
 
-    private static boolean shows(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static void waitUntilShown(final View root, final String text) throws Exception {
-        Cores.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shows(root, text);
-            }
-        });
-    }
-
     /** The element of the type whose field holds the value, as the core holds it now, or null. */
     private JSONObject held(String type, String field, String value) {
         for (JSONObject element : cores.messaging.elements(type)) {
@@ -143,7 +117,7 @@ public class ConversationJobsTest {
     private ConversationActivity openConversation(String conversationUri, String shown) throws Exception {
         ConversationActivity conversation = open(ConversationActivity.class,
                 new Intent().putExtra("conversation_uri", conversationUri));
-        waitUntilShown(conversation.findViewById(R.id.list_messages), shown);
+        waitShown(conversation.findViewById(R.id.list_messages), shown);
         return conversation;
     }
 
@@ -153,18 +127,6 @@ public class ConversationJobsTest {
         Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         return file.getAbsolutePath();
-    }
-
-    private static Intent nextStarted(final Activity activity) throws Exception {
-        final Intent[] next = {null};
-        Cores.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                next[0] = shadowOf(activity).getNextStartedActivity();
-                return next[0] != null;
-            }
-        });
-        return next[0];
     }
 
     private static void confirm() throws Exception {
@@ -191,7 +153,7 @@ public class ConversationJobsTest {
         EditText input = (EditText) conversation.findViewById(R.id.message_input_text);
         input.setText("Hello Bob 10");
         conversation.findViewById(R.id.send_button).performClick();
-        waitUntilShown(conversation.findViewById(R.id.list_messages), "Hello Bob 10");
+        waitShown(conversation.findViewById(R.id.list_messages), "Hello Bob 10");
         assertEquals("", input.getText().toString());
         assertEquals("conv-10", held("message", "content", "Hello Bob 10").optString("conv"));
     }
@@ -219,10 +181,10 @@ public class ConversationJobsTest {
         bobSays("conv-13", "Secret hi 13");
         PrivateConversationActivity chat = open(PrivateConversationActivity.class,
                 new Intent().putExtra("conversation_uri", "conv-13"));
-        waitUntilShown(chat.findViewById(R.id.list_messages), "Secret hi 13");
+        waitShown(chat.findViewById(R.id.list_messages), "Secret hi 13");
         ((EditText) chat.findViewById(R.id.message_input_text)).setText("Private reply 13");
         chat.findViewById(R.id.send_button).performClick();
-        waitUntilShown(chat.findViewById(R.id.list_messages), "Private reply 13");
+        waitShown(chat.findViewById(R.id.list_messages), "Private reply 13");
         assertEquals("conv-13", held("message", "content", "Private reply 13").optString("conv"));
     }
 
@@ -237,7 +199,7 @@ public class ConversationJobsTest {
         Intent next = nextStarted(accept);
         assertEquals(PrivateConversationActivity.class.getName(), next.getComponent().getClassName());
         PrivateConversationActivity chat = Robolectric.buildActivity(PrivateConversationActivity.class, next).setup().visible().get();
-        waitUntilShown(chat.findViewById(R.id.list_messages), "Talk privately 14");
+        waitShown(chat.findViewById(R.id.list_messages), "Talk privately 14");
         PrivateChatRequestActivity ignore = open(PrivateChatRequestActivity.class, new Intent()
                 .putExtra("extra_conversation_uri", "conv-14i").putExtra("extra_is_incoming", true));
         ignore.findViewById(R.id.ignoreCallButton).performClick();
@@ -257,7 +219,7 @@ public class ConversationJobsTest {
                 new JSONObject().put("uri", "bbmpim://user/carol15").put("displayName", "Carol 15"))));
         bobSays("conv-15", "Details 15");
         final MpcDetailsActivity details = open(MpcDetailsActivity.class, new Intent().putExtra("MPCUri", "conv-15"));
-        waitUntilShown(details.findViewById(R.id.mpc_members_list), "Bob");
+        waitShown(details.findViewById(R.id.mpc_members_list), "Bob");
         details.onOptionsItemSelected(new RoboMenuItem(R.id.bbm_invitemore));
         Intent pick = nextStarted(details);
         assertEquals(SelectContactActivity.class.getName(), pick.getComponent().getClassName());
@@ -269,7 +231,7 @@ public class ConversationJobsTest {
                 return held("conversation", "conversationUri", "conv-15").optJSONArray("participants").length() == 2;
             }
         });
-        waitUntilShown(details.findViewById(R.id.mpc_members_list), "Carol 15");
+        waitShown(details.findViewById(R.id.mpc_members_list), "Carol 15");
     }
 
     // 16

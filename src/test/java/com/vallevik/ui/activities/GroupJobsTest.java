@@ -1,5 +1,7 @@
 package com.vallevik.ui.activities;
 
+import static com.vallevik.Cores.nextStarted;
+import static com.vallevik.Cores.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +18,6 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.vallevik.Cores;
 import com.vallevik.R;
@@ -120,24 +121,6 @@ public class GroupJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    private static boolean shows(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     private static void waitShown(final Activity activity, final String text) throws Exception {
         Cores.waitFor(new Callable<Boolean>() {
             @Override
@@ -161,18 +144,6 @@ public class GroupJobsTest {
             }
         }
         return null;
-    }
-
-    private static Intent nextStarted(final Activity activity) throws Exception {
-        final Intent[] next = {null};
-        Cores.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                next[0] = shadowOf(activity).getNextStartedActivity();
-                return next[0] != null;
-            }
-        });
-        return next[0];
     }
 
     /** Clicks the row of a list of groups that shows the group, once the list holds it. */

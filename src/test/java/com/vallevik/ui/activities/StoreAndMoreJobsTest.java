@@ -1,5 +1,8 @@
 package com.vallevik.ui.activities;
 
+import static com.vallevik.Cores.nextStarted;
+import static com.vallevik.Cores.shows;
+import static com.vallevik.Cores.waitShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +15,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.RemoteInput;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -89,49 +91,10 @@ public class StoreAndMoreJobsTest {
         });
     }
 
-    private static boolean shows(View view, String text) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static void waitShown(final View root, final String text) throws Exception {
-        Cores.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shows(root, text);
-            }
-        });
-    }
-
     private <T extends Activity> T open(Class<T> screen, Intent intent) {
         T activity = Robolectric.buildActivity(screen, intent.setClass(main, screen)).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
-    }
-
-    private static Intent nextStarted(final Activity activity) throws Exception {
-        final Intent[] next = {null};
-        Cores.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                next[0] = shadowOf(activity).getNextStartedActivity();
-                return next[0] != null;
-            }
-        });
-        return next[0];
     }
 
     /** Clicks the list's row that shows the text. */

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.vallevik.R;
 import com.vallevik.events.DataSource;
 import com.vallevik.events.LifecycleListener;
 
@@ -101,18 +100,12 @@ public abstract class ChatDataSource<T, K> extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         final View view = convertView != null ? convertView : createView(position, convertView, parent);
         final T item = getItem(position);
-        LifecycleListener previous = (LifecycleListener) view.getTag(R.id.tag_row_binder);
-        if (previous != null) {
-            previous.dispose();
-        }
-        LifecycleListener binder = new LifecycleListener() {
+        ListAdapterBase.bindObserved(view, new Runnable() {
             @Override
-            protected void onChanged() {
+            public void run() {
                 bindView(view, item);
             }
-        };
-        view.setTag(R.id.tag_row_binder, binder);
-        binder.activate();
+        });
         return view;
     }
 }

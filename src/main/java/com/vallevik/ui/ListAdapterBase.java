@@ -71,18 +71,31 @@ public abstract class ListAdapterBase extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         final View view = convertView != null ? convertView : createView(position, convertView, parent);
         final Object item = getItem(position);
-        LifecycleListener previous = (LifecycleListener) view.getTag(R.id.tag_row_binder);
+        bindObserved(view, new Runnable() {
+            @Override
+            public void run() {
+                bindView(view, item);
+            }
+        });
+        return view;
+    }
+
+    /**
+     * Runs the binding of the row under a listener of its own, kept on the row (the one it had
+     * before is disposed), so that the row binds again when what the binding read changes.
+     */
+    static void bindObserved(View row, final Runnable binding) {
+        LifecycleListener previous = (LifecycleListener) row.getTag(R.id.tag_row_binder);
         if (previous != null) {
             previous.dispose();
         }
         LifecycleListener binder = new LifecycleListener() {
             @Override
             protected void onChanged() {
-                bindView(view, item);
+                binding.run();
             }
         };
-        view.setTag(R.id.tag_row_binder, binder);
+        row.setTag(R.id.tag_row_binder, binder);
         binder.activate();
-        return view;
     }
 }

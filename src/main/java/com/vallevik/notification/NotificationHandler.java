@@ -14,6 +14,7 @@ import com.vallevik.model.Sender;
 import com.vallevik.protocol.EventMessage;
 import com.vallevik.ui.notifications.NotificationListener;
 import com.vallevik.ui.notifications.SystemMessageNotification;
+import com.vallevik.ui.widget.WidgetMonitor;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,8 +22,8 @@ import org.json.JSONObject;
 /**
  * Shows a system notification for each incoming chat message the messaging connection brings,
  * except those of the conversation on screen; screens say which one that is. A tap opens the
- * message's conversation. Each unread system message that arrives is shown as its
- * SystemMessageNotification says.
+ * message's conversation, and the splat widgets show the splat until the app is opened. Each unread
+ * system message that arrives is shown as its SystemMessageNotification says.
  */
 public final class NotificationHandler implements EventListener, NotificationListener {
     private static final int NOTIFICATION_ID = 1;
@@ -109,5 +110,6 @@ public final class NotificationHandler implements EventListener, NotificationLis
                 .setAutoCancel(true)
                 .setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(NOTIFICATION_ID, builder.build());
+        WidgetMonitor.setSplatEnabled(true);
     }
 }

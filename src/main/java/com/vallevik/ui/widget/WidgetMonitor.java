@@ -79,6 +79,11 @@ public final class WidgetMonitor {
         }
     }
 
+    /** The splat state last requested, which the widgets show. */
+    public final boolean isSplatEnabled() {
+        return splatEnabled;
+    }
+
     public final void updateSplatWidgets(boolean splatEnabled) {
         // The flag is cached before the widgets are touched, so it holds the last requested value
         // even when no splat widgets exist.

@@ -1,8 +1,12 @@
 package com.vallevik;
 
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
+import android.preference.PreferenceManager;
+import android.support.v4.app.NotificationCompat;
 
 import com.rim.bbm.BbmMediaCallService;
 import com.vallevik.ads.AdsModel;
@@ -12,14 +16,19 @@ import com.vallevik.groups.GroupsModelImpl;
 import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.entity.ModelConfig;
 import com.vallevik.protocol.ProtocolClient;
+import com.vallevik.ui.activities.MainActivity;
 import com.vallevik.ui.activities.PortConfig;
 
 /**
  * The local service that owns the models and their connections to the core: messaging and
  * channels on PortConfig's port, groups on its group port, ads on its ads port. A system property
- * of the same name ("port", "groupPort", "adsPort") overrides each port.
+ * of the same name ("port", "groupPort", "adsPort") overrides each port. While it runs it keeps the
+ * ongoing notification, unless the user turned it off in the settings ("sticky_notification"); a
+ * tap on it explains it on the main screen.
  */
 public class BbmService extends Service {
+    private static final String ONGOING_NOTIFICATION_TAG = "ongoing";
+
     public BbmdsModel messagingModel;
     public GroupsModelImpl groupsModel;
     public AdsModel adsModel;
@@ -47,6 +56,16 @@ public class BbmService extends Service {
         messagingClient.connect();
         groupsClient.connect();
         adsClient.connect();
+        if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("sticky_notification", true)) {
+            Intent explanation = new Intent(this, MainActivity.class).setAction("showOngoingNotificationExplanation")
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
+                    .setSmallIcon(getApplicationInfo().icon)
+                    .setContentTitle(getString(R.string.app_name))
+                    .setOngoing(true)
+                    .setContentIntent(PendingIntent.getActivity(this, 0, explanation, PendingIntent.FLAG_UPDATE_CURRENT));
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(ONGOING_NOTIFICATION_TAG, 0, builder.build());
+        }
     }
 
     @Override
@@ -56,6 +75,7 @@ public class BbmService extends Service {
 
     @Override
     public void onDestroy() {
+        ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(ONGOING_NOTIFICATION_TAG, 0);
         messagingClient.close();
         groupsClient.close();
         adsClient.close();

@@ -94,12 +94,14 @@ public class Alaska extends Application {
     }
 
     /**
-     * The service's models are published: location reporting follows the messaging model's setting.
+     * The service's models are published: location reporting follows the messaging model's setting,
+     * and the usage statistics the core lists go out with the analytics.
      */
     void onServiceBound() {
         locationReporter = new LocationReporter(getBbmdsModel(), this);
         locationReporter.settingsTask.activate();
         getProtocolDispatcher().addListener(getNotificationHandler());
+        getProtocolDispatcher().addListener(getEventTracker().batchListener);
     }
 
     /**

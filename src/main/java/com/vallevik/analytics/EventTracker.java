@@ -756,7 +756,7 @@ public class EventTracker {
     /**
      * Identifies the user in Mixpanel and keeps the id as the distinct id.
      */
-    void setDistinctId(final String id) {
+    public void setDistinctId(final String id) {
         mixpanel.b = id;
         mixpanel.b();
         mixpanel.a_3.a(id);

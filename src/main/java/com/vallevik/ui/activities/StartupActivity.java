@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 
+import com.vallevik.Alaska;
 import com.vallevik.R;
 import com.vallevik.events.ActionListener;
 
@@ -112,9 +113,11 @@ public class StartupActivity extends Activity {
     }
 
     /**
-     * Setup needs no screen: opens the main screen in place of this one.
+     * Setup needs no screen: the local user is known, and the analytics identify it by its uri.
+     * Opens the main screen in place of this one.
      */
     final void proceed() {
+        Alaska.getEventTracker().setDistinctId(Alaska.getBbmdsModel().getUserIdSource());
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }

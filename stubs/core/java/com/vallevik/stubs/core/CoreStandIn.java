@@ -41,6 +41,7 @@ public final class CoreStandIn {
     private final List<Connection> connections = new ArrayList<Connection>();
     private final ServerSocket server;
     private final Rules rules;
+    final List<String> appStates = new ArrayList<String>();
     private long nextId = 1;
 
     /**
@@ -62,6 +63,13 @@ public final class CoreStandIn {
 
     public int getPort() {
         return server.getLocalPort();
+    }
+
+    /**
+     * The states the app said it is in (appState: Visible, ...), oldest first.
+     */
+    public synchronized List<String> getAppStates() {
+        return new ArrayList<String>(appStates);
     }
 
     /**

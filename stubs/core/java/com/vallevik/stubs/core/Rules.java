@@ -140,6 +140,8 @@ final class Rules {
             pictureMessage(person, data);
         } else if ("conversationInvite".equals(type)) {
             conversationInvite(data);
+        } else if ("appState".equals(type)) {
+            core.appStates.add(data.optString("state"));
         } else {
             System.err.println("core stand-in: " + type + " is not applied");
         }

@@ -173,6 +173,12 @@ public class WidgetAndNotificationJobsTest {
     public void theDailyReportReachesTheAnalyticsClientWithTheLocalUsersId() throws Exception {
         bob.send("listAdd", new JSONObject().put("type", "stat").put("elements", new JSONArray()
                 .put(new JSONObject().put("id", "stat-101").put("value", 101))));
+        Cores.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return cores.messaging.elements("stat").toString().contains("stat-101");
+            }
+        });
         j.TrackedEvent daily = dailyEventWith("stat-101");
         assertEquals(101, daily.properties.getInt("stat-101"));
         assertEquals(Alaska.getBbmdsModel().getUserIdSource(), daily.distinctId);

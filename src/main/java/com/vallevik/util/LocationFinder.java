@@ -16,6 +16,8 @@ import com.vallevik.Logger;
  */
 public abstract class LocationFinder implements LocationListener {
     private LocationManager locationManager;
+    /** Set once the first fix or the timeout ended the search; later fixes are ignored. */
+    private boolean done;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable timeoutTask = new Runnable() {
         @Override
@@ -43,12 +45,17 @@ public abstract class LocationFinder implements LocationListener {
     }
 
     private void stop() {
+        done = true;
         handler.removeCallbacks(timeoutTask);
         locationManager.removeUpdates(this);
     }
 
     @Override
     public final void onLocationChanged(Location location) {
+        // A fix can reach several providers' listeners (passive too) before removeUpdates acts.
+        if (done) {
+            return;
+        }
         stop();
         onLocationFound(location);
     }

@@ -17,12 +17,15 @@ import com.vallevik.model.ObjectStore;
 import com.vallevik.model.entity.ModelConfig;
 import com.vallevik.protocol.ProtocolClient;
 import com.vallevik.stubs.core.CoreStandIn;
+import com.vallevik.stubs.maps.StaticMapStandIn;
+import com.vallevik.ui.messages.LocationMapUtils;
 
 import java.util.concurrent.Callable;
 
 /**
  * The three core stand-ins (messaging and channels, groups, ads) on free loopback ports, with the
- * port properties that BbmService reads pointed at them. One set serves the whole test JVM, since
+ * port properties that BbmService reads pointed at them, and the static map stand-in, with the
+ * map host property pointed at it. One set serves the whole test JVM, since
  * the app keeps its models in static fields across tests, as one process does.
  */
 public final class Cores {
@@ -30,6 +33,7 @@ public final class Cores {
     public final CoreStandIn messaging;
     public final CoreStandIn groups;
     public final CoreStandIn ads;
+    public final StaticMapStandIn maps;
 
     /** Starts the cores on the first call; get them before the service is bound. */
     public static synchronized Cores get() throws Exception {
@@ -49,6 +53,8 @@ public final class Cores {
         System.setProperty("port", String.valueOf(messaging.getPort()));
         System.setProperty("groupPort", String.valueOf(groups.getPort()));
         System.setProperty("adsPort", String.valueOf(ads.getPort()));
+        maps = new StaticMapStandIn(0);
+        System.setProperty(LocationMapUtils.MAP_HOST_PROPERTY, maps.getHost());
     }
 
     /** Runs the main looper until the condition holds; fails after five seconds. */

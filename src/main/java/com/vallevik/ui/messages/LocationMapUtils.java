@@ -20,6 +20,9 @@ import java.net.URL;
  * Helpers for location bubbles that build the address text and the static map images.
  */
 public class LocationMapUtils {
+    /** The static map service's host (and port); a system property of this name points elsewhere. */
+    public static final String MAP_HOST_PROPERTY = "vallevik.maps.host";
+
     // street, city and region on the first line; postal code and country on the second
     public static String formatAddress(com.vallevik.model.Location location) {
         // All five fields must be non-null. Empty fields are dropped along with their separators.
@@ -103,7 +106,7 @@ public class LocationMapUtils {
             return null;
         }
         // scale=2 asks for double-density pixels, so a 300x200 size returns a 600x400 image.
-        String mapImageURL = "http://maps.googleapis.com/maps/api/staticmap?center=" + latitude + "," + longitude + "&zoom=" + zoomLevel + "&size=" + targetSize.getWidth() + "x" + targetSize.getHeight() + "&scale=2&markers=color:purple|" + latitude + "," + longitude + "&sensor=true";
+        String mapImageURL = "http://" + System.getProperty(MAP_HOST_PROPERTY, "maps.googleapis.com") + "/maps/api/staticmap?center=" + latitude + "," + longitude + "&zoom=" + zoomLevel + "&size=" + targetSize.getWidth() + "x" + targetSize.getHeight() + "&scale=2&markers=color:purple|" + latitude + "," + longitude + "&sensor=true";
         try {
             // A URL or I/O error gives null, and the caller then leaves the view unchanged.
             return new BitmapDrawable(resources, (InputStream) new URL(mapImageURL).openStream());

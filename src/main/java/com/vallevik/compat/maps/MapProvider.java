@@ -27,7 +27,7 @@ public final class MapProvider {
         }
 
         try {
-            Class.forName("com.google.android.maps.MapView");
+            Class.forName("com.google.android.gms.maps.MapView");
             // The flag is set true before the Play Services check, and reset if that check fails
             // or throws.
             MapProvider.googleMapsAvailable = true;

@@ -12,6 +12,8 @@ import com.vallevik.Alaska;
 import com.vallevik.AppContext;
 import com.vallevik.R;
 import com.vallevik.bali.ui.main.base.BaliChildActivity;
+import com.vallevik.compat.maps.MapFragment;
+import com.vallevik.compat.maps.MapViewDelegate;
 import com.vallevik.ui.GlympseUserSelector;
 import com.vallevik.ui.SelectionListener;
 
@@ -20,7 +22,7 @@ import java.util.List;
 
 /**
  * Shows the live locations shared in a conversation (EXTRA_CONV_URI), with the one of invite code
- * EXTRA_SELECTED_CODE selected if given. Choosing to share one's own location finishes with
+ * EXTRA_SELECTED_CODE selected if given; the map centres on the chosen user's location. Choosing to share one's own location finishes with
  * OPEN_QUICK_SHARE_COMPONENT set, for the conversation to open its Glympse quick share.
  */
 public class GlympseViewerActivity extends BaliChildActivity implements SelectionListener {
@@ -78,6 +80,10 @@ public class GlympseViewerActivity extends BaliChildActivity implements Selectio
             locationText.setText(R.string.glympse_viewer_no_location);
         } else {
             locationText.setText(user.getLocation().getLatitude() + ", " + user.getLocation().getLongitude());
+            MapViewDelegate map = ((MapFragment) getSupportFragmentManager().findFragmentById(R.id.glympse_viewer_map)).getMapView();
+            if (map != null) {
+                map.focusUser(user, false);
+            }
         }
     }
 

@@ -28,10 +28,10 @@ public final class AppContext {
     }
 
     /**
-     * Starts location sharing for the application; a second start changes nothing.
+     * Starts location sharing for the application; a second start for it changes nothing.
      */
     public synchronized void start(Context application) {
-        if (context == null) {
+        if (context != application.getApplicationContext()) {
             context = application.getApplicationContext();
             glympse = GlympseFactory.createGlympse(context);
             ticketStore = new GlympseTicketStore(glympse);

@@ -33,7 +33,8 @@ public enum MessageType {
     SharedUrl,
     SharedChannelPost,
     ReferencedBbmRecentUpdate,
-    PartnerAppContent;
+    PartnerAppContent,
+    RealtimeLocation;
 
     /**
      * The constant of that name; Unspecified for null or any other text.

@@ -3,7 +3,6 @@ package com.vallevik.util.sharing;
 import android.app.Activity;
 import android.content.Intent;
 
-import java.util.Collections;
 
 import com.glympse.android.api.GTicket;
 import com.vallevik.Alaska;
@@ -12,6 +11,7 @@ import com.vallevik.R;
 import com.vallevik.invite.InviteManager;
 import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.MessageRequests;
+import com.vallevik.model.MessageType;
 import com.vallevik.model.TextMessageContext;
 import com.vallevik.util.TriState;
 import com.vallevik.util.glympse.GlympseTicketStore;
@@ -46,10 +46,10 @@ public final class ShareUtils {
 
     /**
      * Sends a live location share's invite into the conversation: its text, which holds the link
-     * to the invite with the given code.
+     * to the invite with the given code, refers to a realtime location context.
      */
     public static void share(BbmdsModel model, String conversationUri, String text, String code) {
-        model.send(MessageRequests.createTextMessage(text, Collections.singletonList(conversationUri)));
+        model.send(MessageRequests.createContextMessage(text, conversationUri, MessageType.RealtimeLocation));
     }
 
     /**

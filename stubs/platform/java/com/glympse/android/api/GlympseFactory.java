@@ -1,10 +1,14 @@
 /*
  * Stand-in for the Glympse location-sharing SDK, which is not here. It keeps tickets in memory and
- * tells listeners as the SDK would; only what the app's code calls is present.
+ * tells listeners as the SDK would; only what the app's code calls is present. The user of this
+ * device is where the device's location providers last placed it; there is no Glympse server, so
+ * no other user's location is known.
  */
 package com.glympse.android.api;
 
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 
 import com.glympse.android.core.GArray;
 import com.glympse.android.core.GList;
@@ -34,7 +38,7 @@ public final class GlympseFactory {
     }
 
     public static GGlympse createGlympse(Context context) {
-        return new Glympse();
+        return new Glympse(context);
     }
 
     /** duration in milliseconds; message and destination are kept as given. */
@@ -71,6 +75,7 @@ public final class GlympseFactory {
     }
 
     private static final class Glympse implements GGlympse, GHistoryManager, GUserManager {
+        private final Context context;
         private final Items<GTicket> tickets = new Items<GTicket>();
         private final User self = new User(this, "self", null, tickets);
         /**
@@ -79,6 +84,10 @@ public final class GlympseFactory {
          */
         private final Map<String, User> others = new HashMap<String, User>();
         private int codes;
+
+        Glympse(Context context) {
+            this.context = context;
+        }
 
         @Override
         public GHistoryManager getHistoryManager() {
@@ -166,7 +175,7 @@ public final class GlympseFactory {
         }
     }
 
-    /** A user; none has a location, as there is no location source here. */
+    /** A user; only the user of this device has a location, the device's newest fix. */
     private static final class User implements GUser {
         final List<GEventListener> listeners = new ArrayList<GEventListener>();
         private final String id;
@@ -198,7 +207,33 @@ public final class GlympseFactory {
 
         @Override
         public GLocation getLocation() {
-            return null;
+            if (!isSelf()) {
+                return null;
+            }
+            LocationManager manager = (LocationManager) glympse.context.getSystemService(Context.LOCATION_SERVICE);
+            Location newest = null;
+            try {
+                for (String provider : manager.getProviders(true)) {
+                    Location fix = manager.getLastKnownLocation(provider);
+                    if (fix != null && (newest == null || fix.getTime() > newest.getTime())) {
+                        newest = fix;
+                    }
+                }
+            } catch (SecurityException e) {
+                return null;
+            }
+            final Location found = newest;
+            return found == null ? null : new GLocation() {
+                @Override
+                public double getLatitude() {
+                    return found.getLatitude();
+                }
+
+                @Override
+                public double getLongitude() {
+                    return found.getLongitude();
+                }
+            };
         }
 
         @Override
@@ -309,7 +344,8 @@ public final class GlympseFactory {
 
         @Override
         public String getText() {
-            return code;
+            // The invite's link, which the people it is sent to open; the code is its last part.
+            return code == null ? null : "https://glympse.com/" + code;
         }
 
         @Override

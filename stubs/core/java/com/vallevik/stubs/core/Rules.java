@@ -56,6 +56,11 @@ final class Rules {
             adAction(data);
         } else if ("locationMessage".equals(type)) {
             locationMessage(person, data);
+        } else if ("contextContent".equals(type)) {
+            contextContent(data);
+        } else if ("geoLocation".equals(type)) {
+            // The device's reported location goes on to the server; here it is kept as reported.
+            core.put("geoLocation", data);
         } else if ("conversationStart".equals(type)) {
             conversationStart(person, data);
         } else if ("chatAction".equals(type)) {
@@ -212,8 +217,15 @@ final class Rules {
                     .put("incoming", person != null)
                     .put("timestamp", timestamp)
                     .put("deliveryStatus", person == null ? "Sent" : "Delivered");
-            if (data.has("context")) {
-                message.put("context", data.get("context"));
+            JSONObject context = data.optJSONObject("context");
+            if (context != null) {
+                // A text with a context is a TextWithContext message; its context (of the context's
+                // type, with the message's text and what it shares as details) is a textMessageContext.
+                String contextId = UUID.randomUUID().toString();
+                push("listAdd", "textMessageContext", core.put("textMessageContext", new JSONObject()
+                        .put("id", contextId).put("type", context.optString("type")).put("text", data.optString("content"))
+                        .put("details", context.has("data") ? context.get("data") : new JSONObject())));
+                message.put("context", context).put("type", "TextWithContext").put("contextId", contextId);
             }
             JSONObject fields = data.optJSONObject("message");
             for (Iterator<String> names = fields == null ? null : fields.keys(); names != null && names.hasNext(); ) {
@@ -957,6 +969,21 @@ final class Rules {
     /**
      * A conversation's id, the last segment of its uri, which its messages are keyed by.
      */
+    /**
+     * Answers the session with whether content of the type (a live location) is shared in the
+     * conversation: a text message there refers to a context of that type.
+     */
+    private void contextContent(JSONObject data) throws JSONException {
+        boolean active = false;
+        for (JSONObject message : core.elements("message")) {
+            JSONObject context = message.optJSONObject("context");
+            active |= context != null && idOf(data.getString("conversationUri")).equals(message.optString("conv"))
+                    && data.optString("contentType").equals(context.optString("type"));
+        }
+        core.sendAll("contextContent", new JSONObject().put("sessionId", data.optString("sessionId"))
+                .put("contentType", data.optString("contentType")).put("active", active));
+    }
+
     private static String idOf(String conversationUri) {
         return conversationUri.substring(conversationUri.lastIndexOf('/') + 1);
     }

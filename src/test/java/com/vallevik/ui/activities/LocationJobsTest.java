@@ -38,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
@@ -198,7 +197,7 @@ public class LocationJobsTest {
         playServices.packageName = "com.google.android.gms";
         shadowOf(main.getPackageManager()).installPackage(playServices);
         PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("glympse_first_experience", false).apply();
-        ConversationActivity chat = openChat("conv-92", "Share live 92");
+        final ConversationActivity chat = openChat("conv-92", "Share live 92");
         chat.findViewById(R.id.attach_glympse).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         fix(LocationManager.GPS_PROVIDER, 59.9292, 10.7292);
@@ -216,7 +215,13 @@ public class LocationJobsTest {
         assertFalse(((TextView) list.findViewById(R.id.message_realtime_location_expire_time)).getText().toString()
                 .contains(main.getString(R.string.glympse_expired)));
 
-        chat.onOptionsItemSelected(new RoboMenuItem(R.id.bbm_glympes_menu));
+        Cores.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(chat).getOptionsMenu().findItem(R.id.bbm_glympes_menu).isVisible();
+            }
+        });
+        chat.onOptionsItemSelected(shadowOf(chat).getOptionsMenu().findItem(R.id.bbm_glympes_menu));
         GlympseViewerActivity viewer = Robolectric.buildActivity(GlympseViewerActivity.class, nextStarted(chat))
                 .setup().visible().get();
         ListView users = (ListView) viewer.findViewById(R.id.view_glympse_user_selector_list);

@@ -196,10 +196,10 @@ public class LocationJobsTest {
         PackageInfo playServices = new PackageInfo();
         playServices.packageName = "com.google.android.gms";
         shadowOf(main.getPackageManager()).installPackage(playServices);
-        PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("glympse_first_experience", false).apply();
         final ConversationActivity chat = openChat("conv-92", "Share live 92");
         chat.findViewById(R.id.attach_glympse).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        chat.findViewById(R.id.quick_share_glympse_first_experience_overlay_ok).performClick();
         fix(LocationManager.GPS_PROVIDER, 59.9292, 10.7292);
         shadowOf(Looper.getMainLooper()).idle();
         chat.findViewById(R.id.quick_share_glympse_send).performClick();

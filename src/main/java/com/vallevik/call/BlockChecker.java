@@ -1,5 +1,6 @@
 package com.vallevik.call;
 
+import android.app.PendingIntent;
 import android.content.Context;
 import android.media.AudioManager;
 import android.os.SystemClock;
@@ -7,7 +8,9 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.rim.bbm.BbmMediaCallService;
+import com.vallevik.Logger;
 import com.vallevik.model.Contact;
+import com.vallevik.ui.intents.CallIntents;
 import com.vallevik.util.ObservableValue;
 
 import java.util.ArrayList;
@@ -17,9 +20,10 @@ import java.util.List;
  * The app's voice call model: one per app, holding the state of the current voice call. Call
  * states as callers read them: 0 no call, 1 an incoming call ringing, 2 calling out; 3 and 4 are
  * the later states of a call in progress. While the state is 2, 3 or 4 screens turn their volume
- * keys to the voice call stream. The calls themselves run on the device's media call service.
+ * keys to the voice call stream. The calls themselves run on the device's media call service,
+ * which tells this model what happens to them; while a call rings or runs, its notification shows.
  */
-public final class BlockChecker {
+public final class BlockChecker implements BbmMediaCallService.Listener {
     private static BlockChecker instance = null;
 
     /** The ringtone an incoming call plays: the device's default one. */
@@ -45,6 +49,7 @@ public final class BlockChecker {
     private BlockChecker(Context context) {
         this.context = context.getApplicationContext();
         this.phoneState = new PhoneState(this.context);
+        mediaService.get().setListener(this);
     }
 
     public static synchronized BlockChecker getInstance(Context context) {
@@ -105,6 +110,7 @@ public final class BlockChecker {
         boolean mute = !isMuted();
         ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setMicrophoneMute(mute);
         muted.set(Boolean.valueOf(mute));
+        CallNotification.update(this);
     }
 
     /** Whether the call plays through the speaker; an observed read. */
@@ -133,14 +139,13 @@ public final class BlockChecker {
         return contact != null && contact.uri.equals(remoteUri.get());
     }
 
-    /** Answers the ringing incoming call; it is then in progress (state 3). */
+    /** Answers the ringing incoming call; it is then in progress (state 3). Nothing else is answered. */
     public void acceptCall() {
-        mediaService.get().acceptCall(callId);
-        connectedAt = SystemClock.elapsedRealtime();
-        callState.set(Integer.valueOf(3));
-        for (CallListener listener : new ArrayList<CallListener>(listeners)) {
-            listener.onCallStarted();
+        if (getCallState() != 1) {
+            return;
         }
+        mediaService.get().acceptCall(callId);
+        onCallConnected(callId);
     }
 
     /** Declines the ringing incoming call. */
@@ -155,6 +160,64 @@ public final class BlockChecker {
      */
     public void endCall() {
         mediaService.get().endCall(callId);
+        onCallEnded(callId);
+    }
+
+    /**
+     * A call comes in: unless a call is under way, the user is rung (state 1) on the incoming
+     * call screen; a call that comes in during another is declined.
+     */
+    @Override
+    public void onIncomingCall(long newCallId, String callerUri) {
+        if (isInCall()) {
+            mediaService.get().rejectCall(newCallId);
+            return;
+        }
+        callId = newCallId;
+        ringerSilenced = false;
+        remoteUri.set(callerUri);
+        callState.set(Integer.valueOf(1));
+        changed();
+        try {
+            CallIntents.getIncomingCallIntent(context, callerUri).send();
+        } catch (PendingIntent.CanceledException e) {
+            Logger.error(e);
+        }
+    }
+
+    /** The call placed from this side rings at the other: the listeners show the call screen. */
+    @Override
+    public void onCallRinging(long ringingCallId) {
+        if (ringingCallId != callId || getCallState() != 2) {
+            return;
+        }
+        CallNotification.update(this);
+        for (CallListener listener : new ArrayList<CallListener>(listeners)) {
+            listener.openCallScreen();
+        }
+    }
+
+    /** The call got through, answered on either side: it is in progress (state 3). */
+    @Override
+    public void onCallConnected(long connectedCallId) {
+        int state = getCallState();
+        if (connectedCallId != callId || (state != 1 && state != 2)) {
+            return;
+        }
+        connectedAt = SystemClock.elapsedRealtime();
+        callState.set(Integer.valueOf(3));
+        CallNotification.update(this);
+        for (CallListener listener : new ArrayList<CallListener>(listeners)) {
+            listener.onCallStarted();
+        }
+    }
+
+    /** The call ended, on either side. */
+    @Override
+    public void onCallEnded(long endedCallId) {
+        if (endedCallId != callId || getCallState() == 0) {
+            return;
+        }
         for (CallListener listener : new ArrayList<CallListener>(listeners)) {
             listener.onCallEnded();
         }
@@ -176,6 +239,12 @@ public final class BlockChecker {
         }
         remoteUri.set("");
         callState.set(Integer.valueOf(0));
+        changed();
+    }
+
+    /** Tells the listeners that the call's state changed, and shows it in the notification. */
+    private void changed() {
+        CallNotification.update(this);
         for (CallListener listener : new ArrayList<CallListener>(listeners)) {
             listener.onStateChanged();
         }

@@ -11,10 +11,19 @@ final class StartSoundListener implements SoundListener {
         this.view = view;
     }
 
+    /**
+     * A sound that can't be played reports at once, before the recording state is set: the
+     * recorder starts after that, from the view's handler.
+     */
     @Override
     public final void onFinished() {
-        if (view.recording) {
-            view.voiceRecorder.start();
-        }
+        view.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (view.recording) {
+                    view.voiceRecorder.start();
+                }
+            }
+        });
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.vallevik.ui.voice.activities.InCallActivity;
+import com.vallevik.ui.voice.activities.IncomingCallActivity;
 
 /**
  * Pending intents that open the voice call screens.
@@ -20,6 +21,17 @@ public final class CallIntents {
         Intent intent = new Intent(context, InCallActivity.class);
         intent.putExtra("user_uri", userUri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+    }
+
+    /**
+     * Opens the screen of the incoming call from the user, which rings until it is answered.
+     */
+    public static PendingIntent getIncomingCallIntent(Context context, String userUri) {
+        Intent intent = new Intent(context, IncomingCallActivity.class);
+        intent.putExtra("com.vallevik.voice.incoming.useruri", userUri);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return PendingIntent.getActivity(context, 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 }

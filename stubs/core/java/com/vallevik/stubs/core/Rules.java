@@ -10,6 +10,7 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URLConnection;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -294,6 +295,28 @@ final class Rules {
     }
 
     /**
+     * An attachment that is not a picture is kept as a file transfer of its type (a recorded voice
+     * note's is audio/amr) and lands as a FileTransfer message that points at it. The sender has
+     * the file; another person's waits for the user to accept it (fileTransferAccept).
+     */
+    private void fileMessage(String person, JSONObject data, String mimeType) throws JSONException {
+        String id = UUID.randomUUID().toString();
+        File file = new File(data.getString("path"));
+        push("listAdd", "fileTransfer", core.put("fileTransfer", new JSONObject().put("id", id)
+                .put("path", file.getPath()).put("mimeType", mimeType).put("suggestedFilename", file.getName())
+                .put("senderUri", person == null ? "" : person).put("downloaded", person == null)
+                .put("transferStatus", person == null ? "Idle" : "RequestSend")));
+        textMessage(person, new JSONObject(data.toString()).put("message",
+                new JSONObject().put("type", "FileTransfer").put("fileTransferId", id)));
+    }
+
+    /** The type of the file by its name; AMR, which Java's table leaves out, is audio/amr. */
+    private static String mimeType(String path) {
+        String type = path.toLowerCase().endsWith(".amr") ? "audio/amr" : URLConnection.guessContentTypeFromName(path);
+        return type == null ? "application/octet-stream" : type;
+    }
+
+    /**
      * Looks up the users with the registration id; they are answered as listElements with the
      * request's cookie.
      */
@@ -450,6 +473,11 @@ final class Rules {
      * ephemeral metadata, which the message points at.
      */
     private void pictureMessage(String person, JSONObject data) throws JSONException {
+        String mimeType = mimeType(data.getString("path"));
+        if (!mimeType.startsWith("image/")) {
+            fileMessage(person, data, mimeType);
+            return;
+        }
         String id = UUID.randomUUID().toString();
         JSONObject picture = new JSONObject().put("id", id).put("path", data.getString("path"))
                 .put("caption", data.optString("content"))

@@ -45,6 +45,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FilenameFilter;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -141,6 +143,23 @@ public class CallJobsTest {
         waitState(0);
     }
 
+    // 84, 86: a call that rings no more can't be accepted
+    @Test
+    public void aCallerWhoGivesUpLeavesNoCallToAccept() throws Exception {
+        DEVICE.ring(bob.uri);
+        IncomingCallActivity incoming = Robolectric.buildActivity(IncomingCallActivity.class, nextStarted(main))
+                .setup().visible().get();
+        PendingIntent accept = action("Accept");
+        DEVICE.hangUp(call.callId);
+        waitState(0);
+        assertTrue(incoming.isFinishing());
+        assertTrue(shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().isEmpty());
+        accept.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, call.getCallState());
+    }
+
     // 85
     @Test
     public void aPlacedCallConnectsAndOnceEndedOffersTheRating() throws Exception {
@@ -224,14 +243,14 @@ public class CallJobsTest {
         assertEquals(usual, screen.getVolumeControlStream());
     }
 
-    // 88
-    @Test
-    public void aVoiceNoteRecordedInAChatShowsAsAVoiceNote() throws Exception {
-        final ConversationActivity conversation = chat("conv-88", "Leave a note 88");
+    /**
+     * Holds the record button of the chat's voice note panel for three seconds, then lets go where
+     * the offset from the button's centre says.
+     */
+    private static void holdRecordButton(ConversationActivity conversation, float releaseOffset) {
         conversation.findViewById(R.id.voice_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup pane = (ViewGroup) conversation.findViewById(R.id.lower_pane);
-        View panel = pane.getChildAt(0);
+        View panel = ((ViewGroup) conversation.findViewById(R.id.lower_pane)).getChildAt(0);
         View button = panel.findViewById(R.id.record_button);
         assertTrue(button.getWidth() > 0 && button.getHeight() > 0);
         int[] at = new int[2];
@@ -241,7 +260,17 @@ public class CallJobsTest {
         long down = SystemClock.uptimeMillis();
         panel.onTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        panel.onTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        panel.onTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                x + releaseOffset, y, 0));
+        panel.onTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
+                x + releaseOffset, y, 0));
+    }
+
+    // 88
+    @Test
+    public void aVoiceNoteRecordedInAChatShowsAsAVoiceNote() throws Exception {
+        final ConversationActivity conversation = chat("conv-88", "Leave a note 88");
+        holdRecordButton(conversation, 0);
         Cores.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -251,11 +280,29 @@ public class CallJobsTest {
         });
         JSONObject sent = null;
         for (JSONObject transfer : cores.messaging.elements("fileTransfer")) {
-            if (transfer.optString("path").endsWith(".amr")) {
+            if (transfer.optString("path").startsWith(main.getCacheDir().getPath())) {
                 sent = transfer;
             }
         }
         assertEquals("audio/amr", sent.optString("mimeType"));
+    }
+
+    // 88: letting go off the button cancels the note
+    @Test
+    public void aVoiceNoteReleasedOffTheButtonIsDeletedUnsent() throws Exception {
+        ConversationActivity conversation = chat("conv-88c", "Never mind 88");
+        holdRecordButton(conversation, 10000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Cores.waitShown(conversation.findViewById(R.id.list_messages), "Never mind 88");
+        for (JSONObject message : cores.messaging.elements("message")) {
+            assertTrue(!"conv-88c".equals(message.optString("conv")) || "Never mind 88".equals(message.optString("content")));
+        }
+        assertEquals(0, main.getCacheDir().listFiles(new FilenameFilter() {
+            @Override
+            public boolean accept(File dir, String name) {
+                return name.endsWith(".amr");
+            }
+        }).length);
     }
 
     // 89

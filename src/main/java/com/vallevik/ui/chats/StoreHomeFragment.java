@@ -66,7 +66,7 @@ public class StoreHomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         context = getActivity();
         collectionId = getArguments() == null ? null : getArguments().getString("collection_id");
-        storeModel = new StoreModel(Alaska.getBbmdsModel(), getString(R.string.shop_subscriptions));
+        storeModel = new StoreModel(Alaska.getBbmdsModel());
         imageCache = ImageCache.create(new FadeTransition(), context);
         httpLoader = new HttpLoader(context, getActivity(), true, 604800, ImageSize.MEDIUM);
         bannerListener = httpLoader;
@@ -140,11 +140,18 @@ public class StoreHomeFragment extends Fragment {
     }
 
     /**
-     * Opens the details of the app with the given id.
+     * Opens the details of the app with the given id, with the name, type, package and url that
+     * the store front gives it.
      */
     static void openAppDetails(StoreHomeFragment fragment, String appId, boolean updateAfterPurchase) {
         Intent intent = new Intent(fragment.context, AppDetailsActivity.class);
         intent.putExtra("app_id", appId);
+        for (App app : fragment.apps) {
+            if (appId.equals(app.id)) {
+                intent.putExtra("app_name", app.name).putExtra("app_type", app.type)
+                        .putExtra("app_package", app.appPackage).putExtra("app_url", app.url);
+            }
+        }
         intent.putExtra("appUpdateAfterPurchase", updateAfterPurchase);
         fragment.startActivity(intent);
     }

@@ -23,6 +23,8 @@ import com.vallevik.ui.activities.AppDetailsActivity;
 import com.vallevik.ui.activities.CustomPinSubscriptionActivity;
 import com.vallevik.ui.dialogs.PaymentDialog;
 import com.vallevik.ui.dialogs.PaymentMenuItem;
+import com.vallevik.ui.dialogs.PaymentMethod;
+import com.vallevik.ui.dialogs.PaymentSelectionListener;
 
 /**
  * Details of one store item (the "app_id" argument) with its purchase button. A purchase runs
@@ -85,20 +87,21 @@ public class PurchaseFragment extends Fragment {
     }
 
     /**
-     * Shows the payment choices for the product: Google Play, the carrier's billing when the
-     * device has a SIM, and the FAQ.
+     * Shows the payment choices (the carrier's billing, Google Play, and the FAQ) and starts the
+     * purchase flow of the chosen method for the product.
      */
     void startPurchase() {
         billingContext = new AdConfigCallback(this, product.productId);
         PaymentDialog dialog = PaymentDialog.newInstance(getActivity());
-        dialog.title = getString(R.string.purchase_options);
-        dialog.menuItems.add(new PaymentMenuItem(getString(R.string.pay_with_google_play), R.drawable.ic_google_play,
-                new PurchaseAction(this, product.productId, true, product.productId, null)));
-        if (!TextUtils.isEmpty(carrierInfo.carrierId)) {
-            dialog.menuItems.add(new PaymentMenuItem(getString(R.string.pay_with_blackberry), R.drawable.ic_carrier_billing,
-                    new PurchaseAction(this, product.productId, false, product.productId, product.productId)));
-        }
+        dialog.loadMenuItems();
         dialog.menuItems.add(new PaymentMenuItem(getString(R.string.purchase_faq), 0, new FaqClickListener(this)));
+        dialog.selectionListener = new PaymentSelectionListener() {
+            @Override
+            public void onSelected(int paymentMethod) {
+                new PurchaseAction(PurchaseFragment.this, product.productId, paymentMethod == PaymentMethod.GOOGLE_PLAY,
+                        product.productId, product.productId).execute();
+            }
+        };
         dialog.showPaymentDialog();
         purchaseButton.setEnabled(true);
     }

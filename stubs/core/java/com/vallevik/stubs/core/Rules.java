@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -30,6 +31,8 @@ final class Rules {
     private long nextInviteId = 1;
     /** The answers to the security questions of the invites, by invite id; the app never sees them. */
     private final Map<String, String> answers = new HashMap<String, String>();
+    /** The tokens it has issued, by partner app id ("paypal" for the account's PayPal token). */
+    private final Map<String, String> tokens = new HashMap<String, String>();
 
     Rules(CoreStandIn core) {
         this.core = core;
@@ -50,6 +53,14 @@ final class Rules {
             userByRegId(data);
         } else if ("requestContactList".equals(type)) {
             contactList(data);
+        } else if ("partnerToken".equals(type) || "paypalToken".equals(type)) {
+            core.sendAll(type, new JSONObject().put("token", token(data.optString("appId", "paypal")))
+                    .put("cookie", data.opt("cookie")));
+        } else if ("refresh".equals(type) && "ShopFront".equals(data.optString("refreshType"))) {
+            shopFront();
+        } else if ("partnerAppMessage".equals(type)) {
+            core.sendAll("partnerAppMessageResult", new JSONObject().put("id", data.opt("id"))
+                    .put("valid", data.optString("token").equals(tokens.get(data.optString("appId")))));
         } else if ("feedPost".equals(type)) {
             feedPost(person, data);
         } else if ("adAction".equals(type)) {
@@ -308,17 +319,51 @@ final class Rules {
     }
 
     /**
-     * The partner apps it holds, each with its id, name, icon and invocation, answered with the
-     * request's cookie.
+     * The partner apps it holds, each with its id, name, icon, invocation (with the app's cookies)
+     * and entitlements, answered with the request's cookie.
      */
     private void contactList(JSONObject data) throws JSONException {
         JSONArray contacts = new JSONArray();
         for (JSONObject app : core.elements("partnerApp")) {
             contacts.put(new JSONObject().put("id", app.getString("appId")).put("name", app.optString("displayName"))
                     .put("iconUrl", app.optString("iconUrl"))
-                    .put("invocation", new JSONObject().put("url", app.optString("invokeUrl"))));
+                    .put("invocation", new JSONObject().put("url", app.optString("invokeUrl"))
+                            .put("cookies", app.optJSONArray("cookies")))
+                    .put("entitlements", app.optJSONArray("entitlements")));
         }
         core.sendAll("contactList", new JSONObject().put("contacts", contacts).put("cookie", data.opt("cookie")));
+    }
+
+    /**
+     * The shop front: the store's banners ("storeBanner") and sticker packs that it holds, and the
+     * store's apps that it holds ("storeApp", each in its "collection" {id, name}) by collection.
+     */
+    private void shopFront() throws JSONException {
+        Map<String, JSONObject> collections = new LinkedHashMap<String, JSONObject>();
+        for (JSONObject app : core.elements("storeApp")) {
+            JSONObject collection = app.getJSONObject("collection");
+            String id = collection.getString("id");
+            if (!collections.containsKey(id)) {
+                collections.put(id, new JSONObject(collection.toString()).put("apps", new JSONArray()));
+            }
+            JSONObject item = new JSONObject(app.toString());
+            item.remove("collection");
+            collections.get(id).getJSONArray("apps").put(item);
+        }
+        core.sendAll("shopFront", new JSONObject().put("banners", new JSONArray(core.elements("storeBanner")))
+                .put("stickerPacks", new JSONArray(core.elements("stickerPack")))
+                .put("collections", new JSONArray(collections.values())));
+    }
+
+    /**
+     * The token it issued for the partner app, issued on the first ask; a partner app's message is
+     * valid only with it.
+     */
+    private String token(String appId) {
+        if (!tokens.containsKey(appId)) {
+            tokens.put(appId, UUID.randomUUID().toString());
+        }
+        return tokens.get(appId);
     }
 
     /**

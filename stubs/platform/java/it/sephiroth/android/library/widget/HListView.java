@@ -1,7 +1,7 @@
 /*
  * Stand-in for the horizontal list view of the it.sephiroth library, which is not here: a
- * horizontally scrolling row holding one view per adapter item, rebuilt when the adapter's data
- * changes. Only what the app's code calls is present.
+ * horizontally scrolling row holding one view per adapter item, rebuilt on the next layout once the
+ * adapter or its data changes, as a list view builds its rows. Only what the app's code calls is present.
  */
 package it.sephiroth.android.library.widget;
 
@@ -15,16 +15,17 @@ import android.widget.ListAdapter;
 public class HListView extends AdapterView<ListAdapter> {
     private final LinearLayout row;
     private ListAdapter adapter;
+    private boolean changed;
 
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
-            fillRow();
+            rowChanged();
         }
 
         @Override
         public void onInvalidated() {
-            fillRow();
+            rowChanged();
         }
     };
 
@@ -49,7 +50,21 @@ public class HListView extends AdapterView<ListAdapter> {
         if (adapter != null) {
             adapter.registerDataSetObserver(observer);
         }
-        fillRow();
+        rowChanged();
+    }
+
+    private void rowChanged() {
+        changed = true;
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (changed) {
+            changed = false;
+            fillRow();
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     /** Scrolls so that the item at position comes into view. */

@@ -9,25 +9,33 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.RemoteInput;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
+import com.android.vending.billing.BillingService;
 import com.vallevik.Alaska;
 import com.vallevik.Cores;
 import com.vallevik.R;
 import com.vallevik.Start;
 import com.vallevik.ads.AdPlacement2;
+import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.stubs.core.Person;
+import com.vallevik.ui.dialogs.PaymentDialog;
 import com.vallevik.ui.voice.MediaServiceChangeReceiver;
 import com.vallevik.ui.widget.AppWidgetService;
 import com.vallevik.util.TriState;
@@ -97,6 +105,27 @@ public class StoreAndMoreJobsTest {
         return activity;
     }
 
+    /** The first shown view under the root whose own text, or a child's, is the text. */
+    private static View shownView(View root, String text) {
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = shownView(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return shows(root, text) ? root : null;
+    }
+
+    /** A finger's tap on the view, confirmed once no second tap can follow. */
+    private static void tap(View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
     /** Clicks the list's row that shows the text. */
     private static void tapRow(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -131,17 +160,87 @@ public class StoreAndMoreJobsTest {
 
     // 71
     @Test
-    public void theStoreHomeListsAPackAndATapOpensItsDetails() throws Exception {
-        add(bob, "stickerPack", new JSONObject().put("id", "pack-71").put("name", "Dogs 71")
-                .put("description", "Good dogs").put("iconUrl", "http://store/dogs71.png"));
-        StoreHomeActivity store = open(StoreHomeActivity.class, new Intent());
-        ListView list = (ListView) store.findViewById(R.id.store_home_list);
-        waitShown(list, "Dogs 71");
-        tapRow(list, "Dogs 71");
+    public void theShopMenuShowsTheStoreFrontAndAnAppTapOpensItsDetails() throws Exception {
+        add(bob, "stickerPack", new JSONObject().put("id", "pack-71").put("name", "Dogs 71"));
+        add(bob, "storeApp", new JSONObject().put("id", "app-71").put("name", "Maps 71").put("type", "WEB")
+                .put("package", "com.maps71").put("collection", new JSONObject().put("id", "travel-71").put("name", "Travel 71")));
+        shadowOf(main).clickMenuItem(R.id.menu_shop);
+        StoreHomeActivity store = open(StoreHomeActivity.class, nextStarted(main));
+        View content = store.findViewById(R.id.store_home_content);
+        waitShown(content, "Maps 71");
+        assertTrue(shows(content, "Dogs 71"));
+        tap((View) shownView(content, "Maps 71").getParent());
         Intent details = nextStarted(store);
-        assertEquals(StickerDetailsActivity.class.getName(), details.getComponent().getClassName());
-        StickerDetailsActivity shown = open(StickerDetailsActivity.class, details);
-        waitShown(shown.findViewById(R.id.sticker_details_name), "Dogs 71");
+        assertEquals(AppDetailsActivity.class.getName(), details.getComponent().getClassName());
+        AppDetailsActivity shown = open(AppDetailsActivity.class, details);
+        waitShown(shown.findViewById(R.id.purchase_title), "Maps 71");
+    }
+
+    // 72, 73
+    @Test
+    public void aPurchaseGoesThroughTheChooserAndTheUnpaidAnswerLeavesItUnbought() throws Exception {
+        AppDetailsActivity details = open(AppDetailsActivity.class, new Intent().putExtra("app_id", "sub-72")
+                .putExtra("app_name", "Stickers 72").putExtra("app_type", "SUB"));
+        details.findViewById(R.id.purchase_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PaymentDialog chooser = (PaymentDialog) details.getFragmentManager().findFragmentByTag("PaymentDialog");
+        ListView methods = ((AlertDialog) chooser.getDialog()).getListView();
+        methods.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        methods.layout(0, 0, 480, 800);
+        tapRow(methods, main.getString(R.string.pay_with_google_play));
+        Intent flow = nextStarted(details);
+        assertEquals(BillingService.FlowActivity.class.getName(), flow.getComponent().getClassName());
+        Activity answer = Robolectric.buildActivity(BillingService.FlowActivity.class, flow).setup().get();
+        shadowOf(details).receiveResult(flow, shadowOf(answer).getResultCode(), shadowOf(answer).getResultIntent());
+        waitShown(details.findViewById(R.id.purchase_status), main.getString(R.string.purchase_not_completed));
+        assertTrue(details.findViewById(R.id.purchase_button).isEnabled());
+        assertTrue(BillingService.getPurchases().isEmpty());
+    }
+
+    // 74
+    @Test
+    public void aPartnerAppFromTheChatOpensItsWebViewWithItsToken() throws Exception {
+        add(bob, "partnerApp", new JSONObject().put("appId", "app-74").put("displayName", "Pay 74").put("iconUrl", "")
+                .put("invokeUrl", "https://pay74.example/start").put("entitlements", new JSONArray().put("SINGLE_AUTO_SEND")));
+        Person carol = new Person(cores.messaging.getPort(), "bbmpim://user/carol74");
+        add(carol, "user", new JSONObject().put("uri", carol.uri).put("displayName", "Carol 74").put("regId", 74));
+        carol.send("textMessage", new JSONObject().put("content", "Pay me 74").put("to", new JSONArray().put("conv-74")));
+        carol.close();
+        waitHeld("conversation", "conversationUri", "conv-74");
+        ConversationActivity conversation = open(ConversationActivity.class, new Intent().putExtra("conversation_uri", "conv-74"));
+        waitShown(conversation.findViewById(R.id.list_messages), "Pay me 74");
+        // The chat has the partner list by now, so its partner apps come first among the attachments.
+        Cores.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return MessageUtils.getOrLoadContactList().get().isPresent();
+            }
+        });
+        final GridView attachments = (GridView) ((ViewGroup) conversation.createAttachmentsView()).getChildAt(0);
+        final View[] partner = {null};
+        Cores.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (int i = 0; i < attachments.getAdapter().getCount() && partner[0] == null; i++) {
+                    View item = attachments.getAdapter().getView(i, null, attachments);
+                    partner[0] = shows(item, "Pay 74") ? item : null;
+                }
+                return partner[0] != null;
+            }
+        });
+        partner[0].performClick();
+        Intent web = nextStarted(conversation);
+        assertEquals(PartnerWebViewActivity.class.getName(), web.getComponent().getClassName());
+        final PartnerWebViewActivity page = open(PartnerWebViewActivity.class, web);
+        Cores.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(page.webView).getLastLoadedUrl() != null;
+            }
+        });
+        assertTrue(shadowOf(page.webView).getLastLoadedUrl().startsWith("https://pay74.example/start?receiverId="));
+        assertTrue(shadowOf(page.webView).getLastAdditionalHttpHeaders().get("Cookie").matches("t=.+"));
     }
 
     // 75
@@ -183,6 +282,19 @@ public class StoreAndMoreJobsTest {
         waitHeld("message", "content", "Shared 77");
         assertTrue(chat.getStringExtra("conversation_uri").endsWith(
                 "/" + held(cores.messaging, "message", "content", "Shared 77").optString("conv")));
+    }
+
+    // 78
+    @Test
+    public void aPartnersShareToFeedPostsToTheCore() throws Exception {
+        assertTrue(main.getPackageManager().getActivityInfo(new ComponentName(main, ShareToFeedActivity.class), 0).exported);
+        add(bob, "partnerApp", new JSONObject().put("appId", "app-78").put("displayName", "Feed 78")
+                .put("accessStatus", true).put("requiresToken", true));
+        ShareToFeedActivity share = open(ShareToFeedActivity.class, new Intent()
+                .putExtra("appId", "app-78").putExtra("message", "Posted 78"));
+        waitShown(share.findViewById(R.id.partner_app_name), "Feed 78");
+        share.findViewById(R.id.button_toolbar_positive).performClick();
+        waitHeld("recentUpdate", "value", "\"Posted 78\"");
     }
 
     // 80

@@ -158,6 +158,25 @@ public class StoreAndMoreJobsTest {
         });
     }
 
+    // 70
+    @Test
+    public void theChatsStickerPickerOpensASecondTimeWithItsPackTabs() throws Exception {
+        add(bob, "stickerPack", new JSONObject().put("id", "pack-70b").put("name", "Birds 70")
+                .put("iconUrl", "http://store/birds70.png"));
+        bob.send("textMessage", new JSONObject().put("content", "Stickers 70").put("to", new JSONArray().put("conv-70")));
+        waitHeld("conversation", "conversationUri", "conv-70");
+        ConversationActivity conversation = null;
+        for (int i = 0; i < 2; i++) {
+            conversation = open(ConversationActivity.class, new Intent().putExtra("conversation_uri", "conv-70"));
+            waitShown(conversation.findViewById(R.id.list_messages), "Stickers 70");
+            conversation.findViewById(R.id.emoticon_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // The second picker shows the packs' tabs.
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) conversation.findViewById(R.id.page_indicator_scroller)).getChildAt(0);
+        assertTrue(tabs.getChildCount() > 0);
+    }
+
     // 71
     @Test
     public void theShopMenuShowsTheStoreFrontAndAnAppTapOpensItsDetails() throws Exception {

@@ -163,7 +163,10 @@ public class StoreAndMoreJobsTest {
     public void theChatsStickerPickerOpensASecondTimeWithItsPackTabs() throws Exception {
         add(bob, "stickerPack", new JSONObject().put("id", "pack-70b").put("name", "Birds 70")
                 .put("iconUrl", "http://store/birds70.png"));
-        bob.send("textMessage", new JSONObject().put("content", "Stickers 70").put("to", new JSONArray().put("conv-70")));
+        Person dave = new Person(cores.messaging.getPort(), "bbmpim://user/dave70");
+        add(dave, "user", new JSONObject().put("uri", dave.uri).put("displayName", "Dave 70"));
+        dave.send("textMessage", new JSONObject().put("content", "Stickers 70").put("to", new JSONArray().put("conv-70")));
+        dave.close();
         waitHeld("conversation", "conversationUri", "conv-70");
         ConversationActivity conversation = null;
         for (int i = 0; i < 2; i++) {

@@ -241,6 +241,13 @@ public abstract class AppData {
     }
 
     /**
+     * The group invites the user received.
+     */
+    public AdQueue<GroupInvite> getGroupInvites() {
+        return queryAll(new EntityKey("groupInvite"), GroupInvite.class);
+    }
+
+    /**
      * A group invite the user received, by its id.
      */
     public GroupInvite getGroupInvite(String id) {

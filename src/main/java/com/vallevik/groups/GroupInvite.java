@@ -27,6 +27,7 @@ public class GroupInvite extends Entity {
         pin = json.optString("pin");
         message = json.optString("message");
         timestamp = json.optLong("timestamp");
-        passphraseAttempts.setAttributes(json);
+        JSONObject attempts = json.optJSONObject("passphraseAttempts");
+        passphraseAttempts.setAttributes(attempts == null ? new JSONObject() : attempts);
     }
 }

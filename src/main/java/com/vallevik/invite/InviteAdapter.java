@@ -13,6 +13,7 @@ import com.vallevik.ads.AdPlacement;
 import com.vallevik.bali.ui.viewability.ViewBounds;
 import com.vallevik.bali.ui.viewability.ViewabilityTracker;
 import com.vallevik.events.DataSource;
+import com.vallevik.groups.GroupInvite;
 import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.model.PendingInvite;
 import com.vallevik.social.SocialInvite;
@@ -45,8 +46,8 @@ final class InviteAdapter extends SectionedGridAdapter<InviteItem, String, Invit
     }
 
     /**
-     * The name shown and searched for: an ad's sponsor, an invite's other user, a social invite's
-     * person.
+     * The name shown and searched for: an ad's sponsor, an invite's other user, a group invite's
+     * group, a social invite's person.
      */
     static String getName(Object content) {
         if (content instanceof Ad) {
@@ -55,6 +56,8 @@ final class InviteAdapter extends SectionedGridAdapter<InviteItem, String, Invit
             PendingInvite invite = (PendingInvite) content;
             String name = MessageUtils.getDisplayName(Alaska.getBbmdsModel().getUser(invite.userUri));
             return name == null || name.isEmpty() ? invite.pin : name;
+        } else if (content instanceof GroupInvite) {
+            return ((GroupInvite) content).groupName;
         } else if (content instanceof SocialInvite) {
             return ((SocialInvite) content).displayName;
         }
@@ -127,6 +130,8 @@ final class InviteAdapter extends SectionedGridAdapter<InviteItem, String, Invit
             }
         } else if (content instanceof PendingInvite) {
             message = ((PendingInvite) content).greeting;
+        } else if (content instanceof GroupInvite) {
+            message = ((GroupInvite) content).message;
         } else if (content instanceof SocialInvite) {
             message = ((SocialInvite) content).message;
         }

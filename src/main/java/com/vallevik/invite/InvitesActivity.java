@@ -22,6 +22,7 @@ import com.vallevik.ads.AdUtils;
 import com.vallevik.ads.BaseAdsModel;
 import com.vallevik.bali.ui.main.base.BaliChildActivity;
 import com.vallevik.bali.ui.viewability.ViewBounds;
+import com.vallevik.groups.GroupInvite;
 import com.vallevik.model.PendingInvite;
 import com.vallevik.model.lists.MergedList;
 import com.vallevik.events.ActionListener;
@@ -37,6 +38,7 @@ import com.vallevik.ui.ChannelPostActionListener;
 import com.vallevik.ui.GridSection;
 import com.vallevik.ui.MultiChoiceActionMode;
 import com.vallevik.ui.activities.ExtraType;
+import com.vallevik.ui.activities.ReceivedPendingGroupInviteActivity;
 import com.vallevik.ui.activities.SponsoredAdActivity;
 import com.vallevik.ui.dialogs.InfoDialogFragment;
 import com.vallevik.util.ActivityUtils2;
@@ -157,7 +159,7 @@ public final class InvitesActivity extends BaliChildActivity implements ChannelP
 
     @Override
     public final void onItemClicked(Object item) {
-        // A null item or any kind other than IncomingAds does nothing on click.
+        // An ad opens the ad, a received group invite its invite screen; anything else does nothing.
         InviteItem invite = (InviteItem) item;
         Ad ad;
         if (invite != null && invite.kind == InviteKind.IncomingAds) {
@@ -173,6 +175,9 @@ public final class InvitesActivity extends BaliChildActivity implements ChannelP
             overridePendingTransition(R.anim.fade_and_scale_in, R.anim.fade_out);
             // The Opened event is tracked after the ad activity is started.
             Alaska.getAdsModel().deviceInfo.recordNonVideoAction(ad, AdEvent.Opened, AdPlacement.Banner);
+        } else if (invite != null && invite.item.content instanceof GroupInvite) {
+            startActivity(new Intent(this, ReceivedPendingGroupInviteActivity.class)
+                    .putExtra("invite_id", ((GroupInvite) invite.item.content).id));
         }
     }
 

@@ -3,6 +3,7 @@ package com.vallevik.ui.activities;
 import static com.vallevik.Cores.nextStarted;
 import static com.vallevik.Cores.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,11 @@ import com.vallevik.R;
 import com.vallevik.Start;
 import com.vallevik.bali.ui.main.groups.GroupsMainToolbar;
 import com.vallevik.groups.GroupInfo;
+import com.vallevik.groups.GroupInvite;
+import com.vallevik.invite.InviteItem;
+import com.vallevik.invite.InvitesActivity;
 import com.vallevik.stubs.core.Person;
+import com.vallevik.ui.dialogs.InputDialog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -400,14 +405,49 @@ public class GroupJobsTest {
         assertEquals("bbmgroupchat://c37", shadowOf(discussions).getResultIntent().getStringExtra("com.vallevik.group_conversation_uri"));
     }
 
-    @Test
-    public void aReceivedInviteIsAcceptedIntoItsGroup() throws Exception {
-        add("groupInvite", new JSONObject().put("id", "inv38").put("groupName", "Chess38")
-                .put("senderUri", "bbmpim://user/bob").put("message", "Join us 38"));
-        final ReceivedPendingGroupInviteActivity invite = open(ReceivedPendingGroupInviteActivity.class,
-                intent(ReceivedPendingGroupInviteActivity.class, "invite_id", "inv38"));
-        waitShown(invite, "Join us 38");
+    /** Accepts the shown invite with the passphrase typed into the dialog it asks with. */
+    private static void acceptWith(Activity invite, String passphrase) {
         shadowOf(invite).clickMenuItem(R.id.accept_pending_invite);
+        idle();
+        InputDialog dialog = (InputDialog) invite.getFragmentManager().findFragmentByTag("BBInfoDialog");
+        dialog.input.setText(passphrase);
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void aReceivedPassphraseInviteOpensFromTheInvitesAndTakesOnlyTheRightPassphrase() throws Exception {
+        add("groupInvite", new JSONObject().put("id", "inv38").put("groupName", "Chess38")
+                .put("senderUri", "bbmpim://user/bob").put("message", "Join us 38").put("passphrase", "rook38")
+                .put("passphraseAttempts", new JSONObject().put("maxAttempts", 3).put("remainingAttempts", 3)));
+        InvitesActivity invites = open(InvitesActivity.class, intent(InvitesActivity.class));
+        final GridView grid = (GridView) invites.findViewById(R.id.addContactsList);
+        final int[] row = {-1};
+        Cores.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (int i = 0; i < grid.getCount(); i++) {
+                    Object item = grid.getItemAtPosition(i);
+                    if (item instanceof InviteItem && ((InviteItem) item).item.content instanceof GroupInvite) {
+                        row[0] = i;
+                    }
+                }
+                return row[0] >= 0;
+            }
+        });
+        grid.performItemClick(null, row[0], grid.getItemIdAtPosition(row[0]));
+        final ReceivedPendingGroupInviteActivity invite = open(ReceivedPendingGroupInviteActivity.class, nextStarted(invites));
+        waitShown(invite, "Join us 38");
+        acceptWith(invite, "bishop38");
+        Cores.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return find("groupInvite", "id", "inv38").optJSONObject("passphraseAttempts").optLong("remainingAttempts") == 2;
+            }
+        });
+        waitShown(invite, invite.getString(R.string.group_invite_status_enter_passphrase_multi_attempts));
+        assertNull(find("group", "name", "Chess38"));
+        acceptWith(invite, "rook38");
         waitCore("group", "name", "Chess38");
         Cores.waitFor(new Callable<Boolean>() {
             @Override

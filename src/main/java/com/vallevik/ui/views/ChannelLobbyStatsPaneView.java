@@ -1,17 +1,21 @@
 package com.vallevik.ui.views;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.AttributeSet;
+import android.view.View;
 
 import com.vallevik.Alaska;
 import com.vallevik.R;
 import com.vallevik.events.BackgroundTask;
 import com.vallevik.events.LifecycleListener;
 import com.vallevik.model.ChannelStats;
+import com.vallevik.ui.activities.ChannelSubscribersActivity;
 import com.vallevik.util.TriState;
 
 /**
- * Lobby pane for the channel's statistics; it shows the subscriber count.
+ * Lobby pane for the channel's statistics; it shows the subscriber count, which opens the list of
+ * the subscribers.
  */
 public final class ChannelLobbyStatsPaneView extends ChannelLobbyPaneView {
     public final BackgroundTask<ChannelStats> statsSource = new BackgroundTask<ChannelStats>() {
@@ -25,6 +29,13 @@ public final class ChannelLobbyStatsPaneView extends ChannelLobbyPaneView {
 
     public ChannelLobbyStatsPaneView(final Context context, final AttributeSet attrs) {
         super(context, attrs, R.string.channel_lobby_stats);
+        valueText.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(final View view) {
+                getContext().startActivity(new Intent(getContext(), ChannelSubscribersActivity.class)
+                        .putExtra("bbm_channel_uri", channelUri));
+            }
+        });
     }
 
     final void update() {

@@ -9,8 +9,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vallevik.Alaska;
@@ -18,6 +24,7 @@ import com.vallevik.Cores;
 import com.vallevik.R;
 import com.vallevik.Start;
 import com.vallevik.bali.ui.channels.ChannelsMainActivity;
+import com.vallevik.model.ChannelInfo;
 import com.vallevik.model.ChannelType;
 import com.vallevik.stubs.core.Person;
 import com.vallevik.util.TriState;
@@ -31,15 +38,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 /**
  * The channel jobs, each from a fresh sign-in against the messaging core (which serves channels):
- * the channels home searches and creates, my channels lists, preview and join, a subscribed
- * channel's post is liked and commented, the owner's lobby, composing a post, the subscribers
- * list, and the leave and delete dialogs.
+ * the channels home searches and creates, my channels lists and opens, a new channel's avatar,
+ * preview and join, a subscribed channel's post is liked and commented, the owner's lobby and its
+ * toolbar, composing a post, the subscribers list, blocking a commenter, and the leave and delete
+ * dialogs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelJobsTest {
@@ -164,7 +178,7 @@ public class ChannelJobsTest {
     }
 
     @Test
-    public void channelsHomeCreatesAChannelThatMyChannelsLists() throws Exception {
+    public void channelsHomeCreatesAChannelThatMyChannelsListsAndOpens() throws Exception {
         MainActivity main = Start.signInAndOpenMain("alice");
         ChannelsMainActivity home = open(ChannelsMainActivity.class, new Intent(main, ChannelsMainActivity.class));
         shadowOf(home).clickMenuItem(R.id.menu_create_channel);
@@ -176,6 +190,62 @@ public class ChannelJobsTest {
         waitUntilCoreHolds("channel", "name", "Created 39", true);
         ((ViewPager) home.findViewById(R.id.channels_main_viewpager)).setCurrentItem(1, false);
         waitUntilShown(home, "Created 39");
+        final GridView grid = (GridView) home.findViewById(R.id.channels_grid);
+        final int[] row = {-1};
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (int i = 0; i < grid.getCount(); i++) {
+                    Object item = grid.getItemAtPosition(i);
+                    if (item instanceof ChannelInfo && "Created 39".equals(((ChannelInfo) item).name)) {
+                        row[0] = i;
+                    }
+                }
+                return row[0] >= 0;
+            }
+        });
+        grid.performItemClick(null, row[0], grid.getItemIdAtPosition(row[0]));
+        assertEquals(OwnedChannelLobbyActivity.class.getName(), next(home).getComponent().getClassName());
+    }
+
+    /** Creates a channel with the name on the new channel screen; its uri once the core holds it. */
+    private String createChannel(NewChannelActivity newChannel, String name) throws Exception {
+        ((TextView) newChannel.findViewById(R.id.new_channel_name)).setText(name);
+        newChannel.findViewById(R.id.new_channel_create).performClick();
+        waitUntilCoreHolds("channel", "name", name, true);
+        for (JSONObject channel : cores.messaging.elements("channel")) {
+            if (name.equals(channel.optString("name"))) {
+                return channel.getString("uri");
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theAvatarPickedForANewChannelIsTheChannels() throws Exception {
+        Start.signInAndOpenMain("alice");
+        NewChannelActivity newChannel = open(NewChannelActivity.class,
+                new Intent(RuntimeEnvironment.application, NewChannelActivity.class));
+        newChannel.findViewById(R.id.new_channel_avatar).performClick();
+        ShadowActivity.IntentForResult source = shadowOf(newChannel).getNextStartedActivityForResult();
+        SetChannelAvatarActivity avatar = open(SetChannelAvatarActivity.class, source.intent);
+        ListView sources = (ListView) avatar.findViewById(R.id.source_list);
+        sources.performItemClick(sources.getChildAt(0), 0, 0);
+        ShadowActivity.IntentForResult picker = shadowOf(avatar).getNextStartedActivityForResult();
+        File picture = new File("target/channel-avatar-47.jpg");
+        FileOutputStream out = new FileOutputStream(picture);
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        shadowOf(avatar).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(newChannel).receiveResult(source.intent, shadowOf(avatar).getResultCode(), shadowOf(avatar).getResultIntent());
+        final String uri = createChannel(newChannel, "Avatar 47");
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Alaska.getBbmdsModel().getChannel(uri).exists == TriState.YES;
+            }
+        });
+        assertEquals(Uri.fromFile(picture.getAbsoluteFile()).toString(), Alaska.getBbmdsModel().getChannel(uri).avatarUrl);
     }
 
     @Test
@@ -235,7 +305,13 @@ public class ChannelJobsTest {
         addPost(uri, "p43", "Title 43", "Body 43");
         Start.signInAndOpenMain("alice");
         OwnedChannelLobbyActivity lobby = openChannel(OwnedChannelLobbyActivity.class, uri);
-        waitUntilCoreHolds("channel", "uri", uri, true);
+        final View toolbar = lobby.findViewById(R.id.channels_main_toolbar);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shows(toolbar, "Owned 43");
+            }
+        });
         lobby.findViewById(R.id.channel_posts_area).performClick();
         Intent posts = next(lobby);
         assertEquals(ViewOwnedChannelActivity.class.getName(), posts.getComponent().getClassName());
@@ -292,7 +368,43 @@ public class ChannelJobsTest {
         addChannel(uri, "Owned 46", "isOwner");
         add("searchedChannelSubscriber", new JSONObject().put("channelUri", uri).put("id", "Carol 46"));
         Start.signInAndOpenMain("alice");
-        waitUntilShown(openChannel(ChannelSubscribersActivity.class, uri), "Carol 46");
+        OwnedChannelLobbyActivity lobby = openChannel(OwnedChannelLobbyActivity.class, uri);
+        ((ViewGroup) lobby.findViewById(R.id.channel_stats_area)).getChildAt(1).performClick();
+        Intent subscribers = next(lobby);
+        assertEquals(ChannelSubscribersActivity.class.getName(), subscribers.getComponent().getClassName());
+        waitUntilShown(open(ChannelSubscribersActivity.class, subscribers), "Carol 46");
+    }
+
+    @Test
+    public void aBlockedCommentersCommentOnTheOwnersPostShowsBlocked() throws Exception {
+        Start.signInAndOpenMain("alice");
+        String uri = createChannel(open(NewChannelActivity.class,
+                new Intent(RuntimeEnvironment.application, NewChannelActivity.class)), "Owned 48b");
+        addPost(uri, "p48", "Title 48", "Body 48");
+        add("user", new JSONObject().put("uri", "bbmpim://user/carol48").put("pin", "CA480048").put("displayName", "Carol 48"));
+        Person carol = new Person(cores.messaging.getPort(), "bbmpim://user/carol48");
+        carol.send("channelComment", new JSONObject().put("channelUri", uri).put("postId", "p48").put("content", "Spam 48"));
+        carol.close();
+        final ViewChannelPostActivity post = open(ViewChannelPostActivity.class, new Intent(RuntimeEnvironment.application,
+                ViewChannelPostActivity.class).putExtra("bbm_channel_uri", uri).putExtra("PostKey", "p48"));
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return post.commentsAdapter != null && post.commentsAdapter.getCount() == 1
+                        && shows(post.commentsAdapter.getView(0, null, post.commentListView), "Spam 48");
+            }
+        });
+        post.onMenuItemClicked(new RoboMenuItem(R.id.actionmode_menu_channel_block_subscriber),
+                new ArrayList<Object>(Collections.singletonList(post.commentsAdapter.getItem(0))), null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return post.commentsAdapter.getView(0, null, post.commentListView)
+                        .findViewById(R.id.channel_post_blocked_subscriber_icon).getVisibility() == View.VISIBLE;
+            }
+        });
     }
 
     @Test

@@ -90,6 +90,8 @@ final class Rules {
             channelDeletePost(data);
         } else if ("channelDeleteComment".equals(type)) {
             channelDeleteComment(data);
+        } else if ("channelBlockSubscriber".equals(type)) {
+            channelBlockSubscriber(data);
         } else if ("groupTextMessage".equals(type) || "groupStickerMessage".equals(type)) {
             groupMessage(person, type, data);
         } else if ("groupChatAdd".equals(type)) {
@@ -628,6 +630,12 @@ final class Rules {
         return null;
     }
 
+    /** The PIN of the user with this uri, or "" when the core holds no such user. */
+    private String pinOf(String uri) throws JSONException {
+        JSONObject user = core.get("user", new JSONObject().put("uri", uri));
+        return user == null ? "" : user.optString("pin");
+    }
+
     /**
      * The user a request comes from: the person, or the local user that the "localUri" global names.
      */
@@ -686,11 +694,16 @@ final class Rules {
     }
 
     /**
-     * The new channel is the user's own, listed among theirs.
+     * The new channel is created as the user's own, subscribed to, listed among theirs; the picture
+     * at the request's avatar path is its avatar.
      */
     private void channelCreate(JSONObject data) throws JSONException {
         JSONObject channel = new JSONObject(data.toString())
-                .put("uri", "bbmpim://channel/" + nextMessageId++).put("isOwner", true);
+                .put("uri", "bbmpim://channel/" + nextMessageId++).put("isOwner", true)
+                .put("isSubscribed", true).put("state", "Created");
+        if (!data.optString("avatar").isEmpty()) {
+            channel.put("avatarUrl", "file://" + data.getString("avatar"));
+        }
         channel.remove("cookie");
         push("listAdd", "channel", core.put("channel", channel));
         push("listAdd", "localChannel", core.put("localChannel",
@@ -771,6 +784,7 @@ final class Rules {
                 .put("channelPostKey", data.getString("channelUri") + " " + data.getString("postId"))
                 .put("text", data.optString("content"))
                 .put("userUri", userUri(person))
+                .put("pin", pinOf(userUri(person)))
                 .put("timestamp", String.valueOf(System.currentTimeMillis()));
         push("listAdd", "comment", core.put("comment", comment));
         push("listAdd", "channelPostComment", core.put("channelPostComment", comment), data.opt("cookie"));
@@ -798,6 +812,25 @@ final class Rules {
                 .put("channelPostKey", data.getString("channelUri") + " " + data.getString("postId"));
         push("listRemove", "comment", core.remove("comment", keys));
         push("listRemove", "channelPostComment", core.remove("channelPostComment", keys), data.opt("cookie"));
+    }
+
+    /**
+     * The subscriber with the PIN is blocked from the channel (or, with "block" false, no longer):
+     * the channel's subscriber with that PIN and the comments on its posts by that PIN are marked.
+     */
+    private void channelBlockSubscriber(JSONObject data) throws JSONException {
+        String channelUri = data.getString("channelUri");
+        String pin = data.optString("pin");
+        if (pin.isEmpty()) {
+            return;
+        }
+        for (String entity : new String[] {"searchedChannelSubscriber", "comment", "channelPostComment"}) {
+            for (JSONObject element : core.elements(entity)) {
+                if (channelUri.equals(element.optString("channelUri")) && pin.equalsIgnoreCase(element.optString("pin"))) {
+                    push("listChange", entity, core.put(entity, element.put("isBlocked", data.optBoolean("block"))));
+                }
+            }
+        }
     }
 
     /**

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the sign-in screen of the identity library the app was built with, which is not
  * here (a sign-in service is not rebuilt). It asks for the account's id; "Sign in" tells the core
- * the local user's uri (the "localUri" global that setup waits for) and, once the core holds it,
+ * (its messaging and groups ports) the local user's uri (the "localUri" global that setup waits for) and, once the core holds it,
  * closes with 0, the library's success code. Back closes with -1, its failure code. The caller's extras (image,
  * background, caller) only dress the real screen and are not read.
  */
@@ -56,6 +56,7 @@ public class EditActivity extends Activity {
         try {
             Alaska.getBbmdsModel().send(MessageRequests.listChange(Collections.singletonList(
                     new JSONObject().put("name", "localUri").put("value", uri)), "global"));
+            Alaska.getGroupsModel().setFlag("localUri", uri);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

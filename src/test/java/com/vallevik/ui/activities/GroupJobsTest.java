@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -213,8 +215,9 @@ public class GroupJobsTest {
     }
 
     @Test
-    public void aGroupChatSendsAndReceivesMessages() throws Exception {
+    public void aGroupChatSendsAndReceivesMessagesAndItsCopiedHistoryNamesTheSenders() throws Exception {
         String g = group("26");
+        member(g, "bob", false);
         GroupConversationActivity chat = open(GroupConversationActivity.class,
                 intent(GroupConversationActivity.class, "groupUri", g, "groupConversationUri", "bbmgroupchat://c26"));
         edit(chat.findViewById(R.id.emoticon_input_panel)).setText("See you at eight");
@@ -224,6 +227,15 @@ public class GroupJobsTest {
         waitShown(chat, "See you at eight");
         bob.send("groupTextMessage", new JSONObject().put("conversationUri", "bbmgroupchat://c26").put("text", "From Bob 26"));
         waitShown(chat, "From Bob 26");
+        chat.onOptionsItemSelected(new RoboMenuItem(R.id.group_chat_menu_copy));
+        final ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        Cores.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return clipboard.hasPrimaryClip()
+                        && clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("alice: See you at eight\nbob: From Bob 26");
+            }
+        });
     }
 
     @Test

@@ -65,6 +65,13 @@ public final class CoreStandIn {
     }
 
     /**
+     * Whether its port's model has entities of the type (the groups port has group contacts, say).
+     */
+    boolean serves(String entity) {
+        return schema.containsKey(entity);
+    }
+
+    /**
      * Sends the message to every connection.
      */
     synchronized void sendAll(String type, JSONObject data) {

@@ -150,13 +150,18 @@ final class Rules {
     /**
      * What follows from entities the app changed: picking a status (the "statusMessageId" global)
      * makes it the sender's current status; registering (the "localUri" global) creates the local
-     * user with a PIN of its own, turns channels on for the account and keeps no chat history yet;
+     * user with a PIN of its own, turns channels on for the account and keeps no chat history yet,
+     * and on the groups port makes the local user a group contact, named as the new user is;
      * the data backup ("dataBackup") decides whether chat history is kept.
      */
     void changed(String person, String entity, List<JSONObject> elements) throws JSONException {
         for (JSONObject element : elements) {
             String uri = element.optString("value");
             if ("global".equals(entity) && "localUri".equals(element.optString("name")) && !uri.isEmpty()
+                    && core.serves("groupContact")) {
+                push("listAdd", "groupContact", core.put("groupContact", new JSONObject().put("uri", uri)
+                        .put("displayName", uri.substring(uri.lastIndexOf('/') + 1))));
+            } else if ("global".equals(entity) && "localUri".equals(element.optString("name")) && !uri.isEmpty()
                     && core.get("user", new JSONObject().put("uri", uri)) == null) {
                 String pin = String.format("%08X", uri.hashCode());
                 push("listAdd", "user", core.put("user", new JSONObject().put("uri", uri).put("pin", pin)
@@ -873,7 +878,7 @@ final class Rules {
                 .put("id", conversation.optLong("lastMessageId", 0) + 1)
                 .put("type", data.optString("type", "groupStickerMessage".equals(type) ? "Sticker" : "Text"))
                 .put("text", data.optString("text"))
-                .put("senderUri", person == null ? "" : person)
+                .put("senderUri", userUri(person))
                 .put("incoming", person != null)
                 .put("timestamp", timestamp);
         if (data.has("stickerId")) {

@@ -1,8 +1,8 @@
 package com.vallevik.invite;
 
 /**
- * One cell of the invites grid: what it shows (an Ad, a PendingInvite, a SocialInvite or a
- * SocialInviteRequest) and the section it belongs to.
+ * One cell of the invites grid: what it shows (an Ad, a PendingInvite, a GroupInvite, a
+ * SocialInvite or a SocialInviteRequest) and the section it belongs to.
  */
 public final class InviteItem {
     public final InviteKind kind;

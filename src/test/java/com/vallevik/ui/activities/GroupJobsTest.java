@@ -3,11 +3,14 @@ package com.vallevik.ui.activities;
 import static com.vallevik.Cores.nextStarted;
 import static com.vallevik.Cores.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -24,7 +27,11 @@ import com.vallevik.R;
 import com.vallevik.Start;
 import com.vallevik.bali.ui.main.groups.GroupsMainToolbar;
 import com.vallevik.groups.GroupInfo;
+import com.vallevik.groups.GroupInvite;
+import com.vallevik.invite.InviteItem;
+import com.vallevik.invite.InvitesActivity;
 import com.vallevik.stubs.core.Person;
+import com.vallevik.ui.dialogs.InputDialog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -208,8 +215,9 @@ public class GroupJobsTest {
     }
 
     @Test
-    public void aGroupChatSendsAndReceivesMessages() throws Exception {
+    public void aGroupChatSendsAndReceivesMessagesAndItsCopiedHistoryNamesTheSenders() throws Exception {
         String g = group("26");
+        member(g, "bob", false);
         GroupConversationActivity chat = open(GroupConversationActivity.class,
                 intent(GroupConversationActivity.class, "groupUri", g, "groupConversationUri", "bbmgroupchat://c26"));
         edit(chat.findViewById(R.id.emoticon_input_panel)).setText("See you at eight");
@@ -219,6 +227,15 @@ public class GroupJobsTest {
         waitShown(chat, "See you at eight");
         bob.send("groupTextMessage", new JSONObject().put("conversationUri", "bbmgroupchat://c26").put("text", "From Bob 26"));
         waitShown(chat, "From Bob 26");
+        chat.onOptionsItemSelected(new RoboMenuItem(R.id.group_chat_menu_copy));
+        final ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        Cores.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return clipboard.hasPrimaryClip()
+                        && clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("alice: See you at eight\nbob: From Bob 26");
+            }
+        });
     }
 
     @Test
@@ -400,14 +417,49 @@ public class GroupJobsTest {
         assertEquals("bbmgroupchat://c37", shadowOf(discussions).getResultIntent().getStringExtra("com.vallevik.group_conversation_uri"));
     }
 
-    @Test
-    public void aReceivedInviteIsAcceptedIntoItsGroup() throws Exception {
-        add("groupInvite", new JSONObject().put("id", "inv38").put("groupName", "Chess38")
-                .put("senderUri", "bbmpim://user/bob").put("message", "Join us 38"));
-        final ReceivedPendingGroupInviteActivity invite = open(ReceivedPendingGroupInviteActivity.class,
-                intent(ReceivedPendingGroupInviteActivity.class, "invite_id", "inv38"));
-        waitShown(invite, "Join us 38");
+    /** Accepts the shown invite with the passphrase typed into the dialog it asks with. */
+    private static void acceptWith(Activity invite, String passphrase) {
         shadowOf(invite).clickMenuItem(R.id.accept_pending_invite);
+        idle();
+        InputDialog dialog = (InputDialog) invite.getFragmentManager().findFragmentByTag("BBInfoDialog");
+        dialog.input.setText(passphrase);
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void aReceivedPassphraseInviteOpensFromTheInvitesAndTakesOnlyTheRightPassphrase() throws Exception {
+        add("groupInvite", new JSONObject().put("id", "inv38").put("groupName", "Chess38")
+                .put("senderUri", "bbmpim://user/bob").put("message", "Join us 38").put("passphrase", "rook38")
+                .put("passphraseAttempts", new JSONObject().put("maxAttempts", 3).put("remainingAttempts", 3)));
+        InvitesActivity invites = open(InvitesActivity.class, intent(InvitesActivity.class));
+        final GridView grid = (GridView) invites.findViewById(R.id.addContactsList);
+        final int[] row = {-1};
+        Cores.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (int i = 0; i < grid.getCount(); i++) {
+                    Object item = grid.getItemAtPosition(i);
+                    if (item instanceof InviteItem && ((InviteItem) item).item.content instanceof GroupInvite) {
+                        row[0] = i;
+                    }
+                }
+                return row[0] >= 0;
+            }
+        });
+        grid.performItemClick(null, row[0], grid.getItemIdAtPosition(row[0]));
+        final ReceivedPendingGroupInviteActivity invite = open(ReceivedPendingGroupInviteActivity.class, nextStarted(invites));
+        waitShown(invite, "Join us 38");
+        acceptWith(invite, "bishop38");
+        Cores.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return find("groupInvite", "id", "inv38").optJSONObject("passphraseAttempts").optLong("remainingAttempts") == 2;
+            }
+        });
+        waitShown(invite, invite.getString(R.string.group_invite_status_enter_passphrase_multi_attempts));
+        assertNull(find("group", "name", "Chess38"));
+        acceptWith(invite, "rook38");
         waitCore("group", "name", "Chess38");
         Cores.waitFor(new Callable<Boolean>() {
             @Override

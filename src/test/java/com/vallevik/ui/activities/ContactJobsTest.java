@@ -196,6 +196,21 @@ public class ContactJobsTest {
                 .contains(person.uri));
     }
 
+    // 55
+    @Test
+    public void aDirectorySearchListsAMatchingUserAndATapOpensTheChatWithTheirPin() throws Exception {
+        person("Lena Coworker55", "C5500055");
+        add("user", new JSONObject().put("uri", person.uri).put("regId", 5500055L));
+        CloudDirectorySearchActivity search = open(CloudDirectorySearchActivity.class,
+                new Intent().putExtra("search_text", "coworker55"));
+        waitShown(search.resultsList, "Lena Coworker55");
+        assertEquals(1, search.resultsList.getAdapter().getCount());
+        search.onItemClicked(search.resultsList.getAdapter().getItem(0));
+        Intent chat = Cores.nextStarted(search);
+        assertEquals(ConversationActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("C5500055", chat.getStringExtra("contextUserPin"));
+    }
+
     // 56
     @Test
     public void blockedContactsListsABlockedUser() throws Exception {

@@ -50,6 +50,10 @@ final class Rules {
             userByRegId(data);
         } else if ("requestContactList".equals(type)) {
             contactList(data);
+        } else if ("cloudDirectorySearch".equals(type)) {
+            cloudDirectorySearch(data);
+        } else if ("pin".equals(type)) {
+            pinOfRegId(data);
         } else if ("feedPost".equals(type)) {
             feedPost(person, data);
         } else if ("adAction".equals(type)) {
@@ -319,6 +323,43 @@ final class Rules {
                     .put("invocation", new JSONObject().put("url", app.optString("invokeUrl"))));
         }
         core.sendAll("contactList", new JSONObject().put("contacts", contacts).put("cookie", data.opt("cookie")));
+    }
+
+    /**
+     * The directory search: the users it holds whose display name or e-mail address holds the
+     * search string, case aside, each with the first and last name its display name splits into
+     * at the first space, its address and its registration id; answered as cloudDirectoryResults
+     * with the request's cookie.
+     */
+    private void cloudDirectorySearch(JSONObject data) throws JSONException {
+        String query = data.optString("searchString").toLowerCase();
+        JSONArray users = new JSONArray();
+        for (JSONObject user : core.elements("user")) {
+            String name = user.optString("displayName");
+            if (!(name + "\n" + user.optString("emailAddress")).toLowerCase().contains(query)) {
+                continue;
+            }
+            int space = name.indexOf(' ');
+            users.put(new JSONObject().put("firstName", space < 0 ? name : name.substring(0, space))
+                    .put("lastName", space < 0 ? "" : name.substring(space + 1))
+                    .put("email", user.optString("emailAddress")).putOpt("regId", user.opt("regId")));
+        }
+        core.sendAll("cloudDirectoryResults", new JSONObject().put("cookie", data.opt("cookie"))
+                .put("result", "Success").put("users", users).put("total", users.length()));
+    }
+
+    /**
+     * The PIN of the user with the registration id, answered as pinResult with the request's
+     * cookie; Failure when it holds no such user.
+     */
+    private void pinOfRegId(JSONObject data) throws JSONException {
+        JSONObject answer = new JSONObject().put("cookie", data.opt("cookie")).put("result", "Failure");
+        for (JSONObject user : core.elements("user")) {
+            if (user.has("regId") && user.optLong("regId") == data.optLong("regId")) {
+                answer.put("result", "Success").put("pin", user.optString("pin"));
+            }
+        }
+        core.sendAll("pinResult", answer);
     }
 
     /**

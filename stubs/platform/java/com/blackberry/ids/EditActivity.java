@@ -2,8 +2,9 @@
  * Stand-in for the sign-in screen of the identity library the app was built with, which is not
  * here (a sign-in service is not rebuilt). It asks for the account's id; "Sign in" tells the core
  * the local user's uri (the "localUri" global that setup waits for) and, once the core holds it,
- * closes with 0, the library's success code. Back closes with -1, its failure code. The caller's extras (image,
- * background, caller) only dress the real screen and are not read.
+ * closes with 0, the library's success code. Back closes with 50152, its code for a user who
+ * cancelled (USER_CANCELLED_AUTHORIZATION, which BbidErrorActivity names), not with -1, its failure
+ * code. The caller's extras (image, background, caller) only dress the real screen and are not read.
  */
 package com.blackberry.ids;
 
@@ -45,7 +46,7 @@ public class EditActivity extends Activity {
         layout.addView(id);
         layout.addView(signIn);
         setContentView(layout);
-        setResult(-1);
+        setResult(50152);
     }
 
     void signIn(String account) {

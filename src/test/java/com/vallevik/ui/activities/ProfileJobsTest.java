@@ -2,6 +2,7 @@ package com.vallevik.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.blackberry.ids.EditActivity;
 import com.vallevik.Cores;
 import com.vallevik.R;
 import com.vallevik.Start;
@@ -171,6 +173,25 @@ public class ProfileJobsTest {
             }
         });
         assertEquals(!was, settings.listeningCheckBox.isChecked());
+    }
+
+    // 56, 65, 67
+    @Test
+    public void settingsOpensTheBlockedListTheLegalScreenAndTheAccountAndStaysOpenWhenItIsBackedOut() throws Exception {
+        SettingsActivity settings = open(SettingsActivity.class, new Intent());
+        settings.findViewById(R.id.settings_blocked_contacts_button).performClick();
+        assertEquals(BlockedContactsActivity.class.getName(),
+                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        settings.findViewById(R.id.settings_legal_button).performClick();
+        assertEquals(LegalActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        settings.findViewById(R.id.edit_blackberry_id_user_id).performClick();
+        Intent account = shadowOf(settings).getNextStartedActivity();
+        assertEquals(EditActivity.class.getName(), account.getComponent().getClassName());
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class, account).setup().get();
+        edit.onBackPressed();
+        shadowOf(settings).receiveResult(account, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertFalse(settings.isFinishing());
+        assertNull(shadowOf(settings).getNextStartedActivity());
     }
 
     // 65

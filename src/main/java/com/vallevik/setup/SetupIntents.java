@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.blackberry.ids.EditActivity;
 import com.google.common.base.Optional;
 import com.vallevik.R;
+import com.vallevik.ui.activities.InAppUpgradeActivity;
 
 /**
  * The screen each setup state needs, if any.
@@ -15,10 +16,13 @@ public final class SetupIntents {
     }
 
     /**
-     * Registration opens the ID screen with the extras SettingsActivity gives it; the other states
-     * need no screen.
+     * Registration opens the ID screen with the extras SettingsActivity gives it; a required upgrade
+     * the upgrade prompt; the other states need no screen.
      */
     public static Optional<Intent> forState(Context context, SetupState state) {
+        if (state == SetupState.STATE_UPGRADE_REQUIRED) {
+            return Optional.of(new Intent(context, InAppUpgradeActivity.class));
+        }
         if (state != SetupState.STATE_BBID_REGISTRATION) {
             return Optional.absent();
         }

@@ -3,6 +3,7 @@ package com.vallevik.setup;
 import android.content.SharedPreferences;
 
 import com.vallevik.Alaska;
+import com.vallevik.SetupStateError;
 import com.vallevik.model.BbmdsModel;
 import com.vallevik.util.ObservableValue;
 import com.vallevik.util.ServerResponse;
@@ -25,8 +26,9 @@ public final class SetupManager {
     }
 
     /**
-     * Pending until the service is bound and the core has told the local user's uri; registration
-     * while that uri is empty; ready once there is one.
+     * Pending until the service is bound and the core has told the local user's uri and its setup
+     * state; an upgrade while that state is UpgradeRequired; registration while the uri is empty;
+     * ready once there is one.
      */
     public SetupStatus getSetupStatus() {
         BbmdsModel model = Alaska.getBbmdsModel();
@@ -34,8 +36,12 @@ public final class SetupManager {
             return new SetupStatus(SetupState.STATE_PENDING);
         }
         ServerResponse localUri = model.getGlobal("localUri");
-        if (localUri.exists == TriState.MAYBE) {
+        ServerResponse setupState = model.getGlobal("setupState");
+        if (localUri.exists == TriState.MAYBE || setupState.exists == TriState.MAYBE) {
             return new SetupStatus(SetupState.STATE_PENDING);
+        }
+        if (SetupStateError.fromString(setupState.getValueJson().optString("state")) == SetupStateError.UpgradeRequired) {
+            return new SetupStatus(SetupState.STATE_UPGRADE_REQUIRED);
         }
         if (localUri.json.optString("value").length() == 0) {
             return new SetupStatus(SetupState.STATE_BBID_REGISTRATION);

@@ -8,6 +8,8 @@ public enum SetupState {
     STATE_PENDING,
     /** No account yet: the user must register an ID before the app can start. */
     STATE_BBID_REGISTRATION,
+    /** The core asks for a newer app (its "setupState" is UpgradeRequired): the upgrade prompt. */
+    STATE_UPGRADE_REQUIRED,
     /** Setup needs no screen: the app can start. */
     STATE_READY
 }

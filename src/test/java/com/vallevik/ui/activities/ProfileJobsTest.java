@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.blackberry.ids.EditActivity;
+import com.vallevik.Alaska;
 import com.vallevik.Cores;
 import com.vallevik.R;
 import com.vallevik.Start;
@@ -240,10 +241,31 @@ public class ProfileJobsTest {
         assertEquals(BbidErrorActivity.RETRY_REQUEST, shadowOf(error).getResultCode());
     }
 
+    /** The core's setup state, as another connection sets it, once the app's model holds it. */
+    private void setupState(final String state) throws Exception {
+        person.send("listChange", new JSONObject().put("type", "global").put("elements", new JSONArray().put(
+                new JSONObject().put("name", "setupState").put("value", new JSONObject().put("state", state)))));
+        Cores.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return state.equals(Alaska.getBbmdsModel().getGlobal("setupState").getValueJson().optString("state"));
+            }
+        });
+    }
+
     // 68
     @Test
-    public void theUpgradePromptOpensTheStorePage() throws Exception {
-        InAppUpgradeActivity upgrade = open(InAppUpgradeActivity.class, new Intent());
+    public void anUpgradeStateOpensTheUpgradePromptWhichOpensTheStorePage() throws Exception {
+        person = new Person(cores.messaging.getPort(), "bbmpim://user/Uma68");
+        Intent prompt;
+        setupState("UpgradeRequired");
+        try {
+            prompt = Cores.nextStarted(Robolectric.buildActivity(StartupActivity.class).setup().get());
+        } finally {
+            setupState("");
+        }
+        assertEquals(InAppUpgradeActivity.class.getName(), prompt.getComponent().getClassName());
+        InAppUpgradeActivity upgrade = open(InAppUpgradeActivity.class, prompt);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

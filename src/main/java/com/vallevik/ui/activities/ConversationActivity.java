@@ -392,6 +392,8 @@ public class ConversationActivity extends BaliChildActivity
 
     private final LifecycleListener conversationStateObserver = new ConversationStateUpdater(this);
 
+    private final LifecycleListener inviteButtonObserver = new InviteButtonUpdater(this);
+
     private final LifecycleListener groupStateObserver = new StickerPanelUpdater(this);
 
     private final LifecycleListener menuStateObserver = new ConversationRefreshTask(this);
@@ -1168,6 +1170,7 @@ public class ConversationActivity extends BaliChildActivity
         groupStateObserver.activate();
         callStateMonitor.start();
         conversationStateObserver.activate();
+        inviteButtonObserver.activate();
         final int heightPadding = getResources().getDimensionPixelSize(R.dimen.conversation_message_input_box_padding) * 2;
         messageInput.setMaxHeight(heightPadding + (int) (messageInput.getLineHeight() * 4.3f));
         messageInput.setOnFocusChangeListener(new MessageInputFocusListener(this));
@@ -1773,6 +1776,7 @@ public class ConversationActivity extends BaliChildActivity
         groupStateObserver.dispose();
 
         conversationStateObserver.dispose();
+        inviteButtonObserver.dispose();
 
         emailHandler.dispose();
 

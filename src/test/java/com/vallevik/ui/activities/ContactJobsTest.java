@@ -159,12 +159,16 @@ public class ContactJobsTest {
 
     // 53
     @Test
-    public void cancellingASentInviteRemovesIt() throws Exception {
+    public void theChatsInvitationSentLinkOpensTheSentInviteWhichCancelsIt() throws Exception {
         person("Gus 53", "G5300053");
         add("pendingContact", new JSONObject().put("id", "sent-53").put("userUri", person.uri).put("pin", "G5300053")
                 .put("incoming", false).put("greeting", "Hello 53"));
-        SentPendingInviteActivity invite = open(SentPendingInviteActivity.class,
-                new Intent().putExtra("pending_contact_id", "sent-53"));
+        person.send("textMessage", new JSONObject().put("content", "Hi 53").put("to", new JSONArray().put("conv-53")));
+        waitHeld("conversation", "conversationUri", "conv-53", true);
+        ConversationActivity chat = open(ConversationActivity.class, new Intent().putExtra("conversation_uri", "conv-53"));
+        waitShown(chat.phoneContactAddOrBlock, main.getString(R.string.invitation_sent));
+        chat.phoneContactText.performClick();
+        SentPendingInviteActivity invite = open(SentPendingInviteActivity.class, shadowOf(chat).getNextStartedActivity());
         waitShown(invite.getWindow().getDecorView(), "Hello 53");
         shadowOf(invite).clickMenuItem(R.id.contextual_cancel_invite);
         waitHeld("pendingContact", "id", "sent-53", false);

@@ -28,6 +28,11 @@ import com.vallevik.setup.SetupManager;
 import com.vallevik.social.SocialService;
 import com.vallevik.util.ObservableValue;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicReference;
@@ -88,6 +93,7 @@ public class Alaska extends Application {
         preferences = new PreferenceStore(PreferenceManager.getDefaultSharedPreferences(this));
         setupManager = new SetupManager(PreferenceManager.getDefaultSharedPreferences(this));
         recordVersion();
+        installSampleAvatars();
         new CrittercismInitThread(this).start();
         bindService(new Intent(this, BbmService.class), new ServiceConnectionHandler(this),
                 Context.BIND_AUTO_CREATE);
@@ -177,6 +183,41 @@ public class Alaska extends Application {
             prefs.edit().putInt("previous_app_version_code", lastVersion).putInt("app_version_code", version).apply();
         }
         previousVersion = prefs.getInt("previous_app_version_code", 0);
+    }
+
+    /**
+     * Puts the sample avatars the app ships (the sample_avatar raw resources) where the avatar
+     * picker, ProfileDefaultIconActivity, lists them: files/default_avatars, unless they are there.
+     */
+    private void installSampleAvatars() {
+        int[] avatars = {R.raw.sample_avatar_1, R.raw.sample_avatar_2, R.raw.sample_avatar_3, R.raw.sample_avatar_4};
+        File dir = new File(getFilesDir(), "default_avatars");
+        dir.mkdirs();
+        byte[] buffer = new byte[8192];
+        for (int i = 0; i < avatars.length; i++) {
+            File file = new File(dir, "sample_avatar_" + (i + 1) + ".jpg");
+            if (file.exists()) {
+                continue;
+            }
+            try {
+                InputStream in = getResources().openRawResource(avatars[i]);
+                try {
+                    OutputStream out = new FileOutputStream(file);
+                    try {
+                        int read;
+                        while ((read = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, read);
+                        }
+                    } finally {
+                        out.close();
+                    }
+                } finally {
+                    in.close();
+                }
+            } catch (IOException e) {
+                Logger.error(e, "Alaska cannot install the sample avatars");
+            }
+        }
     }
 
     /**

@@ -15,7 +15,9 @@ import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.blackberry.ids.EditActivity;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -139,6 +142,27 @@ public class ProfileJobsTest {
         AvatarViewerActivity viewer = open(AvatarViewerActivity.class, shadowOf(profile).getNextStartedActivity());
         shadowOf(viewer).clickMenuItem(R.id.avatar_remove);
         waitOwnUser("avatarHash", "");
+    }
+
+    // 62
+    @Test
+    public void aSampleAvatarBecomesTheUsersAvatar() throws Exception {
+        ViewProfileActivity profile = openOwnProfile();
+        profile.avatarView.performClick();
+        AvatarViewerActivity viewer = open(AvatarViewerActivity.class, shadowOf(profile).getNextStartedActivity());
+        shadowOf(viewer).clickMenuItem(R.id.avatar_replace);
+        ProfileIconSourceActivity source = open(ProfileIconSourceActivity.class, shadowOf(viewer).getNextStartedActivity());
+        ListView sources = (ListView) source.findViewById(R.id.source_list);
+        sources.performItemClick(sources.getChildAt(1), 1, 1);
+        Intent pick = shadowOf(source).getNextStartedActivity();
+        ProfileDefaultIconActivity samples = open(ProfileDefaultIconActivity.class, pick);
+        GridView grid = (GridView) samples.findViewById(R.id.profile_icons_grid);
+        assertTrue(grid.getCount() > 0);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        String path = shadowOf(samples).getResultIntent().getStringExtra("file");
+        assertTrue(new File(path).length() > 0);
+        shadowOf(source).receiveResult(pick, shadowOf(samples).getResultCode(), shadowOf(samples).getResultIntent());
+        waitOwnUser("avatarHash", Integer.toHexString(path.hashCode()));
     }
 
     // 63

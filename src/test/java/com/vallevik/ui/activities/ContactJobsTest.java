@@ -8,9 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.nfc.NdefMessage;
+import android.nfc.NdefRecord;
+import android.nfc.NfcAdapter;
 import android.os.Looper;
+import android.os.Parcelable;
+import android.provider.ContactsContract;
+import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -32,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.Callable;
 
@@ -49,6 +62,7 @@ public class ContactJobsTest {
     @Before
     public void signIn() throws Exception {
         cores = Cores.get();
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
         main = Start.signInAndOpenMain("alice");
     }
 
@@ -56,6 +70,42 @@ public class ContactJobsTest {
     public void close() throws Exception {
         if (person != null) {
             person.close();
+        }
+    }
+
+    /** The phone's address book, which the app reads as ContactsContract.Data: one contact with a phone number. */
+    static final class PhoneBook extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(new String[] {"_id", "photo_thumb_uri", "photo_uri", "lookup",
+                    "display_name", "mimetype", "data1"});
+            rows.addRow(new Object[] {58, null, null, "pia-58", "Pia Phone 58", "vnd.android.cursor.item/phone_v2", "+4755500058"});
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
         }
     }
 
@@ -143,6 +193,21 @@ public class ContactJobsTest {
         assertEquals(false, sent.optBoolean("incoming"));
     }
 
+    // 51
+    @Test
+    public void eachInviteMethodOpensItsScreen() throws Exception {
+        shadowOf(main.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        shadowOf(main.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        String[] opened = {CaptureBarcodeActivity.class.getName(), InviteActivity.class.getName(), Intent.ACTION_CHOOSER,
+                Intent.ACTION_PICK, TapToInviteActivity.class.getName()};
+        for (int i = 0; i < opened.length; i++) {
+            main.showInviteOptions();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(i);
+            Intent next = Cores.nextStarted(main);
+            assertEquals(opened[i], next.getComponent() != null ? next.getComponent().getClassName() : next.getAction());
+        }
+    }
+
     // 52
     @Test
     public void acceptingAReceivedInviteMakesTheSenderAContact() throws Exception {
@@ -224,6 +289,30 @@ public class ContactJobsTest {
         blocked.onOptionSelected(1);
         shadowOf(Looper.getMainLooper()).idle();
         waitShown(blocked.findViewById(R.id.blocked_contacts_fragment_container), "Ivy 56");
+    }
+
+    // 57
+    @Test
+    public void anNfcTagsPinBecomesASentInvite() throws Exception {
+        person("Nia 57", "E5700057");
+        NdefMessage tag = new NdefMessage(NdefRecord.createMime(TapToInviteActivity.MIME_TYPE,
+                Base64.decode("E5700057", Base64.NO_WRAP)));
+        main.onNewIntent(new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).setType(TapToInviteActivity.MIME_TYPE)
+                .putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new Parcelable[] {tag}));
+        waitHeld("pendingContact", "pin", "E5700057", true);
+        JSONObject sent = held("pendingContact", "pin", "E5700057");
+        assertEquals(person.uri, sent.optString("userUri"));
+        assertEquals(false, sent.optBoolean("incoming"));
+    }
+
+    // 58
+    @Test
+    public void aPhoneContactIsListedUnderPhoneContacts() throws Exception {
+        main.mainFragment.viewPager.setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        View grid = main.findViewById(R.id.contacts_grid);
+        waitShown(grid, "Pia Phone 58");
+        assertTrue(shows(grid, main.getString(R.string.outer_circle_category_phone_contacts)));
     }
 
     // 59

@@ -2,6 +2,7 @@ package com.vallevik.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,9 +15,13 @@ import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.blackberry.ids.EditActivity;
+import com.vallevik.Alaska;
 import com.vallevik.Cores;
 import com.vallevik.R;
 import com.vallevik.Start;
@@ -33,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -138,6 +144,27 @@ public class ProfileJobsTest {
         waitOwnUser("avatarHash", "");
     }
 
+    // 62
+    @Test
+    public void aSampleAvatarBecomesTheUsersAvatar() throws Exception {
+        ViewProfileActivity profile = openOwnProfile();
+        profile.avatarView.performClick();
+        AvatarViewerActivity viewer = open(AvatarViewerActivity.class, shadowOf(profile).getNextStartedActivity());
+        shadowOf(viewer).clickMenuItem(R.id.avatar_replace);
+        ProfileIconSourceActivity source = open(ProfileIconSourceActivity.class, shadowOf(viewer).getNextStartedActivity());
+        ListView sources = (ListView) source.findViewById(R.id.source_list);
+        sources.performItemClick(sources.getChildAt(1), 1, 1);
+        Intent pick = shadowOf(source).getNextStartedActivity();
+        ProfileDefaultIconActivity samples = open(ProfileDefaultIconActivity.class, pick);
+        GridView grid = (GridView) samples.findViewById(R.id.profile_icons_grid);
+        assertTrue(grid.getCount() > 0);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        String path = shadowOf(samples).getResultIntent().getStringExtra("file");
+        assertTrue(new File(path).length() > 0);
+        shadowOf(source).receiveResult(pick, shadowOf(samples).getResultCode(), shadowOf(samples).getResultIntent());
+        waitOwnUser("avatarHash", Integer.toHexString(path.hashCode()));
+    }
+
     // 63
     @Test
     public void theNameDialogStoresTheOrganisationName() throws Exception {
@@ -171,6 +198,25 @@ public class ProfileJobsTest {
             }
         });
         assertEquals(!was, settings.listeningCheckBox.isChecked());
+    }
+
+    // 56, 65, 67
+    @Test
+    public void settingsOpensTheBlockedListTheLegalScreenAndTheAccountAndStaysOpenWhenItIsBackedOut() throws Exception {
+        SettingsActivity settings = open(SettingsActivity.class, new Intent());
+        settings.findViewById(R.id.settings_blocked_contacts_button).performClick();
+        assertEquals(BlockedContactsActivity.class.getName(),
+                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        settings.findViewById(R.id.settings_legal_button).performClick();
+        assertEquals(LegalActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        settings.findViewById(R.id.edit_blackberry_id_user_id).performClick();
+        Intent account = shadowOf(settings).getNextStartedActivity();
+        assertEquals(EditActivity.class.getName(), account.getComponent().getClassName());
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class, account).setup().get();
+        edit.onBackPressed();
+        shadowOf(settings).receiveResult(account, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertFalse(settings.isFinishing());
+        assertNull(shadowOf(settings).getNextStartedActivity());
     }
 
     // 65
@@ -219,10 +265,31 @@ public class ProfileJobsTest {
         assertEquals(BbidErrorActivity.RETRY_REQUEST, shadowOf(error).getResultCode());
     }
 
+    /** The core's setup state, as another connection sets it, once the app's model holds it. */
+    private void setupState(final String state) throws Exception {
+        person.send("listChange", new JSONObject().put("type", "global").put("elements", new JSONArray().put(
+                new JSONObject().put("name", "setupState").put("value", new JSONObject().put("state", state)))));
+        Cores.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return state.equals(Alaska.getBbmdsModel().getGlobal("setupState").getValueJson().optString("state"));
+            }
+        });
+    }
+
     // 68
     @Test
-    public void theUpgradePromptOpensTheStorePage() throws Exception {
-        InAppUpgradeActivity upgrade = open(InAppUpgradeActivity.class, new Intent());
+    public void anUpgradeStateOpensTheUpgradePromptWhichOpensTheStorePage() throws Exception {
+        person = new Person(cores.messaging.getPort(), "bbmpim://user/Uma68");
+        Intent prompt;
+        setupState("UpgradeRequired");
+        try {
+            prompt = Cores.nextStarted(Robolectric.buildActivity(StartupActivity.class).setup().get());
+        } finally {
+            setupState("");
+        }
+        assertEquals(InAppUpgradeActivity.class.getName(), prompt.getComponent().getClassName());
+        InAppUpgradeActivity upgrade = open(InAppUpgradeActivity.class, prompt);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -9,7 +9,7 @@ import com.vallevik.model.Request;
 public class PostAdRequest extends Request {
 
     public PostAdRequest(boolean sessionIsReady) {
-        super("postAdRequest");
+        super("requestPostAd");
         put("sessionIsReady", sessionIsReady);
     }
 

@@ -12,8 +12,8 @@ package com.google.android.gms.ads;
 public abstract class a_2 {
 
     /**
-     * Called when an ad request fails (onAdFailedToLoad); errorCode 3 means no fill, the only
-     * answer the stand-in gives.
+     * Called when an ad request fails (onAdFailedToLoad); errorCode 3 means no fill, the
+     * stand-in's answer when the run gave no ad.
      */
     public void a(int errorCode) {
     }

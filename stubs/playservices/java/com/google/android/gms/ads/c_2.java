@@ -10,12 +10,14 @@ import android.content.Context;
 import com.google.android.gms.ads.internal.client.AdLoaderDelegate;
 
 /**
- * Builder of a native ad loader (AdLoader.Builder) for one ad unit id. Since no ad is ever
- * loaded here, the ad-loaded listeners and the ad options are accepted and not kept; only the
- * ad listener is kept, to be told of the no fill.
+ * Builder of a native ad loader (AdLoader.Builder) for one ad unit id. It keeps the ad-loaded
+ * listeners, which are told of the ads served, and the ad listener, told of a no fill; the ad
+ * options are accepted and not kept.
  */
 public final class c_2 {
     private final Context context;
+    private com.google.android.gms.ads.formats.f appInstallListener;
+    private com.google.android.gms.ads.formats.h contentListener;
     private a_2 adListener;
 
     public c_2(Context context, String adUnitId) {
@@ -24,11 +26,13 @@ public final class c_2 {
 
     /** Registers the listener for app install ads (forAppInstallAd). */
     public c_2 a(com.google.android.gms.ads.formats.f listener) {
+        appInstallListener = listener;
         return this;
     }
 
     /** Registers the listener for content ads (forContentAd). */
     public c_2 a(com.google.android.gms.ads.formats.h listener) {
+        contentListener = listener;
         return this;
     }
 
@@ -45,6 +49,6 @@ public final class c_2 {
 
     /** Builds the loader (build). */
     public b_2 a() {
-        return new b_2(context, new AdLoaderDelegate(adListener));
+        return new b_2(context, new AdLoaderDelegate(appInstallListener, contentListener, adListener));
     }
 }

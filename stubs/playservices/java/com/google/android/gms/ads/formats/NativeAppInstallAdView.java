@@ -9,13 +9,25 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 /**
  * The layout that shows an app install ad: the app puts its own asset views in it and names
  * them with the setters, which tell the ad network which view shows which asset, for
- * impressions and clicks. There is no ad network here, so the setters keep nothing; the layout
- * shows its children as a plain FrameLayout.
+ * impressions and clicks. It shows its children as a plain FrameLayout and records, as the
+ * network would be told, the ad shown, which view shows which asset and the assets clicked.
  */
 public final class NativeAppInstallAdView extends FrameLayout {
+
+    /** The view showing each asset, by the asset's name ("Headline", "CallToAction", ...). */
+    public final Map<String, View> assetViews = new LinkedHashMap<String, View>();
+    /** The names of the assets clicked, in turn. */
+    public final List<String> clicks = new ArrayList<String>();
+    /** The ad shown. */
+    public e ad;
 
     /** Inflated from a layout file. */
     public NativeAppInstallAdView(Context context, AttributeSet attrs) {
@@ -24,25 +36,39 @@ public final class NativeAppInstallAdView extends FrameLayout {
 
     /** The view showing the ad's icon. */
     public void setIconView(View view) {
+        assetViews.put("Icon", view);
     }
 
     /** The view showing the ad's headline. */
     public void setHeadlineView(View view) {
+        assetViews.put("Headline", view);
     }
 
     /** The view showing the ad's image. */
     public void setImageView(View view) {
+        assetViews.put("Image", view);
     }
 
     /** The view showing the ad's body. */
     public void setBodyView(View view) {
+        assetViews.put("Body", view);
     }
 
     /** The view showing the ad's call to action. */
     public void setCallToActionView(View view) {
+        assetViews.put("CallToAction", view);
     }
 
     /** The ad shown; set after the asset views. */
     public void setNativeAd(e ad) {
+        this.ad = ad;
+        for (final Map.Entry<String, View> asset : assetViews.entrySet()) {
+            asset.getValue().setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    clicks.add(asset.getKey());
+                }
+            });
+        }
     }
 }

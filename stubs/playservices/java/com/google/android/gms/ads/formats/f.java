@@ -6,8 +6,8 @@
 package com.google.android.gms.ads.formats;
 
 /**
- * Told when an app install ad has loaded (NativeAppInstallAd.OnAppInstallAdLoadedListener). Never
- * called here, since no ad is loaded.
+ * Told when an app install ad has loaded (NativeAppInstallAd.OnAppInstallAdLoadedListener). Called with
+ * the app install ads that the run gives the stand-in's network.
  */
 public interface f {
 

@@ -1,8 +1,8 @@
 /*
  * Stand-in for Google Play services, which can't be had here (no registry serves it and the ad
  * network can't be reached).
- * The short name is the one the app's code uses. No ad is loaded here, so no instance of it is
- * ever made.
+ * The short name is the one the app's code uses. Its instances are the ads a run gives the
+ * stand-in's network.
  */
 package com.google.android.gms.ads.formats;
 

@@ -6,8 +6,8 @@
 package com.google.android.gms.ads.formats;
 
 /**
- * Told when a content ad has loaded (NativeContentAd.OnContentAdLoadedListener). Never called
- * here, since no ad is loaded.
+ * Told when a content ad has loaded (NativeContentAd.OnContentAdLoadedListener). Called with
+ * the content ads that the run gives the stand-in's network.
  */
 public interface h {
 

@@ -6,29 +6,68 @@
  */
 package com.google.android.gms.ads.internal.client;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.os.RemoteException;
 
 import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.formats.e;
+import com.google.android.gms.ads.formats.f;
+import com.google.android.gms.ads.formats.g;
+import com.google.android.gms.ads.formats.h;
+
+import java.util.ArrayDeque;
+import java.util.Queue;
 
 /**
  * The part of the native ad loader that sends a request to the ad network. There is no ad network
- * here: each request is answered at once with no fill, through the ad listener registered on the
- * builder (if any). Nothing touches the network.
+ * here: each request is answered, on the main thread as the network's answers come, with the next
+ * app install or content ad that the run gave ({@link #give}) and that a listener of the loader
+ * takes, else with no fill through the ad listener. Nothing touches the network.
  */
 public final class AdLoaderDelegate {
     /** The error code of an ad request that got no ad (AdRequest.ERROR_CODE_NO_FILL). */
     private static final int ERROR_CODE_NO_FILL = 3;
+    /** The ads the run gave the network, served in turn. */
+    private static final Queue<Object> given = new ArrayDeque<Object>();
 
+    private final f appInstallListener;
+    private final h contentListener;
     private final a_2 adListener;
 
-    public AdLoaderDelegate(a_2 adListener) {
+    public AdLoaderDelegate(f appInstallListener, h contentListener, a_2 adListener) {
+        this.appInstallListener = appInstallListener;
+        this.contentListener = contentListener;
         this.adListener = adListener;
     }
 
-    /** Loads an ad for the request: reports no fill to the ad listener. */
-    public void a(av request) throws RemoteException {
-        if (adListener != null) {
-            adListener.a(ERROR_CODE_NO_FILL);
+    /** Gives the network an app install ad ({@link e}) or a content ad ({@link g}) to serve. */
+    public static synchronized void give(Object ad) {
+        given.add(ad);
+    }
+
+    private static synchronized Object next(boolean appInstall, boolean content) {
+        Object ad = given.peek();
+        if ((ad instanceof e && appInstall) || (ad instanceof g && content)) {
+            return given.poll();
         }
+        return null;
+    }
+
+    /** Loads an ad for the request: the next given ad that a listener takes, else no fill. */
+    public void a(av request) throws RemoteException {
+        final Object ad = next(appInstallListener != null, contentListener != null);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (ad instanceof e) {
+                    appInstallListener.a((e) ad);
+                } else if (ad instanceof g) {
+                    contentListener.a((g) ad);
+                } else if (adListener != null) {
+                    adListener.a(ERROR_CODE_NO_FILL);
+                }
+            }
+        });
     }
 }

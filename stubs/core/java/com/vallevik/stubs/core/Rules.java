@@ -54,6 +54,8 @@ final class Rules {
             feedPost(person, data);
         } else if ("adAction".equals(type)) {
             adAction(data);
+        } else if ("requestPostAd".equals(type)) {
+            requestPostAd(data);
         } else if ("locationMessage".equals(type)) {
             locationMessage(person, data);
         } else if ("conversationStart".equals(type)) {
@@ -149,10 +151,17 @@ final class Rules {
      * What follows from entities the app changed: picking a status (the "statusMessageId" global)
      * makes it the sender's current status; registering (the "localUri" global) creates the local
      * user with a PIN of its own, turns channels on for the account and keeps no chat history yet;
-     * the data backup ("dataBackup") decides whether chat history is kept.
+     * the data backup ("dataBackup") decides whether chat history is kept; the position the app
+     * gives an ad ("position": {"orderingIndex"}) is the ad's ordering index among its properties.
      */
     void changed(String person, String entity, List<JSONObject> elements) throws JSONException {
         for (JSONObject element : elements) {
+            JSONObject position = "ad".equals(entity) ? element.optJSONObject("position") : null;
+            if (position != null && position.has("orderingIndex")) {
+                JSONObject properties = element.optJSONObject("properties");
+                push("listChange", "ad", core.put("ad", new JSONObject().put("id", element.get("id")).put("properties",
+                        (properties == null ? new JSONObject() : properties).put("orderingIndex", position.get("orderingIndex")))));
+            }
             String uri = element.optString("value");
             if ("global".equals(entity) && "localUri".equals(element.optString("name")) && !uri.isEmpty()
                     && core.get("user", new JSONObject().put("uri", uri)) == null) {
@@ -385,6 +394,23 @@ final class Rules {
             }
         }
         push("listChange", "ad", core.put("ad", ad));
+    }
+
+    /**
+     * A post ad is asked for: one it holds (a Post ad not yet rendered or shared) is listed to the
+     * app already; without one it answers requestPostAdError with the asker's cookie, letting the
+     * app get an ad from the ad network itself while its "adUISettings" global enables AdMob.
+     */
+    private void requestPostAd(JSONObject data) throws JSONException {
+        for (JSONObject ad : core.elements("ad")) {
+            if ("Post".equals(ad.optString("type")) && !ad.optBoolean("rendered") && !ad.optBoolean("wasShared")) {
+                return;
+            }
+        }
+        JSONObject settings = core.get("global", new JSONObject().put("name", "adUISettings"));
+        JSONObject value = settings == null ? null : settings.optJSONObject("value");
+        core.sendAll("requestPostAdError", new JSONObject().put("cookie", data.optString("cookie"))
+                .put("allowClientRetrieveAd", value != null && value.optBoolean("enableAdMob")));
     }
 
     /**

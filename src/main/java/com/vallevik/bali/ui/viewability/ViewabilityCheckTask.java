@@ -75,8 +75,9 @@ final class ViewabilityCheckTask extends LifecycleListener {
                 }
             }
         } else {
-            // A false condition also stops the timer below.
+            // A false condition also stops the timer below, and uses up the skipped first check.
             isVisible = false;
+            tracker.skipFirstCheck = false;
         }
         /*
          * If visibility thresholds have been broken.

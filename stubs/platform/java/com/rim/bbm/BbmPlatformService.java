@@ -1,7 +1,7 @@
 /*
- * Stand-in for the device platform service, a native part of the device that is not here. No
- * platform answers, so it knows no public address and no properties; only what the app's code
- * calls is present.
+ * Stand-in for the device platform service, a native part of the device that is not here. It
+ * answers the device's address as this machine has it (from its network interfaces) and keeps no
+ * properties; only what the app's code calls is present.
  */
 package com.rim.bbm;
 
@@ -10,6 +10,11 @@ import android.os.Looper;
 
 import com.vallevik.ads.PublicIpCallback;
 
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.SocketException;
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -24,18 +29,42 @@ public final class BbmPlatformService {
 
     /**
      * Starts a request for the device's public IP address and returns its id; a negative id would
-     * mean no answer is coming. The answer comes later on the main thread; as no platform answers
-     * here, it reports no address (null).
+     * mean no answer is coming. The answer comes later on the main thread: the address of this
+     * machine's first network interface that is up and not the loopback (an IPv4 one before
+     * others), or null when it has none.
      */
     public static int getPublicIp(final PublicIpCallback listener) {
         int requestId = nextRequestId.getAndIncrement();
+        final String address = ownAddress();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onPublicIp(null);
+                listener.onPublicIp(address);
             }
         });
         return requestId;
+    }
+
+    private static String ownAddress() {
+        String found = null;
+        try {
+            for (NetworkInterface face : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                if (!face.isUp() || face.isLoopback()) {
+                    continue;
+                }
+                for (InetAddress address : Collections.list(face.getInetAddresses())) {
+                    if (address instanceof Inet4Address) {
+                        return address.getHostAddress();
+                    }
+                    if (found == null && !address.isLinkLocalAddress()) {
+                        found = address.getHostAddress();
+                    }
+                }
+            }
+        } catch (SocketException e) {
+            // No interfaces can be read: no address.
+        }
+        return found;
     }
 
     /**

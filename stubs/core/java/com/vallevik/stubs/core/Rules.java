@@ -56,6 +56,9 @@ final class Rules {
             adAction(data);
         } else if ("requestPostAd".equals(type)) {
             requestPostAd(data);
+        } else if ("attributionInstall".equals(type) || "attributionRegistration".equals(type)) {
+            // Kept as the core holds it for the ad network, which is not here; the app lists none.
+            core.put(type, data);
         } else if ("locationMessage".equals(type)) {
             locationMessage(person, data);
         } else if ("conversationStart".equals(type)) {

@@ -22,12 +22,14 @@ import java.util.List;
  */
 public abstract class ChatDataSource<T, K> extends BaseAdapter {
     private final DataSource<? extends List<T>> source;
+    /** The items last told to the list, which it shows while the source is followed. */
+    private List<T> shown;
 
     private final LifecycleListener changeObserver = new LifecycleListener() {
         @Override
         protected void onChanged() {
             // Reading the source here is what makes its changes run this again.
-            source.get();
+            shown = source.get();
             notifyDataSetChanged();
         }
     };
@@ -65,9 +67,13 @@ public abstract class ChatDataSource<T, K> extends BaseAdapter {
         changeObserver.activate();
     }
 
-    /** The items as the source holds them now; empty while it holds none. */
+    /**
+     * The items as the list was last told of them while the source is followed (a change not yet
+     * told to the list stays out of it until then), else as the source holds them now; empty
+     * while it holds none.
+     */
     protected List<T> getItems() {
-        List<T> items = source.get();
+        List<T> items = changeObserver.active ? shown : source.get();
         return items != null ? items : Collections.<T>emptyList();
     }
 

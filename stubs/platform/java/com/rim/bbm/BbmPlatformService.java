@@ -29,9 +29,9 @@ public final class BbmPlatformService {
 
     /**
      * Starts a request for the device's public IP address and returns its id; a negative id would
-     * mean no answer is coming. The answer comes later on the main thread: the address of this
-     * machine's first network interface that is up and not the loopback (an IPv4 one before
-     * others), or null when it has none.
+     * mean no answer is coming. The answer comes later on the main thread: an address of this
+     * machine's network interfaces that are up and not the loopback (IPv4 before others), or null
+     * when it has none.
      */
     public static int getPublicIp(final PublicIpCallback listener) {
         int requestId = nextRequestId.getAndIncrement();

@@ -22,7 +22,7 @@ public final class ViewabilityTracker {
     Timer timer;
     boolean timerRunning = false;
     /**
-     * The first pass with the condition true is ignored; see ViewabilityCheckTask.
+     * The first pass is ignored when the condition is true then; see ViewabilityCheckTask.
      */
     boolean skipFirstCheck = true;
     /**

@@ -25,6 +25,7 @@ import com.vallevik.ads.AdPlacement2;
 import com.vallevik.ads.ItemKind;
 import com.vallevik.bali.ui.actionmode.NativeAdActionMode;
 import com.vallevik.bali.ui.actionmode.SponsoredAdActionMode;
+import com.vallevik.invite.InvitesActivity;
 import com.vallevik.stubs.core.CoreStandIn;
 import com.vallevik.stubs.core.Person;
 
@@ -179,6 +180,25 @@ public class AdJobsTest {
         waitAd("ad-81", "rendered");
         main.onWindowFocusChanged(true);
         waitAd("ad-81", "viewed");
+    }
+
+    // 81: an invite ad in the invites hub, its row on screen whole.
+    @Test
+    public void anInviteAdInTheInvitesHubIsReportedViewed() throws Exception {
+        adsGlobal("adsEnabled", true);
+        adsGlobal("viewThreshold", 100);
+        add(advertiser, "ad", new JSONObject().put("id", "ad-81i").put("type", "Invite").put("subtype", "Display")
+                .put("title", "Sale 81i").put("sponsorName", "Shop 81i")
+                .put("expiryTime", System.currentTimeMillis() / 1000L + 3600));
+        Cores.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Alaska.getAdsModel().isAdsEnabled();
+            }
+        });
+        InvitesActivity invites = Robolectric.buildActivity(InvitesActivity.class).setup().visible().get();
+        waitShown(invites.findViewById(R.id.addContactsList), "Shop 81i");
+        waitAd("ad-81i", "viewed");
     }
 
     // 82

@@ -25,6 +25,7 @@ import com.vallevik.Alaska;
 import com.vallevik.Cores;
 import com.vallevik.R;
 import com.vallevik.Start;
+import com.vallevik.model.BbmdsModel;
 import com.vallevik.stubs.core.Person;
 import com.vallevik.ui.dialogs.ProfileNameDialog;
 
@@ -37,8 +38,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -198,6 +201,41 @@ public class ProfileJobsTest {
             }
         });
         assertEquals(!was, settings.listeningCheckBox.isChecked());
+    }
+
+    // 64
+    @Test
+    public void backupNowAndTheConfirmedHistoryClearReachTheCore() throws Exception {
+        person = new Person(cores.messaging.getPort(), "bbmpim://user/Bo64");
+        person.send("textMessage", new JSONObject().put("content", "Keep 64").put("to", new JSONArray().put("conv-64")));
+        final SettingsActivity settings = open(SettingsActivity.class, new Intent());
+        settings.chatHistoryCheckBox.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Cores.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return settings.backupChatHistoryButton.isEnabled() && held("message", "conv", "conv-64") != null;
+            }
+        });
+        final File backup = new File(BbmdsModel.getBackupFilePath());
+        backup.delete();
+        settings.findViewById(R.id.settings_backup_chat_history_now_button).performClick();
+        Cores.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return backup.exists() && new String(Files.readAllBytes(backup.toPath()), "UTF-8").contains("Keep 64");
+            }
+        });
+        settings.findViewById(R.id.settings_clear_chat_history_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Cores.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return held("message", "conv", "conv-64") == null;
+            }
+        });
     }
 
     // 56, 65, 67

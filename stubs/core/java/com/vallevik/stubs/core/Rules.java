@@ -170,6 +170,12 @@ final class Rules {
             conversationInvite(data);
         } else if ("appState".equals(type)) {
             core.appStates.add(data.optString("state"));
+        } else if ("backupNow".equals(type)) {
+            backupNow();
+        } else if ("clearChatHistory".equals(type)) {
+            for (JSONObject message : core.elements("message")) {
+                push("listRemove", "message", core.remove("message", message));
+            }
         } else {
             System.err.println("core stand-in: " + type + " is not applied");
         }
@@ -218,6 +224,26 @@ final class Rules {
                     push("listChange", "user", core.put("user", user));
                 }
             }
+        }
+    }
+
+    /**
+     * The chat history it holds (the messages) is written, one JSON array, to the backup file the
+     * "dataBackup" global names; with none named there is nothing to write to.
+     */
+    private void backupNow() throws JSONException {
+        JSONObject global = core.get("global", new JSONObject().put("name", "dataBackup"));
+        JSONObject backup = global == null ? null : global.optJSONObject("value");
+        String path = backup == null ? "" : backup.optString("backupFile");
+        if (path.isEmpty()) {
+            return;
+        }
+        try {
+            File file = new File(path);
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), new JSONArray(core.elements("message")).toString().getBytes("UTF-8"));
+        } catch (IOException e) {
+            System.err.println("core stand-in: backup to " + path + " failed: " + e);
         }
     }
 

@@ -3,6 +3,7 @@ package com.vallevik.ui.activities;
 import static com.vallevik.Cores.nextStarted;
 import static com.vallevik.Cores.waitShown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,8 +154,9 @@ public class CallJobsTest {
         DEVICE.hangUp(call.callId);
         waitState(0);
         assertTrue(incoming.isFinishing());
-        assertTrue(shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getAllNotifications().isEmpty());
+        // The call notification (id 2) is gone; the service's ongoing notification stays.
+        assertNull(shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(2));
         accept.send();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, call.getCallState());
@@ -220,8 +222,9 @@ public class CallJobsTest {
         assertEquals("[\"" + bob.uri + "\"]", chat.optJSONArray("participants").toString().replace("\\/", "/"));
         action("End call").send();
         waitState(0);
-        assertTrue(shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getAllNotifications().isEmpty());
+        // The call notification (id 2) is gone; the service's ongoing notification stays.
+        assertNull(shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(2));
     }
 
     // 87

@@ -18,12 +18,11 @@ final class PrivateConversationPanelHost implements PanelHost
   }
 
   /**
-   * Always reports visible, after letting the activity run its panel-visible handling as a side
-   * effect.
+   * Opens the picture picker; always reports it started.
    */
   @Override
   public final boolean onActionClicked() {
-    this.activity.markConversationRead();
+    PrivateConversationActivity.startFilePicker(this.activity);
     return true;
   }
 

@@ -9,7 +9,6 @@ import com.vallevik.Logger;
 import com.vallevik.ui.PanelHost;
 import com.vallevik.ui.QuickShareBaseView;
 import com.vallevik.ui.QuickShareGlympseView;
-import com.vallevik.util.ActivityUtils2;
 import com.vallevik.util.image.ImageUtils;
 
 /**
@@ -32,13 +31,13 @@ final class QuickShareCallbacks implements PanelHost {
     }
 
     /**
-     * Returns true only when the camera is available and launched; false means nothing was
-     * started.
+     * Returns true only when the conversation may take a picture and the picture picker was
+     * launched; false means nothing was started.
      */
     @Override
     public boolean onActionClicked() {
-        if (ActivityUtils2.hasCameraHardware(this.mActivity)) {
-            onCameraClicked();
+        if (this.mActivity.canShareToGroup()) {
+            this.mActivity.openMediaPicker();
             return true;
         }
         return false;
@@ -46,7 +45,7 @@ final class QuickShareCallbacks implements PanelHost {
 
     @Override
     public void onCameraClicked() {
-        if (ActivityUtils2.hasCameraHardware(this.mActivity)) {
+        if (this.mActivity.canShareToGroup()) {
             // cameraFileUri is set before the capture starts, because the camera app writes the
             // photo to the URI passed in EXTRA_OUTPUT. Request code 7 comes back with the result.
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -1,15 +1,20 @@
 package com.vallevik.ui.chats;
 
+import android.text.TextUtils;
 import android.view.View;
 
 import com.vallevik.Alaska;
+import com.vallevik.R;
 import com.vallevik.events.LifecycleListener;
+import com.vallevik.messaging.helpers.MessageUtils;
+import com.vallevik.model.PrivateChatLauncher;
 import com.vallevik.model.Sender;
 
 import java.util.ArrayList;
 
 /**
- * Keeps the items above the chats current: the system messages and the received invites.
+ * Keeps the items above the chats current: the private chat (shown while there is one, with its
+ * peer's name), the system messages and the received invites.
  */
 final class UnreadObserver extends LifecycleListener {
     final ChatsFragment fragment;
@@ -26,6 +31,15 @@ final class UnreadObserver extends LifecycleListener {
             fragment.systemMessageAdapter.notifyDataChanged();
             fragment.systemMessageLayout.setVisibility(
                     fragment.systemMessageAdapter.items.isEmpty() ? View.GONE : View.VISIBLE);
+        }
+
+        PrivateChatLauncher privateChat = Alaska.getBbmdsModel().privateChatLauncher;
+        String privateChatUri = privateChat.conversationUri.get();
+        if (fragment.privateChatItem != null) {
+            fragment.privateChatItem.setVisibility(TextUtils.isEmpty(privateChatUri) ? View.GONE : View.VISIBLE);
+            fragment.privateChatTitle.setText(privateChat.peerUri == null ? ""
+                    : MessageUtils.getDisplayName(Alaska.getBbmdsModel().getUser(privateChat.peerUri)));
+            fragment.privateChatSubtitle.setText(R.string.private_chat);
         }
 
         int invites = fragment.pendingInvitesObserver.get().intValue();

@@ -30,6 +30,9 @@ final class Rules {
     private long nextInviteId = 1;
     /** The answers to the security questions of the invites, by invite id; the app never sees them. */
     private final Map<String, String> answers = new HashMap<String, String>();
+    /** What an ordinary client supports: recall, timed pictures and private chats. */
+    private static final JSONArray FEATURES = new JSONArray()
+            .put("MessageRecall").put("EphemeralMessaging").put("PrivateChatSupported");
 
     Rules(CoreStandIn core) {
         this.core = core;
@@ -100,6 +103,7 @@ final class Rules {
         } else if ("groupChatMarkRead".equals(type)) {
             change("groupConversation", new JSONObject().put("uri", data.getString("conversationUri"))
                     .put("hasUnread", false).put("unreadCount", 0));
+            unseenUpdates();
         } else if ("groupChatClear".equals(type)) {
             groupChatClear(data.getString("conversationUri"));
         } else if ("groupListCreate".equals(type)) {
@@ -118,6 +122,7 @@ final class Rules {
             }
         } else if ("groupPictureRead".equals(type)) {
             change("groupPicture", pictureKeys(data).put("unread", false));
+            unseenUpdates();
         } else if ("groupPictureCommentsRead".equals(type)) {
             change("groupPicture", pictureKeys(data).put("hasNewComments", false));
         } else if ("groupPictureDelete".equals(type)) {
@@ -148,7 +153,8 @@ final class Rules {
     /**
      * What follows from entities the app changed: picking a status (the "statusMessageId" global)
      * makes it the sender's current status; registering (the "localUri" global) creates the local
-     * user with a PIN of its own, turns channels on for the account and keeps no chat history yet;
+     * user with a PIN of its own and an ordinary client's features, grants the account the
+     * ordinary permissions, turns channels on for the account and keeps no chat history yet;
      * the data backup ("dataBackup") decides whether chat history is kept.
      */
     void changed(String person, String entity, List<JSONObject> elements) throws JSONException {
@@ -158,8 +164,14 @@ final class Rules {
                     && core.get("user", new JSONObject().put("uri", uri)) == null) {
                 String pin = String.format("%08X", uri.hashCode());
                 push("listAdd", "user", core.put("user", new JSONObject().put("uri", uri).put("pin", pin)
-                        .put("pins", new JSONArray().put(pin))
+                        .put("pins", new JSONArray().put(pin)).put("features", FEATURES)
                         .put("displayName", uri.substring(uri.lastIndexOf('/') + 1))));
+                JSONObject permissions = new JSONObject();
+                for (String permission : new String[] {"RECALL", "EPHEMERAL", "PRIVATECHAT"}) {
+                    permissions.put(permission, new JSONObject().put("granted", true).put("enabled", true));
+                }
+                push("listChange", "global", core.put("global", new JSONObject().put("name", "permissions")
+                        .put("value", permissions)));
                 push("listChange", "global", core.put("global", new JSONObject().put("name", "channelsStatus")
                         .put("value", new JSONObject().put("state", "Enabled"))));
                 keepChatHistory(false);
@@ -350,7 +362,8 @@ final class Rules {
 
     /**
      * A status update of the user shows in the updates feed, unless the local account blocked that
-     * user's status updates.
+     * user's status updates; another user's sets the "hasNewUpdate" global, which the app clears
+     * once the updates are seen.
      */
     private void statusUpdate(String userUri, String status) throws JSONException {
         for (JSONObject blocked : core.elements("userBlockedItem")) {
@@ -362,6 +375,9 @@ final class Rules {
                 .put("userUri", userUri).put("type", "PersonalMessage")
                 .put("value", status).put("timestamp", System.currentTimeMillis() / 1000);
         push("listAdd", "recentUpdate", core.put("recentUpdate", update));
+        if (!userUri.equals(localUri())) {
+            push("listChange", "global", core.put("global", new JSONObject().put("name", "hasNewUpdate").put("value", true)));
+        }
     }
 
     /**
@@ -445,7 +461,8 @@ final class Rules {
     }
 
     /**
-     * The picture is kept as a picture entity (whole, as on the sender's side) and lands in each
+     * The picture is kept as a picture entity (whole, as on the sender's side, so its thumbnail is
+     * the picture itself) and lands in each
      * conversation as a PictureTransfer message with its caption; a timed picture also gets its
      * ephemeral metadata, which the message points at.
      */
@@ -455,7 +472,8 @@ final class Rules {
                 .put("caption", data.optString("content"))
                 .put("suggestedFilename", new File(data.getString("path")).getName())
                 .put("senderUri", person == null ? "" : person).put("incoming", person != null)
-                .put("downloaded", true).put("complete", true);
+                .put("downloaded", true).put("complete", true)
+                .put("hasThumbnail", true).put("thumbnailPath", data.getString("path"));
         push("listAdd", "picture", core.put("picture", picture));
         JSONObject fields = new JSONObject().put("type", "PictureTransfer").put("pictureTransferId", id);
         JSONObject ephemeral = data.optJSONObject("ephemeral");
@@ -482,6 +500,10 @@ final class Rules {
         return UUID.randomUUID().toString();
     }
 
+    /**
+     * A conversation with the asked participants; its participants are the others, seen from the
+     * local account, and it is outgoing when the local account started it.
+     */
     private void conversationStart(String person, JSONObject data) throws JSONException {
         JSONArray participants = new JSONArray();
         if (person != null) {
@@ -490,11 +512,14 @@ final class Rules {
         JSONArray asked = data.optJSONArray("participants");
         for (int i = 0; asked != null && i < asked.length(); i++) {
             JSONObject participant = asked.getJSONObject(i);
-            participants.put(participant.has("uri") ? participant.getString("uri") : participant.optString("pin"));
+            String uri = participant.has("uri") ? participant.getString("uri") : participant.optString("pin");
+            if (!uri.equals(localUri())) {
+                participants.put(uri);
+            }
         }
         JSONObject conversation = new JSONObject()
                 .put("conversationUri", data.getString("conversationUri"))
-                .put("participants", participants);
+                .put("participants", participants).put("outgoing", person == null);
         push("listAdd", "conversation", core.put("conversation", conversation));
     }
 
@@ -712,7 +737,8 @@ final class Rules {
 
     /**
      * Publishes the user's pending posts: each becomes a post of its channel, and a post of a
-     * channel the local account subscribes to is among its recent channel posts.
+     * channel the local account subscribes to is among its recent channel posts, new to the
+     * account (the "hasNewChannelUpdate" global).
      */
     void publish(JSONArray pending) throws JSONException {
         for (int i = 0; i < pending.length(); i++) {
@@ -727,6 +753,7 @@ final class Rules {
                 push("listAdd", "recentChannelPosts", core.put("recentChannelPosts", new JSONObject(post.toString())
                         .put("id", post.getString("channelUri") + " " + post.getString("id")).put("postId", post.getString("id"))
                         .put("isNew", true)));
+                push("listChange", "global", core.put("global", new JSONObject().put("name", "hasNewChannelUpdate").put("value", true)));
             }
         }
     }
@@ -801,7 +828,9 @@ final class Rules {
     }
 
     /**
-     * An element added to a list: a group picture posted to a chat is a picture message there too;
+     * An element added to a list: a user comes with an ordinary client's features unless it names
+     * its own; a group picture from another person is unread; a group picture posted to a chat is a
+     * picture message there too;
      * a user's updates of a kind that is blocked ("RecentUpdate" and the update's type) go from the
      * recent updates; a category the user adds is the user's to edit.
      */
@@ -809,12 +838,20 @@ final class Rules {
         if ("category".equals(entity)) {
             change("category", new JSONObject().put("id", element.get("id")).put("editable", true));
         }
+        if ("user".equals(entity) && !element.has("features")) {
+            change("user", new JSONObject().put("uri", element.getString("uri")).put("features", FEATURES));
+        }
         if ("userBlockedItem".equals(entity)) {
             for (JSONObject update : core.elements("recentUpdate")) {
                 if (blocksUpdate(element, update.optString("userUri"), update.optString("type"))) {
                     push("listRemove", "recentUpdate", core.remove("recentUpdate", update));
                 }
             }
+        }
+        if ("groupPicture".equals(entity) && person != null) {
+            change("groupPicture", new JSONObject().put("groupUri", element.get("groupUri"))
+                    .put("uri", element.get("uri")).put("unread", true));
+            unseenUpdates();
         }
         if ("groupPicture".equals(entity) && element.has("conversationUri")) {
             groupMessage(person, "groupPicture", new JSONObject().put("conversationUri", element.getString("conversationUri"))
@@ -861,6 +898,24 @@ final class Rules {
             changed.put("hasUnread", true).put("unreadCount", conversation.optInt("unreadCount") + 1);
         }
         change("groupConversation", changed);
+        unseenUpdates();
+    }
+
+    /**
+     * The groups' "unseenUpdates" global follows what is unread: "chats" while a group chat is
+     * unread, "pictures" while a group picture is, and "updates" counts the unread pictures.
+     */
+    private void unseenUpdates() throws JSONException {
+        boolean chats = false;
+        for (JSONObject conversation : core.elements("groupConversation")) {
+            chats |= conversation.optBoolean("hasUnread");
+        }
+        int pictures = 0;
+        for (JSONObject picture : core.elements("groupPicture")) {
+            pictures += picture.optBoolean("unread") ? 1 : 0;
+        }
+        push("listChange", "global", core.put("global", new JSONObject().put("name", "unseenUpdates")
+                .put("value", new JSONObject().put("chats", chats).put("pictures", pictures > 0).put("updates", pictures))));
     }
 
     /**

@@ -13,12 +13,19 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -30,6 +37,8 @@ import com.vallevik.Start;
 import com.vallevik.model.EphemeralMetadata;
 import com.vallevik.model.Picture;
 import com.vallevik.stubs.core.Person;
+import com.vallevik.ui.TimebombState;
+import com.vallevik.ui.views.EphemeralPickerPagerV2;
 import com.vallevik.util.TriState;
 
 import org.json.JSONArray;
@@ -44,11 +53,14 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -139,6 +151,24 @@ public class ConversationJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    /** Presses a control that the screen shows. */
+    private static void press(Activity screen, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        press(screen.findViewById(id));
+    }
+
+    private static void press(View control) {
+        assertTrue(control.isShown() && control.getGlobalVisibleRect(new Rect()));
+        control.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The picture or file transfer that the core holds for the file at the path, or null. */
+    private JSONObject transferOf(String path) {
+        JSONObject picture = held("picture", "path", path);
+        return picture != null ? picture : held("fileTransfer", "path", path);
+    }
+
     private static ArrayList<String> uris(String uri) {
         ArrayList<String> uris = new ArrayList<String>();
         uris.add(uri);
@@ -173,6 +203,81 @@ public class ConversationJobsTest {
         Intent viewer = nextStarted(conversation);
         assertEquals(ImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(path, viewer.getStringExtra("extra_image_path"));
+    }
+
+    // 12
+    @Test
+    public void aPicturePickedFromTheInputPanelReachesTheCore() throws Exception {
+        bobSays("conv-12p", "Send a picture 12");
+        ConversationActivity conversation = openConversation("conv-12p", "Send a picture 12");
+        press(conversation, R.id.attach_picture);
+        Intent pick = nextStarted(conversation);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        String path = png("picked-12.png");
+        shadowOf(conversation).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("all_path", new String[] {path}));
+        press(conversation, R.id.send_button);
+        waitUntilHeld("picture", "path", path);
+        assertEquals("conv-12p", held("message", "pictureTransferId", held("picture", "path", path).optString("id")).optString("conv"));
+    }
+
+    // 12
+    @Test
+    public void aFilePickedFromTheInputPanelReachesTheCore() throws Exception {
+        bobSays("conv-12f", "Send a file 12");
+        ConversationActivity conversation = openConversation("conv-12f", "Send a file 12");
+        press(conversation, R.id.attach_file);
+        Intent pick = nextStarted(conversation);
+        assertEquals(FilePickerActivity.class.getName(), pick.getComponent().getClassName());
+        File file = new File(main.getCacheDir(), "notes-12.txt");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write("notes".getBytes("UTF-8"));
+        out.close();
+        shadowOf(conversation).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putExtra("extra_selected_file_path", file.getPath()));
+        press(conversation, R.id.send_button);
+        final String path = file.getPath();
+        Cores.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return transferOf(path) != null;
+            }
+        });
+    }
+
+    // 12
+    @Test
+    public void aPhotoWithATimerFromTheInputPanelReachesTheCoreAsATimedPicture() throws Exception {
+        bobSays("conv-12t", "Timed please 12");
+        final ConversationActivity conversation = openConversation("conv-12t", "Timed please 12");
+        Cores.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return conversation.inputPanel.getTimebombState() == TimebombState.NoValueSet;
+            }
+        });
+        // The timer button passes on the clicks of its icon.
+        press(((ViewGroup) conversation.findViewById(R.id.timebomb_button)).getChildAt(0));
+        final ViewGroup lowerPane = (ViewGroup) conversation.findViewById(R.id.lower_pane);
+        Cores.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return lowerPane.getChildAt(0) instanceof EphemeralPickerPagerV2;
+            }
+        });
+        ((EphemeralPickerPagerV2) lowerPane.getChildAt(0)).setValue(5);
+        shadowOf(main.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        press(conversation, R.id.attach_camera);
+        Intent capture = nextStarted(conversation);
+        Uri photo = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        FileOutputStream out = new FileOutputStream(photo.getPath());
+        Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        shadowOf(conversation).receiveResult(capture, Activity.RESULT_OK, null);
+        press(conversation, R.id.send_button);
+        waitUntilHeld("picture", "path", photo.getPath());
+        JSONObject timed = held("message", "pictureTransferId", held("picture", "path", photo.getPath()).optString("id"))
+                .getJSONObject("ephemeralData");
+        assertEquals(5, held("ephemeralMetaData", "id", timed.getString("ephemeralMetaDataId")).optInt("timerSeconds"));
     }
 
     // 13
@@ -210,6 +315,33 @@ public class ConversationJobsTest {
             }
         });
         assertNotNull(held("conversation", "conversationUri", "conv-14a"));
+    }
+
+    // 13, 14
+    @Test
+    public void aPrivateChatRequestOpensItsScreenAndTheChatsRowOpensTheChat() throws Exception {
+        String uri = "bbmpim://conversation/private_1314";
+        String alice = held("global", "name", "localUri").optString("value");
+        bob.send("conversationStart", new JSONObject().put("conversationUri", uri)
+                .put("participants", new JSONArray().put(new JSONObject().put("uri", alice))));
+        Intent request = nextStarted(main);
+        assertEquals(PrivateChatRequestActivity.class.getName(), request.getComponent().getClassName());
+        assertEquals(uri, request.getStringExtra("extra_conversation_uri"));
+        assertTrue(request.getBooleanExtra("extra_is_incoming", false));
+        final View row = main.findViewById(R.id.private_chat_item);
+        waitShown(row, "Bob");
+        row.performClick();
+        Intent chat = nextStarted(main);
+        assertEquals(PrivateConversationActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(uri, chat.getStringExtra("conversation_uri"));
+        PrivateChatRequestActivity screen = Robolectric.buildActivity(PrivateChatRequestActivity.class, request).setup().visible().get();
+        press(screen, R.id.ignoreCallButton);
+        Cores.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return row.getVisibility() == View.GONE;
+            }
+        });
     }
 
     // 15
@@ -257,7 +389,7 @@ public class ConversationJobsTest {
 
     // 17
     @Test
-    public void aTimedPictureIsMarkedViewedOnceShown() throws Exception {
+    public void aPressOnAReceivedTimedPictureShowsItAndMarksItViewed() throws Exception {
         bob.send("pictureMessage", new JSONObject().put("path", png("timed-17.png")).put("content", "Timed 17")
                 .put("ephemeral", new JSONObject().put("viewTime", 5)).put("to", new JSONArray().put("conv-17")));
         waitUntilHeld("picture", "caption", "Timed 17");
@@ -271,8 +403,23 @@ public class ConversationJobsTest {
             }
         });
         assertFalse(held("ephemeralMetaData", "id", metadata.id).optBoolean("viewed"));
-        EphemeralImageActivity.start(main, picture, metadata);
-        Intent viewer = nextStarted(main);
+        ConversationActivity conversation = openConversation("conv-17", main.getString(R.string.ephemeral_picture_received));
+        View bubble = (View) conversation.findViewById(R.id.ephemeral_message).getParent();
+        bubble.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        // The viewer opens half a second after the press, and the countdown then ticks with no
+        // delay until the timer has run out: the clock moves on by hand, one task at a time.
+        ShadowSystemClock.advanceBy(Duration.ofMillis(500));
+        Intent viewer = null;
+        for (int i = 0; i < 100 && viewer == null; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            // The countdown's first tick follows the open at once, with the time left.
+            for (Intent started; (started = shadowOf(conversation).getNextStartedActivity()) != null; ) {
+                viewer = started.hasExtra("EphemeralImageActivity.extra.image.id") ? started : viewer;
+            }
+        }
+        assertEquals(EphemeralImageActivity.class.getName(), viewer.getComponent().getClassName());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(6));
+        shadowOf(Looper.getMainLooper()).idle();
         Robolectric.buildActivity(EphemeralImageActivity.class, viewer).setup().visible();
         Cores.waitFor(new Callable<Boolean>() {
             @Override
@@ -292,6 +439,26 @@ public class ConversationJobsTest {
         Intent setAs = nextStarted(viewer);
         assertEquals(SetAsActivity.class.getName(), setAs.getComponent().getClassName());
         assertTrue(new File(setAs.getStringExtra("extra_image_path")).exists());
+    }
+
+    // 19
+    @Test
+    public void anotherAppsPictureOpensSetAsAndItsCrop() throws Exception {
+        Uri picture = Uri.fromFile(new File(png("shared-19.png")));
+        Intent setAs = new Intent(Intent.ACTION_ATTACH_DATA).setDataAndType(picture, "image/png").putExtra("mimeType", "image/png");
+        List<ResolveInfo> targets = main.getPackageManager().queryIntentActivities(setAs, 0);
+        assertEquals(1, targets.size());
+        assertEquals(SetAsActivity.class.getName(), targets.get(0).activityInfo.name);
+        ResolveInfo cropper = new ResolveInfo();
+        cropper.activityInfo = new ActivityInfo();
+        cropper.activityInfo.packageName = "com.android.camera";
+        cropper.activityInfo.name = "CropImage";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(
+                new Intent("com.android.camera.action.CROP").setDataAndType(picture, "image/*"), cropper);
+        SetAsActivity screen = open(SetAsActivity.class, setAs);
+        Intent crop = nextStarted(screen);
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(picture, crop.getData());
     }
 
     // 20

@@ -170,6 +170,22 @@ public class MainScreenTest {
         });
     }
 
+    @Test
+    public void theUpdatesBadgeFollowsAStatusUpdate() throws Exception {
+        addBob();
+        final MainActivity main = Start.signInAndOpenMain("alice");
+        selectTab(main, 2);
+        final View updatesTab = ((ViewGroup) ((ViewGroup) main.findViewById(R.id.main_tabstrip)).getChildAt(0)).getChildAt(1);
+        assertFalse(splat(updatesTab));
+        bob.send("profileUpdate", new JSONObject().put("personalMessage", "Back from the hills"));
+        Cores.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return splat(updatesTab);
+            }
+        });
+    }
+
     private static boolean splat(View tab) {
         for (int state : tab.getDrawableState()) {
             if (state == R.attr.state_splat) {

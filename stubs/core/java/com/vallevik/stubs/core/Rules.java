@@ -462,9 +462,8 @@ final class Rules {
 
     /**
      * The picture is kept as a picture entity (whole, as on the sender's side, so its thumbnail is
-     * the picture itself) and lands in each
-     * conversation as a PictureTransfer message with its caption; a timed picture also gets its
-     * ephemeral metadata, which the message points at.
+     * the picture itself) and lands in each conversation as a PictureTransfer message with its
+     * caption; a timed picture also gets its ephemeral metadata, which the message points at.
      */
     private void pictureMessage(String person, JSONObject data) throws JSONException {
         String id = UUID.randomUUID().toString();
@@ -849,8 +848,8 @@ final class Rules {
             }
         }
         if ("groupPicture".equals(entity) && person != null) {
-            change("groupPicture", new JSONObject().put("groupUri", element.get("groupUri"))
-                    .put("uri", element.get("uri")).put("unread", true));
+            change("groupPicture", new JSONObject().put("groupUri", element.opt("groupUri"))
+                    .put("uri", element.opt("uri")).put("unread", true));
             unseenUpdates();
         }
         if ("groupPicture".equals(entity) && element.has("conversationUri")) {

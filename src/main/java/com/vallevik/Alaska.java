@@ -26,13 +26,11 @@ import com.vallevik.ui.notifications.SystemMessageTracker;
 import com.vallevik.protocol.ProtocolClient;
 import com.vallevik.setup.SetupManager;
 import com.vallevik.social.SocialService;
+import com.vallevik.util.FileUtils;
 import com.vallevik.util.ObservableValue;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicReference;
@@ -195,27 +193,13 @@ public class Alaska extends Application {
         int[] avatars = {R.raw.sample_avatar_1, R.raw.sample_avatar_2, R.raw.sample_avatar_3, R.raw.sample_avatar_4};
         File dir = new File(getFilesDir(), "default_avatars");
         dir.mkdirs();
-        byte[] buffer = new byte[8192];
         for (int i = 0; i < avatars.length; i++) {
             File file = new File(dir, "sample_avatar_" + (i + 1) + ".jpg");
             if (file.exists()) {
                 continue;
             }
             try {
-                InputStream in = getResources().openRawResource(avatars[i]);
-                try {
-                    OutputStream out = new FileOutputStream(file);
-                    try {
-                        int read;
-                        while ((read = in.read(buffer)) != -1) {
-                            out.write(buffer, 0, read);
-                        }
-                    } finally {
-                        out.close();
-                    }
-                } finally {
-                    in.close();
-                }
+                FileUtils.copy(getResources().openRawResource(avatars[i]), file.getPath());
             } catch (IOException e) {
                 Logger.error(e, "Alaska cannot install the sample avatars");
             }

@@ -99,7 +99,13 @@ public final class FileUtils {
      * Copies the file at source to destination, replacing what is there.
      */
     public static void copy(String source, String destination) throws IOException {
-        InputStream in = new FileInputStream(source);
+        copy(new FileInputStream(source), destination);
+    }
+
+    /**
+     * Copies what the stream holds to destination, replacing what is there, and closes the stream.
+     */
+    public static void copy(InputStream in, String destination) throws IOException {
         try {
             OutputStream out = new FileOutputStream(destination);
             try {

@@ -7,25 +7,12 @@ package com.google.android.gms.ads.formats;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.FrameLayout;
-
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
 
 /**
- * The layout that shows an app install ad: the app puts its own asset views in it and names
- * them with the setters, which tell the ad network which view shows which asset, for
- * impressions and clicks. It shows its children as a plain FrameLayout and records, as the
- * network would be told, the ad shown, which view shows which asset and the assets clicked.
+ * The layout that shows an app install ad (see NativeAdView), and records the ad shown.
  */
-public final class NativeAppInstallAdView extends FrameLayout {
+public final class NativeAppInstallAdView extends NativeAdView {
 
-    /** The view showing each asset, by the asset's name ("Headline", "CallToAction", ...). */
-    public final Map<String, View> assetViews = new LinkedHashMap<String, View>();
-    /** The names of the assets clicked, in turn. */
-    public final List<String> clicks = new ArrayList<String>();
     /** The ad shown. */
     public e ad;
 
@@ -62,13 +49,6 @@ public final class NativeAppInstallAdView extends FrameLayout {
     /** The ad shown; set after the asset views. */
     public void setNativeAd(e ad) {
         this.ad = ad;
-        for (final Map.Entry<String, View> asset : assetViews.entrySet()) {
-            asset.getValue().setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    clicks.add(asset.getKey());
-                }
-            });
-        }
+        recordClicks();
     }
 }

@@ -46,16 +46,12 @@ public class AlaskaServiceTest {
         assertSame(BbmMediaCallService.getInstance(), Alaska.mediaModelRef.get().get());
 
         Person bob = new Person(cores.messaging.getPort(), "bbmpim://user/bob");
-        bob.send("listAdd", new JSONObject().put("type", "user").put("elements",
-                new JSONArray().put(new JSONObject().put("uri", "bbmpim://user/bob").put("displayName", "Bob"))));
-        bob.send("listAdd", new JSONObject().put("type", "channel").put("elements",
-                new JSONArray().put(new JSONObject().put("uri", "bbmpim://channel/news").put("name", "News"))));
+        bob.add("user", new JSONObject().put("uri", "bbmpim://user/bob").put("displayName", "Bob"));
+        bob.add("channel", new JSONObject().put("uri", "bbmpim://channel/news").put("name", "News"));
         Person groupOwner = new Person(cores.groups.getPort(), "bbmpim://user/bob");
-        groupOwner.send("listAdd", new JSONObject().put("type", "group").put("elements",
-                new JSONArray().put(new JSONObject().put("uri", "bbmpim://group/g1").put("name", "Family"))));
+        groupOwner.add("group", new JSONObject().put("uri", "bbmpim://group/g1").put("name", "Family"));
         Person advertiser = new Person(cores.ads.getPort(), "bbmpim://user/ads");
-        advertiser.send("listAdd", new JSONObject().put("type", "ad").put("elements",
-                new JSONArray().put(new JSONObject().put("id", "ad-1"))));
+        advertiser.add("ad", new JSONObject().put("id", "ad-1"));
 
         Cores.waitFor(new Callable<Boolean>() {
             @Override
@@ -86,8 +82,7 @@ public class AlaskaServiceTest {
     public void aGroupChatsDraftIsKeptByTheGroupsCoreAndStartsEmpty() throws Exception {
         waitForService();
         Person owner = new Person(cores.groups.getPort(), "bbmpim://user/bob");
-        owner.send("listAdd", new JSONObject().put("type", "groupConversation").put("elements",
-                new JSONArray().put(new JSONObject().put("uri", "bbmpim://groupConversation/c1"))));
+        owner.add("groupConversation", new JSONObject().put("uri", "bbmpim://groupConversation/c1"));
         final AppData groups = Alaska.getGroupsModel();
         Cores.waitFor(new Callable<Boolean>() {
             @Override
@@ -139,8 +134,7 @@ public class AlaskaServiceTest {
     public void aChannelsPostsAreListedByChannelAndChannelsStartUnmuted() throws Exception {
         waitForService();
         Person publisher = new Person(cores.messaging.getPort(), "bbmpim://user/news");
-        publisher.send("listAdd", new JSONObject().put("type", "channel").put("elements", new JSONArray()
-                .put(new JSONObject().put("uri", "bbmpim://channel/a"))));
+        publisher.add("channel", new JSONObject().put("uri", "bbmpim://channel/a"));
         publisher.send("listAdd", new JSONObject().put("type", "channelPost").put("elements", new JSONArray()
                 .put(new JSONObject().put("channelUri", "bbmpim://channel/a").put("id", "1"))
                 .put(new JSONObject().put("channelUri", "bbmpim://channel/b").put("id", "2"))));

@@ -75,8 +75,7 @@ public class Start {
     @Test
     public void theLauncherLeadsThroughSignInToTheMainScreen() throws Exception {
         Person bob = new Person(cores.messaging.getPort(), "bbmpim://user/bob");
-        bob.send("listAdd", new JSONObject().put("type", "user").put("elements", new JSONArray().put(
-                new JSONObject().put("uri", "bbmpim://user/bob").put("displayName", "Bob"))));
+        bob.add("user", new JSONObject().put("uri", "bbmpim://user/bob").put("displayName", "Bob"));
         bob.send("textMessage", new JSONObject().put("content", "Hello Alice")
                 .put("to", new JSONArray().put("chat-1")));
         MainActivity main = signInAndOpenMain("alice");

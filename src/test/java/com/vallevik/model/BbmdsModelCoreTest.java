@@ -108,8 +108,7 @@ public class BbmdsModelCoreTest {
     @Test
     public void aUserIsFetchedByKeyAndAMissingOneDoesNotExist() throws Exception {
         Person bob = new Person(core.getPort(), "bbmpim://user/bob");
-        bob.send("listAdd", new JSONObject().put("type", "user").put("elements",
-                new JSONArray().put(new JSONObject().put("uri", "bbmpim://user/bob").put("displayName", "Bob"))));
+        bob.add("user", new JSONObject().put("uri", "bbmpim://user/bob").put("displayName", "Bob"));
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -29,7 +29,6 @@ import com.vallevik.invite.InvitesActivity;
 import com.vallevik.stubs.core.CoreStandIn;
 import com.vallevik.stubs.core.Person;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -60,7 +59,7 @@ public class AdJobsTest {
         cores = Cores.get();
         bob = new Person(cores.messaging.getPort(), "bbmpim://user/bob");
         advertiser = new Person(cores.ads.getPort(), "bbmpim://user/ads");
-        add(bob, "user", new JSONObject().put("uri", bob.uri).put("displayName", "Bob"));
+        bob.add("user", new JSONObject().put("uri", bob.uri).put("displayName", "Bob"));
         main = Start.signInAndOpenMain("alice");
     }
 
@@ -70,12 +69,8 @@ public class AdJobsTest {
         advertiser.close();
     }
 
-    private static void add(Person person, String type, JSONObject element) throws Exception {
-        person.send("listAdd", new JSONObject().put("type", type).put("elements", new JSONArray().put(element)));
-    }
-
     private void adsGlobal(String name, Object value) throws Exception {
-        add(advertiser, "global", new JSONObject().put("name", name).put("value", value));
+        advertiser.add("global", new JSONObject().put("name", name).put("value", value));
     }
 
     /** The element of the type that the core holds with the field's value, or null. */
@@ -102,7 +97,7 @@ public class AdJobsTest {
     private void updates(String job) throws Exception {
         long now = System.currentTimeMillis() / 1000;
         for (int i = 1; i <= 3; i++) {
-            add(bob, "recentUpdate", new JSONObject().put("id", "update-" + job + "-" + i).put("userUri", bob.uri)
+            bob.add("recentUpdate", new JSONObject().put("id", "update-" + job + "-" + i).put("userUri", bob.uri)
                     .put("type", "PersonalMessage").put("value", "Update " + job + " " + i).put("timestamp", now + i));
         }
     }
@@ -171,7 +166,7 @@ public class AdJobsTest {
         updates("81");
         adsOn(new JSONObject().put("enableAdMob", false));
         adsGlobal("viewThreshold", 100);
-        add(advertiser, "ad", new JSONObject().put("id", "ad-81").put("type", "Post").put("subtype", "Display")
+        advertiser.add("ad", new JSONObject().put("id", "ad-81").put("type", "Post").put("subtype", "Display")
                 .put("title", "Sale 81").put("sponsorName", "Shop 81")
                 .put("startTime", System.currentTimeMillis() / 1000L - 60)
                 .put("expiryTime", System.currentTimeMillis() / 1000L + 3600)
@@ -187,7 +182,7 @@ public class AdJobsTest {
     public void anInviteAdInTheInvitesHubIsReportedViewed() throws Exception {
         adsGlobal("adsEnabled", true);
         adsGlobal("viewThreshold", 100);
-        add(advertiser, "ad", new JSONObject().put("id", "ad-81i").put("type", "Invite").put("subtype", "Display")
+        advertiser.add("ad", new JSONObject().put("id", "ad-81i").put("type", "Invite").put("subtype", "Display")
                 .put("title", "Sale 81i").put("sponsorName", "Shop 81i")
                 .put("expiryTime", System.currentTimeMillis() / 1000L + 3600));
         Cores.waitFor(new Callable<Boolean>() {
@@ -223,8 +218,8 @@ public class AdJobsTest {
     // 83
     @Test
     public void aChannelAdJoinsItsChannelAndItsOfferOpensTheLink() throws Exception {
-        add(bob, "channel", new JSONObject().put("uri", "bbmpim://channel/ad83").put("name", "Deals 83"));
-        add(advertiser, "ad", new JSONObject().put("id", "ad-83").put("type", "Post").put("subtype", "Channel")
+        bob.add("channel", new JSONObject().put("uri", "bbmpim://channel/ad83").put("name", "Deals 83"));
+        advertiser.add("ad", new JSONObject().put("id", "ad-83").put("type", "Post").put("subtype", "Channel")
                 .put("channelId", "bbmpim://channel/ad83").put("title", "Join 83").put("sponsorName", "Shop 83")
                 .put("expiryTime", System.currentTimeMillis() / 1000L + 3600)
                 .put("properties", new JSONObject().put("interstitialHeader", "Header 83")));
@@ -242,7 +237,7 @@ public class AdJobsTest {
                 return channel.optBoolean("isSubscribed");
             }
         });
-        add(advertiser, "offer", new JSONObject().put("id", "offer-83").put("offerUri", "https://example.com/offer83"));
+        advertiser.add("offer", new JSONObject().put("id", "offer-83").put("offerUri", "https://example.com/offer83"));
         Cores.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

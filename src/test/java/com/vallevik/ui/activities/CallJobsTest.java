@@ -69,11 +69,9 @@ public class CallJobsTest {
     public void signIn() throws Exception {
         cores = Cores.get();
         bob = new Person(cores.messaging.getPort(), "bbmpim://user/bob");
-        bob.send("listAdd", new JSONObject().put("type", "user").put("elements", new JSONArray().put(
-                new JSONObject().put("uri", bob.uri).put("displayName", "Bob").put("pin", "b0b")
-                        .put("voiceCapable", true))));
-        bob.send("listAdd", new JSONObject().put("type", "contact").put("elements", new JSONArray().put(
-                new JSONObject().put("uri", bob.uri))));
+        bob.add("user", new JSONObject().put("uri", bob.uri).put("displayName", "Bob").put("pin", "b0b")
+                .put("voiceCapable", true));
+        bob.add("contact", new JSONObject().put("uri", bob.uri));
         main = Start.signInAndOpenMain("alice");
         // The call model is one per process; each test's application is a new process's.
         Field instance = BlockChecker.class.getDeclaredField("instance");

@@ -29,7 +29,6 @@ import com.vallevik.model.ChannelType;
 import com.vallevik.stubs.core.Person;
 import com.vallevik.util.TriState;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -71,17 +70,13 @@ public class ChannelJobsTest {
         publisher.close();
     }
 
-    private void add(String type, JSONObject element) throws Exception {
-        publisher.send("listAdd", new JSONObject().put("type", type).put("elements", new JSONArray().put(element)));
-    }
-
     private void addChannel(String uri, String name, String flag) throws Exception {
-        add("channel", new JSONObject().put("uri", uri).put("name", name).put(flag, true).put("commentsEnabled", true));
-        add("localChannel", new JSONObject().put("uri", uri));
+        publisher.add("channel", new JSONObject().put("uri", uri).put("name", name).put(flag, true).put("commentsEnabled", true));
+        publisher.add("localChannel", new JSONObject().put("uri", uri));
     }
 
     private void addPost(String channelUri, String id, String title, String content) throws Exception {
-        add("channelPost", new JSONObject().put("channelUri", channelUri).put("id", id).put("title", title)
+        publisher.add("channelPost", new JSONObject().put("channelUri", channelUri).put("id", id).put("title", title)
                 .put("content", content).put("likeCount", "3").put("commentCount", "0").put("timestamp", "1700000000000"));
     }
 
@@ -166,7 +161,7 @@ public class ChannelJobsTest {
 
     @Test
     public void channelsHomeSearchFindsAChannelByName() throws Exception {
-        add("channel", new JSONObject().put("uri", "bbmpim://channel/c39s").put("name", "Birdwatchers 39")
+        publisher.add("channel", new JSONObject().put("uri", "bbmpim://channel/c39s").put("name", "Birdwatchers 39")
                 .put("description", "Birds"));
         MainActivity main = Start.signInAndOpenMain("alice");
         ChannelsMainActivity home = open(ChannelsMainActivity.class, new Intent(main, ChannelsMainActivity.class));
@@ -262,7 +257,7 @@ public class ChannelJobsTest {
     @Test
     public void previewShowsPostsThenJoinOpensTheSubscribedChannel() throws Exception {
         String uri = "bbmpim://channel/c41";
-        add("channel", new JSONObject().put("uri", uri).put("name", "Preview 41").put("description", "About 41"));
+        publisher.add("channel", new JSONObject().put("uri", uri).put("name", "Preview 41").put("description", "About 41"));
         addPost(uri, "p41", "Title 41", "Body 41");
         Start.signInAndOpenMain("alice");
         PreviewChannelActivity preview = open(PreviewChannelActivity.class,
@@ -366,7 +361,7 @@ public class ChannelJobsTest {
     public void theSubscribersListShowsTheChannelsSubscribers() throws Exception {
         String uri = "bbmpim://channel/c46";
         addChannel(uri, "Owned 46", "isOwner");
-        add("searchedChannelSubscriber", new JSONObject().put("channelUri", uri).put("id", "Carol 46"));
+        publisher.add("searchedChannelSubscriber", new JSONObject().put("channelUri", uri).put("id", "Carol 46"));
         Start.signInAndOpenMain("alice");
         OwnedChannelLobbyActivity lobby = openChannel(OwnedChannelLobbyActivity.class, uri);
         ((ViewGroup) lobby.findViewById(R.id.channel_stats_area)).getChildAt(1).performClick();
@@ -381,7 +376,7 @@ public class ChannelJobsTest {
         String uri = createChannel(open(NewChannelActivity.class,
                 new Intent(RuntimeEnvironment.application, NewChannelActivity.class)), "Owned 48b");
         addPost(uri, "p48", "Title 48", "Body 48");
-        add("user", new JSONObject().put("uri", "bbmpim://user/carol48").put("pin", "CA480048").put("displayName", "Carol 48"));
+        publisher.add("user", new JSONObject().put("uri", "bbmpim://user/carol48").put("pin", "CA480048").put("displayName", "Carol 48"));
         Person carol = new Person(cores.messaging.getPort(), "bbmpim://user/carol48");
         carol.send("channelComment", new JSONObject().put("channelUri", uri).put("postId", "p48").put("content", "Spam 48"));
         carol.close();

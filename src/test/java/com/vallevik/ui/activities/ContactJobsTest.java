@@ -112,12 +112,8 @@ public class ContactJobsTest {
     /** A person that the core knows as a user with that name and PIN. */
     private Person person(String name, String pin) throws Exception {
         person = new Person(cores.messaging.getPort(), "bbmpim://user/" + name.replace(" ", ""));
-        add("user", new JSONObject().put("uri", person.uri).put("displayName", name).put("pin", pin));
+        person.add("user", new JSONObject().put("uri", person.uri).put("displayName", name).put("pin", pin));
         return person;
-    }
-
-    private void add(String type, JSONObject element) throws Exception {
-        person.send("listAdd", new JSONObject().put("type", type).put("elements", new JSONArray().put(element)));
     }
 
     /** The element of the type that the core holds with the field's value, or null. */
@@ -226,7 +222,7 @@ public class ContactJobsTest {
     @Test
     public void theChatsInvitationSentLinkOpensTheSentInviteWhichCancelsIt() throws Exception {
         person("Gus 53", "G5300053");
-        add("pendingContact", new JSONObject().put("id", "sent-53").put("userUri", person.uri).put("pin", "G5300053")
+        person.add("pendingContact", new JSONObject().put("id", "sent-53").put("userUri", person.uri).put("pin", "G5300053")
                 .put("incoming", false).put("greeting", "Hello 53"));
         person.send("textMessage", new JSONObject().put("content", "Hi 53").put("to", new JSONArray().put("conv-53")));
         waitHeld("conversation", "conversationUri", "conv-53", true);
@@ -244,7 +240,7 @@ public class ContactJobsTest {
     @Test
     public void theContactPickerReturnsTheChosenUri() throws Exception {
         person("Hal 54", "A5400054");
-        add("contact", new JSONObject().put("uri", person.uri));
+        person.add("contact", new JSONObject().put("uri", person.uri));
         main.openCreateConversation();
         Intent pick = shadowOf(main).getNextStartedActivity();
         assertEquals(SelectContactActivity.class.getName(), pick.getComponent().getClassName());
@@ -269,7 +265,7 @@ public class ContactJobsTest {
     @Test
     public void aDirectorySearchListsAMatchingUserAndATapOpensTheChatWithTheirPin() throws Exception {
         person("Lena Coworker55", "C5500055");
-        add("user", new JSONObject().put("uri", person.uri).put("regId", 5500055L));
+        person.add("user", new JSONObject().put("uri", person.uri).put("regId", 5500055L));
         CloudDirectorySearchActivity search = open(CloudDirectorySearchActivity.class,
                 new Intent().putExtra("search_text", "coworker55"));
         waitShown(search.resultsList, "Lena Coworker55");
@@ -284,7 +280,7 @@ public class ContactJobsTest {
     @Test
     public void blockedContactsListsABlockedUser() throws Exception {
         person("Ivy 56", "B5600056");
-        add("userBlockedItem", new JSONObject().put("userUri", person.uri).put("type", "Chat").put("typeUri", ""));
+        person.add("userBlockedItem", new JSONObject().put("userUri", person.uri).put("type", "Chat").put("typeUri", ""));
         BlockedContactsActivity blocked = open(BlockedContactsActivity.class, new Intent());
         blocked.onOptionSelected(1);
         shadowOf(Looper.getMainLooper()).idle();

@@ -79,8 +79,7 @@ public class ConversationJobsTest {
     public void signIn() throws Exception {
         cores = Cores.get();
         bob = new Person(cores.messaging.getPort(), "bbmpim://user/bob");
-        bob.send("listAdd", new JSONObject().put("type", "user").put("elements", new JSONArray().put(
-                new JSONObject().put("uri", "bbmpim://user/bob").put("displayName", "Bob"))));
+        bob.add("user", new JSONObject().put("uri", "bbmpim://user/bob").put("displayName", "Bob"));
         main = Start.signInAndOpenMain("alice");
     }
 
@@ -347,8 +346,7 @@ public class ConversationJobsTest {
     // 15
     @Test
     public void multiPersonDetailsListsParticipantsAndInvitesMore() throws Exception {
-        bob.send("listAdd", new JSONObject().put("type", "user").put("elements", new JSONArray().put(
-                new JSONObject().put("uri", "bbmpim://user/carol15").put("displayName", "Carol 15"))));
+        bob.add("user", new JSONObject().put("uri", "bbmpim://user/carol15").put("displayName", "Carol 15"));
         bobSays("conv-15", "Details 15");
         final MpcDetailsActivity details = open(MpcDetailsActivity.class, new Intent().putExtra("MPCUri", "conv-15"));
         waitShown(details.findViewById(R.id.mpc_members_list), "Bob");
@@ -506,8 +504,7 @@ public class ConversationJobsTest {
     // 22
     @Test
     public void blockingAChatReachesTheCore() throws Exception {
-        bob.send("listAdd", new JSONObject().put("type", "user").put("elements", new JSONArray().put(
-                new JSONObject().put("uri", "bbmpim://user/erin22").put("displayName", "Erin 22"))));
+        bob.add("user", new JSONObject().put("uri", "bbmpim://user/erin22").put("displayName", "Erin 22"));
         Person erin = new Person(cores.messaging.getPort(), "bbmpim://user/erin22");
         erin.send("textMessage", new JSONObject().put("content", "Hi 22").put("to", new JSONArray().put("conv-22")));
         final ConversationActivity conversation = openConversation("conv-22", "Hi 22");
@@ -526,8 +523,7 @@ public class ConversationJobsTest {
     // 23
     @Test
     public void aPassphraseExchangeAddsAUserKeyExchange() throws Exception {
-        bob.send("listAdd", new JSONObject().put("type", "user").put("elements", new JSONArray().put(
-                new JSONObject().put("uri", "bbmpim://user/dave23").put("displayName", "Dave 23"))));
+        bob.add("user", new JSONObject().put("uri", "bbmpim://user/dave23").put("displayName", "Dave 23"));
         Person dave = new Person(cores.messaging.getPort(), "bbmpim://user/dave23");
         dave.send("textMessage", new JSONObject().put("content", "Hi 23").put("to", new JSONArray().put("conv-23")));
         final ConversationActivity conversation = openConversation("conv-23", "Hi 23");

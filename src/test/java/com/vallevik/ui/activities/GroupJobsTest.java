@@ -33,7 +33,6 @@ import com.vallevik.invite.InvitesActivity;
 import com.vallevik.stubs.core.Person;
 import com.vallevik.ui.dialogs.InputDialog;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -72,24 +71,20 @@ public class GroupJobsTest {
         bob.close();
     }
 
-    private void add(String type, JSONObject element) throws Exception {
-        bob.send("listAdd", new JSONObject().put("type", type).put("elements", new JSONArray().put(element)));
-    }
-
     /** A group that alice administers, with one chat. */
     private String group(String n) throws Exception {
         String uri = "bbmgroup://g" + n;
-        add("group", new JSONObject().put("uri", uri).put("name", "Group" + n).put("isAdmin", true)
+        bob.add("group", new JSONObject().put("uri", uri).put("name", "Group" + n).put("isAdmin", true)
                 .put("isOwner", true).put("passphrase", "secret" + n).put("chatNotificationsEnabled", true));
-        add("groupConversation", new JSONObject().put("uri", "bbmgroupchat://c" + n).put("groupUri", uri)
+        bob.add("groupConversation", new JSONObject().put("uri", "bbmgroupchat://c" + n).put("groupUri", uri)
                 .put("title", "Chat" + n).put("lastMessageId", "0"));
         return uri;
     }
 
     private void member(String group, String name, boolean admin) throws Exception {
         String uri = "bbmpim://user/" + name;
-        add("groupMember", new JSONObject().put("groupUri", group).put("uri", uri).put("isAdmin", admin));
-        add("groupContact", new JSONObject().put("uri", uri).put("displayName", name));
+        bob.add("groupMember", new JSONObject().put("groupUri", group).put("uri", uri).put("isAdmin", admin));
+        bob.add("groupContact", new JSONObject().put("uri", uri).put("displayName", name));
     }
 
     private JSONObject find(String type, String field, String value) {
@@ -253,7 +248,7 @@ public class GroupJobsTest {
     @Config(qualifiers = "h1200dp")
     public void aPictureCommentIsSentAndListed() throws Exception {
         String g = group("28");
-        add("groupPicture", new JSONObject().put("groupUri", g).put("uri", "bbmpic://p28").put("caption", "Beach28")
+        bob.add("groupPicture", new JSONObject().put("groupUri", g).put("uri", "bbmpic://p28").put("caption", "Beach28")
                 .put("senderUri", "bbmpim://user/bob").put("imagePath", jpeg()).put("thumbnailPath", jpeg()));
         GroupPictureCommentsActivity comments = open(GroupPictureCommentsActivity.class,
                 intent(GroupPictureCommentsActivity.class, "groupUri", g, "pictureUri", "bbmpic://p28"));
@@ -429,7 +424,7 @@ public class GroupJobsTest {
 
     @Test
     public void aReceivedPassphraseInviteOpensFromTheInvitesAndTakesOnlyTheRightPassphrase() throws Exception {
-        add("groupInvite", new JSONObject().put("id", "inv38").put("groupName", "Chess38")
+        bob.add("groupInvite", new JSONObject().put("id", "inv38").put("groupName", "Chess38")
                 .put("senderUri", "bbmpim://user/bob").put("message", "Join us 38").put("passphrase", "rook38")
                 .put("passphraseAttempts", new JSONObject().put("maxAttempts", 3).put("remainingAttempts", 3)));
         InvitesActivity invites = open(InvitesActivity.class, intent(InvitesActivity.class));

@@ -59,10 +59,8 @@ public class LocationJobsTest {
     public void signIn() throws Exception {
         cores = Cores.get();
         bob = new Person(cores.messaging.getPort(), "bbmpim://user/bob");
-        bob.send("listAdd", new JSONObject().put("type", "user").put("elements", new JSONArray().put(
-                new JSONObject().put("uri", "bbmpim://user/bob").put("displayName", "Bob"))));
-        bob.send("listAdd", new JSONObject().put("type", "contact").put("elements", new JSONArray().put(
-                new JSONObject().put("uri", "bbmpim://user/bob"))));
+        bob.add("user", new JSONObject().put("uri", "bbmpim://user/bob").put("displayName", "Bob"));
+        bob.add("contact", new JSONObject().put("uri", "bbmpim://user/bob"));
         main = Start.signInAndOpenMain("alice");
         locationManager = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);

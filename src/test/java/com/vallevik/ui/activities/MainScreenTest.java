@@ -83,8 +83,7 @@ public class MainScreenTest {
     }
 
     private void addBob() throws Exception {
-        bob.send("listAdd", new JSONObject().put("type", "user").put("elements", new JSONArray().put(
-                new JSONObject().put("uri", "bbmpim://user/bob").put("displayName", "Bob"))));
+        bob.add("user", new JSONObject().put("uri", "bbmpim://user/bob").put("displayName", "Bob"));
     }
 
     private static void selectTab(MainActivity main, int tab) {
@@ -95,8 +94,7 @@ public class MainScreenTest {
     @Test
     public void aContactThatTheCoreHoldsIsListedUnderContacts() throws Exception {
         addBob();
-        bob.send("listAdd", new JSONObject().put("type", "contact").put("elements", new JSONArray().put(
-                new JSONObject().put("uri", "bbmpim://user/bob"))));
+        bob.add("contact", new JSONObject().put("uri", "bbmpim://user/bob"));
         MainActivity main = Start.signInAndOpenMain("alice");
         selectTab(main, 2);
         waitUntilShown(main.findViewById(R.id.contacts_grid), "Bob");
@@ -115,8 +113,7 @@ public class MainScreenTest {
     public void aGroupIsListedUnderGroups() throws Exception {
         MainActivity main = Start.signInAndOpenMain("alice");
         Person owner = new Person(cores.groups.getPort(), "bbmpim://user/bob");
-        owner.send("listAdd", new JSONObject().put("type", "group").put("elements", new JSONArray().put(
-                new JSONObject().put("uri", "bbmpim://group/g1").put("name", "Family"))));
+        owner.add("group", new JSONObject().put("uri", "bbmpim://group/g1").put("name", "Family"));
         selectTab(main, 3);
         waitUntilShown(main.findViewById(R.id.groups_grid), "Family");
         owner.close();

@@ -67,17 +67,13 @@ public class StoreAndMoreJobsTest {
     public void signIn() throws Exception {
         cores = Cores.get();
         bob = new Person(cores.messaging.getPort(), "bbmpim://user/bob");
-        add(bob, "user", new JSONObject().put("uri", bob.uri).put("displayName", "Bob"));
+        bob.add("user", new JSONObject().put("uri", bob.uri).put("displayName", "Bob"));
         main = Start.signInAndOpenMain("alice");
     }
 
     @After
     public void stopBob() throws Exception {
         bob.close();
-    }
-
-    private static void add(Person person, String type, JSONObject element) throws Exception {
-        person.send("listAdd", new JSONObject().put("type", type).put("elements", new JSONArray().put(element)));
     }
 
     /** The element of the type that the core holds with the field's value, or null. */
@@ -140,7 +136,7 @@ public class StoreAndMoreJobsTest {
     // 70
     @Test
     public void stickerSettingsHidesAPack() throws Exception {
-        add(bob, "stickerPack", new JSONObject().put("id", "pack-70").put("name", "Cats 70")
+        bob.add("stickerPack", new JSONObject().put("id", "pack-70").put("name", "Cats 70")
                 .put("description", "Cats 70 pack").put("iconUrl", "http://store/cats70.png"));
         StickerSettingsActivity settings = open(StickerSettingsActivity.class, new Intent());
         final ListView list = (ListView) settings.findViewById(R.id.sticker_settings_list);
@@ -161,10 +157,10 @@ public class StoreAndMoreJobsTest {
     // 70
     @Test
     public void theChatsStickerPickerOpensASecondTimeWithItsPackTabs() throws Exception {
-        add(bob, "stickerPack", new JSONObject().put("id", "pack-70b").put("name", "Birds 70")
+        bob.add("stickerPack", new JSONObject().put("id", "pack-70b").put("name", "Birds 70")
                 .put("iconUrl", "http://store/birds70.png"));
         Person dave = new Person(cores.messaging.getPort(), "bbmpim://user/dave70");
-        add(dave, "user", new JSONObject().put("uri", dave.uri).put("displayName", "Dave 70"));
+        dave.add("user", new JSONObject().put("uri", dave.uri).put("displayName", "Dave 70"));
         dave.send("textMessage", new JSONObject().put("content", "Stickers 70").put("to", new JSONArray().put("conv-70")));
         dave.close();
         waitHeld("conversation", "conversationUri", "conv-70");
@@ -183,8 +179,8 @@ public class StoreAndMoreJobsTest {
     // 71
     @Test
     public void theShopMenuShowsTheStoreFrontAndAnAppTapOpensItsDetails() throws Exception {
-        add(bob, "stickerPack", new JSONObject().put("id", "pack-71").put("name", "Dogs 71"));
-        add(bob, "storeApp", new JSONObject().put("id", "app-71").put("name", "Maps 71").put("type", "WEB")
+        bob.add("stickerPack", new JSONObject().put("id", "pack-71").put("name", "Dogs 71"));
+        bob.add("storeApp", new JSONObject().put("id", "app-71").put("name", "Maps 71").put("type", "WEB")
                 .put("package", "com.maps71").put("collection", new JSONObject().put("id", "travel-71").put("name", "Travel 71")));
         shadowOf(main).clickMenuItem(R.id.menu_shop);
         StoreHomeActivity store = open(StoreHomeActivity.class, nextStarted(main));
@@ -223,10 +219,10 @@ public class StoreAndMoreJobsTest {
     // 74
     @Test
     public void aPartnerAppFromTheChatOpensItsWebViewWithItsToken() throws Exception {
-        add(bob, "partnerApp", new JSONObject().put("appId", "app-74").put("displayName", "Pay 74").put("iconUrl", "")
+        bob.add("partnerApp", new JSONObject().put("appId", "app-74").put("displayName", "Pay 74").put("iconUrl", "")
                 .put("invokeUrl", "https://pay74.example/start").put("entitlements", new JSONArray().put("SINGLE_AUTO_SEND")));
         Person carol = new Person(cores.messaging.getPort(), "bbmpim://user/carol74");
-        add(carol, "user", new JSONObject().put("uri", carol.uri).put("displayName", "Carol 74").put("regId", 74));
+        carol.add("user", new JSONObject().put("uri", carol.uri).put("displayName", "Carol 74").put("regId", 74));
         carol.send("textMessage", new JSONObject().put("content", "Pay me 74").put("to", new JSONArray().put("conv-74")));
         carol.close();
         waitHeld("conversation", "conversationUri", "conv-74");
@@ -289,7 +285,7 @@ public class StoreAndMoreJobsTest {
     // 77
     @Test
     public void sharedTextGoesToThePickedContact() throws Exception {
-        add(bob, "contact", new JSONObject().put("uri", bob.uri));
+        bob.add("contact", new JSONObject().put("uri", bob.uri));
         ShareActivity share = open(ShareActivity.class, new Intent(Intent.ACTION_SEND).setType("text/plain")
                 .putExtra(Intent.EXTRA_TEXT, "Shared 77"));
         ListView list = (ListView) share.findViewById(R.id.contactslist);
@@ -310,7 +306,7 @@ public class StoreAndMoreJobsTest {
     @Test
     public void aPartnersShareToFeedPostsToTheCore() throws Exception {
         assertTrue(main.getPackageManager().getActivityInfo(new ComponentName(main, ShareToFeedActivity.class), 0).exported);
-        add(bob, "partnerApp", new JSONObject().put("appId", "app-78").put("displayName", "Feed 78")
+        bob.add("partnerApp", new JSONObject().put("appId", "app-78").put("displayName", "Feed 78")
                 .put("accessStatus", true).put("requiresToken", true));
         ShareToFeedActivity share = open(ShareToFeedActivity.class, new Intent()
                 .putExtra("appId", "app-78").putExtra("message", "Posted 78"));
@@ -323,7 +319,7 @@ public class StoreAndMoreJobsTest {
     @Test
     public void theSponsoredAdScreenShowsTheAd() throws Exception {
         Person advertiser = new Person(cores.ads.getPort(), "bbmpim://user/ads");
-        add(advertiser, "ad", new JSONObject().put("id", "ad-80").put("title", "Sale 80").put("type", "Invite")
+        advertiser.add("ad", new JSONObject().put("id", "ad-80").put("title", "Sale 80").put("type", "Invite")
                 .put("expiryTime", System.currentTimeMillis() / 1000L + 3600)
                 .put("properties", new JSONObject().put("interstitialHeader", "Header 80")
                         .put("interstitialDescription", "Half price 80")));
@@ -363,7 +359,7 @@ public class StoreAndMoreJobsTest {
     @Test
     public void theWidgetRowsListTheConversations() throws Exception {
         final Person carol = new Person(cores.messaging.getPort(), "bbmpim://user/carol96");
-        add(carol, "user", new JSONObject().put("uri", carol.uri).put("displayName", "Carol 96"));
+        carol.add("user", new JSONObject().put("uri", carol.uri).put("displayName", "Carol 96"));
         carol.send("textMessage", new JSONObject().put("content", "Hi 96").put("to", new JSONArray().put("conv-96")));
         Cores.waitFor(new Callable<Boolean>() {
             @Override

@@ -58,8 +58,7 @@ public class WidgetAndNotificationJobsTest {
     public void signIn() throws Exception {
         cores = Cores.get();
         bob = new Person(cores.messaging.getPort(), "bbmpim://user/bob");
-        bob.send("listAdd", new JSONObject().put("type", "user").put("elements", new JSONArray()
-                .put(new JSONObject().put("uri", bob.uri).put("displayName", "Bob"))));
+        bob.add("user", new JSONObject().put("uri", bob.uri).put("displayName", "Bob"));
         main = Start.signInAndOpenMain("alice");
     }
 
@@ -137,8 +136,7 @@ public class WidgetAndNotificationJobsTest {
     // 98
     @Test
     public void aSystemMessagePostsItsNotification() throws Exception {
-        bob.send("listAdd", new JSONObject().put("type", "systemMessage").put("elements", new JSONArray()
-                .put(new JSONObject().put("id", "sys-98").put("senderId", "bbm:system").put("title", "Update 98"))));
+        bob.add("systemMessage", new JSONObject().put("id", "sys-98").put("senderId", "bbm:system").put("title", "Update 98"));
         Notification notification = waitNotified("Update 98");
         assertEquals(main.getString(R.string.system_message_new_bbm_system_message_single_notification_title),
                 notification.extras.getString(Notification.EXTRA_TITLE));
@@ -171,8 +169,7 @@ public class WidgetAndNotificationJobsTest {
     // 101
     @Test
     public void theDailyReportReachesTheAnalyticsClientWithTheLocalUsersId() throws Exception {
-        bob.send("listAdd", new JSONObject().put("type", "stat").put("elements", new JSONArray()
-                .put(new JSONObject().put("id", "stat-101").put("value", 101))));
+        bob.add("stat", new JSONObject().put("id", "stat-101").put("value", 101));
         Cores.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

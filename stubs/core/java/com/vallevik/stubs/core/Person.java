@@ -4,6 +4,7 @@
  */
 package com.vallevik.stubs.core;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -36,6 +37,11 @@ public final class Person implements Closeable {
         } catch (JSONException e) {
             throw new IOException(e);
         }
+    }
+
+    /** Adds the element to the list of the type, as this person. */
+    public void add(String type, JSONObject element) throws IOException, JSONException {
+        send("listAdd", new JSONObject().put("type", type).put("elements", new JSONArray().put(element)));
     }
 
     @Override

@@ -40,7 +40,21 @@ public final class Cores {
         if (shared == null) {
             shared = new Cores();
         }
+        shared.hold(false);
         return shared;
+    }
+
+    /** Holds the cores, if they run, until the next get(): the apps hear nothing from them till then. */
+    static synchronized void holdAll() {
+        if (shared != null) {
+            shared.hold(true);
+        }
+    }
+
+    private void hold(boolean held) {
+        messaging.hold(held);
+        groups.hold(held);
+        ads.hold(held);
     }
 
     private Cores() throws Exception {

@@ -236,6 +236,8 @@ public class EmoticonInputPanel extends LinearLayout implements LowerPanelContro
     public final void release() {
         // Afterwards, methods that use timebombButton or messageInput, such as setTimebombState
         // and setLowerPanel, must not run. The null checks make a repeat call do nothing.
+        // The pending timebomb toggle would run setLowerPanel, so it stops.
+        lowerPanelBackHandler.dispose();
         if (pendingButton != null) {
             pendingButton.setOnClickListener(null);
             pendingButton = null;

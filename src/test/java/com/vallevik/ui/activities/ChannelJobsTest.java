@@ -377,6 +377,7 @@ public class ChannelJobsTest {
                 new Intent(RuntimeEnvironment.application, NewChannelActivity.class)), "Owned 48b");
         addPost(uri, "p48", "Title 48", "Body 48");
         publisher.add("user", new JSONObject().put("uri", "bbmpim://user/carol48").put("pin", "CA480048").put("displayName", "Carol 48"));
+        waitUntilCoreHolds("user", "uri", "bbmpim://user/carol48", true);
         Person carol = new Person(cores.messaging.getPort(), "bbmpim://user/carol48");
         carol.send("channelComment", new JSONObject().put("channelUri", uri).put("postId", "p48").put("content", "Spam 48"));
         carol.close();

@@ -43,6 +43,7 @@ public final class CoreStandIn {
     private final Rules rules;
     final List<String> appStates = new ArrayList<String>();
     private long nextId = 1;
+    private boolean held;
 
     /**
      * Starts serving on the port, on this machine's loopback address only.
@@ -88,6 +89,15 @@ public final class CoreStandIn {
         }
     }
 
+    /**
+     * While held, what the clients send waits, and so does all that it would send them: a test holds
+     * it while the next test's app is being set up.
+     */
+    public synchronized void hold(boolean held) {
+        this.held = held;
+        notifyAll();
+    }
+
     public void close() throws IOException {
         server.close();
         synchronized (this) {
@@ -120,6 +130,13 @@ public final class CoreStandIn {
     }
 
     synchronized void handle(Connection from, JSONObject message) throws JSONException {
+        while (held) {
+            try {
+                wait();
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
         String type = message.getString("type");
         JSONObject data = message.optJSONObject("data");
         data = data == null ? new JSONObject() : data;

@@ -307,6 +307,7 @@ public final class CoreStandIn {
             synchronized (CoreStandIn.this) {
                 connections.remove(this);
             }
+            close();
         }
 
         synchronized void send(String type, JSONObject data) {

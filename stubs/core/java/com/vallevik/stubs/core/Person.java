@@ -10,6 +10,7 @@ import org.json.JSONObject;
 
 import java.io.Closeable;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.Socket;
@@ -44,8 +45,18 @@ public final class Person implements Closeable {
         send("listAdd", new JSONObject().put("type", type).put("elements", new JSONArray().put(element)));
     }
 
+    /**
+     * Sends nothing more, and closes once the core has taken all that this person sent (the core
+     * ends its side then); what the core sent meanwhile is read and dropped.
+     */
     @Override
     public void close() throws IOException {
+        socket.shutdownOutput();
+        InputStream in = socket.getInputStream();
+        byte[] dropped = new byte[8192];
+        while (in.read(dropped) >= 0) {
+            // Until the core ends its side.
+        }
         socket.close();
     }
 }

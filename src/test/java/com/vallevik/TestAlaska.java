@@ -2,14 +2,11 @@ package com.vallevik;
 
 import android.app.Activity;
 import android.app.Instrumentation;
-import android.os.Bundle;
 
 import androidx.test.platform.app.InstrumentationRegistry;
-
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitor;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 /**
  * The application as the tests run it: Robolectric takes Test + the manifest's application class
@@ -19,58 +16,19 @@ import java.util.Map;
  * them, so that nothing they send reaches the earlier models while that test's app is being set up.
  */
 public class TestAlaska extends Alaska {
-    /** The screens not yet destroyed, each with whether it is resumed. */
-    private final Map<Activity, Boolean> screens = new LinkedHashMap<Activity, Boolean>();
-
-    @Override
-    public void onCreate() {
-        super.onCreate();
-        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity activity, Bundle state) {
-                screens.put(activity, Boolean.FALSE);
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-                screens.put(activity, Boolean.TRUE);
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-                screens.put(activity, Boolean.FALSE);
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle state) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
-                screens.remove(activity);
-            }
-        });
-    }
-
     @Override
     public void onTerminate() {
         Cores.holdAll();
         Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        List<Activity> open = new ArrayList<Activity>(screens.keySet());
-        for (Activity activity : open) {
-            if (screens.get(activity).booleanValue()) {
-                instrumentation.callActivityOnPause(activity);
+        ActivityLifecycleMonitor screens = ActivityLifecycleMonitorRegistry.getInstance();
+        for (Activity activity : screens.getActivitiesInStage(Stage.RESUMED)) {
+            instrumentation.callActivityOnPause(activity);
+        }
+        for (Stage stage : new Stage[] {Stage.CREATED, Stage.STARTED, Stage.RESTARTED, Stage.PAUSED, Stage.STOPPED}) {
+            for (Activity activity : screens.getActivitiesInStage(stage)) {
+                instrumentation.callActivityOnStop(activity);
+                instrumentation.callActivityOnDestroy(activity);
             }
-            instrumentation.callActivityOnStop(activity);
-            instrumentation.callActivityOnDestroy(activity);
         }
         super.onTerminate();
     }

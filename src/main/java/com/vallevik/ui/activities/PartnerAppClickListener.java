@@ -15,12 +15,14 @@ import org.json.JSONObject;
 final class PartnerAppClickListener implements View.OnClickListener {
 
     /**
-     * The activity is reached through this loader for the recipient, the two token flags and
-     * startActivity.
+     * The activity is reached through this loader for the recipient and startActivity.
      */
     final PaymentCookieLoader loader;
     final JSONObject appJson;
     final String appId;
+    /** This app's own token flags, as the loader found them for it. */
+    final boolean partnerToken;
+    final boolean paypalToken;
 
     /**
      * Create a new click handler for the given menu item
@@ -31,11 +33,18 @@ final class PartnerAppClickListener implements View.OnClickListener {
      *            The JSON for the menu item
      * @param appId
      *            The id of the app
+     * @param partnerToken
+     *            Whether the app gets a partner token
+     * @param paypalToken
+     *            Whether the app gets a PayPal token
      */
-    PartnerAppClickListener(PaymentCookieLoader cookieLoader, JSONObject appJson, String appId) {
+    PartnerAppClickListener(PaymentCookieLoader cookieLoader, JSONObject appJson, String appId,
+            boolean partnerToken, boolean paypalToken) {
         loader = cookieLoader;
         this.appJson = appJson;
         this.appId = appId;
+        this.partnerToken = partnerToken;
+        this.paypalToken = paypalToken;
     }
 
     /**
@@ -55,17 +64,16 @@ final class PartnerAppClickListener implements View.OnClickListener {
             if (loader.activity.currentRecipientObservable.get().isPresent()) {
                 partnerApp.putExtra("recipientUri", contact.uri);
             }
-            // Both flags are copied at click time, so later changes on the activity do not reach a
-            // page that is already open.
-            partnerApp.putExtra("partnerToken", loader.activity.pendingRefresh);
-            partnerApp.putExtra("paypalToken", loader.activity.initialLoadDone);
+            // Both flags are this app's own, so another app listed later does not decide them.
+            partnerApp.putExtra("partnerToken", partnerToken);
+            partnerApp.putExtra("paypalToken", paypalToken);
             partnerApp.putExtra("appId", appId);
             loader.activity.startActivity(partnerApp);
 
             // Log results
             Logger.debug("webapp (id=%s) onClick - initial url passed: %s - requires partner "
                     + "token? %b - requires paypal token? %b", appId, initialUrl,
-                    loader.activity.pendingRefresh, loader.activity.initialLoadDone);
+                    partnerToken, paypalToken);
         }
     }
 

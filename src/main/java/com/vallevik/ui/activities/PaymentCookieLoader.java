@@ -42,8 +42,8 @@ final class PaymentCookieLoader extends ActionListener {
                 JSONArray cookies = invocation.optJSONArray("cookies");
                 JSONArray entitlements = paypalOption.optJSONArray("entitlements");
                 String iconurl = paypalOption.getString("iconUrl");
-                // Both activity flags are reset for each option, so after the loop they reflect
-                // only the last option parsed.
+                // Both activity flags are reset for each option; its click listener takes them as
+                // they stand for it.
                 activity.initialLoadDone = false;
                 activity.pendingRefresh = false;
                 if (cookies != null) {
@@ -65,7 +65,8 @@ final class PaymentCookieLoader extends ActionListener {
                 if (!activity.initialLoadDone) {
                     // Attachments added before a JSONException stay in the view; later options are
                     // skipped.
-                    attachmentsView.addAttachment(new QuickActionAttachment(activity.conversationService.getAvatarByFilePath(iconurl), paypalOption.getString("name"), new PartnerAppClickListener(this, invocation, payname)));
+                    attachmentsView.addAttachment(new QuickActionAttachment(activity.conversationService.getAvatarByFilePath(iconurl), paypalOption.getString("name"), new PartnerAppClickListener(this, invocation, payname,
+                            activity.pendingRefresh, activity.initialLoadDone)));
                 }
             }
         } catch (JSONException e) {

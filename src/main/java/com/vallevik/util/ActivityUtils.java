@@ -147,9 +147,13 @@ public final class ActivityUtils {
 
     /**
      * The first page of a partner app's web view: the invocation's "url" with the recipient's
-     * regId and, when given, the custom data as query parameters.
+     * regId and, when given, the custom data as query parameters; null when the invocation has no
+     * url.
      */
     public static String buildInitialUrl(JSONObject invocation, long recipientRegId, String customData) {
+        if (invocation.optString("url").isEmpty()) {
+            return null;
+        }
         Uri.Builder url = Uri.parse(invocation.optString("url")).buildUpon()
                 .appendQueryParameter("receiverId", Long.toString(recipientRegId));
         if (customData != null && !customData.isEmpty()) {

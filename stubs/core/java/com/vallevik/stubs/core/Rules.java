@@ -418,15 +418,15 @@ final class Rules {
     }
 
     /**
-     * The partner apps it holds, each with its id, name, icon, invocation (with the app's cookies)
-     * and entitlements, answered with the request's cookie.
+     * The partner apps it holds, each with its id, name, icon, invocation (with the app's url, when
+     * it has one, and cookies) and entitlements, answered with the request's cookie.
      */
     private void contactList(JSONObject data) throws JSONException {
         JSONArray contacts = new JSONArray();
         for (JSONObject app : core.elements("partnerApp")) {
             contacts.put(new JSONObject().put("id", app.getString("appId")).put("name", app.optString("displayName"))
                     .put("iconUrl", app.optString("iconUrl"))
-                    .put("invocation", new JSONObject().put("url", app.optString("invokeUrl"))
+                    .put("invocation", new JSONObject().putOpt("url", app.opt("invokeUrl"))
                             .put("cookies", app.optJSONArray("cookies")))
                     .put("entitlements", app.optJSONArray("entitlements")));
         }

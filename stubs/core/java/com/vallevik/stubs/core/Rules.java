@@ -190,8 +190,8 @@ final class Rules {
     /**
      * What follows from entities the app changed: picking a status (the "statusMessageId" global)
      * makes it the sender's current status; registering (the "localUri" global) creates the local
-     * user with a PIN of its own and an ordinary client's features, grants the account the
-     * ordinary permissions, turns channels on for the account and keeps no chat history yet,
+     * user with a PIN and a regId of its own and an ordinary client's features, grants the account
+     * the ordinary permissions, turns channels on for the account and keeps no chat history yet,
      * and on the groups port makes the local user a group contact, named as the new user is;
      * the data backup ("dataBackup") decides whether chat history is kept; the position the app
      * gives an ad ("position": {"orderingIndex"}) is the ad's ordering index among its properties.
@@ -213,6 +213,7 @@ final class Rules {
                     && core.get("user", new JSONObject().put("uri", uri)) == null) {
                 String pin = String.format("%08X", uri.hashCode());
                 push("listAdd", "user", core.put("user", new JSONObject().put("uri", uri).put("pin", pin)
+                        .put("regId", Integer.toUnsignedLong(uri.hashCode()))
                         .put("pins", new JSONArray().put(pin)).put("features", FEATURES)
                         .put("displayName", uri.substring(uri.lastIndexOf('/') + 1))));
                 JSONObject permissions = new JSONObject();

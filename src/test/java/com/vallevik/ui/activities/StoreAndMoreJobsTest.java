@@ -5,6 +5,7 @@ import static com.vallevik.Cores.shows;
 import static com.vallevik.Cores.waitShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.app.AlertDialog;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
@@ -49,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.Callable;
 
@@ -216,11 +220,50 @@ public class StoreAndMoreJobsTest {
         assertTrue(BillingService.getPurchases().isEmpty());
     }
 
-    // 74
+    /** Taps the nth (from 0) of the chat's attachments that show the name, once it is listed. */
+    private static void tapAttachment(final GridView attachments, final String name, final int nth) throws Exception {
+        final View[] partner = {null};
+        Cores.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (int i = 0, found = 0; i < attachments.getAdapter().getCount() && partner[0] == null; i++) {
+                    View item = attachments.getAdapter().getView(i, null, attachments);
+                    partner[0] = shows(item, name) && found++ == nth ? item : null;
+                }
+                return partner[0] != null;
+            }
+        });
+        partner[0].performClick();
+    }
+
+    /** Taps the web app that the chat's attachments list first under the name; the screen it opens. */
+    private PartnerWebViewActivity openPartnerApp(ConversationActivity conversation, GridView attachments,
+            String name) throws Exception {
+        tapAttachment(attachments, name, 0);
+        Intent web = nextStarted(conversation);
+        assertEquals(PartnerWebViewActivity.class.getName(), web.getComponent().getClassName());
+        return open(PartnerWebViewActivity.class, web);
+    }
+
+    /** The url that the partner app's page loads, once it loads one. */
+    private static String loaded(final PartnerWebViewActivity page) throws Exception {
+        Cores.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(page.webView).getLastLoadedUrl() != null;
+            }
+        });
+        return shadowOf(page.webView).getLastLoadedUrl();
+    }
+
+    // 74, 76
     @Test
     public void aPartnerAppFromTheChatOpensItsWebViewWithItsToken() throws Exception {
         bob.add("partnerApp", new JSONObject().put("appId", "app-74").put("displayName", "Pay 74").put("iconUrl", "")
                 .put("invokeUrl", "https://pay74.example/start").put("entitlements", new JSONArray().put("SINGLE_AUTO_SEND")));
+        bob.add("partnerApp", new JSONObject().put("appId", "app-74b").put("displayName", "Shop 74").put("iconUrl", "")
+                .put("invokeUrl", "https://shop74.example/start"));
+        bob.add("partnerApp", new JSONObject().put("appId", "app-74c").put("displayName", "Blank 74").put("iconUrl", ""));
         Person carol = new Person(cores.messaging.getPort(), "bbmpim://user/carol74");
         carol.add("user", new JSONObject().put("uri", carol.uri).put("displayName", "Carol 74").put("regId", 74));
         carol.send("textMessage", new JSONObject().put("content", "Pay me 74").put("to", new JSONArray().put("conv-74")));
@@ -228,37 +271,33 @@ public class StoreAndMoreJobsTest {
         waitHeld("conversation", "conversationUri", "conv-74");
         ConversationActivity conversation = open(ConversationActivity.class, new Intent().putExtra("conversation_uri", "conv-74"));
         waitShown(conversation.findViewById(R.id.list_messages), "Pay me 74");
-        // The chat has the partner list by now, so its partner apps come first among the attachments.
+        // The chat has the partner list by now, so its web apps come first among the attachments,
+        // before the chat's own entries for the same partner apps.
         Cores.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return MessageUtils.getOrLoadContactList().get().isPresent();
             }
         });
-        final GridView attachments = (GridView) ((ViewGroup) conversation.createAttachmentsView()).getChildAt(0);
-        final View[] partner = {null};
-        Cores.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                for (int i = 0; i < attachments.getAdapter().getCount() && partner[0] == null; i++) {
-                    View item = attachments.getAdapter().getView(i, null, attachments);
-                    partner[0] = shows(item, "Pay 74") ? item : null;
-                }
-                return partner[0] != null;
-            }
-        });
-        partner[0].performClick();
-        Intent web = nextStarted(conversation);
-        assertEquals(PartnerWebViewActivity.class.getName(), web.getComponent().getClassName());
-        final PartnerWebViewActivity page = open(PartnerWebViewActivity.class, web);
-        Cores.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(page.webView).getLastLoadedUrl() != null;
-            }
-        });
-        assertTrue(shadowOf(page.webView).getLastLoadedUrl().startsWith("https://pay74.example/start?receiverId="));
+        GridView attachments = (GridView) ((ViewGroup) conversation.createAttachmentsView()).getChildAt(0);
+        PartnerWebViewActivity page = openPartnerApp(conversation, attachments, "Pay 74");
+        assertTrue(loaded(page).startsWith("https://pay74.example/start?receiverId=74"));
         assertTrue(shadowOf(page.webView).getLastAdditionalHttpHeaders().get("Cookie").matches("t=.+"));
+        page = openPartnerApp(conversation, attachments, "Shop 74");
+        assertTrue(loaded(page).startsWith("https://shop74.example/start?receiverId=74"));
+        assertNull(shadowOf(page.webView).getLastAdditionalHttpHeaders());
+        // An app whose invocation has no url shows the error instead of a blank page.
+        openPartnerApp(conversation, attachments, "Blank 74");
+        assertEquals(main.getString(R.string.partner_app_general_error_dialog_message),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        // The chat's own entry for an installed partner app invokes it, from the local user to Carol.
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://pay74.example/start")), new ResolveInfo());
+        tapAttachment(attachments, "Pay 74", 1);
+        Uri invoke = nextStarted(conversation).getData();
+        String me = held(cores.messaging, "global", "name", "localUri").optString("value");
+        assertEquals(held(cores.messaging, "user", "uri", me).optString("regId"), invoke.getQueryParameter("senderId"));
+        assertEquals("74", invoke.getQueryParameter("receiverId"));
     }
 
     // 75

@@ -39,6 +39,7 @@ import com.vallevik.ui.GridSection;
 import com.vallevik.ui.MultiChoiceActionMode;
 import com.vallevik.ui.activities.ExtraType;
 import com.vallevik.ui.activities.ReceivedPendingGroupInviteActivity;
+import com.vallevik.ui.activities.ReceivedPendingInviteActivity;
 import com.vallevik.ui.activities.SponsoredAdActivity;
 import com.vallevik.ui.dialogs.InfoDialogFragment;
 import com.vallevik.util.ActivityUtils2;
@@ -159,7 +160,7 @@ public final class InvitesActivity extends BaliChildActivity implements ChannelP
 
     @Override
     public final void onItemClicked(Object item) {
-        // An ad opens the ad, a received group invite its invite screen; anything else does nothing.
+        // An ad opens the ad, a received group or contact invite its invite screen; anything else does nothing.
         InviteItem invite = (InviteItem) item;
         Ad ad;
         if (invite != null && invite.kind == InviteKind.IncomingAds) {
@@ -178,6 +179,9 @@ public final class InvitesActivity extends BaliChildActivity implements ChannelP
         } else if (invite != null && invite.item.content instanceof GroupInvite) {
             startActivity(new Intent(this, ReceivedPendingGroupInviteActivity.class)
                     .putExtra("invite_id", ((GroupInvite) invite.item.content).id));
+        } else if (invite != null && invite.kind == InviteKind.IncomingInvites) {
+            startActivity(new Intent(this, ReceivedPendingInviteActivity.class)
+                    .putExtra("pending_contact_id", ((PendingInvite) invite.item.content).id));
         }
     }
 

@@ -25,6 +25,7 @@ import android.provider.ContactsContract;
 import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -159,13 +160,22 @@ public class ContactJobsTest {
         });
     }
 
-    // 49
+    // 49, 52
     @Test
-    public void theInvitesHubListsAReceivedInvite() throws Exception {
-        person("Dan 49", "D4900049");
-        inviteMe("Hi 49");
-        InvitesActivity invites = open(InvitesActivity.class, new Intent());
-        waitShown(invites.findViewById(R.id.addContactsList), "Dan 49");
+    public void aReceivedInviteOpensFromTheDrawersInvitesAndAcceptingMakesTheSenderAContact() throws Exception {
+        person("Fay 52", "F5200052");
+        String id = inviteMe("Hi 52");
+        ((ListView) main.findViewById(R.id.drawer_items_list)).performItemClick(null, 1, 1);
+        InvitesActivity invites = open(InvitesActivity.class, Cores.nextStarted(main));
+        final GridView grid = (GridView) invites.findViewById(R.id.addContactsList);
+        waitShown(grid, "Fay 52");
+        grid.performItemClick(null, 1, grid.getItemIdAtPosition(1));
+        ReceivedPendingInviteActivity invite = open(ReceivedPendingInviteActivity.class, Cores.nextStarted(invites));
+        waitShown(invite.getWindow().getDecorView(), "Hi 52");
+        shadowOf(invite).clickMenuItem(R.id.accept_pending_invite);
+        waitHeld("contact", "uri", person.uri, true);
+        waitHeld("pendingContact", "id", id, false);
+        waitFinishing(invite);
     }
 
     // 50
@@ -202,20 +212,6 @@ public class ContactJobsTest {
             Intent next = Cores.nextStarted(main);
             assertEquals(opened[i], next.getComponent() != null ? next.getComponent().getClassName() : next.getAction());
         }
-    }
-
-    // 52
-    @Test
-    public void acceptingAReceivedInviteMakesTheSenderAContact() throws Exception {
-        person("Fay 52", "F5200052");
-        String id = inviteMe("Hi 52");
-        ReceivedPendingInviteActivity invite = open(ReceivedPendingInviteActivity.class,
-                new Intent().putExtra("pending_contact_id", id));
-        waitShown(invite.getWindow().getDecorView(), "Fay 52");
-        shadowOf(invite).clickMenuItem(R.id.accept_pending_invite);
-        waitHeld("contact", "uri", person.uri, true);
-        waitHeld("pendingContact", "id", id, false);
-        waitFinishing(invite);
     }
 
     // 53

@@ -216,19 +216,22 @@ public class ContactJobsTest {
 
     // 53
     @Test
-    public void theChatsInvitationSentLinkOpensTheSentInviteWhichCancelsIt() throws Exception {
+    public void aChatsAddButtonInvitesThePinWhoseSentInviteTheChatOpensAndCancels() throws Exception {
         person("Gus 53", "G5300053");
-        person.add("pendingContact", new JSONObject().put("id", "sent-53").put("userUri", person.uri).put("pin", "G5300053")
-                .put("incoming", false).put("greeting", "Hello 53"));
         person.send("textMessage", new JSONObject().put("content", "Hi 53").put("to", new JSONArray().put("conv-53")));
         waitHeld("conversation", "conversationUri", "conv-53", true);
         ConversationActivity chat = open(ConversationActivity.class, new Intent().putExtra("conversation_uri", "conv-53"));
+        waitShown(chat.phoneContactAddOrBlock, main.getString(R.string.phone_contact_add));
+        chat.phoneContactAddButton.performClick();
+        waitHeld("pendingContact", "pin", "G5300053", true);
+        JSONObject sent = held("pendingContact", "pin", "G5300053");
+        assertEquals(person.uri, sent.optString("userUri"));
         waitShown(chat.phoneContactAddOrBlock, main.getString(R.string.invitation_sent));
         chat.phoneContactText.performClick();
         SentPendingInviteActivity invite = open(SentPendingInviteActivity.class, shadowOf(chat).getNextStartedActivity());
-        waitShown(invite.getWindow().getDecorView(), "Hello 53");
+        waitShown(invite.getWindow().getDecorView(), main.getString(R.string.invite_message_default));
         shadowOf(invite).clickMenuItem(R.id.contextual_cancel_invite);
-        waitHeld("pendingContact", "id", "sent-53", false);
+        waitHeld("pendingContact", "id", sent.getString("id"), false);
         waitFinishing(invite);
     }
 

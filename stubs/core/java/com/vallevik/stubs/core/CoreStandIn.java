@@ -198,7 +198,8 @@ public final class CoreStandIn {
     }
 
     /**
-     * Stores the element, merged into the one with the same key fields, and returns what it holds.
+     * Stores the element, merged into the one with the same key fields, and returns what it holds;
+     * a user with a PIN has that PIN as its handle.
      */
     synchronized JSONObject put(String entity, JSONObject element) throws JSONException {
         String id = idOf(entity, element);
@@ -227,6 +228,10 @@ public final class CoreStandIn {
         EntityDefinition definition = schema.get(entity);
         if (definition != null) {
             definition.applyDefaults(stored);
+        }
+        if ("user".equals(entity) && !stored.optString("pin").isEmpty()) {
+            // A user's handles (addresses) are what it is reached by: its PIN.
+            stored.put("handles", new JSONArray().put(stored.getString("pin")));
         }
         return new JSONObject(stored.toString());
     }

@@ -25,6 +25,7 @@ import android.provider.ContactsContract;
 import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -159,13 +160,22 @@ public class ContactJobsTest {
         });
     }
 
-    // 49
+    // 49, 52
     @Test
-    public void theInvitesHubListsAReceivedInvite() throws Exception {
-        person("Dan 49", "D4900049");
-        inviteMe("Hi 49");
-        InvitesActivity invites = open(InvitesActivity.class, new Intent());
-        waitShown(invites.findViewById(R.id.addContactsList), "Dan 49");
+    public void aReceivedInviteOpensFromTheDrawersInvitesAndAcceptingMakesTheSenderAContact() throws Exception {
+        person("Fay 52", "F5200052");
+        String id = inviteMe("Hi 52");
+        ((ListView) main.findViewById(R.id.drawer_items_list)).performItemClick(null, 1, 1);
+        InvitesActivity invites = open(InvitesActivity.class, Cores.nextStarted(main));
+        final GridView grid = (GridView) invites.findViewById(R.id.addContactsList);
+        waitShown(grid, "Fay 52");
+        grid.performItemClick(null, 1, grid.getItemIdAtPosition(1));
+        ReceivedPendingInviteActivity invite = open(ReceivedPendingInviteActivity.class, Cores.nextStarted(invites));
+        waitShown(invite.getWindow().getDecorView(), "Hi 52");
+        shadowOf(invite).clickMenuItem(R.id.accept_pending_invite);
+        waitHeld("contact", "uri", person.uri, true);
+        waitHeld("pendingContact", "id", id, false);
+        waitFinishing(invite);
     }
 
     // 50
@@ -204,35 +214,24 @@ public class ContactJobsTest {
         }
     }
 
-    // 52
-    @Test
-    public void acceptingAReceivedInviteMakesTheSenderAContact() throws Exception {
-        person("Fay 52", "F5200052");
-        String id = inviteMe("Hi 52");
-        ReceivedPendingInviteActivity invite = open(ReceivedPendingInviteActivity.class,
-                new Intent().putExtra("pending_contact_id", id));
-        waitShown(invite.getWindow().getDecorView(), "Fay 52");
-        shadowOf(invite).clickMenuItem(R.id.accept_pending_invite);
-        waitHeld("contact", "uri", person.uri, true);
-        waitHeld("pendingContact", "id", id, false);
-        waitFinishing(invite);
-    }
-
     // 53
     @Test
-    public void theChatsInvitationSentLinkOpensTheSentInviteWhichCancelsIt() throws Exception {
+    public void aChatsAddButtonInvitesThePinWhoseSentInviteTheChatOpensAndCancels() throws Exception {
         person("Gus 53", "G5300053");
-        person.add("pendingContact", new JSONObject().put("id", "sent-53").put("userUri", person.uri).put("pin", "G5300053")
-                .put("incoming", false).put("greeting", "Hello 53"));
         person.send("textMessage", new JSONObject().put("content", "Hi 53").put("to", new JSONArray().put("conv-53")));
         waitHeld("conversation", "conversationUri", "conv-53", true);
         ConversationActivity chat = open(ConversationActivity.class, new Intent().putExtra("conversation_uri", "conv-53"));
+        waitShown(chat.phoneContactAddOrBlock, main.getString(R.string.phone_contact_add));
+        chat.phoneContactAddButton.performClick();
+        waitHeld("pendingContact", "pin", "G5300053", true);
+        JSONObject sent = held("pendingContact", "pin", "G5300053");
+        assertEquals(person.uri, sent.optString("userUri"));
         waitShown(chat.phoneContactAddOrBlock, main.getString(R.string.invitation_sent));
         chat.phoneContactText.performClick();
         SentPendingInviteActivity invite = open(SentPendingInviteActivity.class, shadowOf(chat).getNextStartedActivity());
-        waitShown(invite.getWindow().getDecorView(), "Hello 53");
+        waitShown(invite.getWindow().getDecorView(), main.getString(R.string.invite_message_default));
         shadowOf(invite).clickMenuItem(R.id.contextual_cancel_invite);
-        waitHeld("pendingContact", "id", "sent-53", false);
+        waitHeld("pendingContact", "id", sent.getString("id"), false);
         waitFinishing(invite);
     }
 

@@ -10,6 +10,7 @@ import android.support.v4.app.NotificationCompat;
 
 import com.rim.bbm.BbmMediaCallService;
 import com.vallevik.ads.AdsModel;
+import com.vallevik.call.BlockChecker;
 import com.vallevik.channels.ChannelsModel;
 import com.vallevik.framework.Environment;
 import com.vallevik.groups.GroupsModelImpl;
@@ -53,6 +54,8 @@ public class BbmService extends Service {
         adsModel = new AdsModel(new Environment(adsClient), getApplicationContext(), new ModelConfig());
         channelsModel = new ChannelsModel(messagingClient, new ModelConfig());
         mediaModel = BbmMediaCallService.getInstance();
+        // The call model hears the calls that come in from now on, whether or not a screen asks for it.
+        BlockChecker.getInstance(this);
         messagingClient.connect();
         groupsClient.connect();
         adsClient.connect();

@@ -68,16 +68,18 @@ public class CallJobsTest {
     @Before
     public void signIn() throws Exception {
         cores = Cores.get();
+        // The call model is one per process; each test's application is a new process's, whose
+        // service makes it as it starts, before any screen.
+        Field instance = BlockChecker.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        call = (BlockChecker) instance.get(null);
         bob = new Person(cores.messaging.getPort(), "bbmpim://user/bob");
         bob.add("user", new JSONObject().put("uri", bob.uri).put("displayName", "Bob").put("pin", "b0b")
                 .put("voiceCapable", true));
         bob.add("contact", new JSONObject().put("uri", bob.uri));
         main = Start.signInAndOpenMain("alice");
-        // The call model is one per process; each test's application is a new process's.
-        Field instance = BlockChecker.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        call = BlockChecker.getInstance(main);
     }
 
     @After

@@ -4,6 +4,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.support.v4.app.NotificationCompat;
@@ -24,10 +25,10 @@ import com.vallevik.ui.activities.PortConfig;
  * The local service that owns the models and their connections to the core: messaging and
  * channels on PortConfig's port, groups on its group port, ads on its ads port. A system property
  * of the same name ("port", "groupPort", "adsPort") overrides each port. While it runs it keeps the
- * ongoing notification, unless the user turned it off in the settings ("sticky_notification"); a
- * tap on it explains it on the main screen.
+ * ongoing notification, unless the user turned it off in the settings ("sticky_notification"),
+ * and follows that setting as it changes; a tap on it explains it on the main screen.
  */
-public class BbmService extends Service {
+public class BbmService extends Service implements SharedPreferences.OnSharedPreferenceChangeListener {
     private static final String ONGOING_NOTIFICATION_TAG = "ongoing";
 
     public BbmdsModel messagingModel;
@@ -59,7 +60,18 @@ public class BbmService extends Service {
         messagingClient.connect();
         groupsClient.connect();
         adsClient.connect();
-        if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("sticky_notification", true)) {
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        preferences.registerOnSharedPreferenceChangeListener(this);
+        onSharedPreferenceChanged(preferences, "sticky_notification");
+    }
+
+    /** Posts or removes the ongoing notification as the setting now says. */
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
+        if (!"sticky_notification".equals(key)) {
+            return;
+        }
+        if (preferences.getBoolean("sticky_notification", true)) {
             Intent explanation = new Intent(this, MainActivity.class).setAction("showOngoingNotificationExplanation")
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
@@ -68,6 +80,8 @@ public class BbmService extends Service {
                     .setOngoing(true)
                     .setContentIntent(PendingIntent.getActivity(this, 0, explanation, PendingIntent.FLAG_UPDATE_CURRENT));
             ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(ONGOING_NOTIFICATION_TAG, 0, builder.build());
+        } else {
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(ONGOING_NOTIFICATION_TAG, 0);
         }
     }
 
@@ -78,6 +92,7 @@ public class BbmService extends Service {
 
     @Override
     public void onDestroy() {
+        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
         ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(ONGOING_NOTIFICATION_TAG, 0);
         messagingClient.close();
         groupsClient.close();

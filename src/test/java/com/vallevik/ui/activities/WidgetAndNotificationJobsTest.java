@@ -4,6 +4,7 @@ import static com.vallevik.Cores.nextStarted;
 import static com.vallevik.Cores.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -155,6 +156,22 @@ public class WidgetAndNotificationJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         MainActivity again = Robolectric.buildActivity(MainActivity.class, new Intent(tap)).setup().get();
         assertFalse(again.ongoingNotificationDialog.isPresent());
+    }
+
+    // 99: the setting removes the ongoing notification, and posts it again
+    @Test
+    public void theOngoingNotificationFollowsItsSetting() throws Exception {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
+                new Intent(main, SettingsActivity.class)).setup().visible().get();
+        View keep = settings.findViewById(R.id.view_sticky_notification).findViewById(R.id.view_checkbox);
+        keep.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(notifications()).getNotification("ongoing", 0));
+        assertTrue(shows(settings.findViewById(R.id.text_sticky_notification_warning),
+                main.getString(R.string.pref_sticky_notification_warning)));
+        keep.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(shadowOf(notifications()).getNotification("ongoing", 0));
     }
 
     // 100

@@ -13,7 +13,7 @@ final class MonitorRunnable implements Runnable {
     public final void run() {
         // start the widget update task, if any:
         if (receiver.monitor.updateTask != null) {
-            receiver.monitor.updateTask.activate();
+            receiver.monitor.updateTask.trigger();
         }
     }
 }

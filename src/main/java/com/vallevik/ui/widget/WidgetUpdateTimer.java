@@ -143,6 +143,8 @@ public final class WidgetUpdateTimer extends LifecycleListener {
 
             // Instruct the widget manager to update the widget
             appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
+            // The same adapter is set again: the list's rows are asked for anew
+            appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.chatslist);
         }
 
         // keep the widget states

@@ -5,6 +5,7 @@ import static com.vallevik.Cores.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +30,9 @@ import com.vallevik.Cores;
 import com.vallevik.R;
 import com.vallevik.Start;
 import com.vallevik.stubs.core.Person;
+import com.vallevik.ui.widget.BbmAppWidgetProvider;
 import com.vallevik.ui.widget.SplatAppWidgetProvider;
+import com.vallevik.ui.widget.WidgetMonitor;
 import com.vallevik.util.crypto.SecureStore;
 
 import org.json.JSONArray;
@@ -42,10 +45,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /**
- * The badge widget and the notifications (area L), analytics, crash reporting, the secure store,
+ * The widgets and the notifications (area L), analytics, crash reporting, the secure store,
  * the foreground state and link capture and the test shell (M), each from a fresh sign-in against
  * the core stand-ins, with Bob as the other person.
  */
@@ -58,6 +62,10 @@ public class WidgetAndNotificationJobsTest {
     @Before
     public void signIn() throws Exception {
         cores = Cores.get();
+        // The widget monitor is one per process; each test's application is a new process's.
+        Field monitor = WidgetMonitor.class.getDeclaredField("instance");
+        monitor.setAccessible(true);
+        monitor.set(null, null);
         bob = new Person(cores.messaging.getPort(), "bbmpim://user/bob");
         bob.add("user", new JSONObject().put("uri", bob.uri).put("displayName", "Bob"));
         main = Start.signInAndOpenMain("alice");
@@ -132,6 +140,19 @@ public class WidgetAndNotificationJobsTest {
         });
         resume(main);
         assertEquals(View.INVISIBLE, shadowOf(widgets).getViewFor(widget).findViewById(R.id.simple_widget_splat).getVisibility());
+    }
+
+    // 96
+    @Test
+    public void aMinuteTickRebuildsThePlacedConversationWidget() throws Exception {
+        AppWidgetManager widgets = AppWidgetManager.getInstance(main);
+        shadowOf(widgets).setAlwaysRecreateViewsDuringUpdate(true);
+        int widget = shadowOf(widgets).createWidget(BbmAppWidgetProvider.class, R.layout.view_appwidget);
+        shadowOf(Looper.getMainLooper()).idle();
+        View built = shadowOf(widgets).getViewFor(widget);
+        main.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame(built, shadowOf(widgets).getViewFor(widget));
     }
 
     // 98

@@ -100,9 +100,9 @@ public class WidgetAndNotificationJobsTest {
         return notified(text);
     }
 
-    /** The model lists the core's usage statistics; returns the daily event that reports the key. */
-    private static j.TrackedEvent dailyEventWith(final String key) throws Exception {
-        Alaska.getBbmdsModel().queryStat().get();
+    /** The core's day ends; returns the daily event that reports the key. */
+    private j.TrackedEvent dailyEventWith(final String key) throws Exception {
+        cores.messaging.endDay();
         final j.TrackedEvent[] found = {null};
         Cores.waitFor(new Callable<Boolean>() {
             @Override

@@ -90,6 +90,14 @@ public final class CoreStandIn {
     }
 
     /**
+     * Ends the core's day, as a core does once a day: it lists the usage statistics it holds ("stat")
+     * to every connection, which the app reports as its daily analytics.
+     */
+    public synchronized void endDay() throws JSONException {
+        sendAll("listAll", new JSONObject().put("type", "stat").put("elements", new JSONArray(elements("stat"))));
+    }
+
+    /**
      * While held, what the clients send waits, and so does all that it would send them: a test holds
      * it while the next test's app is being set up.
      */

@@ -1428,18 +1428,16 @@ public class EventTracker {
 
         pref.apply();
 
-        // The file is written only when there are errors to store. An empty map leaves any
-        // existing file untouched.
-        if (unusualErrors.size() > 0) {
-            try {
-                // Write unusualError to local file
-                final FileOutputStream fos = context.openFileOutput("unusualError", Context.MODE_PRIVATE);
-                final ObjectOutputStream os = new ObjectOutputStream(fos);
-                os.writeObject(unusualErrors);
-                os.close();
-            } catch (Exception e) {
-                Logger.error(e, "Excepting trying to save unusual Errors. Data lost");
-            }
+        // The file is written even when there are no errors, so that counts already reported are
+        // not read back on the next start.
+        try {
+            // Write unusualError to local file
+            final FileOutputStream fos = context.openFileOutput("unusualError", Context.MODE_PRIVATE);
+            final ObjectOutputStream os = new ObjectOutputStream(fos);
+            os.writeObject(unusualErrors);
+            os.close();
+        } catch (Exception e) {
+            Logger.error(e, "Excepting trying to save unusual Errors. Data lost");
         }
     }
 

@@ -220,18 +220,36 @@ public class WidgetAndNotificationJobsTest {
         assertTrue(daily.distinctId.length() > 0);
     }
 
-    // 102
-    @Test
-    public void aCrashIsCountedAndReported() throws Exception {
+    private static void crash(final RuntimeException e) throws Exception {
         Thread crashing = new Thread(new Runnable() {
             @Override
             public void run() {
-                throw new UnsupportedOperationException("crash 102");
+                throw e;
             }
         });
         crashing.start();
         crashing.join();
+    }
+
+    // 102: a crash is reported once, and not again after the app starts anew
+    @Test
+    public void aCrashIsCountedAndReportedOnce() throws Exception {
+        crash(new UnsupportedOperationException("crash 102"));
         dailyEventWith("Crash java.lang.UnsupportedOperationException");
+        // A new process: its tracker reads the state the last one saved; the launcher names the user.
+        Field tracker = Alaska.class.getDeclaredField("eventTracker");
+        tracker.setAccessible(true);
+        tracker.set(null, null);
+        Alaska.getInstance().onCreate();
+        Start.signInAndOpenMain("alice");
+        crash(new IllegalStateException("crash 102b"));
+        dailyEventWith("Crash java.lang.IllegalStateException");
+        int reported = 0;
+        for (j.TrackedEvent event : Alaska.getEventTracker().mixpanel.getTrackedEvents()) {
+            JSONObject errors = event.properties.optJSONObject("UnusualError");
+            reported += errors != null && errors.has("Crash java.lang.UnsupportedOperationException") ? 1 : 0;
+        }
+        assertEquals(1, reported);
     }
 
     // 103: a secret kept on one device does not open on another

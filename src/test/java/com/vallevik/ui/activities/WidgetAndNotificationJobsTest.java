@@ -4,6 +4,8 @@ import static com.vallevik.Cores.nextStarted;
 import static com.vallevik.Cores.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +30,9 @@ import com.vallevik.Cores;
 import com.vallevik.R;
 import com.vallevik.Start;
 import com.vallevik.stubs.core.Person;
+import com.vallevik.ui.widget.BbmAppWidgetProvider;
 import com.vallevik.ui.widget.SplatAppWidgetProvider;
+import com.vallevik.ui.widget.WidgetMonitor;
 import com.vallevik.util.crypto.SecureStore;
 
 import org.json.JSONArray;
@@ -41,10 +45,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /**
- * The badge widget and the notifications (area L), analytics, crash reporting, the secure store,
+ * The widgets and the notifications (area L), analytics, crash reporting, the secure store,
  * the foreground state and link capture and the test shell (M), each from a fresh sign-in against
  * the core stand-ins, with Bob as the other person.
  */
@@ -57,6 +62,10 @@ public class WidgetAndNotificationJobsTest {
     @Before
     public void signIn() throws Exception {
         cores = Cores.get();
+        // The widget monitor is one per process; each test's application is a new process's.
+        Field monitor = WidgetMonitor.class.getDeclaredField("instance");
+        monitor.setAccessible(true);
+        monitor.set(null, null);
         bob = new Person(cores.messaging.getPort(), "bbmpim://user/bob");
         bob.add("user", new JSONObject().put("uri", bob.uri).put("displayName", "Bob"));
         main = Start.signInAndOpenMain("alice");
@@ -91,9 +100,9 @@ public class WidgetAndNotificationJobsTest {
         return notified(text);
     }
 
-    /** The model lists the core's usage statistics; returns the daily event that reports the key. */
-    private static j.TrackedEvent dailyEventWith(final String key) throws Exception {
-        Alaska.getBbmdsModel().queryStat().get();
+    /** The core's day ends; returns the daily event that reports the key. */
+    private j.TrackedEvent dailyEventWith(final String key) throws Exception {
+        cores.messaging.endDay();
         final j.TrackedEvent[] found = {null};
         Cores.waitFor(new Callable<Boolean>() {
             @Override
@@ -133,6 +142,19 @@ public class WidgetAndNotificationJobsTest {
         assertEquals(View.INVISIBLE, shadowOf(widgets).getViewFor(widget).findViewById(R.id.simple_widget_splat).getVisibility());
     }
 
+    // 96
+    @Test
+    public void aMinuteTickRebuildsThePlacedConversationWidget() throws Exception {
+        AppWidgetManager widgets = AppWidgetManager.getInstance(main);
+        shadowOf(widgets).setAlwaysRecreateViewsDuringUpdate(true);
+        int widget = shadowOf(widgets).createWidget(BbmAppWidgetProvider.class, R.layout.view_appwidget);
+        shadowOf(Looper.getMainLooper()).idle();
+        View built = shadowOf(widgets).getViewFor(widget);
+        main.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame(built, shadowOf(widgets).getViewFor(widget));
+    }
+
     // 98
     @Test
     public void aSystemMessagePostsItsNotification() throws Exception {
@@ -155,6 +177,22 @@ public class WidgetAndNotificationJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         MainActivity again = Robolectric.buildActivity(MainActivity.class, new Intent(tap)).setup().get();
         assertFalse(again.ongoingNotificationDialog.isPresent());
+    }
+
+    // 99: the setting removes the ongoing notification, and posts it again
+    @Test
+    public void theOngoingNotificationFollowsItsSetting() throws Exception {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
+                new Intent(main, SettingsActivity.class)).setup().visible().get();
+        View keep = settings.findViewById(R.id.view_sticky_notification).findViewById(R.id.view_checkbox);
+        keep.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(notifications()).getNotification("ongoing", 0));
+        assertTrue(shows(settings.findViewById(R.id.text_sticky_notification_warning),
+                main.getString(R.string.pref_sticky_notification_warning)));
+        keep.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(shadowOf(notifications()).getNotification("ongoing", 0));
     }
 
     // 100
@@ -182,18 +220,36 @@ public class WidgetAndNotificationJobsTest {
         assertTrue(daily.distinctId.length() > 0);
     }
 
-    // 102
-    @Test
-    public void aCrashIsCountedAndReported() throws Exception {
+    private static void crash(final RuntimeException e) throws Exception {
         Thread crashing = new Thread(new Runnable() {
             @Override
             public void run() {
-                throw new UnsupportedOperationException("crash 102");
+                throw e;
             }
         });
         crashing.start();
         crashing.join();
+    }
+
+    // 102: a crash is reported once, and not again after the app starts anew
+    @Test
+    public void aCrashIsCountedAndReportedOnce() throws Exception {
+        crash(new UnsupportedOperationException("crash 102"));
         dailyEventWith("Crash java.lang.UnsupportedOperationException");
+        // A new process: its tracker reads the state the last one saved; the launcher names the user.
+        Field tracker = Alaska.class.getDeclaredField("eventTracker");
+        tracker.setAccessible(true);
+        tracker.set(null, null);
+        Alaska.getInstance().onCreate();
+        Start.signInAndOpenMain("alice");
+        crash(new IllegalStateException("crash 102b"));
+        dailyEventWith("Crash java.lang.IllegalStateException");
+        int reported = 0;
+        for (j.TrackedEvent event : Alaska.getEventTracker().mixpanel.getTrackedEvents()) {
+            JSONObject errors = event.properties.optJSONObject("UnusualError");
+            reported += errors != null && errors.has("Crash java.lang.UnsupportedOperationException") ? 1 : 0;
+        }
+        assertEquals(1, reported);
     }
 
     // 103: a secret kept on one device does not open on another

@@ -61,6 +61,12 @@ public class ContextBubbleBinder implements ItemBinder, MessageViewsProvider {
             return;
         }
 
+        // A context not known yet (its fetch pending) has no type: the label waits, and the bind
+        // runs again once it comes.
+        if (ctx.exists != TriState.YES) {
+            return;
+        }
+
         String contextText = "";
         switch (ctx.type) {
             case Avatar:

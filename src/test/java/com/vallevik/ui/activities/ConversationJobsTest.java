@@ -28,6 +28,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vallevik.Alaska;
@@ -38,6 +39,7 @@ import com.vallevik.model.EphemeralMetadata;
 import com.vallevik.model.Picture;
 import com.vallevik.stubs.core.Person;
 import com.vallevik.ui.TimebombState;
+import com.vallevik.ui.views.RecyclerContextMenuInfoWrapperView;
 import com.vallevik.ui.views.EphemeralPickerPagerV2;
 import com.vallevik.util.TriState;
 
@@ -174,6 +176,32 @@ public class ConversationJobsTest {
         return uris;
     }
 
+    /** The wrapped view of a message bubble under the view that shows the text, or null. */
+    private static View bubble(View view, String text) {
+        if (view instanceof RecyclerContextMenuInfoWrapperView && Cores.shows(view, text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = bubble(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Long-presses the bubble that shows the text and picks the item of the context menu it opens. */
+    private static void pickFromMenu(View list, String text, String item) {
+        assertTrue(bubble(list, text).performLongClick());
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        int position = 0;
+        while (!item.equals(String.valueOf(items.getItemAtPosition(position)))) {
+            position++;
+        }
+        items.performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     // 10
     @Test
     public void aSentTextLandsInTheCoreAndShowsAsABubble() throws Exception {
@@ -185,6 +213,18 @@ public class ConversationJobsTest {
         waitShown(conversation.findViewById(R.id.list_messages), "Hello Bob 10");
         assertEquals("", input.getText().toString());
         assertEquals("conv-10", held("message", "content", "Hello Bob 10").optString("conv"));
+    }
+
+    // 10
+    @Test
+    public void aQuotedReplyShowsTheQuotedText() throws Exception {
+        bobSays("conv-10q", "Quote me 10");
+        ConversationActivity conversation = openConversation("conv-10q", "Quote me 10");
+        View list = conversation.findViewById(R.id.list_messages);
+        pickFromMenu(list, "Quote me 10", main.getString(R.string.context_menu_quote_message));
+        ((EditText) conversation.findViewById(R.id.message_input_text)).setText("Quoted 10");
+        press(conversation, R.id.send_button);
+        waitShown(list, "Bob: Quote me 10");
     }
 
     // 11

@@ -296,11 +296,13 @@ final class Rules {
             JSONObject context = data.optJSONObject("context");
             if (context != null) {
                 // A text with a context is a TextWithContext message; its context (of the context's
-                // type, with the message's text and what it shares as details) is a textMessageContext.
+                // type, with the message's text and what it quotes or shares as details) is a
+                // textMessageContext.
                 String contextId = UUID.randomUUID().toString();
+                Object details = context.has("quote") ? context.get("quote") : context.opt("data");
                 push("listAdd", "textMessageContext", core.put("textMessageContext", new JSONObject()
                         .put("id", contextId).put("type", context.optString("type")).put("text", data.optString("content"))
-                        .put("details", context.has("data") ? context.get("data") : new JSONObject())));
+                        .put("details", details != null ? details : new JSONObject())));
                 message.put("context", context).put("type", "TextWithContext").put("contextId", contextId);
             }
             JSONObject fields = data.optJSONObject("message");

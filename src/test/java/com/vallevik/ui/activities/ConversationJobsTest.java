@@ -5,6 +5,7 @@ import static com.vallevik.Cores.waitShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -200,6 +202,18 @@ public class ConversationJobsTest {
         }
         items.performItemClick(null, position, position);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Bob starts a private chat with Alice; returns the request screen that it opens. */
+    private PrivateChatRequestActivity privateChatRequest(String uri) throws Exception {
+        String alice = held("global", "name", "localUri").optString("value");
+        bob.send("conversationStart", new JSONObject().put("conversationUri", uri)
+                .put("participants", new JSONArray().put(new JSONObject().put("uri", alice))));
+        Intent request = nextStarted(main);
+        assertEquals(PrivateChatRequestActivity.class.getName(), request.getComponent().getClassName());
+        assertEquals(uri, request.getStringExtra("extra_conversation_uri"));
+        assertTrue(request.getBooleanExtra("extra_is_incoming", false));
+        return Robolectric.buildActivity(PrivateChatRequestActivity.class, request).setup().visible().get();
     }
 
     // 10
@@ -360,20 +374,13 @@ public class ConversationJobsTest {
     @Test
     public void aPrivateChatRequestOpensItsScreenAndTheChatsRowOpensTheChat() throws Exception {
         String uri = "bbmpim://conversation/private_1314";
-        String alice = held("global", "name", "localUri").optString("value");
-        bob.send("conversationStart", new JSONObject().put("conversationUri", uri)
-                .put("participants", new JSONArray().put(new JSONObject().put("uri", alice))));
-        Intent request = nextStarted(main);
-        assertEquals(PrivateChatRequestActivity.class.getName(), request.getComponent().getClassName());
-        assertEquals(uri, request.getStringExtra("extra_conversation_uri"));
-        assertTrue(request.getBooleanExtra("extra_is_incoming", false));
+        PrivateChatRequestActivity screen = privateChatRequest(uri);
         final View row = main.findViewById(R.id.private_chat_item);
         waitShown(row, "Bob");
         row.performClick();
         Intent chat = nextStarted(main);
         assertEquals(PrivateConversationActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(uri, chat.getStringExtra("conversation_uri"));
-        PrivateChatRequestActivity screen = Robolectric.buildActivity(PrivateChatRequestActivity.class, request).setup().visible().get();
         press(screen, R.id.ignoreCallButton);
         Cores.waitFor(new Callable<Boolean>() {
             @Override
@@ -381,6 +388,29 @@ public class ConversationJobsTest {
                 return row.getVisibility() == View.GONE;
             }
         });
+    }
+
+    // 13, 14, 22
+    @Test
+    public void anEndedPrivateChatStaysEndedAfterItsScreenPausesAndANewOneOpensItsRequest() throws Exception {
+        PrivateChatRequestActivity request = privateChatRequest("bbmpim://conversation/private_ended");
+        press(request, R.id.acceptCallButton);
+        ActivityController<PrivateConversationActivity> chat =
+                Robolectric.buildActivity(PrivateConversationActivity.class, nextStarted(request)).setup().visible();
+        chat.get().onOptionsItemSelected(new RoboMenuItem(R.id.conversation_menu_delete));
+        confirm();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(chat.get().isFinishing());
+        chat.pause().stop().destroy();
+        press(privateChatRequest("bbmpim://conversation/private_next"), R.id.ignoreCallButton);
+        // The ignore goes to the core after the paused screen's draft.
+        Cores.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return held("conversation", "conversationUri", "bbmpim://conversation/private_next") == null;
+            }
+        });
+        assertNull(held("conversation", "conversationUri", "bbmpim://conversation/private_ended"));
     }
 
     // 15

@@ -169,6 +169,11 @@ public final class CoreStandIn {
             List<JSONObject> changed = new ArrayList<JSONObject>();
             for (int i = 0; elements != null && i < elements.length(); i++) {
                 JSONObject element = elements.getJSONObject(i);
+                // A change to what it no longer holds (a conversation the user ended) brings
+                // nothing back; globals, which the app sets by a change, are taken as they come.
+                if ("listChange".equals(type) && !"global".equals(entity) && get(entity, element) == null) {
+                    continue;
+                }
                 EntityDefinition definition = schema.get(entity);
                 for (String field : "listAdd".equals(type) && definition != null ? definition.keys : new ArrayList<String>()) {
                     // A new element gets the key fields it lacks: the request's (its group), else new ones.

@@ -14,9 +14,10 @@ final class ShareCompletionListener implements BlockCallback {
 
     @Override
     public final void onBlock(String contactId, long blockId) {
-        // The block is reported with the display name captured at click time, then
-        // updateInviteBanner(false) is called on the activity.
+        // The block is reported with the display name captured at click time, the chat is
+        // blocked at the core, then updateInviteBanner(false) is called on the activity.
         InviteManager.onContactBlocked(this.contactDisplayName, contactId, blockId);
+        clickListener.activity.blockOrLeave(true);
         clickListener.activity.updateInviteBanner(false);
     }
 }

@@ -571,23 +571,41 @@ public class ConversationJobsTest {
         assertEquals(file.getPath(), shadowOf(picker).getResultIntent().getStringExtra("extra_selected_file_path"));
     }
 
-    // 22
-    @Test
-    public void blockingAChatReachesTheCore() throws Exception {
-        bob.add("user", new JSONObject().put("uri", "bbmpim://user/erin22").put("displayName", "Erin 22"));
-        Person erin = new Person(cores.messaging.getPort(), "bbmpim://user/erin22");
-        erin.send("textMessage", new JSONObject().put("content", "Hi 22").put("to", new JSONArray().put("conv-22")));
-        final ConversationActivity conversation = openConversation("conv-22", "Hi 22");
-        conversation.onOptionsItemSelected(new RoboMenuItem(R.id.conversation_menu_block));
+    /**
+     * Someone who is no contact writes in the conversation, and the user blocks them there from the
+     * menu or from the banner: the core holds them blocked, the chat goes and its screen closes.
+     */
+    private void blocksTheChat(final String conversationUri, String name, boolean fromBanner) throws Exception {
+        bob.add("user", new JSONObject().put("uri", "bbmpim://user/" + name).put("displayName", name));
+        Person writer = new Person(cores.messaging.getPort(), "bbmpim://user/" + name);
+        writer.send("textMessage", new JSONObject().put("content", "Hi " + name).put("to", new JSONArray().put(conversationUri)));
+        final ConversationActivity conversation = openConversation(conversationUri, "Hi " + name);
+        if (fromBanner) {
+            press(conversation, R.id.button_phone_contact_block);
+        } else {
+            conversation.onOptionsItemSelected(new RoboMenuItem(R.id.conversation_menu_block));
+        }
         confirm();
         Cores.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return held("userBlockedItem", "typeUri", "conv-22") != null
-                        && held("conversation", "conversationUri", "conv-22") == null && conversation.isFinishing();
+                return held("userBlockedItem", "typeUri", conversationUri) != null
+                        && held("conversation", "conversationUri", conversationUri) == null && conversation.isFinishing();
             }
         });
-        erin.close();
+        writer.close();
+    }
+
+    // 22
+    @Test
+    public void blockingAChatReachesTheCore() throws Exception {
+        blocksTheChat("conv-22", "erin22", false);
+    }
+
+    // 22
+    @Test
+    public void theBannersBlockReachesTheCore() throws Exception {
+        blocksTheChat("conv-22b", "fay22", true);
     }
 
     // 23

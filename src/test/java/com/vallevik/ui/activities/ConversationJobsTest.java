@@ -457,9 +457,9 @@ public class ConversationJobsTest {
 
     // 17
     @Test
-    public void aPressOnAReceivedTimedPictureShowsItAndMarksItViewed() throws Exception {
+    public void aPressOnAReceivedTimedPictureShowsItMarksItViewedAndItExpires() throws Exception {
         bob.send("pictureMessage", new JSONObject().put("path", png("timed-17.png")).put("content", "Timed 17")
-                .put("ephemeral", new JSONObject().put("viewTime", 5)).put("to", new JSONArray().put("conv-17")));
+                .put("ephemeral", new JSONObject().put("viewTime", 1)).put("to", new JSONArray().put("conv-17")));
         waitUntilHeld("picture", "caption", "Timed 17");
         JSONObject message = held("message", "content", "Timed 17").optJSONObject("ephemeralData");
         final Picture picture = Alaska.getBbmdsModel().getPicture(message.getString("pictureTransferId"));
@@ -495,6 +495,8 @@ public class ConversationJobsTest {
                 return held("ephemeralMetaData", "id", metadata.id).optBoolean("viewed");
             }
         });
+        // Its time runs out at the core, and the bubble no longer opens it.
+        waitShown(conversation.findViewById(R.id.list_messages), main.getString(R.string.ephemeral_picture_expired));
     }
 
     // 18

@@ -129,13 +129,18 @@ public final class CoreStandIn {
         }
     }
 
-    synchronized void handle(Connection from, JSONObject message) throws JSONException {
+    /** Waits while it is held. */
+    synchronized void awaitRelease() throws InterruptedException {
         while (held) {
-            try {
-                wait();
-            } catch (InterruptedException e) {
-                return;
-            }
+            wait();
+        }
+    }
+
+    synchronized void handle(Connection from, JSONObject message) throws JSONException {
+        try {
+            awaitRelease();
+        } catch (InterruptedException e) {
+            return;
         }
         String type = message.getString("type");
         JSONObject data = message.optJSONObject("data");

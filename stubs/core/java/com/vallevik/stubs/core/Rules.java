@@ -20,6 +20,8 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.UUID;
 
 /**
@@ -34,6 +36,9 @@ final class Rules {
     private final Map<String, String> answers = new HashMap<String, String>();
     /** The tokens it has issued, by partner app id ("paypal" for the account's PayPal token). */
     private final Map<String, String> tokens = new HashMap<String, String>();
+
+    /** Runs the timers of the timed pictures that were viewed. */
+    private final Timer timers = new Timer("core-stand-in-timers", true);
 
     /** What an ordinary client supports: recall, timed pictures and private chats. */
     private static final JSONArray FEATURES = new JSONArray()
@@ -194,10 +199,14 @@ final class Rules {
      * ordinary permissions, turns channels on for the account and keeps no chat history yet,
      * and on the groups port makes the local user a group contact, named as the new user is;
      * the data backup ("dataBackup") decides whether chat history is kept; the position the app
-     * gives an ad ("position": {"orderingIndex"}) is the ad's ordering index among its properties.
+     * gives an ad ("position": {"orderingIndex"}) is the ad's ordering index among its properties;
+     * a timed picture viewed expires once its timer has run from then.
      */
     void changed(String person, String entity, List<JSONObject> elements) throws JSONException {
         for (JSONObject element : elements) {
+            if ("ephemeralMetaData".equals(entity) && element.optBoolean("viewed") && !element.optBoolean("expired")) {
+                expire(element.getString("id"), element.optLong("timerSeconds"));
+            }
             JSONObject position = "ad".equals(entity) ? element.optJSONObject("position") : null;
             if (position != null && position.has("orderingIndex")) {
                 JSONObject properties = element.optJSONObject("properties");
@@ -238,6 +247,26 @@ final class Rules {
                 }
             }
         }
+    }
+
+    /**
+     * The timed picture's metadata is marked expired after the seconds, once the core is no
+     * longer held.
+     */
+    private void expire(final String id, long seconds) {
+        timers.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                synchronized (core) {
+                    try {
+                        core.awaitRelease();
+                        change("ephemeralMetaData", new JSONObject().put("id", id).put("expired", true));
+                    } catch (InterruptedException | JSONException e) {
+                        System.err.println("core stand-in: timed picture " + id + " did not expire: " + e);
+                    }
+                }
+            }
+        }, seconds * 1000);
     }
 
     /**

@@ -38,18 +38,18 @@ abstract class ChatExportAction extends ActionListener {
 		GroupConversation group = Alaska.getGroupsModel().getGroupConversation(activity.conversationUri);
 		
 		ArrayList<MessageInfo> sort = new ArrayList<MessageInfo>();
+		List<String> texts = new ArrayList<String>();
         Map<String, ContactInfo> participantContactInfoMap = new HashMap<String, ContactInfo>();
         AdQueue participants =  Alaska.getGroupsModel().getMessages(activity.conversationUri);
         if (!participants.isPending()) {
             for (MessageInfo participant: (List<MessageInfo>)participants.get()) {
                 if (participant.exists != TriState.MAYBE) {
-                    // Each message's text is overwritten with its formatted form before it is
-                    // collected.
-                    participant.text = GroupSettingsNavigator.formatMessageText(activity, participant, participant.text);
+                    // Each message is collected with its text in its formatted form; the message
+                    // keeps its own text.
+                    texts.add(GroupSettingsNavigator.formatMessageText(activity, participant, participant.text));
                     sort.add(participant);
                 } else {
-                    // One MAYBE message stops the export; messages already formatted keep their
-                    // new text.
+                    // One MAYBE message stops the export.
                     return result;
                 }
             }
@@ -91,7 +91,7 @@ abstract class ChatExportAction extends ActionListener {
                 		String.format(
                 			activity.getString(R.string.copy_chat_sender_message),
                             pci.displayName,
-                            sort.get(i).text
+                            texts.get(i)
                 		)
                 	);
                 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -209,6 +210,20 @@ public class GroupJobsTest {
         assertEquals(GroupConversationActivity.class.getName(), nextStarted(chats).getComponent().getClassName());
     }
 
+    /** The chat's history as its Copy menu item puts it on the clipboard. */
+    private static String copy(GroupConversationActivity chat) throws Exception {
+        final ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("", ""));
+        chat.onOptionsItemSelected(new RoboMenuItem(R.id.group_chat_menu_copy));
+        Cores.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return clipboard.getPrimaryClip().getItemAt(0).getText().length() > 0;
+            }
+        });
+        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
     @Test
     public void aGroupChatSendsAndReceivesMessagesAndItsCopiedHistoryNamesTheSenders() throws Exception {
         String g = group("26");
@@ -220,17 +235,12 @@ public class GroupJobsTest {
         waitCore("groupMessage", "text", "See you at eight");
         assertEquals("c26", find("groupMessage", "text", "See you at eight").getString("conversationId"));
         waitShown(chat, "See you at eight");
-        bob.send("groupTextMessage", new JSONObject().put("conversationUri", "bbmgroupchat://c26").put("text", "From Bob 26"));
+        bob.send("groupTextMessage", new JSONObject().put("conversationUri", "bbmgroupchat://c26").put("text", "From Bob 26")
+                .put("type", "Quote").put("contextData", new JSONObject().put("source", "alice").put("text", "See you at eight")));
         waitShown(chat, "From Bob 26");
-        chat.onOptionsItemSelected(new RoboMenuItem(R.id.group_chat_menu_copy));
-        final ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
-        Cores.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return clipboard.hasPrimaryClip()
-                        && clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("alice: See you at eight\nbob: From Bob 26");
-            }
-        });
+        String copied = copy(chat);
+        assertTrue(copied, copied.contains("alice: See you at eight\nbob: alice: See you at eight\nFrom Bob 26"));
+        assertEquals(copied, copy(chat));
     }
 
     @Test

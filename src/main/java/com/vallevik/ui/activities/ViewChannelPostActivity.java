@@ -710,7 +710,8 @@ public class ViewChannelPostActivity extends ChannelBaseActivity implements Chan
                         } else {
                             if(this.commentsAdapter != null) {
                                 this.commentsAdapter.hideReplyView();
-                                int pos = this.selectionHelper.selectedPosition;
+                                // The adapter holds no header row, the list's position counts them.
+                                int pos = this.selectionHelper.selectedPosition - this.commentListView.getHeaderViewsCount();
                                 View v = this.commentsAdapter.getView(pos, (View)null, this.commentListView);
                                 if(v != null) {
                                     this.commentsAdapter.highlightPost(v, this.selectionHelper.selectedPosition);

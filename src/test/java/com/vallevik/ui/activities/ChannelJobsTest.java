@@ -12,7 +12,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.ActionBarContextView;
+import android.support.v7.widget.ActionMenuView;
 import android.support.v7.widget.SearchView;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -37,14 +40,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.concurrent.Callable;
 
 /**
@@ -155,6 +155,44 @@ public class ChannelJobsTest {
                 return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
             }
         });
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The first view of the type under the view, or null. */
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Long-presses the list's row at the position, once shown, and returns the menu of the action mode it starts. */
+    private static Menu longPress(Activity screen, final ListView list, final int position) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                list.setSelection(position);
+                return list.getChildAt(position - list.getFirstVisiblePosition()) != null;
+            }
+        });
+        assertTrue(list.getChildAt(position - list.getFirstVisiblePosition()).performLongClick());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ActionBarContextView bar = find(screen.getWindow().getDecorView(), ActionBarContextView.class);
+        assertTrue(bar.isShown());
+        return find(bar, ActionMenuView.class).getMenu();
+    }
+
+    /** Picks the item of the menu and confirms the dialog it asks with. */
+    private static void pickAndConfirm(Menu menu, int item) {
+        assertTrue(menu.performIdentifierAction(item, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
@@ -390,10 +428,8 @@ public class ChannelJobsTest {
                         && shows(post.commentsAdapter.getView(0, null, post.commentListView), "Spam 48");
             }
         });
-        post.onMenuItemClicked(new RoboMenuItem(R.id.actionmode_menu_channel_block_subscriber),
-                new ArrayList<Object>(Collections.singletonList(post.commentsAdapter.getItem(0))), null);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        int row = post.commentListView.getHeaderViewsCount();
+        pickAndConfirm(longPress(post, post.commentListView, row), R.id.actionmode_menu_channel_block_subscriber);
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -401,6 +437,8 @@ public class ChannelJobsTest {
                         .findViewById(R.id.channel_post_blocked_subscriber_icon).getVisibility() == View.VISIBLE;
             }
         });
+        pickAndConfirm(longPress(post, post.commentListView, row), R.id.actionmode_menu_channel_delete_comment);
+        waitUntilCoreHolds("channelPostComment", "text", "Spam 48", false);
     }
 
     @Test

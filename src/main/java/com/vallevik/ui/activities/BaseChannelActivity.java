@@ -2,6 +2,7 @@ package com.vallevik.ui.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -11,16 +12,21 @@ import com.vallevik.bali.ui.channels.ChannelBaseActivity;
 import com.vallevik.bali.ui.channels.ChannelsMainToolbar;
 import com.vallevik.events.BackgroundTask;
 import com.vallevik.model.ChannelInfo;
+import com.vallevik.model.ChannelPostData;
 import com.vallevik.model.PendingPost;
 import com.vallevik.observers.AdQueue;
+import com.vallevik.ui.ChannelPostActionListener;
 import com.vallevik.ui.chats.ChannelPreviewFragment;
 import com.vallevik.util.ChannelHelper;
 
+import java.util.ArrayList;
+
 /**
  * Channel screen shared by owned and subscribed channels: toolbar, channel menu, the channel, its
- * posts and the pending posts. Monitoring runs while the screen is in the foreground.
+ * posts and the pending posts. Monitoring runs while the screen is in the foreground. A long-press
+ * on a post offers the owner to delete it.
  */
-public abstract class BaseChannelActivity extends ChannelBaseActivity {
+public abstract class BaseChannelActivity extends ChannelBaseActivity implements ChannelPostActionListener<ChannelPostData> {
 
     /** Result AddChannelPostActivity returns once a post was handed over for upload. */
     public static final int RESULT_CHANNEL_POST = RESULT_FIRST_USER + 1;
@@ -97,5 +103,32 @@ public abstract class BaseChannelActivity extends ChannelBaseActivity {
             default:
                 return super.onOptionsItemSelected(item);
         }
+    }
+
+    @Override
+    public void onPrepareMenu(ActionMode mode, Menu menu, ArrayList<ChannelPostData> posts) {
+        menu.clear();
+        if (posts.size() == 1 && Alaska.getBbmdsModel().getChannel(getChannelUri()).isOwner) {
+            menu.add(0, R.id.actionmode_menu_channel_delete_post, 0, getString(R.string.delete_post)).setIcon(R.drawable.ic_delete);
+        }
+    }
+
+    @Override
+    public boolean onMenuItemClicked(MenuItem item, ArrayList<ChannelPostData> posts, ActionMode mode) {
+        if (item.getItemId() != R.id.actionmode_menu_channel_delete_post || posts.size() != 1) {
+            return false;
+        }
+        ChannelHelper.showDeletePostDialog(getChannelUri(), posts.get(0).id, this);
+        return true;
+    }
+
+    @Override
+    public void onItemClicked(ChannelPostData post) {
+        // A post opens from its buttons.
+    }
+
+    @Override
+    public String getItemKey(ChannelPostData post) {
+        return post.id;
     }
 }

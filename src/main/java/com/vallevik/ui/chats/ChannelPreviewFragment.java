@@ -8,9 +8,13 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.vallevik.Alaska;
+import com.vallevik.R;
 import com.vallevik.bali.ui.channels.ChannelBaseActivity;
 import com.vallevik.events.LifecycleListener;
 import com.vallevik.model.ChannelInfo;
+import com.vallevik.model.ChannelPostData;
+import com.vallevik.ui.ChannelPostActionListener;
+import com.vallevik.ui.MultiChoiceActionMode;
 import com.vallevik.ui.adapter.ChannelPostAdapter;
 import com.vallevik.util.TriState;
 
@@ -48,6 +52,11 @@ public class ChannelPreviewFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         postList = new ListView(getActivity());
         adapter = null;
+        // A host that acts on posts (the channel screens) gets them by a long-press.
+        if (getActivity() instanceof ChannelPostActionListener) {
+            new MultiChoiceActionMode<ChannelPostData>(getActivity(),
+                    (ChannelPostActionListener<ChannelPostData>) getActivity(), postList, R.id.channels_main_toolbar);
+        }
         return postList;
     }
 

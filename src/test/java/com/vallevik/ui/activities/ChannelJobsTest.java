@@ -352,6 +352,19 @@ public class ChannelJobsTest {
     }
 
     @Test
+    public void theOwnerDeletesAPostFromTheChannelsPosts() throws Exception {
+        String uri = "bbmpim://channel/c43d";
+        addChannel(uri, "Owned 43d", "isOwner");
+        addPost(uri, "p43d", "Title 43d", "Body 43d");
+        Start.signInAndOpenMain("alice");
+        ViewOwnedChannelActivity channel = openChannel(ViewOwnedChannelActivity.class, uri);
+        waitUntilShown(channel, "Title 43d");
+        pickAndConfirm(longPress(channel, find(channel.findViewById(R.id.channel_posts), ListView.class), 0),
+                R.id.actionmode_menu_channel_delete_post);
+        waitUntilCoreHolds("channelPost", "id", "p43d", false);
+    }
+
+    @Test
     public void aComposedPostIsPublishedInTheChannel() throws Exception {
         String uri = "bbmpim://channel/c44";
         addChannel(uri, "Owned 44", "isOwner");

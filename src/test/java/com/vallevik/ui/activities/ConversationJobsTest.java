@@ -5,6 +5,7 @@ import static com.vallevik.Cores.waitShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vallevik.Alaska;
@@ -38,6 +40,7 @@ import com.vallevik.model.EphemeralMetadata;
 import com.vallevik.model.Picture;
 import com.vallevik.stubs.core.Person;
 import com.vallevik.ui.TimebombState;
+import com.vallevik.ui.views.RecyclerContextMenuInfoWrapperView;
 import com.vallevik.ui.views.EphemeralPickerPagerV2;
 import com.vallevik.util.TriState;
 
@@ -49,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -174,6 +178,44 @@ public class ConversationJobsTest {
         return uris;
     }
 
+    /** The wrapped view of a message bubble under the view that shows the text, or null. */
+    private static View bubble(View view, String text) {
+        if (view instanceof RecyclerContextMenuInfoWrapperView && Cores.shows(view, text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = bubble(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Long-presses the bubble that shows the text and picks the item of the context menu it opens. */
+    private static void pickFromMenu(View list, String text, String item) {
+        assertTrue(bubble(list, text).performLongClick());
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        int position = 0;
+        while (!item.equals(String.valueOf(items.getItemAtPosition(position)))) {
+            position++;
+        }
+        items.performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Bob starts a private chat with Alice; returns the request screen that it opens. */
+    private PrivateChatRequestActivity privateChatRequest(String uri) throws Exception {
+        String alice = held("global", "name", "localUri").optString("value");
+        bob.send("conversationStart", new JSONObject().put("conversationUri", uri)
+                .put("participants", new JSONArray().put(new JSONObject().put("uri", alice))));
+        Intent request = nextStarted(main);
+        assertEquals(PrivateChatRequestActivity.class.getName(), request.getComponent().getClassName());
+        assertEquals(uri, request.getStringExtra("extra_conversation_uri"));
+        assertTrue(request.getBooleanExtra("extra_is_incoming", false));
+        return Robolectric.buildActivity(PrivateChatRequestActivity.class, request).setup().visible().get();
+    }
+
     // 10
     @Test
     public void aSentTextLandsInTheCoreAndShowsAsABubble() throws Exception {
@@ -185,6 +227,18 @@ public class ConversationJobsTest {
         waitShown(conversation.findViewById(R.id.list_messages), "Hello Bob 10");
         assertEquals("", input.getText().toString());
         assertEquals("conv-10", held("message", "content", "Hello Bob 10").optString("conv"));
+    }
+
+    // 10
+    @Test
+    public void aQuotedReplyShowsTheQuotedText() throws Exception {
+        bobSays("conv-10q", "Quote me 10");
+        ConversationActivity conversation = openConversation("conv-10q", "Quote me 10");
+        View list = conversation.findViewById(R.id.list_messages);
+        pickFromMenu(list, "Quote me 10", main.getString(R.string.context_menu_quote_message));
+        ((EditText) conversation.findViewById(R.id.message_input_text)).setText("Quoted 10");
+        press(conversation, R.id.send_button);
+        waitShown(list, "Bob: Quote me 10");
     }
 
     // 11
@@ -320,20 +374,13 @@ public class ConversationJobsTest {
     @Test
     public void aPrivateChatRequestOpensItsScreenAndTheChatsRowOpensTheChat() throws Exception {
         String uri = "bbmpim://conversation/private_1314";
-        String alice = held("global", "name", "localUri").optString("value");
-        bob.send("conversationStart", new JSONObject().put("conversationUri", uri)
-                .put("participants", new JSONArray().put(new JSONObject().put("uri", alice))));
-        Intent request = nextStarted(main);
-        assertEquals(PrivateChatRequestActivity.class.getName(), request.getComponent().getClassName());
-        assertEquals(uri, request.getStringExtra("extra_conversation_uri"));
-        assertTrue(request.getBooleanExtra("extra_is_incoming", false));
+        PrivateChatRequestActivity screen = privateChatRequest(uri);
         final View row = main.findViewById(R.id.private_chat_item);
         waitShown(row, "Bob");
         row.performClick();
         Intent chat = nextStarted(main);
         assertEquals(PrivateConversationActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(uri, chat.getStringExtra("conversation_uri"));
-        PrivateChatRequestActivity screen = Robolectric.buildActivity(PrivateChatRequestActivity.class, request).setup().visible().get();
         press(screen, R.id.ignoreCallButton);
         Cores.waitFor(new Callable<Boolean>() {
             @Override
@@ -341,6 +388,29 @@ public class ConversationJobsTest {
                 return row.getVisibility() == View.GONE;
             }
         });
+    }
+
+    // 13, 14, 22
+    @Test
+    public void anEndedPrivateChatStaysEndedAfterItsScreenPausesAndANewOneOpensItsRequest() throws Exception {
+        PrivateChatRequestActivity request = privateChatRequest("bbmpim://conversation/private_ended");
+        press(request, R.id.acceptCallButton);
+        ActivityController<PrivateConversationActivity> chat =
+                Robolectric.buildActivity(PrivateConversationActivity.class, nextStarted(request)).setup().visible();
+        chat.get().onOptionsItemSelected(new RoboMenuItem(R.id.conversation_menu_delete));
+        confirm();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(chat.get().isFinishing());
+        chat.pause().stop().destroy();
+        press(privateChatRequest("bbmpim://conversation/private_next"), R.id.ignoreCallButton);
+        // The ignore goes to the core after the paused screen's draft.
+        Cores.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return held("conversation", "conversationUri", "bbmpim://conversation/private_next") == null;
+            }
+        });
+        assertNull(held("conversation", "conversationUri", "bbmpim://conversation/private_ended"));
     }
 
     // 15
@@ -387,9 +457,9 @@ public class ConversationJobsTest {
 
     // 17
     @Test
-    public void aPressOnAReceivedTimedPictureShowsItAndMarksItViewed() throws Exception {
+    public void aPressOnAReceivedTimedPictureShowsItMarksItViewedAndItExpires() throws Exception {
         bob.send("pictureMessage", new JSONObject().put("path", png("timed-17.png")).put("content", "Timed 17")
-                .put("ephemeral", new JSONObject().put("viewTime", 5)).put("to", new JSONArray().put("conv-17")));
+                .put("ephemeral", new JSONObject().put("viewTime", 1)).put("to", new JSONArray().put("conv-17")));
         waitUntilHeld("picture", "caption", "Timed 17");
         JSONObject message = held("message", "content", "Timed 17").optJSONObject("ephemeralData");
         final Picture picture = Alaska.getBbmdsModel().getPicture(message.getString("pictureTransferId"));
@@ -425,6 +495,8 @@ public class ConversationJobsTest {
                 return held("ephemeralMetaData", "id", metadata.id).optBoolean("viewed");
             }
         });
+        // Its time runs out at the core, and the bubble no longer opens it.
+        waitShown(conversation.findViewById(R.id.list_messages), main.getString(R.string.ephemeral_picture_expired));
     }
 
     // 18
@@ -501,23 +573,41 @@ public class ConversationJobsTest {
         assertEquals(file.getPath(), shadowOf(picker).getResultIntent().getStringExtra("extra_selected_file_path"));
     }
 
-    // 22
-    @Test
-    public void blockingAChatReachesTheCore() throws Exception {
-        bob.add("user", new JSONObject().put("uri", "bbmpim://user/erin22").put("displayName", "Erin 22"));
-        Person erin = new Person(cores.messaging.getPort(), "bbmpim://user/erin22");
-        erin.send("textMessage", new JSONObject().put("content", "Hi 22").put("to", new JSONArray().put("conv-22")));
-        final ConversationActivity conversation = openConversation("conv-22", "Hi 22");
-        conversation.onOptionsItemSelected(new RoboMenuItem(R.id.conversation_menu_block));
+    /**
+     * Someone who is no contact writes in the conversation, and the user blocks them there from the
+     * menu or from the banner: the core holds them blocked, the chat goes and its screen closes.
+     */
+    private void blocksTheChat(final String conversationUri, String name, boolean fromBanner) throws Exception {
+        bob.add("user", new JSONObject().put("uri", "bbmpim://user/" + name).put("displayName", name));
+        Person writer = new Person(cores.messaging.getPort(), "bbmpim://user/" + name);
+        writer.send("textMessage", new JSONObject().put("content", "Hi " + name).put("to", new JSONArray().put(conversationUri)));
+        final ConversationActivity conversation = openConversation(conversationUri, "Hi " + name);
+        if (fromBanner) {
+            press(conversation, R.id.button_phone_contact_block);
+        } else {
+            conversation.onOptionsItemSelected(new RoboMenuItem(R.id.conversation_menu_block));
+        }
         confirm();
         Cores.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return held("userBlockedItem", "typeUri", "conv-22") != null
-                        && held("conversation", "conversationUri", "conv-22") == null && conversation.isFinishing();
+                return held("userBlockedItem", "typeUri", conversationUri) != null
+                        && held("conversation", "conversationUri", conversationUri) == null && conversation.isFinishing();
             }
         });
-        erin.close();
+        writer.close();
+    }
+
+    // 22
+    @Test
+    public void blockingAChatReachesTheCore() throws Exception {
+        blocksTheChat("conv-22", "erin22", false);
+    }
+
+    // 22
+    @Test
+    public void theBannersBlockReachesTheCore() throws Exception {
+        blocksTheChat("conv-22b", "fay22", true);
     }
 
     // 23

@@ -76,10 +76,9 @@ public final class InviteManager {
         this.context = context;
     }
 
-    /** The manager of the asker's application (a test JVM makes a new application for each test). */
     public static synchronized InviteManager getInstance(Context context) {
-        Context application = context.getApplicationContext();
-        if (instance == null || instance.context != application) {
+        if (instance == null) {
+            Context application = context.getApplicationContext();
             instance = new InviteManager(application != null ? application : context);
         }
         return instance;

@@ -32,6 +32,7 @@ import android.widget.TextView;
 import com.vallevik.Cores;
 import com.vallevik.R;
 import com.vallevik.Start;
+import com.vallevik.invite.InviteManager;
 import com.vallevik.invite.InvitesActivity;
 import com.vallevik.stubs.core.Person;
 import com.vallevik.ui.dialogs.InputDialog;
@@ -47,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /**
@@ -63,6 +65,10 @@ public class ContactJobsTest {
     @Before
     public void signIn() throws Exception {
         cores = Cores.get();
+        // The invite manager is one per process; each test's application is a new process's.
+        Field manager = InviteManager.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        manager.set(null, null);
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
         main = Start.signInAndOpenMain("alice");
     }

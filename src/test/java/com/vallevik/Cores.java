@@ -20,6 +20,7 @@ import com.vallevik.stubs.core.CoreStandIn;
 import com.vallevik.stubs.maps.StaticMapStandIn;
 import com.vallevik.ui.messages.LocationMapUtils;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /**
@@ -111,6 +112,17 @@ public final class Cores {
                 return shows(root, text);
             }
         });
+    }
+
+    /**
+     * Clears a static field that the app keeps once per process, since each test's application is
+     * a new process's; returns the field.
+     */
+    public static Field clear(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+        return field;
     }
 
     /** The next screen that the activity starts, once it starts one. */

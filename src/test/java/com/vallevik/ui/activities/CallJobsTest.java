@@ -68,11 +68,9 @@ public class CallJobsTest {
     @Before
     public void signIn() throws Exception {
         cores = Cores.get();
-        // The call model is one per process; each test's application is a new process's, whose
-        // service makes it as it starts, before any screen.
-        Field instance = BlockChecker.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        // The call model is one per process; the new process's service makes it as it starts,
+        // before any screen.
+        Field instance = Cores.clear(BlockChecker.class, "instance");
         shadowOf(Looper.getMainLooper()).idle();
         call = (BlockChecker) instance.get(null);
         bob = new Person(cores.messaging.getPort(), "bbmpim://user/bob");

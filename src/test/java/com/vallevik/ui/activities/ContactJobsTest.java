@@ -48,7 +48,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /**
@@ -65,10 +64,7 @@ public class ContactJobsTest {
     @Before
     public void signIn() throws Exception {
         cores = Cores.get();
-        // The invite manager is one per process; each test's application is a new process's.
-        Field manager = InviteManager.class.getDeclaredField("instance");
-        manager.setAccessible(true);
-        manager.set(null, null);
+        Cores.clear(InviteManager.class, "instance");
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
         main = Start.signInAndOpenMain("alice");
     }

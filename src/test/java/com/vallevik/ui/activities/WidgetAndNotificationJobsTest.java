@@ -45,7 +45,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /**
@@ -62,10 +61,7 @@ public class WidgetAndNotificationJobsTest {
     @Before
     public void signIn() throws Exception {
         cores = Cores.get();
-        // The widget monitor is one per process; each test's application is a new process's.
-        Field monitor = WidgetMonitor.class.getDeclaredField("instance");
-        monitor.setAccessible(true);
-        monitor.set(null, null);
+        Cores.clear(WidgetMonitor.class, "instance");
         bob = new Person(cores.messaging.getPort(), "bbmpim://user/bob");
         bob.add("user", new JSONObject().put("uri", bob.uri).put("displayName", "Bob"));
         main = Start.signInAndOpenMain("alice");
@@ -237,9 +233,7 @@ public class WidgetAndNotificationJobsTest {
         crash(new UnsupportedOperationException("crash 102"));
         dailyEventWith("Crash java.lang.UnsupportedOperationException");
         // A new process: its tracker reads the state the last one saved; the launcher names the user.
-        Field tracker = Alaska.class.getDeclaredField("eventTracker");
-        tracker.setAccessible(true);
-        tracker.set(null, null);
+        Cores.clear(Alaska.class, "eventTracker");
         Alaska.getInstance().onCreate();
         Start.signInAndOpenMain("alice");
         crash(new IllegalStateException("crash 102b"));

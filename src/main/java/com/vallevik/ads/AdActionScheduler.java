@@ -67,7 +67,7 @@ public class AdActionScheduler {
             }
         }
 
-        if (adRecord != null) {
+        if (adRecord != null && success) {
             if (op.event == AdsModel.renderEvent) {
                 adRecord.rendered = true;
             } else if (op.event == AdsModel.browseEvent) {

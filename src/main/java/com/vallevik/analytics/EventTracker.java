@@ -348,7 +348,7 @@ public class EventTracker {
         stickerDetailsViews = pref.getInt("sticker_details", 0);
 
         // init pending events set
-        pendingEvents = pref.getStringSet("mixpanel_pending_events", new HashSet<String>());
+        pendingEvents = new HashSet<>(pref.getStringSet("mixpanel_pending_events", new HashSet<String>()));
 
         feedsVisitsPerDay = pref.getInt("mixpanel_feeds_visit_per_day", 0);
         feedsOnScreenTotalSeconds = pref.getInt("mixpanel_feeds_on_screen_duration_total_seconds", 0);

@@ -36,7 +36,7 @@ public final class NativeAdActionMode extends FeedItem {
             if (!TextUtils.isEmpty(listeningText)) {
                 subtitle = listeningText.toString();
             } else {
-                final CharSequence installText = ((com.google.android.gms.ads.formats.e) nativeAd.ad).b();
+                final CharSequence installText = ((com.google.android.gms.ads.formats.g) nativeAd.ad).b();
 
                 if (!TextUtils.isEmpty(installText)) {
                     subtitle = installText.toString();

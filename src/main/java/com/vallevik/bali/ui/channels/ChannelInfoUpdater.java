@@ -46,6 +46,7 @@ final class ChannelInfoUpdater extends LifecycleListener {
                     // hidden (0 is View.VISIBLE, 8 is View.GONE).
                     if (ChannelHelper.isAvailableNow(channelInfo)) {
                         this.toolbar.statusText.setText(ChannelHelper.getScheduleStatusText(this.toolbar.statusText.getContext(), channelInfo));
+                        this.toolbar.statusText.setVisibility(0);
                     } else if (!StringUtils.isNullOrEmpty(channelInfo.description)) {
                         this.toolbar.statusText.setText(channelInfo.description);
                         this.toolbar.statusText.setVisibility(0);

@@ -49,7 +49,9 @@ public final class BlockChecker implements BbmMediaCallService.Listener {
     private BlockChecker(Context context) {
         this.context = context.getApplicationContext();
         this.phoneState = new PhoneState(this.context);
-        mediaService.get().setListener(this);
+        if (mediaService.get() != null) {
+            mediaService.get().setListener(this);
+        }
     }
 
     public static synchronized BlockChecker getInstance(Context context) {

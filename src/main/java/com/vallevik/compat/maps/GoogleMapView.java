@@ -42,6 +42,10 @@ public class GoogleMapView extends MapView implements MapViewDelegate {
      * its replacement.
      */
     private Map<String, com.google.android.gms.maps.model.f> polylines = null;
+    /**
+     * Bearing already baked into each marker's icon bitmap, keyed by ticketId.
+     */
+    private Map<String, Float> iconRotations = new HashMap<String, Float>();
     MarkerClickListener markerClickListener;
     MapClickListener mapClickListener;
     /**
@@ -173,7 +177,8 @@ public class GoogleMapView extends MapView implements MapViewDelegate {
             if (!Float.isNaN(rotation)) {
                 com.google.android.gms.maps.model.e rotatedMarker = this.markers.get(ticketId);
                 try {
-                    rotatedMarker.a.a(rotation);
+                    Float iconRotation = this.iconRotations.get(ticketId);
+                    rotatedMarker.a.a(iconRotation != null ? rotation - iconRotation : rotation);
                 } catch (RemoteException e) {
                     throw new com.google.android.gms.maps.model.g(e);
                 }
@@ -212,6 +217,9 @@ public class GoogleMapView extends MapView implements MapViewDelegate {
             mOpts.b = new LatLng(locationList.getLast().getLatitude(), locationList
                     .getLast().getLongitude());
             this.markers.put(ticketId, this.getMap().a(mOpts));
+            if (!Float.isNaN(rotation)) {
+                this.iconRotations.put(ticketId, rotation);
+            }
         }
     }
 

@@ -36,6 +36,7 @@ public class MapQuestMapView extends MapView implements MapViewDelegate {
      * Keyed by ticketId, as in the Google view. addMarker puts each marker in its own overlay.
      */
     private Map<String, bo> markers = null;
+    private Map<String, com.mapquest.android.maps.d> markerOverlays = new HashMap<String, com.mapquest.android.maps.d>();
     private Map<String, ac> polylines = null;
     MarkerClickListener markerClickListener;
     private MapClickListener mapClickListener;
@@ -119,6 +120,7 @@ public class MapQuestMapView extends MapView implements MapViewDelegate {
         if (this.markers.get(ticketId) != null) {
             // A repeated ticketId replaces the stored entry with a newly built marker.
             this.markers.remove(ticketId);
+            this.getOverlays().remove(this.markerOverlays.remove(ticketId));
         }
 
         Drawable drawableMarker = this.getResources().getDrawable(iconResourceId);
@@ -141,6 +143,7 @@ public class MapQuestMapView extends MapView implements MapViewDelegate {
         drawableMarkerOverlays.a(new MapQuestTapForwarder(this, drawableMarkerOverlays));
         this.getOverlays().add(drawableMarkerOverlays);
         this.markers.put(ticketId, marker);
+        this.markerOverlays.put(ticketId, drawableMarkerOverlays);
     }
 
     /**

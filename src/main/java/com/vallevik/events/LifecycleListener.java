@@ -28,7 +28,9 @@ public abstract class LifecycleListener {
     private final Runnable rerun = new Runnable() {
         @Override
         public void run() {
-            scheduled = false;
+            synchronized (LifecycleListener.this) {
+                scheduled = false;
+            }
             if (active) {
                 runObserved();
             }
@@ -74,9 +76,11 @@ public abstract class LifecycleListener {
     public final void dispose() {
         active = false;
         sources = Observable.release(sources, onSourceChanged);
-        if (scheduled) {
-            scheduled = false;
-            handler().removeCallbacks(rerun);
+        synchronized (this) {
+            if (scheduled) {
+                scheduled = false;
+                handler().removeCallbacks(rerun);
+            }
         }
     }
 

@@ -2,6 +2,7 @@ package com.vallevik.invite;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -272,7 +273,11 @@ public final class InviteManager {
         if (isValidPin(pin)) {
             send(contactInvite(pin, ContactSource.Barcode));
         } else {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(scanned)));
+            try {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(scanned)));
+            } catch (ActivityNotFoundException e) {
+                // Nothing can open the scanned text; it is ignored.
+            }
         }
     }
 

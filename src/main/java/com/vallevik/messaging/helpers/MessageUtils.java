@@ -976,7 +976,8 @@ public final class MessageUtils {
                 triggerLookup.onChanged();
             }
         } catch (NotConnectedException e) {
-            // ignore, if we are not connected there is not much we can do about it anyway.
+            // if we are not connected the lookup cannot run, so complete the future with the error.
+            result.setException(e);
         }
 
         return result;

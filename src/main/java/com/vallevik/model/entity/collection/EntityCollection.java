@@ -79,6 +79,8 @@ public final class EntityCollection<T extends Entity> extends Observable
                     JSONObject data = new JSONObject().put("type", definition.name)
                             .put("elements", new JSONArray().put(definition.keysOf(id)));
                     client.send(new EventMessage("requestListElements", data));
+                } else if (listReceived) {
+                    item.exists = TriState.NO;
                 } else {
                     requestList();
                 }
@@ -162,13 +164,21 @@ public final class EntityCollection<T extends Entity> extends Observable
         found = found == null ? new JSONArray() : found;
         boolean changed = false;
         if ("listAll".equals(message.type)) {
+            Map<String, T> previous = new HashMap<String, T>(listed);
             listed.clear();
             for (int i = 0; i < found.length(); i++) {
                 changed |= put(found.optJSONObject(i), false, true);
             }
             for (Map.Entry<String, T> entry : items.entrySet()) {
-                // An element that the whole list lacks, and that can't be fetched, is not there.
-                if (!definition.fetchable && entry.getValue().exists == TriState.MAYBE) {
+                // An element that the whole list lacks, and that can't be fetched or was listed
+                // before, is not there.
+                if (listed.containsKey(entry.getKey())) {
+                    continue;
+                }
+                if (previous.containsKey(entry.getKey())) {
+                    elements.remove(entry.getKey());
+                    entry.getValue().exists = TriState.NO;
+                } else if (!definition.fetchable && entry.getValue().exists == TriState.MAYBE) {
                     entry.getValue().exists = TriState.NO;
                 }
             }

@@ -121,10 +121,15 @@ public class ProtocolClient {
 
     private void readLoop() {
         while (running) {
+            Socket current = new Socket();
             try {
-                Socket current = new Socket();
                 current.connect(new InetSocketAddress(host, port), (int) RETRY_MILLIS);
-                socket = current;
+                synchronized (this) {
+                    if (!running) {
+                        break;
+                    }
+                    socket = current;
+                }
                 dispatchReset();
                 BufferedReader in = new BufferedReader(
                         new InputStreamReader(current.getInputStream(), StandardCharsets.UTF_8));
@@ -134,6 +139,12 @@ public class ProtocolClient {
                 }
             } catch (IOException e) {
                 Logger.debug("ProtocolClient: no core on port " + port);
+            } finally {
+                try {
+                    current.close();
+                } catch (IOException e) {
+                    Logger.debug(e);
+                }
             }
             socket = null;
             if (running) {

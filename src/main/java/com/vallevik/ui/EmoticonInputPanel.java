@@ -468,8 +468,10 @@ public class EmoticonInputPanel extends LinearLayout implements LowerPanelContro
                 final InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getWindowToken(), 0);
             }
-            else if (previousMode == LowerPanelMode.Emoticon && hasStickerPicker) {
-                extendedRow.setVisibility(VISIBLE);
+            else if (previousMode == LowerPanelMode.Emoticon) {
+                if (hasStickerPicker) {
+                    extendedRow.setVisibility(VISIBLE);
+                }
                 lowerPane.getLayoutParams().height = getLowePaneHeight();
             }
 

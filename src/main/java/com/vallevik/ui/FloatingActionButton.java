@@ -76,6 +76,9 @@ public class FloatingActionButton extends View {
         // software layer.
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         this.color = color;
+        if (circlePaint != null) {
+            circlePaint.setColor(color);
+        }
         invalidate();
     }
 
@@ -109,8 +112,8 @@ public class FloatingActionButton extends View {
         // The paints are rebuilt on every size change, and the shadow scales with size. At 130 px
         // the blur is about 5.7 px with a 2 px downward offset.
         circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        // The colour is read only here, so a colour set later reaches the circle at the next size
-        // change.
+        // The colour is read here, and a colour set later is applied to the existing paint
+        // directly.
         circlePaint.setColor(this.color);
         circlePaint.setStyle(Paint.Style.FILL);
 
@@ -123,9 +126,10 @@ public class FloatingActionButton extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
 
-        // Alpha is 0.6 while down and back to 1 on up. The event still goes on to the default
-        // handling.
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        // Alpha is 0.6 while down and back to 1 on up or cancel. The event still goes on to the
+        // default handling.
+        if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
             this.setAlpha(1f);
         } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.setAlpha(.6f);

@@ -64,8 +64,11 @@ public class FpsMeter extends CustomView {
 
     
 	private double getFps() {
-		// msec is 0 right after a reset, which gives NaN or Infinity in the double division.
+		// msec is 0 right after a reset; report 0 fps until some time has elapsed.
 		long msec = currentFrameTime - startTime;
+        if (msec <= 0) {
+            return 0.0;
+        }
         return 1000.0 * (double) frameCount / (double) msec;
 	}
 

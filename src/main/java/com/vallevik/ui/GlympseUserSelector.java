@@ -220,9 +220,11 @@ public class GlympseUserSelector extends CustomView implements GEventListener {
             }
         }
 
-        // With exactly one user the "all" entry is hidden. setSelectedInviteCode shows it again.
+        // With exactly one user the "all" entry is hidden; otherwise it is shown.
         if (candidateUsers.size() == 1) {
             allItem.setVisibility(GONE);
+        } else {
+            allItem.setVisibility(VISIBLE);
         }
 
         updateSelectedItem();

@@ -177,14 +177,18 @@ public class QuickShareVoicenoteView extends QuickShareBaseView {
 	}
 
 	private void playSound(String resourceUrl, final SoundListener listener) {
+		MediaPlayer player = null;
 		try {
-			final MediaPlayer player = new MediaPlayer();
+			player = new MediaPlayer();
 			player.setDataSource(getContext(), Uri.parse(resourceUrl));
 			player.setOnCompletionListener(new SoundCompletionListener(this, player));
 			player.setOnPreparedListener(new SoundPreparedListener(this, listener, player));
 			player.prepareAsync();
 		} catch (Exception e) {
 			Logger.error(e, "Error playing voice recorder sound: " + resourceUrl);
+			if (player != null) {
+				player.release();
+			}
 			// On any setup failure the listener still gets onFinished, so the caller's follow-up
 			// runs without the sound.
 			if (listener != null) {
@@ -263,7 +267,9 @@ public class QuickShareVoicenoteView extends QuickShareBaseView {
 					if (state == VoiceNoteState.IDLE) {
 						playSound(startSoundUri, new StartSoundListener(this));
 
-						voiceNoteActionsListener.onRecordingStarted();
+						if (voiceNoteActionsListener != null) {
+							voiceNoteActionsListener.onRecordingStarted();
+						}
 						handler.post(statusUpdateRunnable);
 					}
 

@@ -155,11 +155,11 @@ final class StatusBarUpdater extends LifecycleListener {
                 ((TextView) owner.statusView.get()).setVisibility(!subtitle.isEmpty() ? View.VISIBLE : View.GONE);
 
                 // get margins for status text, depending on if the busy icon is showing or not
-                if (((ImageView) owner.busyIcon.get()).getVisibility() == View.VISIBLE) {
+                if (owner.busyIcon.isPresent() && ((ImageView) owner.busyIcon.get()).getVisibility() == View.VISIBLE) {
                     // The status line uses the opposite pairing to the title. If neither icon is
                     // visible, iconMargin keeps the value computed for the title.
                     iconMargin = iconWidth;
-                } else if (((ImageView) owner.presenceIcon.get()).getVisibility() == View.VISIBLE) {
+                } else if (owner.presenceIcon.isPresent() && ((ImageView) owner.presenceIcon.get()).getVisibility() == View.VISIBLE) {
                     iconMargin = iconWidth + busyIconWidth;
                 }
 
@@ -167,7 +167,7 @@ final class StatusBarUpdater extends LifecycleListener {
             }
             // Contacts with a reference get a smaller, half-transparent status line at 12sp and
             // alpha 0.5.
-            if (MessageUtils.hasReference(contact)) {
+            if (MessageUtils.hasReference(contact) && owner.statusView.isPresent()) {
                 TextView statusText = (TextView) owner.statusView.get();
                 owner.activity.getResources().getColor(R.color.white);
                 ((TextView) owner.statusView.get()).setTextSize(12.0f);

@@ -77,8 +77,8 @@ public class AudioPlayerActivity extends BaseActivity {
             this.titleView.setText(suggestedName);
             this.audioStream = new FileInputStream(fileUrl);
             this.mediaPlayer.setDataSource(this.audioStream.getFD());
-            this.prepared = true;
             this.mediaPlayer.prepare();
+            this.prepared = true;
         } catch (IllegalStateException ex) {
             Logger.error("IllegalStateException: " + ex, new Object[0]);
             return;
@@ -121,13 +121,10 @@ public class AudioPlayerActivity extends BaseActivity {
 
     @Override
     public void onPause() {
-        // Stop and reset leave the player idle. Setting prepared to false also ends the progress
-        // loop.
+        // Pause keeps the player prepared so it can be toggled on return. The progress loop ends
+        // once the player no longer plays.
         if (this.mediaPlayer.isPlaying()) {
-            this.mediaPlayer.stop();
-            this.mediaPlayer.reset();
-            this.prepared = false;
-            this.released = false;
+            this.mediaPlayer.pause();
         }
         super.onPause();
     }

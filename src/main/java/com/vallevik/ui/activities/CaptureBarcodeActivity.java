@@ -624,6 +624,10 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
 
     @Override
     protected final void onDestroy() {
+        if (resultListener != null) {
+            appComponent.settings.protocol.removeListener(resultListener);
+            resultListener = null;
+        }
         inactivityTimer.shutdown();
         super.onDestroy();
     }
@@ -648,9 +652,15 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
                 }
                 break;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
+                if (!hasCamera) {
+                    break;
+                }
                 cameraManager.setTorch(false);
                 return true;
             case KeyEvent.KEYCODE_VOLUME_UP:
+                if (!hasCamera) {
+                    break;
+                }
                 cameraManager.setTorch(true);
                 return true;
             case KeyEvent.KEYCODE_FOCUS:

@@ -34,7 +34,7 @@ public class ChannelSubscribersActivity extends ChannelBaseActivity {
 		progressBar.setVisibility(View.GONE);
 		messageImage.setVisibility(View.VISIBLE);
 		TextView errorText = messageText;
-		getResources().getColor(R.color.red);
+		errorText.setTextColor(getResources().getColor(R.color.red));
 		// Only the exact string "NetworkFailure" gets the localized message; any other error text
 		// is shown as received. A null error throws here.
 		if (error.compareTo("NetworkFailure") == 0) {
@@ -53,7 +53,7 @@ public class ChannelSubscribersActivity extends ChannelBaseActivity {
 		messageImage.setVisibility(View.GONE);
 		messageText.setText(getResources().getString(R.string.search_results_searching));
 		TextView searchingText = messageText;
-		getResources().getColor(R.color.listItemTitle);
+		searchingText.setTextColor(getResources().getColor(R.color.listItemTitle));
 	}
 	
     @Override

@@ -107,7 +107,7 @@ public class CloudDirectorySearchActivity extends BaliChildActivity
         searchProgress.setVisibility(View.GONE);
         messageImage.setVisibility(View.GONE);
         TextView failedText = messageText;
-        getResources().getColor(R.color.red);
+        failedText.setTextColor(getResources().getColor(R.color.red));
         messageText.setText(getString(R.string.cloud_directory_search_failed));
     }
 
@@ -262,11 +262,10 @@ public class CloudDirectorySearchActivity extends BaliChildActivity
             messageImage.setVisibility(View.GONE);
             messageText.setText(getResources().getString(R.string.search_results_searching));
             TextView searchingText = messageText;
-            getResources().getColor(R.color.listItemTitle);
+            searchingText.setTextColor(getResources().getColor(R.color.listItemTitle));
             resultsList.invalidate();
 
-            // Any exception is only logged at debug level, and the message bar keeps showing the
-            // searching state.
+            // Any exception is logged at debug level and the message bar shows the failed state.
             try {
                 ((ObjectStore) session).send(
                         new CloudSearchRequest(
@@ -274,6 +273,8 @@ public class CloudDirectorySearchActivity extends BaliChildActivity
                                 text));
             } catch (Exception e) {
                 Logger.debug("error in CloudDS searching: " + e);
+                setKeyboardInput(true);
+                showSearchFailed();
             }
         }
     }
@@ -288,7 +289,7 @@ public class CloudDirectorySearchActivity extends BaliChildActivity
 
     private void lookupById(long id) {
         try {
-            // Progress views are shown before the request, so they stay visible if it throws.
+            // Progress views are shown before the request and hidden again if it throws.
             lookupView.setVisibility(View.VISIBLE);
             lookupSpinner.setVisibility(View.VISIBLE);
             // The regId in decimal, for example 4021 becomes "4021". It is kept in lastLookupValue
@@ -300,6 +301,8 @@ public class CloudDirectorySearchActivity extends BaliChildActivity
                             id));
         } catch (Exception e) {
             Logger.debug("error in searching: " + e);
+            hideLookupProgress();
+            addedUserIds.remove(Long.valueOf(id));
         }
     }
 

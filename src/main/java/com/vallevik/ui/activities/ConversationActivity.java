@@ -142,6 +142,7 @@ import com.rim.bbm.BbmMediaCallService;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -778,7 +779,7 @@ public class ConversationActivity extends BaliChildActivity
         final com.google.common.base.Optional<Contact> currentRecipient = currentRecipientObservable.get();
         final Conversation colorScheme = conversationService.getConversation(conversationUri);
         BlockChecker blockChecker = BlockChecker.getInstance(this);
-        if (!Conversation.isGroup(colorScheme) && !currentRecipient.isPresent()
+        if (!Conversation.isGroup(colorScheme) && currentRecipient.isPresent()
             && (blockChecker.hasActiveCallWith(currentRecipient.orNull())
                 || blockChecker.hasPendingCallWith(currentRecipient.orNull())))
         {
@@ -1466,10 +1467,12 @@ public class ConversationActivity extends BaliChildActivity
             final String fileName = (suggestedName.isEmpty() || ".".equals(suggestedName) || "..".equals(suggestedName))
                     ? src.getName() : suggestedName;
             final File dst = new File(Environment.getExternalStorageDirectory().getPath() + File.separator + fileName);
+            InputStream in = null;
+            OutputStream out = null;
             try
             {
-                InputStream in = new FileInputStream(src);
-                OutputStream out = new FileOutputStream(dst);
+                in = new FileInputStream(src);
+                out = new FileOutputStream(dst);
 
                 // Transfer bytes from in to out
                 byte[] buf = new byte[2048];
@@ -1491,6 +1494,26 @@ public class ConversationActivity extends BaliChildActivity
             catch (Exception e)
             {
                 ActivityUtils2.showToast((Context) this, getString(R.string.conversation_unable_to_save_voice_note));
+                Logger.error(e);
+            }
+            finally
+            {
+                closeQuietly(in);
+                closeQuietly(out);
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable stream)
+    {
+        if (stream != null)
+        {
+            try
+            {
+                stream.close();
+            }
+            catch (IOException e)
+            {
                 Logger.error(e);
             }
         }
@@ -1745,6 +1768,8 @@ public class ConversationActivity extends BaliChildActivity
     @Override
     protected void onStart() {
         super.onStart();
+        googleApiClient.registerConnectionCallbacks(googleConnectionCallbacks);
+        googleApiClient.registerConnectionFailedListener(googleConnectionFailedListener);
         googleApiClient.connect();
     }
 
@@ -1855,6 +1880,12 @@ public class ConversationActivity extends BaliChildActivity
             sponsorImageWorker = null;
         }
 
+        if (messageLayoutManager == null)
+        {
+            unregisterReceiver(screenOnReceiver);
+            return;
+        }
+
         messageLayoutManager.removeAllViews();
         messageLayoutManager = null;
 
@@ -1874,7 +1905,7 @@ public class ConversationActivity extends BaliChildActivity
         textLengthLimiter.detach();
         textLengthLimiter = null;
         messageInput.setOnFocusChangeListener(null);
-        messageInput.addTextChangedListener(null);
+        messageInput.removeTextChangedListener(textWatcher);
         messageInput.setOnKeyListener(null);
         messageInput = null;
 
@@ -2050,7 +2081,9 @@ public class ConversationActivity extends BaliChildActivity
                                 }
 
                                 FileOutputStream fos = new FileOutputStream(file);
-                                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos))
+                                boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
+                                fos.close();
+                                if (!compressed)
                                 {
                                     break;
                                 }
@@ -2497,7 +2530,7 @@ public class ConversationActivity extends BaliChildActivity
 
         // check for contact selected in conversation and accounts that require key exchange
         boolean required = mContact.isPresent() & registered
-                           & (ConversationChecks.requiresKeyExchange(conversationService.getCurrentUser()) && ConversationChecks.requiresKeyExchange(mContact.get()));
+                           && (ConversationChecks.requiresKeyExchange(conversationService.getCurrentUser()) && ConversationChecks.requiresKeyExchange(mContact.get()));
 
         if (required)
         {
@@ -2800,23 +2833,30 @@ public class ConversationActivity extends BaliChildActivity
                         final File file = new File(chatMessage.originalPath);
                         int size = (int) file.length();
                         byte[] bytes = new byte[size];
+                        BufferedInputStream buf = null;
                         try {
-                            BufferedInputStream buf = new BufferedInputStream(
+                            buf = new BufferedInputStream(
                                             new FileInputStream(file));
                             buf.read(bytes, 0, size);
                             buf.close();
                         } catch (IOException e) {
                             Logger.error("No Image data retrieved", e);
                             break;
+                        } finally {
+                            closeQuietly(buf);
                         }
                         avatarPath = ImageUtils.createTempImagePath(this, chatMessage.mimeType
                                         .equals("image/gif"));
                         FileOutputStream fos = new FileOutputStream(new File(
                                         avatarPath));
-                        BufferedOutputStream bos = new BufferedOutputStream(fos);
-                        bos.write(bytes);
-                        bos.flush();
-                        bos.close();
+                        try {
+                            BufferedOutputStream bos = new BufferedOutputStream(fos);
+                            bos.write(bytes);
+                            bos.flush();
+                            bos.close();
+                        } finally {
+                            closeQuietly(fos);
+                        }
                     } catch (Exception e) {
                         Logger.error("No Image data retrieved", e);
                     }

@@ -24,6 +24,12 @@ public class GoogleApiClient {
     public void disconnect() {
     }
 
+    public void registerConnectionCallbacks(ConnectionCallbacks callbacks) {
+    }
+
+    public void registerConnectionFailedListener(OnConnectionFailedListener listener) {
+    }
+
     public void unregisterConnectionCallbacks(ConnectionCallbacks callbacks) {
     }
 

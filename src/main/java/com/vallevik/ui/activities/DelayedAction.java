@@ -46,6 +46,7 @@ public final class DelayedAction {
     public final void cancel() {
         if (this.scheduled) {
             this.handler.removeCallbacks(this.runnable);
+            this.scheduled = false;
         }
     }
 }

@@ -291,4 +291,10 @@ public class EditProfileNameActivity extends BaliChildActivity {
         displayNameEdit.requestFocus();
         ActivityUtils2.setSoftKeyboardVisible(this, true);
     }
+
+    @Override
+    protected void onDestroy() {
+        profileObserver.dispose();
+        super.onDestroy();
+    }
 }

@@ -42,11 +42,11 @@ import java.util.Locale;
 public class FilePickerActivity extends BaliChildActivity
 {
     /**
-     * These fields are static, so every instance in the chain shares them. A nested picker reuses
+     * The static fields below are shared by every instance in the chain. A nested picker reuses
      * the mode, sorting, root path and image loaders that the first instance set up.
      */
-    private static FileListAdapter listAdapter;
-    private static FileGridAdapter gridAdapter;
+    private FileListAdapter listAdapter;
+    private FileGridAdapter gridAdapter;
     String currentPath;
     GridView fileGrid;
     private static String storageRootPath;
@@ -561,17 +561,22 @@ public class FilePickerActivity extends BaliChildActivity
             {
                 Process pr = new ProcessBuilder().command("mount").
                         redirectErrorStream(true).start();
-                // Waits for the process to exit before reading, so all output is collected in one
-                // pass.
-                pr.waitFor();
                 InputStream is = pr.getInputStream();
-                byte[] buffer = new byte[1024];
-                int count;
-                while ((count = is.read(buffer)) != -1)
+                try
                 {
-                    cmd += new String(buffer, 0, count);
+                    byte[] buffer = new byte[1024];
+                    int count;
+                    while ((count = is.read(buffer)) != -1)
+                    {
+                        cmd += new String(buffer, 0, count);
+                    }
                 }
-                is.close();
+                finally
+                {
+                    is.close();
+                }
+                // Waits for the process to exit once all output has been read.
+                pr.waitFor();
             }
             catch (Exception ex)
             {

@@ -230,9 +230,9 @@ public class GroupConversationActivity extends GroupActivity {
 		if (this.undoSnackbar != null) {
 			this.undoSnackbar.dismiss();
 		}
-		this.adapter.imageWorker = null;
-		this.adapter.scrollCallback = null;
 		if (this.adapter != null) {
+			this.adapter.imageWorker = null;
+			this.adapter.scrollCallback = null;
 			GroupChatAdapter chatAdapter = this.adapter;
 			if (chatAdapter.avatarLoader != null) {
 				chatAdapter.avatarLoader.release(chatAdapter.activity);
@@ -249,6 +249,9 @@ public class GroupConversationActivity extends GroupActivity {
 		if (this.toolbar != null) {
 			this.toolbar.release();
 			this.toolbar = null;
+		}
+		if (this.messageList == null) {
+			return;
 		}
 		// Listeners are cleared and references dropped so views, panel and layout no longer point
 		// back at this activity.
@@ -419,7 +422,7 @@ public class GroupConversationActivity extends GroupActivity {
 			}
 		}
 		String[] stringArrayExtra = getIntent().getStringArrayExtra("pictureBatchPaths");
-		if (stringArrayExtra != null && stringArrayExtra.length > 0) {
+		if (bundle == null && stringArrayExtra != null && stringArrayExtra.length > 0) {
 			// A single picture is attached for preview before sending. Several are sent straight
 			// away in the background with no description.
 			if (stringArrayExtra.length == 1) {

@@ -431,11 +431,12 @@ public class GroupLobbyActivity extends GroupActivity {
 		InlineImageTextView subject = (InlineImageTextView) activity.findViewById(R.id.groupEventsSubject);
 		TextView startFinish = (TextView) activity.findViewById(R.id.groupEventsDateStartFinish);
 		InlineImageTextView location = (InlineImageTextView) activity.findViewById(R.id.groupEventsLocation);
-		// A null event shows the add icon and empty text and hides the event fields. The date
-		// header is not cleared.
+		// A null event shows the add icon and empty text, hides the event fields and clears the
+		// date header.
 		if (event == null) {
 			addIcon.setVisibility(View.VISIBLE);
 			emptyText.setVisibility(View.VISIBLE);
+			dateHeader.setText("");
 			activity.eventsCaption.setText(activity.getString(R.string.group_lobby_events));
 			subject.setVisibility(View.GONE);
 			startFinish.setVisibility(View.GONE);
@@ -543,11 +544,12 @@ public class GroupLobbyActivity extends GroupActivity {
 		pictureListener.activate();	
 		listListener.activate();
 		eventListener.activate();
+		infoListener.activate();
 	}
 
 	@Override
 	protected void onPause() {
-		// Also stops the info listener, which onCreate started and onResume does not restart.
+		// Also stops the info listener, which onResume starts again.
 		toolbar.toolbarUpdater.dispose();
 		groupListener.dispose();
 		chatListener.dispose();
@@ -575,6 +577,9 @@ public class GroupLobbyActivity extends GroupActivity {
 		members.dispose();
 		listCount.dispose();
 		pictures.dispose();
+		events.dispose();
+		eventCount.dispose();
+		groupInfo.dispose();
 		
 		groupPicture.release();
 		chatSplat.setImageDrawable(null);

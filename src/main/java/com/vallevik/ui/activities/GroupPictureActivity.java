@@ -191,9 +191,9 @@ public class GroupPictureActivity extends GroupActivity {
         setContentView(R.layout.activity_group_picture);
 
         mLaunchedIntent = getIntent();
-        // This runs on every onCreate while the extra is still true. A successful pick sets it
-        // back to false in onActivityResult.
-        if (mLaunchedIntent.getBooleanExtra("addPicture", false)) {
+        // This runs on an onCreate without saved state while the extra is still true. A
+        // successful pick sets it back to false in onActivityResult.
+        if (savedInstanceBundle == null && mLaunchedIntent.getBooleanExtra("addPicture", false)) {
             openPicker();
         }
 
@@ -368,6 +368,7 @@ public class GroupPictureActivity extends GroupActivity {
                 // not run here.
                 Alaska.getBackgroundExecutor().execute(pictureSender);
             }
+            mUploadPicPaths = null;
         }
     }
 

@@ -435,6 +435,9 @@ public class GroupPictureCommentsActivity extends GroupActivity {
         timer = null;
 
         hideTask = null;
+        if (commentList == null) {
+            return;
+        }
         commentList.setOnItemClickListener(null);
         commentList.setOnItemLongClickListener(null);
         pictureView.setOnTouchListener(null);
@@ -472,6 +475,7 @@ public class GroupPictureCommentsActivity extends GroupActivity {
         Alaska.getNotificationHandler().setActiveConversation(pictureUri + "picture");
         // The hide timer is restarted on every resume and cancelled in onPause.
         restartHideTimer();
+        pictureListener.activate();
         commentsListener.activate();
         likeListener.activate();
         commentAdapter.start();
@@ -534,12 +538,13 @@ public class GroupPictureCommentsActivity extends GroupActivity {
      * Copies a file to share.jpg on the external storage.
      *
      * @param path The path of the file to be shared
-     * @return The file where the file has been copied to, or null when external storage is not mounted.
+     * @return The file where the file has been copied to, or null when external storage is not mounted
+     *         or the copy fails.
      */
     private static File copyToShareFile(String path) {
         // The copy always goes to the same share.jpg and overwrites any earlier one. It returns
-        // null only when external storage is not mounted. An I/O error is logged and the file is
-        // still returned.
+        // null when external storage is not mounted, or when an I/O error occurs, which is
+        // logged.
         File sourceFile = new File(path);
         File shareFile = null;
 
@@ -559,8 +564,10 @@ public class GroupPictureCommentsActivity extends GroupActivity {
             src.transferTo(0, src.size(), dst);
         } catch (FileNotFoundException e) {
             Logger.error(e);
+            return null;
         } catch (IOException e) {
             Logger.error(e);
+            return null;
         } finally {
             try {
                 if (src != null) {
@@ -600,6 +607,9 @@ public class GroupPictureCommentsActivity extends GroupActivity {
         ContactInfo sender = Alaska.getGroupsModel()
                 .getGroupContact(mentry.senderUri);
 
+        if (actionHandler != null) {
+            actionHandler.dispose();
+        }
         actionHandler = new PictureCommentsContextAction(this, sender, Alaska.getBbmdsModel(),
                 position, menu);
         // Started for each menu opened and replacing the previous handler. onPause stops the

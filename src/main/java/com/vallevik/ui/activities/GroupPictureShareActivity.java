@@ -101,7 +101,7 @@ public class GroupPictureShareActivity extends BaseActivity {
                     }
 
                 }
-                if (imageUri != null && ActivityUtils2.finishIfFalse(this, imageUri != null,
+                if (ActivityUtils2.finishIfFalse(this, imageUri != null,
                         "Image URI can not be null")) {
                     return;
                 }

@@ -222,8 +222,8 @@ public class GroupProfileActivity extends GroupActivity {
                 Bundle extras = data.getExtras();
                 if (extras != null) {
                     // The cropped bitmap is saved as <group id>.jpg in the image directory; for
-                    // example, id 7 gives ".../7.jpg". Any exception is logged, and temp_picture
-                    // keeps whatever was set, possibly "".
+                    // example, id 7 gives ".../7.jpg". Any exception is logged and the result is
+                    // dropped without an update.
                     bitmap = (Bitmap) extras.getParcelable("data");
                     try {
                         GroupInfo info = services.settings.getGroupInfo(groupUri);
@@ -231,7 +231,10 @@ public class GroupProfileActivity extends GroupActivity {
                         ImageUtils.saveBitmap(bitmap, temp_picture, false);
                     } catch (Exception e) {
                         Logger.error(e);
+                        return;
                     }
+                } else {
+                    return;
                 }
                 ImageLoader imageLoader = new ImageLoader(this,
                         getResources().getDimensionPixelSize(R.dimen.new_group_activity_group_icon_width));
@@ -276,6 +279,7 @@ public class GroupProfileActivity extends GroupActivity {
                         AvatarPicker.startCrop(this, 500, Uri.parse(capturedImageUri), false);
                     } catch (IOException e) {
                         Logger.error(e);
+                        return;
                     }
                     ImageLoader imageLoader = new ImageLoader(this,
                             getResources().getDimensionPixelSize(R.dimen.group_action_bar_avatar_overlay_height));

@@ -145,6 +145,8 @@ public final class GroupSettingsActivity extends GroupActivity {
             activity.notAdminBlurbText.setVisibility(View.VISIBLE);
             if (group.hasPassword) {
                 activity.notAdminBlurbText.setText(R.string.group_settings_not_admin_blurb3);
+                activity.adminPasswordButton.setVisibility(View.VISIBLE);
+                activity.adminPasswordText.setVisibility(View.VISIBLE);
                 activity.adminPasswordButton.setText(R.string.group_settings_password_enter);
                 activity.adminPasswordButton.setOnClickListener(new PasswordEnterClickListener(activity));
             } else {

@@ -119,6 +119,6 @@ public class GroupTextShareActivity extends BaseActivity {
     @Override
     protected void onSaveInstanceState(final Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
-        savedInstanceState.putString(Intent.EXTRA_STREAM, sharedText);
+        savedInstanceState.putString(Intent.EXTRA_TEXT, sharedText);
     }
 }

@@ -355,6 +355,7 @@ public class ImageViewerActivity extends BaseActivity {
                         final FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
                         final BufferedOutputStream bufferStream = new BufferedOutputStream(fileOutputStream);
 
+                        try {
                         // Raw bytes are written as they are. Without bytes, the drawable's bitmap
                         // is compressed to JPEG at quality 100.
                         final byte[] bytes = avatarImage.getBytes();
@@ -366,6 +367,9 @@ public class ImageViewerActivity extends BaseActivity {
                             avatarImage.getDrawable().getBitmap()
                             .compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                             fileOutputStream.flush();
+                            fileOutputStream.close();
+                        }
+                        } finally {
                             fileOutputStream.close();
                         }
                     }
@@ -402,7 +406,6 @@ public class ImageViewerActivity extends BaseActivity {
             updateListener.activate();
         }
         imageView.setOnClickListener(toggleClickListener);
-        super.onResume();
     }
 
     @Override

@@ -594,8 +594,10 @@ public class InviteActivity extends BaseActivity implements EventListener {
                             case NOT_FOUND:
                             case TEMPORARY_FAILURE:
                                 vps.isInviteEligible = false;
-                                this.pinErrorText.setText(vps.getStatusMessage());
-                                this.pinErrorText.setVisibility(View.VISIBLE);
+                                if (this.pinErrorText != null) {
+                                    this.pinErrorText.setText(vps.getStatusMessage());
+                                    this.pinErrorText.setVisibility(View.VISIBLE);
+                                }
                                 break;
                             default:
                                 break;

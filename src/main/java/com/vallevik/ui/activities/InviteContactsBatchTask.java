@@ -49,6 +49,12 @@ final class InviteContactsBatchTask extends ActionListener {
                 return false;
             }
             if (selectedUris != null && selectedUris.size() > 0) {
+                for (Object o : selectedUris) {
+                    Contact c = Alaska.getBbmdsModel().getUser((String) o);
+                    if (c.exists != TriState.YES) {
+                        return false;
+                    }
+                }
                 Iterator iterator1 = selectedUris.iterator();
                 do {
                     if (!iterator1.hasNext()) {
@@ -59,8 +65,8 @@ final class InviteContactsBatchTask extends ActionListener {
                     // The invite goes to the contact's first value, which is read before the
                     // existence check.
                     String s2 = MessageUtils.getFirstValue(contact);
-                    // A missing contact returns false with this group still pending. Invites
-                    // already sent to earlier contacts in the group are not undone.
+                    // A missing contact returns false with this group still pending. Every
+                    // contact is checked before the group's first invite is sent.
                     if (contact.exists != TriState.YES) {
                         return false;
                     }

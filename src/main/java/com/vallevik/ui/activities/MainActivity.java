@@ -443,7 +443,7 @@ public final class MainActivity extends BaliChildActivity {
             return;
         }
         if (getIntent() != null) {
-            if (getIntent().getAction() != null) {
+            if (!TextUtils.isEmpty(getIntent().getAction())) {
                 String action = getIntent().getAction();
                 switch (action) {
                     case "com.vallevik.ui.activities.action.CREATE_CONVERSATION":
@@ -458,6 +458,7 @@ public final class MainActivity extends BaliChildActivity {
                         break;
                 }
                 getIntent().setAction("");
+                getIntent().removeExtra("active_section");
             } else if (getIntent().hasExtra("active_section")) {
                 navigateToMenuItem(getIntent().getIntExtra("active_section", R.id.slide_menu_item_main_chats));
             } else if (Alaska.hasPendingInvite()) {
@@ -590,6 +591,7 @@ public final class MainActivity extends BaliChildActivity {
         }
         presenceListener.dispose();
         profileListener.dispose();
+        this.notificationListener.dispose();
         if (this.drawerItemsList != null) {
             if (this.drawerItemsList.getAdapter() instanceof DrawerAdapter) {
                 DrawerAdapter adapter = (DrawerAdapter) this.drawerItemsList.getAdapter();

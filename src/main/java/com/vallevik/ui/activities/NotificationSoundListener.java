@@ -23,7 +23,14 @@ final class NotificationSoundListener implements OnPositionSelectedListener {
             String currentSoundUri = Alaska.getPreferences().getNotificationSoundUri();
             // The preview plays only when the picked URI differs from the stored one.
             if (!((String) this.activity.soundOptions.get(this.activity.notificationsAdapter.getItem(i))).equals(currentSoundUri)) {
-                MediaPlayer.create(this.activity.getApplicationContext(), Uri.parse((String) this.activity.soundOptions.get(this.activity.notificationsAdapter.getItem(i)))).start();
+                MediaPlayer player = MediaPlayer.create(this.activity.getApplicationContext(), Uri.parse((String) this.activity.soundOptions.get(this.activity.notificationsAdapter.getItem(i))));
+                player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
+                player.start();
             }
         } catch (Exception e) {
             // A failed preview is only logged, and the save below still runs.

@@ -95,6 +95,7 @@ public class PartnerWebViewActivity extends Activity {
 
     @Override
     protected void onNewIntent(Intent intent) {
+        setIntent(intent);
         if (intent != null) {
             loadFromExtras(intent.getExtras());
         }
@@ -113,7 +114,7 @@ public class PartnerWebViewActivity extends Activity {
                 final String partnerTokenReq = UUID.randomUUID().toString();
                 final String paypalTokenReq = UUID.randomUUID().toString();
 
-                final Bundle bundle = getIntent().getExtras();
+                final Bundle bundle = extras;
                 final boolean receivedPartnerToken = bundle.getBoolean("partnerToken");
                 final boolean receivedPaypalToken = bundle.getBoolean("paypalToken");
                 final String initialUrl = bundle.getString("initialUrl");

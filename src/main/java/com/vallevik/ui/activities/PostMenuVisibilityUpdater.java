@@ -104,9 +104,9 @@ final class PostMenuVisibilityUpdater implements ActionCondition {
       if (post.exists != TriState.MAYBE) {
         // This is the same exit rule as the preview branch of LoadChannelPostTask, so both places
         // must stay in step.
-        if ((((ChannelHelper.isNetworkAvailable(this.activity)) && (post.exists == TriState.NO))
-            && ((this.activity.channel != null) && (this.activity.channel.isSubscribed)))
-            || ((this.activity.channel != null) && (this.activity.channel.isOwner))) {
+        if (((ChannelHelper.isNetworkAvailable(this.activity)) && (post.exists == TriState.NO))
+            && ((this.activity.channel != null)
+                && ((this.activity.channel.isSubscribed) || (this.activity.channel.isOwner)))) {
 
           ViewChannelPostActivity.markPostRemoved(this.activity);
           this.activity.finishActivity();

@@ -31,7 +31,10 @@ public class PrivateChatRequestActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        setupCallViews();
+    }
 
+    private void setupCallViews() {
         final TextView subTitle = (TextView) findViewById(R.id.incomingCallTypeText);
         if (isIncoming) { //Incoming call
             // Show accept and ignore call buttons. Add listeners to them
@@ -73,5 +76,6 @@ public class PrivateChatRequestActivity extends BaseActivity {
         super.onNewIntent(intent);
         conversationUri = intent.getStringExtra("extra_conversation_uri");
         isIncoming = intent.getBooleanExtra("extra_is_incoming", false);
+        setupCallViews();
     }
 }

@@ -644,16 +644,22 @@ public class PrivateConversationActivity extends BaliChildActivity {
 
     @Override
     protected void onStop() {
-        this.googleApiClient.disconnect();
-        this.googleApiClient.unregisterConnectionCallbacks(this.connectionListener);
-        this.googleApiClient.unregisterConnectionFailedListener(this.connectionCallbacks);
+        if (this.googleApiClient != null) {
+            this.googleApiClient.disconnect();
+            this.googleApiClient.unregisterConnectionCallbacks(this.connectionListener);
+            this.googleApiClient.unregisterConnectionFailedListener(this.connectionCallbacks);
+        }
         super.onStop();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        this.googleApiClient.connect();
+        if (this.googleApiClient != null) {
+            this.googleApiClient.registerConnectionCallbacks(this.connectionListener);
+            this.googleApiClient.registerConnectionFailedListener(this.connectionCallbacks);
+            this.googleApiClient.connect();
+        }
     }
 
     private void reverseGeocode(Location location) {
@@ -667,6 +673,10 @@ public class PrivateConversationActivity extends BaliChildActivity {
         // The draft is saved on every pause so the input survives leaving the screen.
         int i;
         active = false;
+        if (this.messageInput == null) {
+            super.onPause();
+            return;
+        }
         this.bbmdsModel.dataManager.connection.removeListener(this.eventListener);
         this.orientationHelper.stop();
         this.chatLifecycle.dispose();
@@ -724,31 +734,33 @@ public class PrivateConversationActivity extends BaliChildActivity {
             this.adLoader.release(this);
             this.adLoader = null;
         }
-        this.messageList.setOnTouchListener(null);
-        this.messageList.setOnScrollListener(null);
-        this.messageList.setOnLongClickListener(null);
-        this.messageAdapter.pictureCache = null;
-        this.messageAdapter.sharedItemCache = null;
-        this.messageAdapter.channelCache = null;
-        this.inputPanel.setStickerPickerListener(null);
-        this.inputPanel.setOnCartClickedListener(null);
-        this.messageAdapter.release();
-        this.messageAdapter = null;
-        this.messageList = null;
-        this.messageInput.setOnFocusChangeListener(null);
-        this.messageInput.addTextChangedListener(null);
-        this.messageInput.setOnKeyListener(null);
-        this.messageInput = null;
-        this.inputPanel.setImageWorker(null);
-        this.inputPanel.setStickerPickerListener(null);
-        this.inputPanel.setOnCartClickedListener(null);
-        this.inputPanel.release();
-        this.inputPanel.removeAllViews();
-        this.inputPanel = null;
-        this.colorSchemeSource.dispose();
-        this.backgroundState.dispose();
-        this.foregroundState.dispose();
-        this.participantsSource.dispose();
+        if (this.messageList != null) {
+            this.messageList.setOnTouchListener(null);
+            this.messageList.setOnScrollListener(null);
+            this.messageList.setOnLongClickListener(null);
+            this.messageAdapter.pictureCache = null;
+            this.messageAdapter.sharedItemCache = null;
+            this.messageAdapter.channelCache = null;
+            this.inputPanel.setStickerPickerListener(null);
+            this.inputPanel.setOnCartClickedListener(null);
+            this.messageAdapter.release();
+            this.messageAdapter = null;
+            this.messageList = null;
+            this.messageInput.setOnFocusChangeListener(null);
+            this.messageInput.removeTextChangedListener(this.messageWatcher);
+            this.messageInput.setOnKeyListener(null);
+            this.messageInput = null;
+            this.inputPanel.setImageWorker(null);
+            this.inputPanel.setStickerPickerListener(null);
+            this.inputPanel.setOnCartClickedListener(null);
+            this.inputPanel.release();
+            this.inputPanel.removeAllViews();
+            this.inputPanel = null;
+            this.colorSchemeSource.dispose();
+            this.backgroundState.dispose();
+            this.foregroundState.dispose();
+            this.participantsSource.dispose();
+        }
         if (EphemeralImageActivity.isActive()) {
             EphemeralImageActivity.stop(this);
         }

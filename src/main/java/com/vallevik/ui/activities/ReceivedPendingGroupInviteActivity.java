@@ -146,6 +146,7 @@ public class ReceivedPendingGroupInviteActivity extends BaliChildActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        inviteId = getIntent().getStringExtra("invite_id");
         // The invite is requested again on every resume, after the first monitor is already
         // active.
         resumeListener.activate();

@@ -37,13 +37,11 @@ final class ReportEmailTask extends AsyncTask {
     }
 
     /**
-     * The file is returned even when it does not exist. The info view is only made visible (0)
-     * when the log file exists.
+     * The file is returned even when it does not exist. The info view is only made visible (0),
+     * on the main thread, when the log file exists.
      */
     protected final Object doInBackground(Object params[]) {
         File file = LogFiles.getLogFile(activity);
-        if(file.exists())
-            activity.findViewById(R.id.report_problem_activity_info).setVisibility(0);
         return file;
     }
 
@@ -58,6 +56,8 @@ final class ReportEmailTask extends AsyncTask {
         	Logger.error("No logfile generated.", new Object[0]);
             return;
         }
+        if(file.exists())
+            activity.findViewById(R.id.report_problem_activity_info).setVisibility(0);
         if(activity.sentLabelVisible) {
             // Upload the report directly instead of handing it to an e-mail client
             activity.reportStatusView.setText(R.string.report_problem_activity_sending_report);

@@ -73,6 +73,10 @@ final class SearchResultsAdapter extends ListAdapterBase {
                     	marginlayoutparams.rightMargin = 2 * marginlayoutparams.rightMargin;
             	viewHolder.title.setLayoutParams(marginlayoutparams);
 	           
+	        } else {
+	        	ViewGroup.MarginLayoutParams marginlayoutparams = (ViewGroup.MarginLayoutParams)viewHolder.title.getLayoutParams();
+	        	marginlayoutparams.rightMargin = 0;
+	        	viewHolder.title.setLayoutParams(marginlayoutparams);
 	        }
 	            // Channels created within the last 30 days are marked as new
 	            if(!StringUtils.isNullOrEmpty(channelInfo.createdTime) && (DateTimeUtils.startOfTodayGmt() - Long.parseLong(channelInfo.createdTime)) < 0x9a7ec800L) {
@@ -147,6 +151,9 @@ final class SearchResultsAdapter extends ListAdapterBase {
 
 	            viewHolder.favoriteBadge.setVisibility(View.GONE);
 	            viewHolder.verifiedBadge.setVisibility(View.GONE);
+	            ViewGroup.MarginLayoutParams marginlayoutparams = (ViewGroup.MarginLayoutParams)viewHolder.title.getLayoutParams();
+	            marginlayoutparams.rightMargin = 0;
+	            viewHolder.title.setLayoutParams(marginlayoutparams);
 	     }
 
 		// The row's plain tag becomes the ChannelInfo (null for an unknown channel). The holder

@@ -140,10 +140,10 @@ public class SelectContactActivity extends BaliChildActivity {
         // Only the right padding changes: it widens for the cancel button and otherwise falls back
         // to the stored left padding.
         if (showCancel) {
-            activity.searchField.setPadding(activity.paddingTop, activity.paddingLeft,
+            activity.searchField.setPadding(activity.paddingLeft, activity.paddingTop,
                     ActivityUtils2.getSearchCancelPadding(activity.getApplication()), activity.paddingBottom);
         } else {
-            activity.searchField.setPadding(activity.paddingTop, activity.paddingLeft, activity.paddingLeft,
+            activity.searchField.setPadding(activity.paddingLeft, activity.paddingTop, activity.paddingLeft,
                     activity.paddingBottom);
         }
     }

@@ -472,11 +472,14 @@ public class SettingsActivity extends BaliChildActivity {
                 // Tone entries are stored as "<uri>/<id>", so the stored ringtone must use the
                 // same form for the match above to succeed.
                 String uri = cursor.getString(RingtoneManager.URI_COLUMN_INDEX) + '/' + cursor.getString(RingtoneManager.ID_COLUMN_INDEX);
+                while (soundOptions.containsKey(title)) {
+                    title = title + " ";
+                }
                 if (currentRingtone.equals(uri)) {
                     // size() read before put is the index the next entry will get. For example,
                     // with the BBM default at 0 and two tones already added, a match on the third
-                    // tone gives index 3. A title already in the map is replaced in its original
-                    // position and adds no row.
+                    // tone gives index 3. A title already in the map is padded with trailing
+                    // spaces so it still adds its own row.
                     selectionIndex = soundOptions.size();
                 }
                 soundOptions.put(title, uri);

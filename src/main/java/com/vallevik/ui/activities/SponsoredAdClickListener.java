@@ -34,8 +34,10 @@ final class SponsoredAdClickListener implements View.OnClickListener {
             } else if (displayState == AdDisplayType.INVITE_CHANNEL || displayState == AdDisplayType.POST_CHANNEL) {
                 if (displayState == AdDisplayType.INVITE_CHANNEL) {
                     Logger.info("Sponsored invite clicked, do nothing");
+                } else {
+                    Logger.info("Sponsored post clicked, do nothing");
                 }
-                Logger.info("Sponsored post clicked, do nothing");
+                return;
             } else if (displayState == AdDisplayType.POST_DISPLAY) {
                 Logger.error("Sponsored Ad, DisplayNoInterstitialAd type handled", new Object[0]);
                 return;

@@ -44,9 +44,11 @@ final class TimebombStateUpdater extends LifecycleListener {
                 if (activity.conversationService.getUser(participant.get(0)).hasFeature(
                         ContactFeature.EphemeralMessaging)) {
                     if (activity.canSendObservable.get()) {
-                        // Only a Disabled panel is reset to NoValueSet. Any other state is kept
-                        // while sending is allowed.
-                        if (activity.inputPanel.getTimebombState() == TimebombState.Disabled) {
+                        // A Disabled, Hide or OtherPartyUnSupported panel is reset to NoValueSet.
+                        // Any other state is kept while sending is allowed.
+                        TimebombState state = activity.inputPanel.getTimebombState();
+                        if (state == TimebombState.Disabled || state == TimebombState.Hide
+                                || state == TimebombState.OtherPartyUnSupported) {
                             activity.inputPanel.setTimebombState(TimebombState.NoValueSet, -1);
                         }
                     } else {

@@ -113,14 +113,17 @@ final class UploadReportTask extends AsyncTask {
         httpurlconnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=utf-8");
         // Buffers are capped at 0x300000 bytes (3 MiB). A 1 MiB log gives a 1,048,576-byte buffer;
         // a 10 MiB log is read in 3,145,728-byte chunks.
-        int bufferSize = (int)Math.min(report.file.length(), 0x300000L);
+        int bufferSize = (int)Math.max(1L, Math.min(report.file.length(), 0x300000L));
         
         // Cancellation is checked before the request body is opened, between chunks, and before
         // reading the response.
         if(isCancelled())
             return Boolean.valueOf(false);
+        OutputStreamWriter outputstreamwriter = null;
+        BufferedInputStream bufferedinputstream = null;
+        boolean bodySent = false;
         try {
-            OutputStreamWriter outputstreamwriter = new OutputStreamWriter(new BufferedOutputStream(httpurlconnection.getOutputStream(), bufferSize), "UTF-8");
+            outputstreamwriter = new OutputStreamWriter(new BufferedOutputStream(httpurlconnection.getOutputStream(), bufferSize), "UTF-8");
             fileName = report.file.getName();
             // Ticket is the first field, so only it has no leading "&". Every value goes through
             // urlEncode.
@@ -148,7 +151,6 @@ final class UploadReportTask extends AsyncTask {
             outputstreamwriter.write((new StringBuilder("&TimeStamp=")).append(ReportProblemActivity.urlEncode((new SimpleDateFormat("EEE MMM d HH:mm:ss yyyy", Locale.US)).format(new Date()))).toString());
             // FileSize is the raw byte count, not the length of the encoded text that follows.
             outputstreamwriter.write((new StringBuilder("&FileSize=")).append(report.file.length()).toString());
-            BufferedInputStream bufferedinputstream;
             try {
                 bufferedinputstream = new BufferedInputStream(new FileInputStream(report.file), bufferSize);
             }
@@ -168,6 +170,7 @@ final class UploadReportTask extends AsyncTask {
                     if(isCancelled())
                         return Boolean.valueOf(false);
                     outputstreamwriter.flush();
+                    bodySent = true;
                     break;
                 }
                 if(isCancelled()) {
@@ -183,10 +186,19 @@ final class UploadReportTask extends AsyncTask {
         } catch (IOException ioexception1) {
         	Logger.error(ioexception1);
             return Boolean.valueOf(false);
+		} finally {
+            if(bufferedinputstream != null)
+                try { bufferedinputstream.close(); } catch(IOException ioexception2) { Logger.error(ioexception2); }
+            if(outputstreamwriter != null)
+                try { outputstreamwriter.close(); } catch(IOException ioexception2) { Logger.error(ioexception2); }
+            if(!bodySent)
+                httpurlconnection.disconnect();
 		}
 
-            if(isCancelled())
+            if(isCancelled()) {
+                httpurlconnection.disconnect();
                 return Boolean.valueOf(false);
+            }
 
             int responseCode;
             try {
@@ -206,7 +218,8 @@ final class UploadReportTask extends AsyncTask {
                     break;
                 }
             } catch (IOException ioexception) {
-            	httpurlconnection.getErrorStream();
+            	Logger.error(ioexception);
+            	httpurlconnection.disconnect();
 				return Boolean.valueOf(false);
             }
             httpurlconnection.disconnect();

@@ -80,6 +80,7 @@ public class ChannelPostAdapter extends ListAdapterBase {
         // old picture is not reused.
         if (postImageInfo != null && !postImageInfo.postId.equals(channelPostData.id)) {
             postImageInfo.release();
+            this.imageCache.remove(channelPostViewHolder.avatarView);
             postImageInfo = null;
         }
         if (channelPostData.exists == TriState.YES) {
@@ -94,6 +95,7 @@ public class ChannelPostAdapter extends ListAdapterBase {
             if (postImageInfo == null || StringUtils.isNullOrEmpty(postImageInfo.imageUri)) {
                 channelPostViewHolder.avatarView.setVisibility(8);
             } else {
+                channelPostViewHolder.avatarView.setVisibility(0);
                 Resources resources = this.context.getResources();
                 // Width available to the image. Example: screen width 1080 with a 24-pixel margin
                 // gives 1080 - 48 = 1032.
@@ -123,6 +125,8 @@ public class ChannelPostAdapter extends ListAdapterBase {
                 // Only an empty timestamp is skipped. A non-numeric one makes Long.parseLong throw
                 // NumberFormatException.
                 channelPostViewHolder.timestampView.setText(DateTimeUtils.formatShort(this.context, Long.parseLong(channelPostData.timestamp) / 1000));
+            } else {
+                channelPostViewHolder.timestampView.setText("");
             }
             NumberFormat numberInstance = NumberFormat.getNumberInstance();
             if (this.channel.commentsEnabled) {

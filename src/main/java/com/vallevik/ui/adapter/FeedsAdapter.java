@@ -537,7 +537,7 @@ public class FeedsAdapter extends ChatDataSource {
                             if (upIndex > 0) {
                                 upIndex--;
                                 if (items.get(upIndex).category == LayoutMode.CHANNEL) {
-                                    final RecentChannelPosts stalePost = currentPost.channel;
+                                    final RecentChannelPosts stalePost = ((ChannelActionMode) items.get(upIndex)).channel;
                                     if (isPostStale(stalePost)) {
                                         posts.add(stalePost);
                                     }
@@ -547,7 +547,7 @@ public class FeedsAdapter extends ChatDataSource {
                             if (downIndex < getCount() - 1) {
                                 downIndex++;
                                 if (items.get(downIndex).category == LayoutMode.CHANNEL) {
-                                    final RecentChannelPosts stalePost = currentPost.channel;
+                                    final RecentChannelPosts stalePost = ((ChannelActionMode) items.get(downIndex)).channel;
                                     if (isPostStale(stalePost)) {
                                         posts.add(stalePost);
                                     }
@@ -706,6 +706,7 @@ public class FeedsAdapter extends ChatDataSource {
                 // Bind sponsored ad row
                 final Ad bannerAd = ((SponsoredAdActionMode) feedItem).ad;
                 final FeedItemHolder adHolder = (FeedItemHolder) view.getTag();
+                final boolean adChanged = adHolder.ad != bannerAd;
                 adHolder.ad = bannerAd;
 
                 // Set advertiser name
@@ -889,10 +890,10 @@ public class FeedsAdapter extends ChatDataSource {
                 final ObservableValue<Boolean> visibility =
                         this.adVisibilityState;
                 // A tracker is created only for ads that are not yet viewed and are not video. It
-                // is kept across rebinds while the holder already has one. A viewed or video ad
-                // clears it.
+                // is kept across rebinds of the same ad while the holder already has one. A viewed
+                // or video ad clears it.
                 if (!adHolder.ad.viewed && !AdUtils.hasReadyJs(adHolder.ad)) {
-                    if (adHolder.tracker == null) {
+                    if (adHolder.tracker == null || adChanged) {
                         adHolder.tracker = new ViewabilityTracker(
                                 adHolder.ad, view,
                                 adPresenter, visibility);
@@ -978,6 +979,7 @@ public class FeedsAdapter extends ChatDataSource {
                     CharSequence advertiser = ad.g();
                     if (!TextUtils.isEmpty(advertiser)) {
                         contentAdHolder.advertiser.setText(advertiser);
+                        contentAdHolder.advertiser.setVisibility(View.VISIBLE);
                         adView.setAdvertiserView(contentAdHolder.advertiser);
 
                         CharSequence headline = ad.b();
@@ -992,6 +994,7 @@ public class FeedsAdapter extends ChatDataSource {
                         CharSequence headline = ad.b();
                         if (!TextUtils.isEmpty(headline)) {
                             contentAdHolder.advertiser.setText(headline);
+                            contentAdHolder.advertiser.setVisibility(View.VISIBLE);
                             adView.setHeadlineView(contentAdHolder.advertiser);
                         } else {
                             contentAdHolder.advertiser.setVisibility(View.GONE);
@@ -1053,6 +1056,7 @@ public class FeedsAdapter extends ChatDataSource {
                     CharSequence headline = appInstallAd.b();
                     if (!TextUtils.isEmpty(headline)) {
                         appInstallAdHolder.headline.setText(headline);
+                        appInstallAdHolder.headline.setVisibility(View.VISIBLE);
                         appInstallAdView.setHeadlineView(appInstallAdHolder.headline);
                     } else {
                         // Hide the headline view since AdMob has not supplied a headline

@@ -92,7 +92,7 @@ final class ChatItemBinder extends ChatDataSource {
 
                 chatName = new StringBuilder();
                 // Joins participant display names into the title. A separator goes only before a
-                // non-empty name after the first, e.g. "A", "", "C" gives "A, C".
+                // non-empty name after the first non-empty one, e.g. "A", "", "C" gives "A, C".
                 for (int i = 0; i < participantsIds.size(); i++) {
                     final String presenceKey = participantsIds.get(i);
                     final Contact contact = Alaska.getBbmdsModel().getUser(presenceKey);
@@ -100,7 +100,7 @@ final class ChatItemBinder extends ChatDataSource {
 
                     String displayName = MessageUtils.getDisplayName(contact);
 
-                    if (i > 0 && !TextUtils.isEmpty(displayName)) {
+                    if (chatName.length() > 0 && !TextUtils.isEmpty(displayName)) {
                         chatName.append(", ");
                     }
                     chatName.append(displayName);

@@ -600,6 +600,8 @@ public class ChatsFragment extends ToolbarFragment implements
                 ScreenTimer.TimeInChatsTab);
         
         if (dialog != null && dialog.isShowing()) {
+            // Keep pendingSystemMessage so onVisible can show the message again.
+            dialog.setOnDismissListener(null);
             dialog.dismiss();
         }
 

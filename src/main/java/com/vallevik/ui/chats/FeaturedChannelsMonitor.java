@@ -187,9 +187,9 @@ final class FeaturedChannelsMonitor extends ActionListener {
                 return true;
             }
 
-            // nextInt(size - 1) yields 0 to size-2. A single candidate uses index 0.
+            // nextInt(size) yields 0 to size-1. A single candidate uses index 0.
             int randomIndex = lastShuffledItems.size() - 1 > 0 ? controller.random
-                    .nextInt(lastShuffledItems.size() - 1) : 0;
+                    .nextInt(lastShuffledItems.size()) : 0;
 
             String channelId = lastShuffledItems.get(randomIndex);
             // A MAYBE subscription aborts without saving, so partial picks are discarded.

@@ -126,6 +126,7 @@ public class MyChannelsFragment extends ToolbarFragment implements ChannelPostAc
                     FileUtils.copy(uri.getPath(), path);
                 } catch (IOException e) {
                     Logger.error(e);
+                    path = null;
                 }
                 CreateChannelRequest request = MessageRequests.createChannelRequest(channelInfo.category, channelInfo.subcategory, channelInfo.description, channelInfo.name, path, channelInfo.searchable, channelInfo.latitude, channelInfo.longitude);
                 request.setCommentsEnabled(channelInfo.commentsEnabled);
@@ -202,6 +203,11 @@ public class MyChannelsFragment extends ToolbarFragment implements ChannelPostAc
         // Restores the position saved by the last onDetach, or 0 on first use.
         this.gridView.setSelection(lastScrollPosition);
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.default_channel);
+        if (this.imageLoader != null) {
+            this.imageLoader.flushCache();
+            this.imageLoader.release(getActivity());
+            this.imageLoader.closeCache();
+        }
         this.imageLoader = new ImageLoader(getActivity(), this.itemSize);
         this.imageLoader.loadingBitmap = bitmap;
         FadeTransition transition = new FadeTransition();

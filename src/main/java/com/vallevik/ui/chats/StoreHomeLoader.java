@@ -41,7 +41,7 @@ final class StoreHomeLoader extends ActionListener {
             homePageData.banners = new ArrayList<Banner>();
             // Entries that are not JSON objects are skipped instead of failing the whole parse;
             // the same holds for sticker packs and collections below.
-            for(int index = 0; index < jsonArray.length(); index++) {
+            for(int index = 0; jsonArray != null && index < jsonArray.length(); index++) {
                 JSONObject jsonObject = jsonArray.optJSONObject(index);
                 if(jsonObject != null) {
                     homePageData.banners.add(new Banner().parse(jsonObject));
@@ -50,7 +50,7 @@ final class StoreHomeLoader extends ActionListener {
 
             jsonArray = json.optJSONArray("stickerPacks");
             homePageData.stickerPacks = new ArrayList<StickerPack>();
-            for(int index = 0; index < jsonArray.length(); index++) {
+            for(int index = 0; jsonArray != null && index < jsonArray.length(); index++) {
                 JSONObject jsonObject = jsonArray.optJSONObject(index);
                 if(jsonObject != null) {
                     homePageData.stickerPacks.add(new StickerPack().parse(jsonObject));
@@ -59,7 +59,7 @@ final class StoreHomeLoader extends ActionListener {
 
             JSONArray jsonArray1 = json.optJSONArray("collections");
             homePageData.appCollections = new ArrayList<AppCollection>();
-            for(int index = 0; index < jsonArray1.length(); index++) {
+            for(int index = 0; jsonArray1 != null && index < jsonArray1.length(); index++) {
                 JSONObject jsonObject = jsonArray1.optJSONObject(index);
                 if(jsonObject != null) {
                     homePageData.appCollections.add(new AppCollection().parse(jsonObject));

@@ -41,11 +41,11 @@ final class SwipeTouchListener implements View.OnTouchListener {
 		final long currentTime = System.currentTimeMillis();
 		final int screenHeight = owner.context.getResources().getDisplayMetrics().heightPixels;
 
-		// The tracker is obtained once and cleared on each event, so the velocity comes from this
-		// single event's movement only.
+		// The tracker is obtained once per gesture and cleared when a new gesture starts, so the
+		// velocity comes from the gesture's recent movement.
 		if (velocityTracker == null) {
 			velocityTracker = VelocityTracker.obtain();
-		} else {
+		} else if (action == MotionEvent.ACTION_DOWN) {
 			// Reset the velocity tracker back to its initial state.
 			velocityTracker.clear();
 		}
@@ -77,6 +77,13 @@ final class SwipeTouchListener implements View.OnTouchListener {
 				lastToggleTime = currentTime;
 			}
 
+			break;
+		}
+
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL: {
+			velocityTracker.recycle();
+			velocityTracker = null;
 			break;
 		}
 		}

@@ -119,6 +119,8 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
     private com.vallevik.ui.adapter.FeedsAdapter contactsSource;
     private com.vallevik.ui.adapter.FeedsAdapter channelsSource;
     private boolean viewCreated;
+    private android.graphics.drawable.Drawable listDivider;
+    private int listDividerHeight;
 
     final com.vallevik.messaging.helpers.ContactSelectionList<NativeAdItem> adsObservable = new PositionedAdsLoader(this);
     final com.vallevik.messaging.helpers.ContactSelectionList<NativeAdItem> sponsoredObservable = new UnpositionedAdsLoader(this);
@@ -402,6 +404,8 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
         View content = inflater.inflate(R.layout.fragment_updates, container, false);
         setHasOptionsMenu(true);
         feedsList = (android.widget.ListView) content.findViewById(R.id.feeds_list);
+        listDivider = feedsList.getDivider();
+        listDividerHeight = feedsList.getDividerHeight();
         int listState = 0;
         // Saved filter and scroll position are restored only when the main fragment is not
         // flagged. Otherwise the ad manager is reset and the default filter is used.
@@ -865,6 +869,8 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
     }
 
     private void setFilter(ListFilter type) {
+        feedsList.setDivider(listDivider);
+        feedsList.setDividerHeight(listDividerHeight);
         switch (type) {
             case ALL:
                 // Switching filters stops the other adapters and sends their pending read markers

@@ -102,7 +102,7 @@ public class InfoDialogFragment extends DialogFragment {
         this.positiveEnabled = enabled;
         // The button exists only after onCreateDialog, so it is looked up lazily; -1 is
         // DialogInterface.BUTTON_POSITIVE.
-        if (this.positiveButton == null && this.alertDialog != null) {
+        if (this.alertDialog != null) {
             this.positiveButton = this.alertDialog.getButton(-1);
         }
         if (this.positiveButton != null) {

@@ -58,6 +58,7 @@ final class PaymentMenuAdapter extends ArrayAdapter<String>
         }
         else {
             holder.icon.setImageResource(item.iconResId);
+            holder.icon.setVisibility(View.VISIBLE);
         }
         // Any textMode other than SINGLE_LINE lets the title wrap.
         holder.title.setSingleLine(item.textMode == TextMode.SINGLE_LINE);

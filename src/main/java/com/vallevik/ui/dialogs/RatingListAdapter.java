@@ -66,6 +66,13 @@ public final class RatingListAdapter extends ArrayAdapter<String>
             // two, 4 shows one. Cases 4, 3 and 2 fall through on purpose. For example, position 3
             // hides star3, then falls into case 2 and hides star4 and star5, leaving star1 and
             // star2. Positions above 4 leave the stars as they were.
+            if (position > 0 && position <= 4)
+            {
+                this.holder.star1.setVisibility(View.VISIBLE);
+                this.holder.star2.setVisibility(View.VISIBLE);
+                this.holder.star3.setVisibility(View.VISIBLE);
+                this.holder.star4.setVisibility(View.VISIBLE);
+            }
             switch(position)
             {
                 case 0:

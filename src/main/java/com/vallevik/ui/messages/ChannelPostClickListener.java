@@ -14,9 +14,9 @@ final class ChannelPostClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The post opens only when isStatusAllowed. postData must already be bound because
+        // The post opens only when isStatusAllowed and postData is already bound, because
         // toString is called on it.
-        if (Alaska.getBbmdsModel().isStatusAllowedCheck()) {
+        if (Alaska.getBbmdsModel().isStatusAllowedCheck() && holder.postData != null) {
             ChannelHelper.openChannelPost(holder.context, holder.postId, holder.channelUri, false, true, holder.messageId, holder.postData.toString());
         }
     }

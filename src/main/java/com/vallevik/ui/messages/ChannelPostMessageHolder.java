@@ -135,6 +135,7 @@ public final class ChannelPostMessageHolder implements ItemBinder {
                 
             if (images.size() > 0) {
                 imageGrid = PostImageHelper.createImageInfo(images, channelUri, postId);
+                postImage.setVisibility(View.VISIBLE);
                 postImage.setLimitedLengthAnimation(false);
                 
                 int imgWidth = imageGrid.width;
@@ -168,7 +169,7 @@ public final class ChannelPostMessageHolder implements ItemBinder {
                 Drawable d = context.getResources().getDrawable(R.drawable.ic_official);
                 // setCompoundDrawables uses the drawable's bounds as they are, unlike the
                 // WithIntrinsicBounds variant, so bounds must be set before the call.
-                d.setBounds(0, 0, size, (int) (size/(float)d.getIntrinsicHeight() * d.getIntrinsicWidth()));
+                d.setBounds(0, 0, (int) (size/(float)d.getIntrinsicHeight() * d.getIntrinsicWidth()), size);
                 channelNameText.setCompoundDrawables(null, null, d, null);
             } else {
                 // Cleared explicitly so a reused row does not keep the official badge.

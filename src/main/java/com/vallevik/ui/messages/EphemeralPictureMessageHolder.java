@@ -106,6 +106,8 @@ public final class EphemeralPictureMessageHolder implements ItemBinder {
                 if (em.id.equals(timerValue.get())) {
                     progressBar.setVisibility(View.VISIBLE);
                     callbacks.addProgressBar(progressBar);
+                } else {
+                    progressBar.setVisibility(View.GONE);
                 }
             }
         } else {

@@ -117,6 +117,9 @@ public final class GlympseMessageHolder implements ItemBinder {
         if (shareInfo.state == TriState.MAYBE) {
             expireTimeText.setText(context.getString(R.string.glympse_loading));
             viewGlympseButton.setVisibility(View.GONE);
+            expireTimeText.setOnClickListener(null);
+            viewGlympseButton.setOnClickListener(null);
+            glympseIcon.setOnClickListener(null);
             return;
         } else if (shareInfo.state == TriState.NO) {
             showExpired();

@@ -43,7 +43,7 @@ public class GroupPictureMessageHolder implements ItemBinder, MessageViewsProvid
     private ImageLoader pictureLoader;
     private ImageLoader avatarLoader;
     /**
-     * Read by the click listener. bind replaces it only when the message has a picture id.
+     * Read by the click listener. bind sets it from the message's picture id, or to null when there is none.
      */
     GroupPicture pictureInfo;
     /**
@@ -110,6 +110,8 @@ public class GroupPictureMessageHolder implements ItemBinder, MessageViewsProvid
         groupUri = content.text;
         if (!TextUtils.isEmpty(messageInfo.pictureId)) {
             pictureInfo = Alaska.getGroupsModel().getGroupPicture(messageInfo.pictureId, groupUri);
+        } else {
+            pictureInfo = null;
         }
 
         // The text bubble is always bound with the original key, whatever the picture state.
@@ -117,7 +119,7 @@ public class GroupPictureMessageHolder implements ItemBinder, MessageViewsProvid
         
         String pictureUrl = null;
         
-        if (pictureInfo.exists == TriState.YES) {
+        if (pictureInfo != null && pictureInfo.exists == TriState.YES) {
             boolean hasBody = !TextUtils.isEmpty(messageInfo.text);
             if (hasBody) {
                 bodyView.setText(messageInfo.text);
@@ -143,7 +145,7 @@ public class GroupPictureMessageHolder implements ItemBinder, MessageViewsProvid
             pictureView.getLayoutParams().width = bounds.x;
             pictureView.getLayoutParams().height = bounds.y;
             pictureLoader.loadImage(pictureUrl, pictureView);
-        } else if (pictureInfo.exists == TriState.MAYBE) {
+        } else if (pictureInfo != null && pictureInfo.exists == TriState.MAYBE) {
             bodyView.setText(context.getResources().getString(R.string.group_conversation_picture_loading));
             setTextVisible(true);
             pictureHolder.getRootView().setVisibility(View.GONE);
@@ -154,7 +156,7 @@ public class GroupPictureMessageHolder implements ItemBinder, MessageViewsProvid
         }
         // The comment splat appears once anyone has commented. The "new" icon is used only when
         // there are new comments and the last commenter is not the local user.
-        if (!TextUtils.isEmpty(pictureInfo.lastCommenterUri)) {
+        if (pictureInfo != null && !TextUtils.isEmpty(pictureInfo.lastCommenterUri)) {
             int resourceId;
             resourceId = pictureInfo.hasNewComments && !pictureInfo.lastCommenterUri
                     .equals(Alaska.getBbmdsModel().getUserIdSource()) ? R.drawable.comment_new_pass

@@ -104,7 +104,7 @@ public final class IncomingMessageHolder extends MessageViewHolder {
      */
     @Override
     public final void applyTextStyle(TextView textView) {
-        textView.getResources().getColor(BubbleStyle.INCOMING.textColor);
+        textView.setTextColor(textView.getResources().getColor(BubbleStyle.INCOMING.textColor));
         textView.setLinkTextColor(textView.getResources().getColor(BubbleStyle.INCOMING.linkColorResId));
     }
 
@@ -122,7 +122,7 @@ public final class IncomingMessageHolder extends MessageViewHolder {
         view.setBackgroundResource(bubbleStyle.backgroundResId);
 
         TextView textViewSender = senderView;
-        view.getResources().getColor(bubbleStyle.senderNameColor);
+        textViewSender.setTextColor(view.getResources().getColor(bubbleStyle.senderNameColor));
     }
 
     @Override

@@ -67,7 +67,7 @@ public final class InviteRequestBubble implements ItemBinder {
         Contact sender = this.inviteService.getUser(invitation.inviterUri);
         Contact invitee = this.inviteService.getUser(invitation.inviteeUri);
 
-        // Until both contacts load as YES, the views keep what the previous bind set.
+        // Until both contacts load as YES, the text is cleared and the buttons are hidden.
         if ((sender.exists == TriState.YES) && (invitee.exists == TriState.YES)) {
             String toPin = MessageUtils.getColoredName(context, activity, sender);
             String invited = MessageUtils.getColoredName(context, activity, invitee);
@@ -98,6 +98,11 @@ public final class InviteRequestBubble implements ItemBinder {
 
             ((InlineImageTextView) bodyView).setHtmlText(date);
             dateView.setText(DateTimeUtils.formatLong(context, message.timestamp));
+        } else {
+            rejectButton.setVisibility(View.GONE);
+            acceptButton.setVisibility(View.GONE);
+            bodyView.setText("");
+            dateView.setText("");
         }
     }
 

@@ -109,7 +109,12 @@ public class LocationMapUtils {
         String mapImageURL = "http://" + System.getProperty(MAP_HOST_PROPERTY, "maps.googleapis.com") + "/maps/api/staticmap?center=" + latitude + "," + longitude + "&zoom=" + zoomLevel + "&size=" + targetSize.getWidth() + "x" + targetSize.getHeight() + "&scale=2&markers=color:purple|" + latitude + "," + longitude + "&sensor=true";
         try {
             // A URL or I/O error gives null, and the caller then leaves the view unchanged.
-            return new BitmapDrawable(resources, (InputStream) new URL(mapImageURL).openStream());
+            InputStream inputStream = new URL(mapImageURL).openStream();
+            try {
+                return new BitmapDrawable(resources, inputStream);
+            } finally {
+                inputStream.close();
+            }
         } catch (MalformedURLException e) {
             return null;
         } catch (IOException e2) {

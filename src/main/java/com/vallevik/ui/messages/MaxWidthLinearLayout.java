@@ -1,6 +1,7 @@
 package com.vallevik.ui.messages;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
@@ -18,8 +19,10 @@ public class MaxWidthLinearLayout extends LinearLayout {
         super(context, attrs);
         // Reads attribute index 0. Only a positive value replaces the default of 0, which means
         // "no limit".
-        final int dimAttr = getContext().obtainStyledAttributes(attrs,
-                R.styleable.MaxWidthLinearLayout).getDimensionPixelSize(0, maxWidth);
+        final TypedArray a = getContext().obtainStyledAttributes(attrs,
+                R.styleable.MaxWidthLinearLayout);
+        final int dimAttr = a.getDimensionPixelSize(0, maxWidth);
+        a.recycle();
         if (dimAttr > 0) {
             maxWidth = dimAttr;
         }

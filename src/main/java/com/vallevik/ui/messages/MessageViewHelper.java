@@ -91,7 +91,7 @@ public final class MessageViewHelper {
             messageTextView.setTextColor(res.getColor(messageText2.recallState == MessageState.Failed ? style.failedColor : style.textColor));
             messageTextView.setText(MessageUtils.getPreviewText(messageTextView.getContext(), Alaska.getBbmdsModel(), messageText2));
         } else {
-            messageTextView.setTextColor(res.getColor(style.failedColor));
+            messageTextView.setTextColor(res.getColor(style.textColor));
             messageTextView.setText(messageText2.content);
         }
     }

@@ -1,5 +1,6 @@
 package com.vallevik.ui.messages;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -20,6 +21,10 @@ final class SharedUrlClickListener implements View.OnClickListener {
 		// Uses the link from the latest bind, so after recycling the view it follows the current
 		// message.
 		Intent shareIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(binder.url));
-		binder.context.startActivity(shareIntent);
+		try {
+			binder.context.startActivity(shareIntent);
+		} catch (ActivityNotFoundException e) {
+			// No app can open this link; ignore the tap.
+		}
 	}
 }

@@ -63,13 +63,14 @@ public class StickerBubbleBinder implements ItemBinder {
         if (incoming) {
             final Contact user = dataSource.getUser(message.senderUri);
 
-            // The sender name is shown only for read messages. Otherwise the view's visibility is
-            // left as it was.
+            // The sender name is shown only for read messages. Otherwise the view is hidden.
             if (messageViewModel.isRead) {
                 senderView.setVisibility(View.VISIBLE);
                 senderView.setText(MessageUtils.getDisplayName(user));
-                // The style's sender colour is looked up but not applied to the view.
-                senderView.getResources().getColor(messageViewModel.style.senderNameColor);
+                // The style's sender colour is applied to the view.
+                senderView.setTextColor(senderView.getResources().getColor(messageViewModel.style.senderNameColor));
+            } else {
+                senderView.setVisibility(View.GONE);
             }
         } else {
             MessageViewHelper.setMessageIcon(messageViewModel.isRead, message, statusView);

@@ -101,7 +101,7 @@ public class StickerMessageHolder implements ItemBinder {
             senderView.setVisibility(View.VISIBLE);
             senderView.setText(MessageUtils.getNameOrDefault(contactTask, contactInfo));
             BubbleStyle bubbleStyle = chatScreen.getBubbleStyle(contactInfo.uri);
-            senderView.getResources().getColor(bubbleStyle.senderNameColor);
+            senderView.setTextColor(senderView.getResources().getColor(bubbleStyle.senderNameColor));
         } else {
             // Outgoing stickers always show the read icon. The tag holds that icon's name.
             statusView.setImageResource(MessageIcon.MESSAGE_ICON_READ.drawableRes);

@@ -10,6 +10,7 @@ import com.vallevik.util.TriState;
 import com.vallevik.util.VoiceNoteMediaPlayer;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 
 final class VoiceNotePlayer implements ActionCondition {
     final VoiceNoteClickListener owner;
@@ -45,8 +46,9 @@ final class VoiceNotePlayer implements ActionCondition {
                     player.stopCurrent();
                     player.reset();
 
+                    FileInputStream fis = null;
                     try {
-                        FileInputStream fis = new FileInputStream(file.path);
+                        fis = new FileInputStream(file.path);
                         player.setDataSource(fis.getFD());
                         player.prepare();
 
@@ -63,6 +65,14 @@ final class VoiceNotePlayer implements ActionCondition {
                         // here.
                         player.stop();
                         Logger.error("Error playing voice note playOrPauseVoiceNote: " + e.toString(), new Object[0]);
+                    } finally {
+                        if (fis != null) {
+                            try {
+                                fis.close();
+                            } catch (IOException e) {
+                                Logger.error("Error closing voice note file: " + e.toString(), new Object[0]);
+                            }
+                        }
                     }
                 }
 

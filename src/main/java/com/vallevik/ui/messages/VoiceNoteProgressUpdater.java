@@ -33,6 +33,7 @@ final class VoiceNoteProgressUpdater extends LifecycleListener {
             owner.progressBar.setProgress(currentPosition);
         } else {
             owner.playPauseIcon.setImageResource(owner.incoming ? R.drawable.ic_play_voicenote : R.drawable.ic_play_voicenote_outgoing);
+            owner.durationView.setText(VoiceNoteBubble.formatDuration(owner.context, owner.progressBar.getMax()));
             owner.progressBar.setProgress(0);
         }
     }

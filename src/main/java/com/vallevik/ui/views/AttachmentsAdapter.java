@@ -49,7 +49,7 @@ final class AttachmentsAdapter extends BaseAdapter {
         } else {
             quickActionAttachmentsItemView.setLabel(getAttachment(i).labelRes);
         }
-        quickActionAttachmentsItemView.setOnClickListener(new AttachmentClickListener(this, i, view));
+        quickActionAttachmentsItemView.setOnClickListener(new AttachmentClickListener(this, i, quickActionAttachmentsItemView));
         return quickActionAttachmentsItemView;
     }
 }

@@ -99,7 +99,7 @@ public class IncomingCallActivity extends BaseActivity {
         if (z) {
             this.windowFocused = true;
             int ringerMode = ((AudioManager) getSystemService("audio")).getRingerMode();
-            if (ringerMode == 0) {
+            if (ringerMode == 0 || BlockChecker.getInstance(this).ringerSilenced) {
                 this.muteButton.setEnabled(false);
             } else if (1 == ringerMode) {
                 this.vibrator = (Vibrator) getSystemService("vibrator");
@@ -118,6 +118,9 @@ public class IncomingCallActivity extends BaseActivity {
                     this.ringtonePlayer.start();
                 } catch (Exception e) {
                     Logger.error(e, "Error playing incoming call ringtone", new Object[0]);
+                    if (this.ringtonePlayer != null) {
+                        this.ringtonePlayer.release();
+                    }
                     this.ringtonePlayer = null;
                 }
             }

@@ -635,11 +635,12 @@ public final class ChannelHelper {
 		}
 		
 		if (url.indexOf('.') != -1) {
-			String tmp = url.substring(url.lastIndexOf("."), url.length() -1 );
+			String tmp = url.substring(url.lastIndexOf("."), url.length());
 			
 			if (tmp.indexOf('?') != -1) {
 				return tmp.substring(0, tmp.indexOf('?') );
 			}
+			return tmp;
 		}
 		return null;
 	}	
@@ -665,9 +666,12 @@ public final class ChannelHelper {
 			// overwrite is set, but the path is still returned.
 			if (photoFile.createNewFile() == true || overwrite) {
 				FileOutputStream fOut = new FileOutputStream(photoFile);
-				fOut.write(content);
-				fOut.flush();
-				fOut.close();
+				try {
+					fOut.write(content);
+					fOut.flush();
+				} finally {
+					fOut.close();
+				}
 			}
 			fullFileName = photoFile.getAbsolutePath();
 		} catch (IOException e) {

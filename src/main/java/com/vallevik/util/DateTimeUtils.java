@@ -48,6 +48,7 @@ public final class DateTimeUtils {
         final GregorianCalendar gmtCalendar = new GregorianCalendar(TimeZone.getTimeZone("GMT"));
         gmtCalendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        gmtCalendar.set(Calendar.MILLISECOND, 0);
         return gmtCalendar.getTimeInMillis();
     }
 

@@ -64,7 +64,7 @@ public class HttpLoader {
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         try {
             connection.setUseCaches(useCache);
-            connection.setRequestProperty("Cache-Control", "max-stale=" + maxAgeSeconds);
+            connection.setRequestProperty("Cache-Control", "max-age=" + maxAgeSeconds);
             InputStream in = connection.getInputStream();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];

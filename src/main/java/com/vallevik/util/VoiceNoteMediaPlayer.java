@@ -42,6 +42,10 @@ public final class VoiceNoteMediaPlayer extends MediaPlayer implements MediaPlay
             retriever.release();
             return duration == null ? 0 : Integer.parseInt(duration);
         } catch (IOException | RuntimeException e) {
+            try {
+                retriever.release();
+            } catch (IOException | RuntimeException ignored) {
+            }
             return 0;
         }
     }

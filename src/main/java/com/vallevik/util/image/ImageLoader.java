@@ -64,6 +64,8 @@ public class ImageLoader {
     private com.vallevik.util.HttpLoader httpLoader;
     /** The views this loader has loads running for. */
     private final Map<ImageView, Boolean> pending = new WeakHashMap<ImageView, Boolean>();
+    /** The latest web load started for each view; older web loads into it are not shown. */
+    private final Map<ImageView, Object> webLoads = new WeakHashMap<ImageView, Object>();
 
     /**
      * A loader for square images of size pixels a side.
@@ -121,6 +123,7 @@ public class ImageLoader {
      * Shows the image at uri in view, decoded down to width by height pixels.
      */
     public void loadImage(final String uri, ImageView view, int width, int height) {
+        webLoads.remove(view);
         if (TextUtils.isEmpty(uri)) {
             cancelWork(view);
             show(view, loadingBitmap);
@@ -186,11 +189,13 @@ public class ImageLoader {
     private void loadWithHttpLoader(final String uri, final ImageView view) {
         cancelWork(view);
         pending.put(view, Boolean.TRUE);
+        final Object token = new Object();
+        webLoads.put(view, token);
         try {
             httpLoader.load(new java.net.URL(uri), new com.vallevik.util.ImageLoadCallback() {
                 @Override
                 public void onImageReady(ImageSource image) {
-                    if (pending.remove(view) == null) {
+                    if (webLoads.get(view) != token || pending.remove(view) == null) {
                         return;
                     }
                     if (image.drawable == null) {

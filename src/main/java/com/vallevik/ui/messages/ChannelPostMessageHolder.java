@@ -95,9 +95,9 @@ public final class ChannelPostMessageHolder implements ItemBinder {
         BubbleStyle style = vm.style;
         Resources r =  context.getResources();
 
-        int channelNameColor = r.getColor(style.senderNameColor);
-        int channelTitleColor = r.getColor(style.textColor);
-        int channelBodyColor = r.getColor(style.textColor);
+        channelNameText.setTextColor(r.getColor(style.senderNameColor));
+        postTitleText.setTextColor(r.getColor(style.textColor));
+        postBodyText.setTextColor(r.getColor(style.textColor));
 
         // im is dereferenced unchecked, so getTextMessageContext must return an object. The post
         // views are bound only when that context exists.

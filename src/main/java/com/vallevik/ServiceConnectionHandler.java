@@ -34,7 +34,7 @@ final class ServiceConnectionHandler implements ServiceConnection {
         Alaska.groupsModelRef.set(Optional.of(this.alaska.serviceBinder.service.groupsModel));
         Alaska.adsModelRef.set(Optional.of(this.alaska.serviceBinder.service.adsModel));
         Alaska.channelsModelRef.set(Optional.of(this.alaska.serviceBinder.service.channelsModel));
-        Alaska.mediaModelRef.set(Optional.of(this.alaska.serviceBinder.service.mediaModel));
+        Alaska.mediaModelRef.set(Optional.fromNullable(this.alaska.serviceBinder.service.mediaModel));
         // Runs after every model reference is set, so code reached from here can read them.
         this.alaska.serviceState.set(Boolean.TRUE);
         this.alaska.onServiceBound();

@@ -20,6 +20,8 @@ final class MobileCallsCheckListener implements CompoundButton.OnCheckedChangeLi
         SettingsActivity.saveBoolPreference(this.activity, "allow_mobile_calls", z);
         // Both writes happen on every change, so the stored preference and the service stay in
         // step.
-        this.activity.mediaCallService.setSetting(0, z);
+        if (this.activity.mediaCallService != null) {
+            this.activity.mediaCallService.setSetting(0, z);
+        }
     }
 }

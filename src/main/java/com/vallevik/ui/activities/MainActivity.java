@@ -562,6 +562,9 @@ public final class MainActivity extends BaliChildActivity {
         this.groupsListener.activate();
         this.notificationListener.activate();
         this.shopListener.activate();
+        if (this.groupInviteTask != null) {
+            this.groupInviteTask.activate();
+        }
         AdsModel adsModel = Alaska.getAdsModel();
         if (StringUtils.isNullOrEmpty(adsModel.userAgent)) {
             adsModel.userAgent = AdsModel.fetchUserAgent(adsModel.context);

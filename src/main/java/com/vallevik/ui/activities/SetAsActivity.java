@@ -63,7 +63,7 @@ public class SetAsActivity extends BaliChildActivity {
                 // When the crop starts, the list is never built; the cropped result arrives in
                 // onActivityResult with request code 1. If it does not start, or throws, the list
                 // below is shown.
-                if (AvatarPicker.startCrop(this, 1, intent.getData(), true)) {
+                if (savedInstanceState == null && AvatarPicker.startCrop(this, 1, intent.getData(), true)) {
                     return;
                 }
             } catch (IOException e) {

@@ -264,7 +264,7 @@ public class GroupConversationActivity extends GroupActivity {
 		this.messageLimiter.detach();
 		this.messageLimiter = null;
 		this.messageInput.setOnFocusChangeListener(null);
-		this.messageInput.addTextChangedListener(null);
+		this.messageInput.removeTextChangedListener(this.typingWatcher);
 		this.messageInput.setOnKeyListener(null);
 		this.messageInput = null;
 		this.inputPanel.setImageWorker(null);

@@ -60,11 +60,11 @@ final class LoadChannelPostTask extends LifecycleListener {
     } else {
       final ChannelPostDraft post = this.activity.dataStore.getPost(ChannelHelper.joinWithSeparator(
           this.activity.getChannelUri(), this.postUri));
-      // The screen closes when online with the draft NO in a subscribed channel, or always for the
-      // channel owner. A null channel skips both tests.
-      if (((ChannelHelper.isNetworkAvailable(this.activity)) && (post.exists == TriState.NO)
-          && (this.activity.channel != null) && (this.activity.channel.isSubscribed))
-          || ((this.activity.channel != null) && (this.activity.channel.isOwner))) {
+      // The screen closes when online with the draft NO in a channel the user subscribes to or
+      // owns. A null channel skips the test.
+      if ((ChannelHelper.isNetworkAvailable(this.activity)) && (post.exists == TriState.NO)
+          && (this.activity.channel != null)
+          && ((this.activity.channel.isSubscribed) || (this.activity.channel.isOwner))) {
         ViewChannelPostActivity.markPostRemoved(this.activity);
         this.activity.finishActivity();
       } else if (post.exists == TriState.YES) {

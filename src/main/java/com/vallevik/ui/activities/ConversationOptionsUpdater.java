@@ -22,8 +22,8 @@ final class ConversationOptionsUpdater extends LifecycleListener
 
   /**
    * Hide unless ephemeral is enabled and the chat is accepted. A peer without the feature gives
-   * OtherPartyUnSupported and a false contentState gives Disabled. True re-enables only from
-   * Disabled, keeping a chosen value.
+   * OtherPartyUnSupported and a false contentState gives Disabled. True re-enables from
+   * Disabled, Hide or OtherPartyUnSupported, keeping a chosen value.
    */
   @Override
   protected final void onChanged()
@@ -38,7 +38,9 @@ final class ConversationOptionsUpdater extends LifecycleListener
         {
           if (((Boolean)this.activity.contentState.get()).booleanValue())
           {
-            if (this.activity.inputPanel.getTimebombState() == TimebombState.Disabled)
+            TimebombState state = this.activity.inputPanel.getTimebombState();
+            if (state == TimebombState.Disabled || state == TimebombState.Hide
+                || state == TimebombState.OtherPartyUnSupported)
               this.activity.inputPanel.setTimebombState(TimebombState.NoValueSet, -1);
           }
           else

@@ -787,7 +787,7 @@ public class ChatsFragment extends ToolbarFragment implements
                         String userName = MessageUtils.getDisplayName(
                                 Alaska.getBbmdsModel().getUser(userUris.get(i)));
                         // Only add commas if the name we're adding is not empty.
-                        if(i > 0 && !TextUtils.isEmpty(userName)) {
+                        if(sb.length() > 0 && !TextUtils.isEmpty(userName)) {
                             sb.append(", ");
                         }
                         sb.append(userName);

@@ -50,11 +50,12 @@ public final class IncomingMessageHolder extends MessageViewHolder {
         if (!item.isSelected) {
             contact = Alaska.getBbmdsModel().getUser(message.senderUri);
 
-            // Sender visibility is changed only when isRead is true. Otherwise it keeps whatever
-            // state an earlier binding left.
+            // The sender name is shown only when isRead is true. Otherwise it is hidden.
             if (item.isRead) {
                 senderView.setVisibility(View.VISIBLE);
                 senderView.setText(MessageUtils.getDisplayName(contact));
+            } else {
+                senderView.setVisibility(View.GONE);
             }
 
             // Show the sender's photo, or the channel's one for channel conversations.

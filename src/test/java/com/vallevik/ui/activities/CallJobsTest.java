@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -223,6 +224,25 @@ public class CallJobsTest {
         // The call notification (id 2) is gone; the service's ongoing notification stays.
         assertNull(shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getNotification(2));
+    }
+
+    // 22, 84: ending the chat with the caller ends the call too
+    @Test
+    public void endingTheChatWithTheCallerEndsTheCall() throws Exception {
+        ConversationActivity conversation = chat("conv-84e", "Call me 84");
+        DEVICE.ring(bob.uri);
+        waitState(1);
+        action("Accept").send();
+        waitState(3);
+        conversation.onOptionsItemSelected(new RoboMenuItem(R.id.conversation_menu_delete));
+        Cores.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitState(0);
     }
 
     // 87

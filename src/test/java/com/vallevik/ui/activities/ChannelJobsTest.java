@@ -30,6 +30,7 @@ import com.vallevik.bali.ui.channels.ChannelsMainActivity;
 import com.vallevik.model.ChannelInfo;
 import com.vallevik.model.ChannelType;
 import com.vallevik.stubs.core.Person;
+import com.vallevik.util.ChannelHelper;
 import com.vallevik.util.TriState;
 
 import org.json.JSONObject;
@@ -406,6 +407,29 @@ public class ChannelJobsTest {
                         && shows(shown.commentsAdapter.getView(0, null, shown.commentListView), "Nice post 45");
             }
         });
+    }
+
+    @Test
+    public void theOwnerOpensAPostOfTheirChannelThatWasSharedInAChat() throws Exception {
+        final String uri = "bbmpim://channel/c45s";
+        addChannel(uri, "Owned 45s", "isOwner");
+        // A shared post is read as the core's preview of it.
+        publisher.add("post", new JSONObject().put("channelUri", uri).put("id", "p45s").put("title", "Title 45s")
+                .put("content", "Body 45s").put("timestamp", "1700000000000"));
+        MainActivity main = Start.signInAndOpenMain("alice");
+        // As a shared post's bubble opens it.
+        ChannelHelper.openChannelPost(main, "p45s", uri, false, true, "m45s",
+                new JSONObject().put("postTitle", "Title 45s").toString());
+        final ViewChannelPostActivity post = open(ViewChannelPostActivity.class, next(main));
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return post.channel != null && post.channel.isOwner
+                        && post.dataStore.getPost(uri + "|p45s").exists == TriState.YES;
+            }
+        });
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, post.findViewById(R.id.channel_removed).getVisibility());
     }
 
     @Test

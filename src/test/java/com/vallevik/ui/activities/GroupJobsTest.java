@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
@@ -290,6 +291,34 @@ public class GroupJobsTest {
                 return message != null && "PictureTransfer".equals(message.optString("type"));
             }
         });
+    }
+
+    @Test
+    public void sharedPicturesGoToTheGroupChatOnceAlsoWhenItsScreenIsRecreated() throws Exception {
+        String g = group("29b");
+        Intent batch = intent(GroupConversationActivity.class, "groupUri", g, "groupConversationUri", "bbmgroupchat://c29b");
+        ActivityController<GroupConversationActivity> chat = Robolectric.buildActivity(GroupConversationActivity.class,
+                batch.putExtra("pictureBatchPaths", new String[] {jpeg(), jpeg()})).setup().visible();
+        Cores.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return messages("c29b") == 2;
+            }
+        });
+        chat.recreate();
+        idle();
+        edit(chat.get().findViewById(R.id.emoticon_input_panel)).setText("After 29b");
+        chat.get().findViewById(R.id.send_button).performClick();
+        waitCore("groupMessage", "text", "After 29b");
+        assertEquals(3, messages("c29b"));
+    }
+
+    private int messages(String conversationId) {
+        int count = 0;
+        for (JSONObject message : cores.groups.elements("groupMessage")) {
+            count += conversationId.equals(message.optString("conversationId")) ? 1 : 0;
+        }
+        return count;
     }
 
     @Test

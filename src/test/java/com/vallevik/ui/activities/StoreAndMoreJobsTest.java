@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.RemoteInput;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -392,6 +393,8 @@ public class StoreAndMoreJobsTest {
         CaptureBarcodeActivity barcode = open(CaptureBarcodeActivity.class,
                 new Intent("com.google.zxing.client.android.SCAN").putExtra("user_uri", me));
         waitShown(barcode.findViewById(R.id.barcode_pin_right), pin.toUpperCase());
+        // Without a camera the volume keys go on to the volume.
+        assertFalse(barcode.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
     }
 
     // 96

@@ -230,9 +230,9 @@ public class GroupConversationActivity extends GroupActivity {
 		if (this.undoSnackbar != null) {
 			this.undoSnackbar.dismiss();
 		}
-		this.adapter.imageWorker = null;
-		this.adapter.scrollCallback = null;
 		if (this.adapter != null) {
+			this.adapter.imageWorker = null;
+			this.adapter.scrollCallback = null;
 			GroupChatAdapter chatAdapter = this.adapter;
 			if (chatAdapter.avatarLoader != null) {
 				chatAdapter.avatarLoader.release(chatAdapter.activity);
@@ -250,6 +250,9 @@ public class GroupConversationActivity extends GroupActivity {
 			this.toolbar.release();
 			this.toolbar = null;
 		}
+		if (this.messageList == null) {
+			return;
+		}
 		// Listeners are cleared and references dropped so views, panel and layout no longer point
 		// back at this activity.
 		this.messageList.setOnScrollListener(null);
@@ -261,7 +264,7 @@ public class GroupConversationActivity extends GroupActivity {
 		this.messageLimiter.detach();
 		this.messageLimiter = null;
 		this.messageInput.setOnFocusChangeListener(null);
-		this.messageInput.addTextChangedListener(null);
+		this.messageInput.removeTextChangedListener(this.typingWatcher);
 		this.messageInput.setOnKeyListener(null);
 		this.messageInput = null;
 		this.inputPanel.setImageWorker(null);
@@ -419,7 +422,7 @@ public class GroupConversationActivity extends GroupActivity {
 			}
 		}
 		String[] stringArrayExtra = getIntent().getStringArrayExtra("pictureBatchPaths");
-		if (stringArrayExtra != null && stringArrayExtra.length > 0) {
+		if (bundle == null && stringArrayExtra != null && stringArrayExtra.length > 0) {
 			// A single picture is attached for preview before sending. Several are sent straight
 			// away in the background with no description.
 			if (stringArrayExtra.length == 1) {

@@ -600,6 +600,8 @@ public class ChatsFragment extends ToolbarFragment implements
                 ScreenTimer.TimeInChatsTab);
         
         if (dialog != null && dialog.isShowing()) {
+            // Keep pendingSystemMessage so onVisible can show the message again.
+            dialog.setOnDismissListener(null);
             dialog.dismiss();
         }
 
@@ -785,7 +787,7 @@ public class ChatsFragment extends ToolbarFragment implements
                         String userName = MessageUtils.getDisplayName(
                                 Alaska.getBbmdsModel().getUser(userUris.get(i)));
                         // Only add commas if the name we're adding is not empty.
-                        if(i > 0 && !TextUtils.isEmpty(userName)) {
+                        if(sb.length() > 0 && !TextUtils.isEmpty(userName)) {
                             sb.append(", ");
                         }
                         sb.append(userName);

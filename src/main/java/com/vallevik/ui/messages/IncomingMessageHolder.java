@@ -50,11 +50,12 @@ public final class IncomingMessageHolder extends MessageViewHolder {
         if (!item.isSelected) {
             contact = Alaska.getBbmdsModel().getUser(message.senderUri);
 
-            // Sender visibility is changed only when isRead is true. Otherwise it keeps whatever
-            // state an earlier binding left.
+            // The sender name is shown only when isRead is true. Otherwise it is hidden.
             if (item.isRead) {
                 senderView.setVisibility(View.VISIBLE);
                 senderView.setText(MessageUtils.getDisplayName(contact));
+            } else {
+                senderView.setVisibility(View.GONE);
             }
 
             // Show the sender's photo, or the channel's one for channel conversations.
@@ -104,7 +105,7 @@ public final class IncomingMessageHolder extends MessageViewHolder {
      */
     @Override
     public final void applyTextStyle(TextView textView) {
-        textView.getResources().getColor(BubbleStyle.INCOMING.textColor);
+        textView.setTextColor(textView.getResources().getColor(BubbleStyle.INCOMING.textColor));
         textView.setLinkTextColor(textView.getResources().getColor(BubbleStyle.INCOMING.linkColorResId));
     }
 
@@ -122,7 +123,7 @@ public final class IncomingMessageHolder extends MessageViewHolder {
         view.setBackgroundResource(bubbleStyle.backgroundResId);
 
         TextView textViewSender = senderView;
-        view.getResources().getColor(bubbleStyle.senderNameColor);
+        textViewSender.setTextColor(view.getResources().getColor(bubbleStyle.senderNameColor));
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.vallevik.Logger;
 import com.vallevik.model.ImageSource;
 import com.vallevik.events.DataSource;
 import com.vallevik.events.LifecycleListener;
-import com.vallevik.util.FileUtils2;
+import com.vallevik.util.FileUtils;
 import com.vallevik.util.ObservableValue;
 
 /**
@@ -59,7 +59,7 @@ public class ObservingImageView extends GifImageView {
 
 	public void setObservableImage(final String path, boolean rotationNeeded) {
 		com.google.common.base.Preconditions.checkNotNull(path);
-		setObservableImage(new ObservableValue<>(new ImageSource(getResources(), FileUtils2.getFileName(path), path, rotationNeeded)));
+		setObservableImage(new ObservableValue<>(new ImageSource(getResources(), FileUtils.getFileName(path), path, rotationNeeded)));
 	}
 
 	public void setObservableImage(final AnimatedGifDrawable imageFile) {

@@ -4,12 +4,14 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.text.format.Formatter;
 
 import com.vallevik.Logger;
 import com.vallevik.R;
 import com.vallevik.model.FileTransfer;
 import com.vallevik.model.Picture;
 import com.vallevik.model.TransferStatus;
+import com.vallevik.util.image.ImageUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -17,10 +19,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Locale;
 
 /**
  * File helpers: the local path behind a Uri, the directories the app writes its pictures to, a
- * file copy, and the status texts of picture and file transfers.
+ * file copy, the status texts of picture and file transfers, and for attachments what kind of file
+ * a path names (by its extension), the icon for that kind, the file's name and a readable size.
  */
 public final class FileUtils {
 
@@ -170,5 +174,46 @@ public final class FileUtils {
             return context.getString(R.string.filetransfer_status_expired);
         }
         return "";
+    }
+
+    /**
+     * Whether the extension of path says it is an image (an image/* mime type).
+     */
+    public static boolean isImage(String path) {
+        String mimeType = ImageUtils.getMimeType(path);
+        return mimeType != null && mimeType.startsWith("image/");
+    }
+
+    /**
+     * Whether the extension of path says it is a contact card (.vcf, text/x-vcard).
+     */
+    public static boolean isVcard(String path) {
+        return path != null && path.toLowerCase(Locale.US).endsWith(".vcf");
+    }
+
+    /**
+     * The icon for the kind of file at path: picture, contact card or a generic file.
+     */
+    public static int getIconResource(String path) {
+        if (isImage(path)) {
+            return R.drawable.ic_attach_picture;
+        } else if (isVcard(path)) {
+            return R.drawable.ic_attach_contacts;
+        }
+        return R.drawable.ic_item_message_file;
+    }
+
+    /**
+     * The file name at the end of path: what follows its last '/', or path itself without one.
+     */
+    public static String getFileName(String path) {
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
+
+    /**
+     * The size in bytes as a short readable text in the user's locale, such as "1.5 MB".
+     */
+    public static String formatSize(Context context, long size) {
+        return Formatter.formatFileSize(context, size);
     }
 }

@@ -120,7 +120,6 @@ import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.ActivityUtils2;
 import com.vallevik.util.ConversationChecks;
 import com.vallevik.util.FileUtils;
-import com.vallevik.util.FileUtils2;
 import com.vallevik.util.HttpLoader;
 import com.vallevik.util.ImageSize;
 import com.vallevik.util.LocationFinder;
@@ -2175,7 +2174,7 @@ public class ConversationActivity extends BaliChildActivity
                     pendingAttachment = attachment;
                     attachmentView.setPrimaryText(attachment.b());
                     attachmentView
-                            .setSecondaryText(FileUtils2.formatSize(this, attachment.e()));
+                            .setSecondaryText(FileUtils.formatSize(this, attachment.e()));
                     final JSONArray thumbnails = ThumbnailUtils.buildThumbnails(pendingAttachment.c(),
                             pendingAttachment.d());
 
@@ -2262,7 +2261,7 @@ public class ConversationActivity extends BaliChildActivity
         File file = path != null ? new File(path) : null;
         if ((file != null) && file.exists())
         {
-            if (FileUtils2.isImage(file.getPath()) && (file.length() > (20 * 1024 * 1024)))
+            if (FileUtils.isImage(file.getPath()) && (file.length() > (20 * 1024 * 1024)))
             {
                 // File is too large to be transfered
                 String dialogText = String.format(
@@ -2271,7 +2270,7 @@ public class ConversationActivity extends BaliChildActivity
                                 file.getName());
                 showErrorDialog(dialogText);
             }
-            else if (!FileUtils2.isImage(file.getPath()) && file.length() > (16 * 1024 * 1024))
+            else if (!FileUtils.isImage(file.getPath()) && file.length() > (16 * 1024 * 1024))
             {
                 // File is too large to be transfered
                 String dialogText = String.format(
@@ -2291,9 +2290,9 @@ public class ConversationActivity extends BaliChildActivity
                 this.pendingFilePath = path;
                 this.attachmentPath = path;
 
-                int fileTypeResourceId = FileUtils2.getIconResource(path);
+                int fileTypeResourceId = FileUtils.getIconResource(path);
 
-                if (FileUtils2.isVcard(path)) {
+                if (FileUtils.isVcard(path)) {
                     ContactCard contactCard = ContactCardUtils.parse(file);
                     if (ContactCardUtils.hasPhoto(contactCard))
                     {
@@ -2312,7 +2311,7 @@ public class ConversationActivity extends BaliChildActivity
                     }
                 }
                 // show a thumbnail of the image
-                else if (FileUtils2.isImage(path))
+                else if (FileUtils.isImage(path))
                 {
                     thumbnailImageWorker.setLoadingImage(fileTypeResourceId);
                     thumbnailImageWorker.loadImage(path, attachmentView.getThumbnail());
@@ -2324,7 +2323,7 @@ public class ConversationActivity extends BaliChildActivity
                 }
 
                 attachmentView.setPrimaryText(file.getName());
-                attachmentView.setSecondaryText(FileUtils2.formatSize(this, file.length()));
+                attachmentView.setSecondaryText(FileUtils.formatSize(this, file.length()));
 
                 setAttachmentVisible(true);
             }
@@ -2643,7 +2642,7 @@ public class ConversationActivity extends BaliChildActivity
     {
         boolean enabled = !TextUtils.isEmpty(messageInput.getText().toString()) &&
             !inputPanel.attachmentVisibility.get();
-        enabled = enabled || (!TextUtils.isEmpty(pendingFilePath) && FileUtils2.isImage(pendingFilePath));
+        enabled = enabled || (!TextUtils.isEmpty(pendingFilePath) && FileUtils.isImage(pendingFilePath));
         canSendObservable.set(Boolean.valueOf(enabled));
     }
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.vallevik.R;
-import com.vallevik.util.FileUtils2;
+import com.vallevik.util.FileUtils;
 import com.vallevik.util.image.ImageLoader;
 
 import java.io.File;
@@ -69,7 +69,7 @@ class FileListAdapter extends BaseAdapter {
         showIcon(file, (ImageView) row.findViewById(R.id.file_icon), FilePickerActivity.listIconLoader);
         ((TextView) row.findViewById(R.id.file_name)).setText(file.getName());
         ((TextView) row.findViewById(R.id.file_details)).setText(file.isDirectory() ? ""
-                : FileUtils2.formatSize(activity, file.length()));
+                : FileUtils.formatSize(activity, file.length()));
         return row;
     }
 
@@ -81,10 +81,10 @@ class FileListAdapter extends BaseAdapter {
         ImageLoader.cancelWork(view);
         if (file.isDirectory()) {
             view.setImageResource(R.drawable.ic_folder);
-        } else if (FileUtils2.isImage(file.getPath())) {
+        } else if (FileUtils.isImage(file.getPath())) {
             loader.loadImage(file.getPath(), view);
         } else {
-            view.setImageResource(FileUtils2.getIconResource(file.getPath()));
+            view.setImageResource(FileUtils.getIconResource(file.getPath()));
         }
     }
 }

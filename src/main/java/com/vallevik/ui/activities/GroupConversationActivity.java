@@ -52,7 +52,6 @@ import com.vallevik.ui.messages.ScrollCallback;
 import com.vallevik.ui.views.MessageContextInfo;
 import com.vallevik.util.ActivityUtils2;
 import com.vallevik.util.FileUtils;
-import com.vallevik.util.FileUtils2;
 import com.vallevik.util.GroupSettingsNavigator;
 import com.vallevik.util.HttpLoader;
 import com.vallevik.util.ImageSize;
@@ -559,10 +558,10 @@ public class GroupConversationActivity extends GroupActivity {
 		// Set only after the file checks pass, so pendingPicturePath always names an existing file
 		// at the time it is attached.
 		this.pendingPicturePath = path;
-		this.thumbnailLoader.setLoadingImage(FileUtils2.getIconResource(path));
+		this.thumbnailLoader.setLoadingImage(FileUtils.getIconResource(path));
 		this.thumbnailLoader.loadImage(path, this.attachmentView.getThumbnail());
 		this.attachmentView.setPrimaryText(file.getName());
-		this.attachmentView.setSecondaryText(FileUtils2.formatSize(this, file.length()));
+		this.attachmentView.setSecondaryText(FileUtils.formatSize(this, file.length()));
 		setAttachmentShown(true);
 	}
 

@@ -68,7 +68,6 @@ import com.vallevik.ui.views.QuickActionAttachment;
 import com.vallevik.ui.widget.TechTipDialog;
 import com.vallevik.util.ActivityUtils2;
 import com.vallevik.util.FileUtils;
-import com.vallevik.util.FileUtils2;
 import com.vallevik.util.HttpLoader;
 import com.vallevik.util.ImageSize;
 import com.vallevik.util.LocationFinder;
@@ -915,9 +914,9 @@ public class PrivateConversationActivity extends BaliChildActivity {
         }
         if (file != null && file.exists()) {
             // Images may be up to 20 MB, other files up to 16 MB.
-            if (FileUtils2.isImage(file.getPath()) && file.length() > 20971520L) {
+            if (FileUtils.isImage(file.getPath()) && file.length() > 20971520L) {
                 showErrorDialog(String.format(getString(R.string.conversation_file_image_transfer_canceled_dialog_too_large), new Object[]{file.getName()}));
-            } else if (FileUtils2.isImage(file.getPath()) || file.length() <= 16777216L) {
+            } else if (FileUtils.isImage(file.getPath()) || file.length() <= 16777216L) {
                 this.inputPanel.hideAttachment();
                 this.attachmentView = new AttachmentView(this);
                 this.attachmentView.setCancelButtonOnClickListener(new PrivateChatAttachmentCancelListener(this));
@@ -925,15 +924,15 @@ public class PrivateConversationActivity extends BaliChildActivity {
                 // recreation and chooses the undo message.
                 this.pendingAttachment = filePath;
                 this.attachmentPath = filePath;
-                int placeholderImage = FileUtils2.getIconResource(filePath);
-                if (FileUtils2.isImage(filePath)) {
+                int placeholderImage = FileUtils.getIconResource(filePath);
+                if (FileUtils.isImage(filePath)) {
                     this.thumbnailLoader.setLoadingImage(placeholderImage);
                     this.thumbnailLoader.loadImage(filePath, this.attachmentView.getThumbnail());
                 } else {
                     this.attachmentView.getThumbnail().setImageResource(placeholderImage);
                 }
                 this.attachmentView.setPrimaryText(file.getName());
-                this.attachmentView.setSecondaryText(FileUtils2.formatSize(this, file.length()));
+                this.attachmentView.setSecondaryText(FileUtils.formatSize(this, file.length()));
                 setAttachmentVisible(true);
             } else {
                 showErrorDialog(String.format(getString(R.string.conversation_file_transfert_canceled_dialog_too_large), new Object[]{file.getName()}));
@@ -1051,7 +1050,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
     final void updateSendEnabled() {
         boolean enabled;
         if (TextUtils.isEmpty(this.messageInput.getText().toString())) {
-            enabled = !TextUtils.isEmpty(this.pendingAttachment) && FileUtils2.isImage(this.pendingAttachment);
+            enabled = !TextUtils.isEmpty(this.pendingAttachment) && FileUtils.isImage(this.pendingAttachment);
         } else {
             enabled = true;
         }

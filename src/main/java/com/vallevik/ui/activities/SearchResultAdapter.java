@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.vallevik.R;
-import com.vallevik.util.FileUtils2;
+import com.vallevik.util.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ final class SearchResultAdapter extends BaseAdapter {
         }
         File file = getItem(position);
         ((ImageView) row.findViewById(R.id.file_icon)).setImageResource(file.isDirectory()
-                ? R.drawable.ic_folder : FileUtils2.getIconResource(file.getPath()));
+                ? R.drawable.ic_folder : FileUtils.getIconResource(file.getPath()));
         ((TextView) row.findViewById(R.id.file_name)).setText(file.getName());
         ((TextView) row.findViewById(R.id.file_details)).setText(file.getParent());
         return row;

@@ -40,7 +40,6 @@ import com.vallevik.ui.activities.NewChannelActivity;
 import com.vallevik.util.ActivityUtils2;
 import com.vallevik.util.ChannelHelper;
 import com.vallevik.util.FileUtils;
-import com.vallevik.util.FileUtils2;
 import com.vallevik.util.HandlerDispatcher;
 import com.vallevik.util.StringUtils;
 import com.vallevik.util.image.FadeTransition;

@@ -16,7 +16,7 @@ import com.vallevik.model.Message2;
 import com.vallevik.model.TextMessageContext;
 import com.vallevik.ui.LinkifyTextView;
 import com.vallevik.ui.adapter.ItemBinder;
-import com.vallevik.util.FileUtils2;
+import com.vallevik.util.FileUtils;
 import com.vallevik.util.ThumbnailUtils;
 import com.vallevik.util.TriState;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -133,7 +133,7 @@ public final class SharedUrlBubbleBinder implements ItemBinder, MessageViewsProv
                 if (TextUtils.isEmpty(previewUrl) || size < 0) {
                     sublabelView.setText("");
                 } else {
-                	sublabelView.setText(FileUtils2.formatSize(context, size));
+                	sublabelView.setText(FileUtils.formatSize(context, size));
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.vallevik.Logger;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.Dispatcher;
 import com.vallevik.util.HandlerDispatcher;
 import com.vallevik.util.StringUtils;
@@ -125,14 +125,14 @@ public class AdActionRecorder implements ActionRecordListener {
                     Logger.verbose();
                     return;
                 }
-                if (!ActivityUtils2.assertFailed(isMainThread(), "Must execute Render tracking event on the main thread")) {
+                if (!ActivityUtils.assertFailed(isMainThread(), "Must execute Render tracking event on the main thread")) {
                     Logger.info(TAG + "Recording action=" + action + " for adId=" + ad.id);
                     AdUtils.postAdEvent(action, actionContext, ad.id);
                     AdActionScheduler scheduler = getTracker();
                     // Render tracking always uses the Banner placement, whatever context the
                     // caller passed.
                     AdPlacement renderContext = AdPlacement.Banner;
-                    if (!ActivityUtils2.assertFailed(AdActionScheduler.isMainThread(), "Must execute Render tracking event on the main thread")) {
+                    if (!ActivityUtils.assertFailed(AdActionScheduler.isMainThread(), "Must execute Render tracking event on the main thread")) {
                         Logger.info(AdActionScheduler.TAG + "Recording render for adId=" + ad.id);
                         scheduler.recordAction(ad, AdsModel.renderEvent, renderContext);
                     }
@@ -172,7 +172,7 @@ public class AdActionRecorder implements ActionRecordListener {
                     Logger.verbose();
                     return;
                 }
-                if (!ActivityUtils2.assertFailed(isMainThread(), "Must execute Browse tracking event on the main thread")) {
+                if (!ActivityUtils.assertFailed(isMainThread(), "Must execute Browse tracking event on the main thread")) {
                     // Viewed is recorded only after the thread check passes, so a Browse off the
                     // main thread posts nothing at all.
                     recordAction(ad, AdEvent.Viewed, AdPlacement.Banner);
@@ -185,7 +185,7 @@ public class AdActionRecorder implements ActionRecordListener {
                     // With a tracking script, the browse is recorded through the scheduler using
                     // the caller's context, unlike render, which always uses Banner.
                     AdActionScheduler scheduler = getTracker();
-                    if (!ActivityUtils2.assertFailed(AdActionScheduler.isMainThread(), "Must execute Browse tracking event on the main thread")) {
+                    if (!ActivityUtils.assertFailed(AdActionScheduler.isMainThread(), "Must execute Browse tracking event on the main thread")) {
                         Logger.info(AdActionScheduler.TAG + "Recording browse for adId=" + ad.id);
                         scheduler.recordAction(ad, AdsModel.browseEvent, actionContext);
                     }

@@ -6,7 +6,7 @@ import com.vallevik.R;
 import com.vallevik.model.ChannelType;
 import com.vallevik.ui.activities.MainActivity;
 import com.vallevik.ui.callbacks.RequestCallback;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.ChannelHelper;
 
 /**
@@ -31,7 +31,7 @@ final class ChannelJoinTask extends RequestCallback {
         // Opens the joined channel, then confirms the join with a toast.
         ChannelHelper.joinChannel(activity, channelId, com.google.common.base.Optional.of(ChannelType.Ad));
 
-        ActivityUtils2.showToast(
+        ActivityUtils.showToast(
                 activity,
                 activity.getString(R.string.invite_channel_joined),
                 android.widget.Toast.LENGTH_SHORT
@@ -46,7 +46,7 @@ final class ChannelJoinTask extends RequestCallback {
     @Override
     public final void onError(int messageResId) {
         // On error, only a toast is shown and the activity stays open, unlike on success.
-        ActivityUtils2.showToast(activity, activity.getString(messageResId), (short) 2000);
+        ActivityUtils.showToast(activity, activity.getString(messageResId), (short) 2000);
     }
 
 }

@@ -41,7 +41,7 @@ import com.vallevik.ui.activities.InviteActivity;
 import com.vallevik.ui.activities.SelectContactActivity;
 import com.vallevik.ui.activities.TapToInviteActivity;
 import com.vallevik.ui.dialogs.InviteMenuItem;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 import org.json.JSONArray;
 
@@ -192,7 +192,7 @@ public final class InviteManager {
      */
     public static void inviteWithCode(Activity activity, String groupUri, String groupName, int memberCount, int maxMembers, boolean inviteAllowed) {
         if (!inviteAllowed) {
-            ActivityUtils2.showToast(activity, activity.getString(R.string.group_invite_not_allowed));
+            ActivityUtils.showToast(activity, activity.getString(R.string.group_invite_not_allowed));
             return;
         }
         Intent intent = new Intent(activity, SelectContactActivity.class);
@@ -210,7 +210,7 @@ public final class InviteManager {
      */
     public static void shareInviteLink(Activity activity, String groupUri, String groupName, boolean inviteAllowed) {
         if (!inviteAllowed) {
-            ActivityUtils2.showToast(activity, activity.getString(R.string.group_invite_not_allowed));
+            ActivityUtils.showToast(activity, activity.getString(R.string.group_invite_not_allowed));
             return;
         }
         Intent intent = new Intent(activity, InviteActivity.class);

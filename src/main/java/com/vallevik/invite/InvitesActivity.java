@@ -42,7 +42,7 @@ import com.vallevik.ui.activities.ReceivedPendingGroupInviteActivity;
 import com.vallevik.ui.activities.ReceivedPendingInviteActivity;
 import com.vallevik.ui.activities.SponsoredAdActivity;
 import com.vallevik.ui.dialogs.InfoDialogFragment;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.DataSourceList;
 import com.vallevik.util.ObservableValue;
 import com.vallevik.util.StringUtils;
@@ -238,7 +238,7 @@ public final class InvitesActivity extends BaliChildActivity implements ChannelP
             SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.invite_search));
             searchView.setQueryHint(getString(R.string.search));
             searchView.setOnQueryTextListener(new QueryListener(this));
-            ActivityUtils2.setupSearchView(searchView);
+            ActivityUtils.setupSearchView(searchView);
         }
         return super.onCreateOptionsMenu(menu);
     }

@@ -4,7 +4,7 @@ import android.content.ClipData;
 import android.view.View;
 
 import com.vallevik.R;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 /**
  * Copies the PIN the view shows to the clipboard.
@@ -18,7 +18,7 @@ public final class CopyPinClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ActivityUtils2.copyToClipboard(view.context, ClipData.newPlainText(view.pin, view.pin));
-        ActivityUtils2.showToast(view.context, view.context.getString(R.string.message_copied));
+        ActivityUtils.copyToClipboard(view.context, ClipData.newPlainText(view.pin, view.pin));
+        ActivityUtils.showToast(view.context, view.context.getString(R.string.message_copied));
     }
 }

@@ -23,7 +23,7 @@ import com.vallevik.events.ActionListener;
 import com.vallevik.events.LifecycleListener;
 import com.vallevik.ui.views.EphemeralPickerPagerV2;
 import com.vallevik.ui.views.EphemeralPickerPin;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.ObservableValue;
 import com.vallevik.util.image.ImageLoader;
 
@@ -450,7 +450,7 @@ public class EmoticonInputPanel extends LinearLayout implements LowerPanelContro
             // Fall back to no lower panel where a hardware keyboard is used.
             LowerPanelMode finalMode = mode;
             // With a hardware keyboard, a keyboard request becomes None.
-            if (mode == LowerPanelMode.Keyboard && ActivityUtils2.hasHardwareKeyboard(activity)) {
+            if (mode == LowerPanelMode.Keyboard && ActivityUtils.hasHardwareKeyboard(activity)) {
                 finalMode = LowerPanelMode.None;
             }
 

@@ -4,7 +4,7 @@ import android.location.Location;
 
 import com.vallevik.R;
 import com.vallevik.ui.messages.LocationMapUtils;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.LocationFinder;
 
 /** Shows the map of the location found; without one the share goes on without a map. */
@@ -24,6 +24,6 @@ final class GlympseLocationFinder extends LocationFinder {
     @Override
     public final void onLocationFailed() {
         this.view.showLoading(false, "");
-        ActivityUtils2.showToast(this.view.context, this.view.context.getString(R.string.location_service_failed));
+        ActivityUtils.showToast(this.view.context, this.view.context.getString(R.string.location_service_failed));
     }
 }

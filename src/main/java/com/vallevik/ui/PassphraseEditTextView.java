@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.vallevik.R;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.ConversationChecks;
 
 /**
@@ -49,7 +49,7 @@ public class PassphraseEditTextView extends EditText {
         super(context, attrs);
         // 0 puts the indicator in the left compound slot, 2 in the right one. This is decided
         // once, at construction, from the layout direction.
-        this.drawableSide = ActivityUtils2.isRightToLeftLocale() ? 0 : 2;
+        this.drawableSide = ActivityUtils.isRightToLeftLocale() ? 0 : 2;
         this.clearIconForValid = getResources().getDrawable(R.drawable.ic_protected_passphrase_clear);
         this.validIcon = getResources().getDrawable(R.drawable.ic_protected_passphrase_valid);
         this.validAnimation = new AnimationDrawable();

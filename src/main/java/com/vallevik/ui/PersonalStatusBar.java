@@ -15,7 +15,7 @@ import com.vallevik.Alaska;
 import com.vallevik.Logger;
 import com.vallevik.R;
 import com.vallevik.events.LifecycleListener;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.ObservableValue;
 
 import java.lang.ref.SoftReference;
@@ -141,7 +141,7 @@ public class PersonalStatusBar extends RelativeLayout implements LowerPanelContr
 			Activity activity = (Activity) getContext();
 			if ((activity != null) && (this.lowerPanel != null)) {
 				// With a hardware keyboard, asking for the keyboard closes the panel instead.
-				if ((lowerPanelPickerMode == LowerPanelMode.Keyboard) && (ActivityUtils2.hasHardwareKeyboard((Context) activity))) {
+				if ((lowerPanelPickerMode == LowerPanelMode.Keyboard) && (ActivityUtils.hasHardwareKeyboard((Context) activity))) {
 					lowerPanelPickerMode = LowerPanelMode.None;
 				}
 				Logger.debug("Personal status Bar EmotionInputPanel mode: " + lowerPanelPickerMode.toString());

@@ -18,7 +18,7 @@ import android.widget.ViewFlipper;
 import com.vallevik.Logger;
 import com.vallevik.R;
 import com.vallevik.events.LifecycleListener;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.ViewUtils;
 import com.vallevik.util.VoiceRecorder;
 import com.vallevik.util.VoiceRecorderListener;
@@ -154,7 +154,7 @@ public class QuickShareVoicenoteView extends QuickShareBaseView {
 						} else {
 							// A tap too short to start recording shows a hint toast.
 							if (ViewUtils.isPointInsideView(x, y, recordButton)) {
-								ActivityUtils2.showToast(getContext(), getContext().getString(R.string.quick_share_voice_note_tost_message),
+								ActivityUtils.showToast(getContext(), getContext().getString(R.string.quick_share_voice_note_tost_message),
 										Gravity.CENTER, 0, 0, 0);
 							}
 						}

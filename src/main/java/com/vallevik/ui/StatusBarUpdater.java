@@ -11,7 +11,7 @@ import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.Contact;
 import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.events.LifecycleListener;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.TriState;
 import com.vallevik.call.BlockChecker;
 
@@ -78,7 +78,7 @@ final class StatusBarUpdater extends LifecycleListener {
                     case 1 : stringID = R.string.voicecall_status_duration; break;
                     case 2 : stringID = R.string.voicecall_status_duration_while_mute; break;
                 }
-                subtitle = owner.activity.getString(stringID, ActivityUtils2.formatDuration(duration));
+                subtitle = owner.activity.getString(stringID, ActivityUtils.formatDuration(duration));
             } else {
                 if (null != actionBar) {
                     actionBar.setVisibility(View.GONE);

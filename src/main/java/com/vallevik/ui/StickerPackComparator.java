@@ -1,7 +1,7 @@
 package com.vallevik.ui;
 
 import com.vallevik.model.StickerPack;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 import java.util.Comparator;
 
@@ -18,9 +18,9 @@ final class StickerPackComparator implements Comparator {
         StickerPack second = (StickerPack) obj2;
         // Ascending sortOrder, then newer timestamp first, then names in reverse order. With equal
         // sortOrder and timestamps 5 and 9, the pack with 9 comes first.
-        int result = ActivityUtils2.signum(first.sortOrder - second.sortOrder);
+        int result = ActivityUtils.signum(first.sortOrder - second.sortOrder);
         if (result == 0) {
-            result = ActivityUtils2.signum(second.timestamp - first.timestamp);
+            result = ActivityUtils.signum(second.timestamp - first.timestamp);
             if (result == 0) {
                 return second.name.compareTo(first.name);
             }

@@ -3,7 +3,7 @@ package com.vallevik.ui;
 import android.view.View;
 
 import com.vallevik.R;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 final class TimebombButtonClickListener implements View.OnClickListener {
     final EmoticonInputPanel panel;
@@ -23,7 +23,7 @@ final class TimebombButtonClickListener implements View.OnClickListener {
                 this.panel.lowerPanelBackHandler.activate();
             }
         } else if (this.panel.timebombState.get() == TimebombState.OtherPartyUnSupported) {
-            ActivityUtils2.showToast(R.string.ephemeral_picker_disabled);
+            ActivityUtils.showToast(R.string.ephemeral_picker_disabled);
         } else {
             // Hide and Disabled leave the button unselected.
             this.panel.timebombButton.setSelected(false);

@@ -126,13 +126,13 @@ public class AdWebView extends BbmWebView {
         // In order to be identifiable by other methods. E.g h/w rendering check
         setId(R.id.ad_webview_layout);
         // Render in software where hardware acceleration is not stable
-        if(ActivityUtils2.isKitKatOrLater() && !ActivityUtils2.isHardwareAccelerationStable()) {
+        if(ActivityUtils.isKitKatOrLater() && !ActivityUtils.isHardwareAccelerationStable()) {
             // Hardware acceleration that is on but not stable falls back to a software layer for
             // this view only.
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         // Update WebChromeClient only if it h/w not accelerated
-        if (!ActivityUtils2.isKitKatOrLater()) {
+        if (!ActivityUtils.isKitKatOrLater()) {
             // The chrome client that turns alert messages into ready/error flags is installed only
             // without hardware acceleration.
             setWebChromeClient(new AdWebViewChromeClient(this));

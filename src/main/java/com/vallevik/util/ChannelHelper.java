@@ -430,8 +430,8 @@ public final class ChannelHelper {
 	}
 	
 	public static void copyChannelPin(Activity activity, Context context, String channelPin) {
-		ActivityUtils2.copyToClipboard(context, ClipData.newPlainText("bbmUserPin", channelPin));
-		ActivityUtils2.showToast(activity, String.format(activity.getString(R.string.channel_post_secondary_slidemenu_copied_to_clip_board), channelPin), (short) 2000);
+		ActivityUtils.copyToClipboard(context, ClipData.newPlainText("bbmUserPin", channelPin));
+		ActivityUtils.showToast(activity, String.format(activity.getString(R.string.channel_post_secondary_slidemenu_copied_to_clip_board), channelPin), (short) 2000);
 	}
 	
 	public static void sendRepostToChannel(Intent data, String filePath, ChannelInfo channel, Context context) {
@@ -447,7 +447,7 @@ public final class ChannelHelper {
 		String title = data.getStringExtra("title");
 		String pickedChannelUri = data.getStringExtra("picked channel");
 		ChannelHelper.createPendingPost(title, repostString, filePath, pickedChannelUri, null);
-		ActivityUtils2.showToast(context, context.getString(R.string.channel_repost_repost_sent));
+		ActivityUtils.showToast(context, context.getString(R.string.channel_repost_repost_sent));
 	}
 	
 	/**

@@ -57,7 +57,7 @@ final class ChannelJoinTask implements ActionCondition {
         }
         else if (channel.isOwner) {
         	if (showToast) {
-                ActivityUtils2.showToast(context, context.getResources().getString(R.string.channel_join_is_channel_owner));
+                ActivityUtils.showToast(context, context.getResources().getString(R.string.channel_join_is_channel_owner));
         	}
             Intent ownedChannelLobbyIntent = new Intent(context, OwnedChannelLobbyActivity.class);
             ownedChannelLobbyIntent.putExtra("bbm_channel_uri", channelUri);
@@ -67,7 +67,7 @@ final class ChannelJoinTask implements ActionCondition {
         } 
         else if (channel.isSubscribed) {
         	if (showToast) {
-                ActivityUtils2.showToast(context, context.getResources().getString(R.string.channel_join_already_subscribed));
+                ActivityUtils.showToast(context, context.getResources().getString(R.string.channel_join_already_subscribed));
         	}
             Intent intent = new Intent(context, ViewSubscribedChannelActivity.class);
             intent.putExtra("bbm_channel_uri", channelUri);

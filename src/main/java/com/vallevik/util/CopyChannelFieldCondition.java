@@ -69,7 +69,7 @@ final class CopyChannelFieldCondition implements ActionCondition {
                     R.string.channel_posts_comment_copy_message, text);
             // The application context is used for the toast, so it does not depend on this
             // activity.
-            ActivityUtils2.showToast(activity.getApplicationContext(), toast, Toast.LENGTH_SHORT);
+            ActivityUtils.showToast(activity.getApplicationContext(), toast, Toast.LENGTH_SHORT);
         }
         return validGroup;
     }

@@ -23,7 +23,7 @@ final class DeleteCommentResultListener implements ErrorCallback {
         // A "listRemove" reply shows nothing; only the error type shows a toast.
         if (!eventName.equals("listRemove")) {
             if (eventName.equals("channelDeleteCommentError")) {
-                ActivityUtils2.showToast(owner.activity, owner.activity.getString(R.string.delete_comment_general_error), (short)5000);
+                ActivityUtils.showToast(owner.activity, owner.activity.getString(R.string.delete_comment_general_error), (short)5000);
             }
         }
         if (owner.finishOnError) {

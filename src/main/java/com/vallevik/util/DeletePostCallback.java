@@ -25,7 +25,7 @@ final class DeletePostCallback implements ErrorCallback {
         if (deleteString.equals("listRemove")){
         	
         } else if (deleteString.equals("channelDeletePostError")) {
-        	ActivityUtils2.showToast(parent.activity, parent.activity.getString(R.string.delete_post_general_error), (short) 5000);
+        	ActivityUtils.showToast(parent.activity, parent.activity.getString(R.string.delete_post_general_error), (short) 5000);
         }
         // Runs for every message type, not only success; it stays inert because DeletePostListener
         // always sets false.

@@ -19,7 +19,7 @@ final class LeaveChannelNotifier implements Runnable {
     @Override
     public final void run() {
         // The channel name is passed as the format argument of the success string.
-        ActivityUtils2.showToast((Context) owner.activity
+        ActivityUtils.showToast((Context) owner.activity
         , String.format(owner.activity.getString(messageResId), owner.channel.name));
     }
 }

@@ -51,7 +51,7 @@ final class RepostChannelPostTask extends ImageLoadTask {
             ChannelHelper.sendRepostToChannel(this.intent, imagePath, this.channel,
                     this.context);
         } else {
-            ActivityUtils2.showToast(this.context,
+            ActivityUtils.showToast(this.context,
                     this.context.getString(R.string.channel_repost_failure_message),
                     Toast.LENGTH_SHORT);
         }

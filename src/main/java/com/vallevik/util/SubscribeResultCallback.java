@@ -30,7 +30,7 @@ final class SubscribeResultCallback extends RequestCallback {
     @Override
     public final void onError(int resourceId) {
         // resourceId must name a string resource; 5000 is passed as a short duration.
-        ActivityUtils2.showToast(this.owner.activity, this.owner.activity.getString(
+        ActivityUtils.showToast(this.owner.activity, this.owner.activity.getString(
                 resourceId), (short) 5000);
     }
 }

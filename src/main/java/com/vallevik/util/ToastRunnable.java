@@ -16,6 +16,6 @@ final class ToastRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ActivityUtils2.showToast(owner.activity, owner.activity.getString(messageResId), Toast.LENGTH_LONG);
+        ActivityUtils.showToast(owner.activity, owner.activity.getString(messageResId), Toast.LENGTH_LONG);
     }
 }

@@ -19,7 +19,7 @@ import com.vallevik.ui.InlineImageEditText;
 import com.vallevik.ui.ObservingImageView;
 import com.vallevik.ui.StickerPackListener;
 import com.vallevik.ui.voice.VoiceVolumeController;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.StringUtils;
 
 /**
@@ -54,7 +54,7 @@ public class AddChannelPostActivity extends BaliChildActivity implements Sticker
 
     // Hides the soft keyboard, then posts ShowPostFormRunnable after 200 ms.
     static void openEmoticonPicker(AddChannelPostActivity activity) {
-        ActivityUtils2.setSoftKeyboardVisible(activity, false);
+        ActivityUtils.setSoftKeyboardVisible(activity, false);
         // Stays true until clearEmoticonPending runs, covering the delay before the picker shows.
         activity.emoticonPending = true;
         ImageButton emoticonButton = activity.addEmoticonButton;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.vallevik.util.ChannelHelper;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 final class AddChannelPostClickListener implements View.OnClickListener {
 
@@ -18,7 +18,7 @@ final class AddChannelPostClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The soft keyboard is hidden first, before the pending post is created
         // and the activity finishes.
-        ActivityUtils2.setSoftKeyboardVisible(activity, false);
+        ActivityUtils.setSoftKeyboardVisible(activity, false);
 
         ChannelHelper.createPendingPost(activity.titleEdit.getText().toString(),
                 activity.messageEdit.getText().toString(),

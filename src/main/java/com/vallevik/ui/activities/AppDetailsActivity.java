@@ -12,7 +12,7 @@ import com.vallevik.R;
 import com.vallevik.bali.ui.main.base.BaseActivity;
 import com.vallevik.payment.PaymentController;
 import com.vallevik.ui.chats.PurchaseFragment;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 /**
  * Shows a PurchaseFragment for the "app_id" extra. Back is ignored while the close button is
@@ -27,9 +27,9 @@ public class AppDetailsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_item_details);
-        // Setup runs only when ActivityUtils2.finishIfFalse returns false. Otherwise fragment, closeButton
+        // Setup runs only when ActivityUtils.finishIfFalse returns false. Otherwise fragment, closeButton
         // and paymentController stay null, which the null check in onDestroy allows for.
-        if (!ActivityUtils2.finishIfFalse(this, !TextUtils.isEmpty(getIntent().getStringExtra("app_id")), "Must provide a app ID to activity")) {
+        if (!ActivityUtils.finishIfFalse(this, !TextUtils.isEmpty(getIntent().getStringExtra("app_id")), "Must provide a app ID to activity")) {
             this.fragment = new PurchaseFragment();
             this.fragment.setArguments(getIntent().getExtras());
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

@@ -10,7 +10,7 @@ import com.vallevik.Logger;
 import com.vallevik.R;
 import com.vallevik.bali.ui.main.base.BaseActivity;
 import com.vallevik.ui.chats.SubscriptionConfirmationFragment;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 /**
  * Shows a SubscriptionConfirmationFragment for the "app_id" extra. Back is ignored while the close
@@ -24,9 +24,9 @@ public class AppSubscriptionConfirmationActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_item_details);
-        // Setup runs only when ActivityUtils2.finishIfFalse returns false. Otherwise fragment and
+        // Setup runs only when ActivityUtils.finishIfFalse returns false. Otherwise fragment and
         // closeButton stay null.
-        if (!ActivityUtils2.finishIfFalse(this, !TextUtils.isEmpty(getIntent().getStringExtra("app_id")), "Must provide a app ID to activity")) {
+        if (!ActivityUtils.finishIfFalse(this, !TextUtils.isEmpty(getIntent().getStringExtra("app_id")), "Must provide a app ID to activity")) {
             this.fragment = new SubscriptionConfirmationFragment();
             this.fragment.setArguments(getIntent().getExtras());
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

@@ -6,7 +6,7 @@ import android.view.View;
 import com.vallevik.Logger;
 import com.vallevik.R;
 import com.vallevik.util.NetworkUtils;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 final class AttachLocationClickListener implements View.OnClickListener {
     final ConversationActivity activity;
@@ -20,7 +20,7 @@ final class AttachLocationClickListener implements View.OnClickListener {
         Logger.userAction("quickshare attach location clicked", ConversationActivity.class);
         // When isContactObservable is true, only a toast is shown and no location is attached.
         if (((Boolean) activity.isContactObservable.get()).booleanValue()) {
-            ActivityUtils2.showToast((Context) activity, activity.getString(R.string.outer_circle_add_to_bbm_contacts_for_feature_toast));
+            ActivityUtils.showToast((Context) activity, activity.getString(R.string.outer_circle_add_to_bbm_contacts_for_feature_toast));
         } else if (NetworkUtils.isLocationEnabled(activity)) {
             activity.shareCurrentLocation();
         } else {

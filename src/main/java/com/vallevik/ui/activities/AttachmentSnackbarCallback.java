@@ -1,7 +1,7 @@
 package com.vallevik.ui.activities;
 
 import com.vallevik.bali.ui.snackbar.SnackbarListener;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 final class AttachmentSnackbarCallback implements SnackbarListener {
 
@@ -27,7 +27,7 @@ final class AttachmentSnackbarCallback implements SnackbarListener {
             activity.attachmentView.getThumbnail().setObservableImage(
                     activity.contactPhoto);
             activity.partnerAppText = activity.savedPartnerAppText;
-            ActivityUtils2.setSoftKeyboardVisible(activity, true);
+            ActivityUtils.setSoftKeyboardVisible(activity, true);
         }
         activity.updateSendEnabled();
     }

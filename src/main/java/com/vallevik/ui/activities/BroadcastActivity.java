@@ -27,7 +27,7 @@ import com.vallevik.ui.CustomGridView;
 import com.vallevik.ui.CustomListView;
 import com.vallevik.ui.EmoticonPicker;
 import com.vallevik.ui.voice.VoiceVolumeController;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.ListenerList;
 import com.vallevik.util.ObservableValue;
 
@@ -168,7 +168,7 @@ public class BroadcastActivity extends BaseActivity
         super.onResume();
         // Focus and the keyboard go to the input field on every resume, not only on first start.
         inputField.requestFocus();
-        ActivityUtils2.setSoftKeyboardVisible(this, true);
+        ActivityUtils.setSoftKeyboardVisible(this, true);
         // Both trackers are activated here and deactivated in onPause, so they only run while the
         // activity is in the foreground.
         messageTracker.activate();
@@ -193,12 +193,12 @@ public class BroadcastActivity extends BaseActivity
         // When showing, the keyboard is dismissed first, and the picker runnable is posted after
         // the same 200 ms delay used for hiding.
         if (showEmoticons) {
-            ActivityUtils2.setSoftKeyboardVisible(this, false);
+            ActivityUtils.setSoftKeyboardVisible(this, false);
             handler.postDelayed(new BroadcastRunnable(this), 200L);
         } else {
             hideEmoticonPicker();
             emoticonArea.setVisibility(View.VISIBLE);
-            ActivityUtils2.setSoftKeyboardVisible(this, true);
+            ActivityUtils.setSoftKeyboardVisible(this, true);
         }
     }
 

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.vallevik.Logger;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 final class BroadcastRootTouchListener
   implements View.OnTouchListener
@@ -23,7 +23,7 @@ final class BroadcastRootTouchListener
     // Action 0 is ACTION_DOWN, so the keyboard hides once per gesture. Returning false lets the
     // touch reach other handlers.
     if (paramMotionEvent.getAction() == 0)
-      ActivityUtils2.hideKeyboard(this.activity, true);
+      ActivityUtils.hideKeyboard(this.activity, true);
     return false;
   }
 }

@@ -2,7 +2,7 @@ package com.vallevik.ui.activities;
 
 import android.view.View;
 
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 /**
  * The toolbar's cancel button: the post is dropped and the composer closes without a result.
@@ -16,7 +16,7 @@ final class CancelPostClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ActivityUtils2.setSoftKeyboardVisible(this.activity, false);
+        ActivityUtils.setSoftKeyboardVisible(this.activity, false);
         this.activity.finish();
     }
 }

@@ -46,7 +46,7 @@ import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.ui.ActivityPlugin;
 import com.vallevik.ui.AvatarView;
 import com.vallevik.ui.voice.VoiceVolumeController;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.ObservableValue;
 import com.vallevik.util.sharing.ShareUtils;
 import com.vallevik.util.StringUtils;
@@ -280,7 +280,7 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
         historyManager = new HistoryManager(this);
         historyManager.trimHistory();
         inactivityTimer = new InactivityTimer(this);
-        hasCamera = ActivityUtils2.hasCameraHardware((Context) this);
+        hasCamera = ActivityUtils.hasCameraHardware((Context) this);
         PreferenceManager.setDefaultValues(this, R.xml.preferences, false);
         if (!hasCamera) {
             View upperFrame = findViewById(R.id.upper_frame);
@@ -305,7 +305,7 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
         qrImageView = (ImageView) findViewById(R.id.barcode_qr);
         // The label and value views swap sides in right-to-left layouts. Later code only uses
         // pinLabelView and pinValueView, so it works in either direction.
-        if (!ActivityUtils2.isRightToLeftLocale()) {
+        if (!ActivityUtils.isRightToLeftLocale()) {
             pinLabelView = (TextView) findViewById(R.id.barcode_pin_left);
             pinValueView = (TextView) findViewById(R.id.barcode_pin_right);
         } else {
@@ -336,7 +336,7 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
 
             // finishIfFalse returning true means the condition failed. onCreate must stop here
             // without registering listeners or scheduling the timeout.
-            finished = ActivityUtils2.finishIfFalse(this, !StringUtils.isBlank(channelUri),
+            finished = ActivityUtils.finishIfFalse(this, !StringUtils.isBlank(channelUri),
                     "Channel uri can not be null or blank");
             if (finished) {
                 return;
@@ -354,7 +354,7 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
 
                 }
 
-                finished = ActivityUtils2.finishIfFalse(this, !StringUtils.isBlank(userUri),
+                finished = ActivityUtils.finishIfFalse(this, !StringUtils.isBlank(userUri),
                         "User uri can not be null or blank");
                 if (finished) {
                     return;
@@ -365,7 +365,7 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
         } else if (toBeReview.hasExtra("groupUri")) {
 
             groupUri = GroupUriParser.getGroupUri(this, savedInstanceState);
-            finished = ActivityUtils2.finishIfFalse(this, !TextUtils.isEmpty(groupUri),
+            finished = ActivityUtils.finishIfFalse(this, !TextUtils.isEmpty(groupUri),
                     "No group URI specified in Intent");
             if (finished) {
                 return;

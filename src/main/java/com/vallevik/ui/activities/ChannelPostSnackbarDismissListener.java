@@ -2,7 +2,7 @@ package com.vallevik.ui.activities;
 
 import com.vallevik.Logger;
 import com.vallevik.bali.ui.snackbar.OnDismissListener;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 final class ChannelPostSnackbarDismissListener implements OnDismissListener {
   final ViewChannelPostActivity activity;
@@ -17,7 +17,7 @@ final class ChannelPostSnackbarDismissListener implements OnDismissListener {
     // Once the snackbar is dismissed, focus goes back to the comment field and the keyboard
     // reopens for it.
     this.activity.commentInput.requestFocus();
-    ActivityUtils2.setSoftKeyboardVisible(this.activity, true);
+    ActivityUtils.setSoftKeyboardVisible(this.activity, true);
   }
 
 }

@@ -1,7 +1,7 @@
 package com.vallevik.ui.activities;
 
 import com.vallevik.ui.callbacks.CommentSendCallback;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 final class ChannelPostUiCallback extends CommentSendCallback {
   final ViewChannelPostActivity activity;
@@ -24,6 +24,6 @@ final class ChannelPostUiCallback extends CommentSendCallback {
   public final void showMessage(final int resId) {
     this.activity.getBaseContext();
     // The resource id is resolved to text first; 2000 is the duration argument.
-    ActivityUtils2.showToast(this.activity, this.activity.getString(resId), (short) 2000);
+    ActivityUtils.showToast(this.activity, this.activity.getString(resId), (short) 2000);
   }
 }

@@ -29,7 +29,7 @@ import com.vallevik.model.ObjectStore;
 import com.vallevik.events.EventListener;
 import com.vallevik.ui.ChannelPostActionListener;
 import com.vallevik.ui.MultiChoiceActionMode;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -188,7 +188,7 @@ public class CloudDirectorySearchActivity extends BaliChildActivity
         searchView = (SearchView)menu.findItem(R.id.cloud_directory_search).getActionView();
         searchView.setOnQueryTextListener(queryListener);
         searchView.setQueryHint(getString(R.string.cloud_directory_contact_add_coworkers));
-        ActivityUtils2.setupSearchView(searchView);
+        ActivityUtils.setupSearchView(searchView);
         String queryText = getIntent().getStringExtra("search_text");
         searchView.setQuery(queryText, false);
         // An empty extra only expands the field. A missing extra (null) takes the search branch,
@@ -255,7 +255,7 @@ public class CloudDirectorySearchActivity extends BaliChildActivity
             // Input type TYPE_NULL plus cleared focus keeps the soft keyboard down while results
             // load.
             setKeyboardInput(false);
-            ActivityUtils2.setSoftKeyboardVisible(this, false);
+            ActivityUtils.setSoftKeyboardVisible(this, false);
 
             messageBar.setVisibility(View.VISIBLE);
             searchProgress.setVisibility(View.VISIBLE);

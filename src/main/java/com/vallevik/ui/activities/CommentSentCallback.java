@@ -1,7 +1,7 @@
 package com.vallevik.ui.activities;
 
 import com.vallevik.ui.callbacks.RequestCallback;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 /**
  * Handles the reply to a comment sent from a channel post. A sent comment shows up through the
@@ -19,6 +19,6 @@ final class CommentSentCallback extends RequestCallback {
 
     @Override
     public final void onError(int messageResId) {
-        ActivityUtils2.showToast(activity, activity.getString(messageResId), (short) 5000);
+        ActivityUtils.showToast(activity, activity.getString(messageResId), (short) 5000);
     }
 }

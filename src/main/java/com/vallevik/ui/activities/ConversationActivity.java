@@ -117,7 +117,6 @@ import com.vallevik.ui.views.QuickActionAttachmentsView;
 import com.vallevik.ui.voice.activities.InCallActivity;
 import com.vallevik.ui.widget.TechTipDialog;
 import com.vallevik.util.ActivityUtils;
-import com.vallevik.util.ActivityUtils2;
 import com.vallevik.util.ConversationChecks;
 import com.vallevik.util.FileUtils;
 import com.vallevik.util.HttpLoader;
@@ -566,7 +565,7 @@ public class ConversationActivity extends BaliChildActivity
         if (!orientationLocked)
         {
             previousOrientation = getRequestedOrientation();
-            int orientation = ActivityUtils2.getScreenOrientation(this);
+            int orientation = ActivityUtils.getScreenOrientation(this);
             if (orientation == 1)
             {
                 setRequestedOrientation(1);
@@ -639,7 +638,7 @@ public class ConversationActivity extends BaliChildActivity
         boolean canShare = false;
         if (isGroupObservable.get() && participantsObservable.get().participants.size() > 30)
         {
-            ActivityUtils2.showToast(this,
+            ActivityUtils.showToast(this,
                     getResources().getString(R.string.conversation_share_max_participants, Integer.valueOf(30)),
                     Gravity.CENTER, 0, 0, 0);
         }
@@ -652,7 +651,7 @@ public class ConversationActivity extends BaliChildActivity
 
     void openMediaPicker()
     {
-        startActivityForResult(ActivityUtils2.createPickImageIntent(this), 5);
+        startActivityForResult(ActivityUtils.createPickImageIntent(this), 5);
     }
 
     void viewProfile(String userUri)
@@ -675,7 +674,7 @@ public class ConversationActivity extends BaliChildActivity
         {
             if (showToast)
             {
-                ActivityUtils2.showToast(this,
+                ActivityUtils.showToast(this,
                         getResources().getString(R.string.conversation_share_max_participants, Integer.valueOf(30)),
                         Gravity.CENTER, 0, 0, 0);
             }
@@ -919,7 +918,7 @@ public class ConversationActivity extends BaliChildActivity
                     item.setEnabled(canMakeCall);
                     if (item.isEnabled()) {
                         if (!isCallActiveObservable.get() && blockChecker.isInCall()) {
-                            ActivityUtils2.showToast(this, getString(R.string.voicecall_already_in_call), Gravity.CENTER, 0, 0, 1);
+                            ActivityUtils.showToast(this, getString(R.string.voicecall_already_in_call), Gravity.CENTER, 0, 0, 1);
                             return true;
                         }
                         if (!isCallActiveObservable.get()) {
@@ -983,7 +982,7 @@ public class ConversationActivity extends BaliChildActivity
                                             break;
                                     }
                                     if (message != null) {
-                                        ActivityUtils2.showToast(blockChecker.context, message, Gravity.CENTER, 0, 0, 1);
+                                        ActivityUtils.showToast(blockChecker.context, message, Gravity.CENTER, 0, 0, 1);
                                     }
                                 }
                             }
@@ -1007,7 +1006,7 @@ public class ConversationActivity extends BaliChildActivity
                         userMessage = getString(R.string.voicecall_already_in_call);
                     }
                     if (!TextUtils.isEmpty(userMessage)) {
-                        ActivityUtils2.showToast(this, userMessage, Gravity.CENTER, 0, 0, 1);
+                        ActivityUtils.showToast(this, userMessage, Gravity.CENTER, 0, 0, 1);
                     }
                 }
                 return true;
@@ -1022,7 +1021,7 @@ public class ConversationActivity extends BaliChildActivity
                         } else {
                             Contact contact = contactHolder.get();
                             if (!contact.hasFeature(ContactFeature.PrivateChatSupported)) {
-                                ActivityUtils2.showToast(R.string.private_chat_other_party_not_support);
+                                ActivityUtils.showToast(R.string.private_chat_other_party_not_support);
                                 ((ObjectStore) conversationService).send(MessageRequests.createTextMessage
                                         (getString(R.string.private_chat_request_invite_bubble_message),
                                                 Collections.singletonList(conversationUri)));
@@ -1150,7 +1149,7 @@ public class ConversationActivity extends BaliChildActivity
 
         // restore conversation URI
         conversationUri = getIntent().getStringExtra("conversation_uri");
-        if (ActivityUtils2.finishIfFalse(this, (conversationUri != null) && !conversationUri.isEmpty(), "No conversation URI specified in Intent"))
+        if (ActivityUtils.finishIfFalse(this, (conversationUri != null) && !conversationUri.isEmpty(), "No conversation URI specified in Intent"))
         {
             return;
         }
@@ -1488,11 +1487,11 @@ public class ConversationActivity extends BaliChildActivity
                     Logger.error("unable to set file readable: " + dst);
                 }
 
-                ActivityUtils2.showToast((Context) this, getString(R.string.conversation_successfully_saved_voice_note));
+                ActivityUtils.showToast((Context) this, getString(R.string.conversation_successfully_saved_voice_note));
             }
             catch (Exception e)
             {
-                ActivityUtils2.showToast((Context) this, getString(R.string.conversation_unable_to_save_voice_note));
+                ActivityUtils.showToast((Context) this, getString(R.string.conversation_unable_to_save_voice_note));
                 Logger.error(e);
             }
             finally
@@ -1594,7 +1593,7 @@ public class ConversationActivity extends BaliChildActivity
         getWindow();
 
         conversationUri = getIntent().getStringExtra("conversation_uri");
-        if (ActivityUtils2.finishIfFalse(this, (conversationUri != null) && !conversationUri.isEmpty(), "No conversation URI specified in Intent"))
+        if (ActivityUtils.finishIfFalse(this, (conversationUri != null) && !conversationUri.isEmpty(), "No conversation URI specified in Intent"))
         {
             return;
         }
@@ -2090,7 +2089,7 @@ public class ConversationActivity extends BaliChildActivity
                                 {
                                     ((ObjectStore) conversationService).send(MessageRequests.setAvatar(alaskaAvatarFilename,
                                             "image/jpeg"));
-                                    ActivityUtils2.showToast((Context) this,
+                                    ActivityUtils.showToast((Context) this,
                                                     getString(R.string.setas_activity_bbm_picture_updated));
                                     break;
                                 }
@@ -2372,7 +2371,7 @@ public class ConversationActivity extends BaliChildActivity
         } else {
             toastText = getString(R.string.conversation_button_toast_attachment_deleted);
         }
-        undoSnackbar = ActivityUtils2.showUndoSnackbar(this, toastText,
+        undoSnackbar = ActivityUtils.showUndoSnackbar(this, toastText,
                 getString(R.string.conversation_button_toast_undo),
                 new AttachmentSnackbarCallback(this, isPartnerAppContent));
     }
@@ -2814,10 +2813,10 @@ public class ConversationActivity extends BaliChildActivity
                         break;
                 }
 
-                ActivityUtils2.copyToClipboard(this, ClipData.newPlainText("simple text", message));
+                ActivityUtils.copyToClipboard(this, ClipData.newPlainText("simple text", message));
 
                 // Notify user with toast
-                ActivityUtils2.showToast((Context) this, getString(R.string.message_copied));
+                ActivityUtils.showToast((Context) this, getString(R.string.message_copied));
                 break;
 
 
@@ -2864,7 +2863,7 @@ public class ConversationActivity extends BaliChildActivity
                 try {
                     AvatarPicker.startCrop(this, 3, Uri.fromFile(new File(avatarPath)), false);
                 } catch (IOException e) {
-                    ActivityUtils2.showToast(
+                    ActivityUtils.showToast(
                                     getApplicationContext(),
                                     getResources().getString(
                                                     R.string.avatar_file_not_support),
@@ -2931,7 +2930,7 @@ public class ConversationActivity extends BaliChildActivity
             case R.id.slide_menu_item_options_edit:
                 Logger.info("edit message", ConversationActivity.class);
                 if (! isEditSupportedObservable.get()) {
-                    ActivityUtils2.showToast((Context) this, getString(R.string.message_recall_toast_not_supported));
+                    ActivityUtils.showToast((Context) this, getString(R.string.message_recall_toast_not_supported));
                     return false;
                 }
                 if (! isKeyExchangedObservable.get()) {
@@ -2957,7 +2956,7 @@ public class ConversationActivity extends BaliChildActivity
                 long messageUUID = mMessage.id;
                 ((ObjectStore) conversationService).send(MessageRequests.resendMessage(conversationUri, messageUUID));
 
-                ActivityUtils2.showToast((Context) this, getString(R.string.message_resent));
+                ActivityUtils.showToast((Context) this, getString(R.string.message_resent));
 
                 break;
 
@@ -2978,7 +2977,7 @@ public class ConversationActivity extends BaliChildActivity
             case R.id.slide_menu_item_options_recall_message:
                 Logger.info("recall message", ConversationActivity.class);
                 if (! isEditSupportedObservable.get()) {
-                    ActivityUtils2.showToast((Context) this, getString(R.string.message_recall_toast_not_supported));
+                    ActivityUtils.showToast((Context) this, getString(R.string.message_recall_toast_not_supported));
                     return false;
                 }
                 if (! isKeyExchangedObservable.get()) {

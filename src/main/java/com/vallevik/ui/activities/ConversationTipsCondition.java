@@ -11,7 +11,7 @@ import com.vallevik.model.Contact;
 import com.vallevik.model.Conversation;
 import com.vallevik.events.ActionCondition;
 import com.vallevik.ui.widget.TechTipDialog;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.TriState;
 
 /**
@@ -69,7 +69,7 @@ final class ConversationTipsCondition implements ActionCondition {
                 }
             } else if (Alaska.getPreferences().isKeyboardAlwaysShowOnEnterConversation()
                     || session.expiry == 0
-                    || ActivityUtils2.hasHardwareKeyboard((Context) mActivity)) {
+                    || ActivityUtils.hasHardwareKeyboard((Context) mActivity)) {
                 // An expiry of 0 also leads here even when the focus setting is off. Focus is not
                 // requested while the key exchange is active.
                 if (mActivity.messageInput != null && !mActivity.isKeyExchangeActive(maybeCurrentContact.orNull())) {

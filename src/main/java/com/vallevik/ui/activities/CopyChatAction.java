@@ -3,7 +3,7 @@ package com.vallevik.ui.activities;
 import android.content.ClipData;
 
 import com.vallevik.R;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 final class CopyChatAction extends ChatExportAction {
 	
@@ -22,9 +22,9 @@ final class CopyChatAction extends ChatExportAction {
 		// The export goes to the clipboard as plain text labelled "simple text", followed by a
 		// confirmation toast.
 		ClipData clipData = ClipData.newPlainText("simple text", builder.toString());
-		ActivityUtils2.copyToClipboard(activity2, clipData);
+		ActivityUtils.copyToClipboard(activity2, clipData);
 		
-		ActivityUtils2.showToast(activity2, activity2.getString(R.string.chat_copied));
+		ActivityUtils.showToast(activity2, activity2.getString(R.string.chat_copied));
 	}
 
 }

@@ -3,7 +3,7 @@ package com.vallevik.ui.activities;
 import android.content.ClipData;
 
 import com.vallevik.R;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 /**
  * Copies the conversation's transcript to the clipboard.
@@ -16,7 +16,7 @@ final class CopyChatTask extends ConversationExportTask {
 
     @Override
     protected final void share(StringBuilder builder) {
-        ActivityUtils2.copyToClipboard(this.activity, ClipData.newPlainText("simple text", builder.toString()));
-        ActivityUtils2.showToast(this.activity, this.activity.getString(R.string.chat_copied));
+        ActivityUtils.copyToClipboard(this.activity, ClipData.newPlainText("simple text", builder.toString()));
+        ActivityUtils.showToast(this.activity, this.activity.getString(R.string.chat_copied));
     }
 }

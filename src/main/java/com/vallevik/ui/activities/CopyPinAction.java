@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.vallevik.R;
 import com.vallevik.events.ActionListener;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.StringUtils;
 
 /**
@@ -27,7 +27,7 @@ final class CopyPinAction extends ActionListener {
         }
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText(pin, pin));
-        ActivityUtils2.showToast(activity, activity.getString(R.string.message_copied));
+        ActivityUtils.showToast(activity, activity.getString(R.string.message_copied));
         return true;
     }
 }

@@ -12,7 +12,7 @@ import com.vallevik.groups.GroupConversation;
 import com.vallevik.groups.GroupChatAddRequest;
 import com.vallevik.events.ActionListener;
 import com.vallevik.observers.AdQueue;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public final class CreateGroupChatTask extends ActionListener {
             // A chat in the same group with an identical title counts as existing; the user is
             // told and no request goes out.
             if (TextUtils.equals(group.groupUri, this.groupUri) && TextUtils.equals(this.title, group.title)) {
-                ActivityUtils2.showToast((Context) this.activity, this.activity.getString(R.string.group_chat_exists));
+                ActivityUtils.showToast((Context) this.activity, this.activity.getString(R.string.group_chat_exists));
                 return true;
             }
         }

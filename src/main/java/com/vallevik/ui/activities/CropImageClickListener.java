@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.vallevik.R;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.StringUtils;
 
 /**
@@ -25,7 +25,7 @@ final class CropImageClickListener implements View.OnClickListener {
         // While a post is being sent, cropping is refused and a toast is shown.
         if (this.activity.sendingPost) {
             final String message = this.activity.getResources().getString(R.string.can_not_crop);
-            ActivityUtils2.showToast(this.activity, message, Toast.LENGTH_SHORT);
+            ActivityUtils.showToast(this.activity, message, Toast.LENGTH_SHORT);
         } else if (!StringUtils.isNullOrEmpty(this.activity.channelImagePath)) {
             final Uri srcImageUri = Uri.parse(this.activity.channelImagePath);
             this.activity.imageCropper = new com.cropimage.f(srcImageUri, (byte) 0);

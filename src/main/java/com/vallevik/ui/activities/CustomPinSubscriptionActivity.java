@@ -16,7 +16,7 @@ import com.vallevik.events.EventListener;
 import com.vallevik.protocol.EventMessage;
 import com.vallevik.ui.HeaderButtonProgressActionBar;
 import com.vallevik.ui.dialogs.InfoDialogFragment;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 import org.json.JSONException;
 
@@ -164,7 +164,7 @@ public final class CustomPinSubscriptionActivity extends BaseActivity implements
                 CustomPinResult result = CustomPinResult.parse(msg.data.getString("result"));
                 actionBar.showProgress(false);
                 if (result == CustomPinResult.SUCCESS) {
-                    ActivityUtils2.showToast(this, getString(R.string.set_vanitypin_result_success));
+                    ActivityUtils.showToast(this, getString(R.string.set_vanitypin_result_success));
                     String avatarHash = Alaska.getBbmdsModel().getOwnAvatarHash();
                     // The share dialog is offered only with a non-empty own avatar hash and while
                     // the activity is not stopped. Otherwise the activity finishes with 91 at

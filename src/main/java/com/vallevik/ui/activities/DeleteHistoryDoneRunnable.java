@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 
 import com.vallevik.R;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 /**
  * Closes the progress dialog it was given, then reports that the history was deleted.
@@ -22,6 +22,6 @@ final class DeleteHistoryDoneRunnable implements Runnable {
     public final void run() {
         // The dialog is dismissed before the message, so the message is not shown behind it.
         this.dialog.dismiss();
-        ActivityUtils2.showToast((Context) this.activity, this.activity.getString(R.string.settings_activity_chat_history_deleted));
+        ActivityUtils.showToast((Context) this.activity, this.activity.getString(R.string.settings_activity_chat_history_deleted));
     }
 }

@@ -17,7 +17,7 @@ import com.vallevik.observers.AdQueue;
 import com.vallevik.ui.ArrayAdapterSpinner;
 import com.vallevik.ui.InlineImageTextView;
 import com.vallevik.ui.SpinnerSelectionListener;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.TriState;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class EditListItemActivity extends NewListItemActivity {
         }
         // Returns before super.onCreate and before any request is sent when the id is null or
         // empty.
-        if (ActivityUtils2.finishIfFalse(this, itemId != null && !itemId.isEmpty(), "No Item Id specified in Intent")) {
+        if (ActivityUtils.finishIfFalse(this, itemId != null && !itemId.isEmpty(), "No Item Id specified in Intent")) {
             return;
         }
 

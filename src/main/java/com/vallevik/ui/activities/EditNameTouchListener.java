@@ -3,7 +3,7 @@ package com.vallevik.ui.activities;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 /**
  * A touch outside the name field hides the keyboard.
@@ -18,7 +18,7 @@ final class EditNameTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            ActivityUtils2.hideKeyboard(this.activity, false);
+            ActivityUtils.hideKeyboard(this.activity, false);
             return true;
         }
         return false;

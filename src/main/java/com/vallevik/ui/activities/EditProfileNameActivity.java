@@ -24,7 +24,7 @@ import com.vallevik.events.BackgroundTask;
 import com.vallevik.ui.EditTextLimiter;
 import com.vallevik.ui.EmoticonPicker;
 import com.vallevik.ui.InlineImageEditText;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -149,12 +149,12 @@ public class EditProfileNameActivity extends BaliChildActivity {
         // overlap. Going back runs hideEmoticonPicker, which also posts a delayed keyboard show,
         // and then shows the keyboard right away.
         if (showPicker) {
-            ActivityUtils2.hideKeyboard(activity, false);
+            ActivityUtils.hideKeyboard(activity, false);
             activity.handler.postDelayed(new ShowEmoticonPickerRunnable(activity), 200L);
         } else {
             activity.hideEmoticonPicker();
             activity.emoticonButtonArea.setVisibility(View.VISIBLE);
-            ActivityUtils2.setSoftKeyboardVisible(activity, true);
+            ActivityUtils.setSoftKeyboardVisible(activity, true);
         }
     }
 
@@ -289,7 +289,7 @@ public class EditProfileNameActivity extends BaliChildActivity {
     protected void onResume() {
         super.onResume();
         displayNameEdit.requestFocus();
-        ActivityUtils2.setSoftKeyboardVisible(this, true);
+        ActivityUtils.setSoftKeyboardVisible(this, true);
     }
 
     @Override

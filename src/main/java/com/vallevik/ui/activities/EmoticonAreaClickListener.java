@@ -3,7 +3,7 @@ package com.vallevik.ui.activities;
 import android.view.View;
 
 import com.vallevik.Logger;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 /**
  * Tapping the emoticon area hides the soft keyboard and does nothing else.
@@ -18,6 +18,6 @@ final class EmoticonAreaClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Logger.debug("mEmoticonButtonArea Clicked", BroadcastActivity.class);
-        ActivityUtils2.setSoftKeyboardVisible(this.activity, false);
+        ActivityUtils.setSoftKeyboardVisible(this.activity, false);
     }
 }

@@ -3,7 +3,7 @@ package com.vallevik.ui.activities;
 import android.view.View;
 
 import com.vallevik.Logger;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 final class EventsAddLayoutClickListener implements View.OnClickListener {
 	final GroupEventsAddActivity activity;
@@ -17,6 +17,6 @@ final class EventsAddLayoutClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Logger.info("mLayoutRoot Clicked", GroupEventsAddActivity.class);
         // Any click on the root layout hides the soft keyboard.
-        ActivityUtils2.setSoftKeyboardVisible(activity, false);
+        ActivityUtils.setSoftKeyboardVisible(activity, false);
     } 
 }

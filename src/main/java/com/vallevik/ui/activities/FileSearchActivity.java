@@ -14,7 +14,7 @@ import com.vallevik.bali.ui.main.base.BaseActivity;
 import com.vallevik.ui.ListHeaderView;
 import com.vallevik.ui.TopLevelExtension;
 import com.vallevik.ui.voice.VoiceVolumeController;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 /**
  * File search screen. FilePickerActivity starts it with request code 1, then returns a selected
@@ -68,7 +68,7 @@ public class FileSearchActivity extends BaseActivity
         String searchHint = getString(R.string.search);
         searchView.setQueryHint(searchHint);
         searchView.setOnQueryTextListener(new FileSearchQueryListener(this));
-        ActivityUtils2.setupSearchView(searchView);
+        ActivityUtils.setupSearchView(searchView);
         // Expanded at once so the search field is already open when the screen appears.
         searchItem.expandActionView();
         return super.onCreateOptionsMenu(menu);

@@ -15,7 +15,7 @@ import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.events.DataSource;
 import com.vallevik.ui.ChatDataSource;
 import com.vallevik.ui.InlineImageTextView;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.DateTimeUtils;
 import com.vallevik.util.GroupSettingsNavigator;
 
@@ -76,7 +76,7 @@ final class GroupChatListAdapter extends ChatDataSource {
             // Only admins may select chats that can be deleted while in selection mode
             if (!GroupChatListActivity.groupService.getGroupInfo(this.activity.groupUri).isAdmin || !((GroupConversation) this.activity.chatDataSource.getItem(position)).deletable) {
                 // The refusal shows a toast each time this check runs for a blocked row.
-                ActivityUtils2.showToast(this.activity, this.activity.getResources().getString(R.string.group_cannot_delete_conversation), (short) 2000);
+                ActivityUtils.showToast(this.activity, this.activity.getResources().getString(R.string.group_cannot_delete_conversation), (short) 2000);
                 return false;
             }
         }

@@ -50,7 +50,7 @@ import com.vallevik.ui.adapter.MessageViewTypes;
 import com.vallevik.ui.dialogs.InviteMenuItem;
 import com.vallevik.ui.messages.ScrollCallback;
 import com.vallevik.ui.views.MessageContextInfo;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.FileUtils;
 import com.vallevik.util.GroupSettingsNavigator;
 import com.vallevik.util.HttpLoader;
@@ -112,7 +112,7 @@ public class GroupConversationActivity extends GroupActivity {
 	final Handler uiHandler = new Handler();
 
 	void openPicturePicker() {
-		startActivityForResult(ActivityUtils2.createPickImageIntent(this), 3);
+		startActivityForResult(ActivityUtils.createPickImageIntent(this), 3);
 	}
 
 	void openCamera() {
@@ -300,7 +300,7 @@ public class GroupConversationActivity extends GroupActivity {
 		switch (item.getItemId()) {
 			case R.id.group_chat_menu_bbm_meetings:
 				Logger.userAction("Group Start Meeting Clicked", GroupConversationActivity.class);
-				ActivityUtils2.setSoftKeyboardVisible(this, false);
+				ActivityUtils.setSoftKeyboardVisible(this, false);
 				MeetingLauncher.launch(this, this.conversationUri);
 				break;
 			case R.id.group_chat_menu_history:
@@ -327,7 +327,7 @@ public class GroupConversationActivity extends GroupActivity {
 					InviteManager.showInviteMenu(this, items);
 					break;
 				} else {
-					ActivityUtils2.showToast((Context) this, getString(R.string.group_max_members));
+					ActivityUtils.showToast((Context) this, getString(R.string.group_max_members));
 					break;
 				}
 			case R.id.group_chat_menu_email:
@@ -356,7 +356,7 @@ public class GroupConversationActivity extends GroupActivity {
 		if ((this.conversationUri == null || this.conversationUri.isEmpty()) && bundle != null && !bundle.isEmpty()) {
 			this.conversationUri = bundle.getString("groupConversationUri");
 		}
-		if (ActivityUtils2.finishIfFalse(this, this.conversationUri != null && !this.conversationUri.isEmpty(), "No conversation URI specified in Intent")) {
+		if (ActivityUtils.finishIfFalse(this, this.conversationUri != null && !this.conversationUri.isEmpty(), "No conversation URI specified in Intent")) {
 			return;
 		}
 		setContentView(R.layout.activity_group_conversation);
@@ -597,7 +597,7 @@ public class GroupConversationActivity extends GroupActivity {
 		// action can show them again. Until then undoPending stays true.
 		setAttachmentShown(false);
 		this.inputPanel.hideLowerPanel();
-		this.undoSnackbar = ActivityUtils2.showUndoSnackbar(this, getString(R.string.conversation_button_toast_attachment_deleted), getString(R.string.conversation_button_toast_undo), new GroupUndoSnackbarListener(this));
+		this.undoSnackbar = ActivityUtils.showUndoSnackbar(this, getString(R.string.conversation_button_toast_attachment_deleted), getString(R.string.conversation_button_toast_undo), new GroupUndoSnackbarListener(this));
 	}
 
 	@Override
@@ -700,8 +700,8 @@ public class GroupConversationActivity extends GroupActivity {
 		switch (item.getItemId()) {
 			case R.id.slide_menu_item_options_copy_message:
 				Logger.userAction("copy message", GroupConversationActivity.class);
-				ActivityUtils2.copyToClipboard(this, ClipData.newPlainText("simple text", messageInfo.text));
-				ActivityUtils2.showToast((Context) this, getString(R.string.message_copied));
+				ActivityUtils.copyToClipboard(this, ClipData.newPlainText("simple text", messageInfo.text));
+				ActivityUtils.showToast((Context) this, getString(R.string.message_copied));
 				break;
 			case R.id.slide_menu_item_options_quote_message:
 				Logger.userAction("quote message", GroupConversationActivity.class);

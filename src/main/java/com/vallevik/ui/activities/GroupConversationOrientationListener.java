@@ -1,7 +1,7 @@
 package com.vallevik.ui.activities;
 
 import com.vallevik.ui.PanelVisibilityListener;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 final class GroupConversationOrientationListener implements PanelVisibilityListener {
     final GroupConversationActivity activity;
@@ -15,7 +15,7 @@ final class GroupConversationOrientationListener implements PanelVisibilityListe
         if (isPanelShowing) {
             // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE; large screens are left alone
             // when the panel opens.
-            if (this.activity.getResources().getConfiguration().orientation == 2 && !ActivityUtils2.isTablet(this.activity)) {
+            if (this.activity.getResources().getConfiguration().orientation == 2 && !ActivityUtils.isTablet(this.activity)) {
                 this.activity.getSupportActionBar().hide();
             }
         } else if (this.activity.getResources().getConfiguration().orientation == 2) {

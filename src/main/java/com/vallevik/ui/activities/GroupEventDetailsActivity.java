@@ -13,7 +13,7 @@ import com.vallevik.groups.ChatRequestSender;
 import com.vallevik.groups.GroupEvent;
 import com.vallevik.groups.GroupEventDetailsRequest;
 import com.vallevik.ui.dialogs.InfoDialogFragment;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.DateTimeUtils;
 
 import java.util.Date;
@@ -134,7 +134,7 @@ public class GroupEventDetailsActivity extends GroupEventsAddActivity {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         eventUri = getIntent().getStringExtra("eventUri");
-        if (!(ActivityUtils2.finishIfFalse(this, (eventUri != null && !eventUri.isEmpty()), "No Event ID specified in Intent"))) {
+        if (!(ActivityUtils.finishIfFalse(this, (eventUri != null && !eventUri.isEmpty()), "No Event ID specified in Intent"))) {
             // super.onCreate has to run first because it sets service, which the details request
             // is sent through.
             super.onCreate(savedInstanceState);

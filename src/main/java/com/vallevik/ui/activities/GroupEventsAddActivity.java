@@ -18,7 +18,7 @@ import com.vallevik.ui.DateRangeListener;
 import com.vallevik.ui.DateTimePickerView;
 import com.vallevik.ui.EditTextLimiter;
 import com.vallevik.ui.dialogs.InfoDialogFragment;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -76,7 +76,7 @@ public class GroupEventsAddActivity extends GroupActivity {
         List<JSONObject> list = new LinkedList<>();
         Date start = activity.startPicker.getDate();
         Date end = activity.finishPicker.getDate();
-        if (ActivityUtils2.isEmpty(activity.subjectEdit)) {
+        if (ActivityUtils.isEmpty(activity.subjectEdit)) {
             activity.showErrorDialog(R.string.group_event_no_subject_error_title, R.string.group_event_no_subject_error_info);
         } else if (end.before(start)) {
             activity.showErrorDialog(R.string.group_events_invalid_time, R.string.group_events_time_notice);

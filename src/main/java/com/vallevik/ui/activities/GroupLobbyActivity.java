@@ -44,7 +44,7 @@ import com.vallevik.ui.InlineImageTextView;
 import com.vallevik.ui.ObservingImageView;
 import com.vallevik.ui.dialogs.InputDialog;
 import com.vallevik.ui.dialogs.InviteMenuItem;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.ConversationChecks;
 import com.vallevik.util.DateUtils;
 import com.vallevik.util.GroupSettingsNavigator;
@@ -243,7 +243,7 @@ public class GroupLobbyActivity extends GroupActivity {
 			            InviteManager.getInstance(this);
 			            InviteManager.showInviteMenu(this, menuItems);
 			        } else {
-			            ActivityUtils2.showToast((Context) this, getString(R.string.group_max_members));
+			            ActivityUtils.showToast((Context) this, getString(R.string.group_max_members));
 			        }
 			        consumed = true;
 			        break;

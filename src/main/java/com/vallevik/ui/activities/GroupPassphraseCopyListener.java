@@ -4,7 +4,7 @@ import android.content.ClipData;
 import android.view.View;
 
 import com.vallevik.R;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 /**
  * The copy button of GroupPassphraseActivity: puts the group's passphrase on the clipboard.
@@ -18,8 +18,8 @@ final class GroupPassphraseCopyListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ActivityUtils2.copyToClipboard(this.activity,
+        ActivityUtils.copyToClipboard(this.activity,
                 ClipData.newPlainText("passphrase", this.activity.passphraseText.getText()));
-        ActivityUtils2.showToast(this.activity, this.activity.getString(R.string.message_copied));
+        ActivityUtils.showToast(this.activity, this.activity.getString(R.string.message_copied));
     }
 }

@@ -24,7 +24,7 @@ import com.vallevik.groups.ChatRequestSender;
 import com.vallevik.events.LifecycleListener;
 import com.vallevik.groups.GroupPicture;
 import com.vallevik.ui.GroupedItem;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.FileUtils;
 import com.vallevik.util.UiHelper;
 import com.vallevik.util.image.ImageUtils;
@@ -89,7 +89,7 @@ public class GroupPictureActivity extends GroupActivity {
     private Context mContext;
 
     /**
-     * Layout flag read from {@link ActivityUtils2#isTablet(Context)} on create.
+     * Layout flag read from {@link ActivityUtils#isTablet(Context)} on create.
      */
     private boolean mIsCompact;
 
@@ -205,7 +205,7 @@ public class GroupPictureActivity extends GroupActivity {
         }
 
         mContext = this;
-        mIsCompact = !ActivityUtils2.isTablet(mContext);
+        mIsCompact = !ActivityUtils.isTablet(mContext);
 
         mToolbar = (GroupsMainToolbar) findViewById(R.id.main_toolbar);
         setupToolbar(mToolbar, "");
@@ -376,7 +376,7 @@ public class GroupPictureActivity extends GroupActivity {
      * Opens the attachment picker.
      */
     final void openPicker() {
-        final Intent intent = ActivityUtils2.createPickImageIntent(GroupPictureActivity.this);
+        final Intent intent = ActivityUtils.createPickImageIntent(GroupPictureActivity.this);
         // Request code 1 must match the picker case in onActivityResult.
         startActivityForResult(intent, 1);
     }

@@ -44,7 +44,7 @@ import com.vallevik.ui.EmoticonInputPanel;
 import com.vallevik.ui.EmoticonPanelViewLayout;
 import com.vallevik.ui.PanelHost;
 import com.vallevik.ui.SendEditText;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.DateUtils;
 import com.vallevik.util.FileUtils;
 import com.vallevik.util.TimeUtils;
@@ -274,7 +274,7 @@ public class GroupPictureCommentsActivity extends GroupActivity {
      * Whether the message input holds text.
      */
     static boolean hasInput(GroupPictureCommentsActivity activity) {
-        return !ActivityUtils2.isEmpty(activity.messageInput);
+        return !ActivityUtils.isEmpty(activity.messageInput);
     }
 
     /**
@@ -332,7 +332,7 @@ public class GroupPictureCommentsActivity extends GroupActivity {
         pictureUri = callerIntent.getStringExtra("pictureUri");
 
         // Nothing is set up without a picture uri
-        if (ActivityUtils2.finishIfFalse(this, (pictureUri != null && !pictureUri
+        if (ActivityUtils.finishIfFalse(this, (pictureUri != null && !pictureUri
                 .isEmpty()),
                 "GroupPictureCommentsActivity invoked without group picture uri")) {
             return;
@@ -516,7 +516,7 @@ public class GroupPictureCommentsActivity extends GroupActivity {
                 new PictureDeleteRequest(gallery, pictureUri));
         // The toast and finish() follow the send directly. No response to the delete request is
         // awaited.
-        ActivityUtils2.showToast((Context) this,
+        ActivityUtils.showToast((Context) this,
                 getString(R.string.picture_deleted));
         this.finish();
     }
@@ -626,9 +626,9 @@ public class GroupPictureCommentsActivity extends GroupActivity {
         switch (item.getItemId()) {
             case R.id.actionmode_menu_item_groups_comment_copy:
                 // The copied text comes from commentText, not from the clicked view.
-                ActivityUtils2.copyToClipboard(this,
+                ActivityUtils.copyToClipboard(this,
                         ClipData.newPlainText("simple text", commentText));
-                ActivityUtils2.showToast((Context) this, getString(R.string.message_copied));
+                ActivityUtils.showToast((Context) this, getString(R.string.message_copied));
                 break;
         }
         return super.onContextItemSelected(item);

@@ -21,7 +21,7 @@ import com.vallevik.events.ActionListener;
 import com.vallevik.setup.SetupPlugin;
 import com.vallevik.ui.ActivityPlugin;
 import com.vallevik.ui.voice.VoiceVolumeController;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.FileUtils;
 
 import java.util.Arrays;
@@ -101,7 +101,7 @@ public class GroupPictureShareActivity extends BaseActivity {
                     }
 
                 }
-                if (ActivityUtils2.finishIfFalse(this, imageUri != null,
+                if (ActivityUtils.finishIfFalse(this, imageUri != null,
                         "Image URI can not be null")) {
                     return;
                 }
@@ -150,7 +150,7 @@ public class GroupPictureShareActivity extends BaseActivity {
                 if (imageUris != null) {
                     for (Uri pictureUri : imageUris) {
                         // One null URI ends the whole share, not just that image.
-                        if (ActivityUtils2.finishIfFalse(this, pictureUri != null,
+                        if (ActivityUtils.finishIfFalse(this, pictureUri != null,
                                 "Image URI can not be null")) {
                             return;
                         }
@@ -241,7 +241,7 @@ public class GroupPictureShareActivity extends BaseActivity {
 
         // finish() does not return from this method, so the truncation block below still runs.
         if (wrongMimeType) {
-            ActivityUtils2.showToast(this, getString(R.string.picture_selection_type_toast));
+            ActivityUtils.showToast(this, getString(R.string.picture_selection_type_toast));
             finish();
         }
         // Example: 14 shared images become the first 10. The flag is reset so later resumes do not
@@ -250,7 +250,7 @@ public class GroupPictureShareActivity extends BaseActivity {
             Logger.debug("GroupPictureShareActivity truncated images Uri array size: " + imageUris.length + " to 10");
             imageUris = Arrays.copyOf(imageUris, 10);
             imagesTruncated = false;
-            ActivityUtils2.showToast(this, getString(R.string.picture_selection_limit_toast));
+            ActivityUtils.showToast(this, getString(R.string.picture_selection_limit_toast));
         }
     }
 

@@ -16,7 +16,7 @@ import com.vallevik.bali.ui.toolbar.ButtonToolbar;
 import com.vallevik.NotificationCounts;
 import com.vallevik.ui.ActivityPlugin;
 import com.vallevik.ui.EditTextLimiter;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.FileUtils;
 
 import java.io.File;
@@ -95,7 +95,7 @@ public class GroupPictureUploadActivity extends GroupActivity {
         }
 
         // Finishes when neither source gave a path. The return skips all view setup.
-        if (ActivityUtils2.finishIfFalse(this, !TextUtils.isEmpty(picturePath),
+        if (ActivityUtils.finishIfFalse(this, !TextUtils.isEmpty(picturePath),
                 "GroupPictureUploadActivity invoked without picture path")) {
             return;
         }

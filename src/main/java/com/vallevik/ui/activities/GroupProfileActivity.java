@@ -35,7 +35,7 @@ import com.vallevik.ui.ThreeButtonSegmentedControl;
 import com.vallevik.ui.chats.GroupDetailsFragment;
 import com.vallevik.ui.chats.GroupMembersFragment;
 import com.vallevik.ui.chats.GroupUpdatesFragment;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.FileUtils;
 import com.vallevik.util.GroupSettingsNavigator;
 import com.vallevik.util.image.ImageLoader;
@@ -144,7 +144,7 @@ public class GroupProfileActivity extends GroupActivity {
                 if (memberCount.get().intValue() < maxMembers) {
                     InviteManager.startBarcodeInvite(this, 10022, groupUri);
                 } else {
-                    ActivityUtils2.showToast(this, getString(
+                    ActivityUtils.showToast(this, getString(
                             R.string.group_max_members));
                 }
                 break;

@@ -14,7 +14,7 @@ import com.vallevik.groups.AppData;
 import com.vallevik.setup.SetupPlugin;
 import com.vallevik.ui.ActivityPlugin;
 import com.vallevik.ui.voice.VoiceVolumeController;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 /**
  * Lets the user pick a group for text received in EXTRA_TEXT, then opens that group's conversation
@@ -66,7 +66,7 @@ public class GroupTextShareActivity extends BaseActivity {
         }
 
         // A true result stops setup here, so nothing below runs without shared text.
-        if (ActivityUtils2.finishIfFalse(this, (sharedText != null), "String extra can not be null")) {
+        if (ActivityUtils.finishIfFalse(this, (sharedText != null), "String extra can not be null")) {
             return;
         }
 

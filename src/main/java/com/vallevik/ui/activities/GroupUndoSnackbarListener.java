@@ -1,7 +1,7 @@
 package com.vallevik.ui.activities;
 
 import com.vallevik.bali.ui.snackbar.SnackbarListener;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 final class GroupUndoSnackbarListener implements SnackbarListener {
     final GroupConversationActivity activity;
@@ -16,6 +16,6 @@ final class GroupUndoSnackbarListener implements SnackbarListener {
         this.activity.undoPending = false;
         this.activity.setAttachmentShown(true);
         this.activity.undoSnackbar = null;
-        ActivityUtils2.setSoftKeyboardVisible(this.activity, false);
+        ActivityUtils.setSoftKeyboardVisible(this.activity, false);
     }
 }

@@ -16,7 +16,7 @@ import android.widget.GridView;
 import com.vallevik.Logger;
 import com.vallevik.R;
 import com.vallevik.bali.ui.main.base.BaliChildActivity;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.StringUtils;
 import com.vallevik.util.image.ImageUtils;
 
@@ -62,7 +62,7 @@ public final class GroupsIconActivity
 
         // Checked once here. onPrepareOptionsMenu hides and disables the camera item when this is
         // false.
-        cameraAvailable = ActivityUtils2.hasCameraHardware((Context) this);
+        cameraAvailable = ActivityUtils.hasCameraHardware((Context) this);
 
         // Only the count is needed, so the TypedArray is recycled at once, as TypedArray requires
         // after use.
@@ -152,7 +152,7 @@ public final class GroupsIconActivity
                 break;
 
             case R.id.groups_add_picture:
-                intent = ActivityUtils2.createPickImageIntent(this);
+                intent = ActivityUtils.createPickImageIntent(this);
                 startActivityForResult(intent, 1);
 
                 consume = true;

@@ -1,6 +1,6 @@
 package com.vallevik.ui.activities;
 
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 /**
  * Hides the emoticon picker.
@@ -16,6 +16,6 @@ final class HideProgressRunnable implements Runnable {
     public final void run() {
         // 8 is View.GONE, so the picker takes no space; the keyboard is hidden too.
         this.activity.emoticonPicker.setVisibility(8);
-        ActivityUtils2.setSoftKeyboardVisible(this.activity, false);
+        ActivityUtils.setSoftKeyboardVisible(this.activity, false);
     }
 }

@@ -24,7 +24,7 @@ import com.vallevik.model.ImageSource;
 import com.vallevik.events.LifecycleListener;
 import com.vallevik.ui.AnimatedGifDrawable;
 import com.vallevik.ui.TouchImageView;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.FileUtils;
 import com.vallevik.util.StringUtils;
 import com.vallevik.util.image.ImageUtils;
@@ -133,7 +133,7 @@ public class ImageViewerActivity extends BaseActivity {
 
             // No image is loaded here for avatars. imagePath is filled only by saveAvatarToFile
             // when a menu action needs a file.
-            ActivityUtils2.finishIfFalse(this, avatarUserUri != null, "No avatar URI specified in Intent");
+            ActivityUtils.finishIfFalse(this, avatarUserUri != null, "No avatar URI specified in Intent");
         } else {
             imagePath = getIntent().getStringExtra("extra_image_path");
             mimeType = getIntent().getStringExtra("extra_mime_type");
@@ -150,7 +150,7 @@ public class ImageViewerActivity extends BaseActivity {
             if (suggestedFilename == null && savedInstanceState != null && !savedInstanceState.isEmpty()) {
                 suggestedFilename = savedInstanceState.getString("extra_suggested_filename");
             }
-            if (!ActivityUtils2.finishIfFalse(this, imagePath != null, "No image path specified in Intent")) {
+            if (!ActivityUtils.finishIfFalse(this, imagePath != null, "No image path specified in Intent")) {
                 Bitmap bitmap;
                 try {
                     // GIFs are shown animated from the path. Other images are decoded against the

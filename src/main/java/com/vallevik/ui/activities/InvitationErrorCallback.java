@@ -1,7 +1,7 @@
 package com.vallevik.ui.activities;
 
 import com.vallevik.ui.callbacks.RequestCallback;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 final class InvitationErrorCallback extends RequestCallback {
     final InvitationSendTask parent;
@@ -23,6 +23,6 @@ final class InvitationErrorCallback extends RequestCallback {
      */
     @Override
     public final void onError(int errCode) {
-        ActivityUtils2.showToast(this.parent.parent.activity.getApplicationContext(), this.parent.parent.activity.getString(errCode), 0);
+        ActivityUtils.showToast(this.parent.parent.activity.getApplicationContext(), this.parent.parent.activity.getString(errCode), 0);
     }
 }

@@ -41,7 +41,7 @@ import com.vallevik.ui.EditTextLimiter;
 import com.vallevik.ui.InlineImageTextView;
 import com.vallevik.ui.SpinnerSelectionListener;
 import com.vallevik.ui.voice.VoiceVolumeController;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -262,7 +262,7 @@ public class InviteActivity extends BaseActivity implements EventListener {
         // A missing response field counts as an empty answer.
         String answer = activity.customResponse == null ? "" : activity.customResponse.getText().toString();
         if (question.length() > 0 && answer.length() < 3) {
-            ActivityUtils2.showToast(activity,
+            ActivityUtils.showToast(activity,
                     activity.getString(R.string.security_answer_min_length_notice, 3),
                     16, 0, 0, 1);
             valid = false;
@@ -297,7 +297,7 @@ public class InviteActivity extends BaseActivity implements EventListener {
             if (groupInvite) {
                 groupUri = getIntent().getStringExtra("group_uri");
                 // When this returns true, onCreate stops before any layout or listener is set up.
-                if (ActivityUtils2.finishIfFalse(this, groupUri != null && !groupUri.isEmpty(), "Group InviteActivity invoked without group uri")) {
+                if (ActivityUtils.finishIfFalse(this, groupUri != null && !groupUri.isEmpty(), "Group InviteActivity invoked without group uri")) {
                     return;
                 }
                 Logger.info("InviteActivity: isGroupInvite=" + groupInvite);
@@ -524,7 +524,7 @@ public class InviteActivity extends BaseActivity implements EventListener {
             categoryListener.activate();
         }
 
-        ActivityUtils2.setSoftKeyboardVisible(this, true);
+        ActivityUtils.setSoftKeyboardVisible(this, true);
         Logger.info("close", "Invite");
 
         this.pinListener.activate();

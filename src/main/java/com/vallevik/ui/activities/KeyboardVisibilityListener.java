@@ -1,7 +1,7 @@
 package com.vallevik.ui.activities;
 
 import com.vallevik.ui.PanelVisibilityListener;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 final class KeyboardVisibilityListener implements PanelVisibilityListener {
     final ConversationActivity activity;
@@ -15,7 +15,7 @@ final class KeyboardVisibilityListener implements PanelVisibilityListener {
         if (isOpen) {
             // Orientation 2 is landscape. The show action is posted only on non-tablets, while the
             // hide action below is posted on any device.
-            if (activity.getResources().getConfiguration().orientation == 2 && !ActivityUtils2.isTablet(activity)) {
+            if (activity.getResources().getConfiguration().orientation == 2 && !ActivityUtils.isTablet(activity)) {
                 activity.uiHandler.post(new KeyboardShowRunnable(this));
             }
         } else {

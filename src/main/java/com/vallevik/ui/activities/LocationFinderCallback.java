@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.location.Location;
 
 import com.vallevik.R;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.LocationFinder;
 
 final class LocationFinderCallback extends LocationFinder
@@ -26,7 +26,7 @@ final class LocationFinderCallback extends LocationFinder
   public final void onLocationFailed()
   {
     this.progressDialog.dismiss();
-    ActivityUtils2.showToast(this.activity.getApplicationContext(), this.activity.getString(R.string.location_service_failed));
+    ActivityUtils.showToast(this.activity.getApplicationContext(), this.activity.getString(R.string.location_service_failed));
   }
 
   @Override

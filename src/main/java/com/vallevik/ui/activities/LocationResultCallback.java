@@ -6,7 +6,7 @@ import android.location.Location;
 
 import com.vallevik.R;
 import com.vallevik.util.LocationFinder;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 /**
  * The progress dialog is dismissed on both outcomes. A failure also shows a toast through the
@@ -27,7 +27,7 @@ final class LocationResultCallback extends LocationFinder {
         progressDialog.dismiss();
         Context context = activity.getApplicationContext();
         String errorMessage = activity.getString(R.string.location_service_failed);
-        ActivityUtils2.showToast(context, errorMessage);
+        ActivityUtils.showToast(context, errorMessage);
     }
 
     @Override

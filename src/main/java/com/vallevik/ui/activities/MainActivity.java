@@ -60,7 +60,6 @@ import com.vallevik.ui.dialogs.InviteMenuItem;
 import com.vallevik.ui.dialogs.OverlayDialog;
 import com.vallevik.ui.dialogs.ProfileNameDialog;
 import com.vallevik.util.ActivityUtils;
-import com.vallevik.util.ActivityUtils2;
 import com.vallevik.util.ChannelHelper;
 import com.vallevik.util.CharUtils;
 import com.vallevik.util.FileUtils;
@@ -603,7 +602,7 @@ public final class MainActivity extends BaliChildActivity {
         }
         this.shopListener.dispose();
 
-        ActivityUtils2.setSoftKeyboardVisible(this, false);
+        ActivityUtils.setSoftKeyboardVisible(this, false);
     }
 
     private void dismissOverlayDialog() {

@@ -5,7 +5,7 @@ import com.vallevik.Logger;
 import com.vallevik.model.MessageState;
 import com.vallevik.events.EventListener;
 import com.vallevik.protocol.EventMessage;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +37,7 @@ final class MessageRecallListener implements EventListener {
                 if (json.getString("conversationUri").equals(activity.conversationUri)) {
                     MessageState recallSatus = MessageState.fromString(json.getString("recallStatus"));
                     if (MessageState.Failed.equals(recallSatus)) {
-                        ActivityUtils2.showToast(activity,
+                        ActivityUtils.showToast(activity,
                                 activity.getString(R.string.conversation_message_recall_failed));
                     }
                 }

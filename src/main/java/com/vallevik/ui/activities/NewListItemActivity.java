@@ -29,7 +29,7 @@ import com.vallevik.ui.DateTimePickerView;
 import com.vallevik.ui.EditTextLimiter;
 import com.vallevik.ui.InlineImageEditText;
 import com.vallevik.ui.SpinnerSelectionListener;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.TriState;
 
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class NewListItemActivity extends GroupActivity
         // run while toolbar is still null.
         if (activity.toolbar != null)
         {
-            activity.toolbar.setPositiveButtonEnabled(!ActivityUtils2.isEmpty(activity.titleEdit));
+            activity.toolbar.setPositiveButtonEnabled(!ActivityUtils.isEmpty(activity.titleEdit));
         }
     }
 
@@ -112,7 +112,7 @@ public class NewListItemActivity extends GroupActivity
         listUri = getIntent().getStringExtra("listUri");
         // On failure onCreate returns before the layout, adapters and service are set up, so those
         // fields stay null.
-        if (ActivityUtils2.finishIfFalse(this, listUri != null && !listUri.isEmpty(), "No List URI specified in Intent"))
+        if (ActivityUtils.finishIfFalse(this, listUri != null && !listUri.isEmpty(), "No List URI specified in Intent"))
         {
             return; // invalid URI
         }

@@ -1,6 +1,6 @@
 package com.vallevik.ui.activities;
 
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 /**
  * Puts the focus in the PIN field and shows the keyboard.
@@ -15,6 +15,6 @@ final class PinFieldRunnable implements Runnable {
     @Override
     public void run() {
         activity.pinField.requestFocus();
-        ActivityUtils2.setSoftKeyboardVisible(activity, true);
+        ActivityUtils.setSoftKeyboardVisible(activity, true);
     }
 }

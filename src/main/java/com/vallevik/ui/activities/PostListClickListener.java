@@ -19,7 +19,7 @@ final class PostListClickListener implements View.OnClickListener {
     // Preview mode shows the join-channel toast. Otherwise the current toast is cancelled before
     // starting the intent built from postList.
     if (!this.activity.previewMode) {
-      com.vallevik.util.ActivityUtils2.cancelCurrentToast();
+      com.vallevik.util.ActivityUtils.cancelCurrentToast();
       this.activity.startActivity(ViewChannelPostActivity.createPhotoGalleryIntent(this.activity, this.postList));
     } else {
       ViewChannelPostActivity.showJoinChannelToast(this.activity);

@@ -24,7 +24,7 @@ import com.vallevik.ui.SegmentedControl;
 import com.vallevik.ui.chats.ChannelDetailsFragment;
 import com.vallevik.ui.chats.ChannelPreviewFragment;
 import com.vallevik.ui.dialogs.ChannelsDisabledDialog;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.ChannelHelper;
 
 public class PreviewChannelActivity extends ChannelBaseActivity {
@@ -46,7 +46,7 @@ public class PreviewChannelActivity extends ChannelBaseActivity {
                 ("com.vallevik.ui.activities.PreviewChannelActivity.invoke_type");
         ChannelType joinReason = (ChannelType) getIntent().getSerializableExtra
                 ("com.vallevik.ui.activities.PreviewChannelActivity.join_reason");
-        boolean isJoinReasonOk = !ActivityUtils2.assertFailed(joinReason != null &&
+        boolean isJoinReasonOk = !ActivityUtils.assertFailed(joinReason != null &&
                 joinReason != ChannelType.Unknown && joinReason != ChannelType.Unspecified,
                 "Channel join reason is not set");
         if (isJoinReasonOk) {
@@ -110,7 +110,7 @@ public class PreviewChannelActivity extends ChannelBaseActivity {
 
     @Override
     protected void onPause() {
-        ActivityUtils2.setSoftKeyboardVisible(this, false);
+        ActivityUtils.setSoftKeyboardVisible(this, false);
         observer.dispose();
         super.onPause();
     }

@@ -3,7 +3,7 @@ package com.vallevik.ui.activities;
 import android.content.Intent;
 
 import com.vallevik.ui.callbacks.RequestCallback;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 /**
  * Handles the reply to the join request sent from the channel preview: once joined, the
@@ -30,6 +30,6 @@ final class PreviewJoinTask extends RequestCallback {
 
     @Override
     public final void onError(int messageResId) {
-        ActivityUtils2.showToast(parent, parent.getString(messageResId), (short) 5000);
+        ActivityUtils.showToast(parent, parent.getString(messageResId), (short) 5000);
     }
 }

@@ -5,7 +5,7 @@ import com.vallevik.Logger;
 import com.vallevik.model.MessageState;
 import com.vallevik.events.EventListener;
 import com.vallevik.protocol.EventMessage;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,7 +32,7 @@ final class PrivateChatConversationListener implements EventListener {
                 JSONObject json = message.data;
                 if (json.getString("conversationUri").equals(this.activity.conversationUri)
                         && MessageState.Failed.equals(MessageState.fromString(json.getString("recallStatus")))) {
-                    ActivityUtils2.showToast(this.activity,
+                    ActivityUtils.showToast(this.activity,
                             this.activity.getString(R.string.conversation_message_recall_failed));
                 }
             } catch (JSONException e) {

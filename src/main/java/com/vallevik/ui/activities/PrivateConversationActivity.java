@@ -66,7 +66,7 @@ import com.vallevik.ui.views.MessageContextInfo;
 import com.vallevik.ui.views.QuickActionAttachmentsView;
 import com.vallevik.ui.views.QuickActionAttachment;
 import com.vallevik.ui.widget.TechTipDialog;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.FileUtils;
 import com.vallevik.util.HttpLoader;
 import com.vallevik.util.ImageSize;
@@ -164,7 +164,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
         // reapplied. Any other value leaves the request as it was but still counts as locked.
         if (!activity.orientationLocked) {
             activity.savedOrientation = activity.getRequestedOrientation();
-            int orientation = ActivityUtils2.getScreenOrientation(activity);
+            int orientation = ActivityUtils.getScreenOrientation(activity);
             if (orientation == 1) {
                 activity.setRequestedOrientation(1);
             } else if (orientation == 9) {
@@ -210,7 +210,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
     static void startFilePicker(PrivateConversationActivity activity) {
         // Request code 5. The chosen paths come back in onActivityResult under the "all_path"
         // extra.
-        activity.startActivityForResult(ActivityUtils2.createPickImageIntent(activity), 5);
+        activity.startActivityForResult(ActivityUtils.createPickImageIntent(activity), 5);
     }
 
     /**
@@ -391,7 +391,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
         active = true;
         this.conversationUri = getIntent().getStringExtra("conversation_uri");
         // If the URI is missing or empty, the activity finishes and nothing below runs.
-        if (!ActivityUtils2.finishIfFalse(this, this.conversationUri != null && !this.conversationUri.isEmpty(), "No conversation URI specified in Intent")) {
+        if (!ActivityUtils.finishIfFalse(this, this.conversationUri != null && !this.conversationUri.isEmpty(), "No conversation URI specified in Intent")) {
             // Each one-shot extra is removed once it is used, so a later resume does not attach or
             // insert it again.
             String[] imagePaths = getIntent().getStringArrayExtra("image_path_upload_list");
@@ -572,7 +572,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
         getWindow();
         this.conversationUri = getIntent().getStringExtra("conversation_uri");
         // Finishing here skips all setup below, so the adapter, input panel and loaders stay null.
-        if (!ActivityUtils2.finishIfFalse(this, !TextUtils.isEmpty(this.conversationUri), "No conversation URI specified in Intent")) {
+        if (!ActivityUtils.finishIfFalse(this, !TextUtils.isEmpty(this.conversationUri), "No conversation URI specified in Intent")) {
             this.colorSchemeSource = new ConversationLoadTask(this);
             this.backgroundState = new RecallAvailabilityTask(this);
             this.foregroundState = new RecallPermissionTask(this);
@@ -812,7 +812,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
                                 // confirmed with a toast.
                                 if (file.length() < 32768L) {
                                     ((ObjectStore) this.bbmdsModel).send(MessageRequests.setAvatar(picturePath, "image/jpeg"));
-                                    ActivityUtils2.showToast((Context) this,
+                                    ActivityUtils.showToast((Context) this,
                                             getString(R.string.setas_activity_bbm_picture_updated));
                                     break;
                                 }
@@ -966,7 +966,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
         } else if (this.editingText != null) {
             return;
         }
-        this.undoBar = ActivityUtils2.showUndoSnackbar(this, message, getString(R.string.conversation_button_toast_undo), new PrivateChatUndoListener(this));
+        this.undoBar = ActivityUtils.showUndoSnackbar(this, message, getString(R.string.conversation_button_toast_undo), new PrivateChatUndoListener(this));
     }
 
     /**
@@ -1177,7 +1177,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
                 Logger.userAction("resend message", PrivateConversationActivity.class);
                 long messageId = message.id;
                 ((ObjectStore) this.bbmdsModel).send(MessageRequests.resendMessage(this.conversationUri, messageId));
-                ActivityUtils2.showToast((Context) this, getString(R.string.message_resent));
+                ActivityUtils.showToast((Context) this, getString(R.string.message_resent));
                 break;
         }
         return super.onContextItemSelected(item);

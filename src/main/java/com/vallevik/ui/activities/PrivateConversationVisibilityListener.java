@@ -1,7 +1,7 @@
 package com.vallevik.ui.activities;
 
 import com.vallevik.ui.PanelVisibilityListener;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 final class PrivateConversationVisibilityListener
   implements PanelVisibilityListener
@@ -22,7 +22,7 @@ final class PrivateConversationVisibilityListener
   {
     if (paramBoolean)
     {
-      if ((this.activity.getResources().getConfiguration().orientation == 2) && (!ActivityUtils2.isTablet(this.activity)))
+      if ((this.activity.getResources().getConfiguration().orientation == 2) && (!ActivityUtils.isTablet(this.activity)))
         this.activity.mainHandler.post(new ShowPanelRunnable(this));
     }
     else if (this.activity.getResources().getConfiguration().orientation == 2)

@@ -23,7 +23,7 @@ import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.ObjectStore;
 import com.vallevik.ui.AvatarPicker;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.FileUtils;
 import com.vallevik.util.image.ImageUtils;
 import com.mod.dp.giffer;
@@ -116,7 +116,7 @@ public class ProfileIconSourceActivity extends BaliChildActivity {
                     } catch (IOException ex) {
                         //selected image was not a file
                         Logger.error(ex);
-                        ActivityUtils2.showToast(getApplicationContext(),
+                        ActivityUtils.showToast(getApplicationContext(),
                                 getResources().getString(R.string.avatar_file_not_support),
                                 Toast.LENGTH_SHORT);
 
@@ -173,7 +173,7 @@ public class ProfileIconSourceActivity extends BaliChildActivity {
 
         setContentView(R.layout.activity_profile_icon_source);
 
-        cameraAvailable = ActivityUtils2.hasCameraHardware(this);
+        cameraAvailable = ActivityUtils.hasCameraHardware(this);
 
         final Toolbar tb = (Toolbar) findViewById(R.id.main_toolbar);
         setupToolbar(tb, getResources().getString(R.string.select));

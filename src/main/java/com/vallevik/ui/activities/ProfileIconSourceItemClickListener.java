@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 final class ProfileIconSourceItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -20,7 +20,7 @@ final class ProfileIconSourceItemClickListener implements AdapterView.OnItemClic
         // ProfileDefaultIconActivity with request code 2. Any other source type is ignored.
         final ProfileIconSourceItem item = this.activity.sourceAdapter.getSourceItem(position);
         if (item.sourceType == ProfileIconSource.PICTURE) {
-            this.activity.startActivityForResult(ActivityUtils2.createPickImageIntent(this.activity), 1);
+            this.activity.startActivityForResult(ActivityUtils.createPickImageIntent(this.activity), 1);
         } else if (item.sourceType == ProfileIconSource.SAMPLE_PICTURE) {
             this.activity
                 .startActivityForResult(new Intent(this.activity, ProfileDefaultIconActivity.class), 2);

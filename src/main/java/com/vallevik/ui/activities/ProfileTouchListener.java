@@ -3,7 +3,7 @@ package com.vallevik.ui.activities;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 final class ProfileTouchListener implements View.OnTouchListener {
   final ViewProfileActivity activity;
@@ -18,7 +18,7 @@ final class ProfileTouchListener implements View.OnTouchListener {
     // editing mode.
     if (event.getAction() == MotionEvent.ACTION_DOWN) {
       this.activity.statusBar.hideLowerPanel2();
-      ActivityUtils2.hideKeyboard(this.activity, true);
+      ActivityUtils.hideKeyboard(this.activity, true);
       this.activity.setEditingMode(false);
       return true;
     }

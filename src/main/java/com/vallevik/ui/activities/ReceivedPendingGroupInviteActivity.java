@@ -20,7 +20,7 @@ import com.vallevik.groups.ChatRequestSender;
 import com.vallevik.groups.GroupInviteRequest;
 import com.vallevik.groups.PassphraseAttempts;
 import com.vallevik.ui.AvatarView;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.InviteUtil;
 
 /**
@@ -122,7 +122,7 @@ public class ReceivedPendingGroupInviteActivity extends BaliChildActivity {
         context = this;
         inviteId = intent.getStringExtra("invite_id");
         // With a missing or empty ID, onCreate returns before the toolbar and views are bound.
-        if (ActivityUtils2.finishIfFalse(this, inviteId != null && !inviteId.isEmpty(),
+        if (ActivityUtils.finishIfFalse(this, inviteId != null && !inviteId.isEmpty(),
                 "No invite ID specified in Intent")) {
             return;
         }

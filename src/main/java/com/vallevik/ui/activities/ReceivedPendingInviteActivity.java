@@ -18,7 +18,7 @@ import com.vallevik.model.ObjectStore;
 import com.vallevik.ui.AvatarView;
 import com.vallevik.ui.dialogs.CheckBoxDialog;
 import com.vallevik.ui.dialogs.InputDialog;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class ReceivedPendingInviteActivity extends BaliChildActivity {
 
         pendingContactId = getIntent().getStringExtra("pending_contact_id");
         // Checked before setContentView. On failure the activity returns with no layout or views.
-        if (ActivityUtils2.finishIfFalse(this, pendingContactId != null && !pendingContactId.isEmpty(),
+        if (ActivityUtils.finishIfFalse(this, pendingContactId != null && !pendingContactId.isEmpty(),
                 "No pending contact ID specified in Intent")) {
             return;
         }

@@ -19,7 +19,7 @@ import com.vallevik.events.LifecycleListener;
 import com.vallevik.model.BbmdsModel;
 import com.vallevik.ui.ActivityPlugin;
 import com.vallevik.ui.voice.VoiceVolumeController;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.google.common.base.Optional;
 
 import java.io.UnsupportedEncodingException;
@@ -166,7 +166,7 @@ public final class ReportProblemActivity extends BaseActivity {
     /** Handles the visual displayed step changes. */
     private void showStep(final int step) {
         // The keyboard is hidden on every step change, including closing.
-        ActivityUtils2.hideKeyboard(this, true);
+        ActivityUtils.hideKeyboard(this, true);
 
         this.step = step;
 

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.vallevik.Logger;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 /**
  * A touch outside the fields hides the keyboard, once per gesture; the touch goes on to other
@@ -21,7 +21,7 @@ final class RootTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         Logger.debug("mOnRootTouchListener onTouch", ReportProblemActivity.class);
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            ActivityUtils2.hideKeyboard(this.activity, true);
+            ActivityUtils.hideKeyboard(this.activity, true);
         }
         return false;
     }

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.vallevik.model.ChannelInfo;
 import com.vallevik.model.ChannelType;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.TriState;
 
 /**
@@ -22,7 +22,7 @@ final class SearchResultItemClickListener implements AdapterView.OnItemClickList
 	
 	@Override
 	public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-		ActivityUtils2.setSoftKeyboardVisible(activity, false);
+		ActivityUtils.setSoftKeyboardVisible(activity, false);
         ChannelInfo channel = (ChannelInfo)view.getTag();
         Intent intent = new Intent();
         intent.setClass(activity.getApplicationContext(), SearchResultsChannelsActivity.getTargetActivity(channel));

@@ -19,7 +19,7 @@ import com.vallevik.events.LifecycleListener;
 import com.vallevik.model.ChannelInfo;
 import com.vallevik.model.SearchResult;
 import com.vallevik.observers.CommentsSource;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.image.ImageLoader;
 
 /**
@@ -68,7 +68,7 @@ public class SearchResultsChannelsActivity extends BaliChildActivity {
         if (trimmed.isEmpty()) {
             return;
         }
-        ActivityUtils2.setSoftKeyboardVisible(activity, false);
+        ActivityUtils.setSoftKeyboardVisible(activity, false);
         activity.searchId = trimmed;
         activity.searchSource.search(trimmed);
         activity.adapter = new SearchResultsAdapter(activity, activity.searchSource.getResults());
@@ -108,7 +108,7 @@ public class SearchResultsChannelsActivity extends BaliChildActivity {
         searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
         searchView.setQueryHint(getString(R.string.channels_search));
         searchView.setOnQueryTextListener(new SearchQueryListener(this));
-        ActivityUtils2.setupSearchView(searchView);
+        ActivityUtils.setupSearchView(searchView);
         // Collapsing the search box closes the screen.
         MenuItemCompat.setOnActionExpandListener(searchItem, new SearchViewExpandListener(this));
         MenuItemCompat.expandActionView(searchItem);

@@ -2,7 +2,7 @@ package com.vallevik.ui.activities;
 
 import android.content.DialogInterface;
 
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 /**
  * Hides the soft keyboard whenever the category dialog closes, however it was dismissed.
@@ -20,6 +20,6 @@ final class SelectCategoryDismissListener implements DialogInterface.OnDismissLi
     @Override
     public final void onDismiss( final DialogInterface dialog )
     {
-        ActivityUtils2.hideKeyboard( activity, true );
+        ActivityUtils.hideKeyboard( activity, true );
     }
 }

@@ -32,7 +32,7 @@ import com.vallevik.messaging.helpers.TextFilteredList;
 import com.vallevik.ui.ActivityPlugin;
 import com.vallevik.ui.EditTextLimiter;
 import com.vallevik.ui.voice.VoiceVolumeController;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.CharUtils;
 import com.vallevik.util.ConversationChecks;
 import com.vallevik.util.ObservableValue;
@@ -141,7 +141,7 @@ public class SelectContactActivity extends BaliChildActivity {
         // to the stored left padding.
         if (showCancel) {
             activity.searchField.setPadding(activity.paddingLeft, activity.paddingTop,
-                    ActivityUtils2.getSearchCancelPadding(activity.getApplication()), activity.paddingBottom);
+                    ActivityUtils.getSearchCancelPadding(activity.getApplication()), activity.paddingBottom);
         } else {
             activity.searchField.setPadding(activity.paddingLeft, activity.paddingTop, activity.paddingLeft,
                     activity.paddingBottom);
@@ -520,7 +520,7 @@ public class SelectContactActivity extends BaliChildActivity {
             // refused. With both extras missing, 0 - 0 refuses any positive count.
             if (maxmember - membercount < contactSource.getSelectedCount()) {
                 // max members reached
-                ActivityUtils2.showToast(this, getString(R.string.group_max_members));
+                ActivityUtils.showToast(this, getString(R.string.group_max_members));
                 tooManySelected = true;
             }
         }

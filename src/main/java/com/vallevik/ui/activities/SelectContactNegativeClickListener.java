@@ -3,7 +3,7 @@ package com.vallevik.ui.activities;
 import android.view.View;
 
 import com.vallevik.Logger;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 /**
  * Cancels the contact picker and hides the keyboard first.
@@ -22,7 +22,7 @@ final class SelectContactNegativeClickListener implements View.OnClickListener
     public final void onClick( final View v )
     {
         Logger.debug( "mButtonToolbar NegativeButton Clicked", com.vallevik.ui.activities.SelectContactActivity.class );
-        ActivityUtils2.hideKeyboard( activity, true );
+        ActivityUtils.hideKeyboard( activity, true );
         // 0 is Activity.RESULT_CANCELED, so the caller gets no selection.
         activity.setResult( 0 );
         activity.finish();

@@ -3,7 +3,7 @@ package com.vallevik.ui.activities;
 import android.view.View;
 
 import com.vallevik.Logger;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 final class SelectContactSearchCancelMarkListener implements View.OnClickListener
 {
@@ -22,6 +22,6 @@ final class SelectContactSearchCancelMarkListener implements View.OnClickListene
         // Clearing the text fires the search watcher, which resets the filter, hides the cancel
         // controls and ends search mode.
         activity.searchField.setText( "" );
-        ActivityUtils2.hideKeyboard( activity, true );
+        ActivityUtils.hideKeyboard( activity, true );
     }
 }

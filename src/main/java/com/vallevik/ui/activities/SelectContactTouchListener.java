@@ -3,7 +3,7 @@ package com.vallevik.ui.activities;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 /**
  * Hides the keyboard on any touch while a view in the window has focus.
@@ -22,7 +22,7 @@ final class SelectContactTouchListener implements View.OnTouchListener
     public final boolean onTouch( final View view, final MotionEvent motionevent )
     {
         if( activity.getWindow() != null && activity.getWindow().getCurrentFocus() != null ) {
-            ActivityUtils2.hideKeyboard( activity, true );
+            ActivityUtils.hideKeyboard( activity, true );
         }
         // Returns false so the touch still reaches the view's own handling, such as scrolling and
         // clicks.

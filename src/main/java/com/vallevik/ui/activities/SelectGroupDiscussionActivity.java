@@ -12,7 +12,7 @@ import com.vallevik.bali.ui.toolbar.DisplayOption;
 import com.vallevik.groups.AppData;
 import com.vallevik.ui.ActivityPlugin;
 import com.vallevik.ui.voice.VoiceVolumeController;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 public class SelectGroupDiscussionActivity extends BaseActivity {
 
@@ -45,7 +45,7 @@ public class SelectGroupDiscussionActivity extends BaseActivity {
         // When finishIfFalse returns true, onCreate returns before the list and adapter exist, so
         // discussionsList and discussionAdapter stay null. The message names a missing or empty
         // group uri.
-        if (ActivityUtils2.finishIfFalse(this, !TextUtils.isEmpty(groupUri),
+        if (ActivityUtils.finishIfFalse(this, !TextUtils.isEmpty(groupUri),
                 "SelectGroupDiscussionActivity invoked without group uri")) {
             return;
         }

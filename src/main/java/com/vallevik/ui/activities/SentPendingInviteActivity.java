@@ -25,7 +25,7 @@ import com.vallevik.model.InviteStatus;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.ObjectStore;
 import com.vallevik.model.PendingInvite;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class SentPendingInviteActivity extends BaliChildActivity {
 	private void deleteInvite() {
 		if (!isGroup) {
 			((ObjectStore) appServices.messaging).send(MessageRequests.deletePendingContact(invite.id, false, false));
-			ActivityUtils2.showToast(this, getString(R.string.pending_invite_deleted),
+			ActivityUtils.showToast(this, getString(R.string.pending_invite_deleted),
 					Gravity.CENTER, 0, 0, Toast.LENGTH_LONG);
 		}
 	}

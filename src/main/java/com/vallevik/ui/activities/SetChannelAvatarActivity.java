@@ -16,7 +16,7 @@ import android.widget.ListView;
 import com.vallevik.Logger;
 import com.vallevik.R;
 import com.vallevik.bali.ui.main.base.BaliChildActivity;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.FileUtils;
 import com.vallevik.util.image.ImageUtils;
 
@@ -59,7 +59,7 @@ public class SetChannelAvatarActivity extends BaliChildActivity {
         setContentView(R.layout.activity_profile_icon_source);
 
         //get whether the camera is enabled or not
-        cameraEnabled = ActivityUtils2.hasCameraHardware(this);
+        cameraEnabled = ActivityUtils.hasCameraHardware(this);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
         setupToolbar(toolbar, getResources().getString(R.string.select));

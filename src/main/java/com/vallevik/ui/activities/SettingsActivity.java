@@ -31,7 +31,7 @@ import com.vallevik.model.ObjectStore;
 import com.vallevik.ui.ArrayAdapterSpinner;
 import com.vallevik.ui.SpinnerSelectionListener;
 import com.vallevik.ui.dialogs.InfoDialogFragment;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.blackberry.ids.EditActivity;
 import com.rim.bbm.BbmMediaCallService;
 import com.rim.bbm.BbmPlatformService;
@@ -312,7 +312,7 @@ public class SettingsActivity extends BaliChildActivity {
             String info = intent.getStringExtra("IDS_ACTIVTY_INFO");
 
             if (result != 0) {
-                ActivityUtils2.showToast((Context) this, getString(R.string.settings_activity_blackberry_id_generic_error));
+                ActivityUtils.showToast((Context) this, getString(R.string.settings_activity_blackberry_id_generic_error));
             }
             BbmPlatformService.refreshProperties();
         }

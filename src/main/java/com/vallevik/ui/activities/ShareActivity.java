@@ -20,7 +20,6 @@ import com.vallevik.messaging.helpers.TextFilteredList;
 import com.vallevik.ui.SearchEditText;
 import com.vallevik.ui.SearchFilterListener;
 import com.vallevik.util.ActivityUtils;
-import com.vallevik.util.ActivityUtils2;
 import com.vallevik.util.FileUtils;
 
 import java.util.Arrays;
@@ -152,7 +151,7 @@ public class ShareActivity extends BaliChildActivity implements SearchFilterList
                     for (Uri mImageUri : imageUris) {
                         // A null URI ends onCreate here, before the toolbar, search field and list
                         // are set up.
-                        if (ActivityUtils2.finishIfFalse(this, mImageUri != null, "Image URI can not be null")) {
+                        if (ActivityUtils.finishIfFalse(this, mImageUri != null, "Image URI can not be null")) {
                             return;
                         }
                     }
@@ -198,7 +197,7 @@ public class ShareActivity extends BaliChildActivity implements SearchFilterList
 
         // finish() does not end this method, so the truncation check below still runs.
         if (unsupportedType) {
-            ActivityUtils2.showToast((Context) this, getString(R.string.picture_selection_type_toast));
+            ActivityUtils.showToast((Context) this, getString(R.string.picture_selection_type_toast));
             finish();
         }
 
@@ -208,7 +207,7 @@ public class ShareActivity extends BaliChildActivity implements SearchFilterList
             Logger.debug("ShareActivity truncated images Uri array size: " + imageUris.length + " to 10");
             imageUris = Arrays.copyOf(imageUris, 10);
             imageLimitExceeded = false;
-            ActivityUtils2.showToast((Context) this, getString(R.string.picture_selection_limit_toast));
+            ActivityUtils.showToast((Context) this, getString(R.string.picture_selection_limit_toast));
         }
 
     }

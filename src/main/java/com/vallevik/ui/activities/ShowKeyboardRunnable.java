@@ -1,6 +1,6 @@
 package com.vallevik.ui.activities;
 
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 final class ShowKeyboardRunnable implements Runnable {
     final EditProfileNameActivity activity;
@@ -11,6 +11,6 @@ final class ShowKeyboardRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ActivityUtils2.setSoftKeyboardVisible(this.activity, true);
+        ActivityUtils.setSoftKeyboardVisible(this.activity, true);
     }
 }

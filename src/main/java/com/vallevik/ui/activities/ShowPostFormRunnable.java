@@ -2,7 +2,7 @@ package com.vallevik.ui.activities;
 
 import android.view.View;
 
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 /**
  * Hides the soft input and shows the emoticon picker of the Add Channel Post activity.
@@ -18,7 +18,7 @@ final class ShowPostFormRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        ActivityUtils2.setSoftKeyboardVisible(mAddChannelPostActivity, false);
+        ActivityUtils.setSoftKeyboardVisible(mAddChannelPostActivity, false);
         mAddChannelPostActivity.emoticonPicker.setVisibility(View.VISIBLE);
     }
 }

@@ -3,7 +3,7 @@ package com.vallevik.ui.activities;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 /**
  * Picture starts the picture chooser with request code 0, whose result the activity returns as
@@ -21,7 +21,7 @@ final class SourceClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(final AdapterView<?> av, final View view, final int position, final long id) {
         final ProfileIconSourceItem item = this.activity.adapter.getSourceItem(position);
         if (item.sourceType == ProfileIconSource.PICTURE) {
-            this.activity.startActivityForResult(ActivityUtils2.createPickImageIntent(this.activity), 0);
+            this.activity.startActivityForResult(ActivityUtils.createPickImageIntent(this.activity), 0);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 /**
  * Hides the keyboard when a spinner is touched, so its list is not covered; the touch goes on to
@@ -20,7 +20,7 @@ final class SpinnerTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            ActivityUtils2.hideKeyboard(activity, true);
+            ActivityUtils.hideKeyboard(activity, true);
         }
         return false;
     }

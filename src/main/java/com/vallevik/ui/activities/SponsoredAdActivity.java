@@ -22,7 +22,7 @@ import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.ui.FloatingActionButton;
 import com.vallevik.ui.InterstitialAdView;
 import com.vallevik.ui.ObservingImageView;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.CharUtils;
 import com.vallevik.util.StringUtils;
 import com.vallevik.util.image.FadeTransition;
@@ -163,7 +163,7 @@ public class SponsoredAdActivity extends BaliChildActivity {
         context = this;
 
         // finishIfFalse returns true on failure. All setup below needs a non-empty adId.
-        if (!ActivityUtils2.finishIfFalse(this, !StringUtils.isNullOrEmpty(adId), "No sponsored ad ID specified in Intent")) {
+        if (!ActivityUtils.finishIfFalse(this, !StringUtils.isNullOrEmpty(adId), "No sponsored ad ID specified in Intent")) {
             RelativeLayout adInterstitialContainer = (RelativeLayout) findViewById(R.id
                     .ads_interstitial_container);
             adInterstitialContainer.setOnClickListener(new SponsoredAdClickListener(this));

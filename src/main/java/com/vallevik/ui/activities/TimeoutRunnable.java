@@ -1,7 +1,7 @@
 package com.vallevik.ui.activities;
 
 import com.vallevik.R;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 /**
  * Tells the user that the barcode could not be fetched when none is shown 10 seconds after the
@@ -17,7 +17,7 @@ final class TimeoutRunnable implements Runnable {
     @Override
     public void run() {
         if (!activity.isFinishing() && activity.qrImageView.getDrawable() == null) {
-            ActivityUtils2.showToast(activity, activity.getString(R.string.a_temporary_server_error_has_occurred));
+            ActivityUtils.showToast(activity, activity.getString(R.string.a_temporary_server_error_has_occurred));
         }
     }
 }

@@ -3,7 +3,7 @@ package com.vallevik.ui.activities;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 /**
  * Enables NewListActivity's create button only while the title is not empty.
@@ -25,6 +25,6 @@ final class TitleTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        this.activity.toolbar.setPositiveButtonEnabled(!ActivityUtils2.isEmpty(this.activity.titleField));
+        this.activity.toolbar.setPositiveButtonEnabled(!ActivityUtils.isEmpty(this.activity.titleField));
     }
 }

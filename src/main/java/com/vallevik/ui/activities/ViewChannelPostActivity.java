@@ -49,7 +49,7 @@ import com.vallevik.util.DateTimeUtils;
 import com.vallevik.util.PostImageHelper;
 import com.vallevik.util.PostImageInfo;
 import com.vallevik.util.StringUtils;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.TriState;
 import com.vallevik.util.image.ImageUtils;
 
@@ -151,7 +151,7 @@ public class ViewChannelPostActivity extends ChannelBaseActivity implements Chan
                 // Gravity.TOP). For example, a 1920-pixel-high screen gives an offset of 240.
                 int yOffset = activity.getResources().getDisplayMetrics().heightPixels / 8;
                 activity.inputPanel.dismissLowerPanel();
-                ActivityUtils2.showActionToast(activity, activity.getString(R.string.channel_post_comment_PIN_in_comment),
+                ActivityUtils.showActionToast(activity, activity.getString(R.string.channel_post_comment_PIN_in_comment),
                         "", (short) 5000, new ChannelPostSnackbarDismissListener(activity), 48, yOffset);
                 activity.commentInput.clearFocus();
             } else {
@@ -187,13 +187,13 @@ public class ViewChannelPostActivity extends ChannelBaseActivity implements Chan
      * margin dimension is added to the default y offset.
      */
     static void showJoinChannelToast(ViewChannelPostActivity activity) {
-        ActivityUtils2.cancelCurrentToast();
+        ActivityUtils.cancelCurrentToast();
         Toast toast = new Toast(activity);
         String message = activity.getString(R.string.join_channel_image_toast_string);
         int gravity = toast.getGravity();
         int xOffset = toast.getXOffset();
         int yOffset = toast.getYOffset();
-        ActivityUtils2.showToast(activity, message, gravity, xOffset,
+        ActivityUtils.showToast(activity, message, gravity, xOffset,
                 activity.getResources().getDimensionPixelOffset(R.dimen.view_custom_toast_root_margin_bottom) + yOffset, 0);
     }
 

@@ -31,7 +31,7 @@ import com.vallevik.ui.PersonalStatusBar;
 import com.vallevik.ui.ProfilePinView;
 import com.vallevik.ui.PinState;
 import com.vallevik.ui.dialogs.ProfileNameDialog;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.ConversationChecks;
 import com.vallevik.util.StringUtils;
 
@@ -104,7 +104,7 @@ public class ViewProfileActivity extends BaliChildActivity {
         }
         messageInput.getText().clear();
         statusBar.hideLowerPanel2();
-        ActivityUtils2.hideKeyboard(this, true);
+        ActivityUtils.hideKeyboard(this, true);
         setEditingMode(false);
     }
 
@@ -237,7 +237,7 @@ public class ViewProfileActivity extends BaliChildActivity {
             messageInput.setText(statusTextViewString);
             messageInput.setSelection(messageInput.getText().length());
             messageInput.requestFocus();
-            ActivityUtils2.setSoftKeyboardVisible(ViewProfileActivity.this, true);
+            ActivityUtils.setSoftKeyboardVisible(ViewProfileActivity.this, true);
         } else {
             // INVISIBLE rather than GONE keeps the button's space in the layout.
             statusClearButton.setVisibility(View.INVISIBLE);

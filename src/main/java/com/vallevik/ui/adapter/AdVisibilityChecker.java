@@ -2,7 +2,7 @@ package com.vallevik.ui.adapter;
 
 import com.vallevik.Logger;
 import com.vallevik.events.LifecycleListener;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.AdWebView;
 import com.vallevik.util.VideoErrorCallback;
 import com.vallevik.util.VideoReadyCallback;
@@ -45,7 +45,7 @@ final class AdVisibilityChecker extends LifecycleListener {
             Logger.verbose();
             // evaluateJavascript needs KitKat. Older versions report the values back through a
             // JavaScript alert instead.
-            if (!ActivityUtils2.isKitKatOrLater()) {
+            if (!ActivityUtils.isKitKatOrLater()) {
                 adWebView.loadUrl("javascript:alert(\"isVideoError=\"+" + adWebView.errorJs + ".toString())");
                 adWebView.loadUrl("javascript:alert(\"isVideoReady=\"+" + adWebView.readyJs + ".toString())");
             } else {

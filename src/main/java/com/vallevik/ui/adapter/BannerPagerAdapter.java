@@ -11,7 +11,7 @@ import com.vallevik.Logger;
 import com.vallevik.R;
 import com.vallevik.model.ImageSource;
 import com.vallevik.store.model.Banner;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.HttpLoader;
 import com.vallevik.util.image.ImageCache;
 
@@ -71,7 +71,7 @@ public final class BannerPagerAdapter extends RecyclingPagerAdapter {
             boolean hasHttpLoader = this.httpLoader != null;
             // When assertFailed reports the missing HttpLoader, the page is returned without an
             // image.
-            if(ActivityUtils2.assertFailed(hasHttpLoader, "Banner needs an HttpLoader")) {
+            if(ActivityUtils.assertFailed(hasHttpLoader, "Banner needs an HttpLoader")) {
                 return convertView;
             }
 

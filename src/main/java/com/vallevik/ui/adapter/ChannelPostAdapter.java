@@ -18,7 +18,7 @@ import com.vallevik.observers.CommentsSource;
 import com.vallevik.ui.LinkifyTextView;
 import com.vallevik.ui.ListAdapterBase;
 import com.vallevik.ui.ObservingImageView;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.ChannelHelper;
 import com.vallevik.util.DateTimeUtils;
 import com.vallevik.util.PostImageHelper;
@@ -229,7 +229,7 @@ public class ChannelPostAdapter extends ListAdapterBase {
             info.release();
         }
         this.imageCache.clear();
-        ActivityUtils2.cancelCurrentToast();
+        ActivityUtils.cancelCurrentToast();
     }
 
     /**

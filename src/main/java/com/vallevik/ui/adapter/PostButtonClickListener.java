@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.vallevik.Logger;
 import com.vallevik.R;
 import com.vallevik.events.ActionListener;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.ChannelHelper;
 
 /**
@@ -31,13 +31,13 @@ final class PostButtonClickListener implements View.OnClickListener {
         // opened or sent.
         if (this.adapter.previewMode) {
             Logger.info("click on comment or hype in post preview", ChannelPostAdapter.class);
-            ActivityUtils2.cancelCurrentToast();
+            ActivityUtils.cancelCurrentToast();
             // This Toast is never shown. It only supplies the default gravity and offsets for the
             // custom toast.
             Toast toast = new Toast(this.adapter.context);
             String string = this.adapter.context.getString(R.string.join_channel_comment_button_toast_string);
             Context context = this.adapter.context;
-            ActivityUtils2.showToast(context, string, toast.getGravity(), toast.getXOffset(),
+            ActivityUtils.showToast(context, string, toast.getGravity(), toast.getXOffset(),
                     toast.getYOffset() + this.adapter.context.getResources().getDimensionPixelOffset(R.dimen.view_custom_toast_root_margin_bottom), 0);
         } else if (commentClicked) {
             Logger.info("click on post comment", ChannelPostAdapter.class);

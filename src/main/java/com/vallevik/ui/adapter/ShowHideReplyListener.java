@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.vallevik.Logger;
 import com.vallevik.ui.activities.ViewChannelPostActivity;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 /**
  * Row tap toggles this row's reply image.
@@ -24,7 +24,7 @@ final class ShowHideReplyListener implements View.OnClickListener {
         // Acts only when replies are neither locked nor allowed, that is, when both flags are
         // false.
         if (!adapter.replyLocked && !adapter.allowReplies) {
-            ActivityUtils2.hideKeyboard((ViewChannelPostActivity) adapter.context, true);
+            ActivityUtils.hideKeyboard((ViewChannelPostActivity) adapter.context, true);
             if (holder.replyImage.getVisibility() == View.VISIBLE) {
                 holder.replyImage.setVisibility(View.GONE);
             } else {

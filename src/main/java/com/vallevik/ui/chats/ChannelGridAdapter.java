@@ -16,7 +16,7 @@ import com.vallevik.model.ImageSource;
 import com.vallevik.ui.ListHeaderView;
 import com.vallevik.ui.ObservingImageView;
 import com.vallevik.ui.SectionedGridAdapter;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.Dispatcher;
 import com.vallevik.util.StringUtils;
 
@@ -54,7 +54,7 @@ final class ChannelGridAdapter extends SectionedGridAdapter {
         ChannelState state = channelInfo.state;
         // Gravity 19 is CENTER_VERTICAL|LEFT and 21 is CENTER_VERTICAL|RIGHT. Right-to-left names
         // align right, and empty names align left.
-        if (StringUtils.isNullOrEmpty(channelInfo.name) || !ActivityUtils2.isRightToLeft(channelInfo.name)) {
+        if (StringUtils.isNullOrEmpty(channelInfo.name) || !ActivityUtils.isRightToLeft(channelInfo.name)) {
             holder.name.setGravity(19);
         } else {
             holder.name.setGravity(21);

@@ -3,7 +3,7 @@ package com.vallevik.ui.chats;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 /**
  * A touch on the channel grid hides the soft keyboard (left open by the toolbar's search box);
@@ -19,7 +19,7 @@ final class ChannelsTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN && this.fragment.activity != null) {
-            ActivityUtils2.setSoftKeyboardVisible(this.fragment.activity, false);
+            ActivityUtils.setSoftKeyboardVisible(this.fragment.activity, false);
         }
         return false;
     }

@@ -31,7 +31,7 @@ import com.vallevik.ui.ChatDataSource;
 import com.vallevik.ui.InlineImageTextView;
 import com.vallevik.ui.MultiAvatarView;
 import com.vallevik.ui.activities.ChatListItem;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.ConversationChecks;
 import com.vallevik.util.DateTimeUtils;
 import com.vallevik.util.GroupSettingsNavigator;
@@ -319,7 +319,7 @@ final class ChatItemBinder extends ChatDataSource {
                     } else if (isInCallDuration) {
                         viewHolder.callProgress.setVisibility(View.GONE);
                         callInfo = fragment.context.getString(mute ? R.string.voicecall_status_duration_while_mute
-                                : R.string.voicecall_status_duration, ActivityUtils2.formatDuration(callLength));
+                                : R.string.voicecall_status_duration, ActivityUtils.formatDuration(callLength));
                     }
                     // Call info replaces the date, the message text (a draft included) and the
                     // status icon.

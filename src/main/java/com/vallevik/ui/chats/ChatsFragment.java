@@ -61,7 +61,7 @@ import com.vallevik.ui.activities.SelectContactActivity;
 import com.vallevik.ui.activities.ViewProfileActivity;
 import com.vallevik.ui.dialogs.DismissClickListener;
 import com.vallevik.ui.messages.SystemMessageListAdapter;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.chat.ChatCleanup;
 import com.vallevik.util.chatexit.ChatExitAction;
 import com.vallevik.util.image.FadeTransition;
@@ -605,7 +605,7 @@ public class ChatsFragment extends ToolbarFragment implements
             dialog.dismiss();
         }
 
-        ActivityUtils2.cancelCurrentToast();
+        ActivityUtils.cancelCurrentToast();
     }
 
     @Override

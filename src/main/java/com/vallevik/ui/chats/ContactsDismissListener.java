@@ -2,7 +2,7 @@ package com.vallevik.ui.chats;
 
 import android.content.DialogInterface;
 
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 final class ContactsDismissListener implements DialogInterface.OnDismissListener {
     final ContactsFragment fragment;
@@ -18,6 +18,6 @@ final class ContactsDismissListener implements DialogInterface.OnDismissListener
      */
     @Override
     public void onDismiss(final DialogInterface dialog) {
-        ActivityUtils2.setSoftKeyboardVisible(fragment.getActivity(), false);
+        ActivityUtils.setSoftKeyboardVisible(fragment.getActivity(), false);
     }
 }

@@ -62,7 +62,7 @@ import com.vallevik.ui.activities.SelectGroupActivity;
 import com.vallevik.ui.activities.ViewProfileActivity;
 import com.vallevik.ui.dialogs.CheckBoxDialog;
 import com.vallevik.ui.views.ContextMenuInfoDelegateView;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.CategoryDialogs;
 import com.vallevik.util.CharUtils;
 import com.vallevik.util.HandlerDispatcher;
@@ -190,7 +190,7 @@ public class ContactsFragment extends ToolbarFragment implements ChannelPostActi
             String message = pendingDeleteCount > 1
                     ? String.format(getString(R.string.contact_delete_notification_multiple),
                     Integer.valueOf(pendingDeleteCount)) : getString(R.string.contact_delete_notification);
-            ActivityUtils2.showToast(getActivity(), message, (short) 2000);
+            ActivityUtils.showToast(getActivity(), message, (short) 2000);
             pendingDeleteTotal = -1;
             pendingDeleteCount = 0;
         }
@@ -421,7 +421,7 @@ public class ContactsFragment extends ToolbarFragment implements ChannelPostActi
 
         Alaska.getEventTracker().stopFragmentTimer(ScreenTimer.TimeInContactsTab);
 
-        ActivityUtils2.cancelCurrentToast();
+        ActivityUtils.cancelCurrentToast();
     }
 
     protected boolean contactsInitialized = false;
@@ -461,7 +461,7 @@ public class ContactsFragment extends ToolbarFragment implements ChannelPostActi
 
             MenuItemCompat.setOnActionExpandListener(searchItem, new ShopMenuExpandListener(this, menu));
 
-            ActivityUtils2.setupSearchView(searchView);
+            ActivityUtils.setupSearchView(searchView);
         }
         super.onCreateOptionsMenu(menu, inflater);
     }

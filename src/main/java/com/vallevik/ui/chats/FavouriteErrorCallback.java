@@ -4,7 +4,7 @@ import com.vallevik.Alaska;
 import com.vallevik.R;
 import com.vallevik.protocol.EventMessage;
 import com.vallevik.ui.callbacks.ErrorCallback;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 /**
  * Shows a timed toast naming the channel whose favorite change failed. The channel is looked up by
@@ -21,6 +21,6 @@ final class FavouriteErrorCallback implements ErrorCallback {
     public final void onError(EventMessage eventMessage) {
         String optString = eventMessage.data.optString("channelUri");
         // The channel's name fills the format argument of the failure string.
-        ActivityUtils2.showToast(this.fragment.activity, this.fragment.context.getResources().getString(R.string.channel_mark_as_favorite_failed, new Object[]{Alaska.getBbmdsModel().getChannel(optString).name}), (short) 5000);
+        ActivityUtils.showToast(this.fragment.activity, this.fragment.context.getResources().getString(R.string.channel_mark_as_favorite_failed, new Object[]{Alaska.getBbmdsModel().getChannel(optString).name}), (short) 5000);
     }
 }

@@ -13,7 +13,7 @@ import com.vallevik.ui.ChannelPostActionListener;
 import com.vallevik.ui.activities.GroupLobbyActivity;
 import com.vallevik.ui.activities.GroupProfileActivity;
 import com.vallevik.ui.activities.LeaveGroupDialog;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 import java.util.ArrayList;
 
@@ -49,7 +49,7 @@ public final class GroupListCallbacks implements ChannelPostActionListener {
                         case 3:
                             // Three restore states share the same in-progress toast and make no
                             // request.
-                            ActivityUtils2.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.groups_restore_in_progress), 17, 0, 0, 1);
+                            ActivityUtils.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.groups_restore_in_progress), 17, 0, 0, 1);
                             return;
                         case 4:
                             GroupsFragment.showGroupRestoreStatusDialog(this.fragment, restoreStatus);
@@ -58,7 +58,7 @@ public final class GroupListCallbacks implements ChannelPostActionListener {
                             GroupsFragment.showGroupRestoreStatusDialog(this.fragment, restoreStatus);
                             return;
                         case 6:
-                            ActivityUtils2.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.protected_group_requires_join), 17, 0, 0, 1);
+                            ActivityUtils.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.protected_group_requires_join), 17, 0, 0, 1);
                             return;
                         default:
                             return;

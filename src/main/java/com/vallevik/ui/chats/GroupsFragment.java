@@ -27,7 +27,7 @@ import com.vallevik.ui.ChatDataSource;
 import com.vallevik.ui.activities.GroupUriParser;
 import com.vallevik.ui.activities.NewGroupActivity;
 import com.vallevik.ui.dialogs.DialogBuilder;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 /**
  * Grid of the user's groups and of groups being restored, with create and join actions.
@@ -149,7 +149,7 @@ public class GroupsFragment extends ToolbarFragment {
       }
 
       Alaska.getEventTracker().stopFragmentTimer(ScreenTimer.TimeInGroupsTab);
-      ActivityUtils2.cancelCurrentToast();
+      ActivityUtils.cancelCurrentToast();
    }
 
    @Override

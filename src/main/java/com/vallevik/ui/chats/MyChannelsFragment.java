@@ -37,7 +37,7 @@ import com.vallevik.ui.GridSection;
 import com.vallevik.ui.MultiChoiceActionMode;
 import com.vallevik.ui.SectionedGridAdapter;
 import com.vallevik.ui.activities.NewChannelActivity;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.ChannelHelper;
 import com.vallevik.util.FileUtils;
 import com.vallevik.util.HandlerDispatcher;
@@ -253,7 +253,7 @@ public class MyChannelsFragment extends ToolbarFragment implements ChannelPostAc
         }
         this.adapter.pause();
         this.lifecycle.dispose();
-        ActivityUtils2.cancelCurrentToast();
+        ActivityUtils.cancelCurrentToast();
     }
 
     @Override

@@ -59,7 +59,7 @@ import com.vallevik.ui.EmoticonPanelViewLayout;
 import com.vallevik.ui.MultiChoiceActionMode;
 import com.vallevik.ui.PersonalStatusBar;
 import com.vallevik.ui.activities.MainActivity;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.ListenerList;
 import com.vallevik.util.AdWebView;
 import com.vallevik.util.AdWebViewManager;
@@ -381,7 +381,7 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
         fragment.messageInput.getText().clear();
         fragment.statusBar.hideLowerPanel2();
         fragment.requestListLayout();
-        ActivityUtils2.hideKeyboard(fragment.getActivity(), true);
+        ActivityUtils.hideKeyboard(fragment.getActivity(), true);
     }
 
     /**
@@ -492,7 +492,7 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
         }
         // The keyboard is hidden and the list rebuilt only when a different filter is chosen.
         if (item != null && item.value != filterType) {
-            ActivityUtils2.setSoftKeyboardVisible(getActivity(), false);
+            ActivityUtils.setSoftKeyboardVisible(getActivity(), false);
             Logger.debug("Filter Type selected:" + item.value);
             setFilter((ListFilter) item.value);
         }
@@ -661,7 +661,7 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
                 }
         }
         statusBar.hideLowerPanel2();
-        ActivityUtils2.setSoftKeyboardVisible(getActivity(), false);
+        ActivityUtils.setSoftKeyboardVisible(getActivity(), false);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.ui.InlineImageTextView;
 import com.vallevik.ui.activities.ChatScreen;
 import com.vallevik.ui.adapter.ItemBinder;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.DateTimeUtils;
 
 import java.util.Collections;
@@ -68,19 +68,19 @@ public final class CallEventBubble implements ItemBinder, MessageViewsProvider {
             long seconds = call.duration;
             if (callType == CallType.Voice) {
                 text = context.getString(R.string.chat_history_ended_voice_chat,
-                        ActivityUtils2.formatDuration(seconds));
+                        ActivityUtils.formatDuration(seconds));
             } else if (callType == CallType.Video) {
                 text = context.getString(R.string.chat_history_ended_video_chat,
-                        ActivityUtils2.formatDuration(seconds));
+                        ActivityUtils.formatDuration(seconds));
             }
         } else if (callState == CallState.Disconnected) {
             long seconds = call.duration;
             if (callType == CallType.Voice) {
                 text = context.getString(R.string.chat_history_disconnected_voice_chat,
-                        ActivityUtils2.formatDuration(seconds));
+                        ActivityUtils.formatDuration(seconds));
             } else if (callType == CallType.Video) {
                 text = context.getString(R.string.chat_history_disconnected_video_chat,
-                        ActivityUtils2.formatDuration(seconds));
+                        ActivityUtils.formatDuration(seconds));
             }
         } else if (callState == CallState.Missed) {
             if (callType == CallType.Voice) {

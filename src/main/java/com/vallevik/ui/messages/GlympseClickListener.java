@@ -10,7 +10,7 @@ import com.vallevik.gcm.GcmUtils;
 import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.ui.activities.ConversationActivity;
 import com.vallevik.ui.activities.GlympseViewerActivity;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.glympse.ShareInfo;
 
 /**
@@ -46,7 +46,7 @@ final class GlympseClickListener implements View.OnClickListener {
                 // The result returns to ConversationActivity under request code 9.
                 activity.startActivityForResult(intent, 9);
             } else {
-                ActivityUtils2.showToast(holder.context, holder.context.getString(R.string.google_play_services_are_not_available));
+                ActivityUtils.showToast(holder.context, holder.context.getString(R.string.google_play_services_are_not_available));
             }
         } else {
             ConversationActivity activity = (ConversationActivity) holder.context;

@@ -3,7 +3,7 @@ package com.vallevik.ui.views;
 import android.app.Activity;
 
 import com.vallevik.ui.callbacks.RefreshCallback;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 final class ChannelLobbyReportsListener extends RefreshCallback {
     final ChannelLobbyReportsPaneView pane;
@@ -19,6 +19,6 @@ final class ChannelLobbyReportsListener extends RefreshCallback {
 
     @Override
     public final void showToast(String str) {
-        ActivityUtils2.showToast((Activity) this.pane.context, str, (short) 5000);
+        ActivityUtils.showToast((Activity) this.pane.context, str, (short) 5000);
     }
 }

@@ -7,7 +7,7 @@ import com.vallevik.R;
 import com.vallevik.events.ActionListener;
 import com.vallevik.model.BbmdsModel;
 import com.vallevik.ui.dialogs.InfoDialogFragment;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.ServerResponse;
 import com.vallevik.util.TriState;
 
@@ -62,7 +62,7 @@ public final class ChatExitAction extends ActionListener {
                 if (this.callback != null) {
                     this.callback.onEnd();
                 }
-                ActivityUtils2.showToast(this.activity, this.activity.getString(this.leaving ? R.string.conversation_toast_left_chat : R.string.conversation_toast_ended_chat));
+                ActivityUtils.showToast(this.activity, this.activity.getString(this.leaving ? R.string.conversation_toast_left_chat : R.string.conversation_toast_ended_chat));
             }
             return true;
         }

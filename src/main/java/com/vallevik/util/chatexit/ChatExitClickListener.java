@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.vallevik.Logger;
 import com.vallevik.R;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.ToastTimeoutRunnable;
 
 import java.lang.ref.WeakReference;
@@ -46,11 +46,11 @@ final class ChatExitClickListener implements DialogInterface.OnClickListener {
             string = activity2.getString(i);
         }
         // Any earlier toast is cleared before the new one is registered as current.
-        ActivityUtils2.cancelCurrentToast();
+        ActivityUtils.cancelCurrentToast();
         // The application context keeps the toast usable after the activity goes away.
         Toast toast = new Toast(activity.getApplicationContext());
         // A weak reference, so the shared field does not keep the toast alive.
-        ActivityUtils2.currentToast = new WeakReference<>(toast);
+        ActivityUtils.currentToast = new WeakReference<>(toast);
         View view = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.view_custom_toast, null, false);
         ((TextView) view.findViewById(R.id.view_custom_toast_label)).setText(string);
         // 1 is Toast.LENGTH_LONG.

@@ -25,7 +25,7 @@ import com.google.common.base.Optional;
 import com.vallevik.Logger;
 import com.vallevik.R;
 import com.vallevik.model.ImageSource;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -387,10 +387,10 @@ public final class ImageUtils {
                 in.close();
             }
             addToGallery(activity, Uri.fromFile(copy));
-            ActivityUtils2.showToast(activity, activity.getString(R.string.picture_saved));
+            ActivityUtils.showToast(activity, activity.getString(R.string.picture_saved));
         } catch (IOException e) {
             Logger.error(e, "ImageUtils: cannot save " + path);
-            ActivityUtils2.showToast(activity, activity.getString(R.string.picture_save_failed));
+            ActivityUtils.showToast(activity, activity.getString(R.string.picture_save_failed));
         }
     }
 

@@ -11,7 +11,7 @@ import com.vallevik.model.BlockedUpdateType;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.ObjectStore;
 import com.vallevik.ui.dialogs.RadioButtonDialog;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 /**
  * OK handler of the hide-updates dialog. It sends the block entries, shows an undo snackbar and
@@ -108,7 +108,7 @@ final class BlockUpdatesClickListener implements DialogInterface.OnClickListener
         }
         // The undo callback gets the same hideAllUpdates flag, so it rebuilds the same list of
         // entries.
-        ActivityUtils2.showUndoSnackbar(activity,
+        ActivityUtils.showUndoSnackbar(activity,
                 snackBarMessageString,
                 activity.getString(R.string.conversation_button_toast_undo),
                 new UndoBlockCallback(this, hideAllUpdates));

@@ -9,7 +9,7 @@ import com.vallevik.model.RecentChannelPosts;
 import com.vallevik.model.ChannelInfo;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.ObjectStore;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.ChannelHelper;
 
 /**
@@ -70,7 +70,7 @@ public final class ChannelActionMode extends FeedItem {
         // HideUndoCallback.
         case R.id.actionmode_feed_list_channel_hide:
             ((ObjectStore) Alaska.getBbmdsModel()).send(MessageRequests.setChannelHidden(channel.channelUri, true));
-            ActivityUtils2.showUndoSnackbar(hostActivity,
+            ActivityUtils.showUndoSnackbar(hostActivity,
                     hostActivity.getString(R.string.update_list_dialog_contact_updates_hidden,
                             hostActivity.getString(R.string.update_list_dialog_contact_updates), channelSettings.name),
                     hostActivity

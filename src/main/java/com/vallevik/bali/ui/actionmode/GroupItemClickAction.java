@@ -16,7 +16,7 @@ import com.vallevik.ui.activities.GroupListItemsActivity;
 import com.vallevik.ui.activities.GroupListsCommentActivity;
 import com.vallevik.ui.activities.GroupPictureCommentsActivity;
 import com.vallevik.ui.activities.MainActivity;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.StringUtils;
 import com.vallevik.util.TriState;
 
@@ -52,7 +52,7 @@ final class GroupItemClickAction implements ActionCondition {
                 case MAYBE:
                     return false;
                 case NO:
-                    ActivityUtils2.showToast(activity,
+                    ActivityUtils.showToast(activity,
                             activity.getString(R.string.update_list_group_event_was_deleted), (short) 5000);
                     break;
                 default:
@@ -112,7 +112,7 @@ final class GroupItemClickAction implements ActionCondition {
                     }
                     break;
                 case NO:
-                    ActivityUtils2.showToast(activity,
+                    ActivityUtils.showToast(activity,
                             activity.getString(R.string.update_list_group_list_was_deleted),
                                     (short) 5000);
                     break;
@@ -142,7 +142,7 @@ final class GroupItemClickAction implements ActionCondition {
                 case MAYBE:
                     return false;
                 case NO:
-                    ActivityUtils2.showToast(activity,
+                    ActivityUtils.showToast(activity,
                             activity.getString(R.string.update_list_group_pic_was_deleted), (short) 5000);
                     break;
                 default:

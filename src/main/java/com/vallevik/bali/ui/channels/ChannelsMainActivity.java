@@ -18,7 +18,7 @@ import com.vallevik.invite.InviteManager;
 import com.vallevik.events.LifecycleListener;
 import com.vallevik.ui.activities.ChannelOwnerProfileActivity;
 import com.vallevik.ui.activities.NewChannelActivity;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 /**
  * Hosts ChannelsMainFragment and keeps the Updates tab indicator in sync with the stored
@@ -107,7 +107,7 @@ public final class ChannelsMainActivity extends BaliChildActivity {
             final SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
             searchView.setQueryHint(getString(R.string.channels_search));
             searchView.setOnQueryTextListener(new ChannelSearchListener(this));
-            ActivityUtils2.setupSearchView(searchView);
+            ActivityUtils.setupSearchView(searchView);
         }
         return super.onCreateOptionsMenu(menu);
     }

@@ -26,7 +26,7 @@ import com.vallevik.ui.dialogs.AlertDialogHolder;
 import com.vallevik.ui.dialogs.RatingItem;
 import com.vallevik.ui.dialogs.RatingItemClickListener;
 import com.vallevik.ui.dialogs.RatingListAdapter;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.ProximityHelper;
 import com.vallevik.util.ProximityLock;
 import com.vallevik.util.SensorProximityLock;
@@ -121,7 +121,7 @@ public class InCallActivity extends BaseActivity {
         } else {
             this.userUri = getIntent().getStringExtra("user_uri");
         }
-        if (ActivityUtils2.finishIfFalse(this, this.userUri != null && !this.userUri.isEmpty(), "InCallActivity invoked without user uri")) {
+        if (ActivityUtils.finishIfFalse(this, this.userUri != null && !this.userUri.isEmpty(), "InCallActivity invoked without user uri")) {
             return;
         }
         FloatingActionButton floatingActionButton = (FloatingActionButton) findViewById(R.id.end_call);

@@ -3,7 +3,7 @@ package com.vallevik.ui.voice.activities;
 import com.vallevik.R;
 import com.vallevik.call.BlockChecker;
 import com.vallevik.events.LifecycleListener;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 /**
  * Shows the call's state, its duration once it got through, and whether mute and speaker are on.
@@ -48,7 +48,7 @@ final class InCallStateObserver extends LifecycleListener {
             this.activity.subtitleView.setText(R.string.voicecall_status_connecting);
         } else {
             this.activity.subtitleView.setText(this.activity.getString(muted ? R.string.voicecall_status_duration_while_mute
-                    : R.string.voicecall_status_duration, ActivityUtils2.formatDuration(blockChecker.getCallDuration())));
+                    : R.string.voicecall_status_duration, ActivityUtils.formatDuration(blockChecker.getCallDuration())));
             this.activity.subtitleView.postDelayed(this.tick, 1000);
         }
     }

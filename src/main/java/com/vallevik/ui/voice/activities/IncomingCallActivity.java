@@ -20,7 +20,7 @@ import com.vallevik.events.LifecycleListener;
 import com.vallevik.ui.AvatarView;
 import com.vallevik.ui.InlineImageTextView;
 import com.vallevik.ui.intents.CallIntents;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 
 public class IncomingCallActivity extends BaseActivity {
     AvatarView avatarView;
@@ -74,7 +74,7 @@ public class IncomingCallActivity extends BaseActivity {
         if (this.userUri == null && bundle != null) {
             this.userUri = bundle.getString("com.vallevik.voice.incoming.useruri");
         }
-        if (ActivityUtils2.finishIfFalse(this, (this.userUri == null || this.userUri.isEmpty()) ? false : z, "No URI specified in Intent")) {
+        if (ActivityUtils.finishIfFalse(this, (this.userUri == null || this.userUri.isEmpty()) ? false : z, "No URI specified in Intent")) {
             return;
         }
         setContentView(R.layout.activity_incoming_call);

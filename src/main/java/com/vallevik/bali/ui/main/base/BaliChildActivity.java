@@ -11,7 +11,7 @@ import com.vallevik.events.LifecycleListener;
 import com.vallevik.setup.SetupPlugin;
 import com.vallevik.ui.ActivityAnimation;
 import com.vallevik.ui.AnimationType;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.PackageUtils;
 
 import java.lang.reflect.Method;
@@ -86,7 +86,7 @@ public abstract class BaliChildActivity extends BaseActivity {
 
 	@Override
 	protected void onUserLeaveHint() {
-		ActivityUtils2.cancelCurrentToast();
+		ActivityUtils.cancelCurrentToast();
 		super.onUserLeaveHint();
 	}
 
@@ -118,7 +118,7 @@ public abstract class BaliChildActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ActivityUtils2.cancelCurrentToast();
+		ActivityUtils.cancelCurrentToast();
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.vallevik.Alaska;
 import com.vallevik.ui.activities.GroupUriParser;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.TriState;
 
 public class GroupActivity extends BaliChildActivity {
@@ -26,7 +26,7 @@ public class GroupActivity extends BaliChildActivity {
 		// Get the group URI from the intent or Bundle
 		this.groupUri = GroupUriParser.getGroupUri(this, savedInstanceState);
 		// A null or empty URI fails the check.
-		ActivityUtils2.finishIfFalse(this, !TextUtils.isEmpty(groupUri), "No group URI specified in Intent");
+		ActivityUtils.finishIfFalse(this, !TextUtils.isEmpty(groupUri), "No group URI specified in Intent");
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import com.vallevik.Alaska;
 import com.vallevik.R;
 import com.vallevik.bali.ui.main.customControls.SplatableImageView;
 import com.vallevik.events.LifecycleListener;
-import com.vallevik.util.ActivityUtils2;
+import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.StringUtils;
 
 import java.util.ArrayList;
@@ -142,8 +142,8 @@ public final class DrawerAdapter implements ListAdapter {
         // Direction comes from the text itself, and an empty title falls back to the locale's
         // direction.
         if (!StringUtils.isNullOrEmpty(name) ?
-              ActivityUtils2.isRightToLeft(name) :
-              ActivityUtils2.isRightToLeftLocale()) {
+              ActivityUtils.isRightToLeft(name) :
+              ActivityUtils.isRightToLeftLocale()) {
           text.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         } else {
           text.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);

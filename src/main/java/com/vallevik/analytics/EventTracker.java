@@ -17,7 +17,7 @@ import com.vallevik.events.LifecycleListener;
 import com.vallevik.gcm.GcmUtils;
 import com.vallevik.events.EventListener;
 import com.vallevik.model.AnalyticsFlushed;
-import com.vallevik.model.Message2;
+import com.vallevik.model.Message;
 import com.vallevik.model.ObjectStore;
 import com.vallevik.model.TrackedProperty;
 import com.vallevik.ui.dialogs.DialogAction;
@@ -876,7 +876,7 @@ public class EventTracker {
      * The minimum treats 0 as no sample yet, so the first age replaces it. For example, ages 30
      * and then 10 give a minimum of 10, a maximum of 30 and a total of 40.
      */
-    public final void recordRecallMessage(final Message2 msg) {
+    public final void recordRecallMessage(final Message msg) {
         if (msg != null && msg.recalled == TriState.YES) {
             recallMessageAttempts++;
             long age = System.currentTimeMillis() / 1000 - msg.timestamp;

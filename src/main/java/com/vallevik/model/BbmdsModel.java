@@ -769,7 +769,7 @@ public final class BbmdsModel extends ObjectStore {
      * @param timestamp The timestamp associated with this cache entry.
      * @return The ephemeral entry with the given pin and timestamp.
      */
-    public final Message2 getEphemeralEntry(final String uri, final long timestamp) {
+    public final Message getEphemeralEntry(final String uri, final long timestamp) {
         return super.getMessage(buildCacheKey(uri, timestamp));
     }
 

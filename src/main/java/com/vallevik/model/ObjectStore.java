@@ -44,7 +44,7 @@ public class ObjectStore {
    private final ObjectCache<Comment> commentCache;
    private final ObjectCache<EphemeralMetadata> ephemeralMetaDataCache;
    private final ObjectCache<ServerResponse> globalCache;
-   private final ObjectCache<Message2> messageCache;
+   private final ObjectCache<Message> messageCache;
    private final ObjectCache<AttachmentItem> partnerAppCache;
    private final ObjectCache<PinToUser> pinToUserCache;
    private final ObjectCache<ChannelPostDraft> postCache;
@@ -448,7 +448,7 @@ public class ObjectStore {
       commentCache = (ObjectCache) dataManager.getSource(new EntityKey("comment"), Comment.class).getCache();
       ephemeralMetaDataCache = (ObjectCache) dataManager.getSource(new EntityKey("ephemeralMetaData"), EphemeralMetadata.class).getCache();
       globalCache = (ObjectCache) dataManager.getSource(new EntityKey("global"), ServerResponse.class).getCache();
-      messageCache = (ObjectCache) dataManager.getSource(new EntityKey("message"), Message2.class).getCache();
+      messageCache = (ObjectCache) dataManager.getSource(new EntityKey("message"), Message.class).getCache();
       partnerAppCache = (ObjectCache) dataManager.getSource(new EntityKey("partnerApp"), AttachmentItem.class).getCache();
       pinToUserCache = (ObjectCache) dataManager.getSource(new EntityKey("pinToUser"), PinToUser.class).getCache();
       postCache = (ObjectCache) dataManager.getSource(new EntityKey("post"), ChannelPostDraft.class).getCache();
@@ -656,7 +656,7 @@ public class ObjectStore {
    return fetchItem(new EntityKey("location"), id, com.vallevik.model.Location.class);
    }
    
-   public Message2 getMessage(String convAndId) {
+   public Message getMessage(String convAndId) {
    return messageCache.get(convAndId).get();
    }
    

@@ -17,7 +17,7 @@ import com.vallevik.model.ContactFeature;
 import com.vallevik.model.ImageSource;
 import com.vallevik.model.Conversation;
 import com.vallevik.model.KeyExchangeState;
-import com.vallevik.model.Message2;
+import com.vallevik.model.Message;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.ProtectedState;
 import com.vallevik.model.UserKeyExchange;
@@ -243,7 +243,7 @@ public final class ConversationChecks {
      * bubble (KeyExchangeBubble) shows for the exchange's state; "" while the exchange is not
      * known.
      */
-    public static String getKeyExchangeStatusText(Message2 message, Context context) {
+    public static String getKeyExchangeStatusText(Message message, Context context) {
         if (TextUtils.isEmpty(message.keyExchangeId)) {
             return "";
         }

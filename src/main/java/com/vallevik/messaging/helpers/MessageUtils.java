@@ -18,7 +18,7 @@ import com.vallevik.model.Contact;
 import com.vallevik.model.Conversation;
 import com.vallevik.model.EphemeralMetadata;
 import com.vallevik.model.FileTransfer;
-import com.vallevik.model.Message2;
+import com.vallevik.model.Message;
 import com.vallevik.model.MessageState;
 import com.vallevik.model.ObjectStore;
 import com.vallevik.model.Picture;
@@ -235,7 +235,7 @@ public final class MessageUtils {
      * @param message A message item
      * @return The display text for the message
      */
-    public static String getPreviewText(Context c, BbmdsModel bbmds, Message2 message) {
+    public static String getPreviewText(Context c, BbmdsModel bbmds, Message message) {
         String previewText;
         // Only Unspecified messages get ephemeral handling. A Failed recall still shows the
         // original content.
@@ -280,14 +280,14 @@ public final class MessageUtils {
 
     /**
      * Gets a spanned text content of a message to display in the chat screen. Wrapper around
-     * {@link #getFormattedText(Context, BbmdsModel, Message2, ChatScreen)}.
+     * {@link #getFormattedText(Context, BbmdsModel, Message, ChatScreen)}.
      *
      * @param c       the context for accessing resources
      * @param bbmds   bbmds API for accessing model
      * @param message the message to display
      * @return the spannable string
      */
-    public static Spanned getSpannedText(Context c, BbmdsModel bbmds, Message2 message) {
+    public static Spanned getSpannedText(Context c, BbmdsModel bbmds, Message message) {
         return getFormattedText(c, bbmds, message, null);
     }
 
@@ -300,7 +300,7 @@ public final class MessageUtils {
      * @param chatScreen may be null if the message isn't part of a chat screen
      * @return the spannable string
      */
-    public static Spanned getFormattedText(Context c, BbmdsModel bbmds, Message2 message,
+    public static Spanned getFormattedText(Context c, BbmdsModel bbmds, Message message,
             ChatScreen chatScreen) {
 
         // Format the message appropriately for the type
@@ -503,7 +503,7 @@ public final class MessageUtils {
      * @param fromContact the sender of the message
      * @return a spannable string for use in a conversation notification
      */
-    public static Spanned getNotificationText(Context c, BbmdsModel bbmds, Message2 message,
+    public static Spanned getNotificationText(Context c, BbmdsModel bbmds, Message message,
             Contact fromContact) {
         Spanned text;
         // The sender's name is escaped because every template below is parsed as HTML.
@@ -910,7 +910,7 @@ public final class MessageUtils {
      * @param message the message to be checked
      * @return true if the message is ephemeral, false otherwise
      */
-    public static boolean isEphemeral(Message2 message) {
+    public static boolean isEphemeral(Message message) {
         // ephemeralData must be non-null. Any non-empty object marks the message as ephemeral.
         return message.ephemeralData.length() > 0;
     }

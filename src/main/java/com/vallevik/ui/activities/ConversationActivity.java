@@ -67,7 +67,7 @@ import com.vallevik.model.DeliveryStatus;
 import com.vallevik.model.FileTransfer;
 import com.vallevik.model.ImageSource;
 import com.vallevik.model.KeyExchangeState;
-import com.vallevik.model.Message2;
+import com.vallevik.model.Message;
 import com.vallevik.model.UserKeyExchange;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.MessageState;
@@ -2409,7 +2409,7 @@ public class ConversationActivity extends BaliChildActivity
         updateSendEnabled();
     }
 
-    private void markMessageSent(Message2 message) {
+    private void markMessageSent(Message message) {
         ((ObjectStore) conversationService)
                 .send(MessageRequests.recallMessage(conversationUri, message.id));
         Alaska.getEventTracker().recordRecallMessage(message);
@@ -2656,7 +2656,7 @@ public class ConversationActivity extends BaliChildActivity
         int itemPosition = messageContextInfo.position;
         int groupItemIndex = messageContextInfo.groupIndex;
         MessageViewModel messageViewModel = messageAdapter.buildItem(itemPosition);
-        Message2 selectedMessage = messageViewModel.message;
+        Message selectedMessage = messageViewModel.message;
 
         // Universal events for all the bubble types.
         switch (ItemViewType.values()[itemTypeIndex])
@@ -2767,7 +2767,7 @@ public class ConversationActivity extends BaliChildActivity
                         (MessageContextInfo) menuInfo;
         final int itemPosition = messageContextInfo.position;
 
-        final Message2 mMessage = messageAdapter.buildItem(itemPosition).message;
+        final Message mMessage = messageAdapter.buildItem(itemPosition).message;
         switch (item.getItemId())
         {
             case R.id.slide_menu_item_options_copy_message:

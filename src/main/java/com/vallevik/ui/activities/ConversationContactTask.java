@@ -1,7 +1,7 @@
 package com.vallevik.ui.activities;
 
 import com.vallevik.Alaska;
-import com.vallevik.model.Message2;
+import com.vallevik.model.Message;
 import com.vallevik.model.UserKeyExchange;
 import com.vallevik.events.ActionCondition;
 import com.vallevik.util.TriState;
@@ -11,9 +11,9 @@ import com.vallevik.util.TriState;
  */
 final class ConversationContactTask implements ActionCondition {
     final ConversationUpdateListener parent;
-    final Message2 message;
+    final Message message;
 
-    ConversationContactTask(ConversationUpdateListener parent, Message2 message) {
+    ConversationContactTask(ConversationUpdateListener parent, Message message) {
         this.parent = parent;
         this.message = message;
     }

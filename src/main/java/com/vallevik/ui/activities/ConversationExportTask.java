@@ -6,7 +6,7 @@ import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.Contact;
 import com.vallevik.model.Conversation;
-import com.vallevik.model.Message2;
+import com.vallevik.model.Message;
 import com.vallevik.util.TriState;
 
 /**
@@ -32,7 +32,7 @@ abstract class ConversationExportTask extends ActionListener {
         String conversationKey = MessageUtils.getLastPathSegment(this.activity.conversationUri);
         StringBuilder builder = new StringBuilder();
         for (long id = 1; id <= conversation.lastMessageId; id++) {
-            Message2 message = model.getMessage(BbmdsModel.buildCacheKey(conversationKey, id));
+            Message message = model.getMessage(BbmdsModel.buildCacheKey(conversationKey, id));
             if (message.exists == TriState.MAYBE) {
                 return false;
             }

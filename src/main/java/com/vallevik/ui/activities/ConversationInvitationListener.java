@@ -1,6 +1,6 @@
 package com.vallevik.ui.activities;
 
-import com.vallevik.model.Message2;
+import com.vallevik.model.Message;
 import com.vallevik.events.ActionListener;
 import com.vallevik.ui.messages.MessageActionListener2;
 
@@ -16,14 +16,14 @@ final class ConversationInvitationListener implements MessageActionListener2 {
     }
 
     @Override
-    public final void onMessage(Message2 message) {
+    public final void onMessage(Message message) {
         if (!message.channelInviteId.isEmpty()) {
             ActionListener.schedule(new InvitationFallbackTask(this, message));
         }
     }
 
     @Override
-    public final void onMessageWithDelay(Message2 message, long timestamp) {
+    public final void onMessageWithDelay(Message message, long timestamp) {
         if (!message.channelInviteId.isEmpty()) {
             ActionListener.schedule(new InvitationSendTask(this, message, timestamp));
         }

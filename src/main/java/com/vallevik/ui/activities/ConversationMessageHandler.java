@@ -1,7 +1,7 @@
 package com.vallevik.ui.activities;
 
 import com.vallevik.model.CancelFileTransferRequest;
-import com.vallevik.model.Message2;
+import com.vallevik.model.Message;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.ObjectStore;
 import com.vallevik.events.ActionListener;
@@ -13,7 +13,7 @@ import com.vallevik.ui.messages.CallActionListener;
 final class ConversationMessageHandler implements CallActionListener {
     private final ActionListener actionTask;
     final ConversationActivity activity;
-    Message2 selectedMessage;
+    Message selectedMessage;
 
     ConversationMessageHandler(ConversationActivity activity) {
         this.activity = activity;
@@ -21,20 +21,20 @@ final class ConversationMessageHandler implements CallActionListener {
     }
 
     @Override
-    public final void onAccept(Message2 message) {
+    public final void onAccept(Message message) {
         // The task reads selectedMessage, so it must be set before start.
         this.selectedMessage = message;
         this.actionTask.activate();
     }
 
     @Override
-    public final void onDecline(Message2 message) {
+    public final void onDecline(Message message) {
         // Declining is the same as cancelling.
         onCancel(message);
     }
 
     @Override
-    public final void onCancel(Message2 selectedMessage) {
+    public final void onCancel(Message selectedMessage) {
         // Each non-empty id gets its own cancel request; both may be sent, and none when both are
         // empty.
         if (!selectedMessage.fileTransferId.isEmpty()) {

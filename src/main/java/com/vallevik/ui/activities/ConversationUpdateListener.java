@@ -1,6 +1,6 @@
 package com.vallevik.ui.activities;
 
-import com.vallevik.model.Message2;
+import com.vallevik.model.Message;
 import com.vallevik.events.ActionListener;
 import com.vallevik.ui.messages.MessageActionListener;
 import com.vallevik.util.ConversationChecks;
@@ -13,7 +13,7 @@ final class ConversationUpdateListener implements MessageActionListener {
     }
 
     @Override
-    public final void onMessageSelected(Message2 message) {
+    public final void onMessageSelected(Message message) {
         // Messages without a recordId are ignored.
         if (!message.recordId.isEmpty()) {
             ActionListener.schedule(new ConversationContactTask(this, message));

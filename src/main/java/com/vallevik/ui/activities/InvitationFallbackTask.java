@@ -2,7 +2,7 @@ package com.vallevik.ui.activities;
 
 import com.vallevik.model.ChannelType;
 import com.vallevik.model.ChannelInvitation;
-import com.vallevik.model.Message2;
+import com.vallevik.model.Message;
 import com.vallevik.events.ActionCondition;
 import com.vallevik.util.ChannelHelper;
 import com.vallevik.util.TriState;
@@ -13,9 +13,9 @@ import com.google.common.base.Optional;
  */
 final class InvitationFallbackTask implements ActionCondition {
     final ConversationInvitationListener parent;
-    final Message2 message;
+    final Message message;
 
-    InvitationFallbackTask(ConversationInvitationListener parent, Message2 message) {
+    InvitationFallbackTask(ConversationInvitationListener parent, Message message) {
         this.parent = parent;
         this.message = message;
     }

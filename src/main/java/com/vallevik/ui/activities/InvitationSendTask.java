@@ -5,7 +5,7 @@ import java.util.UUID;
 import com.vallevik.model.ChannelJoinRequest;
 import com.vallevik.model.ChannelType;
 import com.vallevik.model.ChannelInvitation;
-import com.vallevik.model.Message2;
+import com.vallevik.model.Message;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.ObjectStore;
 import com.vallevik.events.ActionCondition;
@@ -18,10 +18,10 @@ import com.vallevik.util.TriState;
  */
 final class InvitationSendTask implements ActionCondition {
     final ConversationInvitationListener parent;
-    final Message2 message;
+    final Message message;
     final long timestamp;
 
-    InvitationSendTask(ConversationInvitationListener parent, Message2 message, long timestamp) {
+    InvitationSendTask(ConversationInvitationListener parent, Message message, long timestamp) {
         this.parent = parent;
         this.message = message;
         this.timestamp = timestamp;

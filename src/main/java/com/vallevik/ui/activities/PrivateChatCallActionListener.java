@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.vallevik.model.CancelFileTransferRequest;
 import com.vallevik.model.DownloadRequest;
 import com.vallevik.model.FileTransfer;
-import com.vallevik.model.Message2;
+import com.vallevik.model.Message;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.ObjectStore;
 import com.vallevik.model.Picture;
@@ -23,7 +23,7 @@ final class PrivateChatCallActionListener implements CallActionListener {
     }
 
     @Override
-    public final void onAccept(Message2 message) {
+    public final void onAccept(Message message) {
         // A file is saved through the file picker (request code 4); a picture is opened when
         // downloaded and downloaded otherwise.
         if (!message.fileTransferId.isEmpty()) {
@@ -45,13 +45,13 @@ final class PrivateChatCallActionListener implements CallActionListener {
     }
 
     @Override
-    public final void onDecline(Message2 message) {
+    public final void onDecline(Message message) {
         // Declining is the same as cancelling.
         onCancel(message);
     }
 
     @Override
-    public final void onCancel(Message2 message) {
+    public final void onCancel(Message message) {
         if (!message.fileTransferId.isEmpty()) {
             ((ObjectStore) this.activity.bbmdsModel).send(new CancelFileTransferRequest(message.fileTransferId));
         }

@@ -36,7 +36,7 @@ import com.vallevik.model.Conversation;
 import com.vallevik.model.Contact;
 import com.vallevik.model.DeliveryStatus;
 import com.vallevik.model.FileTransfer;
-import com.vallevik.model.Message2;
+import com.vallevik.model.Message;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.MessageState;
 import com.vallevik.model.MessageType;
@@ -993,7 +993,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
         }
     }
 
-    private void recallMessage(Message2 message) {
+    private void recallMessage(Message message) {
         // The recall request names the message by id, and the message is also passed to the
         // tracker.
         long messageId = message.id;
@@ -1063,7 +1063,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
         MessageContextInfo contextMenuInfo = (MessageContextInfo) menuInfo;
         int position = contextMenuInfo.position;
         MessageViewModel item = this.messageAdapter.buildItem(position);
-        Message2 message = item.message;
+        Message message = item.message;
         ItemViewType[] values = ItemViewType.values();
         // contextMenuInfo.viewType must be a valid ItemViewType ordinal. Recall and edit appear only
         // for outgoing messages that are unread, not recalled and not failed.
@@ -1106,7 +1106,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
         // Edit and recall need foregroundState to be true. Otherwise permission is requested and
         // false is returned without calling super.
         int position = ((MessageContextInfo) item.getMenuInfo()).position;
-        Message2 message = this.messageAdapter.buildItem(position).message;
+        Message message = this.messageAdapter.buildItem(position).message;
         switch (item.getItemId()) {
             case R.id.slide_menu_item_options_edit:
                 Logger.userAction("edit message", getClass());

@@ -1,14 +1,14 @@
 package com.vallevik.ui.adapter;
 
 import com.vallevik.model.BbmdsModel;
-import com.vallevik.model.Message2;
+import com.vallevik.model.Message;
 import com.vallevik.model.store.list.LazyList;
 import com.vallevik.model.entity.cache.ObjectCache;
 
 /**
- * Cache loader for Message2 entries of the owner's conversation.
+ * Cache loader for Message entries of the owner's conversation.
  */
-final class ChannelLabelProvider extends LazyList<Message2> {
+final class ChannelLabelProvider extends LazyList<Message> {
     final MessageListAdapter owner;
 
     ChannelLabelProvider(MessageListAdapter adapter, ObjectCache cache) {

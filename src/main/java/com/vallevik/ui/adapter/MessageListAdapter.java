@@ -10,7 +10,7 @@ import com.vallevik.events.LifecycleListener;
 import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.Conversation;
 import com.vallevik.model.FileTransfer;
-import com.vallevik.model.Message2;
+import com.vallevik.model.Message;
 import com.vallevik.model.MessageType;
 import com.vallevik.model.TextMessageContext;
 import com.vallevik.model.TextMessageContextType;
@@ -68,7 +68,7 @@ public class MessageListAdapter extends ItemAdapter {
     public MessageActionListener2 avatarHelper;
     public StickerClickCallback textHelper;
     public CallActionListener messageHelper;
-    public final LazyList<Message2> messageList;
+    public final LazyList<Message> messageList;
     public final EphemeralController highlightHandler;
     public ImageLoader pictureCache;
     public ImageLoader sharedItemCache;
@@ -90,7 +90,7 @@ public class MessageListAdapter extends ItemAdapter {
         this.session = bbmdsModel;
         this.conversationId = str;
         this.conversationKey = MessageUtils.getLastPathSegment(this.conversationId);
-        this.messageList = new ChannelLabelProvider(this, (ObjectCache) this.session.dataManager.getSource(new EntityKey("message"), Message2.class).getCache());
+        this.messageList = new ChannelLabelProvider(this, (ObjectCache) this.session.dataManager.getSource(new EntityKey("message"), Message.class).getCache());
         // The observer is registered before refreshTask.activate() runs, so list
         // changes it causes reach the adapter.
         this.messageList.addObserver(this.dataObserver);
@@ -137,14 +137,14 @@ public class MessageListAdapter extends ItemAdapter {
      * Rows whose message does not exist as YES (MAYBE or NO) get an empty MessageViewModel.
      */
     public final MessageViewModel buildItem(int i) {
-        Message2 message = this.messageList.get(i);
+        Message message = this.messageList.get(i);
         if (message.exists != TriState.YES) {
             return new MessageViewModel();
         }
         boolean grouped = false;
         // The first row is never grouped, and a previous row that does not exist breaks grouping.
         if (i > 0) {
-            Message2 previous = this.messageList.get(i - 1);
+            Message previous = this.messageList.get(i - 1);
             if (previous.exists == TriState.YES) {
                 // Plain, non-ephemeral text messages from the same sender in the same direction
                 // with timestamps less than 300 apart are grouped together.
@@ -286,7 +286,7 @@ public class MessageListAdapter extends ItemAdapter {
      */
     @Override
     public final int getItemViewType(int i) {
-        Message2 message = this.messageList.get(i);
+        Message message = this.messageList.get(i);
         if (message.exists == TriState.NO) {
             return ItemViewType.ITEM_VIEW_TYPE_OTHER.ordinal();
         }

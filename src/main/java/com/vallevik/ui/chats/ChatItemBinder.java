@@ -22,7 +22,7 @@ import com.vallevik.model.Contact;
 import com.vallevik.model.ContactFeature;
 import com.vallevik.model.DeliveryStatus;
 import com.vallevik.model.FileTransfer;
-import com.vallevik.model.Message2;
+import com.vallevik.model.Message;
 import com.vallevik.model.UserKeyExchange;
 import com.vallevik.model.MessageType;
 import com.vallevik.model.Picture;
@@ -85,7 +85,7 @@ final class ChatItemBinder extends ChatDataSource {
             if (!chatItem.isGroup) {
                 Conversation colors = chatItem.conversation;
 
-                Message2 lastMessage;
+                Message lastMessage;
                 StringBuilder chatName;
                 List<Contact> participants = new ArrayList<Contact>();
                 List<String> participantsIds = colors.participants;

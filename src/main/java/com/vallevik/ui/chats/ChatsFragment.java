@@ -35,7 +35,7 @@ import com.vallevik.model.Conversation;
 import com.vallevik.model.Contact;
 import com.vallevik.model.ConversationAction;
 import com.vallevik.model.DeliveryStatus;
-import com.vallevik.model.Message2;
+import com.vallevik.model.Message;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.MessageState;
 import com.vallevik.model.MessageType;
@@ -150,7 +150,7 @@ public class ChatsFragment extends ToolbarFragment implements
     /**
      * Returns the status icon for the last message of a chat.
      */
-    Drawable getMessageStatusDrawable(Message2 message, String draftText, Conversation conversation) {
+    Drawable getMessageStatusDrawable(Message message, String draftText, Conversation conversation) {
         // A non-empty draft takes precedence over any message state. Recalled messages, call
         // events and states not listed below all fall through to the "available" icon.
         Drawable drawable;

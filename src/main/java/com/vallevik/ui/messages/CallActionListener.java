@@ -1,6 +1,6 @@
 package com.vallevik.ui.messages;
 
-import com.vallevik.model.Message2;
+import com.vallevik.model.Message;
 
 /**
  * Interface for handling click events occurring in a call message e.g. declining or cancelling a
@@ -14,7 +14,7 @@ public interface CallActionListener {
      * @param message
      *            Call message
      */
-    void onAccept(Message2 message);
+    void onAccept(Message message);
 
     /**
      * Called when a received call is declined.
@@ -22,7 +22,7 @@ public interface CallActionListener {
      * @param message
      *            Call message
      */
-    void onDecline(Message2 message);
+    void onDecline(Message message);
 
     /**
      * Called when a sent call is cancelled.
@@ -30,5 +30,5 @@ public interface CallActionListener {
      * @param message
      *            Call message
      */
-    void onCancel(Message2 message);
+    void onCancel(Message message);
 }

@@ -14,7 +14,7 @@ import com.vallevik.model.CallSession;
 import com.vallevik.model.CallState;
 import com.vallevik.model.CallType;
 import com.vallevik.model.Contact;
-import com.vallevik.model.Message2;
+import com.vallevik.model.Message;
 import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.ui.InlineImageTextView;
 import com.vallevik.ui.activities.ChatScreen;
@@ -50,7 +50,7 @@ public final class CallEventBubble implements ItemBinder, MessageViewsProvider {
      * @return the call description
      */
     public static String describeCall(Context context, BbmdsModel coreService,
-            Message2 message) {
+            Message message) {
         // Stays empty for any state/type pair not handled below, and the bubble then shows no
         // description.
         String text = "";
@@ -139,7 +139,7 @@ public final class CallEventBubble implements ItemBinder, MessageViewsProvider {
 
         iconView.setImageResource(R.drawable.chat_history_default);
 
-        Message2 message = model.message;
+        Message message = model.message;
 
         // Set icon.
         ImageView icon = iconView;

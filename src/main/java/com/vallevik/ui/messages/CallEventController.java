@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.vallevik.R;
 import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.FileTransfer;
-import com.vallevik.model.Message2;
+import com.vallevik.model.Message;
 import com.vallevik.model.MessageType;
 import com.vallevik.model.Picture;
 import com.vallevik.model.TransferStatus;
@@ -37,7 +37,7 @@ public final class CallEventController implements ItemBinder, MessageViewsProvid
     final BbmdsModel dataModel;
     final CallActionListener callActionListener;
     /** The message from the latest bind. */
-    Message2 message;
+    Message message;
     private final boolean incoming;
     private final ImageLoader imageLoader;
     private MessageViewHolder viewHolder;

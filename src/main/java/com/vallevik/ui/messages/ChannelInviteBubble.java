@@ -17,7 +17,7 @@ import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.ChannelInfo;
 import com.vallevik.model.ChannelInvitation;
 import com.vallevik.model.ChannelInviteStatus;
-import com.vallevik.model.Message2;
+import com.vallevik.model.Message;
 import com.vallevik.ui.InlineImageTextView;
 import com.vallevik.ui.ObservingImageView;
 import com.vallevik.ui.adapter.ItemBinder;
@@ -34,7 +34,7 @@ public class ChannelInviteBubble implements ItemBinder {
      * Shared placeholder so message is never null before the first bind. Every instance points at
      * the same object.
      */
-    private static Message2 EMPTY_MESSAGE = new Message2();
+    private static Message EMPTY_MESSAGE = new Message();
     private final Context context;
 
     private final boolean outgoing;
@@ -50,7 +50,7 @@ public class ChannelInviteBubble implements ItemBinder {
     private Button previewButton;
     private Button joinButton;
     final MessageActionListener2 callbacks;
-    Message2 message = EMPTY_MESSAGE;
+    Message message = EMPTY_MESSAGE;
 
     @Override
     public void bind(Object obj) {
@@ -58,7 +58,7 @@ public class ChannelInviteBubble implements ItemBinder {
         // Stored before any early exit so the click listeners act on the message last bound.
         message = model.message;
         bubble.bind(model);
-        Message2 msg = model.message;
+        Message msg = model.message;
 
         // With no invite id nothing below runs, and every view keeps what the previous bind put
         // there.

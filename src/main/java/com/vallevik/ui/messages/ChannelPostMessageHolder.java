@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.vallevik.Alaska;
 import com.vallevik.R;
-import com.vallevik.model.Message2;
+import com.vallevik.model.Message;
 import com.vallevik.model.TextMessageContext;
 import com.vallevik.ui.ObservingImageView;
 import com.vallevik.ui.activities.BubbleStyle;
@@ -83,7 +83,7 @@ public final class ChannelPostMessageHolder implements ItemBinder {
     @Override
     public void bind(Object data) {
         MessageViewModel vm = (MessageViewModel)data;
-        Message2 m = vm.message;
+        Message m = vm.message;
 
         bubbleDelegate.bind(vm);
 

@@ -13,7 +13,7 @@ import com.vallevik.R;
 import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.Contact;
 import com.vallevik.model.Conversation;
-import com.vallevik.model.Message2;
+import com.vallevik.model.Message;
 import com.vallevik.model.TextMessageContext;
 import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.ui.AvatarView;
@@ -42,7 +42,7 @@ public class ContextBubbleBinder implements ItemBinder, MessageViewsProvider {
     @Override
     public final void bind(Object item) {
         MessageViewModel vm = (MessageViewModel) item;
-        Message2 message = vm.message;
+        Message message = vm.message;
         // Messages that do not exist are skipped, and the views keep whatever the previous bind
         // left in them.
         if (message.exists != TriState.YES) {

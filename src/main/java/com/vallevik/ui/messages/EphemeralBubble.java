@@ -13,7 +13,7 @@ import com.vallevik.R;
 import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.DeliveryStatus;
 import com.vallevik.model.EphemeralMetadata;
-import com.vallevik.model.Message2;
+import com.vallevik.model.Message;
 import com.vallevik.model.MessageState;
 import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.ui.InlineImageTextView;
@@ -76,7 +76,7 @@ public final class EphemeralBubble implements ItemBinder {
     public final void bind(Object data) {
         MessageViewModel viewModel = (MessageViewModel) data;
         BbmdsModel bbmds = Alaska.getBbmdsModel();
-        Message2 message = viewModel.message;
+        Message message = viewModel.message;
         messageId = message.id;
         EphemeralMetadata metadata = bbmds.getEphemeralMetaData(message.ephemeralData.optString("ephemeralMetaDataId"));
         MessageState messageState = message.recallState;

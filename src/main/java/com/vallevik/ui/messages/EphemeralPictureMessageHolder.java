@@ -15,7 +15,7 @@ import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.Contact;
 import com.vallevik.model.ContactFeature;
 import com.vallevik.model.EphemeralMetadata;
-import com.vallevik.model.Message2;
+import com.vallevik.model.Message;
 import com.vallevik.model.Picture;
 import com.vallevik.model.TransferStatus;
 import com.vallevik.ui.adapter.ItemBinder;
@@ -50,7 +50,7 @@ public final class EphemeralPictureMessageHolder implements ItemBinder {
     @Override
     public void bind(Object data) {
         MessageViewModel holder = (MessageViewModel)data;
-        Message2 m = holder.message;
+        Message m = holder.message;
 
         BbmdsModel aliasFinder = Alaska.getBbmdsModel();
 

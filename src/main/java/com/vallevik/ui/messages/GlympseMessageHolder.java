@@ -13,7 +13,7 @@ import com.vallevik.AppContext;
 import com.vallevik.Logger;
 import com.vallevik.R;
 import com.vallevik.model.BbmdsModel;
-import com.vallevik.model.Message2;
+import com.vallevik.model.Message;
 import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.ui.activities.BubbleStyle;
 import com.vallevik.ui.adapter.ItemBinder;
@@ -47,7 +47,7 @@ public final class GlympseMessageHolder implements ItemBinder {
      * Package-private so GlympseClickListener can read it. It holds the message from the latest
      * bind.
      */
-    Message2 message;
+    Message message;
     protected TextView expireTimeText;
     protected ImageView glympseIcon;
     protected Button viewGlympseButton;

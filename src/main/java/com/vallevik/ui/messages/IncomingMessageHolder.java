@@ -13,7 +13,7 @@ import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.ChannelInfo;
 import com.vallevik.model.Conversation;
 import com.vallevik.model.Contact;
-import com.vallevik.model.Message2;
+import com.vallevik.model.Message;
 import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.ui.AvatarView;
 import com.vallevik.ui.activities.BubbleStyle;
@@ -43,7 +43,7 @@ public final class IncomingMessageHolder extends MessageViewHolder {
     public final void bind(MessageViewModel item) {
         super.bind(item);
 
-        Message2 message = item.message;
+        Message message = item.message;
         Contact contact;
 
         // For selected items no contact is looked up and the photo is hidden.

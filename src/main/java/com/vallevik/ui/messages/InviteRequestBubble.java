@@ -12,7 +12,7 @@ import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.Contact;
 import com.vallevik.model.ConferenceInvitation;
 import com.vallevik.model.InviteRequestStatus;
-import com.vallevik.model.Message2;
+import com.vallevik.model.Message;
 import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.ui.InlineImageTextView;
 import com.vallevik.ui.activities.ChatScreen;
@@ -29,7 +29,7 @@ public final class InviteRequestBubble implements ItemBinder {
     private TextView dateView;
     private TextView bodyView;
     private ChatScreen activity;
-    Message2 message;
+    Message message;
     private Button acceptButton;
     private Button rejectButton;
 
@@ -61,7 +61,7 @@ public final class InviteRequestBubble implements ItemBinder {
         // Stored before the existence check so Accept and Reject answer the invite last bound.
         this.message = model.message;
         // Fetch model data
-        Message2 message = this.message;
+        Message message = this.message;
 
         final ConferenceInvitation invitation = this.inviteService.getConferenceInvitation(message.inviteRequestId);
         Contact sender = this.inviteService.getUser(invitation.inviterUri);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.vallevik.R;
 import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.Contact;
-import com.vallevik.model.Message2;
+import com.vallevik.model.Message;
 import com.vallevik.model.UserKeyExchange;
 import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.ui.KeyExchangeMessageView;
@@ -27,9 +27,9 @@ public class KeyExchangeBubble implements ItemBinder {
     /**
      * Shared placeholder so the button listeners never see a null message before the first bind.
      */
-    private static Message2 EMPTY_MESSAGE = new Message2();
+    private static Message EMPTY_MESSAGE = new Message();
     final MessageActionListener listener;
-    Message2 message = EMPTY_MESSAGE;
+    Message message = EMPTY_MESSAGE;
     ImageView statusIcon;
     Button enterButton;
     Button resendButton;
@@ -47,7 +47,7 @@ public class KeyExchangeBubble implements ItemBinder {
         keyExchangeView.setPadding(25, 10, 25, 10);
         // The read or unread icon is set first; a failed exchange overrides it below.
         MessageViewHelper.setMessageIcon(model.isRead, message, statusIcon);
-        Message2 msg = model.message;
+        Message msg = model.message;
 
         // With no key exchange id only padding and icon change; the rest keeps the previous bind's
         // content.

@@ -3,7 +3,7 @@ package com.vallevik.ui.messages;
 import android.view.View;
 
 import com.vallevik.Logger;
-import com.vallevik.model.Message2;
+import com.vallevik.model.Message;
 
 final class KeyExchangeResendClickListener implements View.OnClickListener {
     final KeyExchangeBubble owner;
@@ -19,7 +19,7 @@ final class KeyExchangeResendClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Logger.userAction("Resend Passphrase Clicked", KeyExchangeBubble.class);
         MessageActionListener listener = owner.listener;
-        Message2 message = owner.message;
+        Message message = owner.message;
         listener.resendPassphrase();
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.vallevik.R;
 import com.vallevik.events.ActionListener;
-import com.vallevik.model.Message2;
+import com.vallevik.model.Message;
 import com.vallevik.ui.adapter.ItemBinder;
 import com.vallevik.util.image.ImageLoader;
 
@@ -18,14 +18,14 @@ public class LocationBubbleHolder implements ItemBinder {
     /**
      * One shared placeholder keeps message non-null before the first bind in every holder.
      */
-    private static Message2 defaultMessage = new Message2();
+    private static Message defaultMessage = new Message();
     private MessageViewHolder bubble;
     final Context context;
     TextView addressView;
     TextView accuracyView;
     final ImageLoader imageCache;
     ImageView mapView;
-    Message2 message = defaultMessage;
+    Message message = defaultMessage;
     /**
      * The bind task reads this holder's views and message, so it lives as long as the holder.
      */

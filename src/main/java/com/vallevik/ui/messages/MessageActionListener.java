@@ -1,6 +1,6 @@
 package com.vallevik.ui.messages;
 
-import com.vallevik.model.Message2;
+import com.vallevik.model.Message;
 
 /**
  * Callbacks from message bubbles to the screen that hosts them.
@@ -8,7 +8,7 @@ import com.vallevik.model.Message2;
 public interface MessageActionListener {
     void resendPassphrase();
 
-    void onMessageSelected(Message2 message);
+    void onMessageSelected(Message message);
 
     void onRetry();
 }

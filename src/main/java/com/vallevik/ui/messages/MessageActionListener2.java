@@ -1,6 +1,6 @@
 package com.vallevik.ui.messages;
 
-import com.vallevik.model.Message2;
+import com.vallevik.model.Message;
 
 /** Message actions interface class. **/
 public interface MessageActionListener2 {
@@ -8,8 +8,8 @@ public interface MessageActionListener2 {
     /**
      * Callbacks for actions triggered on a single message bubble.
      */
-    void onMessage(Message2 message);
+    void onMessage(Message message);
 
-    void onMessageWithDelay(Message2 message, long delayMillis);
+    void onMessageWithDelay(Message message, long delayMillis);
 
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.vallevik.Alaska;
 import com.vallevik.R;
 import com.vallevik.model.DeliveryStatus;
-import com.vallevik.model.Message2;
+import com.vallevik.model.Message;
 import com.vallevik.model.MessageState;
 import com.vallevik.model.MessageType;
 import com.vallevik.messaging.helpers.MessageUtils;
@@ -26,7 +26,7 @@ public final class MessageViewHelper {
      * the delivery status. Any status not listed here, including null, shows the read icon unless
      * it is Failed without a reader.
      */
-    public static void setMessageIcon(boolean hasSubscriberRead, Message2 msg, ImageView msgIcon) {
+    public static void setMessageIcon(boolean hasSubscriberRead, Message msg, ImageView msgIcon) {
         MessageIcon mi;
         DeliveryStatus delivery = msg.deliveryStatus;
         if (msg.incoming) {
@@ -78,7 +78,7 @@ public final class MessageViewHelper {
         msgIcon.setTag(mi.iconName);
     }
 
-    public static void setMessageText(Message2 messageText2, TextView messageTextView, BubbleStyle style) {
+    public static void setMessageText(Message messageText2, TextView messageTextView, BubbleStyle style) {
         Resources res = messageTextView.getResources();
         messageTextView.setLinkTextColor(res.getColor(style.textColor));
         if (MessageType.Ping == messageText2.type) {

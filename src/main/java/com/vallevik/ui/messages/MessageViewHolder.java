@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.vallevik.R;
 import com.vallevik.groups.MessageInfo;
-import com.vallevik.model.Message2;
+import com.vallevik.model.Message;
 import com.vallevik.model.MessageState;
 import com.vallevik.ui.activities.ChatScreen;
 import com.vallevik.util.DateTimeUtils;
@@ -61,7 +61,7 @@ public abstract class MessageViewHolder {
     }
 
     public void bind(MessageViewModel item) {
-        Message2 message = item.message;
+        Message message = item.message;
 
         // Selected items hide the header and leave the date text as it was.
         if (!item.isSelected) {

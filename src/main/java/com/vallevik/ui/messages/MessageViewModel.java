@@ -1,10 +1,10 @@
 package com.vallevik.ui.messages;
 
-import com.vallevik.model.Message2;
+import com.vallevik.model.Message;
 import com.vallevik.ui.activities.BubbleStyle;
 
 public final class MessageViewModel {
-    public final Message2 message;
+    public final Message message;
     
     boolean isSelected = false;
 
@@ -17,12 +17,12 @@ public final class MessageViewModel {
     /** Creates a view model holding an empty message. */
     public MessageViewModel() {
         // Only message is set here, and style stays null.
-        this.message = new Message2();
+        this.message = new Message();
     }
 
-    public MessageViewModel(Message2 message, boolean isSelected, boolean isRead, boolean isFirst, BubbleStyle style) {
+    public MessageViewModel(Message message, boolean isSelected, boolean isRead, boolean isFirst, BubbleStyle style) {
         this.message = message;
-        // Line endings are normalized in place on the passed Message2, and content must be
+        // Line endings are normalized in place on the passed Message, and content must be
         // non-null. For example, "a\r\nb" becomes "a\nb".
         this.message.content = this.message.content.replace("\r\n", "\n").replace("\r", "\n");
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.vallevik.R;
 import com.vallevik.model.BbmdsModel;
-import com.vallevik.model.Message2;
+import com.vallevik.model.Message;
 import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.ui.activities.ChatScreen;
 import com.vallevik.ui.adapter.ItemBinder;
@@ -45,7 +45,7 @@ public final class OtherBubbleHolder implements ItemBinder {
     @Override
     public final void bind(Object model) {
         // bind expects a MessageViewModel, and any other model fails this cast.
-        Message2 message = ((MessageViewModel) model).message;
+        Message message = ((MessageViewModel) model).message;
         // A timestamp of zero or less skips the date, leaving the view's current text in place.
         if (message.timestamp > 0L) {
             this.dateView.setText(DateTimeUtils.formatLong(this.context, message.timestamp));

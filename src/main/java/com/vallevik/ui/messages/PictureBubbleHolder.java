@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.vallevik.R;
 import com.vallevik.model.BbmdsModel;
-import com.vallevik.model.Message2;
+import com.vallevik.model.Message;
 import com.vallevik.model.Picture;
 import com.vallevik.model.PictureRequestStatus;
 import com.vallevik.model.TransferStatus;
@@ -44,7 +44,7 @@ public class PictureBubbleHolder implements ItemBinder, MessageViewsProvider {
     View statusContainer;
     View hdRequestContainer;
     View bodyContainer;
-    Message2 message;
+    Message message;
     private MessageViewHolder pictureBubble;
     private MessageViewHolder textBubble;
     private View textRootView;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.vallevik.R;
 import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.DeliveryStatus;
-import com.vallevik.model.Message2;
+import com.vallevik.model.Message;
 import com.vallevik.ui.ProtectedRejectedMessageView;
 import com.vallevik.ui.adapter.ItemBinder;
 import com.vallevik.util.ConversationChecks;
@@ -24,11 +24,11 @@ public final class ProtectedRejectedMessageHolder implements ItemBinder {
     /**
      * Shared placeholder, so message is never null before the first bind().
      */
-    private static Message2 DEFAULT_MESSAGE = new Message2();
+    private static Message DEFAULT_MESSAGE = new Message();
     private final Context context;
     private final BbmdsModel dataSource;
     final MessageActionListener listener;
-    private Message2 message = DEFAULT_MESSAGE;
+    private Message message = DEFAULT_MESSAGE;
     private ProtectedRejectedMessageView view;
     private Button keyExchangeButton;
     private TextView bodyText;

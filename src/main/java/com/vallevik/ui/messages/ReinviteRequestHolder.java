@@ -12,7 +12,7 @@ import com.vallevik.R;
 import com.vallevik.events.ActionListener;
 import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.Contact;
-import com.vallevik.model.Message2;
+import com.vallevik.model.Message;
 import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.ui.LinkifyTextView;
 import com.vallevik.ui.adapter.ItemBinder;
@@ -25,7 +25,7 @@ public final class ReinviteRequestHolder implements ItemBinder {
     final ActionListener reinviteTask;
     final BbmdsModel dataSource;
     final Context context;
-    Message2 message;
+    Message message;
     Button acceptButton;
     Button rejectButton;
     LinkifyTextView bodyText;

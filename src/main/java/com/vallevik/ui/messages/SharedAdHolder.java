@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.vallevik.R;
 import com.vallevik.ads.AdUtils;
 import com.vallevik.events.LifecycleListener;
-import com.vallevik.model.Message2;
+import com.vallevik.model.Message;
 import com.vallevik.ui.LinkifyTextView;
 import com.vallevik.ui.ObservingImageView;
 import com.vallevik.ui.adapter.ItemBinder;
@@ -26,7 +26,7 @@ public final class SharedAdHolder implements ItemBinder {
      * Shared placeholder, so the load task and click listener never see a null message before the
      * first bind().
      */
-    private static Message2 EMPTY_MESSAGE = new Message2();
+    private static Message EMPTY_MESSAGE = new Message();
     final ImageLoader imageLoader;
     final boolean isOutgoing;
     /**
@@ -35,7 +35,7 @@ public final class SharedAdHolder implements ItemBinder {
     private final LifecycleListener loadTask = new SharedAdLoadTask(this);
     final Context context;
     private LinkifyTextView bodyView;
-    Message2 message = EMPTY_MESSAGE;
+    Message message = EMPTY_MESSAGE;
     RelativeLayout adContainer;
     TextView sponsorNameText;
     TextView headerText;

@@ -12,7 +12,7 @@ import com.vallevik.Alaska;
 import com.vallevik.Logger;
 import com.vallevik.R;
 import com.vallevik.model.BbmdsModel;
-import com.vallevik.model.Message2;
+import com.vallevik.model.Message;
 import com.vallevik.model.TextMessageContext;
 import com.vallevik.ui.LinkifyTextView;
 import com.vallevik.ui.adapter.ItemBinder;
@@ -55,7 +55,7 @@ public final class SharedUrlBubbleBinder implements ItemBinder, MessageViewsProv
     public final void bind(Object item) {
     	
     	MessageViewModel messageViewModel = (MessageViewModel) item;
-        Message2 message = messageViewModel.message;
+        Message message = messageViewModel.message;
         // Messages that do not exist are skipped, and the views keep whatever the previous bind
         // left in them.
         if (message.exists != TriState.YES) {

@@ -12,7 +12,7 @@ import com.vallevik.Logger;
 import com.vallevik.R;
 import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.Contact;
-import com.vallevik.model.Message2;
+import com.vallevik.model.Message;
 import com.vallevik.model.ObjectStore;
 import com.vallevik.model.Sticker;
 import com.vallevik.model.StickerImage;
@@ -37,9 +37,9 @@ public class StickerBubbleBinder implements ItemBinder {
      * The shared empty message keeps message non-null before the first bind. findStickerImage and
      * the details task both read its stickerId.
      */
-    private static Message2 emptyMessage = new Message2();
+    private static Message emptyMessage = new Message();
     
-    Message2 message = emptyMessage;
+    Message message = emptyMessage;
     StickerClickCallback callback = null;
     
     ImageView statusView;

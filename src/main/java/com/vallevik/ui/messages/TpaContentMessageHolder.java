@@ -15,7 +15,7 @@ import com.vallevik.events.DataSource;
 import com.vallevik.model.AttachmentItem;
 import com.vallevik.model.Contact;
 import com.vallevik.model.ImageSource;
-import com.vallevik.model.Message2;
+import com.vallevik.model.Message;
 import com.vallevik.model.TextMessageContext;
 import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.ui.adapter.ItemBinder;
@@ -41,7 +41,7 @@ public class TpaContentMessageHolder implements ItemBinder, MessageViewsProvider
      */
     final Context context;
 	AttachmentItem partnerApp;
-	Message2 message;
+	Message message;
 	TextMessageContext textMessageContext;
     private MessageViewHolder bubbleDelegate;
     protected View rootView;

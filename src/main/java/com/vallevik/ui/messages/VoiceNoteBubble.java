@@ -14,7 +14,7 @@ import com.vallevik.Alaska;
 import com.vallevik.R;
 import com.vallevik.events.LifecycleListener;
 import com.vallevik.model.FileTransfer;
-import com.vallevik.model.Message2;
+import com.vallevik.model.Message;
 import com.vallevik.ui.adapter.ItemBinder;
 import com.vallevik.util.VoiceNoteMediaPlayer;
 
@@ -29,7 +29,7 @@ public final class VoiceNoteBubble implements ItemBinder, MessageViewsProvider {
     final VoiceNoteMediaPlayer player;
     final Context context;
     String voiceNoteId;
-    Message2 message;
+    Message message;
     private View rootView;
     TextView durationView;
     ImageView playPauseIcon;

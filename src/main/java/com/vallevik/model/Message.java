@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * picture or file transfer, a text context, a sticker, an invitation, a key exchange, an ad, a
  * location).
  */
-public class Message2 extends Entity {
+public class Message extends Entity {
     /** The id of the conversation the message is in. */
     public String conv = "";
     public long id;

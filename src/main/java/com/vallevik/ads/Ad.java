@@ -17,7 +17,7 @@ import java.util.List;
 public class Ad extends Entity {
     public String id;
     /** Where the ad is shown (Post or Invite). */
-    public AdPlacement2 type;
+    public AdType type;
     /** Whether the ad opens content (Display) or a channel (Channel). */
     public ItemKind subtype;
     public String sponsorName;
@@ -61,7 +61,7 @@ public class Ad extends Entity {
     @Override
     public void setAttributes(JSONObject json) {
         id = json.optString("id");
-        type = AdPlacement2.fromString(json.optString("type", null));
+        type = AdType.fromString(json.optString("type", null));
         subtype = ItemKind.fromString(json.optString("subtype", null));
         sponsorName = json.optString("sponsorName");
         avatarUrl = json.optString("avatarUrl");

@@ -12,7 +12,7 @@ import java.util.Map;
  * Mutable filter over Ad entities. Both with* methods return this, so calls can be chained.
  */
 public final class AdFilter implements EntityFilter {
-    private Optional<AdPlacement2> typeFilter = Optional.absent();
+    private Optional<AdType> typeFilter = Optional.absent();
     private Optional<Boolean> wasSharedFilter = Optional.absent();
 
     @Override
@@ -34,7 +34,7 @@ public final class AdFilter implements EntityFilter {
         return result;
     }
 
-    public AdFilter withType(AdPlacement2 type) {
+    public AdFilter withType(AdType type) {
         typeFilter = Optional.of(type);
         return this;
     }

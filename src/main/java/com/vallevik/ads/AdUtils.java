@@ -528,15 +528,15 @@ public final class AdUtils
      * Resolves and returns the appropriate {@link AdDisplayType} based on
      * the specified arguments.
      */
-    public static int resolveDisplayState(AdPlacement2 actionContext, ItemKind itemKind, boolean hasCreativeAdData) {
-        if (actionContext == AdPlacement2.Unspecified
+    public static int resolveDisplayState(AdType adType, ItemKind itemKind, boolean hasCreativeAdData) {
+        if (adType == AdType.Unspecified
             || itemKind == ItemKind.Unspecified) {
             return AdDisplayType.UNSPECIFIED;
         }
 
         // Only the Invite and Post placements combined with the Channel or Display kinds have a
         // display type. Creative data matters only for Post with Display.
-        if (actionContext == AdPlacement2.Invite) {
+        if (adType == AdType.Invite) {
             if (itemKind == ItemKind.Channel) {
                 return AdDisplayType.INVITE_CHANNEL;
             }
@@ -544,7 +544,7 @@ public final class AdUtils
                 return AdDisplayType.INVITE_DISPLAY;
             }
         }
-        else if (actionContext == AdPlacement2.Post) {
+        else if (adType == AdType.Post) {
             if (itemKind == ItemKind.Channel) {
                 return AdDisplayType.POST_CHANNEL;
             }

@@ -157,7 +157,7 @@ public class AdsModel extends BaseAdsModel {
         AdQueue<Ad> result = postListReference.get();
         if (result == null) {
             final AdFilter filter = new AdFilter();
-            filter.withType(AdPlacement2.Post);
+            filter.withType(AdType.Post);
             filter.withWasShared(false);
 
 
@@ -174,7 +174,7 @@ public class AdsModel extends BaseAdsModel {
         AdQueue<Ad> result = inviteListReference.get();
         if (result == null) {
             final AdFilter filter = new AdFilter();
-            filter.withType(AdPlacement2.Invite);
+            filter.withType(AdType.Invite);
             filter.withWasShared(false);
 
             result = (AdQueue<Ad>) super.getList(filter);

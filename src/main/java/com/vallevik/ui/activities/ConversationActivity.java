@@ -42,7 +42,7 @@ import com.vallevik.AppContext;
 import com.vallevik.Logger;
 import com.vallevik.R;
 import com.vallevik.ads.Ad;
-import com.vallevik.ads.AdPlacement2;
+import com.vallevik.ads.AdType;
 import com.vallevik.analytics.EventTracker;
 import com.vallevik.bali.ui.channels.ChannelsMainToolbar;
 import com.vallevik.bali.ui.main.base.BaliChildActivity;
@@ -1294,7 +1294,7 @@ public class ConversationActivity extends BaliChildActivity
                 String text = messageInput.getText().toString();
                 if (TextUtils.isEmpty(text))
                 {
-                    if (ad.type == AdPlacement2.Invite) {
+                    if (ad.type == AdType.Invite) {
                         text = getString(R.string.sharead_sponsored_invite);
                     } else {
                         switch (ad.subtype) {

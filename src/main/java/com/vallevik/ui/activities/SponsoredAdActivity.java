@@ -12,7 +12,7 @@ import com.vallevik.Logger;
 import com.vallevik.R;
 import com.vallevik.ads.Ad;
 import com.vallevik.ads.AdDisplayType;
-import com.vallevik.ads.AdPlacement2;
+import com.vallevik.ads.AdType;
 import com.vallevik.ads.AdUtils;
 import com.vallevik.ads.ItemKind;
 import com.vallevik.bali.ui.main.base.BaliChildActivity;
@@ -35,7 +35,7 @@ public class SponsoredAdActivity extends BaliChildActivity {
     private Context context;
 
     private ItemKind adSubtype;
-    private AdPlacement2 adType;
+    private AdType adType;
     private boolean hasInterstitial;
 
     private String interstitialCta;
@@ -157,7 +157,7 @@ public class SponsoredAdActivity extends BaliChildActivity {
         // toolbar or the imageLoader get assigned.
         adId = getIntent().getStringExtra("sponsored_ad_id");
         adSubtype = (ItemKind) getIntent().getSerializableExtra("sponsored_ad_subtype");
-        adType = (AdPlacement2) getIntent().getSerializableExtra("sponsored_ad_type");
+        adType = (AdType) getIntent().getSerializableExtra("sponsored_ad_type");
         hasInterstitial = getIntent().getBooleanExtra("sponsored_ad_has_interstitial", false);
         interstitialCta = getIntent().getStringExtra("sponsored_ad_interstitial_cta");
         context = this;

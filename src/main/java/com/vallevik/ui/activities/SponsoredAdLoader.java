@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.vallevik.Alaska;
 import com.vallevik.R;
-import com.vallevik.ads.AdPlacement2;
+import com.vallevik.ads.AdType;
 import com.vallevik.events.LifecycleListener;
 import com.vallevik.ui.InterstitialAdView;
 import com.vallevik.ui.BlockOverlayClickListener;
@@ -60,7 +60,7 @@ final class SponsoredAdLoader extends LifecycleListener {
             this.activity.toolbar.setTitle(this.activity.adData.title);
             // Cleared for other placements so a callback left from an earlier Invite ad does not
             // fire for this one.
-            if (this.activity.adData.type == AdPlacement2.Invite) {
+            if (this.activity.adData.type == AdType.Invite) {
                 this.activity.onCloseCallback = new InviteInterstitialRunnable(this);
             } else {
                 this.activity.onCloseCallback = null;

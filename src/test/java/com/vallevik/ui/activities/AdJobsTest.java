@@ -21,7 +21,7 @@ import com.vallevik.Alaska;
 import com.vallevik.Cores;
 import com.vallevik.R;
 import com.vallevik.Start;
-import com.vallevik.ads.AdPlacement2;
+import com.vallevik.ads.AdType;
 import com.vallevik.ads.ItemKind;
 import com.vallevik.bali.ui.actionmode.NativeAdActionMode;
 import com.vallevik.bali.ui.actionmode.SponsoredAdActionMode;
@@ -224,7 +224,7 @@ public class AdJobsTest {
                 .put("expiryTime", System.currentTimeMillis() / 1000L + 3600)
                 .put("properties", new JSONObject().put("interstitialHeader", "Header 83")));
         Intent intent = new Intent(main, SponsoredAdActivity.class).putExtra("sponsored_ad_id", "ad-83")
-                .putExtra("sponsored_ad_type", AdPlacement2.Post).putExtra("sponsored_ad_subtype", ItemKind.Channel)
+                .putExtra("sponsored_ad_type", AdType.Post).putExtra("sponsored_ad_subtype", ItemKind.Channel)
                 .putExtra("sponsored_ad_has_interstitial", true).putExtra("sponsored_ad_interstitial_cta", "Follow 83");
         ExtraType.UPDATE.writeTo(intent);
         SponsoredAdActivity ad = Robolectric.buildActivity(SponsoredAdActivity.class, intent).setup().visible().get();

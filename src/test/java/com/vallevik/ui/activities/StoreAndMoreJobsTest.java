@@ -36,7 +36,7 @@ import com.vallevik.Alaska;
 import com.vallevik.Cores;
 import com.vallevik.R;
 import com.vallevik.Start;
-import com.vallevik.ads.AdPlacement2;
+import com.vallevik.ads.AdType;
 import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.stubs.core.Person;
 import com.vallevik.ui.dialogs.PaymentDialog;
@@ -364,7 +364,7 @@ public class StoreAndMoreJobsTest {
                 .put("properties", new JSONObject().put("interstitialHeader", "Header 80")
                         .put("interstitialDescription", "Half price 80")));
         SponsoredAdActivity ad = open(SponsoredAdActivity.class, new Intent().putExtra("sponsored_ad_id", "ad-80")
-                .putExtra("sponsored_ad_type", AdPlacement2.Invite).putExtra("sponsored_ad_has_interstitial", true));
+                .putExtra("sponsored_ad_type", AdType.Invite).putExtra("sponsored_ad_has_interstitial", true));
         waitShown(ad.findViewById(R.id.ad_interstitial_header), "Header 80");
         assertTrue(shows(ad.findViewById(R.id.ad_interstital_description), "Half price 80"));
         advertiser.close();

@@ -1,6 +1,6 @@
 package com.vallevik.ads;
 
-public enum AdPlacement2 {
+public enum AdType {
 
     Post("Post"),
     Invite("Invite"),
@@ -9,7 +9,7 @@ public enum AdPlacement2 {
     Unspecified(""),;
     private final String value;
 
-    AdPlacement2(String value) {
+    AdType(String value) {
         this.value = value;
     }
 
@@ -17,7 +17,7 @@ public enum AdPlacement2 {
      * Null and unknown strings map to Unspecified, and fromString(p.toString()) returns p for
      * every constant.
      */
-    public static AdPlacement2 fromString(String value) {
+    public static AdType fromString(String value) {
         return Post.value.equals(value) ? Post
                 : Invite.value.equals(value) ? Invite
                 : ChatList.value.equals(value) ? ChatList

@@ -40,7 +40,7 @@ import com.vallevik.ui.LowerPanelMode;
 import com.vallevik.ui.MultiChoiceActionMode;
 import com.vallevik.ui.ObservingImageView;
 import com.vallevik.ui.PanelHost;
-import com.vallevik.ui.adapter.ChannelPostAdapter2;
+import com.vallevik.ui.adapter.ChannelCommentAdapter;
 import com.vallevik.ui.callbacks.RequestCallback;
 import com.vallevik.ui.views.ChannelPostCommentListView;
 import com.vallevik.util.ChannelHelper;
@@ -83,7 +83,7 @@ public class ViewChannelPostActivity extends ChannelBaseActivity implements Chan
     public int selectedCommentPosition;
     View messageBar;
     ProgressBar progressBar;
-    public ChannelPostAdapter2 commentsAdapter;
+    public ChannelCommentAdapter commentsAdapter;
     EmoticonInputPanel inputPanel;
     EditText commentInput;
     TextView messageTextView;
@@ -406,7 +406,7 @@ public class ViewChannelPostActivity extends ChannelBaseActivity implements Chan
                 this.feedObserver.activate();
             }
 
-            this.commentsAdapter = new ChannelPostAdapter2(this.commentsSource, this.channel, this.postId, this.previewMode, this);
+            this.commentsAdapter = new ChannelCommentAdapter(this.commentsSource, this.channel, this.postId, this.previewMode, this);
             this.commentListView.setAdapter(this.commentsAdapter);
         } catch (Exception ex) {
             Logger.error("error in searching: " + ex, new Object[0]);

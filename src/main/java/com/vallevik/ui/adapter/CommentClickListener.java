@@ -22,9 +22,9 @@ import org.json.JSONObject;
  * added when images exist, chosen closest to the screen width.
  */
 final class CommentClickListener implements View.OnClickListener {
-    final ChannelPostAdapter2 adapter;
+    final ChannelCommentAdapter adapter;
 
-    CommentClickListener(ChannelPostAdapter2 adapterVar) {
+    CommentClickListener(ChannelCommentAdapter adapterVar) {
         this.adapter = adapterVar;
     }
 

@@ -13,9 +13,9 @@ import java.util.List;
  * have loaded, it records them and returns true.
  */
 final class PendingCommentLoader implements ActionCondition {
-    final ChannelPostAdapter2 adapter;
+    final ChannelCommentAdapter adapter;
 
-    PendingCommentLoader(ChannelPostAdapter2 adapterVar) {
+    PendingCommentLoader(ChannelCommentAdapter adapterVar) {
         this.adapter = adapterVar;
     }
 

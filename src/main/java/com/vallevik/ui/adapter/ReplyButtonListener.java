@@ -14,9 +14,9 @@ final class ReplyButtonListener implements View.OnClickListener {
     final CommentViewHolder holder;
     final View itemView;
     final ChannelComment post;
-    final ChannelPostAdapter2 adapter;
+    final ChannelCommentAdapter adapter;
 
-    ReplyButtonListener(ChannelPostAdapter2 adapterVar, ChannelComment postVar, CommentViewHolder holderVar, View view) {
+    ReplyButtonListener(ChannelCommentAdapter adapterVar, ChannelComment postVar, CommentViewHolder holderVar, View view) {
         this.adapter = adapterVar;
         this.post = postVar;
         this.holder = holderVar;
@@ -25,7 +25,7 @@ final class ReplyButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Logger.debug("replyButton Clicked", ChannelPostAdapter2.class);
+        Logger.debug("replyButton Clicked", ChannelCommentAdapter.class);
         ((ViewChannelPostActivity) adapter.context).showCommentInput(post.id);
         holder.replyImage.setVisibility(View.GONE);
         // itemView's parent must be a ListView. The position is a list position, which

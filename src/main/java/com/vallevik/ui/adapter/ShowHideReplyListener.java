@@ -10,17 +10,17 @@ import com.vallevik.util.ActivityUtils;
  * Row tap toggles this row's reply image.
  */
 final class ShowHideReplyListener implements View.OnClickListener {
-    final ChannelPostAdapter2 adapter;
+    final ChannelCommentAdapter adapter;
     final CommentViewHolder holder;
 
-    ShowHideReplyListener(ChannelPostAdapter2 adapterVar, CommentViewHolder holderVar) {
+    ShowHideReplyListener(ChannelCommentAdapter adapterVar, CommentViewHolder holderVar) {
         this.adapter = adapterVar;
         this.holder = holderVar;
     }
 
     @Override
     public final void onClick(View v) {
-        Logger.debug("showHideReplyButtonListener Clicked", ChannelPostAdapter2.class);
+        Logger.debug("showHideReplyButtonListener Clicked", ChannelCommentAdapter.class);
         // Acts only when replies are neither locked nor allowed, that is, when both flags are
         // false.
         if (!adapter.replyLocked && !adapter.allowReplies) {

@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * space-separated parts is a reply and uses view type 1. Every other comment uses type 0. bindView
  * and getItemViewType must keep this rule identical.
  */
-public class ChannelPostAdapter2 extends ListAdapterBase
+public class ChannelCommentAdapter extends ListAdapterBase
 {
     private View.OnClickListener clickListener;
     final Context context;
@@ -106,7 +106,7 @@ public class ChannelPostAdapter2 extends ListAdapterBase
         }
     }
 
-    public ChannelPostAdapter2(CommentsSource<ChannelComment> postList, ChannelInfo post, String channelUri, boolean
+    public ChannelCommentAdapter(CommentsSource<ChannelComment> postList, ChannelInfo post, String channelUri, boolean
         allowReplies, Context context)
     {
         super(postList, 40);

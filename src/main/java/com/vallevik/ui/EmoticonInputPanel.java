@@ -21,7 +21,7 @@ import com.vallevik.Logger;
 import com.vallevik.R;
 import com.vallevik.events.ActionListener;
 import com.vallevik.events.LifecycleListener;
-import com.vallevik.ui.views.EphemeralPickerPagerV2;
+import com.vallevik.ui.views.EphemeralPickerView;
 import com.vallevik.ui.views.EphemeralPickerPin;
 import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.ObservableValue;
@@ -527,7 +527,7 @@ public class EmoticonInputPanel extends LinearLayout implements LowerPanelContro
                     timebombButton.setSelected(true);
                     // A new picker is created each time, starting at timebombCount (-1 until a
                     // count is set).
-                    final EphemeralPickerPagerV2 view = new EphemeralPickerBridge(this, getContext());
+                    final EphemeralPickerView view = new EphemeralPickerBridge(this, getContext());
                     view.setValue(timebombCount);
                     lowerPane.addView(view);
                     break;

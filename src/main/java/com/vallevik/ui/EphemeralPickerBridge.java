@@ -2,9 +2,9 @@ package com.vallevik.ui;
 
 import android.content.Context;
 
-import com.vallevik.ui.views.EphemeralPickerPagerV2;
+import com.vallevik.ui.views.EphemeralPickerView;
 
-final class EphemeralPickerBridge extends EphemeralPickerPagerV2 {
+final class EphemeralPickerBridge extends EphemeralPickerView {
     final EmoticonInputPanel panel;
 
     EphemeralPickerBridge(EmoticonInputPanel panel, Context context) {

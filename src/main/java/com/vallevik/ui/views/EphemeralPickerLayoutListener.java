@@ -5,10 +5,10 @@ import android.widget.FrameLayout;
 import com.vallevik.R;
 
 final class EphemeralPickerLayoutListener implements RadialLayoutCallback {
-    final EphemeralPickerPagerV2 pager;
+    final EphemeralPickerView pager;
 
-    EphemeralPickerLayoutListener(EphemeralPickerPagerV2 ephemeralPickerPagerV2) {
-        this.pager = ephemeralPickerPagerV2;
+    EphemeralPickerLayoutListener(EphemeralPickerView pager) {
+        this.pager = pager;
     }
 
     @Override

@@ -3,10 +3,10 @@ package com.vallevik.ui.views;
 import android.view.View;
 
 final class EphemeralPickerRefreshListener implements View.OnClickListener {
-    final EphemeralPickerPagerV2 pager;
+    final EphemeralPickerView pager;
 
-    EphemeralPickerRefreshListener(EphemeralPickerPagerV2 ephemeralPickerPagerV2) {
-        this.pager = ephemeralPickerPagerV2;
+    EphemeralPickerRefreshListener(EphemeralPickerView pager) {
+        this.pager = pager;
     }
 
     @Override

@@ -3,10 +3,10 @@ package com.vallevik.ui.views;
 import android.view.View;
 
 final class EphemeralPickerResetListener implements View.OnClickListener {
-    final EphemeralPickerPagerV2 pager;
+    final EphemeralPickerView pager;
 
-    EphemeralPickerResetListener(EphemeralPickerPagerV2 ephemeralPickerPagerV2) {
-        this.pager = ephemeralPickerPagerV2;
+    EphemeralPickerResetListener(EphemeralPickerView pager) {
+        this.pager = pager;
     }
 
     @Override

@@ -4,10 +4,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 final class EphemeralPickerTouchListener implements View.OnTouchListener {
-    final EphemeralPickerPagerV2 pager;
+    final EphemeralPickerView pager;
 
-    EphemeralPickerTouchListener(EphemeralPickerPagerV2 ephemeralPickerPagerV2) {
-        this.pager = ephemeralPickerPagerV2;
+    EphemeralPickerTouchListener(EphemeralPickerView pager) {
+        this.pager = pager;
     }
 
     @Override

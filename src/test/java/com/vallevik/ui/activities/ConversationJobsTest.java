@@ -41,7 +41,7 @@ import com.vallevik.model.Picture;
 import com.vallevik.stubs.core.Person;
 import com.vallevik.ui.TimebombState;
 import com.vallevik.ui.views.RecyclerContextMenuInfoWrapperView;
-import com.vallevik.ui.views.EphemeralPickerPagerV2;
+import com.vallevik.ui.views.EphemeralPickerView;
 import com.vallevik.util.TriState;
 
 import org.json.JSONArray;
@@ -314,10 +314,10 @@ public class ConversationJobsTest {
         Cores.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return lowerPane.getChildAt(0) instanceof EphemeralPickerPagerV2;
+                return lowerPane.getChildAt(0) instanceof EphemeralPickerView;
             }
         });
-        ((EphemeralPickerPagerV2) lowerPane.getChildAt(0)).setValue(5);
+        ((EphemeralPickerView) lowerPane.getChildAt(0)).setValue(5);
         shadowOf(main.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         press(conversation, R.id.attach_camera);
         Intent capture = nextStarted(conversation);

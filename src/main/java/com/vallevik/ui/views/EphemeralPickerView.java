@@ -10,7 +10,7 @@ import android.widget.TextView;
  * Timer picker for timed pictures: six seconds values on a circle, picked by touching or dragging
  * towards one, a clear button and a done button. Subclasses hear the outcome.
  */
-public abstract class EphemeralPickerPagerV2 extends FrameLayout {
+public abstract class EphemeralPickerView extends FrameLayout {
     /** The values on the circle, clockwise from the top right. */
     final int[] values = { 1, 3, 5, 10, 25, 60 };
     /** One view per value; EphemeralPickerLayoutListener places them around the circle. */
@@ -21,7 +21,7 @@ public abstract class EphemeralPickerPagerV2 extends FrameLayout {
     private final RadialLayoutCallback layoutCallback = new EphemeralPickerLayoutListener(this);
     private int value = -1;
 
-    public EphemeralPickerPagerV2(Context context) {
+    public EphemeralPickerView(Context context) {
         super(context);
         for (int i = 0; i < values.length; i++) {
             pins[i] = new TextView(context);

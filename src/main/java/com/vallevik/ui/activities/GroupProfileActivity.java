@@ -188,7 +188,7 @@ public class GroupProfileActivity extends GroupActivity {
 
         avatarView = toolbar.getBarGroupIcon();
 
-        avatarView.setOnClickListener(new AvatarClickListener2(this));
+        avatarView.setOnClickListener(new GroupIconClickListener(this));
 
         FragmentManager fm = getFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();

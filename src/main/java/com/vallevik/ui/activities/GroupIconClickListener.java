@@ -8,10 +8,10 @@ import com.vallevik.Alaska;
  * The group icon in the profile's toolbar: an admin picks a new icon (GroupsIconActivity answers
  * with result code 200, 300 or 400).
  */
-final class AvatarClickListener2 implements View.OnClickListener {
+final class GroupIconClickListener implements View.OnClickListener {
     final GroupProfileActivity activity;
 
-    AvatarClickListener2(GroupProfileActivity activity) {
+    GroupIconClickListener(GroupProfileActivity activity) {
         this.activity = activity;
     }
 

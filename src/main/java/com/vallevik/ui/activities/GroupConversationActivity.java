@@ -172,7 +172,7 @@ public class GroupConversationActivity extends GroupActivity {
 		// height that gives 16 + 172 = 188px, so the input grows to about four lines and then
 		// scrolls.
 		this.messageInput.setMaxHeight((getResources().getDimensionPixelSize(R.dimen.conversation_message_input_box_padding) * 2) + ((int) (this.messageInput.getLineHeight() * 4.3f)));
-		this.messageInput.setOnFocusChangeListener(new MessageInputFocusListener2(this));
+		this.messageInput.setOnFocusChangeListener(new GroupMessageInputFocusListener(this));
 		String sharedText = getIntent().getStringExtra("sharedText");
 		// The input is cleared first so the shared text replaces what is there. Removing the extra
 		// stops a later resume from inserting it again.

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.vallevik.Logger;
 
-final class MessageInputFocusListener2 implements android.view.View.OnFocusChangeListener {
+final class GroupMessageInputFocusListener implements android.view.View.OnFocusChangeListener {
 	
 	final GroupConversationActivity activity;
 	
 	
-	MessageInputFocusListener2(GroupConversationActivity activity) {
+	GroupMessageInputFocusListener(GroupConversationActivity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -63,7 +63,7 @@ public class InfoDialogFragment extends DialogFragment {
      */
     public final InfoDialogFragment attachActivity(Activity activity2) {
         this.activity = activity2;
-        this.negativeListener = new DismissClickListener2(this);
+        this.negativeListener = new InfoDialogDismissListener(this);
         return this;
     }
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Default negative-button action: closes the dialog whatever button index is passed.
  */
-final class DismissClickListener2 implements DialogInterface.OnClickListener {
+final class InfoDialogDismissListener implements DialogInterface.OnClickListener {
     final InfoDialogFragment owner;
 
-    DismissClickListener2(InfoDialogFragment dialog) {
+    InfoDialogDismissListener(InfoDialogFragment dialog) {
         this.owner = dialog;
     }
 

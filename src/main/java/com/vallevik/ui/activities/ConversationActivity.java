@@ -104,7 +104,7 @@ import com.vallevik.ui.adapter.MessageListAdapter;
 import com.vallevik.ui.dialogs.InfoDialogFragment;
 import com.vallevik.ui.dialogs.ShareResultCallback;
 import com.vallevik.ui.dialogs.ProtectedKeyExchangeDialog;
-import com.vallevik.ui.messages.MessageActionListener2;
+import com.vallevik.ui.messages.ChannelInviteListener;
 import com.vallevik.ui.messages.CallEventBubble;
 import com.vallevik.ui.messages.MessageActionListener;
 import com.vallevik.ui.messages.CallActionListener;
@@ -381,7 +381,7 @@ public class ConversationActivity extends BaliChildActivity
 
     private final StickerClickCallback contextMenuCallback = new ConversationActionDispatcher(this);
 
-    private final MessageActionListener2 emoticonCallback = new ConversationInvitationListener(this);
+    private final ChannelInviteListener emoticonCallback = new ConversationInvitationListener(this);
 
     private final MessageActionListener bbmMessageCallback = new ConversationUpdateListener(this);
 

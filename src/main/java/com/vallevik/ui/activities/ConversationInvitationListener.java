@@ -2,13 +2,13 @@ package com.vallevik.ui.activities;
 
 import com.vallevik.model.Message;
 import com.vallevik.events.ActionListener;
-import com.vallevik.ui.messages.MessageActionListener2;
+import com.vallevik.ui.messages.ChannelInviteListener;
 
 /**
  * Messages without a channelInviteId are ignored; onMessage joins the channel, and
  * onMessageWithDelay sends an invite stamped with its timestamp.
  */
-final class ConversationInvitationListener implements MessageActionListener2 {
+final class ConversationInvitationListener implements ChannelInviteListener {
     final ConversationActivity activity;
 
     ConversationInvitationListener(ConversationActivity activity) {

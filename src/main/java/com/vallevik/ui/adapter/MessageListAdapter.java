@@ -39,7 +39,7 @@ import com.vallevik.ui.messages.InviteRequestBubble;
 import com.vallevik.ui.messages.KeyExchangeBubble;
 import com.vallevik.ui.messages.LocationBubbleHolder;
 import com.vallevik.ui.messages.MessageActionListener;
-import com.vallevik.ui.messages.MessageActionListener2;
+import com.vallevik.ui.messages.ChannelInviteListener;
 import com.vallevik.ui.messages.MessageViewModel;
 import com.vallevik.ui.messages.OtherBubbleHolder;
 import com.vallevik.ui.messages.TpaContentMessageHolder;
@@ -65,7 +65,7 @@ public class MessageListAdapter extends ItemAdapter {
     final String conversationId;
     final String conversationKey;
     public boolean groupChat;
-    public MessageActionListener2 avatarHelper;
+    public ChannelInviteListener avatarHelper;
     public StickerClickCallback textHelper;
     public CallActionListener messageHelper;
     public final LazyList<Message> messageList;

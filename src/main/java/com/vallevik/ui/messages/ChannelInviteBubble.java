@@ -49,7 +49,7 @@ public class ChannelInviteBubble implements ItemBinder {
     private View buttonsContainer;
     private Button previewButton;
     private Button joinButton;
-    final MessageActionListener2 callbacks;
+    final ChannelInviteListener callbacks;
     Message message = EMPTY_MESSAGE;
 
     @Override
@@ -140,7 +140,7 @@ public class ChannelInviteBubble implements ItemBinder {
         }
     }
 
-    public ChannelInviteBubble(Context context, boolean outgoing, MessageActionListener2 callbacks) {
+    public ChannelInviteBubble(Context context, boolean outgoing, ChannelInviteListener callbacks) {
         this.context = context;
         this.outgoing = outgoing;
         this.callbacks = callbacks;

@@ -2,8 +2,8 @@ package com.vallevik.ui.messages;
 
 import com.vallevik.model.Message;
 
-/** Message actions interface class. **/
-public interface MessageActionListener2 {
+/** The actions of a channel invite bubble: preview the channel, and join it. **/
+public interface ChannelInviteListener {
 
     /**
      * Callbacks for actions triggered on a single message bubble.

@@ -163,9 +163,9 @@ public class EmoticonInputPanel extends LinearLayout implements LowerPanelContro
         this.attachPictureButton.setOnClickListener(new PanelCloseClickListener(this));
         this.attachCameraButton.setOnClickListener(new CameraButtonClickListener(this));
         this.attachGlympseButton.setOnClickListener(new GlympseButtonClickListener(this));
-        this.attachFileButton.setOnClickListener(new EmoticonSendClickListener(this));
+        this.attachFileButton.setOnClickListener(new FileButtonClickListener(this));
         this.attachMoreButton.setOnClickListener(new AttachmentClickListener(this));
-        this.attachDropboxButton.setOnClickListener(new EmoticonClickListener(this));
+        this.attachDropboxButton.setOnClickListener(new DropboxButtonClickListener(this));
 
         this.messageInput = (SendEditText)findViewById(R.id.message_input_text);
         // keyboardEnterAsNewLine still holds false from its initializer here;

@@ -21,10 +21,10 @@ public interface PanelHost {
     void onKeyboardRequested();
 
     /** The Dropbox button of the extended row was clicked. */
-    void onEmoticonClicked();
+    void onDropboxClicked();
 
     /** The file button of the extended row was clicked. */
-    void onSendClicked();
+    void onFileClicked();
 
     /** Enter was pressed in the message input while Enter does not insert a new line. */
     void onEnterPressed();

@@ -55,11 +55,11 @@ final class CommentInputActionListener implements PanelHost {
     }
 
     @Override
-    public final void onEmoticonClicked() {
+    public final void onDropboxClicked() {
     }
 
     @Override
-    public final void onSendClicked() {
+    public final void onFileClicked() {
     }
 
     @Override

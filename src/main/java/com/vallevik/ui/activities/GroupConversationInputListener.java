@@ -100,11 +100,11 @@ final class GroupConversationInputListener implements PanelHost {
 	
 
 	@Override
-	public void onEmoticonClicked() {
+	public void onDropboxClicked() {
 	}
 
 	@Override
-	public void onSendClicked() {
+	public void onFileClicked() {
 	}
 
 	/** Enter sends, as the send button does. */

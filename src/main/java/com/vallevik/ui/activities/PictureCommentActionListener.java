@@ -56,11 +56,11 @@ final class PictureCommentActionListener implements PanelHost {
     }
 
     @Override
-    public final void onEmoticonClicked() {
+    public final void onDropboxClicked() {
     }
 
     @Override
-    public final void onSendClicked() {
+    public final void onFileClicked() {
     }
 
     @Override

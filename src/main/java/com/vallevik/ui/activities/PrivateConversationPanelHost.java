@@ -76,11 +76,11 @@ final class PrivateConversationPanelHost implements PanelHost
   }
 
   @Override
-  public final void onEmoticonClicked() {
+  public final void onDropboxClicked() {
   }
 
   @Override
-  public final void onSendClicked() {
+  public final void onFileClicked() {
   }
 
   /** Enter sends, as the send button does. */

@@ -77,7 +77,7 @@ final class QuickShareCallbacks implements PanelHost {
     }
 
     @Override
-    public void onSendClicked() {
+    public void onFileClicked() {
         final Intent intent = new Intent(mActivity, FilePickerActivity.class);
         intent.putExtra("extra_save_mode", false);
         intent.putExtra("extra_conversation_uri", mActivity.conversationUri);
@@ -87,7 +87,7 @@ final class QuickShareCallbacks implements PanelHost {
     }
 
     @Override
-    public void onEmoticonClicked() {
+    public void onDropboxClicked() {
         Logger.verbose("quickshare attach dropbox file", ConversationActivity.class);
         mActivity.analyticsClient.a(com.b.a.a.l.PREVIEW_LINK).a(mActivity);
     }

@@ -2,10 +2,10 @@ package com.vallevik.ui;
 
 import android.view.View;
 
-final class EmoticonClickListener implements View.OnClickListener {
+final class FileButtonClickListener implements View.OnClickListener {
 	final EmoticonInputPanel owner;
 
-	EmoticonClickListener(EmoticonInputPanel inputPanel) {
+	FileButtonClickListener(EmoticonInputPanel inputPanel) {
 		this.owner = inputPanel;
 	}
 
@@ -14,7 +14,7 @@ final class EmoticonClickListener implements View.OnClickListener {
 		// The lower panel closes first. The callback is skipped when no listener is set.
 		owner.dismissLowerPanel();
 		if (owner.onActionClickedListener != null) {
-			owner.onActionClickedListener.onEmoticonClicked();
+			owner.onActionClickedListener.onFileClicked();
 		}
 	}
 

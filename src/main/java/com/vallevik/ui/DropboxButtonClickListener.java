@@ -2,10 +2,10 @@ package com.vallevik.ui;
 
 import android.view.View;
 
-final class EmoticonSendClickListener implements View.OnClickListener {
+final class DropboxButtonClickListener implements View.OnClickListener {
 	final EmoticonInputPanel owner;
 
-	EmoticonSendClickListener(EmoticonInputPanel inputPanel) {
+	DropboxButtonClickListener(EmoticonInputPanel inputPanel) {
 		this.owner = inputPanel;
 	}
 
@@ -14,7 +14,7 @@ final class EmoticonSendClickListener implements View.OnClickListener {
 		// The lower panel closes first. The callback is skipped when no listener is set.
 		owner.dismissLowerPanel();
 		if (owner.onActionClickedListener != null) {
-			owner.onActionClickedListener.onSendClicked();
+			owner.onActionClickedListener.onDropboxClicked();
 		}
 	}
 

@@ -381,7 +381,7 @@ public class ConversationActivity extends BaliChildActivity
 
     private final StickerClickCallback contextMenuCallback = new ConversationActionDispatcher(this);
 
-    private final ChannelInviteListener emoticonCallback = new ConversationInvitationListener(this);
+    private final ChannelInviteListener channelInviteListener = new ConversationInvitationListener(this);
 
     private final MessageActionListener bbmMessageCallback = new ConversationUpdateListener(this);
 
@@ -1674,7 +1674,7 @@ public class ConversationActivity extends BaliChildActivity
 
         messageAdapter = new MessageListAdapter(this, messageLayoutManager, messageList, conversationService, conversationUri);
         messageAdapter.messageHelper = conversationChangeListener;
-        messageAdapter.avatarHelper = emoticonCallback;
+        messageAdapter.channelInviteListener = channelInviteListener;
         messageAdapter.keyHelper = bbmMessageCallback;
         messageAdapter.textHelper = contextMenuCallback;
         messageAdapter.pictureCache = thumbnailImageWorker;

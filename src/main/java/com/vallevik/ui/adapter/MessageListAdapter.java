@@ -65,7 +65,7 @@ public class MessageListAdapter extends ItemAdapter {
     final String conversationId;
     final String conversationKey;
     public boolean groupChat;
-    public ChannelInviteListener avatarHelper;
+    public ChannelInviteListener channelInviteListener;
     public StickerClickCallback textHelper;
     public CallActionListener messageHelper;
     public final LazyList<Message> messageList;
@@ -244,7 +244,7 @@ public class MessageListAdapter extends ItemAdapter {
                 return channelPostHolder;
             case ITEM_VIEW_TYPE_CHANNEL_INVITATION_INCOMING:
             case ITEM_VIEW_TYPE_CHANNEL_INVITATION_OUTGOING:
-                return new ChannelInviteBubble(this.context, itemViewType == ItemViewType.ITEM_VIEW_TYPE_CHANNEL_INVITATION_INCOMING, this.avatarHelper);
+                return new ChannelInviteBubble(this.context, itemViewType == ItemViewType.ITEM_VIEW_TYPE_CHANNEL_INVITATION_INCOMING, this.channelInviteListener);
             case ITEM_VIEW_TYPE_CALL_EVENT:
                 return new CallEventBubble(this.context, this.session);
             case ITEM_VIEW_TYPE_INVITE_REQUEST:

@@ -27,19 +27,19 @@ public final class NativeAdActionMode extends FeedItem {
         String subtitle = null;
 
         if (nativeAd.ad instanceof com.google.android.gms.ads.formats.e) {
-            final CharSequence contentBody = ((com.google.android.gms.ads.formats.e) nativeAd.ad).b();
-            subtitle = TextUtils.isEmpty(contentBody) ? null : contentBody.toString();
+            final CharSequence headline = ((com.google.android.gms.ads.formats.e) nativeAd.ad).b();
+            subtitle = TextUtils.isEmpty(headline) ? null : headline.toString();
 
         } else if (nativeAd.ad instanceof com.google.android.gms.ads.formats.g) {
-            final CharSequence listeningText = ((com.google.android.gms.ads.formats.g) nativeAd.ad).g();
+            final CharSequence advertiser = ((com.google.android.gms.ads.formats.g) nativeAd.ad).g();
 
-            if (!TextUtils.isEmpty(listeningText)) {
-                subtitle = listeningText.toString();
+            if (!TextUtils.isEmpty(advertiser)) {
+                subtitle = advertiser.toString();
             } else {
-                final CharSequence installText = ((com.google.android.gms.ads.formats.g) nativeAd.ad).b();
+                final CharSequence headline = ((com.google.android.gms.ads.formats.g) nativeAd.ad).b();
 
-                if (!TextUtils.isEmpty(installText)) {
-                    subtitle = installText.toString();
+                if (!TextUtils.isEmpty(headline)) {
+                    subtitle = headline.toString();
                 }
             }
         }

@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * The ads jobs (area H), each from a fresh sign-in against the core stand-ins, with Bob's updates
+ * The ads jobs, each from a fresh sign-in against the core stand-ins, with Bob's updates
  * in the feed and an advertiser on the ads core.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -131,7 +131,6 @@ public class AdJobsTest {
         return feed;
     }
 
-    // 79
     @Test
     public void aNativeAdGivenToTheAdNetworkShowsInTheUpdatesFeed() throws Exception {
         updates("79");
@@ -160,7 +159,7 @@ public class AdJobsTest {
         waitShown(feedAt(NativeAdActionMode.class), "Install 79");
     }
 
-    // 81: the feed's page is laid out before the window has focus, as at the app's start.
+    // The feed's page is laid out before the window has focus, as at the app's start.
     @Test
     public void anHtmlAdOnScreenIsReportedRenderedAndViewed() throws Exception {
         updates("81");
@@ -177,7 +176,7 @@ public class AdJobsTest {
         waitAd("ad-81", "viewed");
     }
 
-    // 81: an invite ad in the invites hub, its row on screen whole.
+    // An invite ad in the invites hub, its row on screen whole.
     @Test
     public void anInviteAdInTheInvitesHubIsReportedViewed() throws Exception {
         adsGlobal("adsEnabled", true);
@@ -196,7 +195,6 @@ public class AdJobsTest {
         waitAd("ad-81i", "viewed");
     }
 
-    // 82
     @Test
     public void theInstallAttributionReachesTheAdsCoreWithThisMachinesAddress() throws Exception {
         Cores.waitFor(new Callable<Boolean>() {
@@ -215,7 +213,6 @@ public class AdJobsTest {
         assertTrue(address, own);
     }
 
-    // 83
     @Test
     public void aChannelAdJoinsItsChannelAndItsOfferOpensTheLink() throws Exception {
         bob.add("channel", new JSONObject().put("uri", "bbmpim://channel/ad83").put("name", "Deals 83"));

@@ -54,7 +54,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
- * The voice jobs (area I), each from a fresh sign-in against the core stand-ins, with Bob as the
+ * The voice jobs, each from a fresh sign-in against the core stand-ins, with Bob as the
  * other person and the device's media call service stand-in carrying the calls: an incoming call,
  * a placed call, the call notification, the call volume, voice notes and meetings.
  */
@@ -125,7 +125,6 @@ public class CallJobsTest {
         return found[0];
     }
 
-    // 84
     @Test
     public void anIncomingCallRingsAndAcceptOpensTheInCallScreen() throws Exception {
         DEVICE.ring(bob.uri);
@@ -143,7 +142,7 @@ public class CallJobsTest {
         waitState(0);
     }
 
-    // 84, 86: a call that rings no more can't be accepted
+    // A call that rings no more can't be accepted
     @Test
     public void aCallerWhoGivesUpLeavesNoCallToAccept() throws Exception {
         DEVICE.ring(bob.uri);
@@ -161,7 +160,6 @@ public class CallJobsTest {
         assertEquals(0, call.getCallState());
     }
 
-    // 85
     @Test
     public void aPlacedCallConnectsAndOnceEndedOffersTheRating() throws Exception {
         ConversationActivity conversation = chat("conv-85", "Call me 85");
@@ -179,7 +177,6 @@ public class CallJobsTest {
         assertEquals(0, call.getCallState());
     }
 
-    // 86
     @Test
     public void theCallNotificationAnswersMutesRepliesAndEnds() throws Exception {
         chat("conv-86n", "Ring 86");
@@ -226,7 +223,7 @@ public class CallJobsTest {
                 .getNotification(2));
     }
 
-    // 22, 84: ending the chat with the caller ends the call too
+    // Ending the chat with the caller ends the call too
     @Test
     public void endingTheChatWithTheCallerEndsTheCall() throws Exception {
         ConversationActivity conversation = chat("conv-84e", "Call me 84");
@@ -245,7 +242,6 @@ public class CallJobsTest {
         waitState(0);
     }
 
-    // 87
     @Test
     public void theVolumeKeysTurnToTheCallStreamDuringACall() throws Exception {
         BroadcastActivity screen = Robolectric.buildActivity(BroadcastActivity.class,
@@ -287,7 +283,6 @@ public class CallJobsTest {
                 x + releaseOffset, y, 0));
     }
 
-    // 88
     @Test
     public void aVoiceNoteRecordedInAChatShowsAsAVoiceNote() throws Exception {
         final ConversationActivity conversation = chat("conv-88", "Leave a note 88");
@@ -308,7 +303,7 @@ public class CallJobsTest {
         assertEquals("audio/amr", sent.optString("mimeType"));
     }
 
-    // 88: letting go off the button cancels the note
+    // Letting go off the button cancels the note
     @Test
     public void aVoiceNoteReleasedOffTheButtonIsDeletedUnsent() throws Exception {
         ConversationActivity conversation = chat("conv-88c", "Never mind 88");
@@ -326,7 +321,6 @@ public class CallJobsTest {
         }).length);
     }
 
-    // 89
     @Test
     public void theMeetingsEntryOpensTheStorePageOrTheMeetingsApp() throws Exception {
         ChatsFragment chats = null;

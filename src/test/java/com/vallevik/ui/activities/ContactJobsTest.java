@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.concurrent.Callable;
 
 /**
- * The contact and invite jobs (area E) and adding a category (job 5), each from a fresh sign-in
+ * The contact and invite jobs and adding a category, each from a fresh sign-in
  * against the messaging core: invites that another person sends arrive as received pending
  * contacts, the local user's own go out by PIN, and what the core then holds comes back.
  */
@@ -162,7 +162,6 @@ public class ContactJobsTest {
         });
     }
 
-    // 49, 52
     @Test
     public void aReceivedInviteOpensFromTheDrawersInvitesAndAcceptingMakesTheSenderAContact() throws Exception {
         person("Fay 52", "F5200052");
@@ -180,7 +179,6 @@ public class ContactJobsTest {
         waitFinishing(invite);
     }
 
-    // 50
     @Test
     public void anInviteByPinIsHeldAsSentPendingContact() throws Exception {
         person("Erin 50", "E5000050");
@@ -201,7 +199,6 @@ public class ContactJobsTest {
         assertEquals(false, sent.optBoolean("incoming"));
     }
 
-    // 51
     @Test
     public void eachInviteMethodOpensItsScreen() throws Exception {
         shadowOf(main.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
@@ -216,7 +213,6 @@ public class ContactJobsTest {
         }
     }
 
-    // 53
     @Test
     public void aChatsAddButtonInvitesThePinWhoseSentInviteTheChatOpensAndCancels() throws Exception {
         person("Gus 53", "G5300053");
@@ -237,7 +233,6 @@ public class ContactJobsTest {
         waitFinishing(invite);
     }
 
-    // 54
     @Test
     public void theContactPickerReturnsTheChosenUri() throws Exception {
         person("Hal 54", "A5400054");
@@ -262,7 +257,6 @@ public class ContactJobsTest {
                 .contains(person.uri));
     }
 
-    // 55
     @Test
     public void aDirectorySearchListsAMatchingUserAndATapOpensTheChatWithTheirPin() throws Exception {
         person("Lena Coworker55", "C5500055");
@@ -277,7 +271,6 @@ public class ContactJobsTest {
         assertEquals("C5500055", chat.getStringExtra("contextUserPin"));
     }
 
-    // 56
     @Test
     public void blockedContactsListsABlockedUser() throws Exception {
         person("Ivy 56", "B5600056");
@@ -288,7 +281,6 @@ public class ContactJobsTest {
         waitShown(blocked.findViewById(R.id.blocked_contacts_fragment_container), "Ivy 56");
     }
 
-    // 57
     @Test
     public void anNfcTagsPinBecomesASentInvite() throws Exception {
         person("Nia 57", "E5700057");
@@ -302,7 +294,6 @@ public class ContactJobsTest {
         assertEquals(false, sent.optBoolean("incoming"));
     }
 
-    // 58
     @Test
     public void aPhoneContactIsListedUnderPhoneContacts() throws Exception {
         main.mainFragment.viewPager.setCurrentItem(2, false);
@@ -312,7 +303,6 @@ public class ContactJobsTest {
         assertTrue(shows(grid, main.getString(R.string.outer_circle_category_phone_contacts)));
     }
 
-    // 59
     @Test
     public void theProtectedAndPolicyScreensShowTheStateTheyAreOpenedWith() throws Exception {
         ProtectedStateActivity state = open(ProtectedStateActivity.class,
@@ -325,7 +315,6 @@ public class ContactJobsTest {
                 ((TextView) policy.findViewById(R.id.policy_title)).getText().toString());
     }
 
-    // 5
     @Test
     public void anAddedCategoryReachesTheCoreAndShowsUnderContacts() throws Exception {
         CategoryDialogs.showAddCategoryDialog(main, null, null);

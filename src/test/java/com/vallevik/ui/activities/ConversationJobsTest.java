@@ -68,7 +68,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * The one-to-one and multi-person conversation jobs (area B), each from a fresh sign-in against the
+ * The one-to-one and multi-person conversation jobs, each from a fresh sign-in against the
  * core stand-ins, with Bob as the other person: sending, bubbles, private chats and their requests,
  * multi-person details, broadcast, the timed picture, image and audio viewers, the file picker,
  * ending a chat and the passphrase exchange.
@@ -216,7 +216,6 @@ public class ConversationJobsTest {
         return Robolectric.buildActivity(PrivateChatRequestActivity.class, request).setup().visible().get();
     }
 
-    // 10
     @Test
     public void aSentTextLandsInTheCoreAndShowsAsABubble() throws Exception {
         bobSays("conv-10", "Hi from Bob 10");
@@ -229,7 +228,6 @@ public class ConversationJobsTest {
         assertEquals("conv-10", held("message", "content", "Hello Bob 10").optString("conv"));
     }
 
-    // 10
     @Test
     public void aQuotedReplyShowsTheQuotedText() throws Exception {
         bobSays("conv-10q", "Quote me 10");
@@ -241,7 +239,6 @@ public class ConversationJobsTest {
         waitShown(list, "Bob: Quote me 10");
     }
 
-    // 11
     @Test
     public void anIncomingPictureBubbleOpensTheImageViewer() throws Exception {
         String path = png("sunset-11.png");
@@ -258,7 +255,6 @@ public class ConversationJobsTest {
         assertEquals(path, viewer.getStringExtra("extra_image_path"));
     }
 
-    // 12
     @Test
     public void aPicturePickedFromTheInputPanelReachesTheCore() throws Exception {
         bobSays("conv-12p", "Send a picture 12");
@@ -273,7 +269,6 @@ public class ConversationJobsTest {
         assertEquals("conv-12p", held("message", "pictureTransferId", held("picture", "path", path).optString("id")).optString("conv"));
     }
 
-    // 12
     @Test
     public void aFilePickedFromTheInputPanelReachesTheCore() throws Exception {
         bobSays("conv-12f", "Send a file 12");
@@ -297,7 +292,6 @@ public class ConversationJobsTest {
         });
     }
 
-    // 12
     @Test
     public void aPhotoWithATimerFromTheInputPanelReachesTheCoreAsATimedPicture() throws Exception {
         bobSays("conv-12t", "Timed please 12");
@@ -333,7 +327,6 @@ public class ConversationJobsTest {
         assertEquals(5, held("ephemeralMetaData", "id", timed.getString("ephemeralMetaDataId")).optInt("timerSeconds"));
     }
 
-    // 13
     @Test
     public void aPrivateChatSendsAndShowsTheReply() throws Exception {
         bobSays("conv-13", "Secret hi 13");
@@ -346,7 +339,6 @@ public class ConversationJobsTest {
         assertEquals("conv-13", held("message", "content", "Private reply 13").optString("conv"));
     }
 
-    // 14
     @Test
     public void aPrivateChatRequestIsAcceptedOrIgnored() throws Exception {
         bobSays("conv-14a", "Talk privately 14");
@@ -370,7 +362,6 @@ public class ConversationJobsTest {
         assertNotNull(held("conversation", "conversationUri", "conv-14a"));
     }
 
-    // 13, 14
     @Test
     public void aPrivateChatRequestOpensItsScreenAndTheChatsRowOpensTheChat() throws Exception {
         String uri = "bbmpim://conversation/private_1314";
@@ -390,7 +381,6 @@ public class ConversationJobsTest {
         });
     }
 
-    // 13, 14, 22
     @Test
     public void anEndedPrivateChatStaysEndedAfterItsScreenPausesAndANewOneOpensItsRequest() throws Exception {
         PrivateChatRequestActivity request = privateChatRequest("bbmpim://conversation/private_ended");
@@ -413,7 +403,6 @@ public class ConversationJobsTest {
         assertNull(held("conversation", "conversationUri", "bbmpim://conversation/private_ended"));
     }
 
-    // 15
     @Test
     public void multiPersonDetailsListsParticipantsAndInvitesMore() throws Exception {
         bob.add("user", new JSONObject().put("uri", "bbmpim://user/carol15").put("displayName", "Carol 15"));
@@ -434,7 +423,6 @@ public class ConversationJobsTest {
         waitShown(details.findViewById(R.id.mpc_members_list), "Carol 15");
     }
 
-    // 16
     @Test
     public void aBroadcastLandsInTheOneToOneChat() throws Exception {
         BroadcastActivity broadcast = open(BroadcastActivity.class, new Intent());
@@ -455,7 +443,6 @@ public class ConversationJobsTest {
         assertTrue(broadcast.isFinishing());
     }
 
-    // 17
     @Test
     public void aPressOnAReceivedTimedPictureShowsItMarksItViewedAndItExpires() throws Exception {
         bob.send("pictureMessage", new JSONObject().put("path", png("timed-17.png")).put("content", "Timed 17")
@@ -499,7 +486,6 @@ public class ConversationJobsTest {
         waitShown(conversation.findViewById(R.id.list_messages), main.getString(R.string.ephemeral_picture_expired));
     }
 
-    // 18
     @Test
     public void theImageViewerOpensSetAsForTheImage() throws Exception {
         ImageViewerActivity viewer = open(ImageViewerActivity.class, new Intent()
@@ -511,7 +497,6 @@ public class ConversationJobsTest {
         assertTrue(new File(setAs.getStringExtra("extra_image_path")).exists());
     }
 
-    // 19
     @Test
     public void anotherAppsPictureOpensSetAsAndItsCrop() throws Exception {
         Uri picture = Uri.fromFile(new File(png("shared-19.png")));
@@ -531,7 +516,6 @@ public class ConversationJobsTest {
         assertEquals(picture, crop.getData());
     }
 
-    // 20
     @Test
     public void theAudioPlayerPlaysAndTogglesPause() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
@@ -552,7 +536,6 @@ public class ConversationJobsTest {
         assertTrue(player.mediaPlayer.isPlaying());
     }
 
-    // 21
     @Test
     public void theFilePickerReturnsThePickedPath() throws Exception {
         File dir = Environment.getExternalStorageDirectory();
@@ -598,19 +581,16 @@ public class ConversationJobsTest {
         writer.close();
     }
 
-    // 22
     @Test
     public void blockingAChatReachesTheCore() throws Exception {
         blocksTheChat("conv-22", "erin22", false);
     }
 
-    // 22
     @Test
     public void theBannersBlockReachesTheCore() throws Exception {
         blocksTheChat("conv-22b", "fay22", true);
     }
 
-    // 23
     @Test
     public void aPassphraseExchangeAddsAUserKeyExchange() throws Exception {
         bob.add("user", new JSONObject().put("uri", "bbmpim://user/dave23").put("displayName", "Dave 23"));

@@ -53,7 +53,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 /**
- * The group jobs (area C), each from a fresh sign-in, on groups that another member puts in the
+ * The group jobs, each from a fresh sign-in, on groups that another member puts in the
  * groups core: the screen's main action reaches the core and what the core then holds comes back.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Callable;
 
 /**
- * The location jobs (area J), each from a fresh sign-in against the core stand-ins, with Bob as a
+ * The location jobs, each from a fresh sign-in against the core stand-ins, with Bob as a
  * contact and the device's location given by the run: sharing one fix, the location bubble's map
  * and its geo: link, a Glympse live location share and its viewer, background location reporting
  * and the channels geolocation opt-in.
@@ -150,7 +150,6 @@ public class LocationJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // 90
     @Test
     public void oneFixSendsOneLocationMessage() throws Exception {
         ConversationActivity chat = openChat("conv-90", "Where are you 90");
@@ -164,7 +163,6 @@ public class LocationJobsTest {
         assertEquals(1, count("location", "latitude", "59.909"));
     }
 
-    // 91
     @Test
     public void theLocationBubbleShowsTheStandInMapAndOpensGeo() throws Exception {
         bob.send("locationMessage", new JSONObject().put("to", new JSONArray().put("conv-91")).put("location",
@@ -188,7 +186,6 @@ public class LocationJobsTest {
         assertEquals("geo:0,0?q=59.91,10.75(Karl Johans gate 91, Oslo)", geo.getData().toString());
     }
 
-    // 92
     @Test
     public void aGlympseShareIsALiveLocationBubbleAndTheViewerShowsWhereItsSharerIs() throws Exception {
         PackageInfo playServices = new PackageInfo();
@@ -231,7 +228,6 @@ public class LocationJobsTest {
         assertEquals(59.9292, map.getMap().target.b, 1e-9);
     }
 
-    // 93
     @Test
     public void locationReportingSamplesWhileTheGlobalIsOnAndStopsWhenOff() throws Exception {
         fix(LocationManager.GPS_PROVIDER, 59.9393, 10.7393);
@@ -248,7 +244,6 @@ public class LocationJobsTest {
         assertEquals(0, count("geoLocation", "latitude", "61.9393"));
     }
 
-    // 94
     @Test
     public void acceptingTheGeolocationOptInTurnsReportingOn() throws Exception {
         Robolectric.buildActivity(ChannelsMainActivity.class, new Intent(main, ChannelsMainActivity.class))
@@ -258,7 +253,6 @@ public class LocationJobsTest {
         assertTrue(PreferenceManager.getDefaultSharedPreferences(main).getBoolean("allow_geolocation_collect", false));
     }
 
-    // 94
     @Test
     public void decliningTheGeolocationOptInTurnsReportingOff() throws Exception {
         Robolectric.buildActivity(ChannelsMainActivity.class, new Intent(main, ChannelsMainActivity.class))

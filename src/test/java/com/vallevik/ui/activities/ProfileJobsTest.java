@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 /**
- * The profile and settings jobs (area F), each from a fresh sign-in against the messaging core:
+ * The profile and settings jobs, each from a fresh sign-in against the messaging core:
  * what the local user changes on the profile or in settings reaches the core's user and globals.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -109,7 +109,6 @@ public class ProfileJobsTest {
         return profile;
     }
 
-    // 60
     @Test
     public void theOwnProfileShowsTheUserAndSavesAPersonalMessage() throws Exception {
         ViewProfileActivity profile = openOwnProfile();
@@ -120,7 +119,6 @@ public class ProfileJobsTest {
         waitOwnUser("personalMessage", "Busy 60");
     }
 
-    // 61
     @Test
     public void anEditedDisplayNameReachesTheCore() throws Exception {
         ViewProfileActivity profile = openOwnProfile();
@@ -133,7 +131,6 @@ public class ProfileJobsTest {
         assertTrue(edit.isFinishing());
     }
 
-    // 62
     @Test
     public void removingTheAvatarReachesTheCore() throws Exception {
         person = new Person(cores.messaging.getPort(), "bbmpim://user/Kim62");
@@ -147,7 +144,6 @@ public class ProfileJobsTest {
         waitOwnUser("avatarHash", "");
     }
 
-    // 62
     @Test
     public void aSampleAvatarBecomesTheUsersAvatar() throws Exception {
         ViewProfileActivity profile = openOwnProfile();
@@ -168,7 +164,6 @@ public class ProfileJobsTest {
         waitOwnUser("avatarHash", Integer.toHexString(path.hashCode()));
     }
 
-    // 63
     @Test
     public void theNameDialogStoresTheOrganisationName() throws Exception {
         ViewProfileActivity profile = openOwnProfile();
@@ -187,7 +182,6 @@ public class ProfileJobsTest {
         assertFalse(dialog.isShowing());
     }
 
-    // 64
     @Test
     public void aSettingsCheckBoxTogglesTheCoreSetting() throws Exception {
         SettingsActivity settings = open(SettingsActivity.class, new Intent());
@@ -203,7 +197,6 @@ public class ProfileJobsTest {
         assertEquals(!was, settings.listeningCheckBox.isChecked());
     }
 
-    // 64
     @Test
     public void backupNowAndTheConfirmedHistoryClearReachTheCore() throws Exception {
         person = new Person(cores.messaging.getPort(), "bbmpim://user/Bo64");
@@ -238,7 +231,6 @@ public class ProfileJobsTest {
         });
     }
 
-    // 56, 65, 67
     @Test
     public void settingsOpensTheBlockedListTheLegalScreenAndTheAccountAndStaysOpenWhenItIsBackedOut() throws Exception {
         SettingsActivity settings = open(SettingsActivity.class, new Intent());
@@ -257,7 +249,6 @@ public class ProfileJobsTest {
         assertNull(shadowOf(settings).getNextStartedActivity());
     }
 
-    // 65
     @Test
     public void theLegalLinkButtonsOpenTheirAddresses() throws Exception {
         LegalActivity legal = open(LegalActivity.class, new Intent());
@@ -270,7 +261,6 @@ public class ProfileJobsTest {
         assertEquals(Uri.parse(urls[1]), link.getData());
     }
 
-    // 66
     @Test
     public void theEmailReportStartsTheChooserWithTheLogAttached() throws Exception {
         final ReportProblemActivity report = open(ReportProblemActivity.class, new Intent());
@@ -290,7 +280,6 @@ public class ProfileJobsTest {
         assertTrue(attached.get(0).toString().endsWith("report.log"));
     }
 
-    // 67
     @Test
     public void theAccountErrorShowsTheTextForItsCodeAndRetries() throws Exception {
         BbidErrorActivity error = open(BbidErrorActivity.class, new Intent().putExtra("IDS_ACTIVTY_RESULT", 50004));
@@ -315,7 +304,6 @@ public class ProfileJobsTest {
         });
     }
 
-    // 68
     @Test
     public void anUpgradeStateOpensTheUpgradePromptWhichOpensTheStorePage() throws Exception {
         person = new Person(cores.messaging.getPort(), "bbmpim://user/Uma68");
@@ -336,7 +324,6 @@ public class ProfileJobsTest {
         assertEquals(Uri.parse("market://details?id=" + main.getPackageName()), store.getData());
     }
 
-    // 69
     @Test
     public void aCustomPinCannotBeSubmittedWithoutTheEntitlement() throws Exception {
         CustomPinSubscriptionActivity subscription = open(CustomPinSubscriptionActivity.class, new Intent());

@@ -58,8 +58,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.concurrent.Callable;
 
 /**
- * The sticker and store jobs (area G), the sponsored ad screen (H), the call notification's direct
- * reply (I), the own barcode (K), the conversation widget (L) and the secure store (M), each from a
+ * The sticker and store jobs, the sponsored ad screen, the call notification's direct
+ * reply, the own barcode, the conversation widget and the secure store, each from a
  * fresh sign-in against the core stand-ins, with Bob as the other person.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -138,7 +138,6 @@ public class StoreAndMoreJobsTest {
         }
     }
 
-    // 70
     @Test
     public void stickerSettingsHidesAPack() throws Exception {
         bob.add("stickerPack", new JSONObject().put("id", "pack-70").put("name", "Cats 70")
@@ -159,7 +158,6 @@ public class StoreAndMoreJobsTest {
         });
     }
 
-    // 70
     @Test
     public void theChatsStickerPickerOpensASecondTimeWithItsPackTabs() throws Exception {
         bob.add("stickerPack", new JSONObject().put("id", "pack-70b").put("name", "Birds 70")
@@ -181,7 +179,6 @@ public class StoreAndMoreJobsTest {
         assertTrue(tabs.getChildCount() > 0);
     }
 
-    // 71
     @Test
     public void theShopMenuShowsTheStoreFrontAndAnAppTapOpensItsDetails() throws Exception {
         bob.add("stickerPack", new JSONObject().put("id", "pack-71").put("name", "Dogs 71"));
@@ -199,7 +196,6 @@ public class StoreAndMoreJobsTest {
         waitShown(shown.findViewById(R.id.purchase_title), "Maps 71");
     }
 
-    // 72, 73
     @Test
     public void aPurchaseGoesThroughTheChooserAndTheUnpaidAnswerLeavesItUnbought() throws Exception {
         AppDetailsActivity details = open(AppDetailsActivity.class, new Intent().putExtra("app_id", "sub-72")
@@ -257,7 +253,6 @@ public class StoreAndMoreJobsTest {
         return shadowOf(page.webView).getLastLoadedUrl();
     }
 
-    // 74, 76
     @Test
     public void aPartnerAppFromTheChatOpensItsWebViewWithItsToken() throws Exception {
         bob.add("partnerApp", new JSONObject().put("appId", "app-74").put("displayName", "Pay 74").put("iconUrl", "")
@@ -301,7 +296,6 @@ public class StoreAndMoreJobsTest {
         assertEquals("74", invoke.getQueryParameter("receiverId"));
     }
 
-    // 75
     @Test
     public void theAppWebViewLoadsItsUrl() throws Exception {
         AppWebViewActivity web = open(AppWebViewActivity.class, new Intent().putExtra("url", "https://example.com/75"));
@@ -309,7 +303,6 @@ public class StoreAndMoreJobsTest {
         assertEquals("https://example.com/75", shadowOf(view).getLastLoadedUrl());
     }
 
-    // 76
     @Test
     public void aPartnerStartConversationOpensTheChatAndSendsTheMessage() throws Exception {
         Intent intent = new Intent().putExtra("startConversation", "true").putExtra("userUri", bob.uri)
@@ -322,7 +315,6 @@ public class StoreAndMoreJobsTest {
         assertTrue(chat.getStringExtra("conversation_uri").endsWith("/" + sent.optString("conv")));
     }
 
-    // 77
     @Test
     public void sharedTextGoesToThePickedContact() throws Exception {
         bob.add("contact", new JSONObject().put("uri", bob.uri));
@@ -342,7 +334,6 @@ public class StoreAndMoreJobsTest {
                 "/" + held(cores.messaging, "message", "content", "Shared 77").optString("conv")));
     }
 
-    // 78
     @Test
     public void aPartnersShareToFeedPostsToTheCore() throws Exception {
         assertTrue(main.getPackageManager().getActivityInfo(new ComponentName(main, ShareToFeedActivity.class), 0).exported);
@@ -355,7 +346,6 @@ public class StoreAndMoreJobsTest {
         waitHeld("recentUpdate", "value", "\"Posted 78\"");
     }
 
-    // 80
     @Test
     public void theSponsoredAdScreenShowsTheAd() throws Exception {
         Person advertiser = new Person(cores.ads.getPort(), "bbmpim://user/ads");
@@ -370,7 +360,6 @@ public class StoreAndMoreJobsTest {
         advertiser.close();
     }
 
-    // 86
     @Test
     public void aDirectReplyFromTheCallNotificationIsSent() throws Exception {
         bob.send("textMessage", new JSONObject().put("content", "Call me 86").put("to", new JSONArray().put("conv-86")));
@@ -385,7 +374,6 @@ public class StoreAndMoreJobsTest {
         assertEquals("conv-86", held(cores.messaging, "message", "content", "Busy 86").optString("conv"));
     }
 
-    // 95
     @Test
     public void theBarcodeScreenShowsTheOwnPin() throws Exception {
         String me = held(cores.messaging, "global", "name", "localUri").optString("value");
@@ -397,7 +385,6 @@ public class StoreAndMoreJobsTest {
         assertFalse(barcode.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
     }
 
-    // 96
     @Test
     public void theWidgetRowsListTheConversations() throws Exception {
         final Person carol = new Person(cores.messaging.getPort(), "bbmpim://user/carol96");
@@ -420,7 +407,6 @@ public class StoreAndMoreJobsTest {
         carol.close();
     }
 
-    // 103
     @Test
     public void theSecureStoreKeepsASecretEncrypted() throws Exception {
         Settings.Secure.putString(main.getContentResolver(), "android_id", "device-103");

@@ -48,8 +48,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Callable;
 
 /**
- * The widgets and the notifications (area L), analytics, crash reporting, the secure store,
- * the foreground state and link capture and the test shell (M), each from a fresh sign-in against
+ * The widgets and the notifications, analytics, crash reporting, the secure store,
+ * the foreground state and link capture and the test shell, each from a fresh sign-in against
  * the core stand-ins, with Bob as the other person.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -120,7 +120,6 @@ public class WidgetAndNotificationJobsTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
     }
 
-    // 97
     @Test
     public void theSplatWidgetShowsTheSplatAfterAMessageAndClearsItWhenTheAppResumes() throws Exception {
         final AppWidgetManager widgets = AppWidgetManager.getInstance(main);
@@ -138,7 +137,6 @@ public class WidgetAndNotificationJobsTest {
         assertEquals(View.INVISIBLE, shadowOf(widgets).getViewFor(widget).findViewById(R.id.simple_widget_splat).getVisibility());
     }
 
-    // 96
     @Test
     public void aMinuteTickRebuildsThePlacedConversationWidget() throws Exception {
         AppWidgetManager widgets = AppWidgetManager.getInstance(main);
@@ -151,7 +149,6 @@ public class WidgetAndNotificationJobsTest {
         assertNotSame(built, shadowOf(widgets).getViewFor(widget));
     }
 
-    // 98
     @Test
     public void aSystemMessagePostsItsNotification() throws Exception {
         bob.add("systemMessage", new JSONObject().put("id", "sys-98").put("senderId", "bbm:system").put("title", "Update 98"));
@@ -160,7 +157,6 @@ public class WidgetAndNotificationJobsTest {
                 notification.extras.getString(Notification.EXTRA_TITLE));
     }
 
-    // 99
     @Test
     public void theOngoingNotificationsTapExplainsItOnce() throws Exception {
         Notification ongoing = shadowOf(notifications()).getNotification("ongoing", 0);
@@ -175,7 +171,7 @@ public class WidgetAndNotificationJobsTest {
         assertFalse(again.ongoingNotificationDialog.isPresent());
     }
 
-    // 99: the setting removes the ongoing notification, and posts it again
+    // The setting removes the ongoing notification, and posts it again
     @Test
     public void theOngoingNotificationFollowsItsSetting() throws Exception {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
@@ -191,7 +187,6 @@ public class WidgetAndNotificationJobsTest {
         assertNotNull(shadowOf(notifications()).getNotification("ongoing", 0));
     }
 
-    // 100
     @Test
     public void openingAChatClearsItsNotification() throws Exception {
         bob.send("textMessage", new JSONObject().put("content", "Notify 100").put("to", new JSONArray().put("conv-100")));
@@ -200,7 +195,6 @@ public class WidgetAndNotificationJobsTest {
         assertNull(notified("Notify 100"));
     }
 
-    // 101
     @Test
     public void theDailyReportReachesTheAnalyticsClientWithTheLocalUsersId() throws Exception {
         bob.add("stat", new JSONObject().put("id", "stat-101").put("value", 101));
@@ -227,7 +221,7 @@ public class WidgetAndNotificationJobsTest {
         crashing.join();
     }
 
-    // 102: a crash is reported once, and not again after the app starts anew
+    // A crash is reported once, and not again after the app starts anew
     @Test
     public void aCrashIsCountedAndReportedOnce() throws Exception {
         crash(new UnsupportedOperationException("crash 102"));
@@ -246,7 +240,7 @@ public class WidgetAndNotificationJobsTest {
         assertEquals(1, reported);
     }
 
-    // 103: a secret kept on one device does not open on another
+    // A secret kept on one device does not open on another
     @Test
     public void theSecureStoreRefusesAnotherDevicesSecret() throws Exception {
         Settings.Secure.putString(main.getContentResolver(), "android_id", "device-103a");
@@ -255,7 +249,6 @@ public class WidgetAndNotificationJobsTest {
         assertNull(new SecureStore(main).getSecret("secret-103b"));
     }
 
-    // 104
     @Test
     public void aResumedScreenSendsItsAppStateAndACapturedLinkOpensTheApp() throws Exception {
         final int told = cores.messaging.getAppStates().size();
@@ -274,7 +267,6 @@ public class WidgetAndNotificationJobsTest {
         assertEquals(StoreHomeActivity.class.getName(), nextStarted(open).getComponent().getClassName());
     }
 
-    // 105
     @Test
     public void theTestShellOpens() throws Exception {
         BBMFragmentTestActivity shell = Robolectric.buildActivity(BBMFragmentTestActivity.class).setup().get();

@@ -2,7 +2,7 @@ package com.vallevik.ui.activities;
 
 import android.view.View;
 
-import com.b.a.a.l;
+import com.dropbox.chooser.android.DbxChooser;
 import com.vallevik.Logger;
 
 /**
@@ -18,8 +18,7 @@ final class AttachDropboxClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Logger.userAction("quickshare attach dropbox file", ConversationActivity.class);
-        // The PREVIEW_LINK option goes through analyticsClient, with this activity passed as the
-        // final argument.
-        activity.analyticsClient.a(l.PREVIEW_LINK).a(activity);
+        // The Dropbox chooser hands the preview link back to this activity under request code 8.
+        activity.dropboxChooser.forResultType(DbxChooser.ResultType.PREVIEW_LINK).launch(activity, 8);
     }
 }

@@ -217,7 +217,7 @@ public class ConversationActivity extends BaliChildActivity
 
     private ActionListener shareObserver;
 
-    com.b.a.a.i analyticsClient;
+    com.dropbox.chooser.android.DbxChooser dropboxChooser;
 
     boolean orientationLocked;
 
@@ -326,7 +326,7 @@ public class ConversationActivity extends BaliChildActivity
 
     FileTransfer activeFileTransfer = null;
 
-    private com.b.a.a.k pendingAttachment = null;
+    private com.dropbox.chooser.android.DbxChooser.Result pendingAttachment = null;
 
     private boolean isProtectedCached = false;
 
@@ -1345,16 +1345,16 @@ public class ConversationActivity extends BaliChildActivity
             {
                 String caption = messageInput.getText().toString();
                 String sendText = (!TextUtils.isEmpty(caption) ? caption + "\n" : caption)
-                        + pendingAttachment.a().toString();
+                        + pendingAttachment.getLink().toString();
 
-                final JSONArray thumbnails = ThumbnailUtils.buildThumbnails(pendingAttachment.c(), pendingAttachment.d());
+                final JSONArray thumbnails = ThumbnailUtils.buildThumbnails(pendingAttachment.getIcon(), pendingAttachment.getThumbnails());
 
                 JSONObject extras = null;
                 try {
                     extras = new JSONObject()
-                        .put("size", pendingAttachment.e())
-                        .put("url", pendingAttachment.a())
-                        .put("filename", pendingAttachment.b())
+                        .put("size", pendingAttachment.getSize())
+                        .put("url", pendingAttachment.getLink())
+                        .put("filename", pendingAttachment.getName())
                         .put("thumbnails", thumbnails);
 
                     if (!TextUtils.isEmpty(caption)) {
@@ -1362,7 +1362,7 @@ public class ConversationActivity extends BaliChildActivity
                     }
 
                     MimeTypeMap mime = MimeTypeMap.getSingleton();
-                    String fileName = pendingAttachment.b();
+                    String fileName = pendingAttachment.getName();
                     String extension = MimeTypeMap.getFileExtensionFromUrl(fileName);
                     String type = mime.getMimeTypeFromExtension(extension);
 
@@ -1656,7 +1656,7 @@ public class ConversationActivity extends BaliChildActivity
         rootLayout.setEmoticonInputPanel(inputPanel);
         rootLayout.setLowerPanelVisibilityListener(new KeyboardVisibilityListener(this));
 
-        analyticsClient = new com.b.a.a.i("YOUR_DROPBOX_APP_KEY");
+        dropboxChooser = new com.dropbox.chooser.android.DbxChooser("YOUR_DROPBOX_APP_KEY");
 
         googleApiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(this)
                 .addApi(com.google.android.gms.location.LocationServices.API)
@@ -2158,7 +2158,7 @@ public class ConversationActivity extends BaliChildActivity
 
                 case 8:
                 {
-                    com.b.a.a.k attachment = new com.b.a.a.k(data);
+                    com.dropbox.chooser.android.DbxChooser.Result attachment = new com.dropbox.chooser.android.DbxChooser.Result(data);
 
                     dismissUndoBar();
                     inputPanel.hideLowerPanel();
@@ -2173,11 +2173,11 @@ public class ConversationActivity extends BaliChildActivity
                     pendingAdId = null;
                     attachmentPath = null;
                     pendingAttachment = attachment;
-                    attachmentView.setPrimaryText(attachment.b());
+                    attachmentView.setPrimaryText(attachment.getName());
                     attachmentView
-                            .setSecondaryText(FileUtils2.formatSize(this, attachment.e()));
-                    final JSONArray thumbnails = ThumbnailUtils.buildThumbnails(pendingAttachment.c(),
-                            pendingAttachment.d());
+                            .setSecondaryText(FileUtils2.formatSize(this, attachment.getSize()));
+                    final JSONArray thumbnails = ThumbnailUtils.buildThumbnails(pendingAttachment.getIcon(),
+                            pendingAttachment.getThumbnails());
 
                     final int thumbnailSize = getResources()
                             .getDimensionPixelSize(R.dimen.attachment_thumbnail_size);

@@ -89,7 +89,7 @@ final class QuickShareCallbacks implements PanelHost {
     @Override
     public void onEmoticonClicked() {
         Logger.verbose("quickshare attach dropbox file", ConversationActivity.class);
-        mActivity.analyticsClient.a(com.b.a.a.l.PREVIEW_LINK).a(mActivity);
+        mActivity.dropboxChooser.forResultType(com.dropbox.chooser.android.DbxChooser.ResultType.PREVIEW_LINK).launch(mActivity, 8);
     }
 
     @Override

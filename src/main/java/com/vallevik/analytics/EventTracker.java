@@ -166,7 +166,7 @@ public class EventTracker {
     public int stickerDetailsViews;
 
     public static final String token = "YOUR_MIXPANEL_TOKEN";
-    public final com.c.a.a.j mixpanel;
+    public final com.mixpanel.android.mpmetrics.MixpanelAPI mixpanel;
     public Bridge bridge;
     public WearableTracker wearableTracker;
     public String distinctId = null;
@@ -383,8 +383,8 @@ public class EventTracker {
             unusualErrors = new HashMap<>();
         }
 
-        mixpanel = com.c.a.a.j.a(alaska, token);
-        com.c.a.a.j.a(alaska);
+        mixpanel = com.mixpanel.android.mpmetrics.MixpanelAPI.getInstance(alaska, token);
+        com.mixpanel.android.mpmetrics.MixpanelAPI.a(alaska);
         bridge = new Bridge(alaska);
         wearableTracker = new WearableTracker(alaska);
     }
@@ -624,7 +624,7 @@ public class EventTracker {
                 for (TrackedProperty property : extraProperties) {
                     dailyProperties.put(property.key, property.value);
                 }
-                mixpanel.a(EventType.DailyEvent.toString(), dailyProperties);
+                mixpanel.track(EventType.DailyEvent.toString(), dailyProperties);
                 Logger.info(dailyProperties, distinctId, EventType.DailyEvent.toString());
             } catch (JSONException e) {
                 // If this fails the daily event is skipped. The pending events are still replayed,
@@ -640,14 +640,14 @@ public class EventTracker {
                     final String eventType = queuedEvent.optString("eventType");
                     final JSONObject properties = queuedEvent.optJSONObject("properties");
                     if (!TextUtils.isEmpty(eventType) && properties != null) {
-                        mixpanel.a(eventType, properties);
+                        mixpanel.track(eventType, properties);
                         Logger.info(queuedEvent, distinctId, eventType);
                     }
                 } catch (JSONException e) {
                     Logger.error(e, "EventTracker.flush() - track pending event");
                 }
             }
-            mixpanel.a();
+            mixpanel.flush();
             ((ObjectStore) Alaska.getBbmdsModel()).send(new AnalyticsFlushed());
 
             // reset the counters once sent
@@ -757,9 +757,8 @@ public class EventTracker {
      * Identifies the user in Mixpanel and keeps the id as the distinct id.
      */
     public void setDistinctId(final String id) {
-        mixpanel.b = id;
-        mixpanel.b();
-        mixpanel.a_3.a(id);
+        mixpanel.identify(id);
+        mixpanel.getPeople().identify(id);
         distinctId = id;
     }
 
@@ -1159,7 +1158,7 @@ public class EventTracker {
                     purchaseProperties.put(PurchaseProperty.PurchaseSuccess.toString(),
                             subscriptionTracker.purchaseSuccess);
                 }
-                subscriptionTracker.tracker.mixpanel.a(EventType.SubscriptionPurchaseEvent.toString(),
+                subscriptionTracker.tracker.mixpanel.track(EventType.SubscriptionPurchaseEvent.toString(),
                         purchaseProperties);
             } catch (JSONException e) {
                 Logger.error(e, "Subscription tracker.flush() - track unusual errors");
@@ -1204,8 +1203,8 @@ public class EventTracker {
      */
     public final void trackEvent(EventType eventType, JSONObject properties) {
         if (eventType != null) {
-            mixpanel.a(eventType.toString(), properties);
-            mixpanel.a();
+            mixpanel.track(eventType.toString(), properties);
+            mixpanel.flush();
         }
     }
 

@@ -39,13 +39,13 @@ final class FetchAndTrackTask extends ActionListener {
         for (String id : ids) {
             if (tracked.add(id)) {
                 try {
-                    tracker.mixpanel.a(eventName, new JSONObject().put("database", databaseName).put("id", id));
+                    tracker.mixpanel.track(eventName, new JSONObject().put("database", databaseName).put("id", id));
                 } catch (JSONException e) {
                     Logger.error(e, "FetchAndTrackTask - track " + id);
                 }
             }
         }
-        tracker.mixpanel.a();
+        tracker.mixpanel.flush();
         if (callback != null) {
             callback.onTracked(tracked);
         }

@@ -19,7 +19,7 @@ final class TrackEventTask implements Runnable {
 
     @Override
     public void run() {
-        tracker.mixpanel.a(name, new JSONObject());
-        tracker.mixpanel.a();
+        tracker.mixpanel.track(name, new JSONObject());
+        tracker.mixpanel.flush();
     }
 }

@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.c.a.a.j;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.vallevik.Alaska;
 import com.vallevik.Cores;
 import com.vallevik.R;
@@ -97,13 +97,13 @@ public class WidgetAndNotificationJobsTest {
     }
 
     /** The core's day ends; returns the daily event that reports the key. */
-    private j.TrackedEvent dailyEventWith(final String key) throws Exception {
+    private MixpanelAPI.TrackedEvent dailyEventWith(final String key) throws Exception {
         cores.messaging.endDay();
-        final j.TrackedEvent[] found = {null};
+        final MixpanelAPI.TrackedEvent[] found = {null};
         Cores.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                for (j.TrackedEvent event : Alaska.getEventTracker().mixpanel.getTrackedEvents()) {
+                for (MixpanelAPI.TrackedEvent event : Alaska.getEventTracker().mixpanel.getTrackedEvents()) {
                     JSONObject errors = event.properties.optJSONObject("UnusualError");
                     if ("DailyEvent".equals(event.name) && (event.properties.has(key) || errors != null && errors.has(key))) {
                         found[0] = event;
@@ -210,7 +210,7 @@ public class WidgetAndNotificationJobsTest {
                 return cores.messaging.elements("stat").toString().contains("stat-101");
             }
         });
-        j.TrackedEvent daily = dailyEventWith("stat-101");
+        MixpanelAPI.TrackedEvent daily = dailyEventWith("stat-101");
         assertEquals(101, daily.properties.getInt("stat-101"));
         assertEquals(Alaska.getBbmdsModel().getUserIdSource(), daily.distinctId);
         assertTrue(daily.distinctId.length() > 0);
@@ -239,7 +239,7 @@ public class WidgetAndNotificationJobsTest {
         crash(new IllegalStateException("crash 102b"));
         dailyEventWith("Crash java.lang.IllegalStateException");
         int reported = 0;
-        for (j.TrackedEvent event : Alaska.getEventTracker().mixpanel.getTrackedEvents()) {
+        for (MixpanelAPI.TrackedEvent event : Alaska.getEventTracker().mixpanel.getTrackedEvents()) {
             JSONObject errors = event.properties.optJSONObject("UnusualError");
             reported += errors != null && errors.has("Crash java.lang.UnsupportedOperationException") ? 1 : 0;
         }

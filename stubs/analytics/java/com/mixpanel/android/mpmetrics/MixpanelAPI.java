@@ -1,9 +1,9 @@
 /*
- * Stand-in for the analytics service that can't be reached from here: the third-party analytics
- * SDK that EventTracker reports to (obfuscated as com.c.a.a.j). It keeps every tracked event in
- * memory, where tests can read it back, and sends nothing over the network.
+ * Stand-in for the analytics service that can't be reached from here: Mixpanel's Android SDK
+ * (com.mixpanel.android.mpmetrics.MixpanelAPI), which EventTracker reports to. It keeps every
+ * tracked event in memory, where tests can read it back, and sends nothing over the network.
  */
-package com.c.a.a;
+package com.mixpanel.android.mpmetrics;
 
 import android.content.Context;
 
@@ -17,33 +17,31 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The analytics SDK's entry point, one instance per project token: a(event, properties) tracks
- * an event, a() flushes, b names the distinct id that b() applies to the events tracked after it.
+ * The analytics SDK's entry point, one instance per project token: track(event, properties)
+ * tracks an event, flush() flushes, identify(id) names the distinct id of the events tracked
+ * after it.
  */
-public final class j {
-    private static final Map<String, j> INSTANCES = new HashMap<>();
-
-    /** The distinct id to identify the user by; b() applies it. */
-    public String b;
+public final class MixpanelAPI {
+    private static final Map<String, MixpanelAPI> INSTANCES = new HashMap<>();
 
     /** The people (user profile) part of the SDK. */
-    public final People a_3 = new People();
+    private final People people = new People();
 
     private String distinctId;
     private final List<TrackedEvent> events = new ArrayList<>();
     private int flushCount;
 
-    private j() {
+    private MixpanelAPI() {
     }
 
     /**
      * getInstance: the instance for the token, created on first use.
      */
-    public static j a(final Context context, final String token) {
+    public static MixpanelAPI getInstance(final Context context, final String token) {
         synchronized (INSTANCES) {
-            j instance = INSTANCES.get(token);
+            MixpanelAPI instance = INSTANCES.get(token);
             if (instance == null) {
-                instance = new j();
+                instance = new MixpanelAPI();
                 INSTANCES.put(token, instance);
             }
             return instance;
@@ -60,7 +58,7 @@ public final class j {
      * track: records the event with a copy of its properties (null counts as none) and the
      * distinct id applied at that time.
      */
-    public void a(final String event, final JSONObject properties) {
+    public void track(final String event, final JSONObject properties) {
         JSONObject copy;
         try {
             copy = properties == null ? new JSONObject() : new JSONObject(properties.toString());
@@ -75,17 +73,22 @@ public final class j {
     /**
      * flush: the real SDK would send the tracked events now; the stand-in only counts the flush.
      */
-    public void a() {
+    public void flush() {
         synchronized (events) {
             flushCount++;
         }
     }
 
     /**
-     * identify: the events tracked from now on carry the distinct id in b.
+     * identify: the events tracked from now on carry the distinct id.
      */
-    public void b() {
-        distinctId = b;
+    public void identify(final String id) {
+        distinctId = id;
+    }
+
+    /** The people (user profile) part of the SDK. */
+    public People getPeople() {
+        return people;
     }
 
     /** Every event tracked so far, oldest first. */
@@ -95,7 +98,7 @@ public final class j {
         }
     }
 
-    /** How many times a() (flush) was called. */
+    /** How many times flush() was called. */
     public int getFlushCount() {
         synchronized (events) {
             return flushCount;
@@ -104,7 +107,7 @@ public final class j {
 
     /**
      * One tracked event: its name, its properties and the distinct id it was tracked under (null
-     * before b() was called).
+     * before identify(id) was called).
      */
     public static final class TrackedEvent {
         public final String name;
@@ -119,16 +122,16 @@ public final class j {
     }
 
     /**
-     * The people part: a(id) identifies the user profile that profile updates go to.
+     * The people part: identify(id) identifies the user profile that profile updates go to.
      */
     public static final class People {
         private String distinctId;
 
-        public void a(final String id) {
+        public void identify(final String id) {
             distinctId = id;
         }
 
-        /** The id given to a(id), or null. */
+        /** The id given to identify(id), or null. */
         public String getDistinctId() {
             return distinctId;
         }

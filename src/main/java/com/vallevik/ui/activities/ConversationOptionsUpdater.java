@@ -28,9 +28,9 @@ final class ConversationOptionsUpdater extends LifecycleListener
   @Override
   protected final void onChanged()
   {
-    if ((Alaska.getPreferences().isAllowTimedMessage()) && (((Conversation)this.activity.colorSchemeSource.get()).exists == TriState.YES))
+    if ((Alaska.getPreferences().isAllowTimedMessage()) && (((Conversation)this.activity.conversationSource.get()).exists == TriState.YES))
     {
-      List<String> localList = ((Conversation)this.activity.colorSchemeSource.get()).participants;
+      List<String> localList = ((Conversation)this.activity.conversationSource.get()).participants;
       // Group, empty or null participant lists leave the timebomb state unchanged.
       if ((localList != null) && (localList.size() == 1))
       {
@@ -53,7 +53,7 @@ final class ConversationOptionsUpdater extends LifecycleListener
     else
       this.activity.inputPanel.setTimebombState(TimebombState.Hide, -1);
     // Conversation info is refreshed only for accepted chats, whatever the timebomb outcome.
-    if (((Conversation)this.activity.colorSchemeSource.get()).exists == TriState.YES)
-      PrivateConversationActivity.setProtectedHint(this.activity, ConversationChecks.isProtectedConversation((Conversation)this.activity.colorSchemeSource.get()));
+    if (((Conversation)this.activity.conversationSource.get()).exists == TriState.YES)
+      PrivateConversationActivity.setProtectedHint(this.activity, ConversationChecks.isProtectedConversation((Conversation)this.activity.conversationSource.get()));
   }
 }

@@ -22,7 +22,7 @@ final class ParticipantLookupTask extends BackgroundTask
   @Override
   protected final com.google.common.base.Optional<Contact> compute()
   {
-    List<String> localList = ((Conversation)this.activity.colorSchemeSource.get()).participants;
+    List<String> localList = ((Conversation)this.activity.conversationSource.get()).participants;
     if ((localList == null) || (localList.isEmpty()))
       return com.google.common.base.Optional.absent();
     return com.google.common.base.Optional.of(this.activity.bbmdsModel.getUser(localList.get(0)));

@@ -16,7 +16,7 @@ final class PrivateChatSessionLifecycle extends LifecycleListener {
 
     @Override
     protected final void onChanged() {
-        Conversation conversation = this.activity.colorSchemeSource.get();
+        Conversation conversation = this.activity.conversationSource.get();
         if (conversation.exists == TriState.YES) {
             PrivateConversationActivity.setProtectedHint(this.activity, conversation.protectedChat);
         }

@@ -24,22 +24,22 @@ final class PrivateChatTipCondition
   @Override
   public final boolean execute()
   {
-    if (this.activity.colorSchemeSource == null)
+    if (this.activity.conversationSource == null)
       return true;
-    Conversation localColorScheme = (Conversation)this.activity.colorSchemeSource.get();
-    if (localColorScheme == null)
+    Conversation conversation = (Conversation)this.activity.conversationSource.get();
+    if (conversation == null)
       return true;
     boolean bool = PreferenceManager.getDefaultSharedPreferences(this.activity.getApplicationContext()).getBoolean("has_shown_private_chat_tip", false);
     // Once the conversation exists the tip is shown while the preference flag is false. Otherwise input gets
     // focus only when always-show is set or the expiry is zero.
-    if (localColorScheme.exists == TriState.YES)
+    if (conversation.exists == TriState.YES)
     {
       if (!bool)
         PrivateConversationActivity.showPrivateChatTip(this.activity);
-      else if (((Alaska.getPreferences().isKeyboardAlwaysShowOnEnterConversation()) || (localColorScheme.expiry == 0L)) && (this.activity.messageInput != null))
+      else if (((Alaska.getPreferences().isKeyboardAlwaysShowOnEnterConversation()) || (conversation.expiry == 0L)) && (this.activity.messageInput != null))
         this.activity.messageInput.requestFocus();
       return true;
     }
-    return localColorScheme.exists != TriState.MAYBE;
+    return conversation.exists != TriState.MAYBE;
   }
 }

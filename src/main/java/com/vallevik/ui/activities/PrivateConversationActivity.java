@@ -100,7 +100,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
      */
     private static boolean active = false;
     BbmdsModel bbmdsModel;
-    BackgroundTask<Conversation> colorSchemeSource;
+    BackgroundTask<Conversation> conversationSource;
     String conversationUri;
     com.google.android.gms.common.api.GoogleApiClient googleApiClient;
     String mCallId;
@@ -574,7 +574,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
         this.conversationUri = getIntent().getStringExtra("conversation_uri");
         // Finishing here skips all setup below, so the adapter, input panel and loaders stay null.
         if (!ActivityUtils2.finishIfFalse(this, !TextUtils.isEmpty(this.conversationUri), "No conversation URI specified in Intent")) {
-            this.colorSchemeSource = new ConversationLoadTask(this);
+            this.conversationSource = new ConversationLoadTask(this);
             this.backgroundState = new RecallAvailabilityTask(this);
             this.foregroundState = new RecallPermissionTask(this);
             this.participantsSource = new ParticipantLookupTask(this);
@@ -756,7 +756,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
             this.inputPanel.release();
             this.inputPanel.removeAllViews();
             this.inputPanel = null;
-            this.colorSchemeSource.dispose();
+            this.conversationSource.dispose();
             this.backgroundState.dispose();
             this.foregroundState.dispose();
             this.participantsSource.dispose();

@@ -24,7 +24,7 @@ final class RecallAvailabilityTask extends BackgroundTask
   @Override
   protected final Boolean compute()
   {
-    List<String> localList = ((Conversation)this.activity.colorSchemeSource.get()).participants;
+    List<String> localList = ((Conversation)this.activity.conversationSource.get()).participants;
     Contact localContact;
     if ((localList != null) && (localList.size() == 1))
     {

@@ -31,8 +31,8 @@ final class StickerSelectionListener
     ((ObjectStore)this.activity.bbmdsModel).send(MessageRequests.stickerMessage(this.activity.getString(R.string.conversation_notification_sticker_received), paramSticker.id, com.google.common.collect.Lists.newArrayList(new String[] { this.activity.conversationUri })));
     // A group conversation selects MultiChat, otherwise SingleChat. conversationHolder must hold a
     // conversation, since get() is cast and dereferenced with no null check.
-    ConversationType localConversationType = Conversation.isGroup((Conversation)this.activity.colorSchemeSource.get()) ? ConversationType.MultiChat : ConversationType.SingleChat;
-    Alaska.getEventTracker().recordStickerSent(paramSticker.id, paramInt, ((Conversation)this.activity.colorSchemeSource.get()).participants.size(), localConversationType);
+    ConversationType localConversationType = Conversation.isGroup((Conversation)this.activity.conversationSource.get()) ? ConversationType.MultiChat : ConversationType.SingleChat;
+    Alaska.getEventTracker().recordStickerSent(paramSticker.id, paramInt, ((Conversation)this.activity.conversationSource.get()).participants.size(), localConversationType);
     this.activity.markConversationRead();
   }
 }

@@ -11,18 +11,18 @@ final class BroadcastRootTouchListener
 {
   final BroadcastActivity activity;
 
-  BroadcastRootTouchListener(BroadcastActivity paramBroadcastActivity)
+  BroadcastRootTouchListener(BroadcastActivity activity)
   {
-    this.activity = paramBroadcastActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public final boolean onTouch(View view, MotionEvent event)
   {
     Logger.debug("mOnRootTouchListener onTouch", BroadcastActivity.class);
     // Action 0 is ACTION_DOWN, so the keyboard hides once per gesture. Returning false lets the
     // touch reach other handlers.
-    if (paramMotionEvent.getAction() == 0)
+    if (event.getAction() == 0)
       ActivityUtils2.hideKeyboard(this.activity, true);
     return false;
   }

@@ -7,16 +7,16 @@ final class ClearAttachmentClickListener
 {
   final PrivateConversationActivity activity;
 
-  ClearAttachmentClickListener(PrivateConversationActivity paramPrivateConversationActivity)
+  ClearAttachmentClickListener(PrivateConversationActivity activity)
   {
-    this.activity = paramPrivateConversationActivity;
+    this.activity = activity;
   }
 
   /**
    * Clears the attachment without logging, unlike the remove-attachment listener.
    */
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.activity.showUndoDelete();
   }

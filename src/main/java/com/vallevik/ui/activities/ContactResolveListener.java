@@ -9,10 +9,10 @@ final class ContactResolveListener extends ActionListener
   final PrivateConversationActivity activity;
   final String contactId;
 
-  ContactResolveListener(PrivateConversationActivity paramPrivateConversationActivity, String paramString)
+  ContactResolveListener(PrivateConversationActivity activity, String contactId)
   {
-    this.activity = paramPrivateConversationActivity;
-    this.contactId = paramString;
+    this.activity = activity;
+    this.contactId = contactId;
   }
 
   /**
@@ -22,11 +22,11 @@ final class ContactResolveListener extends ActionListener
   @Override
   public final boolean attempt()
   {
-    Contact localContact = this.activity.bbmdsModel.getUser(this.contactId);
-    if (localContact.friendStatus == TriState.MAYBE)
+    Contact contact = this.activity.bbmdsModel.getUser(this.contactId);
+    if (contact.friendStatus == TriState.MAYBE)
       return false;
-    if (localContact.friendStatus == TriState.YES)
-      this.activity.contextUserUri = localContact.uri;
+    if (contact.friendStatus == TriState.YES)
+      this.activity.contextUserUri = contact.uri;
     return true;
   }
 }

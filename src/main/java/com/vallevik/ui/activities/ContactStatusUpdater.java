@@ -9,10 +9,10 @@ final class ContactStatusUpdater extends LifecycleListener
 {
   final PrivateConversationActivity activity;
 
-  ContactStatusUpdater(PrivateConversationActivity paramPrivateConversationActivity)
+  ContactStatusUpdater(PrivateConversationActivity activity)
   {
     super();
-    this.activity = paramPrivateConversationActivity;
+    this.activity = activity;
   }
 
   @Override
@@ -20,13 +20,13 @@ final class ContactStatusUpdater extends LifecycleListener
   {
     // When the result's isPresent() check fails the indicator keeps its previous visibility. YES shows it
     // (0, VISIBLE); any other state hides it (8, GONE).
-    com.google.common.base.Optional<Contact> localResult = this.activity.participantsSource.get();
-    if (localResult.isPresent())
+    com.google.common.base.Optional<Contact> participant = this.activity.participantsSource.get();
+    if (participant.isPresent())
     {
-      String str = localResult.get().uri;
+      String userUri = participant.get().uri;
       // The state is keyed by "<userId>|<conversationId>"
-      boolean bool = Alaska.getBbmdsModel().typingUserExists(str + "|" + this.activity.conversationUri) == TriState.YES;
-      this.activity.typingView.setVisibility(bool ? 0 : 8);
+      boolean typing = Alaska.getBbmdsModel().typingUserExists(userUri + "|" + this.activity.conversationUri) == TriState.YES;
+      this.activity.typingView.setVisibility(typing ? 0 : 8);
     }
   }
 }

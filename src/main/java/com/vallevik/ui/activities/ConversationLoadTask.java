@@ -6,9 +6,9 @@ final class ConversationLoadTask extends BackgroundTask
 {
   final PrivateConversationActivity activity;
 
-  ConversationLoadTask(PrivateConversationActivity paramPrivateConversationActivity)
+  ConversationLoadTask(PrivateConversationActivity activity)
   {
-    this.activity = paramPrivateConversationActivity;
+    this.activity = activity;
   }
 
   /**

@@ -14,10 +14,10 @@ final class ConversationOptionsUpdater extends LifecycleListener
 {
   final PrivateConversationActivity activity;
 
-  ConversationOptionsUpdater(PrivateConversationActivity paramPrivateConversationActivity)
+  ConversationOptionsUpdater(PrivateConversationActivity activity)
   {
     super();
-    this.activity = paramPrivateConversationActivity;
+    this.activity = activity;
   }
 
   /**
@@ -30,11 +30,11 @@ final class ConversationOptionsUpdater extends LifecycleListener
   {
     if ((Alaska.getPreferences().isAllowTimedMessage()) && (((Conversation)this.activity.conversationSource.get()).exists == TriState.YES))
     {
-      List<String> localList = ((Conversation)this.activity.conversationSource.get()).participants;
+      List<String> participants = ((Conversation)this.activity.conversationSource.get()).participants;
       // Group, empty or null participant lists leave the timebomb state unchanged.
-      if ((localList != null) && (localList.size() == 1))
+      if ((participants != null) && (participants.size() == 1))
       {
-        if (this.activity.bbmdsModel.getUser(localList.get(0)).hasFeature(ContactFeature.EphemeralMessaging))
+        if (this.activity.bbmdsModel.getUser(participants.get(0)).hasFeature(ContactFeature.EphemeralMessaging))
         {
           if (((Boolean)this.activity.contentState.get()).booleanValue())
           {

@@ -31,9 +31,9 @@ final class GroupEventsAdapter extends HeaderListAdapter {
 	}
 
 	@Override
-	protected View newView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+	protected View newView(int position, View convertView, ViewGroup parent) {
 		// Inflated with the parent but not attached; the list attaches it.
-		View viewGroupEvent = LayoutInflater.from(activity.context).inflate(R.layout.list_item_group_event, paramViewGroup, false);
+		View viewGroupEvent = LayoutInflater.from(activity.context).inflate(R.layout.list_item_group_event, parent, false);
 		return viewGroupEvent;
 	}
 

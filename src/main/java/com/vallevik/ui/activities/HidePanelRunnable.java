@@ -8,9 +8,9 @@ final class HidePanelRunnable
 {
   final PrivateConversationVisibilityListener listener;
 
-  HidePanelRunnable(PrivateConversationVisibilityListener paramPrivateConversationVisibilityListener)
+  HidePanelRunnable(PrivateConversationVisibilityListener listener)
   {
-    this.listener = paramPrivateConversationVisibilityListener;
+    this.listener = listener;
   }
 
   @Override

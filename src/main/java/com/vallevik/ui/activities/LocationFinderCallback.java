@@ -12,10 +12,10 @@ final class LocationFinderCallback extends LocationFinder
   final PrivateConversationActivity activity;
   final ProgressDialog progressDialog;
 
-  LocationFinderCallback(PrivateConversationActivity paramPrivateConversationActivity, ProgressDialog paramProgressDialog)
+  LocationFinderCallback(PrivateConversationActivity activity, ProgressDialog progressDialog)
   {
-    this.activity = paramPrivateConversationActivity;
-    this.progressDialog = paramProgressDialog;
+    this.activity = activity;
+    this.progressDialog = progressDialog;
   }
 
   /**
@@ -30,10 +30,10 @@ final class LocationFinderCallback extends LocationFinder
   }
 
   @Override
-  public final void onLocationFound(Location paramLocation)
+  public final void onLocationFound(Location location)
   {
     // Sends the found location to the conversation, then dismisses the dialog.
-    PrivateConversationActivity.shareLocation(this.activity, paramLocation);
+    PrivateConversationActivity.shareLocation(this.activity, location);
     this.progressDialog.dismiss();
   }
 }

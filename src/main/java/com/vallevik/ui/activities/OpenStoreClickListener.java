@@ -9,9 +9,9 @@ final class OpenStoreClickListener implements View.OnClickListener
 {
   final PrivateConversationActivity activity;
 
-  OpenStoreClickListener(PrivateConversationActivity paramPrivateConversationActivity)
+  OpenStoreClickListener(PrivateConversationActivity activity)
   {
-    this.activity = paramPrivateConversationActivity;
+    this.activity = activity;
   }
 
   @Override

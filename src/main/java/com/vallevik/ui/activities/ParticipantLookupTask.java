@@ -10,9 +10,9 @@ final class ParticipantLookupTask extends BackgroundTask
 {
   final PrivateConversationActivity activity;
 
-  ParticipantLookupTask(PrivateConversationActivity paramPrivateConversationActivity)
+  ParticipantLookupTask(PrivateConversationActivity activity)
   {
-    this.activity = paramPrivateConversationActivity;
+    this.activity = activity;
   }
 
   /**
@@ -22,9 +22,9 @@ final class ParticipantLookupTask extends BackgroundTask
   @Override
   protected final com.google.common.base.Optional<Contact> compute()
   {
-    List<String> localList = ((Conversation)this.activity.conversationSource.get()).participants;
-    if ((localList == null) || (localList.isEmpty()))
+    List<String> participants = ((Conversation)this.activity.conversationSource.get()).participants;
+    if ((participants == null) || (participants.isEmpty()))
       return com.google.common.base.Optional.absent();
-    return com.google.common.base.Optional.of(this.activity.bbmdsModel.getUser(localList.get(0)));
+    return com.google.common.base.Optional.of(this.activity.bbmdsModel.getUser(participants.get(0)));
   }
 }

@@ -9,13 +9,13 @@ final class PrivateChatAttachmentCancelListener
 {
   final PrivateConversationActivity activity;
 
-  PrivateChatAttachmentCancelListener(PrivateConversationActivity paramPrivateConversationActivity)
+  PrivateChatAttachmentCancelListener(PrivateConversationActivity activity)
   {
-    this.activity = paramPrivateConversationActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Same clear as ClearAttachmentClickListener, with a debug log that tells the two sources
     // apart.

@@ -7,9 +7,9 @@ final class PrivateChatTimebombUploadRunnable
 {
   final PrivateConversationActivity activity;
 
-  PrivateChatTimebombUploadRunnable(PrivateConversationActivity paramPrivateConversationActivity)
+  PrivateChatTimebombUploadRunnable(PrivateConversationActivity activity)
   {
-    this.activity = paramPrivateConversationActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -29,12 +29,12 @@ final class PrivateChatTipCondition
     Conversation conversation = (Conversation)this.activity.conversationSource.get();
     if (conversation == null)
       return true;
-    boolean bool = PreferenceManager.getDefaultSharedPreferences(this.activity.getApplicationContext()).getBoolean("has_shown_private_chat_tip", false);
+    boolean tipShown = PreferenceManager.getDefaultSharedPreferences(this.activity.getApplicationContext()).getBoolean("has_shown_private_chat_tip", false);
     // Once the conversation exists the tip is shown while the preference flag is false. Otherwise input gets
     // focus only when always-show is set or the expiry is zero.
     if (conversation.exists == TriState.YES)
     {
-      if (!bool)
+      if (!tipShown)
         PrivateConversationActivity.showPrivateChatTip(this.activity);
       else if (((Alaska.getPreferences().isKeyboardAlwaysShowOnEnterConversation()) || (conversation.expiry == 0L)) && (this.activity.messageInput != null))
         this.activity.messageInput.requestFocus();

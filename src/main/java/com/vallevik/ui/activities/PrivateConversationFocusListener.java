@@ -9,18 +9,18 @@ final class PrivateConversationFocusListener
 {
   final PrivateConversationActivity activity;
 
-  PrivateConversationFocusListener(PrivateConversationActivity paramPrivateConversationActivity)
+  PrivateConversationFocusListener(PrivateConversationActivity activity)
   {
-    this.activity = paramPrivateConversationActivity;
+    this.activity = activity;
   }
 
   /**
    * Only gaining focus updates the input state; losing focus is ignored.
    */
   @Override
-  public final void onFocusChange(View paramView, boolean paramBoolean)
+  public final void onFocusChange(View view, boolean hasFocus)
   {
-    if (paramBoolean)
+    if (hasFocus)
     {
       Logger.debug("mMessageInput OnFocusChange", PrivateConversationActivity.class);
       this.activity.markConversationRead();

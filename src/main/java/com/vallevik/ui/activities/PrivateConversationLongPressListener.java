@@ -9,10 +9,10 @@ final class PrivateConversationLongPressListener extends LongPressTouchListener
 {
   final PrivateConversationActivity activity;
 
-  PrivateConversationLongPressListener(PrivateConversationActivity paramPrivateConversationActivity, View paramView)
+  PrivateConversationLongPressListener(PrivateConversationActivity activity, View view)
   {
-    super(paramView);
-    this.activity = paramPrivateConversationActivity;
+    super(view);
+    this.activity = activity;
   }
 
   /**

@@ -38,8 +38,8 @@ final class PrivateConversationPanelHost implements PanelHost
     try {
       this.activity.startActivityForResult(intent, 7);
     }
-    catch (ActivityNotFoundException localActivityNotFoundException) {
-      Logger.error(localActivityNotFoundException);
+    catch (ActivityNotFoundException e) {
+      Logger.error(e);
     }
   }
 

@@ -4,9 +4,9 @@ final class PrivateConversationScrollListener extends android.support.v7.widget.
 {
   final PrivateConversationActivity activity;
 
-  PrivateConversationScrollListener(PrivateConversationActivity paramPrivateConversationActivity)
+  PrivateConversationScrollListener(PrivateConversationActivity activity)
   {
-    this.activity = paramPrivateConversationActivity;
+    this.activity = activity;
   }
 
   /**
@@ -14,11 +14,11 @@ final class PrivateConversationScrollListener extends android.support.v7.widget.
    * enabled, then clears it. Other states change nothing.
    */
   @Override
-  public final void onScrollStateChanged(android.support.v7.widget.RecyclerView paramRecyclerView, int paramInt)
+  public final void onScrollStateChanged(android.support.v7.widget.RecyclerView recyclerView, int newState)
   {
-    if (paramInt == 1)
+    if (newState == 1)
       this.activity.isScrolling = true;
-    else if (paramInt == 0)
+    else if (newState == 0)
     {
       if ((this.activity.isScrolling) && (this.activity.isLastItemVisible()))
         this.activity.bbmdsModel.updateAvatarCache(this.activity.conversationUri);

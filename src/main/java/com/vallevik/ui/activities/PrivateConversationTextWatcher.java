@@ -11,18 +11,18 @@ final class PrivateConversationTextWatcher
 {
   final PrivateConversationActivity activity;
 
-  PrivateConversationTextWatcher(PrivateConversationActivity paramPrivateConversationActivity)
+  PrivateConversationTextWatcher(PrivateConversationActivity activity)
   {
-    this.activity = paramPrivateConversationActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void afterTextChanged(Editable paramEditable)
+  public final void afterTextChanged(Editable s)
   {
   }
 
   @Override
-  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void beforeTextChanged(CharSequence s, int start, int count, int after)
   {
   }
 
@@ -31,7 +31,7 @@ final class PrivateConversationTextWatcher
    * listener hears only of real, non-empty changes.
    */
   @Override
-  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void onTextChanged(CharSequence s, int start, int before, int count)
   {
     Logger.debug("onTextChanged", PrivateConversationActivity.class);
     this.activity.updateSendEnabled();
@@ -39,9 +39,9 @@ final class PrivateConversationTextWatcher
       this.activity.bbmdsModel.updateAvatarCache(this.activity.conversationUri);
     // Comparing with lastText skips repeated callbacks with identical text. Empty text, suppressed
     // typing or a null listener also skip onTyping.
-    if ((!TextUtils.equals(this.activity.draftText, paramCharSequence.toString())) && (!TextUtils.isEmpty(paramCharSequence.toString())) && (!PrivateConversationActivity.isTimeoutActionRecent(this.activity)) && (this.activity.timeoutAction != null))
+    if ((!TextUtils.equals(this.activity.draftText, s.toString())) && (!TextUtils.isEmpty(s.toString())) && (!PrivateConversationActivity.isTimeoutActionRecent(this.activity)) && (this.activity.timeoutAction != null))
       this.activity.timeoutAction.schedule();
     // Updated on every call, even for empty text, so the next comparison uses the latest content.
-    this.activity.draftText = paramCharSequence.toString();
+    this.activity.draftText = s.toString();
   }
 }

@@ -8,9 +8,9 @@ final class PrivateConversationVisibilityListener
 {
   final PrivateConversationActivity activity;
 
-  PrivateConversationVisibilityListener(PrivateConversationActivity paramPrivateConversationActivity)
+  PrivateConversationVisibilityListener(PrivateConversationActivity activity)
   {
-    this.activity = paramPrivateConversationActivity;
+    this.activity = activity;
   }
 
   /**
@@ -18,9 +18,9 @@ final class PrivateConversationVisibilityListener
    * showing is skipped on tablets. Typing state is sent on every change.
    */
   @Override
-  public final void onVisibilityChanged(boolean paramBoolean)
+  public final void onVisibilityChanged(boolean visible)
   {
-    if (paramBoolean)
+    if (visible)
     {
       if ((this.activity.getResources().getConfiguration().orientation == 2) && (!ActivityUtils2.isTablet(this.activity)))
         this.activity.mainHandler.post(new ShowPanelRunnable(this));

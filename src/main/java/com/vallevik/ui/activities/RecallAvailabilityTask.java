@@ -12,9 +12,9 @@ final class RecallAvailabilityTask extends BackgroundTask
 {
   final PrivateConversationActivity activity;
 
-  RecallAvailabilityTask(PrivateConversationActivity paramPrivateConversationActivity)
+  RecallAvailabilityTask(PrivateConversationActivity activity)
   {
-    this.activity = paramPrivateConversationActivity;
+    this.activity = activity;
   }
 
   /**
@@ -24,13 +24,13 @@ final class RecallAvailabilityTask extends BackgroundTask
   @Override
   protected final Boolean compute()
   {
-    List<String> localList = ((Conversation)this.activity.conversationSource.get()).participants;
-    Contact localContact;
-    if ((localList != null) && (localList.size() == 1))
+    List<String> participants = ((Conversation)this.activity.conversationSource.get()).participants;
+    Contact contact;
+    if ((participants != null) && (participants.size() == 1))
     {
-      localContact = this.activity.bbmdsModel.getUser(localList.get(0));
-      if (localContact.friendStatus == TriState.YES)
-        return Boolean.valueOf(localContact.hasFeature(ContactFeature.MessageRecall));
+      contact = this.activity.bbmdsModel.getUser(participants.get(0));
+      if (contact.friendStatus == TriState.YES)
+        return Boolean.valueOf(contact.hasFeature(ContactFeature.MessageRecall));
     }
     return Boolean.valueOf(false);
   }

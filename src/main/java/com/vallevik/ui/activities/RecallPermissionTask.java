@@ -9,9 +9,9 @@ final class RecallPermissionTask extends BackgroundTask
 {
   final PrivateConversationActivity activity;
 
-  RecallPermissionTask(PrivateConversationActivity paramPrivateConversationActivity)
+  RecallPermissionTask(PrivateConversationActivity activity)
   {
-    this.activity = paramPrivateConversationActivity;
+    this.activity = activity;
   }
 
   /**
@@ -20,7 +20,7 @@ final class RecallPermissionTask extends BackgroundTask
   @Override
   protected final Boolean compute()
   {
-    PermissionState localPermissionState = Alaska.getBbmdsModel().getPermissionState(PermissionType.RECALL.toString());
-    return Boolean.valueOf(localPermissionState.granted && localPermissionState.enabled);
+    PermissionState permissionState = Alaska.getBbmdsModel().getPermissionState(PermissionType.RECALL.toString());
+    return Boolean.valueOf(permissionState.granted && permissionState.enabled);
   }
 }

@@ -7,9 +7,9 @@ final class RefreshInputRunnable
 {
   final PrivateConversationActivity activity;
 
-  RefreshInputRunnable(PrivateConversationActivity paramPrivateConversationActivity)
+  RefreshInputRunnable(PrivateConversationActivity activity)
   {
-    this.activity = paramPrivateConversationActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -162,7 +162,7 @@ final class SearchResultsAdapter extends ListAdapterBase {
 	}
 
 	@Override
-	public final View createView(int numberOfColumns, View paramView,
+	public final View createView(int numberOfColumns, View convertView,
 			ViewGroup viewGroup) {
 		View view = LayoutInflater.from(activity.getApplicationContext())
 				.inflate(R.layout.activity_search_results_channels_rowview,

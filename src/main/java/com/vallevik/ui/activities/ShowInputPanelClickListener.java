@@ -7,13 +7,13 @@ final class ShowInputPanelClickListener
 {
   final PrivateConversationActivity activity;
 
-  ShowInputPanelClickListener(PrivateConversationActivity paramPrivateConversationActivity)
+  ShowInputPanelClickListener(PrivateConversationActivity activity)
   {
-    this.activity = paramPrivateConversationActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Shows the input panel on any click.
     new ShowKeyboardPanelRunnable(this.activity).run();

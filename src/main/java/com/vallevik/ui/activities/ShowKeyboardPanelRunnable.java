@@ -7,9 +7,9 @@ final class ShowKeyboardPanelRunnable
 {
   final PrivateConversationActivity activity;
 
-  ShowKeyboardPanelRunnable(PrivateConversationActivity paramPrivateConversationActivity)
+  ShowKeyboardPanelRunnable(PrivateConversationActivity activity)
   {
-    this.activity = paramPrivateConversationActivity;
+    this.activity = activity;
   }
 
   @Override

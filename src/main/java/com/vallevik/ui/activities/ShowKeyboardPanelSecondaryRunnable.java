@@ -7,9 +7,9 @@ final class ShowKeyboardPanelSecondaryRunnable
 {
   final PrivateConversationActivity activity;
 
-  ShowKeyboardPanelSecondaryRunnable(PrivateConversationActivity paramPrivateConversationActivity)
+  ShowKeyboardPanelSecondaryRunnable(PrivateConversationActivity activity)
   {
-    this.activity = paramPrivateConversationActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -8,9 +8,9 @@ final class ShowPanelRunnable
 {
   final PrivateConversationVisibilityListener listener;
 
-  ShowPanelRunnable(PrivateConversationVisibilityListener paramPrivateConversationVisibilityListener)
+  ShowPanelRunnable(PrivateConversationVisibilityListener listener)
   {
-    this.listener = paramPrivateConversationVisibilityListener;
+    this.listener = listener;
   }
 
   @Override

@@ -7,9 +7,9 @@ final class SnackbarActionHandler
 {
   final PrivateConversationActivity activity;
 
-  SnackbarActionHandler(PrivateConversationActivity paramPrivateConversationActivity)
+  SnackbarActionHandler(PrivateConversationActivity activity)
   {
-    this.activity = paramPrivateConversationActivity;
+    this.activity = activity;
   }
 
   /**

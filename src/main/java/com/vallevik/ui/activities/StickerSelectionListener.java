@@ -15,9 +15,9 @@ final class StickerSelectionListener
 {
   final PrivateConversationActivity activity;
 
-  StickerSelectionListener(PrivateConversationActivity paramPrivateConversationActivity)
+  StickerSelectionListener(PrivateConversationActivity activity)
   {
-    this.activity = paramPrivateConversationActivity;
+    this.activity = activity;
   }
 
   /**
@@ -25,14 +25,14 @@ final class StickerSelectionListener
    * the number of participants and the chat type.
    */
   @Override
-  public final void onStickerSelected(Sticker paramSticker, int paramInt)
+  public final void onStickerSelected(Sticker sticker, int position)
   {
     Logger.debug("Sticker clicked", PrivateConversationActivity.class);
-    ((ObjectStore)this.activity.bbmdsModel).send(MessageRequests.stickerMessage(this.activity.getString(R.string.conversation_notification_sticker_received), paramSticker.id, com.google.common.collect.Lists.newArrayList(new String[] { this.activity.conversationUri })));
+    ((ObjectStore)this.activity.bbmdsModel).send(MessageRequests.stickerMessage(this.activity.getString(R.string.conversation_notification_sticker_received), sticker.id, com.google.common.collect.Lists.newArrayList(new String[] { this.activity.conversationUri })));
     // A group conversation selects MultiChat, otherwise SingleChat. conversationHolder must hold a
     // conversation, since get() is cast and dereferenced with no null check.
-    ConversationType localConversationType = Conversation.isGroup((Conversation)this.activity.conversationSource.get()) ? ConversationType.MultiChat : ConversationType.SingleChat;
-    Alaska.getEventTracker().recordStickerSent(paramSticker.id, paramInt, ((Conversation)this.activity.conversationSource.get()).participants.size(), localConversationType);
+    ConversationType conversationType = Conversation.isGroup((Conversation)this.activity.conversationSource.get()) ? ConversationType.MultiChat : ConversationType.SingleChat;
+    Alaska.getEventTracker().recordStickerSent(sticker.id, position, ((Conversation)this.activity.conversationSource.get()).participants.size(), conversationType);
     this.activity.markConversationRead();
   }
 }

@@ -41,8 +41,8 @@ final class VoiceNoteListener implements VoiceNoteActionsListener {
     }
 
     @Override
-    public final boolean shouldHandleTouch(boolean z) {
+    public final boolean shouldHandleTouch(boolean isUp) {
         // The flag is passed through unchanged, and the activity decides.
-        return activity.canShareToGroup(z);
+        return activity.canShareToGroup(isUp);
     }
 }

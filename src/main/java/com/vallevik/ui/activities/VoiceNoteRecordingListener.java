@@ -10,13 +10,13 @@ final class VoiceNoteRecordingListener
 {
   final PrivateConversationActivity activity;
 
-  VoiceNoteRecordingListener(PrivateConversationActivity paramPrivateConversationActivity)
+  VoiceNoteRecordingListener(PrivateConversationActivity activity)
   {
-    this.activity = paramPrivateConversationActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final boolean shouldHandleTouch(boolean paramBoolean)
+  public final boolean shouldHandleTouch(boolean isUp)
   {
     // Recording is never refused, whatever the flag.
     return true;
@@ -29,16 +29,16 @@ final class VoiceNoteRecordingListener
   }
 
   @Override
-  public final void onVoiceNoteRecorded(com.google.common.base.Optional<File> paramResult)
+  public final void onVoiceNoteRecorded(com.google.common.base.Optional<File> result)
   {
-    if (paramResult.isPresent())
+    if (result.isPresent())
     {
-      File localFile = paramResult.get();
+      File file = result.get();
       // A missing file is only logged; its path is still sent.
-      if (!localFile.exists())
+      if (!file.exists())
         Logger.info("Voice note file doesn't exist!", new Object[0]);
-      String str = localFile.getAbsolutePath();
-      this.activity.bbmdsModel.sendAttachment("", str, com.google.common.collect.Lists.newArrayList(new String[] { this.activity.conversationUri }));
+      String path = file.getAbsolutePath();
+      this.activity.bbmdsModel.sendAttachment("", path, com.google.common.collect.Lists.newArrayList(new String[] { this.activity.conversationUri }));
       this.activity.markConversationRead();
     }
     // Reset runs on every outcome, after any send.

@@ -17,10 +17,10 @@ public class ImageDecodeTask extends AsyncTask {
     boolean outOfMemory;
 
     @Override
-    protected Object doInBackground(Object[] paramArrayOfParams) {
+    protected Object doInBackground(Object[] params) {
         // Only the first parameter is used as the file path, so calling execute with no arguments
         // throws ArrayIndexOutOfBoundsException.
-        return decodeImage((String[]) paramArrayOfParams);
+        return decodeImage((String[]) params);
     }
 
     @Override
@@ -40,8 +40,8 @@ public class ImageDecodeTask extends AsyncTask {
         this.outOfMemory = false;
     }
 
-    private ImageSource decodeImage(String... paramVarArgs) {
-        String filePath = paramVarArgs[0];
+    private ImageSource decodeImage(String... paths) {
+        String filePath = paths[0];
 
         ImageSource imageSource = null;
         if (filePath == null) {

@@ -26,9 +26,9 @@ final class ScrollToMessageRunnable implements Runnable {
 
                 // Linear search by item id. If no item matches, position stays -1 and the list
                 // does not scroll.
-                for (int paramJointId = 0; paramJointId < messageAdapter.messageList.size; paramJointId++) {
-                    if (messageAdapter.getItemId(paramJointId) == messageId) {
-                        position = paramJointId;
+                for (int i = 0; i < messageAdapter.messageList.size; i++) {
+                    if (messageAdapter.getItemId(i) == messageId) {
+                        position = i;
                         break;
                     }
                 }

@@ -14,10 +14,10 @@ final class ConversationOptionsUpdater extends LifecycleListener
 {
   final PrivateConversationActivity activity;
 
-  ConversationOptionsUpdater(PrivateConversationActivity paramPrivateConversationActivity)
+  ConversationOptionsUpdater(PrivateConversationActivity activity)
   {
     super();
-    this.activity = paramPrivateConversationActivity;
+    this.activity = activity;
   }
 
   /**
@@ -28,13 +28,13 @@ final class ConversationOptionsUpdater extends LifecycleListener
   @Override
   protected final void onChanged()
   {
-    if ((Alaska.getPreferences().isAllowTimedMessage()) && (((Conversation)this.activity.colorSchemeSource.get()).exists == TriState.YES))
+    if ((Alaska.getPreferences().isAllowTimedMessage()) && (((Conversation)this.activity.conversationSource.get()).exists == TriState.YES))
     {
-      List<String> localList = ((Conversation)this.activity.colorSchemeSource.get()).participants;
+      List<String> participants = ((Conversation)this.activity.conversationSource.get()).participants;
       // Group, empty or null participant lists leave the timebomb state unchanged.
-      if ((localList != null) && (localList.size() == 1))
+      if ((participants != null) && (participants.size() == 1))
       {
-        if (this.activity.bbmdsModel.getUser(localList.get(0)).hasFeature(ContactFeature.EphemeralMessaging))
+        if (this.activity.bbmdsModel.getUser(participants.get(0)).hasFeature(ContactFeature.EphemeralMessaging))
         {
           if (((Boolean)this.activity.contentState.get()).booleanValue())
           {
@@ -53,7 +53,7 @@ final class ConversationOptionsUpdater extends LifecycleListener
     else
       this.activity.inputPanel.setTimebombState(TimebombState.Hide, -1);
     // Conversation info is refreshed only for accepted chats, whatever the timebomb outcome.
-    if (((Conversation)this.activity.colorSchemeSource.get()).exists == TriState.YES)
-      PrivateConversationActivity.setProtectedHint(this.activity, ConversationChecks.isProtectedConversation((Conversation)this.activity.colorSchemeSource.get()));
+    if (((Conversation)this.activity.conversationSource.get()).exists == TriState.YES)
+      PrivateConversationActivity.setProtectedHint(this.activity, ConversationChecks.isProtectedConversation((Conversation)this.activity.conversationSource.get()));
   }
 }

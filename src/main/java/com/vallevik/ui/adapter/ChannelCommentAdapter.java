@@ -44,8 +44,8 @@ public class ChannelCommentAdapter extends ListAdapterBase
 {
     private View.OnClickListener clickListener;
     final Context context;
-    final ChannelInfo channelPost;
-    final String channelUri;
+    final ChannelInfo channel;
+    final String postId;
     private int selectedPosition;
     private View selectedView;
     ImageView replyView;
@@ -53,7 +53,7 @@ public class ChannelCommentAdapter extends ListAdapterBase
     private final LruCache<String, DataSource<ImageSource>> commentCache;
     private String highlightedPostUri;
     public boolean replyLocked;
-    public boolean allowReplies;
+    public boolean previewMode;
     private boolean highlightActive;
     final CommentsSource<FlaggedChannelPostComment> commentList;
     final HashMap<String, String> pendingReplies;
@@ -83,7 +83,7 @@ public class ChannelCommentAdapter extends ListAdapterBase
                 // allow replies. The reply image starts hidden, and tapping the row toggles it.
                 // Reply rows and other rows leave holder.replyImage as it is, which is why
                 // bindPost null-checks it.
-                if (!channelPost.repliesDisabled && !comment.isBlocked)
+                if (!channel.repliesDisabled && !comment.isBlocked)
                 {
                     final CommentViewHolder holder = (CommentViewHolder) view.getTag(R.id.view_holder);
                     holder.replyImage = (ImageView) view.findViewById(R.id.channel_post_replyImage);
@@ -106,15 +106,15 @@ public class ChannelCommentAdapter extends ListAdapterBase
         }
     }
 
-    public ChannelCommentAdapter(CommentsSource<ChannelComment> postList, ChannelInfo post, String channelUri, boolean
-        allowReplies, Context context)
+    public ChannelCommentAdapter(CommentsSource<ChannelComment> postList, ChannelInfo channel, String postId, boolean
+        previewMode, Context context)
     {
         super(postList, 40);
         clickListener = new CommentClickListener(this);
         selectedPosition = -1;
         replyVisible = false;
-        channelPost = post;
-        this.channelUri = channelUri;
+        this.channel = channel;
+        this.postId = postId;
         // Caches avatar sources of commenters who are not contacts, keyed by user uri. The cache
         // holds at most 60 entries, so scrolling back does not reload them.
         int cacheSize = 60;
@@ -124,8 +124,8 @@ public class ChannelCommentAdapter extends ListAdapterBase
             postList.setActive(true);
         }
         this.context = context;
-        commentList = (CommentsSource<FlaggedChannelPostComment>) Alaska.getBbmdsModel().queryFlaggedChannelPostComment(channelPost.uri);
-        this.allowReplies = allowReplies;
+        commentList = (CommentsSource<FlaggedChannelPostComment>) Alaska.getBbmdsModel().queryFlaggedChannelPostComment(channel.uri);
+        this.previewMode = previewMode;
         pendingReplies = new HashMap<String, String>();
         // Fills pendingReplies once notifications have loaded. Until then, bindView finds no entry
         // and sends nothing.
@@ -251,8 +251,8 @@ public class ChannelCommentAdapter extends ListAdapterBase
             Contact contact = Alaska.getBbmdsModel().getUser(comment.userUri);
             if (comment.fromChannelOwner)
             {
-                holder.name.setText(this.channelPost.name);
-                holder.avatar.setContent(this.channelPost);
+                holder.name.setText(this.channel.name);
+                holder.avatar.setContent(this.channel);
             }
             else if (contact.exists == TriState.YES)
             {
@@ -288,19 +288,19 @@ public class ChannelCommentAdapter extends ListAdapterBase
 
             // The flagged comment is looked up by its key: channel uri, post id and comment id, in
             // that order.
-            String reportKey = StringJoiner.joinWithPipes(this.channelPost.uri, this.channelUri, comment.id);
+            String reportKey = StringJoiner.joinWithPipes(this.channel.uri, this.postId, comment.id);
             // The badge always shows for the owner. A moderator sees it only when the report state
             // is YES, and everyone else never sees it. The report lookup runs only for moderators
             // who are not the owner.
-            if (!this.channelPost.isOwner
-                    && (!this.channelPost.moderator || this.commentList.get(reportKey).exists != TriState.YES))
+            if (!this.channel.isOwner
+                    && (!this.channel.moderator || this.commentList.get(reportKey).exists != TriState.YES))
             {
                 holder.reportedIcon.setVisibility(View.GONE);
                 holder.reportedCount.setVisibility(View.GONE);
             }
             else
             {
-                ChannelHelper.updateBadgeCount(this.channelPost, comment.reportCount, comment.reported,
+                ChannelHelper.updateBadgeCount(this.channel, comment.reportCount, comment.reported,
                         holder.reportedIcon, holder.reportedCount);
             }
 

@@ -30,7 +30,7 @@ final class PendingCommentLoader implements ActionCondition {
             for (ChannelNotification notification : (List<ChannelNotification>) notifications.get()) {
                 if (notification.type != NotificationType.CommentOnPost
                         && notification.type != NotificationType.CommentOnComments
-                        || !adapter.channelPost.uri.equals(notification.data.optString("channelUri"))) {
+                        || !adapter.channel.uri.equals(notification.data.optString("channelUri"))) {
                     continue;
                 }
                 adapter.pendingReplies.put(notification.data.optString("triggerCommentId"), notification.id);

@@ -21,9 +21,8 @@ final class ShowHideReplyListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Logger.debug("showHideReplyButtonListener Clicked", ChannelCommentAdapter.class);
-        // Acts only when replies are neither locked nor allowed, that is, when both flags are
-        // false.
-        if (!adapter.replyLocked && !adapter.allowReplies) {
+        // Acts only when replies are not locked and the post is not a preview.
+        if (!adapter.replyLocked && !adapter.previewMode) {
             ActivityUtils.hideKeyboard((ViewChannelPostActivity) adapter.context, true);
             if (holder.replyImage.getVisibility() == View.VISIBLE) {
                 holder.replyImage.setVisibility(View.GONE);

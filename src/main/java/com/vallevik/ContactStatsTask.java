@@ -25,25 +25,25 @@ public final class ContactStatsTask extends BackgroundTask {
             return new NotificationBadge(false, 0);
         }
         // Missing values count as false.
-        boolean z = (this.owner.messaging.getGlobal("hasNewMessage").json.optBoolean("value", false) || this.owner.settings.getGroupsGlobal("unseenUpdates").getValueJson().optBoolean("chats", false)) || this.owner.messaging.getGlobal("hasNewSystemMessage").json.optBoolean("value", false);
-        int i2 = 0;
+        boolean hasNew = (this.owner.messaging.getGlobal("hasNewMessage").json.optBoolean("value", false) || this.owner.settings.getGroupsGlobal("unseenUpdates").getValueJson().optBoolean("chats", false)) || this.owner.messaging.getGlobal("hasNewSystemMessage").json.optBoolean("value", false);
+        int unreadGroupChats = 0;
         // Counts group chats that have unread messages, not the messages themselves.
-        for (GroupConversation t : (List<GroupConversation>) (List) this.owner.settings.getGroupConversations().get()) {
-            i2 = t.unreadCount > 0 ? i2 + 1 : i2;
+        for (GroupConversation groupConversation : (List<GroupConversation>) (List) this.owner.settings.getGroupConversations().get()) {
+            unreadGroupChats = groupConversation.unreadCount > 0 ? unreadGroupChats + 1 : unreadGroupChats;
         }
-        int size = ((List) this.owner.messaging.getEntitlementList().get()).size();
-        int size2 = ((List) this.owner.messaging.getContacts().get()).size();
-        int size3 = ((List) this.owner.settings.getGroups().get()).size();
-        int d = Alaska.getContactsManager().getOuterCircle().getCount();
+        int activeChats = ((List) this.owner.messaging.getEntitlementList().get()).size();
+        int contacts = ((List) this.owner.messaging.getContacts().get()).size();
+        int groups = ((List) this.owner.settings.getGroups().get()).size();
+        int outerCircleContacts = Alaska.getContactsManager().getOuterCircle().getCount();
         SharedPreferences.Editor edit = Alaska.getDefaultSharedPreferences().edit();
-        edit.putInt("mixpanel_number_of_contacts", size2);
-        edit.putInt("mixpanel_number_of_outer_circle_contacts", d);
-        edit.putInt("mixpanel_number_of_active_chats", size);
-        edit.putInt("mixpanel_number_of_active_group_chats", i2);
-        edit.putInt("mixpanel_number_of_groups", size3);
+        edit.putInt("mixpanel_number_of_contacts", contacts);
+        edit.putInt("mixpanel_number_of_outer_circle_contacts", outerCircleContacts);
+        edit.putInt("mixpanel_number_of_active_chats", activeChats);
+        edit.putInt("mixpanel_number_of_active_group_chats", unreadGroupChats);
+        edit.putInt("mixpanel_number_of_groups", groups);
         edit.apply();
         // The count adds unread group chats to all active chats, e.g. 2 unread groups and 5 active
         // chats give 7.
-        return new NotificationBadge(z, i2 + size);
+        return new NotificationBadge(hasNew, unreadGroupChats + activeChats);
     }
 }

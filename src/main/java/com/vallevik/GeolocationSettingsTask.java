@@ -30,14 +30,14 @@ final class GeolocationSettingsTask extends LifecycleListener {
             // Until the global is known to exist, the current timer and preference are left alone.
             if (response.exists == TriState.YES) {
                 JSONObject optJSONObject = response.json.optJSONObject("value");
-                boolean z = optJSONObject.getBoolean("enabled");
+                boolean enabled = optJSONObject.getBoolean("enabled");
                 SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this.owner.context).edit();
-                edit.putBoolean("allow_geolocation_collect", z);
+                edit.putBoolean("allow_geolocation_collect", enabled);
                 edit.apply();
                 // sampleInterval is in seconds, e.g. "60" samples every 60000 ms, the first one
                 // right away. A non-numeric or non-positive value throws after reset, leaving a
                 // timer with nothing scheduled.
-                if (z) {
+                if (enabled) {
                     this.owner.sampleInterval = optJSONObject.getString("sampleInterval");
                     LocationReporter locationReporter = this.owner;
                     // reset must come before the new Timer is assigned, or it would cancel the

@@ -20,11 +20,11 @@ public final class GroupUpdatesTask extends BackgroundTask {
     protected final Object compute() {
         // The flag and the count are independent, e.g. pictures true with updates 0 gives a
         // flagged badge with count 0.
-        boolean z = ((this.owner.settings.getGroupsGlobal("unseenUpdates").getValueJson().optBoolean("events", false) || this.owner.settings.getGroupsGlobal("unseenUpdates").getValueJson().optBoolean("lists", false)) || this.owner.settings.getGroupsGlobal("unseenUpdates").getValueJson().optBoolean("pictures", false)) || this.owner.settings.getGroupsGlobal("unseenUpdates").getValueJson().optBoolean("members", false);
+        boolean hasUnseen = ((this.owner.settings.getGroupsGlobal("unseenUpdates").getValueJson().optBoolean("events", false) || this.owner.settings.getGroupsGlobal("unseenUpdates").getValueJson().optBoolean("lists", false)) || this.owner.settings.getGroupsGlobal("unseenUpdates").getValueJson().optBoolean("pictures", false)) || this.owner.settings.getGroupsGlobal("unseenUpdates").getValueJson().optBoolean("members", false);
         int optInt = this.owner.settings.getGroupsGlobal("unseenUpdates").getValueJson().optInt("updates", 0);
         SharedPreferences.Editor edit = Alaska.getDefaultSharedPreferences().edit();
         edit.putInt("mixpanel_number_of_new_group_updates", optInt);
         edit.apply();
-        return new NotificationBadge(z, optInt);
+        return new NotificationBadge(hasUnseen, optInt);
     }
 }

@@ -15,10 +15,10 @@ final class LocationPostRunnable implements Runnable {
     final Location sampledLocation;
     final long sampleTime;
 
-    LocationPostRunnable(LocationSampleTask locationSampleTask, Location location, long j) {
+    LocationPostRunnable(LocationSampleTask locationSampleTask, Location location, long sampleTime) {
         this.owner = locationSampleTask;
         this.sampledLocation = location;
-        this.sampleTime = j;
+        this.sampleTime = sampleTime;
     }
 
     @Override
@@ -34,10 +34,10 @@ final class LocationPostRunnable implements Runnable {
         }
         LocationReporter locationReporter = this.owner.owner;
         // Report on the first sample, after six hours, or after moving more than 3 km
-        boolean z = locationReporter.lastReportTime == 0 || this.sampleTime - locationReporter.lastReportTime > 21600000 || (locationReporter.lastLocation != null && ((double) locationReporter.lastLocation.distanceTo(location)) > 3000.0d);
+        boolean shouldReport = locationReporter.lastReportTime == 0 || this.sampleTime - locationReporter.lastReportTime > 21600000 || (locationReporter.lastLocation != null && ((double) locationReporter.lastLocation.distanceTo(location)) > 3000.0d);
         // Only a reported sample moves the baseline, so time and distance are measured from the
         // last report, not the last sample.
-        if (z) {
+        if (shouldReport) {
             locationReporter.lastReportTime = this.sampleTime;
             locationReporter.lastLocation = location;
             ((ObjectStore) locationReporter.reporter).send(geoLocation);

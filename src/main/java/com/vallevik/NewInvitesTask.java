@@ -21,7 +21,7 @@ public final class NewInvitesTask extends BackgroundTask {
         if (this.owner.messaging == null || this.owner.settings == null) {
             return new NotificationBadge(false, 0);
         }
-        boolean z = this.owner.messaging.hasNewInvite() || this.owner.settings.getGroupsGlobal("hasNewInvite").json.optBoolean("value", false);
-        return new NotificationBadge(z, 0);
+        boolean hasNewInvite = this.owner.messaging.hasNewInvite() || this.owner.settings.getGroupsGlobal("hasNewInvite").json.optBoolean("value", false);
+        return new NotificationBadge(hasNewInvite, 0);
     }
 }

@@ -29,39 +29,39 @@ public final class NewUpdatesTask extends BackgroundTask {
         if (this.owner.messaging == null || this.owner.settings == null) {
             return new NotificationBadge(false, 0);
         }
-        boolean z = this.owner.messaging.getGlobal("hasNewUpdate").json.optBoolean("value", false) || this.owner.messaging.getGlobal("hasNewChannelUpdate").json.optBoolean("value", false);
+        boolean hasNewUpdate = this.owner.messaging.getGlobal("hasNewUpdate").json.optBoolean("value", false) || this.owner.messaging.getGlobal("hasNewChannelUpdate").json.optBoolean("value", false);
         BbmdsModel bbmdsModel = this.owner.messaging;
-        int i2 = 0;
+        int count = 0;
         // Channel items count only once their list has loaded. A pending list adds nothing on this
         // pass.
         if (bbmdsModel.isStatusAllowedCheck()) {
             AdQueue channelItems = bbmdsModel.queryRecentChannelPosts();
             if (!channelItems.isPending()) {
-                int i3 = 0;
+                int newChannelPosts = 0;
                 for (RecentChannelPosts channelItem : (List<RecentChannelPosts>) channelItems.get()) {
-                    i3 = channelItem.isNew ? i3 + 1 : i3;
+                    newChannelPosts = channelItem.isNew ? newChannelPosts + 1 : newChannelPosts;
                 }
-                i2 = i3;
+                count = newChannelPosts;
             }
         }
         BbmdsModel bbmdsModel2 = this.owner.messaging;
-        int i4 = i2;
-        int i5 = 0;
+        int i4 = count;
+        int newFeedItems = 0;
         // Skip own items, read items and personal message changes without text
         for (FeedItem feedItem : (List<FeedItem>) (List) bbmdsModel2.queryRecentUpdate().get()) {
             if (!(bbmdsModel2.getUserIdSource().equals(feedItem.userUri) || feedItem.read || (feedItem.type == ContactEventType.PersonalMessage && TextUtils.isEmpty(feedItem.value)))) {
-                i5++;
+                newFeedItems++;
             }
         }
-        i2 = i4 + i5;
+        count = i4 + newFeedItems;
         // The flag is dropped when nothing is counted, e.g. hasNewUpdate true with 0 items gives a
         // badge of false and 0.
-        boolean z2 = i2 > 0 ? z : false;
+        boolean showBadge = count > 0 ? hasNewUpdate : false;
         SharedPreferences.Editor edit = Alaska.getDefaultSharedPreferences().edit();
         // Stores only the feed count, e.g. 3 new channel items and 2 feed items give a badge of 5
         // but store 2.
-        edit.putInt("mixpanel_number_of_new_updates", i5);
+        edit.putInt("mixpanel_number_of_new_updates", newFeedItems);
         edit.apply();
-        return new NotificationBadge(z2, i2);
+        return new NotificationBadge(showBadge, count);
     }
 }

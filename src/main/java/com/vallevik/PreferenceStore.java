@@ -49,8 +49,8 @@ public final class PreferenceStore {
             return cachedPreference;
         }
         // Read from disk once. Later reads come from the cache until the listener reloads it.
-        boolean z = this.preferences.getBoolean(key, defaultValue);
-        cachedPreference = new BooleanPreference(this, Boolean.valueOf(z), key, defaultValue);
+        boolean value = this.preferences.getBoolean(key, defaultValue);
+        cachedPreference = new BooleanPreference(this, Boolean.valueOf(value), key, defaultValue);
         this.preferenceCache.put(key, cachedPreference);
         return cachedPreference;
     }
@@ -63,8 +63,8 @@ public final class PreferenceStore {
         if (cachedPreference != null) {
             return cachedPreference;
         }
-        long j = this.preferences.getLong(key, 0);
-        cachedPreference = new LongPreference(this, Long.valueOf(j), key);
+        long value = this.preferences.getLong(key, 0);
+        cachedPreference = new LongPreference(this, Long.valueOf(value), key);
         this.preferenceCache.put(key, cachedPreference);
         return cachedPreference;
     }

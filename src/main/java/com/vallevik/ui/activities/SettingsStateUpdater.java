@@ -34,13 +34,13 @@ final class SettingsStateUpdater extends LifecycleListener {
         }
         // Both history buttons need backup on and at least one chat. An empty chat list disables
         // them.
-        boolean z = hasDataBackup && this.activity.coreService.queryConversation().size() > 0;
-        this.activity.clearChatHistoryButton.setEnabled(z);
-        // While a backup request is pending, the backup button stays disabled whatever z is.
+        boolean historyButtonsEnabled = hasDataBackup && this.activity.coreService.queryConversation().size() > 0;
+        this.activity.clearChatHistoryButton.setEnabled(historyButtonsEnabled);
+        // While a backup request is pending, the backup button stays disabled regardless.
         if (this.activity.backupRequested) {
             this.activity.backupChatHistoryButton.setEnabled(false);
         } else {
-            this.activity.backupChatHistoryButton.setEnabled(z);
+            this.activity.backupChatHistoryButton.setEnabled(historyButtonsEnabled);
         }
         if (!this.activity.blackBerryIdEdited) {
             this.activity.hqPicturesCheckBox.setChecked(this.activity.coreService.getAutoLargePictures());

@@ -15,8 +15,8 @@ final class AvatarCheckListener implements CompoundButton.OnCheckedChangeListene
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         Logger.userAction("show avatars onCheckedChanged", SettingsActivity.class);
-        SettingsActivity.saveBoolPreference(this.activity, "ShowAvatatars", z);
+        SettingsActivity.saveBoolPreference(this.activity, "ShowAvatatars", isChecked);
     }
 }

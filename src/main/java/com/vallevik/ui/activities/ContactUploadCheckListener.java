@@ -15,8 +15,8 @@ final class ContactUploadCheckListener implements CompoundButton.OnCheckedChange
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         Logger.userAction("allow contact upload onCheckedChanged", SettingsActivity.class);
-        SettingsActivity.saveBoolPreference(this.activity, "icerberg_upload_allowed", z);
+        SettingsActivity.saveBoolPreference(this.activity, "icerberg_upload_allowed", isChecked);
     }
 }

@@ -15,8 +15,8 @@ final class EnterNewLineCheckListener implements CompoundButton.OnCheckedChangeL
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         Logger.userAction("keybaord enter as new line onCheckedChange", SettingsActivity.class);
-        SettingsActivity.saveBoolPreference(this.activity, "keyboard_enter_as_new_line", z);
+        SettingsActivity.saveBoolPreference(this.activity, "keyboard_enter_as_new_line", isChecked);
     }
 }

@@ -16,9 +16,9 @@ final class GeolocationCheckListener implements CompoundButton.OnCheckedChangeLi
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         Logger.userAction("allow geolocation onCheckedChanged", SettingsActivity.class);
-        SettingsActivity.saveBoolPreference(this.activity, "allow_geolocation_collect", z);
-        BbmdsModel.setLocationReporting(z);
+        SettingsActivity.saveBoolPreference(this.activity, "allow_geolocation_collect", isChecked);
+        BbmdsModel.setLocationReporting(isChecked);
     }
 }

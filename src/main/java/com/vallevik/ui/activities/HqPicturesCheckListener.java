@@ -16,13 +16,13 @@ final class HqPicturesCheckListener implements CompoundButton.OnCheckedChangeLis
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         Logger.userAction("allow hq pictures in conversations onCheckedChange", SettingsActivity.class);
         // Skipped when the service already holds the new value. A refresh that sets the box to the
         // service value therefore does not sync again.
-        if (z != this.activity.coreService.getAutoLargePictures()) {
+        if (isChecked != this.activity.coreService.getAutoLargePictures()) {
             SettingsActivity.markBlackBerryIdEdited(this.activity);
-            BbmdsModel.setAutoLargePicturesEnabled(z);
+            BbmdsModel.setAutoLargePicturesEnabled(isChecked);
         }
     }
 }

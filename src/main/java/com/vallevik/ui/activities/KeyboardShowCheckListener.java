@@ -15,8 +15,8 @@ final class KeyboardShowCheckListener implements CompoundButton.OnCheckedChangeL
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         Logger.userAction("hide Keyboard On Enter Conversation onCheckedChanged", SettingsActivity.class);
-        SettingsActivity.saveBoolPreference(this.activity, "keyboard_always_show_on_enter_conversation", z);
+        SettingsActivity.saveBoolPreference(this.activity, "keyboard_always_show_on_enter_conversation", isChecked);
     }
 }

@@ -15,12 +15,12 @@ final class ListeningCheckListener implements CompoundButton.OnCheckedChangeList
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         Logger.userAction("show what others are listening to onCheckedChanged", SettingsActivity.class);
         // Skipped when the service already holds the new value, so a refresh does not send again.
-        if (z != this.activity.coreService.getReceiveMusicUpdates()) {
+        if (isChecked != this.activity.coreService.getReceiveMusicUpdates()) {
             SettingsActivity.markLedColourChanged(this.activity);
-            this.activity.coreService.setGlobalFlag("receiveMusicUpdates", z);
+            this.activity.coreService.setGlobalFlag("receiveMusicUpdates", isChecked);
         }
     }
 }

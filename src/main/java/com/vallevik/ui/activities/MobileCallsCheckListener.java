@@ -15,13 +15,13 @@ final class MobileCallsCheckListener implements CompoundButton.OnCheckedChangeLi
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         Logger.userAction("allow mobile calls onCheckedChanged", SettingsActivity.class);
-        SettingsActivity.saveBoolPreference(this.activity, "allow_mobile_calls", z);
+        SettingsActivity.saveBoolPreference(this.activity, "allow_mobile_calls", isChecked);
         // Both writes happen on every change, so the stored preference and the service stay in
         // step.
         if (this.activity.mediaCallService != null) {
-            this.activity.mediaCallService.setSetting(0, z);
+            this.activity.mediaCallService.setSetting(0, isChecked);
         }
     }
 }

@@ -15,9 +15,9 @@ final class NotificationsSwitchListener implements CompoundButton.OnCheckedChang
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         Logger.userAction("notifications enabled onCheckedChanged", SettingsActivity.class);
-        SettingsActivity.saveBoolPreference(this.activity, "notifications_enabled", z);
-        SettingsActivity.applyNotificationsEnabled(this.activity, z);
+        SettingsActivity.saveBoolPreference(this.activity, "notifications_enabled", isChecked);
+        SettingsActivity.applyNotificationsEnabled(this.activity, isChecked);
     }
 }

@@ -15,8 +15,8 @@ final class PingVibrateCheckListener implements CompoundButton.OnCheckedChangeLi
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         Logger.userAction("ping vibrate enabled onCheckedChanged", SettingsActivity.class);
-        SettingsActivity.saveBoolPreference(this.activity, "notification_ping_vibrate_enabled", z);
+        SettingsActivity.saveBoolPreference(this.activity, "notification_ping_vibrate_enabled", isChecked);
     }
 }

@@ -16,8 +16,8 @@ final class SecurityQuestionCheckListener implements CompoundButton.OnCheckedCha
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         Logger.userAction("security question invite onCheckedChanged", SettingsActivity.class);
-        SettingsActivity.saveBoolPreference(this.activity, "security_question_invite", z);
+        SettingsActivity.saveBoolPreference(this.activity, "security_question_invite", isChecked);
     }
 }

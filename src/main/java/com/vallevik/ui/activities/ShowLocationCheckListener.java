@@ -15,12 +15,12 @@ final class ShowLocationCheckListener implements CompoundButton.OnCheckedChangeL
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         Logger.userAction("show location onCheckedChanged", SettingsActivity.class);
         // Skipped when the service already holds the new value, so a refresh does not send again.
-        if (z != this.activity.coreService.isSharing()) {
+        if (isChecked != this.activity.coreService.isSharing()) {
             SettingsActivity.markContactsLayoutChanged(this.activity);
-            this.activity.coreService.setLocationTimezone(z, this.activity);
+            this.activity.coreService.setLocationTimezone(isChecked, this.activity);
         }
     }
 }

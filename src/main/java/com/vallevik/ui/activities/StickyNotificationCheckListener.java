@@ -15,9 +15,9 @@ final class StickyNotificationCheckListener implements CompoundButton.OnCheckedC
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         Logger.userAction("sticky notification onCheckedChanged", SettingsActivity.class);
-        SettingsActivity.saveBoolPreference(this.activity, "sticky_notification", z);
-        SettingsActivity.applyStickyWarning(this.activity, z);
+        SettingsActivity.saveBoolPreference(this.activity, "sticky_notification", isChecked);
+        SettingsActivity.applyStickyWarning(this.activity, isChecked);
     }
 }

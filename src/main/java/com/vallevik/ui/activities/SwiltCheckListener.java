@@ -15,12 +15,12 @@ final class SwiltCheckListener implements CompoundButton.OnCheckedChangeListener
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         Logger.userAction("show what I'm listening to onCheckedChanged", SettingsActivity.class);
         // Skipped when the service already holds the new value, so a refresh does not send again.
-        if (z != this.activity.coreService.getNowPlayingMessageEnabled()) {
+        if (isChecked != this.activity.coreService.getNowPlayingMessageEnabled()) {
             SettingsActivity.markNotificationSoundChanged(this.activity);
-            this.activity.coreService.setGlobalFlag("nowPlayingMessageEnabled", z);
+            this.activity.coreService.setGlobalFlag("nowPlayingMessageEnabled", isChecked);
         }
     }
 }

@@ -16,8 +16,8 @@ final class TimedMessageCheckListener implements CompoundButton.OnCheckedChangeL
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         Logger.userAction("allow timed message onCheckedChange", SettingsActivity.class);
-        SettingsActivity.saveBoolPreference(this.activity, "allow_timed_message", z);
+        SettingsActivity.saveBoolPreference(this.activity, "allow_timed_message", isChecked);
     }
 }

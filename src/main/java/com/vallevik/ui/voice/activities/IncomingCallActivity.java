@@ -61,7 +61,7 @@ public class IncomingCallActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle bundle) {
-        boolean z = true;
+        boolean hasUserUri = true;
         super.onCreate(bundle);
         BlockChecker blockChecker = BlockChecker.getInstance(this);
         blockChecker.addListener(this.stateListener);
@@ -74,7 +74,7 @@ public class IncomingCallActivity extends BaseActivity {
         if (this.userUri == null && bundle != null) {
             this.userUri = bundle.getString("com.vallevik.voice.incoming.useruri");
         }
-        if (ActivityUtils.finishIfFalse(this, (this.userUri == null || this.userUri.isEmpty()) ? false : z, "No URI specified in Intent")) {
+        if (ActivityUtils.finishIfFalse(this, (this.userUri == null || this.userUri.isEmpty()) ? false : hasUserUri, "No URI specified in Intent")) {
             return;
         }
         setContentView(R.layout.activity_incoming_call);
@@ -93,10 +93,10 @@ public class IncomingCallActivity extends BaseActivity {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
+    public void onWindowFocusChanged(boolean hasFocus) {
         Logger.debug("onWindowFocusChanged", getClass());
-        super.onWindowFocusChanged(z);
-        if (z) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
             this.windowFocused = true;
             int ringerMode = ((AudioManager) getSystemService("audio")).getRingerMode();
             if (ringerMode == 0 || BlockChecker.getInstance(this).ringerSilenced) {
@@ -168,22 +168,22 @@ public class IncomingCallActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onKeyDown(int i2, KeyEvent keyEvent) {
-        boolean z;
-        switch (i2) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        boolean handled;
+        switch (keyCode) {
             case 24:
             case 25:
             case 164:
                 if (!keyEvent.isCanceled()) {
                     silenceRinger();
                 }
-                z = true;
+                handled = true;
                 break;
             default:
-                z = super.onKeyDown(i2, keyEvent);
+                handled = super.onKeyDown(keyCode, keyEvent);
                 break;
         }
-        return z;
+        return handled;
     }
 
     final void silenceRinger() {

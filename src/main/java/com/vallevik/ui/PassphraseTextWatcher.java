@@ -21,12 +21,12 @@ final class PassphraseTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
         this.owner.stopIndicatorAnimation();
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
         String passphrase = this.owner.getPassphrase();
         boolean valid = ConversationChecks.isValidPassphrase(passphrase);
         if (passphrase.length() == 0) {

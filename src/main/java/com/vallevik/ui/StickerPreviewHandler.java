@@ -13,10 +13,10 @@ final class StickerPreviewHandler implements StickerPreviewLayout {
     final EmoticonStickerPager pager;
     final int previewSize;
 
-    StickerPreviewHandler(EmoticonStickerPager emoticonStickerPager, int i, int i2) {
+    StickerPreviewHandler(EmoticonStickerPager emoticonStickerPager, int previewSize, int bottomOffset) {
         this.pager = emoticonStickerPager;
-        this.previewSize = i;
-        this.bottomOffset = i2;
+        this.previewSize = previewSize;
+        this.bottomOffset = bottomOffset;
     }
 
     @Override

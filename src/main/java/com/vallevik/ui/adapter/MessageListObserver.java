@@ -11,40 +11,40 @@ final class MessageListObserver implements ListObserver {
     }
 
     @Override
-    public final void onItemsInserted(int i, int i2) {
-        this.adapter.notifyItemRangeInserted(i, i2);
+    public final void onItemsInserted(int fromPosition, int itemCount) {
+        this.adapter.notifyItemRangeInserted(fromPosition, itemCount);
         // Any exception from the scroll step is ignored, so the insert notification above still
         // stands.
         try {
             // Keep the list at the bottom when items are appended right after the last visible one.
-            if (this.adapter.layoutManager.findLastVisibleItemPosition() == i - 1) {
+            if (this.adapter.layoutManager.findLastVisibleItemPosition() == fromPosition - 1) {
                 this.adapter.recyclerView.smoothScrollToPosition(this.adapter.messageList.size - 1);
             }
         } catch (Exception e) {
         }
-        Logger.debug("onItemsInserted(fromPosition " + i + ", itemCount " + i2 + ")");
+        Logger.debug("onItemsInserted(fromPosition " + fromPosition + ", itemCount " + itemCount + ")");
     }
 
     @Override
-    public final void onItemsRemoved(int i, int i2) {
-        this.adapter.notifyItemRangeRemoved(i, i2);
-        Logger.debug("onItemsRemoved(fromPosition " + i + ", itemCount " + i2 + ")");
+    public final void onItemsRemoved(int fromPosition, int itemCount) {
+        this.adapter.notifyItemRangeRemoved(fromPosition, itemCount);
+        Logger.debug("onItemsRemoved(fromPosition " + fromPosition + ", itemCount " + itemCount + ")");
     }
 
     @Override
-    public final void onItemsChanged(int i, int i2) {
+    public final void onItemsChanged(int fromPosition, int itemCount) {
         // Widens the refreshed range by one row before and one after, where those rows exist,
         // because a row's grouped flag depends on the row above it. Example: a change of (3, 2) in
         // a list of 10 becomes (2, 4).
-        if (i > 0) {
-            i--;
-            i2++;
+        if (fromPosition > 0) {
+            fromPosition--;
+            itemCount++;
         }
-        if (i + i2 < this.adapter.messageList.size) {
-            i2++;
+        if (fromPosition + itemCount < this.adapter.messageList.size) {
+            itemCount++;
         }
-        this.adapter.notifyItemRangeChanged(i, i2);
-        Logger.debug("onItemsChanged(fromPosition " + i + ", itemCount " + i2 + ")");
+        this.adapter.notifyItemRangeChanged(fromPosition, itemCount);
+        Logger.debug("onItemsChanged(fromPosition " + fromPosition + ", itemCount " + itemCount + ")");
     }
 
     @Override

@@ -23,11 +23,11 @@ final class PassphraseTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
         String passphrase = this.owner.getEnteredPassphrase();
         // Index 2 is the right-hand drawable; it is set only while absent.
         if (!StringUtils.isNullOrEmpty(passphrase) && this.owner.passphraseField.getCompoundDrawables()[2] == null) {

@@ -13,17 +13,17 @@ public final class QuickActionAttachment {
     final String label;
     final int labelRes;
 
-    public QuickActionAttachment(int i, int i2, View.OnClickListener onClickListener) {
-        this.iconRes = i;
-        this.labelRes = i2;
+    public QuickActionAttachment(int iconRes, int labelRes, View.OnClickListener onClickListener) {
+        this.iconRes = iconRes;
+        this.labelRes = labelRes;
         this.clickListener = onClickListener;
         this.iconSource = null;
         this.label = null;
     }
 
-    public QuickActionAttachment(DataSource<ImageSource> dataSource, String str, View.OnClickListener onClickListener) {
+    public QuickActionAttachment(DataSource<ImageSource> dataSource, String label, View.OnClickListener onClickListener) {
         this.iconSource = dataSource;
-        this.label = str;
+        this.label = label;
         this.iconRes = R.drawable.quick_share_attachment_tpa_content;
         this.labelRes = 0;
         this.clickListener = onClickListener;

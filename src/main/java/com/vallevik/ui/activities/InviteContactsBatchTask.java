@@ -60,17 +60,17 @@ final class InviteContactsBatchTask extends ActionListener {
                     if (!iterator1.hasNext()) {
                         break;
                     }
-                    String s1 = (String) iterator1.next();
-                    Contact contact = Alaska.getBbmdsModel().getUser(s1);
+                    String userUri = (String) iterator1.next();
+                    Contact contact = Alaska.getBbmdsModel().getUser(userUri);
                     // The invite goes to the contact's first value, which is read before the
                     // existence check.
-                    String s2 = MessageUtils.getFirstValue(contact);
+                    String handle = MessageUtils.getFirstValue(contact);
                     // A missing contact returns false with this group still pending. Every
                     // contact is checked before the group's first invite is sent.
                     if (contact.exists != TriState.YES) {
                         return false;
                     }
-                    inviteManager.sendGroupInvite(groupInfo.uri, groupInfo.name, s2);
+                    inviteManager.sendGroupInvite(groupInfo.uri, groupInfo.name, handle);
                 } while (true);
             }
             if (extraUris != null && extraUris.size() > 0) {
@@ -79,9 +79,9 @@ final class InviteContactsBatchTask extends ActionListener {
                     if (!iterator2.hasNext()) {
                         break;
                     }
-                    String s3 = (String) iterator2.next();
+                    String invitee = (String) iterator2.next();
                     // Extra entries are used as invite targets directly, with no contact lookup.
-                    inviteManager.sendGroupInvite(groupInfo.uri, groupInfo.name, s3);
+                    inviteManager.sendGroupInvite(groupInfo.uri, groupInfo.name, invitee);
                 } while (true);
             }
             // A group is removed only after all of its invites are sent.

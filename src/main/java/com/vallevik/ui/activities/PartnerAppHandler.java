@@ -22,10 +22,10 @@ final class PartnerAppHandler extends Handler {
     final long targetId;
     final String context;
 
-    PartnerAppHandler(ShareTargetClickListener shareTargetClickListener, long j, String str) {
+    PartnerAppHandler(ShareTargetClickListener shareTargetClickListener, long targetId, String context) {
         this.clickListener = shareTargetClickListener;
-        this.targetId = j;
-        this.context = str;
+        this.targetId = targetId;
+        this.context = context;
     }
 
     @Override // android.os.Handler

@@ -20,10 +20,10 @@ final class PendingDialogCheckTask extends ActionListener {
         // Returns true at once when setup is already complete.
         boolean flag = true;
         if (!Alaska.getSetupManager().isSetupComplete()) {
-            String s1 = Alaska.getBbmdsModel().getUserIdSource();
+            String userUri = Alaska.getBbmdsModel().getUserIdSource();
             // Returns false while there is no local user URI.
-            if (!s1.equals("")) {
-                com.vallevik.model.Contact contact = Alaska.getBbmdsModel().getUser(s1);
+            if (!userUri.equals("")) {
+                com.vallevik.model.Contact contact = Alaska.getBbmdsModel().getUser(userUri);
                 // Returns false while the contact's existence is undetermined. A contact known not
                 // to exist returns true with no action.
                 if (contact.exists == com.vallevik.util.TriState.MAYBE) {

@@ -91,18 +91,18 @@ final class SelectContactAdapter extends ChatDataSource
         else if( contactItem.kind == ContactKind.USER ) {
             final Contact contact = contactItem.contact;
             viewholder.title.setText( MessageUtils.getDisplayName( contact ) );
-            Object obj1 = null;
+            Object icon = null;
             // The protected icon goes left of the name only when showIfProtected is on and the
             // contact is protected. Otherwise the drawable stays null, which clears any earlier
             // icon.
             if( activity.showIfProtected ) {
                 boolean protectedContact = ConversationChecks.isProtected( contact );
-                obj1 = null;
+                icon = null;
                 if( protectedContact ) {
-                    obj1 = activity.protectedIcon;
+                    icon = activity.protectedIcon;
                 }
             }
-            viewholder.title.setCompoundDrawablesWithIntrinsicBounds( ( (Drawable)obj1 ), null, null, null );
+            viewholder.title.setCompoundDrawablesWithIntrinsicBounds( ( (Drawable)icon ), null, null, null );
             viewholder.avatar.setContent( contact );
             final String s = MessageUtils.getContactStatus( activity, contact );
             // An empty status hides the line instead of leaving a blank gap.

@@ -21,14 +21,14 @@ final class ShareTargetClickListener implements AdapterView.OnItemClickListener 
     final boolean launchPartnerApp;
     final Intent intent;
 
-    ShareTargetClickListener(ShareActivity shareActivity, boolean z, Intent intent) {
+    ShareTargetClickListener(ShareActivity shareActivity, boolean launchPartnerApp, Intent intent) {
         this.activity = shareActivity;
-        this.launchPartnerApp = z;
+        this.launchPartnerApp = launchPartnerApp;
         this.intent = intent;
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The tag is the AdminViewHolder set in ShareAdminAdapter.createView. A row without one is
         // logged and ignored.
         AdminViewHolder adminViewHolder = (AdminViewHolder) view.getTag();

@@ -18,13 +18,13 @@ final class UpdateToggleStateTask extends LifecycleListener {
 
     @Override
     protected void onChanged() {
-        NotificationBadge b1 = Alaska.getNotificationCounts().getChatStats().get();
-        NotificationBadge b2 = Alaska.getNotificationCounts().getUpdateStats().get();
+        NotificationBadge chatStats = Alaska.getNotificationCounts().getChatStats().get();
+        NotificationBadge updateStats = Alaska.getNotificationCounts().getUpdateStats().get();
 
         // If either splat value is still null, the nav icon is left as it is.
-        if (b1 != null && b2 != null) {
+        if (chatStats != null && updateStats != null) {
             // Status activity counts only when settings allow status.
-            boolean flag = b1.active || (MainActivity.bbmSettings.isStatusAllowedCheck() && b2.active);
+            boolean flag = chatStats.active || (MainActivity.bbmSettings.isStatusAllowedCheck() && updateStats.active);
             mActivity.setNavIconSplat(flag);
         }
     }

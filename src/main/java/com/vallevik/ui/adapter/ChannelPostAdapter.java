@@ -103,17 +103,17 @@ public class ChannelPostAdapter extends ListAdapterBase {
                 // Height that keeps the aspect ratio. Example: an 800x600 image at width 1032
                 // gives 0.75 * 1032 = 774. A zero width makes the ratio infinite, which casts to
                 // Integer.MAX_VALUE and takes the capped branch.
-                int i2 = (int) ((((float) postImageInfo.height) / ((float) postImageInfo.width)) * ((float) i));
+                int imageHeight = (int) ((((float) postImageInfo.height) / ((float) postImageInfo.width)) * ((float) i));
                 int a = ImageUtils.getMaxImageHeight(this.context);
                 // When over the cap, the height is clamped and the width is scaled to keep the
                 // ratio. Example: 800x600 with a cap of 600 gives 800 * 600 / 600 = 800 wide. The
                 // integer division truncates.
-                if (i2 > a) {
+                if (imageHeight > a) {
                     channelPostViewHolder.avatarView.getLayoutParams().width = (postImageInfo.width * a) / postImageInfo.height;
                     channelPostViewHolder.avatarView.getLayoutParams().height = a;
                 } else {
                     channelPostViewHolder.avatarView.getLayoutParams().width = i;
-                    channelPostViewHolder.avatarView.getLayoutParams().height = i2;
+                    channelPostViewHolder.avatarView.getLayoutParams().height = imageHeight;
                 }
                 // Loads with the final layout size so the image is decoded at the size it is
                 // shown.

@@ -4,5 +4,5 @@ public interface PanelVisibilityListener {
     /**
      * The flag carries the new visibility.
      */
-    void onVisibilityChanged(boolean z);
+    void onVisibilityChanged(boolean isOpen);
 }

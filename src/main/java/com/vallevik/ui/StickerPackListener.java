@@ -4,5 +4,5 @@ public interface StickerPackListener {
     /**
      * Called with a string; the emoticon picker passes the clicked emoticon's text.
      */
-    void onPackSelected(String str);
+    void onPackSelected(String value);
 }

@@ -19,10 +19,10 @@ final class ImageViewCallback implements ImageLoadListener {
     }
 
     @Override
-    public final void onLoaded(ImageSource imageSource, String str) {
+    public final void onLoaded(ImageSource imageSource, String url) {
         // A result for a url other than the current one is dropped, so a late load cannot
         // overwrite a newer image.
-        if (TextUtils.equals(this.adapter.currentUrl, str)) {
+        if (TextUtils.equals(this.adapter.currentUrl, url)) {
             // A null source shows the default background image.
             if (imageSource == null) {
                 this.imageView.setImageResource(R.drawable.store_default_bg_image);

@@ -4,7 +4,6 @@ import android.location.Location;
 
 import com.vallevik.model.GeoLocation;
 import com.vallevik.model.GeoLocationSource;
-import com.vallevik.model.ObjectStore;
 
 /**
  * Runs on the reporter's handler thread. It builds the outgoing location and decides whether it is
@@ -40,7 +39,7 @@ final class LocationPostRunnable implements Runnable {
         if (z) {
             locationReporter.lastReportTime = this.sampleTime;
             locationReporter.lastLocation = location;
-            ((ObjectStore) locationReporter.reporter).send(geoLocation);
+            locationReporter.reporter.send(geoLocation);
         }
     }
 }

@@ -72,7 +72,7 @@ final class AdOfferListener implements EventListener
                     adIdsList.add(elem);
                     // The whole element is sent back under the "offer" key.
                     ListRequest update = AdsRequest.listRemove(adIdsList, "offer");
-                    ((BaseAdsModel) AdUtils.adManager).send(update);
+                    AdUtils.adManager.send(update);
                 }
             } catch (JSONException e) {
                 Logger.error(e);

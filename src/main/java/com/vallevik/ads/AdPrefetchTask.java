@@ -39,8 +39,8 @@ final class AdPrefetchTask implements ActionCondition {
             Alaska.getAdsModel().invalidate();
         }
 
-        final ServerResponse prefetch = ((BaseAdsModel) Alaska.getAdsModel()).getGlobal("enablePostAdPrefetch");
-        final ServerResponse adsEnabled = ((BaseAdsModel) Alaska.getAdsModel()).getGlobal("adsEnabled");
+        final ServerResponse prefetch = Alaska.getAdsModel().getGlobal("enablePostAdPrefetch");
+        final ServerResponse adsEnabled = Alaska.getAdsModel().getGlobal("adsEnabled");
         final AdQueue adQueue = Alaska.getAdsModel().getAdQueue();
 
         // MAYBE means the setting is not known yet. Returning false reports the task as not done.
@@ -50,7 +50,7 @@ final class AdPrefetchTask implements ActionCondition {
             return false;
         }
 
-        ((BaseAdsModel) Alaska.getAdsModel()).send(new AdSettingsChangedEvent());
+        Alaska.getAdsModel().send(new AdSettingsChangedEvent());
 
         // With ads disabled, the task finishes without requesting anything.
         if (!adsEnabled.json.optBoolean("value", false)) {

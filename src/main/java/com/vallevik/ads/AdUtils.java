@@ -17,7 +17,6 @@ import com.vallevik.events.EventListener;
 import com.vallevik.model.ChannelJoinRequest;
 import com.vallevik.model.ChannelType;
 import com.vallevik.model.MessageRequests;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.ui.activities.SelectContactActivity;
 import com.vallevik.util.ChannelHelper;
 import com.vallevik.util.StringUtils;
@@ -64,7 +63,7 @@ public final class AdUtils
      * @param adId the Id of the ad that we are recording an action for.
      */
     public static void postAdEvent(AdEvent action, AdPlacement actionContext, String adId) {
-        ((BaseAdsModel) Alaska.getAdsModel()).send(new AdActionRequest(action, actionContext, adId));
+        Alaska.getAdsModel().send(new AdActionRequest(action, actionContext, adId));
     }
 
     /**
@@ -159,7 +158,7 @@ public final class AdUtils
 
         Alaska.getAdsModel().dataManager.connection.addListener(offerListener);
 
-        ((ObjectStore) Alaska.getBbmdsModel()).send(message);
+        Alaska.getBbmdsModel().send(message);
     }
 
     /**
@@ -451,7 +450,7 @@ public final class AdUtils
             Logger.verbose();
         }
 
-        ((BaseAdsModel) Alaska.getAdsModel()).send(postAdRequest);
+        Alaska.getAdsModel().send(postAdRequest);
     }
 
     /**
@@ -571,7 +570,7 @@ public final class AdUtils
             List<JSONObject> adIdsList = Lists.newArrayList(new JSONObject[]{idJsonObj});
 
             ListRequest update = AdsRequest.listRemove(adIdsList, "ad");
-            ((BaseAdsModel) Alaska.getAdsModel()).send(update);
+            Alaska.getAdsModel().send(update);
         }
         catch (JSONException e) {
             bSuccess = false;
@@ -606,7 +605,7 @@ public final class AdUtils
 
             // Create request and post
             ListRequest removalTask = AdsRequest.listRemove(array, "ad");
-            ((BaseAdsModel) Alaska.getAdsModel()).send(removalTask);
+            Alaska.getAdsModel().send(removalTask);
 
             bSuccess = true;
         }

@@ -18,7 +18,6 @@ import com.vallevik.gcm.GcmUtils;
 import com.vallevik.events.EventListener;
 import com.vallevik.model.AnalyticsFlushed;
 import com.vallevik.model.Message;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.model.TrackedProperty;
 import com.vallevik.ui.dialogs.DialogAction;
 import com.vallevik.util.Dispatcher;
@@ -648,7 +647,7 @@ public class EventTracker {
                 }
             }
             mixpanel.flush();
-            ((ObjectStore) Alaska.getBbmdsModel()).send(new AnalyticsFlushed());
+            Alaska.getBbmdsModel().send(new AnalyticsFlushed());
 
             // reset the counters once sent
             timeInApp = 0;

@@ -6,7 +6,6 @@ import com.vallevik.Alaska;
 import com.vallevik.ads.Ad;
 import com.vallevik.ads.AdPlacement;
 import com.vallevik.ads.AdsRequest;
-import com.vallevik.ads.BaseAdsModel;
 
 /**
  * Blocks the ad's sponsor once the user confirms.
@@ -23,6 +22,6 @@ final class BlockAdListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        ((BaseAdsModel) Alaska.getAdsModel()).send(AdsRequest.block(AdPlacement.Banner, ad.id));
+        Alaska.getAdsModel().send(AdsRequest.block(AdPlacement.Banner, ad.id));
     }
 }

@@ -34,7 +34,6 @@ import com.vallevik.iceberg.Contact;
 import com.vallevik.iceberg.IcebergContact;
 import com.vallevik.model.ContactSource;
 import com.vallevik.model.MessageRequests;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.model.Request;
 import com.vallevik.ui.activities.CaptureBarcodeActivity;
 import com.vallevik.ui.activities.InviteActivity;
@@ -485,6 +484,6 @@ public final class InviteManager {
     }
 
     private static void send(Request request) {
-        ((ObjectStore) Alaska.getBbmdsModel()).send(request);
+        Alaska.getBbmdsModel().send(request);
     }
 }

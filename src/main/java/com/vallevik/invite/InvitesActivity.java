@@ -19,7 +19,6 @@ import com.vallevik.ads.Ad;
 import com.vallevik.ads.AdEvent;
 import com.vallevik.ads.AdPlacement;
 import com.vallevik.ads.AdUtils;
-import com.vallevik.ads.BaseAdsModel;
 import com.vallevik.bali.ui.main.base.BaliChildActivity;
 import com.vallevik.bali.ui.viewability.ViewBounds;
 import com.vallevik.groups.GroupInvite;
@@ -70,7 +69,7 @@ public final class InvitesActivity extends BaliChildActivity implements ChannelP
      */
     static DataSource createAdsSource(InvitesActivity activity) {
         DataSource source;
-        if (((BaseAdsModel) Alaska.getAdsModel()).getGlobal("adsEnabled").json.optBoolean("value", false)) {
+        if (Alaska.getAdsModel().getGlobal("adsEnabled").json.optBoolean("value", false)) {
             AdQueue<Ad> ads = Alaska.getAdsModel().getInviteList();
             AdsSource adsSource = new AdsSource(activity, ads);
             FilteredAdsSource filteredAds = new FilteredAdsSource(activity, adsSource);

@@ -10,7 +10,6 @@ import com.vallevik.Logger;
 import com.vallevik.R;
 import com.vallevik.model.CategoryItem;
 import com.vallevik.model.MessageRequests;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.ui.dialogs.InputDialog;
 
@@ -90,7 +89,7 @@ final class AddCategoryClickListener implements DialogInterface.OnClickListener 
                 try {
                     // New categories are always sent with canDelete set to true.
                     categoryAdds.add(jsonObject.put("name", category).put("canDelete", true).put("id", categoryId));
-                    ((ObjectStore) CategoryDialogs.appService).send(MessageRequests.listAdd(categoryAdds, "category"));
+                    CategoryDialogs.appService.send(MessageRequests.listAdd(categoryAdds, "category"));
                     // The callback runs only after the send; a JSONException skips both.
                     if (callback != null) {
                         callback.onCategoryAdded(category, categoryId);

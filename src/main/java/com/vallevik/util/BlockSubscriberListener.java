@@ -7,7 +7,6 @@ import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.BlockSubscriberRequest;
 import com.vallevik.model.ChannelComment;
 import com.vallevik.model.ChannelInfo;
-import com.vallevik.model.ObjectStore;
 
 /**
  * Positive action of the block-subscriber dialog. It always sends a block (blockFlag is fixed to
@@ -41,7 +40,7 @@ final class BlockSubscriberListener implements DialogInterface.OnClickListener {
                 kpin,
                 channelUri);
         
-        ((ObjectStore) modelState).send(requestRaw);
+        modelState.send(requestRaw);
         
     }
 }

@@ -8,7 +8,6 @@ import com.vallevik.Logger;
 import com.vallevik.R;
 import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.CategoryItem;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.ui.dialogs.InputDialog;
 
@@ -32,7 +31,7 @@ public final class CategoryDialogs {
         final List<JSONObject> categoryJList = new LinkedList<JSONObject>();
         try {
             categoryJList.add(jsonObject.put("id", category.id));
-            ((ObjectStore) appService).send(com.vallevik.model.MessageRequests.listRemove(categoryJList, "category"));
+            appService.send(com.vallevik.model.MessageRequests.listRemove(categoryJList, "category"));
         } catch (JSONException e) {
             Logger.error(e);
         }

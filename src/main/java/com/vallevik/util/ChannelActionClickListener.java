@@ -26,7 +26,7 @@ final class ChannelActionClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int whichButton) {
         dialog.dismiss();
         BbmdsModel bbmds = Alaska.getBbmdsModel();
-        ObjectStore objectStore = (ObjectStore) bbmds;
+        ObjectStore objectStore = bbmds;
         ChannelCommentRequest command = new ChannelCommentRequest(channelUri, postId, commentId);
 
         // No cookie or listener is attached, so no reply is handled here.

@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.vallevik.Alaska;
 import com.vallevik.model.ChannelInfo;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.model.Request;
 
 import java.util.UUID;
@@ -29,7 +28,7 @@ public final class ChannelDialogs {
         }
         // The callback listens before the request is sent, so a fast reply is not missed.
         new ChannelOwner(channel, finishOnSuccess).listen(cookie, activity);
-        ((ObjectStore) Alaska.getBbmdsModel()).send(new Request("channelLeave")
+        Alaska.getBbmdsModel().send(new Request("channelLeave")
                 .put("channelUri", channel.uri).put("cookie", cookie));
     }
 }

@@ -492,7 +492,7 @@ public final class ChannelHelper {
 	}
 	
 	public static void sendPostReport(String channelUri, String postKey) {
-		((ObjectStore) Alaska.getBbmdsModel()).send(new ReportPostRequest(channelUri, postKey));
+		Alaska.getBbmdsModel().send(new ReportPostRequest(channelUri, postKey));
 	}
 	
 	public static void showBlockSubscriberDialog(Activity activity, ChannelComment cm, ChannelInfo channel, String bbmChannelUri) {
@@ -535,7 +535,7 @@ public final class ChannelHelper {
 	}
 	
 	public static void sendChannelReport(String channelUri, String postId, String pin) {
-		((ObjectStore) Alaska.getBbmdsModel()).send(new ReportCommentRequest(channelUri, postId, pin));		
+		Alaska.getBbmdsModel().send(new ReportCommentRequest(channelUri, postId, pin));		
 	}
 	
 	public static void updateBadgeCount(ChannelInfo channel, long numMessages, boolean newPostBadgeToggle, ImageView unreadDot, TextView unreadCount) {
@@ -593,7 +593,7 @@ public final class ChannelHelper {
 			}
 		    
 			requestArray.add(requestObject); 
-			ObjectStore objectStore = (ObjectStore) Alaska.getBbmdsModel();
+			ObjectStore objectStore = Alaska.getBbmdsModel();
 		    objectStore.send(MessageRequests.listAdd(requestArray, "pendingPost"));
 		} catch (Exception e) {
 			Logger.info(e);
@@ -617,7 +617,7 @@ public final class ChannelHelper {
 	}
 
 	public static void sendChannelRequest(String channelUrl) {
-		((ObjectStore) Alaska.getBbmdsModel()).send(new ReportChannelRequest(channelUrl));
+		Alaska.getBbmdsModel().send(new ReportChannelRequest(channelUrl));
 	}
 	
 	public static boolean isNetworkAvailable() {
@@ -692,7 +692,7 @@ public final class ChannelHelper {
 		}
     	
     	Request request = MessageRequests.listRemove(channelUriArray, "channelNotification");
-    	ObjectStore dpu = (ObjectStore) Alaska.getBbmdsModel();
+    	ObjectStore dpu = Alaska.getBbmdsModel();
     	dpu.send(request);
     }
 	

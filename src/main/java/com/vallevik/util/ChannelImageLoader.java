@@ -7,7 +7,6 @@ import com.vallevik.model.ChannelInfo;
 import com.vallevik.model.ChannelType;
 import com.vallevik.model.ChannelJoinRequest;
 import com.vallevik.model.MessageRequests;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.model.Request;
 import com.vallevik.ui.callbacks.RequestCallback;
 
@@ -29,7 +28,7 @@ public final class ChannelImageLoader {
      * "userUris"}; pins are PINs typed in, userUris the contacts picked.
      */
     public static void inviteToChannel(String channelUri, String message, ArrayList<String> pins, ArrayList<String> userUris) {
-        ((ObjectStore) Alaska.getBbmdsModel()).send(new Request("channelInvite").put("channelUri", channelUri)
+        Alaska.getBbmdsModel().send(new Request("channelInvite").put("channelUri", channelUri)
                 .put("message", message).put("pins", new JSONArray(pins)).put("userUris", new JSONArray(userUris)));
     }
 
@@ -43,6 +42,6 @@ public final class ChannelImageLoader {
             request.setCookie(channel.uri);
             callback.listen(channel.uri, activity);
         }
-        ((ObjectStore) Alaska.getBbmdsModel()).send(request);
+        Alaska.getBbmdsModel().send(request);
     }
 }

@@ -23,7 +23,7 @@ final class ChannelLeaveClickListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int whichButton) {
         dialog.dismiss();
         BbmdsModel bbmds = Alaska.getBbmdsModel();
-        ObjectStore objectStore = (ObjectStore) bbmds;
+        ObjectStore objectStore = bbmds;
         ChannelPostRequest command = new ChannelPostRequest(channelUri, name);
 
         // No listener is attached, so no reply is handled here.

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import com.vallevik.Alaska;
 import com.vallevik.model.ChannelDeleteRequest;
 import com.vallevik.model.MessageRequests;
-import com.vallevik.model.ObjectStore;
 
 /**
  * Sends a delete request for the channel when the dialog is confirmed.
@@ -34,6 +33,6 @@ final class ChannelSubscribeClickListener implements DialogInterface.OnClickList
         final SubscribeResultCallback callback = new SubscribeResultCallback(this);
         // The callback listens before the request is sent, so a fast reply is not missed.
         callback.listen(name, activity);
-        ((ObjectStore) Alaska.getBbmdsModel()).send(command);
+        Alaska.getBbmdsModel().send(command);
     }
 }

@@ -21,7 +21,7 @@ final class CreateChannelClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int whichButton) {
         dialog.dismiss();
         BbmdsModel bbmds = Alaska.getBbmdsModel();
-        ObjectStore objectStore = (ObjectStore) bbmds;
+        ObjectStore objectStore = bbmds;
         ChannelRequest command = new ChannelRequest(id);
 
         // No listener is registered, so no reply is handled here.

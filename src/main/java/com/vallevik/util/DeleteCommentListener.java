@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 
 import com.vallevik.Alaska;
 import com.vallevik.model.ChannelDeleteCommentRequest;
-import com.vallevik.model.ObjectStore;
 
 import java.util.UUID;
 
@@ -42,6 +41,6 @@ final class DeleteCommentListener implements DialogInterface.OnClickListener {
         Alaska.getBbmdsModel().uiHelper.addCookieListener(transactionId, resultListener, activity);
         Alaska.getBbmdsModel().uiHelper.addTypeListener("channelDeleteCommentError", resultListener, activity);
 
-        ((ObjectStore) Alaska.getBbmdsModel()).send(deleteCommentRequest);
+        Alaska.getBbmdsModel().send(deleteCommentRequest);
     }
 }

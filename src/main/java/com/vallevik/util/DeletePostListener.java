@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 
 import com.vallevik.Alaska;
 import com.vallevik.model.DeletePostRequest;
-import com.vallevik.model.ObjectStore;
 
 import java.util.UUID;
 
@@ -40,7 +39,7 @@ final class DeletePostListener implements DialogInterface.OnClickListener {
         DeletePostCallback callback = new DeletePostCallback(this);
         Alaska.getBbmdsModel().uiHelper.addCookieListener(requestId, callback, activity);
         Alaska.getBbmdsModel().uiHelper.addTypeListener(deleteString, callback, activity);
-        ((ObjectStore) Alaska.getBbmdsModel()).send(requestRaw);
+        Alaska.getBbmdsModel().send(requestRaw);
     }
     
 }

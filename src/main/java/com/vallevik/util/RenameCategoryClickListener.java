@@ -10,7 +10,6 @@ import com.vallevik.Logger;
 import com.vallevik.R;
 import com.vallevik.model.CategoryItem;
 import com.vallevik.model.MessageRequests;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.ui.dialogs.InputDialog;
 
@@ -76,7 +75,7 @@ final class RenameCategoryClickListener implements DialogInterface.OnClickListen
                 try {
                     // Only the name and the existing id are sent as a listChange.
                     categoryList.add(jObj.put("name", category).put("id", this.category.id));
-                    ((ObjectStore) Alaska.getBbmdsModel()).send(MessageRequests.listChange(categoryList, "category"));
+                    Alaska.getBbmdsModel().send(MessageRequests.listChange(categoryList, "category"));
                 } catch (JSONException e) {
                     Logger.error(e);
                 }

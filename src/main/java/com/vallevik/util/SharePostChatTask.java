@@ -7,7 +7,6 @@ import com.vallevik.Alaska;
 import com.vallevik.Logger;
 import com.vallevik.model.ConversationRequest;
 import com.vallevik.model.MessageRequests;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.model.helpers.ParticipantHelper;
 import com.vallevik.ui.activities.ConversationActivity;
 
@@ -64,7 +63,7 @@ final class SharePostChatTask implements Runnable {
             if (count > 0) {
                 List uris = ParticipantHelper.buildParticipants(this.pinList, this.userList);
                 ConversationRequest command = MessageRequests.createConversationRequest(conversationUri, uris);
-                ((ObjectStore) Alaska.getBbmdsModel()).send(command);
+                Alaska.getBbmdsModel().send(command);
             }
             this.activity.startActivity(intent);
             Logger.info("open", "Conversation");

@@ -20,7 +20,6 @@ import com.vallevik.model.EphemeralMetadata;
 import com.vallevik.model.FileTransfer;
 import com.vallevik.model.Message;
 import com.vallevik.model.MessageState;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.model.Picture;
 import com.vallevik.model.PinToUser;
 import com.vallevik.model.Request;
@@ -875,7 +874,7 @@ public final class MessageUtils {
         UserQuery filter = new UserQuery();
         com.google.common.base.Optional<Long> th = com.google.common.base.Optional.of(Long.valueOf(uid));
         filter.regId = th;
-        AdQueue contacts = ((ObjectStore) bbmds).queryUser(filter);
+        AdQueue contacts = bbmds.queryUser(filter);
         Contact contact = new Contact();
         // A contact is always returned. The caller must check exists: MAYBE while the query is
         // pending, NO when nothing matched, otherwise the first result.
@@ -1076,7 +1075,7 @@ public final class MessageUtils {
 
             BbmdsModel bbmds = Alaska.getBbmdsModel();
             JSONObject data = new JSONObject().put("regId", regId);
-            ((ObjectStore) bbmds).send(new Request("user", data).put("cookie", actionId));
+            bbmds.send(new Request("user", data).put("cookie", actionId));
 
         } catch (JSONException x) {
             // If the request cannot be built, the future completes with a blank Contact.

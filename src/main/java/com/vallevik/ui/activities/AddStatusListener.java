@@ -11,7 +11,6 @@ import org.json.JSONObject;
 
 import com.vallevik.Logger;
 import com.vallevik.model.MessageRequests;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.model.Status;
 import com.vallevik.ui.dialogs.InputDialog;
 
@@ -40,7 +39,7 @@ final class AddStatusListener implements DialogInterface.OnClickListener {
             try {
                 statusAdds.add(new JSONObject().put("id", String.valueOf(highestId + 1)).put("message", message)
                         .put("busy", true));
-                ((ObjectStore) this.listener.activity.model).send(MessageRequests.listAdd(statusAdds, "status"));
+                this.listener.activity.model.send(MessageRequests.listAdd(statusAdds, "status"));
             } catch (JSONException e) {
                 Logger.error(e);
             }

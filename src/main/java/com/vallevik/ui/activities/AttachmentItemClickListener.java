@@ -5,7 +5,6 @@ import android.view.View;
 import com.vallevik.Alaska;
 import com.vallevik.model.AttachmentItem;
 import com.vallevik.model.MessageRequests;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.ObservableValue;
 
@@ -43,7 +42,7 @@ final class AttachmentItemClickListener implements View.OnClickListener {
 
         // Unique id for the request
         final String qid = UUID.randomUUID().toString();
-        ((ObjectStore) loadTask.activity.conversationService).send(MessageRequests.requestPartnerToken(appId).setCookie(qid));
+        loadTask.activity.conversationService.send(MessageRequests.requestPartnerToken(appId).setCookie(qid));
 
         // Wait for the token before sending the invite message
         new InviteMessageTask(this, token).activate();

@@ -10,7 +10,6 @@ import com.vallevik.Alaska;
 import com.vallevik.R;
 import com.vallevik.bali.ui.main.base.BaliChildActivity;
 import com.vallevik.model.MessageRequests;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.events.LifecycleListener;
 import com.vallevik.ui.ObservingImageView;
 
@@ -61,7 +60,7 @@ public final class AvatarViewerActivity extends BaliChildActivity {
                 startActivity(new Intent(this, ProfileIconSourceActivity.class));
                 return true;
             case R.id.avatar_remove:
-                ((ObjectStore) Alaska.getBbmdsModel()).send(MessageRequests.setAvatar("", ""));
+                Alaska.getBbmdsModel().send(MessageRequests.setAvatar("", ""));
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

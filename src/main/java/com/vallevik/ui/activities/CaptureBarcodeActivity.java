@@ -41,7 +41,6 @@ import com.vallevik.model.Contact;
 import com.vallevik.model.EvictRequest;
 import com.vallevik.model.MessageRequestState;
 import com.vallevik.model.MessageRequests;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.ui.ActivityPlugin;
 import com.vallevik.ui.AvatarView;
@@ -214,7 +213,7 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
             qrImageView.setImageBitmap(bitmap);
             // The Visible request is evicted only outside PIN mode.
             if (!isPinMode()) {
-                ((ObjectStore) dataService)
+                dataService
                         .evict(MessageRequests.create(sessionUriHolder.get(), MessageRequestState.Visible));
             }
         } catch (WriterException ex) {
@@ -581,7 +580,7 @@ public final class CaptureBarcodeActivity extends BaseActivity implements Surfac
         try {
             final EvictRequest evictRequest = MessageRequests.create(sessionUriHolder.get(),
                     MessageRequestState.Closed);
-            ((ObjectStore) dataService).evict(evictRequest);
+            dataService.evict(evictRequest);
         } catch (final NotConnectedException ignored) {
             //Left blank for intentional purpose.
         }

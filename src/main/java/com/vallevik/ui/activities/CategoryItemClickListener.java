@@ -5,7 +5,6 @@ import android.widget.AdapterView;
 
 import com.vallevik.model.CategoryItem;
 import com.vallevik.model.MessageRequests;
-import com.vallevik.model.ObjectStore;
 
 final class CategoryItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -20,7 +19,7 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
 	public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
 		// The position indexes the adapter. The request is sent before the activity finishes.
 		CategoryItem categoryitem = (CategoryItem) activity.adapter.getItem(i);
-        ((ObjectStore)SelectCategoryActivity.model).send(MessageRequests.setCategory(activity.itemId, categoryitem.id));
+        SelectCategoryActivity.model.send(MessageRequests.setCategory(activity.itemId, categoryitem.id));
         activity.finish();
 	}
 

@@ -65,8 +65,7 @@ public class ChannelSubscribersActivity extends ChannelBaseActivity {
     	messageImage = (ImageView) findViewById(R.id.fetch_results_message_image);
     	messageText = (TextView) findViewById(R.id.fetch_results_message_text);
     	
-    	// The model must be an ObjectStore, or the cast throws ClassCastException.
-    	ObjectStore store =  (ObjectStore)Alaska.getBbmdsModel();
+    	ObjectStore store = Alaska.getBbmdsModel();
     	subscriberLoader = store.openSearchedChannelSubscriber(getChannelUri(), true);
     	refresh();
         subscriberListener = new ChannelSubscribersListener(this);

@@ -25,7 +25,6 @@ import com.vallevik.invite.InviteManager;
 import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.CloudLookupRequest;
 import com.vallevik.model.CloudSearchRequest;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.events.EventListener;
 import com.vallevik.ui.ChannelPostActionListener;
 import com.vallevik.ui.MultiChoiceActionMode;
@@ -267,7 +266,7 @@ public class CloudDirectorySearchActivity extends BaliChildActivity
 
             // Any exception is logged at debug level and the message bar shows the failed state.
             try {
-                ((ObjectStore) session).send(
+                session.send(
                         new CloudSearchRequest(
                                 "cloud_ds_cookie",
                                 text));
@@ -295,7 +294,7 @@ public class CloudDirectorySearchActivity extends BaliChildActivity
             // The regId in decimal, for example 4021 becomes "4021". It is kept in lastLookupValue
             // and sent as the request value.
             lastLookupValue = String.valueOf(id);
-            ((ObjectStore) session).send(
+            session.send(
                     new CloudLookupRequest(
                             lastLookupValue,
                             id));

@@ -72,7 +72,6 @@ import com.vallevik.model.UserKeyExchange;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.MessageState;
 import com.vallevik.model.MessageType;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.model.PendingInvite;
 import com.vallevik.model.PermissionType;
 import com.vallevik.model.Picture;
@@ -617,13 +616,13 @@ public class ConversationActivity extends BaliChildActivity
         {
             if (block)
             {
-                ((ObjectStore) conversationService).send(MessageRequests.chatAction(ConversationAction.Block, conversationUri));
+                conversationService.send(MessageRequests.chatAction(ConversationAction.Block, conversationUri));
             }
             else
             {
                 ArrayList<JSONObject> list = com.google.common.collect.Lists.newArrayList(new JSONObject[] {
                         new JSONObject().put("conversationUri", conversationUri) });
-                ((ObjectStore) conversationService).send(MessageRequests.listRemove(list, "conversation"));
+                conversationService.send(MessageRequests.listRemove(list, "conversation"));
             }
             ShareUtils.stopSharing(conversationUri);
         }
@@ -731,7 +730,7 @@ public class ConversationActivity extends BaliChildActivity
 
     void sendPingRequest()
     {
-        ((ObjectStore) conversationService).send(new PingRequest(com.google.common.collect.Lists.newArrayList(new String[] { conversationUri })));
+        conversationService.send(new PingRequest(com.google.common.collect.Lists.newArrayList(new String[] { conversationUri })));
     }
 
     void markConversationRead()
@@ -1022,7 +1021,7 @@ public class ConversationActivity extends BaliChildActivity
                             Contact contact = contactHolder.get();
                             if (!contact.hasFeature(ContactFeature.PrivateChatSupported)) {
                                 ActivityUtils.showToast(R.string.private_chat_other_party_not_support);
-                                ((ObjectStore) conversationService).send(MessageRequests.createTextMessage
+                                conversationService.send(MessageRequests.createTextMessage
                                         (getString(R.string.private_chat_request_invite_bubble_message),
                                                 Collections.singletonList(conversationUri)));
                                 return true;
@@ -1038,7 +1037,7 @@ public class ConversationActivity extends BaliChildActivity
                                     privateChatLauncher.context.startActivity(intent_to_private_chat);
                                 } else {
                                     String privateChatConversationUri = "bbmpim://conversation/private_" + MessageUtils.generateRandomId();
-                                    ((ObjectStore) Alaska.getBbmdsModel()).send(MessageRequests.createConversationRequest(
+                                    Alaska.getBbmdsModel().send(MessageRequests.createConversationRequest(
                                             privateChatConversationUri, ParticipantHelper.buildParticipants(null, Collections.singletonList(peerId))));
                                 }
                             }
@@ -1081,7 +1080,7 @@ public class ConversationActivity extends BaliChildActivity
                 if (doSend) {
                     BbmdsModel service = conversationService;
                     ArrayList<String> recipients = com.google.common.collect.Lists.newArrayList(new String[] { conversationUri });
-                    ((ObjectStore) service).send(new PingRequest(recipients));
+                    service.send(new PingRequest(recipients));
                     pingCount++;
                     lastPingTime = SystemClock.uptimeMillis();
                     uiHandler.removeCallbacks(pingRunnable);
@@ -1222,7 +1221,7 @@ public class ConversationActivity extends BaliChildActivity
         RealtimeLocationSession session = this.realtimeLocationSession;
         session.model.dataManager.connection.addListener(session.listener);
         session.sessionId = UUID.randomUUID().toString();
-        ((ObjectStore) session.model).send(MessageRequests.contextContentRequest(
+        session.model.send(MessageRequests.contextContentRequest(
                 ContentType.RealtimeLocation.toString(), session.conversationUri, session.sessionId));
         session.observer.activate();
 
@@ -1280,7 +1279,7 @@ public class ConversationActivity extends BaliChildActivity
             if (isQuote)
             {
                 String message = messageInput.getText().toString();
-                ((ObjectStore) conversationService).send(
+                conversationService.send(
                         MessageRequests.createContextMessage(message, conversationUri, MessageType.Quote).withQuote(quoteObject));
                 clearPendingAttachment();
             }
@@ -1318,7 +1317,7 @@ public class ConversationActivity extends BaliChildActivity
                 BbmdsModel service = this.conversationService;
                 String adId = this.pendingAdId;
                 List<String> participants = participantsObservable.get().participants;
-                ((ObjectStore) service).send(new SharedAdRequest(adId, text, participants));
+                service.send(new SharedAdRequest(adId, text, participants));
                 pendingAdId = null;
                 clearPendingAttachment();
             }
@@ -1372,7 +1371,7 @@ public class ConversationActivity extends BaliChildActivity
                     Logger.debug(e);
                 }
 
-                ((ObjectStore) conversationService).send(MessageRequests.createContextMessage(sendText,
+                conversationService.send(MessageRequests.createContextMessage(sendText,
                     conversationUri, MessageType.SharedUrl).withData(extras));
 
                 clearPendingAttachment();
@@ -1387,7 +1386,7 @@ public class ConversationActivity extends BaliChildActivity
             else if ((messageInput.getText().length() != 0) && (!isPartnerAppMessage))
             {
                 if (!TextUtils.isEmpty(contextContentId) && !isUndoPending) {
-                    ((ObjectStore) conversationService).send(MessageRequests.createContextMessage(sendingMessage,
+                    conversationService.send(MessageRequests.createContextMessage(sendingMessage,
                             contextUserUri, MessageType.parse(contextContentType)).withContextId(contextContentId));
                 } else {
                     if (inputPanel.isTimebombValueSet()) {
@@ -1399,7 +1398,7 @@ public class ConversationActivity extends BaliChildActivity
                         if (editingMessageId != null && !isUndoPending) {
                            editingMessageId = null;
                         }
-                        ((ObjectStore) conversationService).send(MessageRequests.createTextMessage(sendingMessage,
+                        conversationService.send(MessageRequests.createTextMessage(sendingMessage,
                                 com.google.common.collect.Lists.newArrayList(new String[] { conversationUri })));
                     }
                 }
@@ -1703,7 +1702,7 @@ public class ConversationActivity extends BaliChildActivity
             if (!TextUtils.isEmpty(quickReplyResult))
             {
                 String builtMessage = StringUtils.normalizeText(quickReplyResult.toString());
-                ((ObjectStore) conversationService).send(MessageRequests.createTextMessage(builtMessage,
+                conversationService.send(MessageRequests.createTextMessage(builtMessage,
                         com.google.common.collect.Lists.newArrayList(new String[] { conversationUri })));
                 Alaska.getNotificationHandler().clearNotifications();
                 EventTracker tracker = Alaska.getEventTracker();
@@ -1817,7 +1816,7 @@ public class ConversationActivity extends BaliChildActivity
             draftObject.put("viewTime", timebombCount > 0 ? timebombCount : 0);
             outerObject.put("draft", draftObject);
             jsonEntries.add(outerObject);
-            ((ObjectStore) conversationService).send(MessageRequests.listChange(jsonEntries, "conversation"));
+            conversationService.send(MessageRequests.listChange(jsonEntries, "conversation"));
         }
         catch (JSONException e)
         {
@@ -1987,7 +1986,7 @@ public class ConversationActivity extends BaliChildActivity
                                 selectedContactsPINs, selectedContactsURIs);
                         ConversationRequest request = MessageRequests.inviteToConversation(
                                 conversationUri, jsonList);
-                        ((ObjectStore) conversationService).send(request);
+                        conversationService.send(request);
                         int newSize;
                         try {
                             if (isGroupObservable.get()) {
@@ -2087,7 +2086,7 @@ public class ConversationActivity extends BaliChildActivity
                                 }
                                 if (file.length() < 32 * 1024)
                                 {
-                                    ((ObjectStore) conversationService).send(MessageRequests.setAvatar(alaskaAvatarFilename,
+                                    conversationService.send(MessageRequests.setAvatar(alaskaAvatarFilename,
                                             "image/jpeg"));
                                     ActivityUtils.showToast((Context) this,
                                                     getString(R.string.setas_activity_bbm_picture_updated));
@@ -2110,7 +2109,7 @@ public class ConversationActivity extends BaliChildActivity
                     String transferId = activeFileTransfer == null
                             ? data.getStringExtra("extra_active_file_transfert_id")
                             : activeFileTransfer.id;
-                    ((ObjectStore) conversationService).send(MessageRequests.acceptFileTransfer(transferId, filePath));
+                    conversationService.send(MessageRequests.acceptFileTransfer(transferId, filePath));
                     break;
                 }
 
@@ -2410,7 +2409,7 @@ public class ConversationActivity extends BaliChildActivity
     }
 
     private void markMessageSent(Message message) {
-        ((ObjectStore) conversationService)
+        conversationService
                 .send(MessageRequests.recallMessage(conversationUri, message.id));
         Alaska.getEventTracker().recordRecallMessage(message);
     }
@@ -2954,7 +2953,7 @@ public class ConversationActivity extends BaliChildActivity
 
                 Logger.info("resend message", ConversationActivity.class);
                 long messageUUID = mMessage.id;
-                ((ObjectStore) conversationService).send(MessageRequests.resendMessage(conversationUri, messageUUID));
+                conversationService.send(MessageRequests.resendMessage(conversationUri, messageUUID));
 
                 ActivityUtils.showToast((Context) this, getString(R.string.message_resent));
 

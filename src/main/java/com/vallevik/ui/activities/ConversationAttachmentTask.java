@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import com.vallevik.model.DownloadRequest;
 import com.vallevik.model.MessageRequests;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.model.Picture;
 import com.vallevik.events.ActionListener;
 import com.vallevik.util.TriState;
@@ -48,9 +47,9 @@ final class ConversationAttachmentTask extends ActionListener {
             }
             // A downloaded attachment is opened; otherwise a download is requested.
             if (cm.downloaded) {
-                ((ObjectStore) this.handler.activity.conversationService).send(MessageRequests.openTransfer(this.handler.selectedMessage.pictureTransferId));
+                this.handler.activity.conversationService.send(MessageRequests.openTransfer(this.handler.selectedMessage.pictureTransferId));
             } else {
-                ((ObjectStore) this.handler.activity.conversationService).send(new DownloadRequest(this.handler.selectedMessage.pictureTransferId));
+                this.handler.activity.conversationService.send(new DownloadRequest(this.handler.selectedMessage.pictureTransferId));
             }
         }
         return true;

@@ -3,7 +3,6 @@ package com.vallevik.ui.activities;
 import com.vallevik.model.CancelFileTransferRequest;
 import com.vallevik.model.Message;
 import com.vallevik.model.MessageRequests;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.events.ActionListener;
 import com.vallevik.ui.messages.CallActionListener;
 
@@ -38,11 +37,11 @@ final class ConversationMessageHandler implements CallActionListener {
         // Each non-empty id gets its own cancel request; both may be sent, and none when both are
         // empty.
         if (!selectedMessage.fileTransferId.isEmpty()) {
-            ((ObjectStore) this.activity.conversationService).send(new CancelFileTransferRequest(selectedMessage.fileTransferId));
+            this.activity.conversationService.send(new CancelFileTransferRequest(selectedMessage.fileTransferId));
         }
 
         if (!selectedMessage.pictureTransferId.isEmpty()) {
-            ((ObjectStore) this.activity.conversationService).send(MessageRequests.cancelTransfer(selectedMessage.pictureTransferId));
+            this.activity.conversationService.send(MessageRequests.cancelTransfer(selectedMessage.pictureTransferId));
         }
     }
 }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.vallevik.Alaska;
 import com.vallevik.model.MessageRequests;
-import com.vallevik.model.ObjectStore;
 
 /**
  * Submits the entered custom PIN; the field stays disabled and the progress shown until the
@@ -25,6 +24,6 @@ final class CustomPinPositiveClickListener implements View.OnClickListener {
         }
         this.activity.pinEditText.setEnabled(false);
         this.activity.actionBar.showProgress(true);
-        ((ObjectStore) Alaska.getBbmdsModel()).send(MessageRequests.setVanityPin(pin));
+        Alaska.getBbmdsModel().send(MessageRequests.setVanityPin(pin));
     }
 }

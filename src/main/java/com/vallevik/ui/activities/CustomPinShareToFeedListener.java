@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 
 import com.vallevik.Alaska;
 import com.vallevik.model.MessageRequests;
-import com.vallevik.model.ObjectStore;
 
 /**
  * OK in the share-to-feed dialog after a custom PIN was set: posts the text to the feed, then
@@ -21,7 +20,7 @@ final class CustomPinShareToFeedListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        ((ObjectStore) Alaska.getBbmdsModel()).send(MessageRequests.createFeedPost(this.text));
+        Alaska.getBbmdsModel().send(MessageRequests.createFeedPost(this.text));
         dialog.dismiss();
         this.activity.finishWithResult(91);
     }

@@ -1,7 +1,6 @@
 package com.vallevik.ui.activities;
 
 import com.vallevik.model.MarkReadMessage;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.groups.ChatRequestSender;
 import com.vallevik.groups.MarkReadRequest;
 
@@ -19,7 +18,7 @@ final class DelayedActionRunnable implements Runnable {
         // Type 0 sends a MarkReadMessage through the bbmds model; any other type sends a
         // MarkReadRequest through the groups model.
         if (this.owner.delayType == 0) {
-            ((ObjectStore) this.owner.backend.messaging).send(new MarkReadMessage(this.owner.targetId));
+            this.owner.backend.messaging.send(new MarkReadMessage(this.owner.targetId));
         } else {
             ((ChatRequestSender) this.owner.backend.settings).send(new MarkReadRequest(this.owner.targetId));
         }

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import com.vallevik.Logger;
 import com.vallevik.R;
 import com.vallevik.model.ClearChatHistoryRequest;
-import com.vallevik.model.ObjectStore;
 
 /**
  * Confirm button of the delete chat history dialog.
@@ -24,7 +23,7 @@ final class DeleteHistoryConfirmListener implements DialogInterface.OnClickListe
         // The confirm dialog closes before the progress dialog opens, so the two never show
         // together.
         dialogInterface.dismiss();
-        ((ObjectStore) this.activity.coreService).send(new ClearChatHistoryRequest());
+        this.activity.coreService.send(new ClearChatHistoryRequest());
         // The progress dialog is passed to the activity so it can be closed later. Nothing in this
         // class closes it.
         SettingsActivity.scheduleDialogTask(this.activity, ProgressDialog.show(this.activity, null, this.activity.getResources().getString(R.string.settings_activity_deleting_chat_history)));

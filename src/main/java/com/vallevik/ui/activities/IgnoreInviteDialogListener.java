@@ -3,7 +3,6 @@ package com.vallevik.ui.activities;
 import android.content.DialogInterface;
 
 import com.vallevik.model.MessageRequests;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.ui.dialogs.CheckBoxDialog;
 
 final class IgnoreInviteDialogListener implements DialogInterface.OnClickListener {
@@ -21,7 +20,7 @@ final class IgnoreInviteDialogListener implements DialogInterface.OnClickListene
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        ((ObjectStore) this.activity.service).send(MessageRequests.deletePendingContact(this.activity.pendingContactId,
+        this.activity.service.send(MessageRequests.deletePendingContact(this.activity.pendingContactId,
                 this.checkBoxDialog.isFirstChecked(), this.checkBoxDialog.isSecondChecked()));
         dialog.dismiss();
         this.activity.finish();

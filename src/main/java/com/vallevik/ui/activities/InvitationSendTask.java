@@ -7,7 +7,6 @@ import com.vallevik.model.ChannelType;
 import com.vallevik.model.ChannelInvitation;
 import com.vallevik.model.Message;
 import com.vallevik.model.MessageRequests;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.events.ActionCondition;
 import com.vallevik.ui.dialogs.ChannelsDisabledDialog;
 import com.vallevik.util.ChannelHelper;
@@ -54,6 +53,6 @@ final class InvitationSendTask implements ActionCondition {
         channelInvitationRequest.setCookie(requestId);
         // The error callback is registered under the request id before the request goes out.
         new InvitationErrorCallback(this, invite.uri).listen(requestId, this.parent.activity);
-        ((ObjectStore) this.parent.activity.conversationService).send(channelInvitationRequest);
+        this.parent.activity.conversationService.send(channelInvitationRequest);
     }
 }

@@ -7,7 +7,6 @@ import android.view.View;
 import com.vallevik.R;
 import com.vallevik.model.Contact;
 import com.vallevik.model.MessageRequests;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.model.PendingInvite;
 import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.iceberg.IcebergContact;
@@ -42,7 +41,7 @@ final class InviteClickListener implements View.OnClickListener {
             // An empty or null greeting accepts the invite at once. A greeting opens
             // ReceivedPendingInviteActivity with the invite id as an extra.
             if (TextUtils.isEmpty(invite.greeting)) {
-                ((ObjectStore) activity.conversationService).send(MessageRequests.acceptPendingInvite(invite.id));
+                activity.conversationService.send(MessageRequests.acceptPendingInvite(invite.id));
             } else {
                 Intent launchInviteActivity = new Intent(activity, ReceivedPendingInviteActivity.class);
                 launchInviteActivity.putExtra("pending_contact_id", invite.id);

@@ -4,7 +4,6 @@ import com.vallevik.Alaska;
 import com.vallevik.ads.AdActionRequest;
 import com.vallevik.ads.AdEvent;
 import com.vallevik.ads.AdPlacement;
-import com.vallevik.ads.BaseAdsModel;
 
 /**
  * Close callback for Invite ads; records that the invite ad was seen in full and may be removed
@@ -19,6 +18,6 @@ final class InviteInterstitialRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ((BaseAdsModel) Alaska.getAdsModel()).send(new AdActionRequest(AdEvent.LoadedAndRemovable, AdPlacement.Interstitial, this.owner.activity.adId));
+        Alaska.getAdsModel().send(new AdActionRequest(AdEvent.LoadedAndRemovable, AdPlacement.Interstitial, this.owner.activity.adId));
     }
 }

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.vallevik.Logger;
 import com.vallevik.model.MessageRequests;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.events.EventListener;
 import com.vallevik.protocol.EventMessage;
 import com.vallevik.ui.LowerPanelMode;
@@ -41,7 +40,7 @@ final class ListAddMessageListener implements EventListener {
                         // An empty uiId never matches, even when pendingTransferId is also empty.
                         if (!TextUtils.isEmpty(uiId) && TextUtils.equals(uiId, activity.pendingTransferId)) {
                             activity.conversationService.dataManager.connection.removeListener(this);
-                            ((ObjectStore) activity.conversationService).send(MessageRequests.attachTransfer(Lists.newArrayList(new String[]{activity.conversationUri}), activity.pendingTransferId));
+                            activity.conversationService.send(MessageRequests.attachTransfer(Lists.newArrayList(new String[]{activity.conversationUri}), activity.pendingTransferId));
                             // After the transfer is attached, the undo bar is dismissed,
                             // hasSeenTip is reset and the lower panel returns to the keyboard.
                             activity.dismissUndoBar();

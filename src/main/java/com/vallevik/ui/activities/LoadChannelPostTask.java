@@ -4,7 +4,6 @@ import com.vallevik.events.LifecycleListener;
 import com.vallevik.model.ChannelPostData;
 import com.vallevik.model.ChannelPostDraft;
 import com.vallevik.model.MessageRequests;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.model.Request;
 import com.vallevik.util.ChannelHelper;
 import com.vallevik.util.TriState;
@@ -41,7 +40,7 @@ final class LoadChannelPostTask extends LifecycleListener {
           final List<String> messageIdList = new ArrayList<String>();
           messageIdList.add(this.postUri);
           final Request request = MessageRequests.markPostsRead(this.activity.getChannelUri(), messageIdList);
-          ((ObjectStore) this.activity.dataStore).send(request);
+          this.activity.dataStore.send(request);
         }
         ViewChannelPostActivity.markCommentsLoaded(this.activity);
         this.activity.bindPost(this.activity.postData.images, this.activity.postData.title,

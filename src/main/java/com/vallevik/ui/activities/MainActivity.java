@@ -128,7 +128,7 @@ public final class MainActivity extends BaliChildActivity {
             setting.put("name", "rateBbmNotification");
             setting.put("value", value);
             settings.add(setting);
-            ObjectStore store = (ObjectStore) Alaska.getBbmdsModel();
+            ObjectStore store = Alaska.getBbmdsModel();
             store.send(MessageRequests.listChange(settings, "global"));
         } catch (JSONException e) {
             Logger.info(e.toString());
@@ -359,7 +359,7 @@ public final class MainActivity extends BaliChildActivity {
             try {
                 convValues.add(group.put("name", "virtualGoodsContentParameters")
                         .put("value", content.substring(1)));
-                ObjectStore store = (ObjectStore) Alaska.getBbmdsModel();
+                ObjectStore store = Alaska.getBbmdsModel();
                 store.send(MessageRequests.listChange(convValues, "global"));
             } catch (JSONException e) {
                 Logger.info(e);
@@ -630,7 +630,7 @@ public final class MainActivity extends BaliChildActivity {
                                 ParticipantHelper.buildParticipants(pinPictures, uriPictures));
                         request.setProtected(isProtected);
 
-                        ObjectStore store = (ObjectStore) Alaska.getBbmdsModel();
+                        ObjectStore store = Alaska.getBbmdsModel();
                         store.send(request);
                         Alaska.getEventTracker().addMultiChatParticipants(cguri, uriSize + pinSize);
                         Intent conversationIntent = new Intent(this, ConversationActivity.class);
@@ -664,7 +664,7 @@ public final class MainActivity extends BaliChildActivity {
                     long categoryId = intent.getLongExtra("com.vallevik.selectedcategoryid", -1L);
                     if (categoryId != -1L && intent.hasExtra("com.vallevik.selectedcontactsuris")) {
                         ArrayList<String> uris = intent.getStringArrayListExtra("com.vallevik.selectedcontactsuris");
-                        ObjectStore store = (ObjectStore) Alaska.getBbmdsModel();
+                        ObjectStore store = Alaska.getBbmdsModel();
                         store.send(MessageRequests.setCategory(uris, categoryId));
                     }
                     break;
@@ -717,7 +717,7 @@ public final class MainActivity extends BaliChildActivity {
                             String newAvatar = FileUtils.getImageDirectory(this) + File.separator + Alaska.getBbmdsModel().getDeviceIdSource() +
                                     ".jpg";
                             ImageUtils.saveBitmap(bitmap, newAvatar, false);
-                            ObjectStore objStore = (ObjectStore) Alaska.getBbmdsModel();
+                            ObjectStore objStore = Alaska.getBbmdsModel();
                             objStore.send(MessageRequests.setAvatar(newAvatar, "image/jpeg"));
                             dismissOverlayDialog();
                         } catch (Exception e) {
@@ -798,7 +798,7 @@ public final class MainActivity extends BaliChildActivity {
                 String pin = new String(Base64.encode(record.getPayload(), Base64.NO_WRAP));
 
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-                ObjectStore store = (ObjectStore) Alaska.getBbmdsModel();
+                ObjectStore store = Alaska.getBbmdsModel();
                 store.send(MessageRequests.createContactRequest(prefs.getBoolean("add_contact_on_tap", true), pin, ContactSource.Nfc));
             }
         }

@@ -15,7 +15,6 @@ import com.vallevik.model.Conversation;
 import com.vallevik.model.Contact;
 import com.vallevik.model.ConversationRequest;
 import com.vallevik.model.MessageRequests;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.model.PendingInvite;
 import com.vallevik.model.helpers.ParticipantHelper;
 import com.vallevik.messaging.helpers.MessageUtils;
@@ -190,7 +189,7 @@ public final class MpcDetailsActivity extends BaliChildActivity {
                         List<JSONObject> invitees = ParticipantHelper
                                 .buildParticipants(selectedContactsPins, selectedContactsUris);
                         ConversationRequest request = MessageRequests.inviteToConversation(this.mpcLoader.get().conversationUri, invitees);
-                        ((ObjectStore) Alaska.getBbmdsModel()).send(request);
+                        Alaska.getBbmdsModel().send(request);
                     }
                     break;
             }

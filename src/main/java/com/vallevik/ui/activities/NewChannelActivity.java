@@ -23,7 +23,6 @@ import com.vallevik.model.ChannelCategory;
 import com.vallevik.model.CreateChannelRequest;
 import com.vallevik.model.ImageSource;
 import com.vallevik.model.MessageRequests;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.util.StringUtils;
 
 import java.util.ArrayList;
@@ -181,7 +180,7 @@ public class NewChannelActivity extends BaliChildActivity {
         if (!website.isEmpty()) {
             request.setWebsite(website);
         }
-        ((ObjectStore) Alaska.getBbmdsModel()).send(request);
+        Alaska.getBbmdsModel().send(request);
         finish();
     }
 }

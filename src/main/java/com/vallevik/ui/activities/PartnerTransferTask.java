@@ -6,7 +6,6 @@ import com.vallevik.Alaska;
 import com.vallevik.Logger;
 import com.vallevik.R;
 import com.vallevik.model.Contact;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.model.PartnerAppMessage;
 import com.vallevik.util.ActivityUtils;
 
@@ -80,7 +79,7 @@ final class PartnerTransferTask implements Runnable {
                 // missed. The message id is recipient followed by reqUid, e.g. "r1" and "7" give
                 // "r17".
                 Alaska.getProtocolDispatcher().addListener(listener);
-                ((ObjectStore) Alaska.getBbmdsModel()).send((new PartnerAppMessage(bbmSID, squittleSID)).withId((new StringBuilder()).append(recipient).append(reqUid).toString()));
+                Alaska.getBbmdsModel().send((new PartnerAppMessage(bbmSID, squittleSID)).withId((new StringBuilder()).append(recipient).append(reqUid).toString()));
             }
         }
     }

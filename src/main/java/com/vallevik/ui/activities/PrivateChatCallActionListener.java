@@ -7,7 +7,6 @@ import com.vallevik.model.DownloadRequest;
 import com.vallevik.model.FileTransfer;
 import com.vallevik.model.Message;
 import com.vallevik.model.MessageRequests;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.model.Picture;
 import com.vallevik.ui.messages.CallActionListener;
 import com.vallevik.util.TriState;
@@ -37,9 +36,9 @@ final class PrivateChatCallActionListener implements CallActionListener {
         } else if (!message.pictureTransferId.isEmpty()) {
             Picture picture = this.activity.bbmdsModel.getPicture(message.pictureTransferId);
             if (picture.exists == TriState.YES && picture.downloaded) {
-                ((ObjectStore) this.activity.bbmdsModel).send(MessageRequests.openTransfer(message.pictureTransferId));
+                this.activity.bbmdsModel.send(MessageRequests.openTransfer(message.pictureTransferId));
             } else {
-                ((ObjectStore) this.activity.bbmdsModel).send(new DownloadRequest(message.pictureTransferId));
+                this.activity.bbmdsModel.send(new DownloadRequest(message.pictureTransferId));
             }
         }
     }
@@ -53,10 +52,10 @@ final class PrivateChatCallActionListener implements CallActionListener {
     @Override
     public final void onCancel(Message message) {
         if (!message.fileTransferId.isEmpty()) {
-            ((ObjectStore) this.activity.bbmdsModel).send(new CancelFileTransferRequest(message.fileTransferId));
+            this.activity.bbmdsModel.send(new CancelFileTransferRequest(message.fileTransferId));
         }
         if (!message.pictureTransferId.isEmpty()) {
-            ((ObjectStore) this.activity.bbmdsModel).send(MessageRequests.cancelTransfer(message.pictureTransferId));
+            this.activity.bbmdsModel.send(MessageRequests.cancelTransfer(message.pictureTransferId));
         }
     }
 }

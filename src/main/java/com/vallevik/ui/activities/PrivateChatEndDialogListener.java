@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import com.google.common.collect.Lists;
 import com.vallevik.Logger;
 import com.vallevik.model.MessageRequests;
-import com.vallevik.model.ObjectStore;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,7 +24,7 @@ final class PrivateChatEndDialogListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         try {
-            ((ObjectStore) this.activity.bbmdsModel).send(MessageRequests.listRemove(
+            this.activity.bbmdsModel.send(MessageRequests.listRemove(
                     Lists.newArrayList(new JSONObject().put("conversationUri", this.activity.conversationUri)), "conversation"));
         } catch (JSONException e) {
             Logger.error(e);

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.vallevik.Alaska;
 import com.vallevik.model.MessageRequests;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.model.ConversationAction;
 
 /**
@@ -23,6 +22,6 @@ final class PrivateChatRequestRemoveListener implements View.OnClickListener
   @Override
   public final void onClick(final View view)
   {
-    ((ObjectStore) Alaska.getBbmdsModel()).send(MessageRequests.chatAction(ConversationAction.Remove, this.activity.conversationUri));
+    Alaska.getBbmdsModel().send(MessageRequests.chatAction(ConversationAction.Remove, this.activity.conversationUri));
   }
 }

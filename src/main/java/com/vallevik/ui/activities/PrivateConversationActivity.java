@@ -40,7 +40,6 @@ import com.vallevik.model.Message;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.MessageState;
 import com.vallevik.model.MessageType;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.model.PermissionType;
 import com.vallevik.model.SecureSession;
 import com.vallevik.model.SessionState;
@@ -476,7 +475,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
         if (!(TextUtils.isEmpty(this.pendingAttachment) && message.trim().isEmpty())) {
             boolean quote = "contextContentType_quote".equals(this.contextContentType) && !this.undoPending && this.quoteObject != null;
             if (quote) {
-                ((ObjectStore) this.bbmdsModel).send(MessageRequests.createContextMessage(this.messageInput.getText().toString(), this.conversationUri, MessageType.Quote).withQuote(this.quoteObject));
+                this.bbmdsModel.send(MessageRequests.createContextMessage(this.messageInput.getText().toString(), this.conversationUri, MessageType.Quote).withQuote(this.quoteObject));
                 clearPendingAttachment();
             } else if (!TextUtils.isEmpty(this.pendingAttachment) && !this.undoPending) {
                 if (this.inputPanel.isTimebombValueSet()) {
@@ -494,10 +493,10 @@ public class PrivateConversationActivity extends BaliChildActivity {
                         this.bbmdsModel.sendEphemeralPost(message, this.conversationUri, this.inputPanel.getTimebombCount());
                     } else {
                         this.editingText = null;
-                        ((ObjectStore) this.bbmdsModel).send(MessageRequests.createTextMessage(message, com.google.common.collect.Lists.newArrayList(new String[]{this.conversationUri})));
+                        this.bbmdsModel.send(MessageRequests.createTextMessage(message, com.google.common.collect.Lists.newArrayList(new String[]{this.conversationUri})));
                     }
                 } else {
-                    ((ObjectStore) this.bbmdsModel).send(MessageRequests.createContextMessage(message, this.contextUserUri, MessageType.parse(this.contextContentType)).withContextId(this.contextContentId));
+                    this.bbmdsModel.send(MessageRequests.createContextMessage(message, this.contextUserUri, MessageType.parse(this.contextContentType)).withContextId(this.contextContentId));
                 }
             }
             // After any send, the input, timeout and context are reset. Context fields become "",
@@ -697,7 +696,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
             draftContents.put("viewTime", i);
             draftMsg.put("draft", draftContents);
             drafts.add(draftMsg);
-            ((ObjectStore) this.bbmdsModel).send(MessageRequests.listChange(drafts, "conversation"));
+            this.bbmdsModel.send(MessageRequests.listChange(drafts, "conversation"));
         } catch (JSONException ex) {
             Logger.error(ex);
         }
@@ -811,7 +810,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
                                 // 32768 bytes is 32 KB. Only a file under that size is posted and
                                 // confirmed with a toast.
                                 if (file.length() < 32768L) {
-                                    ((ObjectStore) this.bbmdsModel).send(MessageRequests.setAvatar(picturePath, "image/jpeg"));
+                                    this.bbmdsModel.send(MessageRequests.setAvatar(picturePath, "image/jpeg"));
                                     ActivityUtils.showToast((Context) this,
                                             getString(R.string.setas_activity_bbm_picture_updated));
                                     break;
@@ -832,7 +831,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
                     } else {
                         stickerTransferId = this.pendingFileTransfer.id;
                     }
-                    ((ObjectStore) this.bbmdsModel).send(MessageRequests.acceptFileTransfer(stickerTransferId, filePath));
+                    this.bbmdsModel.send(MessageRequests.acceptFileTransfer(stickerTransferId, filePath));
                     break;
                 case 5:
                     // The picker may return no data. In that case nothing is attached.
@@ -997,7 +996,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
         // The recall request names the message by id, and the message is also passed to the
         // tracker.
         long messageId = message.id;
-        ((ObjectStore) this.bbmdsModel).send(MessageRequests.recallMessage(this.conversationUri, messageId));
+        this.bbmdsModel.send(MessageRequests.recallMessage(this.conversationUri, messageId));
         Alaska.getEventTracker().recordRecallMessage(message);
     }
 
@@ -1176,7 +1175,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
             case R.id.slide_menu_item_options_resend_message:
                 Logger.userAction("resend message", PrivateConversationActivity.class);
                 long messageId = message.id;
-                ((ObjectStore) this.bbmdsModel).send(MessageRequests.resendMessage(this.conversationUri, messageId));
+                this.bbmdsModel.send(MessageRequests.resendMessage(this.conversationUri, messageId));
                 ActivityUtils.showToast((Context) this, getString(R.string.message_resent));
                 break;
         }

@@ -21,7 +21,6 @@ import com.vallevik.R;
 import com.vallevik.bali.ui.main.base.BaliChildActivity;
 import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.MessageRequests;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.ui.AvatarPicker;
 import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.FileUtils;
@@ -127,7 +126,7 @@ public class ProfileIconSourceActivity extends BaliChildActivity {
                     // Expects the chosen sample's path in the "file" extra. It is sent as a JPEG
                     // avatar as is, without cropping.
                     final String file = data.getStringExtra("file");
-                    ((ObjectStore) service).send(MessageRequests.setAvatar(file, "image/jpeg"));
+                    service.send(MessageRequests.setAvatar(file, "image/jpeg"));
                     finish();
                     break;
                 case 4: //Cropped Picture
@@ -145,7 +144,7 @@ public class ProfileIconSourceActivity extends BaliChildActivity {
                             String filename =
                                     FileUtils.getImageDirectory(ProfileIconSourceActivity.this) + File.separator + service.getDeviceIdSource() + ".jpg";
                             ImageUtils.saveBitmap(picture, filename, false);
-                            ((ObjectStore) service).send(MessageRequests.setAvatar(filename, "image/jpeg"));
+                            service.send(MessageRequests.setAvatar(filename, "image/jpeg"));
                         } catch (Exception e) {
                             Logger.error(e);
                         }

@@ -14,7 +14,6 @@ import com.vallevik.bali.ui.main.base.BaliChildActivity;
 import com.vallevik.events.LifecycleListener;
 import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.MessageRequests;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.ui.AvatarView;
 import com.vallevik.ui.dialogs.CheckBoxDialog;
 import com.vallevik.ui.dialogs.InputDialog;
@@ -57,7 +56,7 @@ public class ReceivedPendingInviteActivity extends BaliChildActivity {
         final List<JSONObject> list = new LinkedList<JSONObject>();
         try {
             list.add(object.put("id", activity.pendingContactId).put("read", true));
-            ((ObjectStore) activity.service).send(MessageRequests.listChange(list, "pendingContact"));
+            activity.service.send(MessageRequests.listChange(list, "pendingContact"));
         } catch (final JSONException e) {
             Logger.error(e);
         }
@@ -94,7 +93,7 @@ public class ReceivedPendingInviteActivity extends BaliChildActivity {
         if ("intent_accept_action".equals(pendingAction)) {
             acceptInvite();
         } else if ("intent_ignore_action".equals(pendingAction)) {
-            ((ObjectStore) service).send(MessageRequests.deletePendingContact(pendingContactId, false, false));
+            service.send(MessageRequests.deletePendingContact(pendingContactId, false, false));
         }
     }
 
@@ -117,7 +116,7 @@ public class ReceivedPendingInviteActivity extends BaliChildActivity {
         // With no security question the invite is accepted and the activity finishes. Otherwise
         // the answer is asked for, and SecurityAnswerListener receives it.
         if (service.getPendingContact(pendingContactId).securityQuestion.isEmpty()) {
-            ((ObjectStore) service).send(MessageRequests.acceptPendingInvite(pendingContactId));
+            service.send(MessageRequests.acceptPendingInvite(pendingContactId));
             finish();
         } else {
             final InputDialog questionDialog = InputDialog.newInstance(this);

@@ -4,7 +4,6 @@ import com.vallevik.Alaska;
 import com.vallevik.Logger;
 import com.vallevik.events.ActionListener;
 import com.vallevik.model.MessageRequests;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.model.PendingPost;
 import com.vallevik.model.PendingPostError;
 import com.vallevik.util.StringUtils;
@@ -75,10 +74,8 @@ final class SavePendingPostsTask extends ActionListener {
       }
     }
 
-    ( (ObjectStore)
-        Alaska.getBbmdsModel()).send(MessageRequests.listRemove(postIds, "pendingPost"));
-    ( (ObjectStore)
-        Alaska.getBbmdsModel()).send(MessageRequests.listAdd(postObjects, "pendingPost"));
+    Alaska.getBbmdsModel().send(MessageRequests.listRemove(postIds, "pendingPost"));
+    Alaska.getBbmdsModel().send(MessageRequests.listAdd(postObjects, "pendingPost"));
     return true;
   }
 }

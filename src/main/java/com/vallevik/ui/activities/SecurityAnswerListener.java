@@ -3,7 +3,6 @@ package com.vallevik.ui.activities;
 import android.content.DialogInterface;
 
 import com.vallevik.model.MessageRequests;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.ui.dialogs.InputDialog;
 
 final class SecurityAnswerListener implements DialogInterface.OnClickListener {
@@ -22,7 +21,7 @@ final class SecurityAnswerListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         String answer = this.input.getText();
-        ((ObjectStore) this.activity.service).send(MessageRequests.acceptPendingInvite(this.activity.pendingContactId).put("securityAnswer", answer));
+        this.activity.service.send(MessageRequests.acceptPendingInvite(this.activity.pendingContactId).put("securityAnswer", answer));
         dialog.dismiss();
         this.activity.finish();
     }

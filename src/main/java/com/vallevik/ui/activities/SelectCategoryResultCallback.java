@@ -1,7 +1,6 @@
 package com.vallevik.ui.activities;
 
 import com.vallevik.model.MessageRequests;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.util.CategoryAddedCallback;
 
 final class SelectCategoryResultCallback implements CategoryAddedCallback
@@ -21,7 +20,7 @@ final class SelectCategoryResultCallback implements CategoryAddedCallback
     @Override
     public final void onCategoryAdded( final String s, final long l )
     {
-        ( (ObjectStore)SelectCategoryActivity.model ).send( MessageRequests.setCategory( activity.itemId, l ) );
+        SelectCategoryActivity.model.send( MessageRequests.setCategory( activity.itemId, l ) );
         activity.finish();
     }
 }

@@ -23,7 +23,6 @@ import com.vallevik.groups.ChatRequestSender;
 import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.InviteStatus;
 import com.vallevik.model.MessageRequests;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.model.PendingInvite;
 import com.vallevik.util.ActivityUtils;
 
@@ -61,7 +60,7 @@ public class SentPendingInviteActivity extends BaliChildActivity {
 	 */
 	private void deleteInvite() {
 		if (!isGroup) {
-			((ObjectStore) appServices.messaging).send(MessageRequests.deletePendingContact(invite.id, false, false));
+			appServices.messaging.send(MessageRequests.deletePendingContact(invite.id, false, false));
 			ActivityUtils.showToast(this, getString(R.string.pending_invite_deleted),
 					Gravity.CENTER, 0, 0, Toast.LENGTH_LONG);
 		}
@@ -147,7 +146,7 @@ public class SentPendingInviteActivity extends BaliChildActivity {
 					try {
 						jo.put("id", id);
 						contacts.add(jo);
-						((ObjectStore) dataService).send(MessageRequests.listRemove(contacts, "pendingContact"));
+						dataService.send(MessageRequests.listRemove(contacts, "pendingContact"));
 						deleteInvite();
 						finish();
 					} catch (JSONException e) {

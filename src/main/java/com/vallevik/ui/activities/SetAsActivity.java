@@ -24,7 +24,6 @@ import com.vallevik.bali.ui.toolbar.ButtonToolbar;
 import com.vallevik.bali.ui.toolbar.DisplayOption;
 import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.MessageRequests;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.ui.AvatarPicker;
 import com.vallevik.util.FileUtils;
 import com.vallevik.util.image.ImageUtils;
@@ -117,7 +116,7 @@ public class SetAsActivity extends BaliChildActivity {
                         Bitmap picSource = extras.getParcelable("data");
                         try {
                             ImageUtils.saveBitmap(picSource, imagePath, false);
-                            ((ObjectStore) dataService).send(MessageRequests.setAvatar(imagePath, "image/jpeg"));
+                            dataService.send(MessageRequests.setAvatar(imagePath, "image/jpeg"));
                         } catch (Exception e) {
                             Logger.error(e);
                         }

@@ -27,7 +27,6 @@ import com.vallevik.bali.ui.main.base.BaliChildActivity;
 import com.vallevik.events.LifecycleListener;
 import com.vallevik.model.BackupRequest;
 import com.vallevik.model.BbmdsModel;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.ui.ArrayAdapterSpinner;
 import com.vallevik.ui.SpinnerSelectionListener;
 import com.vallevik.ui.dialogs.InfoDialogFragment;
@@ -354,7 +353,7 @@ public class SettingsActivity extends BaliChildActivity {
     }
 
     public void onBackupNowClicked(View view) {
-        ((ObjectStore)coreService).send(
+        coreService.send(
                 new BackupRequest());
         // The flag is set as soon as the request is sent, not when the backup completes.
         backupRequested = true;

@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 import com.vallevik.Alaska;
 import com.vallevik.Logger;
 import com.vallevik.model.MessageRequests;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.messaging.helpers.MessageRequest;
 import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.ObservableValue;
@@ -54,7 +53,7 @@ final class ShareTargetClickListener implements AdapterView.OnItemClickListener 
                 ObservableValue observableValue = new ObservableValue("");
                 Alaska.getProtocolDispatcher().addListener(ActivityUtils.buildTokenRequest(observableValue));
                 String localUserId = Long.toString(Alaska.getBbmdsModel().getCurrentUser().regId);
-                ((ObjectStore) Alaska.getBbmdsModel()).send(MessageRequests.requestPartnerToken(stringExtra).setCookie(targetId + localUserId));
+                Alaska.getBbmdsModel().send(MessageRequests.requestPartnerToken(stringExtra).setCookie(targetId + localUserId));
                 new PartnerAppTask(this, new MessageRequest(stringExtra), observableValue, partnerAppHandler).activate();
                 return;
             }

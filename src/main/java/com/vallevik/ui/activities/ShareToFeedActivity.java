@@ -14,7 +14,6 @@ import com.vallevik.bali.ui.toolbar.DisplayOption;
 import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.Contact;
 import com.vallevik.model.MessageRequests;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.messaging.helpers.MessageRequest;
 import com.vallevik.ui.AvatarView;
 import com.vallevik.ui.LinkifyTextView;
@@ -143,7 +142,7 @@ public class ShareToFeedActivity extends BaliChildActivity {
     public void sendMessage(View view) {
         if (shareText != null) {
             BbmdsModel model = Alaska.getBbmdsModel();
-            ((ObjectStore) model).send(MessageRequests.createFeedPost(shareText.getText().toString()));
+            model.send(MessageRequests.createFeedPost(shareText.getText().toString()));
         }
         finish();
         showLoading();

@@ -3,7 +3,6 @@ package com.vallevik.ui.activities;
 import com.vallevik.R;
 import com.vallevik.model.ChannelInfo;
 import com.vallevik.model.ChannelPostDraft;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.MessageType;
 import com.vallevik.events.ActionCondition;
@@ -76,7 +75,7 @@ final class SharedChannelPostCondition implements ActionCondition {
                     }
 
                     shareText.append(channelObservable.content);
-                    ((ObjectStore) mActivity.conversationService).send(
+                    mActivity.conversationService.send(
                             MessageRequests.createContextMessage(
                                     shareText.toString(),
                                     participantId,

@@ -6,7 +6,6 @@ import com.vallevik.R;
 import com.vallevik.analytics.ConversationType;
 import com.vallevik.model.Conversation;
 import com.vallevik.model.MessageRequests;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.model.Sticker;
 import com.vallevik.ui.StickerPickerListener;
 import com.google.common.collect.Lists;
@@ -25,7 +24,7 @@ final class StickerClickListener implements StickerPickerListener {
     @Override
     public final void onStickerSelected(Sticker storeSticker, int i) {
         Logger.userAction("Sticker clicked", ConversationActivity.class);
-        ((ObjectStore) activity.conversationService).send(MessageRequests.stickerMessage(activity.getString(R.string.conversation_notification_sticker_received), storeSticker.id, Lists.newArrayList(new String[]{activity.conversationUri})));
+        activity.conversationService.send(MessageRequests.stickerMessage(activity.getString(R.string.conversation_notification_sticker_received), storeSticker.id, Lists.newArrayList(new String[]{activity.conversationUri})));
         // The chat type is read from the conversation at click time, and the stats record receives
         // that conversation's participant count.
         ConversationType chatType = Conversation.isGroup((Conversation) activity.participantsObservable.get()) ? ConversationType.MultiChat : ConversationType.SingleChat;

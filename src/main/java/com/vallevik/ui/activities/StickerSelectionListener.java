@@ -6,7 +6,6 @@ import com.vallevik.R;
 import com.vallevik.analytics.ConversationType;
 import com.vallevik.model.Conversation;
 import com.vallevik.model.MessageRequests;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.model.Sticker;
 import com.vallevik.ui.StickerPickerListener;
 
@@ -28,7 +27,7 @@ final class StickerSelectionListener
   public final void onStickerSelected(Sticker sticker, int position)
   {
     Logger.debug("Sticker clicked", PrivateConversationActivity.class);
-    ((ObjectStore)this.activity.bbmdsModel).send(MessageRequests.stickerMessage(this.activity.getString(R.string.conversation_notification_sticker_received), sticker.id, com.google.common.collect.Lists.newArrayList(new String[] { this.activity.conversationUri })));
+    this.activity.bbmdsModel.send(MessageRequests.stickerMessage(this.activity.getString(R.string.conversation_notification_sticker_received), sticker.id, com.google.common.collect.Lists.newArrayList(new String[] { this.activity.conversationUri })));
     // A group conversation selects MultiChat, otherwise SingleChat. conversationSource must hold a
     // conversation, since get() is cast and dereferenced with no null check.
     ConversationType conversationType = Conversation.isGroup((Conversation)this.activity.conversationSource.get()) ? ConversationType.MultiChat : ConversationType.SingleChat;

@@ -12,7 +12,6 @@ import com.vallevik.Alaska;
 import com.vallevik.Logger;
 import com.vallevik.R;
 import com.vallevik.model.MessageRequests;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.model.StickerPack;
 import com.vallevik.events.DataSource;
 import com.vallevik.ui.ChatDataSource;
@@ -89,7 +88,7 @@ final class StickerSettingsAdapter extends ChatDataSource implements CompoundBut
                 // Unchecking a pack sends {"id": <pack id>, "hidden": true} as a stickerPack list
                 // change.
                 settingData.put("id", sticker.id).put("hidden", !isChecked);
-                ((ObjectStore) Alaska.getBbmdsModel())
+                Alaska.getBbmdsModel()
                         .send(MessageRequests.listChange(Collections.singletonList(settingData), "stickerPack"));
             } catch (JSONException e) {
                 Logger.error("Sticker Settings unable to change hidden state", new Object[0]);

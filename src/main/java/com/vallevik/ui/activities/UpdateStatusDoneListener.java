@@ -10,7 +10,6 @@ import org.json.JSONObject;
 
 import com.vallevik.Logger;
 import com.vallevik.model.MessageRequests;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.model.Status;
 
 final class UpdateStatusDoneListener implements View.OnClickListener {
@@ -33,7 +32,7 @@ final class UpdateStatusDoneListener implements View.OnClickListener {
                 // "global".
                 updateFields.add(valueField.put("name", "statusMessageId").put("value", new JSONObject().put("id",
                         ((Status) this.activity.statusAdapter.getItem(this.activity.selectedPosition)).id)));
-                ((ObjectStore) this.activity.model).send(MessageRequests.listChange(updateFields, "global"));
+                this.activity.model.send(MessageRequests.listChange(updateFields, "global"));
                 if (this.activity.tracker != null) {
                     UpdateStatusActivity.trackSelection(this.activity, "Status", this.activity.selectedPosition);
                 }

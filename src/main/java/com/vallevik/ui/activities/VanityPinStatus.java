@@ -4,7 +4,6 @@ import com.vallevik.Alaska;
 import com.vallevik.R;
 import com.vallevik.invite.InviteHelper;
 import com.vallevik.model.MessageRequests;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.model.ResolveResult;
 
 /**
@@ -40,7 +39,7 @@ public final class VanityPinStatus {
             this.isInviteEligible = InviteHelper.isEligible(this.vanityPin);
             // Only eligible PINs are resolved, and inviteSent is set right after the resolve call.
             if (isInviteEligible) {
-                ((ObjectStore) Alaska.getBbmdsModel()).send(MessageRequests.resolveVanityPin(vanityPin));
+                Alaska.getBbmdsModel().send(MessageRequests.resolveVanityPin(vanityPin));
                 inviteSent = true;
             }
         }

@@ -31,7 +31,6 @@ import com.vallevik.model.ChannelPostData;
 import com.vallevik.model.ChannelType;
 import com.vallevik.model.LikeRequest;
 import com.vallevik.model.MessageRequests;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.ui.ChannelPostActionListener;
 import com.vallevik.ui.EmoticonInputPanel;
 import com.vallevik.ui.EmoticonPanelViewLayout;
@@ -163,9 +162,9 @@ public class ViewChannelPostActivity extends ChannelBaseActivity implements Chan
                 // An empty parentCommentId sends a top-level comment. Otherwise the comment is
                 // sent as a reply to that comment.
                 if(StringUtils.isNullOrEmpty(activity.parentCommentId)) {
-                    ((ObjectStore)Alaska.getBbmdsModel()).send(MessageRequests.createComment(activity.getSuperChannelUri(), text, cookie, activity.postId));
+                    Alaska.getBbmdsModel().send(MessageRequests.createComment(activity.getSuperChannelUri(), text, cookie, activity.postId));
                 } else {
-                    ((ObjectStore)Alaska.getBbmdsModel()).send(MessageRequests.createComment(activity.getSuperChannelUri(), text, cookie, activity.postId).withParentCommentId(activity.parentCommentId));
+                    Alaska.getBbmdsModel().send(MessageRequests.createComment(activity.getSuperChannelUri(), text, cookie, activity.postId).withParentCommentId(activity.parentCommentId));
                 }
 
                 if(activity.commentsAdapter != null) {
@@ -432,7 +431,7 @@ public class ViewChannelPostActivity extends ChannelBaseActivity implements Chan
         // This sends the opposite of the current liked state and requires postData to be loaded.
         boolean isLiking = !this.postData.isLiked;
         LikeRequest request = MessageRequests.createLike(super.getChannelUri(), isLiking, this.postId);
-        ((ObjectStore)Alaska.getBbmdsModel()).send(request);
+        Alaska.getBbmdsModel().send(request);
     }
 
     @Override

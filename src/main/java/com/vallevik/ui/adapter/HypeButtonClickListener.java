@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.vallevik.Alaska;
 import com.vallevik.Logger;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.model.MessageRequests;
 
 final class HypeButtonClickListener implements View.OnClickListener {
@@ -21,6 +20,6 @@ final class HypeButtonClickListener implements View.OnClickListener {
         // Sends the negation of the holder's hyped flag, so the same button both hypes and
         // un-hypes.
         Logger.info("mHypeButtonOnClickListener Clicked", FeedsAdapter.class);
-        ((ObjectStore) Alaska.getBbmdsModel()).send(MessageRequests.createLike(this.holder.channelUri, !this.holder.liked, this.holder.postId));
+        Alaska.getBbmdsModel().send(MessageRequests.createLike(this.holder.channelUri, !this.holder.liked, this.holder.postId));
     }
 }

@@ -3,7 +3,6 @@ package com.vallevik.ui.adapter;
 import com.vallevik.model.ChannelPostData;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.util.ChannelHelper;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.events.ActionCondition;
 import com.vallevik.util.TriState;
 
@@ -25,7 +24,7 @@ final class PostDeliveryCheck implements ActionCondition {
         boolean done = false;
         ChannelPostData post = (ChannelPostData) outer.adapter.postList.get(ChannelHelper.joinWithSeparator(outer.adapter.channel.uri, postUri));
         if (post.exists != TriState.MAYBE) {
-            ((ObjectStore) outer.adapter.app).send(MessageRequests.createLike(outer.adapter.channel.uri, !post.isLiked, postUri));
+            outer.adapter.app.send(MessageRequests.createLike(outer.adapter.channel.uri, !post.isLiked, postUri));
             done = true;
         }
         return done;

@@ -6,7 +6,6 @@ import com.vallevik.Alaska;
 import com.vallevik.Logger;
 import com.vallevik.ads.AdFailureListener;
 import com.vallevik.ads.AppInstallAdListener;
-import com.vallevik.ads.BaseAdsModel;
 import com.vallevik.ads.ContentAdListener;
 import com.vallevik.ads.NativeAdLoader;
 import com.vallevik.events.ActionListener;
@@ -33,8 +32,8 @@ final class AdMobRequestMonitor extends ActionListener {
 			Logger.debug("AdMob: the size of un-positioned ad is " + this.owner.sponsoredObservable.size() + "; ignore requesting AdMob");
 			shouldRetrigger = true;
 		} else {
-			final ServerResponse adsEnabledSetting = ((BaseAdsModel) Alaska.getAdsModel()).getGlobal("adsEnabled");
-			final ServerResponse uiSettings = ((BaseAdsModel) Alaska.getAdsModel()).getGlobal("adUISettings");
+			final ServerResponse adsEnabledSetting = Alaska.getAdsModel().getGlobal("adsEnabled");
+			final ServerResponse uiSettings = Alaska.getAdsModel().getGlobal("adUISettings");
 			// A MAYBE setting is not loaded yet, so nothing is requested.
 			if (adsEnabledSetting.exists == TriState.MAYBE || uiSettings.exists == TriState.MAYBE) {
 				shouldRetrigger = false;

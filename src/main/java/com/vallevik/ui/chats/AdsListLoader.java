@@ -1,7 +1,6 @@
 package com.vallevik.ui.chats;
 
 import com.vallevik.Alaska;
-import com.vallevik.ads.BaseAdsModel;
 import com.vallevik.bali.ui.actionmode.FeedItem;
 import com.vallevik.messaging.helpers.ContactSelectionList;
 import com.vallevik.util.ServerResponse;
@@ -37,12 +36,12 @@ final class AdsListLoader extends ContactSelectionList<FeedItem> {
 			if (serviceStatus != ServiceStatus.STATUS_NOT_ALLOWED && serviceStatus != ServiceStatus.STATUS_BLOCKED_BY_POLICY) {
 				showSponsoredItem = (showSponsoredItem || UpdatesFragment.addFeaturedChannels(newList));
 			}
-			ServerResponse adEnabledSetting = ((BaseAdsModel) Alaska.getAdsModel()).getGlobal("adsEnabled");
+			ServerResponse adEnabledSetting = Alaska.getAdsModel().getGlobal("adsEnabled");
 			// AdMob items are added only when the adsEnabled value and the enableAdMob flag are
 			// both true. Either one missing reads as false.
 			if (adEnabledSetting.json.optBoolean("value", false)) {
 				showSponsoredItem = showSponsoredItem || UpdatesFragment.addSponsoredPosts(newList);
-				if (((BaseAdsModel) Alaska.getAdsModel()).getGlobal("adUISettings").getValueJson().optBoolean("enableAdMob", false)) {
+				if (Alaska.getAdsModel().getGlobal("adUISettings").getValueJson().optBoolean("enableAdMob", false)) {
 					UpdatesFragment.addAds(owner, newList);
 				}
 			}

@@ -2,7 +2,6 @@ package com.vallevik.ui.chats;
 
 import com.vallevik.Alaska;
 import com.vallevik.model.CreateChannelRequest;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.protocol.EventMessage;
 import com.vallevik.ui.callbacks.ErrorCallback;
 
@@ -31,6 +30,6 @@ final class ChannelRecreateCallback implements ErrorCallback {
 
     @Override
     public final void onMessage(EventMessage message) {
-        ((ObjectStore) Alaska.getBbmdsModel()).send(this.request);
+        Alaska.getBbmdsModel().send(this.request);
     }
 }

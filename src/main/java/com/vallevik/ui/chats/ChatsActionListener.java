@@ -8,7 +8,6 @@ import com.vallevik.Alaska;
 import com.vallevik.Logger;
 import com.vallevik.R;
 import com.vallevik.model.MessageRequests;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.model.Sender;
 import com.vallevik.ui.ChannelPostActionListener;
 import com.vallevik.ui.activities.MainActivity;
@@ -68,7 +67,7 @@ public final class ChatsActionListener implements ChannelPostActionListener<Obje
                             ArrayList matches = Lists.newArrayList(new JSONObject[] {
                                     sender
                             });
-                            ((ObjectStore) Alaska.getBbmdsModel()).send(
+                            Alaska.getBbmdsModel().send(
                                     MessageRequests.listRemove(matches, "systemMessage"));
                         }
                     } catch (Exception e) {

@@ -237,12 +237,12 @@ public class ChatsFragment extends ToolbarFragment implements
             if (!chat.isGroup) {
                 try {
                     if (block) {
-                        ((ObjectStore) Alaska.getBbmdsModel())
+                        Alaska.getBbmdsModel()
                                 .send(MessageRequests.chatAction(ConversationAction.Block, chat.conversation.conversationUri));
                     } else {
                         ArrayList<JSONObject> requests = Lists.newArrayList(new JSONObject()
                                 .put("conversationUri", chat.conversation.conversationUri));
-                        ((ObjectStore) Alaska.getBbmdsModel()).send(MessageRequests.listRemove(requests, "conversation"));
+                        Alaska.getBbmdsModel().send(MessageRequests.listRemove(requests, "conversation"));
                     }
                     // Cleanup only runs after the request was sent. If building the JSON fails,
                     // cleanup is skipped for that chat and the loop moves on to the next one.
@@ -254,7 +254,7 @@ public class ChatsFragment extends ToolbarFragment implements
                 }
             }
             if (block) {
-                ((ObjectStore) Alaska.getBbmdsModel())
+                Alaska.getBbmdsModel()
                         .send(MessageRequests.chatAction(ConversationAction.Block, chat.conversation.conversationUri));
             }
             ((ChatRequestSender) Alaska.getGroupsModel())
@@ -512,7 +512,7 @@ public class ChatsFragment extends ToolbarFragment implements
                 try {
                     JSONObject jsonObject = new JSONObject().put("id", message.id).put("read", true);
                     ArrayList<JSONObject> requests = Lists.newArrayList(jsonObject);
-                    ObjectStore objs = (ObjectStore) Alaska.getBbmdsModel();
+                    ObjectStore objs = Alaska.getBbmdsModel();
                     objs.send(MessageRequests.listChange(requests, "systemMessage"));
                 } catch(JSONException e) {}
             }

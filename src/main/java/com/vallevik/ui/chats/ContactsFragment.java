@@ -38,7 +38,6 @@ import com.vallevik.model.CategoryContents;
 import com.vallevik.model.CategoryItem;
 import com.vallevik.model.Contact;
 import com.vallevik.model.MessageRequests;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.model.Request;
 import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.messaging.helpers.ObservableList;
@@ -664,7 +663,7 @@ public class ContactsFragment extends ToolbarFragment implements ChannelPostActi
                             + MessageUtils.generateRandomId();
                     Request msg = MessageRequests.createConversationRequest(conversationUri,
                             ParticipantHelper.buildParticipants(pins, userUris));
-                    ((ObjectStore) Alaska.getBbmdsModel()).send(msg);
+                    Alaska.getBbmdsModel().send(msg);
 
                     // The participant count is the user URIs plus one. For example, two selected
                     // users log 3. Local contacts selected by phone number are not counted.

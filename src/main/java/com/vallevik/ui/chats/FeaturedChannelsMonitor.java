@@ -2,7 +2,6 @@ package com.vallevik.ui.chats;
 
 import com.vallevik.Alaska;
 import com.vallevik.Logger;
-import com.vallevik.ads.BaseAdsModel;
 import com.vallevik.bali.ui.actionmode.FeedItem;
 import com.vallevik.events.ActionListener;
 import com.vallevik.observers.AdQueue;
@@ -37,15 +36,15 @@ final class FeaturedChannelsMonitor extends ActionListener {
      */
     @Override
     protected final boolean attempt() {
-        ServerResponse isFeaturedChannelEnable = ((BaseAdsModel) Alaska.getAdsModel())
+        ServerResponse isFeaturedChannelEnable = Alaska.getAdsModel()
                 .getGlobal("featuredChannelsFeedEnabled");
-        ServerResponse highActivityFreq = ((BaseAdsModel) Alaska.getAdsModel())
+        ServerResponse highActivityFreq = Alaska.getAdsModel()
                 .getGlobal("featuredChannelsFeedHighActivityFreq");
-        ServerResponse highActiltyTimeFreq = ((BaseAdsModel) Alaska.getAdsModel())
+        ServerResponse highActiltyTimeFreq = Alaska.getAdsModel()
                 .getGlobal("featuredChannelsFeedHighActivityTimeFreq");
-        ServerResponse index = ((BaseAdsModel) Alaska.getAdsModel())
+        ServerResponse index = Alaska.getAdsModel()
                 .getGlobal("featuredChannelsFeedIndex");
-        ServerResponse lowActivityTimeFreq = ((BaseAdsModel) Alaska.getAdsModel())
+        ServerResponse lowActivityTimeFreq = Alaska.getAdsModel()
                 .getGlobal("featuredChannelsFeedLowActivityTimeFreq");
 
         if (isFeaturedChannelEnable.exists == TriState.MAYBE || highActivityFreq.exists == TriState.MAYBE

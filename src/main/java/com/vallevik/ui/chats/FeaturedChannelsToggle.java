@@ -2,7 +2,6 @@ package com.vallevik.ui.chats;
 
 import com.vallevik.Alaska;
 import com.vallevik.Logger;
-import com.vallevik.ads.BaseAdsModel;
 import com.vallevik.events.LifecycleListener;
 import com.vallevik.util.ServerResponse;
 import com.vallevik.util.TriState;
@@ -23,7 +22,7 @@ final class FeaturedChannelsToggle extends LifecycleListener {
 	@Override
 	protected final void onChanged() {
 		boolean enabled;
-		final ServerResponse featuredChannelsEnabledSetting = ((BaseAdsModel) Alaska.getAdsModel()).getGlobal("featuredChannelsFeedEnabled");
+		final ServerResponse featuredChannelsEnabledSetting = Alaska.getAdsModel().getGlobal("featuredChannelsFeedEnabled");
 		// Only an existing (YES) setting carries a usable value; a missing "value" key reads as false.
 		if (featuredChannelsEnabledSetting.exists == TriState.YES) {
 			enabled = featuredChannelsEnabledSetting.json.optBoolean("value");

@@ -34,14 +34,14 @@ final class ForcedAdRequestMonitor extends ActionListener {
      */
     @Override
     protected final boolean attempt() {
-        ServerResponse adsEnabled = ((BaseAdsModel) Alaska.getAdsModel()).getGlobal("adsEnabled");
-        ServerResponse enablePostAdPreFetch = ((BaseAdsModel) Alaska.getAdsModel()).getGlobal("enablePostAdPrefetch");
-        ServerResponse postFrequency = ((BaseAdsModel) Alaska.getAdsModel())
+        ServerResponse adsEnabled = Alaska.getAdsModel().getGlobal("adsEnabled");
+        ServerResponse enablePostAdPreFetch = Alaska.getAdsModel().getGlobal("enablePostAdPrefetch");
+        ServerResponse postFrequency = Alaska.getAdsModel()
                 .getGlobal("postFrequency");
-        ServerResponse lastRequestedTime = ((BaseAdsModel) Alaska.getAdsModel())
+        ServerResponse lastRequestedTime = Alaska.getAdsModel()
                 .getGlobal("lastRequestedAd");
-        ServerResponse scrollEnabled = ((BaseAdsModel) Alaska.getAdsModel()).getGlobal("scrollEnabled");
-        ServerResponse adUISettings = ((BaseAdsModel) Alaska.getAdsModel()).getGlobal("adUISettings");
+        ServerResponse scrollEnabled = Alaska.getAdsModel().getGlobal("scrollEnabled");
+        ServerResponse adUISettings = Alaska.getAdsModel().getGlobal("adUISettings");
         
         AdQueue activeAdQueue = Alaska.getAdsModel().getAdQueue();
 
@@ -55,7 +55,7 @@ final class ForcedAdRequestMonitor extends ActionListener {
             return false;
         }
 
-        final BaseAdsModel adsModel = (BaseAdsModel) Alaska.getAdsModel();
+        final BaseAdsModel adsModel = Alaska.getAdsModel();
         // Dispatched on every pass once all configs are known, even when no request follows.
         adsModel.send(new AdSettingsChangedEvent());
         

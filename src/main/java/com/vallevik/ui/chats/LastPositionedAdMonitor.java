@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.vallevik.Alaska;
 import com.vallevik.Logger;
 import com.vallevik.ads.Ad;
-import com.vallevik.ads.BaseAdsModel;
 import com.vallevik.observers.AdQueue;
 import com.vallevik.events.LifecycleListener;
 import com.vallevik.util.ServerResponse;
@@ -35,9 +34,9 @@ final class LastPositionedAdMonitor extends LifecycleListener {
      */
     @Override
     protected final void onChanged() {
-        ServerResponse adsEnabled = ((BaseAdsModel) Alaska.getAdsModel()).getGlobal("adsEnabled");
-        ServerResponse scrollEnabled = ((BaseAdsModel) Alaska.getAdsModel()).getGlobal("scrollEnabled");
-        ServerResponse adUISettings = ((BaseAdsModel) Alaska.getAdsModel()).getGlobal("adUISettings");
+        ServerResponse adsEnabled = Alaska.getAdsModel().getGlobal("adsEnabled");
+        ServerResponse scrollEnabled = Alaska.getAdsModel().getGlobal("scrollEnabled");
+        ServerResponse adUISettings = Alaska.getAdsModel().getGlobal("adUISettings");
         
         AdQueue activeAdQueue = Alaska.getAdsModel().getAdQueue();
         

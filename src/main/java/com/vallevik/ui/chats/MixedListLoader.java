@@ -1,7 +1,6 @@
 package com.vallevik.ui.chats;
 
 import com.vallevik.Alaska;
-import com.vallevik.ads.BaseAdsModel;
 import com.vallevik.bali.ui.actionmode.FeedItem;
 import com.vallevik.messaging.helpers.ContactSelectionList;
 import com.vallevik.util.ServerResponse;
@@ -40,12 +39,12 @@ final class MixedListLoader extends ContactSelectionList<FeedItem> {
 			if (serviceStatus != ServiceStatus.STATUS_NOT_ALLOWED && serviceStatus != ServiceStatus.STATUS_BLOCKED_BY_POLICY) {
 				showSponsoredItem = (showSponsoredItem || UpdatesFragment.addFeaturedChannels(newList));
 			}
-			ServerResponse adEnabledSetting = ((BaseAdsModel) Alaska.getAdsModel()).getGlobal("adsEnabled");
+			ServerResponse adEnabledSetting = Alaska.getAdsModel().getGlobal("adsEnabled");
 			// A missing adsEnabled value reads as false, so ad and AdMob items are considered only
 			// when it is true.
 			if (adEnabledSetting.json.optBoolean("value", false)) {
 				showSponsoredItem = showSponsoredItem || UpdatesFragment.addSponsoredPosts(newList);
-				if (((BaseAdsModel) Alaska.getAdsModel()).getGlobal("adUISettings").getValueJson().optBoolean("enableAdMob", false)) {
+				if (Alaska.getAdsModel().getGlobal("adUISettings").getValueJson().optBoolean("enableAdMob", false)) {
 					UpdatesFragment.addAds(owner, newList);
 				}
 			}

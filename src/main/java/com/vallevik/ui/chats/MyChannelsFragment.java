@@ -30,7 +30,6 @@ import com.vallevik.model.MessageRequests;
 import com.vallevik.model.ChannelState;
 import com.vallevik.model.CreateChannelRequest;
 import com.vallevik.model.ImageSource;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.messaging.helpers.ObservableList;
 import com.vallevik.ui.ChannelPostActionListener;
 import com.vallevik.ui.GridSection;
@@ -149,7 +148,7 @@ public class MyChannelsFragment extends ToolbarFragment implements ChannelPostAc
                 String uuid = UUID.randomUUID().toString();
                 channelRequest.setCookie(uuid);
                 new ChannelRecreateCallback(this, request, path).listen(uuid, this.activity);
-                ((ObjectStore) Alaska.getBbmdsModel()).send(channelRequest);
+                Alaska.getBbmdsModel().send(channelRequest);
             }
         }
     }
@@ -305,7 +304,7 @@ public class MyChannelsFragment extends ToolbarFragment implements ChannelPostAc
                     // Sends the opposite of the current favorite flag, so the same item both marks
                     // and unmarks.
                     boolean favorite = channelInfo.favorite;
-                    ((ObjectStore) Alaska.getBbmdsModel()).send(new ChannelFavoriteRequest(str, !favorite));
+                    Alaska.getBbmdsModel().send(new ChannelFavoriteRequest(str, !favorite));
                     FavouriteErrorCallback errorCallback = new FavouriteErrorCallback(this);
                     // A failure arrives as a channelFavouriteError event and is shown as a toast
                     // by FavouriteErrorCallback.

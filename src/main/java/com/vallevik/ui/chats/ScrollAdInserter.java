@@ -3,7 +3,6 @@ package com.vallevik.ui.chats;
 import com.vallevik.Alaska;
 import com.vallevik.Logger;
 import com.vallevik.ads.AdUtils;
-import com.vallevik.ads.BaseAdsModel;
 import com.vallevik.bali.ui.actionmode.FeedItem;
 import com.vallevik.observers.AdQueue;
 import com.vallevik.events.ActionListener;
@@ -25,12 +24,12 @@ final class ScrollAdInserter extends ActionListener {
     
     @Override // com.vallevik.events.ActionListener
     protected final boolean attempt() {
-        ServerResponse enabledResponse = ((BaseAdsModel)Alaska.getAdsModel()).getGlobal("adsEnabled");
-        ServerResponse enabledResponse1 = ((BaseAdsModel)Alaska.getAdsModel()).getGlobal("scrollEnabled");
-        ServerResponse serverResponse = ((BaseAdsModel)Alaska.getAdsModel()).getGlobal("scrollBatchSize");
-        ServerResponse serverResponse1 = ((BaseAdsModel)Alaska.getAdsModel()).getGlobal("scrollFrequency");
-        ServerResponse serverResponse2 = ((BaseAdsModel)Alaska.getAdsModel()).getGlobal("scrollUnrenderedFetchThreshold");
-        ServerResponse serverResponse3 = ((BaseAdsModel)Alaska.getAdsModel()).getGlobal("scrollOpenSpaceFetchThreshold");
+        ServerResponse enabledResponse = Alaska.getAdsModel().getGlobal("adsEnabled");
+        ServerResponse enabledResponse1 = Alaska.getAdsModel().getGlobal("scrollEnabled");
+        ServerResponse serverResponse = Alaska.getAdsModel().getGlobal("scrollBatchSize");
+        ServerResponse serverResponse1 = Alaska.getAdsModel().getGlobal("scrollFrequency");
+        ServerResponse serverResponse2 = Alaska.getAdsModel().getGlobal("scrollUnrenderedFetchThreshold");
+        ServerResponse serverResponse3 = Alaska.getAdsModel().getGlobal("scrollOpenSpaceFetchThreshold");
         AdQueue adQueue = Alaska.getAdsModel().getAdQueue();
         // All six settings must have resolved to YES and the ad queue must be non-empty; any other
         // state skips the check.

@@ -6,7 +6,6 @@ import com.vallevik.Alaska;
 import com.vallevik.Logger;
 import com.vallevik.ads.Ad;
 import com.vallevik.ads.AdUtils;
-import com.vallevik.ads.BaseAdsModel;
 import com.vallevik.bali.ui.actionmode.FeedItem;
 import com.vallevik.bali.ui.actionmode.SponsoredAdActionMode;
 import com.vallevik.events.ActionListener;
@@ -39,10 +38,10 @@ final class ScrollAndInsertMonitor extends ActionListener {
      */
     @Override
     protected final boolean attempt() {
-        ServerResponse adsEnabled = ((BaseAdsModel) Alaska.getAdsModel()).getGlobal("adsEnabled");
-        ServerResponse scrollEnabled = ((BaseAdsModel) Alaska.getAdsModel()).getGlobal("scrollEnabled");
-        ServerResponse scrollFrequency = ((BaseAdsModel) Alaska.getAdsModel()).getGlobal("scrollFrequency"); 
-        ServerResponse adUISettings = ((BaseAdsModel) Alaska.getAdsModel()).getGlobal("adUISettings");
+        ServerResponse adsEnabled = Alaska.getAdsModel().getGlobal("adsEnabled");
+        ServerResponse scrollEnabled = Alaska.getAdsModel().getGlobal("scrollEnabled");
+        ServerResponse scrollFrequency = Alaska.getAdsModel().getGlobal("scrollFrequency"); 
+        ServerResponse adUISettings = Alaska.getAdsModel().getGlobal("adUISettings");
         
         AdQueue activeAdQueue = Alaska.getAdsModel().getAdQueue();
         

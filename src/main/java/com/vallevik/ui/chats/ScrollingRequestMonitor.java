@@ -2,7 +2,6 @@ package com.vallevik.ui.chats;
 
 import com.vallevik.Alaska;
 import com.vallevik.Logger;
-import com.vallevik.ads.BaseAdsModel;
 import com.vallevik.events.ActionListener;
 import com.vallevik.util.ServerResponse;
 import com.vallevik.util.TriState;
@@ -23,8 +22,8 @@ final class ScrollingRequestMonitor extends ActionListener {
 
 		ServerResponse adEnabledSetting;
 		ServerResponse scrollingAdSetting;
-		adEnabledSetting = ((BaseAdsModel) Alaska.getAdsModel()).getGlobal("adsEnabled");
-		scrollingAdSetting = ((BaseAdsModel) Alaska.getAdsModel()).getGlobal("scrollEnabled");
+		adEnabledSetting = Alaska.getAdsModel().getGlobal("adsEnabled");
+		scrollingAdSetting = Alaska.getAdsModel().getGlobal("scrollEnabled");
 
 		if (adEnabledSetting.exists == TriState.MAYBE || scrollingAdSetting.exists == TriState.MAYBE) {
 			shouldTryAgain = false;

@@ -6,7 +6,6 @@ import com.vallevik.Alaska;
 import com.vallevik.Logger;
 import com.vallevik.ads.Ad;
 import com.vallevik.ads.AdUtils;
-import com.vallevik.ads.BaseAdsModel;
 import com.vallevik.bali.ui.actionmode.FeedItem;
 import com.vallevik.bali.ui.actionmode.SponsoredAdActionMode;
 import com.vallevik.events.ActionListener;
@@ -38,10 +37,10 @@ final class SponsoredPostRepositionMonitor extends ActionListener {
      */
     @Override
     protected final boolean attempt() {
-        ServerResponse adsEnabled = ((BaseAdsModel) Alaska.getAdsModel()).getGlobal("adsEnabled");
-        ServerResponse postFrequency = ((BaseAdsModel) Alaska.getAdsModel()).getGlobal("postFrequency");
-        ServerResponse scrollEnabled = ((BaseAdsModel) Alaska.getAdsModel()).getGlobal("scrollEnabled");
-        ServerResponse adUISettings = ((BaseAdsModel) Alaska.getAdsModel()).getGlobal("adUISettings");
+        ServerResponse adsEnabled = Alaska.getAdsModel().getGlobal("adsEnabled");
+        ServerResponse postFrequency = Alaska.getAdsModel().getGlobal("postFrequency");
+        ServerResponse scrollEnabled = Alaska.getAdsModel().getGlobal("scrollEnabled");
+        ServerResponse adUISettings = Alaska.getAdsModel().getGlobal("adUISettings");
 
         AdQueue activeAdQueue = Alaska.getAdsModel().getAdQueue();
 

@@ -42,7 +42,6 @@ import com.vallevik.bali.ui.main.base.ToolbarFragment;
 import com.vallevik.channels.Channel;
 import com.vallevik.channels.ChannelPostRef;
 import com.vallevik.channels.PostDetails;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.Contact;
 import com.vallevik.groups.GroupInfo;
@@ -671,7 +670,7 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
             String simCountry = BbmdsModel.getSimCountry(context);
             String country = StringUtils.isNullOrEmpty(simCountry) ?
                     context.getResources().getConfiguration().locale.getCountry() : simCountry;
-            ((ObjectStore) dataStore).send(new com.vallevik.model.ProfileUpdate().withCountryCode(country));
+            dataStore.send(new com.vallevik.model.ProfileUpdate().withCountryCode(country));
         }
         // onVisible runs only when the tab is the visible one, but onPause always calls onHidden.
         // Because of this, the dispose and stop calls there must cope with listeners that were
@@ -950,7 +949,7 @@ public class UpdatesFragment extends ToolbarFragment implements ChannelPostActio
                     if (postsIds != null) {
                         // One posts-read request is sent per channel that has a non-null id list.
                         Request readRequest = MessageRequests.markPostsRead(channelId, postsIds);
-                        ((ObjectStore) session.messaging).send(readRequest);
+                        session.messaging.send(readRequest);
                     }
                 }
             }

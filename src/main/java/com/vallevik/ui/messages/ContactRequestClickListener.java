@@ -3,7 +3,6 @@ package com.vallevik.ui.messages;
 import android.view.View;
 
 import com.vallevik.model.MessageRequests;
-import com.vallevik.model.ObjectStore;
 
 /**
  * Submits the request for the message's reference when clicked.
@@ -17,11 +16,10 @@ final class ContactRequestClickListener implements View.OnClickListener {
     }
 
     /**
-     * The owner's dataModel must be an ObjectStore. The request is keyed by the message's
-     * referenceId.
+     * The request is keyed by the message's referenceId.
      */
     @Override
     public final void onClick(View v) {
-        ((ObjectStore) owner.dataModel).send(MessageRequests.requestFor(owner.message.referenceId));
+        owner.dataModel.send(MessageRequests.requestFor(owner.message.referenceId));
     }
 }

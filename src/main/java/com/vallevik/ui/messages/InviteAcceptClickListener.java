@@ -5,7 +5,6 @@ import android.view.View;
 import com.vallevik.Logger;
 import com.vallevik.model.InviteResponse;
 import com.vallevik.model.MessageRequests;
-import com.vallevik.model.ObjectStore;
 
 final class InviteAcceptClickListener implements View.OnClickListener {
     final InviteRequestBubble owner;
@@ -14,12 +13,11 @@ final class InviteAcceptClickListener implements View.OnClickListener {
     }
 
     /**
-     * Requires a prior bind, since message is null until then. inviteService must also be an
-     * ObjectStore for the cast.
+     * Requires a prior bind, since message is null until then.
      */
     @Override
     public final void onClick(View view) {
         Logger.userAction("Accept Clicked", InviteRequestBubble.class);
-        ((ObjectStore) owner.inviteService).send(MessageRequests.createInviteResponse(owner.message.inviteRequestId, InviteResponse.Accept));
+        owner.inviteService.send(MessageRequests.createInviteResponse(owner.message.inviteRequestId, InviteResponse.Accept));
     }
 }

@@ -5,7 +5,6 @@ import com.vallevik.events.ActionListener;
 import com.vallevik.model.Contact;
 import com.vallevik.invite.InviteManager;
 import com.vallevik.model.MessageRequests;
-import com.vallevik.model.ObjectStore;
 
 import java.util.Collections;
 
@@ -26,7 +25,7 @@ final class ReinviteTask extends ActionListener {
         // Without a contact, or with no PINs, nothing is sent and the task returns false.
         if (contact != null) {
             if (contact.pins.size() > 0) {
-                ((ObjectStore) holder.dataSource).send(MessageRequests.removeReinviteRequest(holder.message.senderUri));
+                holder.dataSource.send(MessageRequests.removeReinviteRequest(holder.message.senderUri));
                 InviteManager.getInstance(holder.context).sendInvite(holder.context.getString(R.string.invite_message_default), Collections.singletonList(contact.pins.get(0)), -1L, null, null, null);
                 // On success both buttons are hidden and the body is replaced with a "sent" note.
                 holder.acceptButton.setVisibility(8);

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.vallevik.Logger;
 import com.vallevik.model.MessageRequests;
-import com.vallevik.model.ObjectStore;
 
 /**
  * Rejecting only removes the re-invite request; the bubble's views are not changed here.
@@ -19,6 +18,6 @@ final class RejectInviteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Logger.userAction("Reject Clicked", ReinviteRequestHolder.class);
-        ((ObjectStore) this.holder.dataSource).send(MessageRequests.removeReinviteRequest(this.holder.message.senderUri));
+        this.holder.dataSource.send(MessageRequests.removeReinviteRequest(this.holder.message.senderUri));
     }
 }

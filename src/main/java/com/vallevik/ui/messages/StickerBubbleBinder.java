@@ -13,7 +13,6 @@ import com.vallevik.R;
 import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.Contact;
 import com.vallevik.model.Message;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.model.Sticker;
 import com.vallevik.model.StickerImage;
 import com.vallevik.model.StickerImageQuery;
@@ -150,8 +149,7 @@ public class StickerBubbleBinder implements ItemBinder {
         
         StickerImageQuery query = new StickerImageQuery();
         query.setStickerId(message.stickerId);
-        // The cast requires the data source to be an ObjectStore.
-        AdQueue images = ((ObjectStore)dataSource).queryStickerImage(query);
+        AdQueue images = dataSource.queryStickerImage(query);
         if (images.isEmpty()) {
             return dummy;
         }

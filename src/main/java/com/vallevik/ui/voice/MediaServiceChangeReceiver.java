@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import com.vallevik.Alaska;
 import com.vallevik.call.BlockChecker;
 import com.vallevik.model.MessageRequests;
-import com.vallevik.model.ObjectStore;
 import com.google.common.collect.Lists;
 
 public class MediaServiceChangeReceiver extends BroadcastReceiver {
@@ -30,7 +29,7 @@ public class MediaServiceChangeReceiver extends BroadcastReceiver {
             CharSequence charSequence = bundle.getCharSequence("remoteInputVoice");
             String stringExtra = intent.getStringExtra("conversationUri");
             if (!TextUtils.isEmpty(charSequence) && !TextUtils.isEmpty(stringExtra)) {
-                ((ObjectStore) Alaska.getBbmdsModel()).send(MessageRequests.createTextMessage(charSequence.toString(), Lists.newArrayList(new String[]{stringExtra})));
+                Alaska.getBbmdsModel().send(MessageRequests.createTextMessage(charSequence.toString(), Lists.newArrayList(new String[]{stringExtra})));
             }
         }
     }

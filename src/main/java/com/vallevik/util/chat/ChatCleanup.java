@@ -3,7 +3,6 @@ package com.vallevik.util.chat;
 import com.vallevik.Alaska;
 import com.vallevik.model.MessageRequestState;
 import com.vallevik.model.MessageRequests;
-import com.vallevik.model.ObjectStore;
 
 /**
  * Local cleanup after a chat has been removed or blocked.
@@ -16,6 +15,6 @@ public final class ChatCleanup {
      * Closes the chat's session, so the core lets go of what it holds for it.
      */
     public static void clear(String conversationUri) {
-        ((ObjectStore) Alaska.getBbmdsModel()).evict(MessageRequests.create(conversationUri, MessageRequestState.Closed));
+        Alaska.getBbmdsModel().evict(MessageRequests.create(conversationUri, MessageRequestState.Closed));
     }
 }

@@ -5,7 +5,6 @@ import com.vallevik.events.LifecycleListener;
 import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.ContentType;
 import com.vallevik.model.MessageRequests;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.protocol.EventMessage;
 import com.vallevik.util.ObservableValue;
 
@@ -45,7 +44,7 @@ public final class RealtimeLocationSession {
         protected void onChanged() {
             model.getConversation(conversationUri);
             if (asked) {
-                ((ObjectStore) model).send(MessageRequests.contextContentRequest(
+                model.send(MessageRequests.contextContentRequest(
                         ContentType.RealtimeLocation.toString(), conversationUri, sessionId));
             }
             asked = true;

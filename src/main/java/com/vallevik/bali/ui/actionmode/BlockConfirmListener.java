@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import com.vallevik.Alaska;
 import com.vallevik.ads.AdPlacement;
 import com.vallevik.ads.AdsRequest;
-import com.vallevik.ads.BaseAdsModel;
 import com.vallevik.ui.dialogs.InfoDialogFragment;
 
 final class BlockConfirmListener implements DialogInterface.OnClickListener {
@@ -20,6 +19,6 @@ final class BlockConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
         this.dialog.dismiss();
-        ((BaseAdsModel) Alaska.getAdsModel()).send(AdsRequest.block(AdPlacement.Banner, actionMode.ad.id));
+        Alaska.getAdsModel().send(AdsRequest.block(AdPlacement.Banner, actionMode.ad.id));
     }
 }

@@ -61,7 +61,7 @@ final class BlockUpdatesClickListener implements DialogInterface.OnClickListener
                 updateType = BlockedUpdateType.Unspecified;
                 break;
         }
-        ObjectStore store = (ObjectStore) Alaska.getBbmdsModel();
+        ObjectStore store = Alaska.getBbmdsModel();
         // When hideAllUpdates is set, updateType is not used and all four types are blocked.
         store.send(MessageRequests.listAdd(
                 feedItem.buildUserBlockedJson(hideAllUpdates, updateType, feedItem.update.userUri),

@@ -8,7 +8,6 @@ import com.vallevik.R;
 import com.vallevik.model.RecentChannelPosts;
 import com.vallevik.model.ChannelInfo;
 import com.vallevik.model.MessageRequests;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.util.ActivityUtils;
 import com.vallevik.util.ChannelHelper;
 
@@ -69,7 +68,7 @@ public final class ChannelActionMode extends FeedItem {
         // The hide request is sent at once. The snackbar's undo sends the matching unhide through
         // HideUndoCallback.
         case R.id.actionmode_feed_list_channel_hide:
-            ((ObjectStore) Alaska.getBbmdsModel()).send(MessageRequests.setChannelHidden(channel.channelUri, true));
+            Alaska.getBbmdsModel().send(MessageRequests.setChannelHidden(channel.channelUri, true));
             ActivityUtils.showUndoSnackbar(hostActivity,
                     hostActivity.getString(R.string.update_list_dialog_contact_updates_hidden,
                             hostActivity.getString(R.string.update_list_dialog_contact_updates), channelSettings.name),

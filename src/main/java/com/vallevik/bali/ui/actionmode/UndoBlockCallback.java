@@ -41,7 +41,7 @@ final class UndoBlockCallback implements SnackbarListener {
                 updateType = BlockedUpdateType.Unspecified;
                 break;
         }
-        ObjectStore store = (ObjectStore) Alaska.getBbmdsModel();
+        ObjectStore store = Alaska.getBbmdsModel();
         // Same builder, flag and user as the add, so the removed list matches the added one.
         store.send(MessageRequests.listRemove(
                 parent.feedItem.buildUserBlockedJson(wasHidden, updateType, parent.feedItem.update.userUri),

@@ -3,7 +3,6 @@ package com.vallevik.bali.ui.viewability;
 import android.view.View;
 
 import com.vallevik.Alaska;
-import com.vallevik.ads.BaseAdsModel;
 import com.vallevik.events.LifecycleListener;
 import com.vallevik.events.DataSource;
 
@@ -70,7 +69,7 @@ final class ViewabilityCheckTask extends LifecycleListener {
                     // to 1500 when missing.
                     tracker.timer.schedule(
                             new ViewTimerTask(tracker),
-                            ((BaseAdsModel) Alaska.getAdsModel()).getGlobal("viewThreshold").json.optInt("value", 1500)
+                            Alaska.getAdsModel().getGlobal("viewThreshold").json.optInt("value", 1500)
                     );
                 }
             }

@@ -13,7 +13,6 @@ import android.view.View;
 import com.vallevik.Alaska;
 import com.vallevik.model.AppState;
 import com.vallevik.model.MessageRequests;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.ui.activities.CommonActivityPlugin;
 import com.vallevik.ui.activities.OpenInBbmActivity;
 import com.vallevik.ui.ActivityPlugin;
@@ -129,7 +128,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
 		}
 		// Every resume marks the app Visible in the model and turns the widget splat off.
 		Alaska.getForegroundTracker().onResumed();
-		((ObjectStore) Alaska.getBbmdsModel()).send(MessageRequests.appState(AppState.Visible));
+		Alaska.getBbmdsModel().send(MessageRequests.appState(AppState.Visible));
 		WidgetMonitor.setSplatEnabled(false);
 	}
 

@@ -70,18 +70,18 @@ public final class PreferenceStore {
     }
 
     public final boolean isShowAvatars() {
-        return ((Boolean) getBooleanPreference("ShowAvatatars", true).get()).booleanValue();
+        return getBooleanPreference("ShowAvatatars", true).get().booleanValue();
     }
 
     /**
      * Whether the address book's e-mail addresses are screened against the core's users.
      */
     public final boolean isContactScreeningEnabled() {
-        return ((Boolean) getBooleanPreference("contact_screening_enabled", false).get()).booleanValue();
+        return getBooleanPreference("contact_screening_enabled", false).get().booleanValue();
     }
 
     public final boolean areNotificationsEnabled() {
-        return ((Boolean) getBooleanPreference("notifications_enabled", true).get()).booleanValue();
+        return getBooleanPreference("notifications_enabled", true).get().booleanValue();
     }
 
     /**
@@ -92,7 +92,7 @@ public final class PreferenceStore {
     }
 
     public final boolean isNotificationVibrateEnabled() {
-        return ((Boolean) getBooleanPreference("notification_vibrate_enabled", false).get()).booleanValue();
+        return getBooleanPreference("notification_vibrate_enabled", false).get().booleanValue();
     }
 
     /**
@@ -111,15 +111,15 @@ public final class PreferenceStore {
     }
 
     public final boolean isNewInstall() {
-        return ((Boolean) getBooleanPreference("new_install", false).get()).booleanValue();
+        return getBooleanPreference("new_install", false).get().booleanValue();
     }
 
     public final boolean hasShownPykAdd() {
-        return ((Boolean) getBooleanPreference("has_shown_pyk_add", false).get()).booleanValue();
+        return getBooleanPreference("has_shown_pyk_add", false).get().booleanValue();
     }
 
     public final boolean hasShownPykInvite() {
-        return ((Boolean) getBooleanPreference("has_shown_pyk_invite", false).get()).booleanValue();
+        return getBooleanPreference("has_shown_pyk_invite", false).get().booleanValue();
     }
 
     /**
@@ -127,11 +127,11 @@ public final class PreferenceStore {
      * changes to that flag don't move it.
      */
     public final boolean hasShownContactUpload() {
-        return ((Boolean) getBooleanPreference("has_shown_contact_upload", isIcebergUploadAllowed()).get()).booleanValue();
+        return getBooleanPreference("has_shown_contact_upload", isIcebergUploadAllowed()).get().booleanValue();
     }
 
     public final boolean isNotificationPingVibrateEnabled() {
-        return ((Boolean) getBooleanPreference("notification_ping_vibrate_enabled", true).get()).booleanValue();
+        return getBooleanPreference("notification_ping_vibrate_enabled", true).get().booleanValue();
     }
 
     public final int getNotificationLedColour() {
@@ -139,23 +139,23 @@ public final class PreferenceStore {
     }
 
     public final boolean isShowOngoingNotificationExplanation() {
-        return ((Boolean) getBooleanPreference("show_ongoing_notification_explanation", true).get()).booleanValue();
+        return getBooleanPreference("show_ongoing_notification_explanation", true).get().booleanValue();
     }
 
     public final boolean isShowChannelsGeolocation() {
-        return ((Boolean) getBooleanPreference("show_channels_geolocation", true).get()).booleanValue();
+        return getBooleanPreference("show_channels_geolocation", true).get().booleanValue();
     }
 
     public final boolean isAllowGeolocationCollect() {
-        return ((Boolean) getBooleanPreference("allow_geolocation_collect", false).get()).booleanValue();
+        return getBooleanPreference("allow_geolocation_collect", false).get().booleanValue();
     }
 
     public final boolean isIcebergUploadAllowed() {
-        return ((Boolean) getBooleanPreference("icerberg_upload_allowed", false).get()).booleanValue();
+        return getBooleanPreference("icerberg_upload_allowed", false).get().booleanValue();
     }
 
     public final boolean isHidePrivateChatBackoutAlert() {
-        return ((Boolean) getBooleanPreference("hide_private_chat_backout_alert", false).get()).booleanValue();
+        return getBooleanPreference("hide_private_chat_backout_alert", false).get().booleanValue();
     }
 
     /**
@@ -167,19 +167,19 @@ public final class PreferenceStore {
     }
 
     public final boolean isKeyboardAlwaysShowOnEnterConversation() {
-        return ((Boolean) getBooleanPreference("keyboard_always_show_on_enter_conversation", false).get()).booleanValue();
+        return getBooleanPreference("keyboard_always_show_on_enter_conversation", false).get().booleanValue();
     }
 
     public final boolean isAllowTimedMessage() {
-        return ((Boolean) getBooleanPreference("allow_timed_message", true).get()).booleanValue();
+        return getBooleanPreference("allow_timed_message", true).get().booleanValue();
     }
 
     public final boolean isKeyboardEnterAsNewLine() {
-        return ((Boolean) getBooleanPreference("keyboard_enter_as_new_line", false).get()).booleanValue();
+        return getBooleanPreference("keyboard_enter_as_new_line", false).get().booleanValue();
     }
 
     public final boolean hasSuggestedFirstTimeSetAvatar() {
-        return ((Boolean) getBooleanPreference("has_suggested_first_time_set_avatar", false).get()).booleanValue();
+        return getBooleanPreference("has_suggested_first_time_set_avatar", false).get().booleanValue();
     }
 
     /**
@@ -194,7 +194,7 @@ public final class PreferenceStore {
      * registration.
      */
     public final boolean isAttributionOptIn() {
-        return ((Boolean) getBooleanPreference("attribution_opt_in", false).get()).booleanValue();
+        return getBooleanPreference("attribution_opt_in", false).get().booleanValue();
     }
 
     /**
@@ -256,7 +256,7 @@ public final class PreferenceStore {
     }
 
     public final long getUpdateFeaturedChannelLastInsertingTimestamp() {
-        return ((Long) getLongPreference("update_featured_channel_last_inserting_timestamp").get()).longValue();
+        return getLongPreference("update_featured_channel_last_inserting_timestamp").get().longValue();
     }
 
     public final void setUpdateFeaturedChannelLastInsertingTimestamp(long timestamp) {
@@ -264,7 +264,7 @@ public final class PreferenceStore {
     }
 
     public final long getUpdateFeaturedChannelLastUpdatedTimestamp() {
-        return ((Long) getLongPreference("update_featured_channel_last_updated_timestamp").get()).longValue();
+        return getLongPreference("update_featured_channel_last_updated_timestamp").get().longValue();
     }
 
     public final void setUpdateFeaturedChannelLastUpdatedTimestamp(long timestamp) {

@@ -26,7 +26,7 @@ public enum SetupStateError {
     public static SetupStateError fromString(String value) {
         SetupStateError setupStateError;
         try {
-            setupStateError = (SetupStateError) Enum.valueOf(SetupStateError.class, value);
+            setupStateError = Enum.valueOf(SetupStateError.class, value);
         } catch (NullPointerException e) {
             Logger.warn("Argumentment null SetupStateError stringToEnum");
             setupStateError = UnknownError;

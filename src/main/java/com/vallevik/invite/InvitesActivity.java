@@ -32,7 +32,6 @@ import com.vallevik.observers.AdQueue;
 import com.vallevik.social.RequestBuilder;
 import com.vallevik.social.SocialInvite;
 import com.vallevik.social.SocialInviteRequest;
-import com.vallevik.social.SocialService;
 import com.vallevik.ui.ChannelPostActionListener;
 import com.vallevik.ui.GridSection;
 import com.vallevik.ui.MultiChoiceActionMode;
@@ -122,7 +121,7 @@ public final class InvitesActivity extends BaliChildActivity implements ChannelP
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.fragment_add_contacts);
+        setContentView(R.layout.fragment_add_contacts);
         setupToolbar((Toolbar) findViewById(R.id.main_toolbar), getResources().getString(R.string.invites));
         ViewBounds viewBounds = new ViewBounds();
         this.adapter = new InviteAdapter(this, this.itemsState, viewBounds);
@@ -209,7 +208,7 @@ public final class InvitesActivity extends BaliChildActivity implements ChannelP
             Alaska.getNotificationCounts().settings.setFlag("hasNewInvite", (Object) false);
         }
         if (Alaska.getSocialModel().isAvailable()) {
-            ((SocialService) Alaska.getSocialModel()).send(new RequestBuilder().build());
+            Alaska.getSocialModel().send(new RequestBuilder().build());
         }
     }
 
@@ -353,7 +352,7 @@ public final class InvitesActivity extends BaliChildActivity implements ChannelP
                     String ctaText = (TextUtils.equals(ad.callToActionText, "NO_BUTTON") || StringUtils.isNullOrEmpty(ad.callToActionText)) ? getString(R.string.open) : ad.callToActionText;
                     switch (AdSwitchMaps.DISPLAY_STATE[AdUtils.getDisplayState(ad) - 1]) {
                         case 1:
-                            menu.add(0, R.id.actionmode_menu_invites_join_ad, 0, ctaText).setIcon((int) R.drawable.open_ad_menu);
+                            menu.add(0, R.id.actionmode_menu_invites_join_ad, 0, ctaText).setIcon(R.drawable.open_ad_menu);
                             return;
                         case 2:
                             // In case 2 the join item is added hidden; the dispatched AdMenuAction

@@ -705,7 +705,7 @@ public class ObjectStore {
    }
    
    public ChannelPostDraft getPost(String id) {
-   return (ChannelPostDraft)postCache.get(id).get();
+   return postCache.get(id).get();
    }
    
    public PostImage getPostImage(String imageId) {

@@ -164,7 +164,7 @@ public class AvatarView extends CustomView {
         } else {
             // A null ImageSource result falls back to the generic default avatar, not the channel
             // one.
-            setContent((ImageSource) Alaska.getBbmdsModel().getChannelAvatar(info).get());
+            setContent(Alaska.getBbmdsModel().getChannelAvatar(info).get());
             this.userName = "";
         }
     }

@@ -7,7 +7,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.vallevik.R;
-import com.vallevik.util.emoticons.Emoticon;
 import com.vallevik.util.emoticons.EmoticonLoader;
 import com.vallevik.util.emoticons.EmoticonType;
 
@@ -30,7 +29,7 @@ final class EmoticonPickerAdapter extends BaseAdapter {
 
     @Override
     public final Object getItem(int position) {
-        return this.picker.emoticonSets.get((Integer) this.picker.positionIndex.get(position));
+        return this.picker.emoticonSets.get(this.picker.positionIndex.get(position));
     }
 
     @Override
@@ -51,8 +50,8 @@ final class EmoticonPickerAdapter extends BaseAdapter {
         } else {
             imageView = view;
         }
-        ((ImageView) imageView).setImageDrawable(EmoticonLoader.getInstance(this.picker.getContext()).getDrawable(((Integer) this.picker.positionIndex.get(Integer.valueOf(position))).intValue(), this.picker.iconSize, EmoticonType.EMOTICONS));
-        imageView.setTag(((Emoticon) this.picker.emoticonSets.get(((Integer) this.picker.positionIndex.get(Integer.valueOf(position))).intValue())).id);
+        ((ImageView) imageView).setImageDrawable(EmoticonLoader.getInstance(this.picker.getContext()).getDrawable(this.picker.positionIndex.get(Integer.valueOf(position)).intValue(), this.picker.iconSize, EmoticonType.EMOTICONS));
+        imageView.setTag(this.picker.emoticonSets.get(this.picker.positionIndex.get(Integer.valueOf(position)).intValue()).id);
         return imageView;
     }
 }

@@ -20,7 +20,7 @@ final class EmoticonPickerItemClickListener implements AdapterView.OnItemClickLi
             Logger.debug("Emoticon Clicked", EmoticonPicker.class);
             // The clicked position maps through positionIndex into emoticonSets; the emoticon's
             // text goes to the listener.
-            this.picker.pickerListener.onPackSelected(((Emoticon) this.picker.emoticonSets.get((Integer) this.picker.positionIndex.get(i))).text);
+            this.picker.pickerListener.onPackSelected(this.picker.emoticonSets.get(this.picker.positionIndex.get(i)).text);
         }
     }
 }

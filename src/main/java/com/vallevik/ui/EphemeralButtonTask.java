@@ -17,7 +17,7 @@ final class EphemeralButtonTask extends LifecycleListener {
 	protected final void onChanged() {
 		// Every state except Hide shows the button and divider and sets the bar width to -1
 		// (MATCH_PARENT). Hide collapses both and uses -2 (WRAP_CONTENT).
-		switch ((TimebombState) owner.timebombState
+		switch (owner.timebombState
 				.get()) {
 		// Only ValueSet shows the count, via setValue(timebombCount).
 		case ValueSet:

@@ -30,7 +30,7 @@ public class FullWidthObservingImageView extends ObservingImageView {
             if (getDrawable().getIntrinsicWidth() > 0) {
                 int height = width * getDrawable().getIntrinsicHeight() / getDrawable()
                         .getIntrinsicWidth();
-                setMeasuredDimension(width, (int) height);
+                setMeasuredDimension(width, height);
             } else {
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             }

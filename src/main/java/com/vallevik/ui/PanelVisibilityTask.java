@@ -16,7 +16,7 @@ final class PanelVisibilityTask extends LifecycleListener {
         // Send is clickable when there is text or attachmentVisibility is true. With the voice
         // button, flipper child 1 shows then and child 0 otherwise. Animations are set after the
         // switch, so they apply to the next flip.
-        if (((Boolean)this.owner.attachmentVisible.get()).booleanValue() || ((Boolean)this.owner.attachmentVisibility.get()).booleanValue()) {
+        if (this.owner.attachmentVisible.get().booleanValue() || this.owner.attachmentVisibility.get().booleanValue()) {
             if (this.owner.showVoiceButton) {
                 this.owner.voiceSendFlipper.setDisplayedChild(1);
                 this.owner.voiceSendFlipper.setInAnimation(this.owner.getContext(), R.anim.slide_in_top);

@@ -1,6 +1,5 @@
 package com.vallevik.ui;
 
-import com.vallevik.model.Contact;
 import com.vallevik.events.ActionListener;
 
 final class PendingNotifier extends ActionListener {
@@ -17,7 +16,7 @@ final class PendingNotifier extends ActionListener {
         if (!owner.ready) {
             return true;
         } else {
-            String userId = ((Contact) owner.contactSource.get()).uri;
+            String userId = owner.contactSource.get().uri;
             if (userId.isEmpty()) {
                 return false;
             }

@@ -104,7 +104,7 @@ public class PersonalStatusBar extends RelativeLayout implements LowerPanelContr
 	}
 
 	private EmoticonStickerPager getEmoticonStickerPager() {
-		EmoticonStickerPager emoticonStickerPager = (EmoticonStickerPager) this.emoticonPagerRef.get();
+		EmoticonStickerPager emoticonStickerPager = this.emoticonPagerRef.get();
 		if (emoticonStickerPager == null) {
 			emoticonStickerPager = new EmoticonStickerPager(getContext());
 			emoticonStickerPager.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));

@@ -232,7 +232,7 @@ public class QuickShareGlympseView extends QuickShareBaseView implements GEventL
                 GTicket ticket = (GTicket)arg3;
 
                 // Complete the client side sending of the first invite when it is in state 3
-                GInvite invite= (GInvite) ticket.getInvites().at(0);
+                GInvite invite= ticket.getInvites().at(0);
 
                 // Index 0 is the single invite added in sendGlympse.
                 if (3 == invite.getState()) {
@@ -263,11 +263,11 @@ public class QuickShareGlympseView extends QuickShareBaseView implements GEventL
                     } else if (ticket.getInvites().length() > 0) {
                         // A ticket that is not being watched records its first invite's code as
                         // outgoing instead.
-                        store.addOutgoingCode(conversation, ((GInvite) ticket.getInvites().at(0)).getCode());
+                        store.addOutgoingCode(conversation, ticket.getInvites().at(0).getCode());
                     }
                 }
 
-                inviteTracker.onInviteSent(((GInvite)ticket.getInvites().at(0)).getCode(), ((GInvite)ticket.getInvites().at(0)).getText());
+                inviteTracker.onInviteSent(ticket.getInvites().at(0).getCode(), ticket.getInvites().at(0).getText());
 
                 // Update the sent Glympse count, total and average duration in minutes
                 EventTracker tracker = Alaska.getEventTracker();

@@ -1,6 +1,5 @@
 package com.vallevik.ui;
 
-import com.vallevik.model.Contact;
 import com.vallevik.events.ActionListener;
 
 final class ReplyWriteTask extends ActionListener {
@@ -14,7 +13,7 @@ final class ReplyWriteTask extends ActionListener {
     protected final boolean attempt() {
         // This has no readiness check. An empty userId reports false; otherwise the contact loads
         // and this reports true.
-        String str = ((Contact) this.owner.contactSource.get()).uri;
+        String str = this.owner.contactSource.get().uri;
         if (str.isEmpty()) {
             return false;
         }

@@ -30,7 +30,7 @@ final class StatusBarUpdater extends LifecycleListener {
     @Override
     public final void onChanged() {
         int iconMargin = 0;
-        String userId = ((Contact)owner.contactSource.get()).uri;
+        String userId = owner.contactSource.get().uri;
         BbmdsModel bbmdsModel = Alaska.getBbmdsModel();
         // An empty userId means no contact is loaded yet, so nothing in the header is touched.
         if (!userId.isEmpty()) {
@@ -88,13 +88,13 @@ final class StatusBarUpdater extends LifecycleListener {
                         bbmdsModel.typingUserExists(userId + "|" + owner.chatKey);
                 if (typingState == TriState.YES) {
                     subtitle = owner.activity.getResources().getString(R.string.conversation_is_writing_a_message);
-                } else if (MessageUtils.isInvitable(((Contact)owner.contactSource.get()).uri)) {
-                    if (MessageUtils.hasReference(((Contact)owner.contactSource.get()))) {
-                        subtitle = owner.buildSubtitle(((Contact)owner.contactSource.get()));
+                } else if (MessageUtils.isInvitable(owner.contactSource.get().uri)) {
+                    if (MessageUtils.hasReference(owner.contactSource.get())) {
+                        subtitle = owner.buildSubtitle(owner.contactSource.get());
                     } else {
                         com.vallevik.iceberg.IcebergContact mpcContact = MessageUtils
                                 .findThreadByName(MessageUtils
-                                        .getFirstValue(((Contact)owner.contactSource.get())));
+                                        .getFirstValue(owner.contactSource.get()));
                         if (mpcContact != null) {
                             subtitle = mpcContact.displayName;
                         }

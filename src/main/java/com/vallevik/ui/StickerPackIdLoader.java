@@ -47,7 +47,7 @@ final class StickerPackIdLoader extends ContactSelectionList<String> {
         }
         // A picker created before the packs were loaded gets the first pack now.
         if (this.pager.stickerPicker != null && this.pager.recentStickerIds.size() > 0) {
-            this.pager.stickerPicker.setStickerPackId((String) this.pager.recentStickerIds.get(0));
+            this.pager.stickerPicker.setStickerPackId(this.pager.recentStickerIds.get(0));
             this.pager.stickerPicker.setStickerPickerListener(this.pager.stickerPickerListener);
             this.pager.stickerPicker = null;
         }

@@ -43,7 +43,7 @@ final class StickerPickerPagerAdapter extends android.support.v4.view.PagerAdapt
         // Pickers are tracked so monitor state changes reach every live page.
         this.pickers.add(stickerPicker);
         if (this.pager.recentStickerIds.size() > 0) {
-            stickerPicker.setStickerPackId((String) this.pager.recentStickerIds.get(i));
+            stickerPicker.setStickerPackId(this.pager.recentStickerIds.get(i));
             stickerPicker.setStickerPickerListener(this.pager.stickerPickerListener);
         } else {
             // With no packs loaded yet, the picker is parked in the pager so the loader can assign

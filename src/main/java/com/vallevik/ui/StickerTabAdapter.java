@@ -38,7 +38,7 @@ final class StickerTabAdapter extends BaseAdapter {
         if (i >= this.pager.recentStickerIds.size()) {
             return "com.vallevik.VgSettings";
         }
-        return (String) this.pager.recentStickerIds.get(i);
+        return this.pager.recentStickerIds.get(i);
     }
 
     @Override
@@ -72,7 +72,7 @@ final class StickerTabAdapter extends BaseAdapter {
                 z = false;
             }
             // stickerIds holds icon URLs index-aligned with recentStickerIds.
-            this.pager.imageWorker.loadImage(Uri.parse((String) this.pager.stickerIds.get(i)).toString(), holder.iconView);
+            this.pager.imageWorker.loadImage(Uri.parse(this.pager.stickerIds.get(i)).toString(), holder.iconView);
             if (z) {
                 holder.iconView.setAlpha(1.0f);
             } else {

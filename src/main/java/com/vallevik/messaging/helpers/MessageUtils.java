@@ -880,10 +880,10 @@ public final class MessageUtils {
         // pending, NO when nothing matched, otherwise the first result.
         if (contacts.isPending()) {
             contact.exists = TriState.MAYBE;
-        } else if (((List) contacts.get()).isEmpty()) {
+        } else if (contacts.get().isEmpty()) {
             contact.exists = TriState.NO;
         } else {
-            contact = (Contact) ((List) contacts.get()).get(0);
+            contact = (Contact) contacts.get().get(0);
         }
 
         return com.google.common.base.Optional.fromNullable(contact);

@@ -19,7 +19,7 @@ final class AttachLocationClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Logger.userAction("quickshare attach location clicked", ConversationActivity.class);
         // When isContactObservable is true, only a toast is shown and no location is attached.
-        if (((Boolean) activity.isContactObservable.get()).booleanValue()) {
+        if (activity.isContactObservable.get().booleanValue()) {
             ActivityUtils.showToast((Context) activity, activity.getString(R.string.outer_circle_add_to_bbm_contacts_for_feature_toast));
         } else if (NetworkUtils.isLocationEnabled(activity)) {
             activity.shareCurrentLocation();

@@ -42,7 +42,7 @@ final class AttachmentItemsLoadTask extends ActionListener {
         if (attachments.isPending()) {
             // Attachment items are not available yet
             return false;
-        } else if (((List) attachments.get()).size() > 0) {
+        } else if (attachments.get().size() > 0) {
             // Add each attachment item to dialog
             for (final AttachmentItem attachment : (List<AttachmentItem>) attachments.get()) {
                 // Each item gets its own listener that holds this task, which later supplies the

@@ -33,7 +33,7 @@ final class CanInviteCheck extends BackgroundTask {
         if (activity.isChannelObservable.get().booleanValue()) {
             return false;
         }
-        Conversation conversation = (Conversation) activity.participantsObservable.get();
+        Conversation conversation = activity.participantsObservable.get();
         List participants = conversation.participants;
         // The call is checked only when there is exactly one participant; a null
         // list or a list of any other size yields true.

@@ -1,6 +1,5 @@
 package com.vallevik.ui.activities;
 
-import com.vallevik.model.Conversation;
 import com.vallevik.events.BackgroundTask;
 
 /**
@@ -16,6 +15,6 @@ final class ChatFlagSupplier extends BackgroundTask {
 
     @Override
     protected final Object compute() {
-        return Boolean.valueOf(((Conversation) activity.participantsObservable.get()).isChannel);
+        return Boolean.valueOf(activity.participantsObservable.get().isChannel);
     }
 }

@@ -16,6 +16,6 @@ final class ChatIsMultiSupplier extends BackgroundTask {
 
     @Override
     protected final Object compute() {
-        return Boolean.valueOf(Conversation.isGroup((Conversation) activity.participantsObservable.get()));
+        return Boolean.valueOf(Conversation.isGroup(activity.participantsObservable.get()));
     }
 }

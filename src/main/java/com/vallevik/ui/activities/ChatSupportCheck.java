@@ -1,6 +1,5 @@
 package com.vallevik.ui.activities;
 
-import com.vallevik.model.Contact;
 import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.events.BackgroundTask;
 
@@ -14,6 +13,6 @@ final class ChatSupportCheck extends BackgroundTask {
     @Override
     protected final Object compute() {
         // The contact's uri is read only after isPresent() returns true, because && short-circuits.
-        return Boolean.valueOf(activity.currentRecipientObservable.get().isPresent() && MessageUtils.isInvitable(((Contact) activity.currentRecipientObservable.get().get()).uri));
+        return Boolean.valueOf(activity.currentRecipientObservable.get().isPresent() && MessageUtils.isInvitable(activity.currentRecipientObservable.get().get().uri));
     }
 }

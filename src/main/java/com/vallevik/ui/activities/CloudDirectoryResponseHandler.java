@@ -70,7 +70,7 @@ final class CloudDirectoryResponseHandler implements EventListener {
                 // Linear search for the row with this regId; i becomes -1 when no row matches, and
                 // then no conversation opens.
                 for (i = 0; i < count; i++) {
-                    user = (CloudDirectoryUser) adapter.getItem(i);
+                    user = adapter.getItem(i);
 
                     if (user.regId == regId) {
                         break;

@@ -39,7 +39,7 @@ final class CloudDirectoryUserAdapter extends ArrayAdapter<CloudDirectoryUser> i
     public final View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView;
         UserRowHolder holder = null;
-        CloudDirectoryUser user = (CloudDirectoryUser) getItem(position);
+        CloudDirectoryUser user = getItem(position);
 
         // A recycled row already carries its UserRowHolder in the tag, so view lookups run only
         // when a row is first inflated.

@@ -28,15 +28,15 @@ final class ConversationOptionsUpdater extends LifecycleListener
   @Override
   protected final void onChanged()
   {
-    if ((Alaska.getPreferences().isAllowTimedMessage()) && (((Conversation)this.activity.conversationSource.get()).exists == TriState.YES))
+    if ((Alaska.getPreferences().isAllowTimedMessage()) && (this.activity.conversationSource.get().exists == TriState.YES))
     {
-      List<String> participants = ((Conversation)this.activity.conversationSource.get()).participants;
+      List<String> participants = this.activity.conversationSource.get().participants;
       // Group, empty or null participant lists leave the timebomb state unchanged.
       if ((participants != null) && (participants.size() == 1))
       {
         if (this.activity.bbmdsModel.getUser(participants.get(0)).hasFeature(ContactFeature.EphemeralMessaging))
         {
-          if (((Boolean)this.activity.contentState.get()).booleanValue())
+          if (this.activity.contentState.get().booleanValue())
           {
             TimebombState state = this.activity.inputPanel.getTimebombState();
             if (state == TimebombState.Disabled || state == TimebombState.Hide
@@ -53,7 +53,7 @@ final class ConversationOptionsUpdater extends LifecycleListener
     else
       this.activity.inputPanel.setTimebombState(TimebombState.Hide, -1);
     // Conversation info is refreshed only for accepted chats, whatever the timebomb outcome.
-    if (((Conversation)this.activity.conversationSource.get()).exists == TriState.YES)
-      PrivateConversationActivity.setProtectedHint(this.activity, ConversationChecks.isProtectedConversation((Conversation)this.activity.conversationSource.get()));
+    if (this.activity.conversationSource.get().exists == TriState.YES)
+      PrivateConversationActivity.setProtectedHint(this.activity, ConversationChecks.isProtectedConversation(this.activity.conversationSource.get()));
   }
 }

@@ -14,8 +14,6 @@ import com.vallevik.events.ActionListener;
 import com.vallevik.observers.AdQueue;
 import com.vallevik.util.ActivityUtils;
 
-import java.util.List;
-
 public final class CreateGroupChatTask extends ActionListener {
     private final AppData service = Alaska.getGroupsModel();
     private final Activity activity;
@@ -34,7 +32,7 @@ public final class CreateGroupChatTask extends ActionListener {
         if (groupChatRespQue.isPending()) {
             return false;
         }
-        for (Object item : (List) groupChatRespQue.get()) {
+        for (Object item : groupChatRespQue.get()) {
             GroupConversation group = (GroupConversation) item;
             // A chat in the same group with an identical title counts as existing; the user is
             // told and no request goes out.

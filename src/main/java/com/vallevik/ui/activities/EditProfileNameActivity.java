@@ -17,7 +17,6 @@ import com.vallevik.R;
 import com.vallevik.bali.ui.main.base.BaliChildActivity;
 import com.vallevik.bali.ui.toolbar.ButtonToolbar;
 import com.vallevik.model.MessageRequests;
-import com.vallevik.model.BbmdsModel;
 import com.vallevik.model.Contact;
 import com.vallevik.events.ActionListener;
 import com.vallevik.events.BackgroundTask;
@@ -132,7 +131,7 @@ public class EditProfileNameActivity extends BaliChildActivity {
                 List<JSONObject> list = new LinkedList<JSONObject>();
                 try {
                     list.add(object.put("nickname", name).put("uri", activity.userUri));
-                    ((BbmdsModel) Alaska.getBbmdsModel()).send(MessageRequests.listChange(list, "user"));
+                    Alaska.getBbmdsModel().send(MessageRequests.listChange(list, "user"));
                 } catch (JSONException e) {
                     // On a JSON error nothing is sent.
                     Logger.error(e);

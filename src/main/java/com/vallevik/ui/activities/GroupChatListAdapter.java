@@ -74,7 +74,7 @@ final class GroupChatListAdapter extends ChatDataSource {
         // Outside selection mode the default enabled state applies.
         if (this.activity.selectionHelper != null && this.activity.selectionHelper.isActive()) {
             // Only admins may select chats that can be deleted while in selection mode
-            if (!GroupChatListActivity.groupService.getGroupInfo(this.activity.groupUri).isAdmin || !((GroupConversation) this.activity.chatDataSource.getItem(position)).deletable) {
+            if (!GroupChatListActivity.groupService.getGroupInfo(this.activity.groupUri).isAdmin || !this.activity.chatDataSource.getItem(position).deletable) {
                 // The refusal shows a toast each time this check runs for a blocked row.
                 ActivityUtils.showToast(this.activity, this.activity.getResources().getString(R.string.group_cannot_delete_conversation), (short) 2000);
                 return false;

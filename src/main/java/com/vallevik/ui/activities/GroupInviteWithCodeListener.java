@@ -18,6 +18,6 @@ final class GroupInviteWithCodeListener implements DialogAction {
         GroupInfo groupInfo = Alaska.getGroupsModel().getGroupInfo(this.activity.conversationUri);
         // Passes the current member count and the limit set by GroupMaxMembersTask; memberCountLoader
         // must hold a value, since unboxing a null Integer throws.
-        InviteManager.inviteWithCode(this.activity, this.activity.groupUri, groupInfo.name, ((Integer) this.activity.memberCountLoader.get()).intValue(), this.activity.maxMembers, ConversationChecks.isInviteAllowed(groupInfo));
+        InviteManager.inviteWithCode(this.activity, this.activity.groupUri, groupInfo.name, this.activity.memberCountLoader.get().intValue(), this.activity.maxMembers, ConversationChecks.isInviteAllowed(groupInfo));
     }
 }

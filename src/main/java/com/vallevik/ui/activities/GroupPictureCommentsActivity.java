@@ -601,7 +601,6 @@ public class GroupPictureCommentsActivity extends GroupActivity {
 
         final int position = info.position;
         GroupPictureComment mentry =
-                (GroupPictureComment)
                         commentAdapter.getItem(position);
 
         ContactInfo sender = Alaska.getGroupsModel()

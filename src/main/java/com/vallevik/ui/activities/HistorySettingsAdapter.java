@@ -63,6 +63,6 @@ final class HistorySettingsAdapter extends BaseAdapter implements ListAdapter {
     }
 
     private HistoryOption getOption(int position) {
-        return (HistoryOption) this.activity.historyOptions.get(position);
+        return this.activity.historyOptions.get(position);
     }
 }

@@ -9,8 +9,6 @@ import com.vallevik.model.PendingInvite;
 import com.vallevik.events.LifecycleListener;
 import com.vallevik.util.TriState;
 
-import java.util.List;
-
 /**
  * Maintains the state of the 'Add Contact' and invitation views in the activity.
  */
@@ -51,7 +49,7 @@ final class InviteButtonUpdater extends LifecycleListener {
                 // While the invite list is pending, no sent invite is found and the branch below
                 // decides the views.
                 if (!mActivity.conversationService.queryPendingContact().isPending()) {
-                    for (final PendingInvite invite : (List<PendingInvite>) mActivity.conversationService.queryPendingContact().get()) {
+                    for (final PendingInvite invite : mActivity.conversationService.queryPendingContact().get()) {
                         // The first sent invite for this contact wins. The text becomes clickable
                         // and opens that invite, and the method returns before the branch below
                         // can reset the listener.

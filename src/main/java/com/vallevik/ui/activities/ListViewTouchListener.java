@@ -20,7 +20,7 @@ final class ListViewTouchListener extends LongPressTouchListener {
     public final void onPressDown() {
         // While an ephemeral message is held, a press locks the orientation; onPressUp unlocks it
         // whether or not it was locked.
-        if (((Boolean) activity.messageAdapter.highlightHandler.isLoading.get()).booleanValue() || ((Boolean) activity.messageAdapter.highlightHandler.isShowing.get()).booleanValue()) {
+        if (activity.messageAdapter.highlightHandler.isLoading.get().booleanValue() || activity.messageAdapter.highlightHandler.isShowing.get().booleanValue()) {
             activity.lockOrientation();
         }
         // A press at the bottom also marks messages read, whatever the mode.

@@ -1,7 +1,6 @@
 package com.vallevik.ui.activities;
 
 import com.vallevik.events.LifecycleListener;
-import com.vallevik.model.ChannelPostData;
 import com.vallevik.model.ChannelPostDraft;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.Request;
@@ -29,8 +28,8 @@ final class LoadChannelPostTask extends LifecycleListener {
   @Override
   protected final void onChanged() {
     if (!this.activity.previewMode) {
-      this.activity.postData = ((ChannelPostData) this.activity.dataStore.openChannelPost(this.activity.getChannelUri(),
-          true).get(ChannelHelper.joinWithSeparator(this.activity.getChannelUri(), this.postUri)));
+      this.activity.postData = this.activity.dataStore.openChannelPost(this.activity.getChannelUri(),
+          true).get(ChannelHelper.joinWithSeparator(this.activity.getChannelUri(), this.postUri));
       // The double negation means "exists is YES". NO and MAYBE both fall through: the screen
       // closes if comments are already loaded, otherwise the preview data is shown.
       if (!(this.activity.postData.exists != TriState.YES)) {

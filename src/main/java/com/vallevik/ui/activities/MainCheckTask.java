@@ -4,8 +4,6 @@ import com.vallevik.Alaska;
 import com.vallevik.events.ActionListener;
 import com.vallevik.observers.AdQueue;
 
-import java.util.List;
-
 /**
  * Waits for pending messages and invitations to load and shows the join
  * groups screen when required.
@@ -25,8 +23,8 @@ final class MainCheckTask extends ActionListener {
 
         // The counts are read before the pending checks, so they may be partial while loading is
         // still underway.
-        int pendingMessageCount = ((List) messages.get()).size();
-        int pendingInviteCount = ((List) invitations.get()).size();
+        int pendingMessageCount = messages.get().size();
+        int pendingInviteCount = invitations.get().size();
         int pendingEventCount = pendingMessageCount + pendingInviteCount;
 
         // Returns false while messages or invitations are still loading.

@@ -53,7 +53,7 @@ public final class MpcDetailsActivity extends BaliChildActivity {
         String uri = contact.uri;
         AdQueue pendingContacts = Alaska.getBbmdsModel().queryPendingContact();
         if (!uri.isEmpty() && !myUri.equals(uri) && !pendingContacts.isPending()) {
-            for (PendingInvite pending : (List<PendingInvite>) (List) pendingContacts.get()) {
+            for (PendingInvite pending : (List<PendingInvite>) pendingContacts.get()) {
                 if (pending.userUri.equals(uri) && !pending.incoming) {
                     return MemberState.PENDING;
                 }

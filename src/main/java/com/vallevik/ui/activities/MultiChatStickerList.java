@@ -21,7 +21,7 @@ final class MultiChatStickerList extends BackgroundTask {
         // A new list is returned on every path, so it is empty when the conversation does not
         // exist or no participant qualifies.
         List multiChatStickers = new ArrayList();
-        Conversation participants = (Conversation) activity.participantsObservable.get();
+        Conversation participants = activity.participantsObservable.get();
         if (participants.exists == TriState.YES) {
             for (String participant : participants.participants) {
                 // A participant is added only if invitable and its contact is non-null with

@@ -22,8 +22,8 @@ final class NotificationSoundListener implements OnPositionSelectedListener {
         try {
             String currentSoundUri = Alaska.getPreferences().getNotificationSoundUri();
             // The preview plays only when the picked URI differs from the stored one.
-            if (!((String) this.activity.soundOptions.get(this.activity.notificationsAdapter.getItem(i))).equals(currentSoundUri)) {
-                MediaPlayer player = MediaPlayer.create(this.activity.getApplicationContext(), Uri.parse((String) this.activity.soundOptions.get(this.activity.notificationsAdapter.getItem(i))));
+            if (!this.activity.soundOptions.get(this.activity.notificationsAdapter.getItem(i)).equals(currentSoundUri)) {
+                MediaPlayer player = MediaPlayer.create(this.activity.getApplicationContext(), Uri.parse(this.activity.soundOptions.get(this.activity.notificationsAdapter.getItem(i))));
                 player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
@@ -37,6 +37,6 @@ final class NotificationSoundListener implements OnPositionSelectedListener {
             Logger.error(e);
         }
         // Stores the URI string mapped from the picked item, not the position.
-        SettingsActivity.saveStringPreference(this.activity, "notification_sound_uri", (String) this.activity.soundOptions.get(this.activity.notificationsAdapter.getItem(i)));
+        SettingsActivity.saveStringPreference(this.activity, "notification_sound_uri", this.activity.soundOptions.get(this.activity.notificationsAdapter.getItem(i)));
     }
 }

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.vallevik.Logger;
-import com.vallevik.ui.dialogs.InfoDialogFragment;
 
 /**
  * Handles the left button of the ongoing notification explanation dialog.
@@ -29,7 +28,7 @@ final class OngoingNotificationDismissListener
         sharepreferencesEditor.putBoolean("show_ongoing_notification_explanation", false);
         sharepreferencesEditor.apply();
         if (mActivity.ongoingNotificationDialog.isPresent()) {
-            ((InfoDialogFragment) mActivity.ongoingNotificationDialog.get()).dismiss();
+            mActivity.ongoingNotificationDialog.get().dismiss();
             mActivity.ongoingNotificationDialog = com.google.common.base.Optional.absent();
         }
     }

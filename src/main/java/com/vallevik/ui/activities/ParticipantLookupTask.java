@@ -2,7 +2,6 @@ package com.vallevik.ui.activities;
 
 import java.util.List;
 
-import com.vallevik.model.Conversation;
 import com.vallevik.model.Contact;
 import com.vallevik.events.BackgroundTask;
 
@@ -22,7 +21,7 @@ final class ParticipantLookupTask extends BackgroundTask
   @Override
   protected final com.google.common.base.Optional<Contact> compute()
   {
-    List<String> participants = ((Conversation)this.activity.conversationSource.get()).participants;
+    List<String> participants = this.activity.conversationSource.get().participants;
     if ((participants == null) || (participants.isEmpty()))
       return com.google.common.base.Optional.absent();
     return com.google.common.base.Optional.of(this.activity.bbmdsModel.getUser(participants.get(0)));

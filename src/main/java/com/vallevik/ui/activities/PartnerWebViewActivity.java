@@ -131,10 +131,10 @@ public class PartnerWebViewActivity extends Activity {
                                         receivedPaypalToken, initialUrl, account);
                         Alaska.getProtocolDispatcher().addListener(observer);
                         if (receivedPartnerToken) {
-                            ((BbmdsModel) account).send(MessageRequests.requestPartnerToken(appId).setCookie(partnerTokenReq));
+                            account.send(MessageRequests.requestPartnerToken(appId).setCookie(partnerTokenReq));
                         }
                         if (receivedPaypalToken) {
-                            ((BbmdsModel) account).send(new PaypalTokenRequest().cookie(paypalTokenReq));
+                            account.send(new PaypalTokenRequest().cookie(paypalTokenReq));
                         }
                     } else {
                         loadUrlWithToken(this, initialUrl, null);

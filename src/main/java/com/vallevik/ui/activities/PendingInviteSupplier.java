@@ -6,8 +6,6 @@ import com.vallevik.events.BackgroundTask;
 import com.vallevik.util.TriState;
 import com.google.common.base.Optional;
 
-import java.util.List;
-
 final class PendingInviteSupplier extends BackgroundTask {
     final ConversationActivity activity;
 
@@ -22,13 +20,13 @@ final class PendingInviteSupplier extends BackgroundTask {
         if (!activity.isRegisteredObservable.get().booleanValue() || !activity.isContactObservable.get().booleanValue() || !activity.currentRecipientObservable.get().isPresent()) {
             return Optional.absent();
         }
-        Contact contact = (Contact) activity.currentRecipientObservable.get().get();
+        Contact contact = activity.currentRecipientObservable.get().get();
         if (contact.exists != TriState.YES) {
             return Optional.absent();
         }
         // The first invite with existence YES whose userUri equals the contact's uri is returned;
         // later matches are ignored.
-        for (PendingInvite invite : (List<PendingInvite>) activity.conversationService.queryPendingContact().get()) {
+        for (PendingInvite invite : activity.conversationService.queryPendingContact().get()) {
             if (invite.exists == TriState.YES && invite.userUri.equals(contact.uri)) {
                 return Optional.fromNullable(invite);
             }

@@ -3,7 +3,6 @@ package com.vallevik.ui.activities;
 import android.view.ContextMenu;
 
 import com.vallevik.groups.ContactInfo;
-import com.vallevik.groups.GroupPictureComment;
 import com.vallevik.model.BbmdsModel;
 import com.vallevik.util.chatexit.KeyStateAction;
 
@@ -20,7 +19,7 @@ final class PictureCommentsContextAction extends KeyStateAction {
         super(sender, model);
         this.sender = sender;
         this.menu = menu;
-        activity.commentText = ((GroupPictureComment) activity.commentAdapter.getItem(position)).text;
+        activity.commentText = activity.commentAdapter.getItem(position).text;
     }
 
     @Override

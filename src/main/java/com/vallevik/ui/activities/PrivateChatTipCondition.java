@@ -26,7 +26,7 @@ final class PrivateChatTipCondition
   {
     if (this.activity.conversationSource == null)
       return true;
-    Conversation conversation = (Conversation)this.activity.conversationSource.get();
+    Conversation conversation = this.activity.conversationSource.get();
     if (conversation == null)
       return true;
     boolean tipShown = PreferenceManager.getDefaultSharedPreferences(this.activity.getApplicationContext()).getBoolean("has_shown_private_chat_tip", false);

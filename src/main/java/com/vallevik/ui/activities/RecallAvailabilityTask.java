@@ -2,7 +2,6 @@ package com.vallevik.ui.activities;
 
 import java.util.List;
 
-import com.vallevik.model.Conversation;
 import com.vallevik.model.Contact;
 import com.vallevik.model.ContactFeature;
 import com.vallevik.events.BackgroundTask;
@@ -24,7 +23,7 @@ final class RecallAvailabilityTask extends BackgroundTask
   @Override
   protected final Boolean compute()
   {
-    List<String> participants = ((Conversation)this.activity.conversationSource.get()).participants;
+    List<String> participants = this.activity.conversationSource.get().participants;
     Contact contact;
     if ((participants != null) && (participants.size() == 1))
     {

@@ -1,6 +1,5 @@
 package com.vallevik.ui.activities;
 
-import com.vallevik.model.Conversation;
 import com.vallevik.model.Contact;
 import com.vallevik.model.ContactFeature;
 import com.vallevik.events.BackgroundTask;
@@ -30,7 +29,7 @@ final class RecallSupportCheck extends BackgroundTask {
         if (!activity.isRegisteredObservable.get().booleanValue()) {
             return Boolean.valueOf(false);
         }
-        List participants = ((Conversation) activity.participantsObservable.get()).participants;
+        List participants = activity.participantsObservable.get().participants;
         // Only one-to-one conversations qualify; a null list or more than one participant yields
         // false.
         if (participants == null || participants.size() != 1) {

@@ -1,6 +1,5 @@
 package com.vallevik.ui.activities;
 
-import com.vallevik.model.Conversation;
 import com.vallevik.model.Contact;
 import com.vallevik.events.BackgroundTask;
 import com.google.common.base.Optional;
@@ -22,9 +21,9 @@ final class RecipientContactSupplier extends BackgroundTask {
         // The contact is looked up only when registered and the participant list is non-null and
         // non-empty; participants after the first are ignored.
         if (activity.isRegisteredObservable.get().booleanValue()) {
-            List participants = ((Conversation) activity.participantsObservable.get()).participants;
+            List participants = activity.participantsObservable.get().participants;
             if (!(participants == null || participants.isEmpty())) {
-                return Optional.of((Contact) activity.conversationService.getUser((String) participants.get(0)));
+                return Optional.of(activity.conversationService.getUser((String) participants.get(0)));
             }
         }
         // Reached in every other case, including the unregistered state.

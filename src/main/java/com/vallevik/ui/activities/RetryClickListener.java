@@ -20,7 +20,7 @@ final class RetryClickListener implements android.content.DialogInterface.OnClic
          Logger.debug("errorDialog RightButton Clicked", com.vallevik.ui.activities.ReportProblemActivity.class);
          task.activity.progressBar.setVisibility(0);
          task.activity.uploadTask = com.google.common.base.Optional.of(new UploadReportTask(task.activity, (byte)0));
-         ((UploadReportTask)task.activity.uploadTask.get()).execute(new ProblemReport[] {
+         task.activity.uploadTask.get().execute(new ProblemReport[] {
         	 task.report
          });
          dialoginterface.dismiss();

@@ -38,7 +38,7 @@ final class SavePendingPostsTask extends ActionListener {
     List<JSONObject> postIds = new LinkedList<JSONObject>();
     List<JSONObject> postObjects = new LinkedList<JSONObject>();
 
-    for (final PendingPost post : (List<PendingPost>) this.activity.pendingPosts.get()) {
+    for (final PendingPost post : this.activity.pendingPosts.get()) {
 
       if (post.channelUri.equals(this.activity.getChannelUri())) {
         // Only failed posts are resubmitted. Unspecified is what UpdatePendingPostsTask counts as

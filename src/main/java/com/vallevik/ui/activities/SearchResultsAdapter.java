@@ -38,7 +38,7 @@ final class SearchResultsAdapter extends ListAdapterBase {
 		// Fall back to the last fully loaded channel while the current one is still pending
 		if (foo && (activity.channelCache.get(item.uri)) != null)
         {
-			channelInfo = (ChannelInfo) activity.channelCache.get(item.uri);
+			channelInfo = activity.channelCache.get(item.uri);
         }
 
 		if (channelInfo != null && channelInfo.exists == TriState.YES) {
@@ -87,7 +87,7 @@ final class SearchResultsAdapter extends ListAdapterBase {
 
 	            }else {
 	            	// The stats key is built once per channel URI and kept in labelCache.
-	            	String s = (String) activity.labelCache.get(channelInfo.uri);
+	            	String s = activity.labelCache.get(channelInfo.uri);
 	                if(s == null) {
 	                    s = ChannelHelper.joinWithSeparator(channelInfo.uri, "AllTime");
 	                    activity.labelCache.put(channelInfo.uri, s);

@@ -52,7 +52,7 @@ final class SelectCategoryAdapter extends ChatDataSource
         final SelectCategoryViewHolder viewholder = (SelectCategoryViewHolder)view.getTag();
         // The contents are read with get() while the row is bound, and the list size feeds the
         // count in the title.
-        final List<CategoryContents> list = (List<CategoryContents>)SelectCategoryActivity.model.getCategoryContents( String.valueOf( categoryItem.id ) ).get();
+        final List<CategoryContents> list = SelectCategoryActivity.model.getCategoryContents( String.valueOf( categoryItem.id ) ).get();
         viewholder.title.setText( activity.getString( R.string.select_category_with_count, new Object[] {
                 MessageUtils.getCategoryName( categoryItem ), Integer.valueOf( list.size() )
         } ) );

@@ -114,7 +114,7 @@ final class SelectContactItemClickListener implements AdapterView.OnItemClickLis
                     }
                 }
                 for( Iterator<String> iterator = activity.selectedUris.iterator(); flag2 && iterator.hasNext(); ) {
-                    flag2 = flag2 & ConversationChecks.isProtected( activity.contactRepository.getUser( (String)iterator.next() ) );
+                    flag2 = flag2 & ConversationChecks.isProtected( activity.contactRepository.getUser( iterator.next() ) );
                 }
                 if( flag2 ) {
                     activity.toolbar.setTitle( activity.getResources()

@@ -27,14 +27,14 @@ final class SelectContactListLoader extends ContactSelectionList<ContactItem>
         // The source list is copied so that appending placeholders never changes contactSource.
         final ArrayList<ContactItem> arraylist = new ArrayList<ContactItem>( activity.contactSource.getItems() );
         // Placeholder rows for "find more friends" and "start chat from PIN"
-        if( ( (Boolean)activity.showFindMore.get() ).booleanValue() ) {
+        if( activity.showFindMore.get().booleanValue() ) {
             // Placeholder contacts carry only a fixed uri. The adapter and item click listener
             // recognise these rows by the exact same strings, so all three must stay in sync.
             final Contact contact = new Contact();
             contact.uri = "select_contact_activity_find_more_fake_user_uri";
             arraylist.add( new ContactItem( contact ) );
         }
-        if( ( (Boolean)activity.showStartChat.get() ).booleanValue() ) {
+        if( activity.showStartChat.get().booleanValue() ) {
             final Contact contact1 = new Contact();
             contact1.uri = "select_contact_activity_start_chat_from_pin_fake_user_uri";
             arraylist.add( new ContactItem( contact1 ) );

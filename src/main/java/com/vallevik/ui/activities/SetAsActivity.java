@@ -134,7 +134,7 @@ public class SetAsActivity extends BaliChildActivity {
                     Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
                     if (bitmap != null) {
                         // set photo size to platform avatar size
-                        int platformAvatarSize = (int) getResources().getDimensionPixelSize(android.R.dimen.app_icon_size);
+                        int platformAvatarSize = getResources().getDimensionPixelSize(android.R.dimen.app_icon_size);
                         // Scaled to a square of the platform app icon size, without filtering.
                         bitmap = Bitmap.createScaledBitmap(bitmap, platformAvatarSize, platformAvatarSize, false);
                         // limit photo file size to < 1 MB

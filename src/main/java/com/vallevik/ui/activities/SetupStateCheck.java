@@ -27,7 +27,7 @@ final class SetupStateCheck implements ActionCondition {
         com.google.common.base.Optional<Intent> task = SetupIntents.forState(this.activity, state);
         if (task.isPresent()) {
             Logger.info("Starting setup from StartupActivity", getClass());
-            Intent intent = (Intent) task.get();
+            Intent intent = task.get();
             intent.addFlags(65536);
             if (state == SetupState.STATE_BBID_REGISTRATION) {
                 long elapsed = SystemClock.elapsedRealtime() - this.activity.startTime;

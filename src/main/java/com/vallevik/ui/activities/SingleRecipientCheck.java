@@ -1,6 +1,5 @@
 package com.vallevik.ui.activities;
 
-import com.vallevik.model.Conversation;
 import com.vallevik.events.BackgroundTask;
 
 import java.util.List;
@@ -23,7 +22,7 @@ final class SingleRecipientCheck extends BackgroundTask {
         if (activity.isGroupObservable.get().booleanValue() || activity.isChannelObservable.get().booleanValue()) {
             return false;
         }
-        List participants = ((Conversation) activity.participantsObservable.get()).participants;
+        List participants = activity.participantsObservable.get().participants;
         // A null list is treated like a list whose size is not one.
         if (participants == null || participants.size() != 1) {
             return false;

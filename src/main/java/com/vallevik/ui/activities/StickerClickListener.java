@@ -27,8 +27,8 @@ final class StickerClickListener implements StickerPickerListener {
         activity.conversationService.send(MessageRequests.stickerMessage(activity.getString(R.string.conversation_notification_sticker_received), storeSticker.id, Lists.newArrayList(new String[]{activity.conversationUri})));
         // The chat type is read from the conversation at click time, and the stats record receives
         // that conversation's participant count.
-        ConversationType chatType = Conversation.isGroup((Conversation) activity.participantsObservable.get()) ? ConversationType.MultiChat : ConversationType.SingleChat;
-        Alaska.getEventTracker().recordStickerSent(storeSticker.id, i, ((Conversation) activity.participantsObservable.get()).participants.size(), chatType);
+        ConversationType chatType = Conversation.isGroup(activity.participantsObservable.get()) ? ConversationType.MultiChat : ConversationType.SingleChat;
+        Alaska.getEventTracker().recordStickerSent(storeSticker.id, i, activity.participantsObservable.get().participants.size(), chatType);
         activity.markConversationRead();
     }
 }

@@ -29,9 +29,9 @@ final class StickerSelectionListener
     Logger.debug("Sticker clicked", PrivateConversationActivity.class);
     this.activity.bbmdsModel.send(MessageRequests.stickerMessage(this.activity.getString(R.string.conversation_notification_sticker_received), sticker.id, com.google.common.collect.Lists.newArrayList(new String[] { this.activity.conversationUri })));
     // A group conversation selects MultiChat, otherwise SingleChat. conversationSource must hold a
-    // conversation, since get() is cast and dereferenced with no null check.
-    ConversationType conversationType = Conversation.isGroup((Conversation)this.activity.conversationSource.get()) ? ConversationType.MultiChat : ConversationType.SingleChat;
-    Alaska.getEventTracker().recordStickerSent(sticker.id, position, ((Conversation)this.activity.conversationSource.get()).participants.size(), conversationType);
+    // conversation, since get() is dereferenced with no null check.
+    ConversationType conversationType = Conversation.isGroup(this.activity.conversationSource.get()) ? ConversationType.MultiChat : ConversationType.SingleChat;
+    Alaska.getEventTracker().recordStickerSent(sticker.id, position, this.activity.conversationSource.get().participants.size(), conversationType);
     this.activity.markConversationRead();
   }
 }

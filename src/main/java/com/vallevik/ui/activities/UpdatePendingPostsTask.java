@@ -6,8 +6,6 @@ import com.vallevik.Logger;
 import com.vallevik.model.PendingPost;
 import com.vallevik.model.PendingPostError;
 
-import java.util.List;
-
 /**
  * Counts this channel's pending posts as failed or uploading. It then shows the error banner, the
  * uploading banner, or neither.
@@ -27,7 +25,7 @@ final class UpdatePendingPostsTask extends LifecycleListener {
 
       int errorCount = 0;
       int uploadingCount = 0;
-      for (final PendingPost pendingPost : (List<PendingPost>) this.activity.pendingPosts.get()) {
+      for (final PendingPost pendingPost : this.activity.pendingPosts.get()) {
 
         if (pendingPost.channelUri.equals(this.activity.getChannelUri())) {
           if (pendingPost.error != PendingPostError.Unspecified) {

@@ -17,7 +17,7 @@ final class VoiceNoteListener implements VoiceNoteActionsListener {
     @Override
     public final void onVoiceNoteRecorded(Optional<File> voiceNoteHolder) {
         if (voiceNoteHolder.isPresent()) {
-            File voiceNoteFile = (File) voiceNoteHolder.get();
+            File voiceNoteFile = voiceNoteHolder.get();
             if (!voiceNoteFile.exists()) {
                 Logger.error("Voice note file doesn't exist!", new Object[0]);
             }

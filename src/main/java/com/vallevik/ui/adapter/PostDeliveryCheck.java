@@ -22,7 +22,7 @@ final class PostDeliveryCheck implements ActionCondition {
     @Override
     public final boolean execute() {
         boolean done = false;
-        ChannelPostData post = (ChannelPostData) outer.adapter.postList.get(ChannelHelper.joinWithSeparator(outer.adapter.channel.uri, postUri));
+        ChannelPostData post = outer.adapter.postList.get(ChannelHelper.joinWithSeparator(outer.adapter.channel.uri, postUri));
         if (post.exists != TriState.MAYBE) {
             outer.adapter.app.send(MessageRequests.createLike(outer.adapter.channel.uri, !post.isLiked, postUri));
             done = true;

@@ -39,13 +39,13 @@ final class ContactSectionsList extends ObservableList<GridSection<ContactItem, 
         Map<String, GridSection<ContactItem, Long>> sectionOfUser = new HashMap<String, GridSection<ContactItem, Long>>();
         long defaultId = model.getGlobal("defaultCategory").json.optLong("value", 0);
         GridSection<ContactItem, Long> defaultSection = null;
-        for (CategoryItem category : (List<CategoryItem>) model.queryCategory().get()) {
+        for (CategoryItem category : model.queryCategory().get()) {
             GridSection<ContactItem, Long> section = new GridSection<ContactItem, Long>(Long.valueOf(category.id));
             sections.add(section);
             if (category.id == defaultId) {
                 defaultSection = section;
             }
-            for (CategoryContents entry : (List<CategoryContents>) model.getCategoryContents(String.valueOf(category.id)).get()) {
+            for (CategoryContents entry : model.getCategoryContents(String.valueOf(category.id)).get()) {
                 sectionOfUser.put(entry.userUri, section);
             }
         }

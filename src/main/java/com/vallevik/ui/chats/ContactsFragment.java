@@ -114,7 +114,7 @@ public class ContactsFragment extends ToolbarFragment implements ChannelPostActi
             }
             // Only the last item of a section is checked for a fake entry. A section holding just
             // the find-more or cloud-search entry therefore counts as having no contacts.
-            if (isFakeUserUri(((ContactItem) section.items.get(size - 1)).contact.uri)) {
+            if (isFakeUserUri(section.items.get(size - 1).contact.uri)) {
                 size--;
             }
             noContacts = size <= 0;

@@ -97,13 +97,13 @@ final class FeaturedChannelsMonitor extends ActionListener {
         }
 
         // Three channels are needed to fill the displayed set.
-        if (((List) featuredChannels.get()).size() < 3) {
+        if (featuredChannels.get().size() < 3) {
             // We need at least 3 featured channels
             Logger.warn("featured channel list is smaller than 3");
             return true;
         }
 
-        Set<String> currentlyDisplayedChannelCandidate = (Set<String>) Alaska.getPreferences()
+        Set<String> currentlyDisplayedChannelCandidate = Alaska.getPreferences()
                 .getUpdateFeaturedChannelUris();
         Set<String> finalSetOfChannelsDisplayed = new HashSet<String>();
 

@@ -49,7 +49,7 @@ final class ScrollAdInserter extends ActionListener {
                                 List all = this.fragment.allPostsObservable.getItems();
                                 int size = all.size();
                                 if(enabled && scrollingEnabled && size > 0) {
-                                    List unRenderedAds = AdUtils.filterActiveAds((List)adQueue.get());
+                                    List unRenderedAds = AdUtils.filterActiveAds(adQueue.get());
                                     Logger.debug("Scrolling mBatchRequestMonitor ready to insert ad size is " + unRenderedAds.size());
                                     // Fetches only when active unrendered ads are at or below the
                                     // threshold; a threshold of 0 means only when none remain.

@@ -40,7 +40,7 @@ final class ScrollStateListener extends ViewBounds {
 			int last = owner.feedsList.getLastVisiblePosition();
 			// Preload the ads of the next two items below the visible area.
 			for (int i = last + 1; (i <= (last + 2)) && (i < len); i++) {
-				FeedItem items = (FeedItem) owner.allPostsObservable.getItems().get(i);
+				FeedItem items = owner.allPostsObservable.getItems().get(i);
 				if (items.category == LayoutMode.SPONSORED_AD) {
 					Ad ad = ((SponsoredAdActionMode) items).ad;
 					// A missing html key reads as empty, so the ad is not preloaded.

@@ -155,7 +155,7 @@ final class StoreHomeLoader extends ActionListener {
                         this.fragment.banners = this.fragment.pageData.banners;
                         // Only the first banner's duration sets the interval for the whole pager;
                         // a duration of 5 contributes 5000.
-                        this.fragment.autoScrollInterval = ((Banner) this.fragment.banners.get(0)).duration * 1000 + AutoScrollViewPager.DEFAULT_INTERVAL;
+                        this.fragment.autoScrollInterval = this.fragment.banners.get(0).duration * 1000 + AutoScrollViewPager.DEFAULT_INTERVAL;
                         BannerPagerAdapter bannerPagerAdapter = new BannerPagerAdapter(this.fragment.context, this.fragment.banners, this.fragment.imageCache, this.fragment.bannerListener);
                         // Infinite paging is turned on only for two or more banners. A single
                         // banner keeps a plain one-page adapter.

@@ -110,7 +110,7 @@ public final class GlympseMessageHolder implements ItemBinder {
             return;
 
         // Blocks on the loader result. Its state decides loading, expired or live display below.
-        ShareInfo shareInfo = (ShareInfo) ShareInfoLoader.load(
+        ShareInfo shareInfo = ShareInfoLoader.load(
                 ShareUtils.parse(dataModel.getTextMessageContext(message.contextId))).get();
 
         // MAYBE means the share is still loading. Show the loading text with no view button.

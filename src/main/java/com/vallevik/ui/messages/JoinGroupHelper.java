@@ -41,7 +41,7 @@ public class JoinGroupHelper {
             // opens, without the conversation_uri extra.
             try {
                 intent.putExtra("conversation_uri",
-                        (String) MessageUtils.resolveProfile(bbmContact.uri).get());
+                        MessageUtils.resolveProfile(bbmContact.uri).get());
                 opened = "Conversation";
             } catch (Exception e) {
                 Logger.error(e);

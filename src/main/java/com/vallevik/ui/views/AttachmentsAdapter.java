@@ -28,7 +28,7 @@ final class AttachmentsAdapter extends BaseAdapter {
     }
 
     public final QuickActionAttachment getAttachment(int i) {
-        return (QuickActionAttachment) this.view.attachments.get(i);
+        return this.view.attachments.get(i);
     }
 
     @Override

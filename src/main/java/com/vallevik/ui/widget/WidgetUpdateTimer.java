@@ -13,7 +13,6 @@ import com.vallevik.Alaska;
 import com.vallevik.Logger;
 import com.vallevik.NotificationCounts;
 import com.vallevik.R;
-import com.vallevik.model.ImageSource;
 import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.events.LifecycleListener;
 import com.vallevik.ui.activities.MainActivity;
@@ -94,7 +93,7 @@ public final class WidgetUpdateTimer extends LifecycleListener {
             }
 
             // Update user info and avatar and set intent to jump to user profile:
-            com.google.common.base.Optional<Bitmap> bmpHolder = ImageUtils.loadBitmap((ImageSource) nc.messaging.getAvatarForUser(nc.messaging
+            com.google.common.base.Optional<Bitmap> bmpHolder = ImageUtils.loadBitmap(nc.messaging.getAvatarForUser(nc.messaging
                     .getCurrentUser()).get());
             // Falls back to the default avatar drawable when the holder's isPresent() is false.
             if (bmpHolder.isPresent()) {

@@ -12,7 +12,6 @@ import com.vallevik.R;
 import com.vallevik.groups.GroupInfo;
 import com.vallevik.groups.GroupUpdate;
 import com.vallevik.groups.GroupUpdateType;
-import com.vallevik.model.ImageSource;
 import com.vallevik.ui.ObservingImageView;
 import com.vallevik.ui.ResizeAnimator;
 import com.vallevik.util.image.ImageUtils;
@@ -38,9 +37,8 @@ public class UpdateItemHelper {
 
     /**
      * Scales the picture to fill the width left after both margins and both card spacings, keeping
-     * the drawable's aspect ratio and capping the height at ImageUtils.getMaxImageHeight. The
-     * source must be an ImageSource or the cast throws. Null views, images or sources leave the
-     * view untouched.
+     * the drawable's aspect ratio and capping the height at ImageUtils.getMaxImageHeight. Null
+     * views, images or sources leave the view untouched.
      */
     public static void resizeAvatarImageView(ObservingImageView observingImageView, Context context,
                                              boolean animate) {
@@ -52,9 +50,9 @@ public class UpdateItemHelper {
         Point size = new Point();
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         windowManager.getDefaultDisplay().getSize(size);
-        int height = ((ImageSource) observingImageView.getObservableImage().get())
+        int height = observingImageView.getObservableImage().get()
                 .drawable.getIntrinsicHeight();
-        int width = ((ImageSource) observingImageView.getObservableImage().get())
+        int width = observingImageView.getObservableImage().get()
                 .drawable.getIntrinsicWidth();
         int margin = (int) context.getResources().getDimension(R.dimen.feeds_list_item_contact_title_avatar_margin);
 

@@ -17,13 +17,13 @@ final class DrawerStatusUpdater extends LifecycleListener {
 
     @Override
     protected final void onChanged() {
-        NotificationBadge channelsInfo = (NotificationBadge) Alaska.getNotificationCounts().getChannelsSplat().get();
+        NotificationBadge channelsInfo = Alaska.getNotificationCounts().getChannelsSplat().get();
         // Skipped while the model has no value or the row for that section has not been bound yet.
         if (channelsInfo != null && adapter.channelsSplat != null) {
             adapter.channelsSplat.setSplatted(channelsInfo.active);
         }
 
-        NotificationBadge invitesInfo = (NotificationBadge) Alaska.getNotificationCounts().getInvitesSplat().get();
+        NotificationBadge invitesInfo = Alaska.getNotificationCounts().getInvitesSplat().get();
         if (invitesInfo != null && adapter.invitesSplat != null) {
             adapter.invitesSplat.setSplatted(invitesInfo.active);
         }

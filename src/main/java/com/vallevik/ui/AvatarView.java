@@ -286,8 +286,7 @@ public class AvatarView extends CustomView {
             if (visible && this.badgeImage.getDrawable() == null) {
                 this.badgeImage.setImageResource(this.badgeResId);
             }
-            // 0 is VISIBLE and 8 is GONE.
-            this.badgeImage.setVisibility(visible ? 0 : 8);
+            this.badgeImage.setVisibility(visible ? VISIBLE : GONE);
         }
     }
 
@@ -356,7 +355,7 @@ public class AvatarView extends CustomView {
 
     protected void setBusyIconVisible(boolean isBusy) {
         if (this.busyIcon != null) {
-            this.busyIcon.setVisibility(isBusy ? 0 : 8);
+            this.busyIcon.setVisibility(isBusy ? VISIBLE : GONE);
         }
     }
 

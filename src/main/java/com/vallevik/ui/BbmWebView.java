@@ -54,7 +54,7 @@ public class BbmWebView extends WebView {
         webView.setSetting(140, true);
         webView.setSetting(180, true);
         webView.setSetting(190, true);
-        webView.setVisibility(0);
+        webView.setVisibility(VISIBLE);
         webView.setFocusable(true);
         webView.requestFocus();
     }

@@ -37,7 +37,7 @@ public class ChannelsSegmentedControl extends RelativeLayout {
     }
 
     public void setNotificationSplatVisibility(boolean visible) {
-        this.notificationSplat.setVisibility(visible ? 0 : 8);
+        this.notificationSplat.setVisibility(visible ? VISIBLE : GONE);
     }
 
     @Override

@@ -161,7 +161,7 @@ public class PersonalStatusBar extends RelativeLayout implements LowerPanelContr
 					// The pager is one cached instance and can have only one parent, so the panel
 					// is emptied before it is re-added.
 					this.lowerPanel.removeAllViews();
-					this.lowerPanel.setVisibility(0);
+					this.lowerPanel.setVisibility(VISIBLE);
 					if (this.lowerPanel != null) {
 						EmoticonStickerPager emotion = getEmoticonStickerPager();
 						emotion.setPickerMode(PickerMode.EMOTICONS_ONLY);
@@ -174,7 +174,7 @@ public class PersonalStatusBar extends RelativeLayout implements LowerPanelContr
 					activity.getWindow().setSoftInputMode(48);
 					break;
 				case Keyboard:
-					this.lowerPanel.setVisibility(8);
+					this.lowerPanel.setVisibility(GONE);
 					this.messageInput.requestFocus();
 					((InputMethodManager) activity.getSystemService("input_method"))
 							.showSoftInput(this.messageInput, 0);
@@ -184,7 +184,7 @@ public class PersonalStatusBar extends RelativeLayout implements LowerPanelContr
 					activity.getWindow().setSoftInputMode(16);
 					break;
 				case None:
-					this.lowerPanel.setVisibility(8);
+					this.lowerPanel.setVisibility(GONE);
 					activity.getWindow().setSoftInputMode(16);
 					break;
 				default:
@@ -223,7 +223,7 @@ public class PersonalStatusBar extends RelativeLayout implements LowerPanelContr
 		// made.
 		if (this.lowerPanelMode != LowerPanelMode.Keyboard) {
 			this.lowerPanelMode = LowerPanelMode.Keyboard;
-			this.lowerPanel.setVisibility(8);
+			this.lowerPanel.setVisibility(GONE);
 		}
 	}
 

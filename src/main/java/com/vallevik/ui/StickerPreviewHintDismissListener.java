@@ -15,8 +15,7 @@ final class StickerPreviewHintDismissListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         EmoticonStickerPager.dismissStickerPreview(this.pager);
-        // 8 is View.GONE.
-        this.pager.previewHintView.setVisibility(8);
+        this.pager.previewHintView.setVisibility(View.GONE);
         EmoticonStickerPager.clearPreviewState(this.pager);
         // The hint flag is saved as false; apply writes asynchronously, so the call returns at
         // once.

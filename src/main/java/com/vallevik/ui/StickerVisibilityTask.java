@@ -1,5 +1,7 @@
 package com.vallevik.ui;
 
+import android.view.View;
+
 import com.vallevik.Alaska;
 import com.vallevik.events.LifecycleListener;
 
@@ -17,7 +19,7 @@ final class StickerVisibilityTask extends LifecycleListener {
         if (this.pager.shopButtonSplat != null) {
             // shopButtonSplat is visible only while the model reports store updates, and is
             // skipped if it does not exist yet.
-            this.pager.shopButtonSplat.setVisibility(j ? 0 : 8);
+            this.pager.shopButtonSplat.setVisibility(j ? View.VISIBLE : View.GONE);
         }
     }
 }

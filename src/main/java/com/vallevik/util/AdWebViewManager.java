@@ -3,6 +3,7 @@ package com.vallevik.util;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
@@ -66,9 +67,8 @@ public class AdWebViewManager {
                     break;
                 }
                 adWebView = this.webViews.get(i);
-                // 8 is View.GONE. A view that is only INVISIBLE still counts as on screen and is
-                // skipped.
-                if (adWebView.getWindowVisibility() == 8) {
+                // A view that is only INVISIBLE still counts as on screen and is skipped.
+                if (adWebView.getWindowVisibility() == View.GONE) {
                     Logger.debug(TAG + "Re-use oldest WebView at index " + i + " (was adId = " + adWebView.adId + ") for adId = " + ad.id);
                     break;
                 }
@@ -153,7 +153,7 @@ public class AdWebViewManager {
         }
         adWebView.setLayoutParams(layoutParams);
         ProgressBar progressBar = new ProgressBar(this.context, null, android.R.attr.progressBarStyleSmall);
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
         progressBar.setId(R.id.ad_webview_progressbar);
         // 13 is CENTER_IN_PARENT. onPageFinished removes this spinner once the real page loads.
         adWebView.addView(progressBar, new RelativeLayout.LayoutParams(-2, -2) {

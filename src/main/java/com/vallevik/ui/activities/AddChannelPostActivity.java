@@ -84,15 +84,14 @@ public class AddChannelPostActivity extends BaliChildActivity implements Sticker
         this.channelUri = getIntent().getStringExtra("channelURI");
         this.initiator = getIntent().getIntExtra("initiator", -1);
         this.imagePreview = (ObservingImageView) findViewById(R.id.channel_post_image);
-        // 8 is View.GONE. The preview, crop and cancel controls stay hidden until an image has
-        // loaded.
-        this.imagePreview.setVisibility(8);
+        // The preview, crop and cancel controls stay hidden until an image has loaded.
+        this.imagePreview.setVisibility(View.GONE);
         this.cropButton = (ImageButton) findViewById(R.id.channel_post_image_crop_button);
         this.cropButton.setOnClickListener(new CropImageClickListener(this));
-        this.cropButton.setVisibility(8);
+        this.cropButton.setVisibility(View.GONE);
         this.cancelImageButton = (ImageButton) findViewById(R.id.channel_post_image_cancel_button);
         this.cancelImageButton.setOnClickListener(new ChannelPostResetClickListener(this));
-        this.cancelImageButton.setVisibility(8);
+        this.cancelImageButton.setVisibility(View.GONE);
         this.progressBar = (ProgressBar) findViewById(R.id.new_post_progress_bar);
         this.toolbar = (ButtonToolbar) findViewById(R.id.button_toolbar);
         this.toolbar.setTitle(getResources().getString(R.string.add_channel_post));
@@ -122,7 +121,7 @@ public class AddChannelPostActivity extends BaliChildActivity implements Sticker
         this.addEmoticonButton = (ImageButton) findViewById(R.id.channel_post_add_emoticon);
         this.addEmoticonButton.setOnClickListener(new AddEmoticonClickListener(this));
         this.emoticonPicker = (EmoticonPicker) findViewById(R.id.add_post_emoticon_picker);
-        this.emoticonPicker.setVisibility(8);
+        this.emoticonPicker.setVisibility(View.GONE);
         this.emoticonPicker.setEmoticonPickerListener(this);
     }
 
@@ -167,10 +166,10 @@ public class AddChannelPostActivity extends BaliChildActivity implements Sticker
         // clearImageLoading runs.
         new LoadChannelImageTask(this, this, this.imagePreview, imagePath).execute(new String[0]);
         ObservingImageView preview = this.imagePreview;
-        this.progressBar.setVisibility(0);
-        this.imagePreview.setVisibility(8);
-        this.cropButton.setVisibility(8);
-        this.cancelImageButton.setVisibility(8);
+        this.progressBar.setVisibility(View.VISIBLE);
+        this.imagePreview.setVisibility(View.GONE);
+        this.cropButton.setVisibility(View.GONE);
+        this.cancelImageButton.setVisibility(View.GONE);
         this.toolbar.setPositiveButtonEnabled(false);
         this.imageLoading = true;
     }

@@ -11,12 +11,11 @@ final class AddChannelPostFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
-        // 0 is View.VISIBLE and 8 is View.GONE: the message counter shows only while the field has
-        // focus.
+        // The message counter shows only while the field has focus.
         if (hasFocus) {
-            this.activity.messageCountView.setVisibility(0);
+            this.activity.messageCountView.setVisibility(View.VISIBLE);
         } else {
-            this.activity.messageCountView.setVisibility(8);
+            this.activity.messageCountView.setVisibility(View.GONE);
         }
     }
 }

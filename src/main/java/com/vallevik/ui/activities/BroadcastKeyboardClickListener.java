@@ -18,6 +18,6 @@ final class BroadcastKeyboardClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Logger.userAction("mKeyboardButtonArea Clicked", BroadcastActivity.class);
         this.activity.hideEmoticonPicker();
-        this.activity.emoticonArea.setVisibility(0);
+        this.activity.emoticonArea.setVisibility(View.VISIBLE);
     }
 }

@@ -17,11 +17,11 @@ final class ChannelPostResetClickListener implements View.OnClickListener {
         // The preview, crop, cancel and progress views are hidden, picture adding is re-enabled,
         // and the stored image path and MD5 are cleared.
         ObservingImageView preview = activity.imagePreview;
-        // 8 is View.GONE, so hidden views take no layout space.
-        activity.imagePreview.setVisibility(8);
-        activity.cropButton.setVisibility(8);
-        activity.cancelImageButton.setVisibility(8);
-        activity.progressBar.setVisibility(8);
+        // Hidden views take no layout space.
+        activity.imagePreview.setVisibility(View.GONE);
+        activity.cropButton.setVisibility(View.GONE);
+        activity.cancelImageButton.setVisibility(View.GONE);
+        activity.progressBar.setVisibility(View.GONE);
         activity.addPictureButton.setEnabled(true);
         ImageButton button = activity.addPictureButton;
         activity.channelImagePath = null;

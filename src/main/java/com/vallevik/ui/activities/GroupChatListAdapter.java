@@ -52,8 +52,8 @@ final class GroupChatListAdapter extends ChatDataSource {
         } else {
             viewHolder.date.setText("");
         }
-        // 0 is View.VISIBLE and 8 is View.GONE, so a hidden unread marker takes no space.
-        viewHolder.splat.setVisibility(entry.hasUnread ? 0 : 8);
+        // A hidden unread marker takes no space.
+        viewHolder.splat.setVisibility(entry.hasUnread ? View.VISIBLE : View.GONE);
     }
 
     @Override

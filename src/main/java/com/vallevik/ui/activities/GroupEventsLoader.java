@@ -1,5 +1,7 @@
 package com.vallevik.ui.activities;
 
+import android.view.View;
+
 import com.vallevik.Alaska;
 import com.vallevik.groups.GroupEvent;
 import com.vallevik.messaging.helpers.ContactSelectionList;
@@ -30,7 +32,7 @@ final class GroupEventsLoader extends ContactSelectionList<GroupEvent> {
         	// load.
         	if (activity.eventList.getEmptyView() == null) {
         		// Attach the empty view once the events have loaded.
-                activity.emptyView.setVisibility(0);
+                activity.emptyView.setVisibility(View.VISIBLE);
                 activity.eventList.setEmptyView(activity.emptyView);
         	}
         	

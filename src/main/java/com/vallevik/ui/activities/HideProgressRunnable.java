@@ -1,5 +1,7 @@
 package com.vallevik.ui.activities;
 
+import android.view.View;
+
 import com.vallevik.util.ActivityUtils;
 
 /**
@@ -14,8 +16,8 @@ final class HideProgressRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // 8 is View.GONE, so the picker takes no space; the keyboard is hidden too.
-        this.activity.emoticonPicker.setVisibility(8);
+        // The picker is hidden and takes no space; the keyboard is hidden too.
+        this.activity.emoticonPicker.setVisibility(View.GONE);
         ActivityUtils.setSoftKeyboardVisible(this.activity, false);
     }
 }

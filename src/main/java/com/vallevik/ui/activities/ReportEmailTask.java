@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.support.v4.content.FileProvider;
 import android.text.format.DateFormat;
+import android.view.View;
 
 import com.vallevik.Alaska;
 import com.vallevik.Logger;
@@ -37,7 +38,7 @@ final class ReportEmailTask extends AsyncTask {
     }
 
     /**
-     * The file is returned even when it does not exist. The info view is only made visible (0),
+     * The file is returned even when it does not exist. The info view is only made visible,
      * on the main thread, when the log file exists.
      */
     protected final Object doInBackground(Object params[]) {
@@ -57,7 +58,7 @@ final class ReportEmailTask extends AsyncTask {
             return;
         }
         if(file.exists())
-            activity.findViewById(R.id.report_problem_activity_info).setVisibility(0);
+            activity.findViewById(R.id.report_problem_activity_info).setVisibility(View.VISIBLE);
         if(activity.sentLabelVisible) {
             // Upload the report directly instead of handing it to an e-mail client
             activity.reportStatusView.setText(R.string.report_problem_activity_sending_report);

@@ -1,6 +1,7 @@
 package com.vallevik.ui.activities;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import com.vallevik.Logger;
 
@@ -18,7 +19,7 @@ final class RetryClickListener implements android.content.DialogInterface.OnClic
 
      public final void onClick(DialogInterface dialoginterface, int i) {
          Logger.debug("errorDialog RightButton Clicked", com.vallevik.ui.activities.ReportProblemActivity.class);
-         task.activity.progressBar.setVisibility(0);
+         task.activity.progressBar.setVisibility(View.VISIBLE);
          task.activity.uploadTask = com.google.common.base.Optional.of(new UploadReportTask(task.activity, (byte)0));
          task.activity.uploadTask.get().execute(new ProblemReport[] {
         	 task.report

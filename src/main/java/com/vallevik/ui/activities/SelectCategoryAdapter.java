@@ -45,9 +45,9 @@ final class SelectCategoryAdapter extends ChatDataSource
     @Override
     protected final void bindView( final View view, final Object obj )
     {
-        // The marker starts as View.INVISIBLE (4), which keeps its layout space, and becomes
-        // View.VISIBLE (0) only when the item is in this category.
-        int i = 4;
+        // The marker starts as View.INVISIBLE, which keeps its layout space, and becomes
+        // View.VISIBLE only when the item is in this category.
+        int i = View.INVISIBLE;
         final CategoryItem categoryItem = (CategoryItem)obj;
         final SelectCategoryViewHolder viewholder = (SelectCategoryViewHolder)view.getTag();
         // The contents are read with get() while the row is bound, and the list size feeds the
@@ -70,7 +70,7 @@ final class SelectCategoryAdapter extends ChatDataSource
         // Marks the category the item currently belongs to
         final TextView textView = viewholder.currentMarker;
         if( flag ) {
-            i = 0;
+            i = View.VISIBLE;
         }
         textView.setVisibility( i );
     }

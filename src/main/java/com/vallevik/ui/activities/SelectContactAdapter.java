@@ -58,26 +58,26 @@ final class SelectContactAdapter extends ChatDataSource
         viewholder.checkBox.setTag( view );
         CheckBox checkBox = viewholder.checkBox;
         int i;
-        // Checkboxes are View.GONE (8) in onlyOne mode, where one tap returns at once, and
-        // View.VISIBLE (0) otherwise.
+        // Checkboxes are View.GONE in onlyOne mode, where one tap returns at once, and View.VISIBLE
+        // otherwise.
         if( activity.onlyOne ) {
-            i = 8;
+            i = View.GONE;
         }
         else {
-            i = 0;
+            i = View.VISIBLE;
         }
         checkBox.setVisibility( i );
         // Placeholder rows are recognised by their fixed uri and never show a status or a
         // checkbox.
         if( contactItem.kind == ContactKind.USER && TextUtils.equals( contactItem.contact.uri, "select_contact_activity_find_more_fake_user_uri" ) ) {
             viewholder.title.setText( R.string.find_more_friends );
-            viewholder.status.setVisibility( 8 );
+            viewholder.status.setVisibility( View.GONE );
             viewholder.avatar.setContent( R.drawable.ic_menu_add_contact );
-            viewholder.checkBox.setVisibility( 8 );
+            viewholder.checkBox.setVisibility( View.GONE );
         }
         else if( contactItem.kind == ContactKind.USER && TextUtils.equals( contactItem.contact.uri, "select_contact_activity_start_chat_from_pin_fake_user_uri" ) ) {
             viewholder.title.setText( R.string.start_pin_chat );
-            viewholder.status.setVisibility( 8 );
+            viewholder.status.setVisibility( View.GONE );
             // The PIN chat icon looks enabled only while the search text is a PIN other than the
             // user's own.
             if( activity.pinSearchMode ) {
@@ -86,7 +86,7 @@ final class SelectContactAdapter extends ChatDataSource
             else {
                 viewholder.avatar.setContent( R.drawable.ic_chat_pin_disabled );
             }
-            viewholder.checkBox.setVisibility( 8 );
+            viewholder.checkBox.setVisibility( View.GONE );
         }
         else if( contactItem.kind == ContactKind.USER ) {
             final Contact contact = contactItem.contact;
@@ -108,10 +108,10 @@ final class SelectContactAdapter extends ChatDataSource
             // An empty status hides the line instead of leaving a blank gap.
             if( !s.isEmpty() ) {
                 viewholder.status.setText( s );
-                viewholder.status.setVisibility( 0 );
+                viewholder.status.setVisibility( View.VISIBLE );
             }
             else {
-                viewholder.status.setVisibility( 8 );
+                viewholder.status.setVisibility( View.GONE );
             }
             // A user counts as selected if its uri or its pin is in the selection, since group
             // invites store users by pin.
@@ -125,7 +125,7 @@ final class SelectContactAdapter extends ChatDataSource
             final com.vallevik.iceberg.Contact contact1 = contactItem.localContact;
             viewholder.title.setText( contact1.name );
             viewholder.avatar.setContent( contact1 );
-            viewholder.status.setVisibility( 8 );
+            viewholder.status.setVisibility( View.GONE );
             // Local contacts are only ever selected by pin.
             final boolean flag1 = activity.selectedPins.contains( contactItem.getPin() );
             view.setActivated( flag1 );

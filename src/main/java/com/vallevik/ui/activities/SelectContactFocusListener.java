@@ -17,7 +17,7 @@ final class SelectContactFocusListener implements View.OnFocusChangeListener
     {
         // The cancel mark and the active-search state need both focus and non-empty text. Losing
         // focus clears them even if text remains.
-        activity.cancelMarkLayout.setVisibility( hasFocus && activity.searchField.getText().length() > 0 ? 0 : 8 );
+        activity.cancelMarkLayout.setVisibility( hasFocus && activity.searchField.getText().length() > 0 ? View.VISIBLE : View.GONE );
         activity.pending = hasFocus && activity.searchField.getText().length() > 0;
         SelectContactActivity.updateSearchFieldPadding( activity, activity.pending );
     }

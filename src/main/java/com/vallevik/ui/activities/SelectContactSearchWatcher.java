@@ -2,6 +2,7 @@ package com.vallevik.ui.activities;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.vallevik.invite.InviteManager;
 
@@ -28,11 +29,11 @@ final class SelectContactSearchWatcher implements TextWatcher
     @Override
     public final void onTextChanged( final CharSequence charsequence, final int i, final int j, final int k )
     {
-        // Filters on every text change. The cancel controls are View.GONE (8) for empty text and
-        // View.VISIBLE (0) otherwise.
+        // Filters on every text change. The cancel controls are View.GONE for empty text and
+        // View.VISIBLE otherwise.
         activity.filterContacts( String.valueOf( charsequence ) );
-        activity.cancelButton.setVisibility( charsequence.length() <= 0 ? 8 : 0 );
-        activity.cancelMarkLayout.setVisibility( charsequence.length() <= 0 ? 8 : 0 );
+        activity.cancelButton.setVisibility( charsequence.length() <= 0 ? View.GONE : View.VISIBLE );
+        activity.cancelMarkLayout.setVisibility( charsequence.length() <= 0 ? View.GONE : View.VISIBLE );
         // pending is true while the field holds text, and it drives updateSearchFieldPadding.
         activity.pending = activity.searchField.getText().length() > 0;
         SelectContactActivity.updateSearchFieldPadding( activity, activity.pending );

@@ -1,6 +1,7 @@
 package com.vallevik.ui.activities;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.vallevik.R;
 import com.vallevik.model.AttachmentItem;
@@ -36,10 +37,10 @@ final class ShareFeedTask extends ActionListener {
         } else {
             // The "added by" text is formatted with an empty name.
             this.activity.addedByText.setText(this.activity.getString(R.string.list_item_edit_added_by, ""));
-            // 8 is GONE and 0 is VISIBLE, so the loading view is swapped for the content.
-            this.activity.loadingContainer.setVisibility(8);
-            this.activity.infoContainer.setVisibility(0);
-            this.activity.shareContentContainer.setVisibility(0);
+            // The loading view is swapped for the content.
+            this.activity.loadingContainer.setVisibility(View.GONE);
+            this.activity.infoContainer.setVisibility(View.VISIBLE);
+            this.activity.shareContentContainer.setVisibility(View.VISIBLE);
             // The icon and the title keep their layout defaults when the app provides none.
             if (!TextUtils.isEmpty(partnerApp.iconUrl)) {
                 this.activity.partnerAppIcon.setImageDrawable(ImageUtils.loadDrawable(partnerApp.iconUrl));

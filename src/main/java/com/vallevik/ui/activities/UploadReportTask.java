@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.util.Base64;
+import android.view.View;
 
 import com.vallevik.Alaska;
 import com.vallevik.Logger;
@@ -49,12 +50,12 @@ final class UploadReportTask extends AsyncTask {
     }
 
     /**
-     * On failure the progress bar is hidden (4) and a retry dialog offered: cancel finishes, retry
+     * On failure the progress bar is hidden and a retry dialog offered: cancel finishes, retry
      * uploads again. The dialog is skipped if the activity is finishing.
      */
     protected final void onPostExecute(Object result) {
         if(!((Boolean)result).booleanValue()) {
-            activity.progressBar.setVisibility(4);
+            activity.progressBar.setVisibility(View.INVISIBLE);
             InfoDialogFragment fragment = InfoDialogFragment.newInstance(activity, true);
             InfoDialogFragment dialog = fragment.setTitleRes(R.string.report_problem_activity_error_occurred_while_sending).setFirstLineRes(R.string.report_problem_activity_would_you_like_to_try_again).setNegativeButtonRes(R.string.cancel_narrowbutton).setPositiveButtonRes(R.string.retry);
             dialog.negativeListener = new FinishClickListener(this);

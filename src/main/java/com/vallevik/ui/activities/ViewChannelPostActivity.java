@@ -272,7 +272,7 @@ public class ViewChannelPostActivity extends ChannelBaseActivity implements Chan
         // loadComments sets the adapter later.
         this.commentListView.addHeaderView(headerView);
         this.messageBar = this.findViewById(R.id.channel_posts_comments_message_bar);
-        this.messageBar.setVisibility(8);
+        this.messageBar.setVisibility(View.GONE);
         this.progressBar = ((ProgressBar)this.findViewById(R.id.channel_posts_comments_progress_bar));
         this.messageImageView = ((ImageView)this.findViewById(R.id.channel_posts_comments_message_image));
         this.messageTextView = ((TextView)this.findViewById(R.id.channel_posts_comments_message_text));
@@ -484,17 +484,17 @@ public class ViewChannelPostActivity extends ChannelBaseActivity implements Chan
                     this.postImageView.setLimitedLengthAnimation(false);
                     this.postImageView.setOnClickListener(new PostListClickListener(this, images));
                 } else {
-                    this.postImageView.setVisibility(8);
+                    this.postImageView.setVisibility(View.GONE);
                 }
             } else {
-                this.postImageView.setVisibility(8);
+                this.postImageView.setVisibility(View.GONE);
             }
         }
 
         if(StringUtils.isNullOrEmpty(postTitle)) {
-            this.postTitleView.setVisibility(8);
+            this.postTitleView.setVisibility(View.GONE);
         } else {
-            this.postTitleView.setVisibility(0);
+            this.postTitleView.setVisibility(View.VISIBLE);
             this.postTitleView.setText(postTitle);
         }
 
@@ -515,13 +515,13 @@ public class ViewChannelPostActivity extends ChannelBaseActivity implements Chan
         }
 
         if(postTime != null) {
-            this.postTimestampView.setVisibility(0);
+            this.postTimestampView.setVisibility(View.VISIBLE);
             // postTime must be a decimal string of milliseconds, or Long.valueOf throws. A value
             // under 1000 ms gives 0 seconds and an empty timestamp.
             Long postSeconds = Long.valueOf(postTime) / 1000L;
             this.postTimestampView.setText(postSeconds.longValue() > 0L ? DateTimeUtils.formatLong(this, postSeconds.longValue()) : "");
         } else {
-            this.postTimestampView.setVisibility(8);
+            this.postTimestampView.setVisibility(View.GONE);
         }
 
         ChannelHelper.updateBadgeCount(this.channel, numberOfReportedPosts, isReportedPost, this.reportedIcon, this.reportedCountView);
@@ -545,7 +545,7 @@ public class ViewChannelPostActivity extends ChannelBaseActivity implements Chan
         super.finishActivity();
         // The input panel is hidden. The removed-post text replaces the overlay text only when the
         // post itself was removed.
-        this.inputPanel.setVisibility(8);
+        this.inputPanel.setVisibility(View.GONE);
         if(this.postRemoved) {
             ((TextView)this.findViewById(R.id.view_channel_removed_overlay_text)).setText(this.getString(R.string.post_removed));
         }

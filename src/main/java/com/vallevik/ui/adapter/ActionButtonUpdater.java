@@ -1,6 +1,7 @@
 package com.vallevik.ui.adapter;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.vallevik.Alaska;
 import com.vallevik.R;
@@ -29,10 +30,10 @@ final class ActionButtonUpdater extends LifecycleListener {
         // The button is hidden only when the channel is definitely joined. Any other TriState
         // value, including an unknown one, shows it.
         if (Alaska.getBbmdsModel().isChannelSubscribed(this.ad.channelId) == TriState.YES) {
-            this.holder.callToAction.setVisibility(8);
+            this.holder.callToAction.setVisibility(View.GONE);
             return;
         }
-        this.holder.callToAction.setVisibility(0);
+        this.holder.callToAction.setVisibility(View.VISIBLE);
         // Empty text and the "NO_BUTTON" marker both fall back to the generic open label.
         if (StringUtils.isNullOrEmpty(this.ad.callToActionText) || TextUtils.equals(this.ad.callToActionText, "NO_BUTTON")) {
             this.holder.callToAction.setText(this.adapter.activity.getString(R.string.open));

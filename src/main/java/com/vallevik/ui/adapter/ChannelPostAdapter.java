@@ -93,9 +93,9 @@ public class ChannelPostAdapter extends ListAdapterBase {
                 }
             }
             if (postImageInfo == null || StringUtils.isNullOrEmpty(postImageInfo.imageUri)) {
-                channelPostViewHolder.avatarView.setVisibility(8);
+                channelPostViewHolder.avatarView.setVisibility(View.GONE);
             } else {
-                channelPostViewHolder.avatarView.setVisibility(0);
+                channelPostViewHolder.avatarView.setVisibility(View.VISIBLE);
                 Resources resources = this.context.getResources();
                 // Width available to the image. Example: screen width 1080 with a 24-pixel margin
                 // gives 1080 - 48 = 1032.
@@ -137,7 +137,7 @@ public class ChannelPostAdapter extends ListAdapterBase {
             channelPostViewHolder.hypesCountView.setText(StringUtils.formatNumber(StringUtils.isNullOrEmpty(channelPostData.likeCount) ? "0" : channelPostData.likeCount, numberInstance));
             // The read count is filled only when its view is visible, which createView arranges only
             // for subscribed channels.
-            if (channelPostViewHolder.timeView.getVisibility() == 0) {
+            if (channelPostViewHolder.timeView.getVisibility() == View.VISIBLE) {
                 channelPostViewHolder.timeView.setText(StringUtils.formatNumber(StringUtils.isNullOrEmpty(channelPostData.readCount) ? "0" : channelPostData.readCount, numberInstance));
             }
             // Post id kept on the row so the click listener can find it from the view tag.
@@ -147,8 +147,8 @@ public class ChannelPostAdapter extends ListAdapterBase {
             // or the user is subscribed and this post's status (keyed by channel uri joined with
             // post id) says reported.
             if (channelPostData.reportCount <= 0 || !(this.channel.isOwner || (this.channel.isSubscribed && this.channelStore.get(ChannelHelper.joinWithSeparator(this.channel.uri, channelPostData.id)).exists == TriState.YES))) {
-                channelPostViewHolder.reportedIcon.setVisibility(8);
-                channelPostViewHolder.reportedCount.setVisibility(8);
+                channelPostViewHolder.reportedIcon.setVisibility(View.GONE);
+                channelPostViewHolder.reportedCount.setVisibility(View.GONE);
             } else {
                 ChannelHelper.updateBadgeCount(this.channel, channelPostData.reportCount, channelPostData.isReported, channelPostViewHolder.reportedIcon, channelPostViewHolder.reportedCount);
             }
@@ -177,16 +177,16 @@ public class ChannelPostAdapter extends ListAdapterBase {
         // Comment views are hidden once, at creation. bindView never shows them again and skips
         // the comment count.
         if (!this.channel.commentsEnabled) {
-            channelPostViewHolder.commentsCountView.setVisibility(8);
-            channelPostViewHolder.commentsImageButton.setVisibility(8);
+            channelPostViewHolder.commentsCountView.setVisibility(View.GONE);
+            channelPostViewHolder.commentsImageButton.setVisibility(View.GONE);
         }
         channelPostViewHolder.hypesCountView = findTextView(inflate, R.id.channel_post_hypes_count);
         channelPostViewHolder.readImageButton = (ImageButton) inflate.findViewById(R.id.channel_post_read_image);
         channelPostViewHolder.hypesImageButton = (ImageButton) inflate.findViewById(R.id.channel_post_hypes_image);
         // The read count views are made visible only for subscribed channels.
         if (this.channel.isSubscribed) {
-            channelPostViewHolder.readImageButton.setVisibility(0);
-            channelPostViewHolder.timeView.setVisibility(0);
+            channelPostViewHolder.readImageButton.setVisibility(View.VISIBLE);
+            channelPostViewHolder.timeView.setVisibility(View.VISIBLE);
         }
         channelPostViewHolder.reportedIcon = (ImageView) inflate.findViewById(R.id.channel_post_reported);
         channelPostViewHolder.reportedCount = (TextView) inflate.findViewById(R.id.channel_post_reported_count);
@@ -204,10 +204,10 @@ public class ChannelPostAdapter extends ListAdapterBase {
      */
     private static void setTextOrHide(TextView textView, String str) {
         if (StringUtils.isNullOrEmpty(str)) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
             textView.setText("");
         } else if (!textView.getText().equals(str)) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             textView.setText(str, TextView.BufferType.SPANNABLE);
         }
     }

@@ -71,22 +71,22 @@ final class ChannelGridAdapter extends SectionedGridAdapter {
             this.fragment.imageLoader.loadImage(channelInfo.avatarUrl, holder.avatar);
         }
         // Only created channels show the verified badge, and only subscribed ones show the splat.
-        holder.verified.setVisibility((channelInfo.verified && state == ChannelState.Created) ? 0 : 8);
-        holder.favorite.setVisibility(channelInfo.favorite ? 0 : 8);
-        holder.splat.setVisibility((channelInfo.isSubscribed && channelInfo.splat) ? 0 : 8);
+        holder.verified.setVisibility((channelInfo.verified && state == ChannelState.Created) ? View.VISIBLE : View.GONE);
+        holder.favorite.setVisibility(channelInfo.favorite ? View.VISIBLE : View.GONE);
+        holder.splat.setVisibility((channelInfo.isSubscribed && channelInfo.splat) ? View.VISIBLE : View.GONE);
         // Channels not yet Created are dimmed to 70% on both the avatar and the name overlay.
         float alpha = state == ChannelState.Created ? 1.0f : 0.7f;
         holder.avatar.setAlpha(alpha);
         alpha = state == ChannelState.Created ? 1.0f : 0.7f;
         holder.nameOverlay.setAlpha(alpha);
         // The recreate icon marks the Failed state, which onItemClick re-creates.
-        holder.recreate.setVisibility(state == ChannelState.Failed ? 0 : 8);
+        holder.recreate.setVisibility(state == ChannelState.Failed ? View.VISIBLE : View.GONE);
     }
 
     @Override
     protected final View createHeaderView() {
         ListHeaderView listHeaderView = new ListHeaderView(this.fragment.context);
-        listHeaderView.setRightLabelViewVisibility(8);
+        listHeaderView.setRightLabelViewVisibility(View.GONE);
         listHeaderView.findViewById(R.id.list_header_content);
         this.fragment.getResources().getColor(R.color.my_channels_sticky_header_background);
         return listHeaderView;

@@ -46,9 +46,9 @@ final class GroupListItemAdapter extends ChatDataSource {
       // The border shows only while action mode is active and this item's id equals
       // selectedGroupId; INVISIBLE keeps its layout space.
       if(!this.fragment.selectionHelper.isActive() || this.fragment.selectedGroupId == null || !this.fragment.selectedGroupId.equals(gridItem.getId())) {
-         selectionBox.setVisibility(4);
+         selectionBox.setVisibility(View.INVISIBLE);
       } else {
-         selectionBox.setVisibility(0);
+         selectionBox.setVisibility(View.VISIBLE);
       }
 
       TextView name;

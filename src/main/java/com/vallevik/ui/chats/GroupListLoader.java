@@ -1,5 +1,7 @@
 package com.vallevik.ui.chats;
 
+import android.view.View;
+
 import com.vallevik.Alaska;
 import com.vallevik.groups.GroupInfo;
 import com.vallevik.groups.RestoringGroup;
@@ -54,7 +56,7 @@ final class GroupListLoader extends ContactSelectionList<GroupItem> {
          // The empty view is attached once, after loading, so the empty placeholder never shows
          // while data is still pending.
          if(this.fragment.gridView.getEmptyView() == null) {
-            this.fragment.emptyView.setVisibility(0);
+            this.fragment.emptyView.setVisibility(View.VISIBLE);
             this.fragment.gridView.setEmptyView(this.fragment.emptyView);
          }
 

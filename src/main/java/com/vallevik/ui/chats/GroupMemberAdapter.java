@@ -71,9 +71,8 @@ final class GroupMemberAdapter extends SectionedGridAdapter {
 
     @Override
     protected final void bindItem(View view, Object item) {
-        // 8 is View.GONE and 0 is View.VISIBLE. The add-contact icon stays hidden unless both
-        // checks below end as NO.
-        int i = 8;
+        // The add-contact icon stays hidden unless both checks below end as NO.
+        int i = View.GONE;
         MemberItem member = (MemberItem) item;
         MemberViewHolder viewHolder = (MemberViewHolder) view.getTag();
         ContactInfo contactInfo = this.fragment.models.groupsModel.getGroupContact(member.uri);
@@ -82,7 +81,7 @@ final class GroupMemberAdapter extends SectionedGridAdapter {
         viewHolder.avatar.setContent(contactInfo, this.fragment.avatarLoader);
         // The cast to GroupMember only runs for ACTIVE items because && short-circuits. Only
         // active admins show the bar.
-        viewHolder.adminBar.setVisibility(member.type == MemberType.ACTIVE && ((GroupMember) member.entity).isAdmin ? 0 : 8);
+        viewHolder.adminBar.setVisibility(member.type == MemberType.ACTIVE && ((GroupMember) member.entity).isAdmin ? View.VISIBLE : View.GONE);
         TriState inviteState = TriState.MAYBE;
         TriState contactState = TriState.MAYBE;
         // Here contactState ends YES when an outgoing invite to this pin exists. inviteState holds
@@ -122,12 +121,12 @@ final class GroupMemberAdapter extends SectionedGridAdapter {
                 }
             }
         }
-        viewHolder.status.setVisibility(contactState == TriState.YES ? 0 : 8);
+        viewHolder.status.setVisibility(contactState == TriState.YES ? View.VISIBLE : View.GONE);
         ImageView imageView = viewHolder.addContactIcon;
         // The icon shows only for a user who is known, not you, not a contact and not already
         // invited, or for an unknown user.
         if (inviteState == TriState.NO && contactState == TriState.NO) {
-            i = 0;
+            i = View.VISIBLE;
         }
         imageView.setVisibility(i);
     }

@@ -83,16 +83,15 @@ public class MyChannelsFragment extends ToolbarFragment implements ChannelPostAc
     static void updateEmptyState(MyChannelsFragment fragment) {
         if (((List) Alaska.getBbmdsModel().queryLocalChannel().get()).size() != 0) {
             Logger.info("Channels area: normal contacts");
-            // Visibility 8 is GONE and 0 is VISIBLE. The image is cleared while hidden so it holds
-            // no drawable.
+            // The image is cleared while hidden so it holds no drawable.
             fragment.noChannelImage.setImageDrawable(null);
-            fragment.noChannelView.setVisibility(8);
-            fragment.gridView.setVisibility(0);
+            fragment.noChannelView.setVisibility(View.GONE);
+            fragment.gridView.setVisibility(View.VISIBLE);
         } else {
             Logger.info("Channels area: zero mode");
-            fragment.noChannelView.setVisibility(0);
+            fragment.noChannelView.setVisibility(View.VISIBLE);
             fragment.noChannelImage.setImageDrawable(fragment.getResources().getDrawable(R.drawable.ic_no_channels));
-            fragment.gridView.setVisibility(8);
+            fragment.gridView.setVisibility(View.GONE);
         }
     }
 
@@ -190,9 +189,8 @@ public class MyChannelsFragment extends ToolbarFragment implements ChannelPostAc
         this.gridView.setScrollingCacheEnabled(false);
         this.multiChoiceMode = new MultiChoiceActionMode<>(getActivity(), this, this.gridView, R.id.main_toolbar);
         this.noChannelView = this.rootView.findViewById(R.id.noChannel);
-        // Visibility 4 is INVISIBLE. The empty view keeps its space but stays hidden until
-        // updateEmptyState decides.
-        this.noChannelView.setVisibility(4);
+        // The empty view keeps its space but stays hidden until updateEmptyState decides.
+        this.noChannelView.setVisibility(View.INVISIBLE);
         ((TextView) this.rootView.findViewById(R.id.noChannelText)).setText(R.string.channels_no_channels);
         this.noChannelImage = (ImageView) this.rootView.findViewById(R.id.noChannelImage);
         this.browseButton = (Button) this.rootView.findViewById(R.id.browseButton);

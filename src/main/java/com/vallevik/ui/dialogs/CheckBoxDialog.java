@@ -14,7 +14,7 @@ import com.vallevik.R;
 
 /**
  * Info dialog with up to two checkboxes. A row shows only when its text is non-empty. visibility
- * stores View constants as raw ints: 0 is VISIBLE and 8 is GONE.
+ * holds each row's View.VISIBLE or View.GONE.
  */
 public final class CheckBoxDialog extends InfoDialogFragment {
     private TextView firstText;
@@ -25,7 +25,7 @@ public final class CheckBoxDialog extends InfoDialogFragment {
     /**
      * Both rows start hidden until text is set.
      */
-    public int[] visibility = {8, 8};
+    public int[] visibility = {View.GONE, View.GONE};
     private String[] texts = new String[2];
     public boolean[] checked = {false, false};
     /**
@@ -59,11 +59,11 @@ public final class CheckBoxDialog extends InfoDialogFragment {
      * A hidden box counts as unchecked, even if checked[0] is true.
      */
     public final boolean isFirstChecked() {
-        return this.visibility[0] == 0 && this.checked[0];
+        return this.visibility[0] == View.VISIBLE && this.checked[0];
     }
 
     public final boolean isSecondChecked() {
-        return this.visibility[1] == 0 && this.checked[1];
+        return this.visibility[1] == View.VISIBLE && this.checked[1];
     }
 
     @Override
@@ -89,10 +89,10 @@ public final class CheckBoxDialog extends InfoDialogFragment {
     public final CheckBoxDialog setFirstText(String text) {
         if (!TextUtils.isEmpty(text)) {
             this.texts[0] = text;
-            this.visibility[0] = 0;
+            this.visibility[0] = View.VISIBLE;
         } else {
             this.texts[0] = text;
-            this.visibility[0] = 8;
+            this.visibility[0] = View.GONE;
         }
         updateFirst();
         return this;
@@ -105,13 +105,13 @@ public final class CheckBoxDialog extends InfoDialogFragment {
         if (this.firstText != null && this.firstCheckBox != null) {
             this.firstText.setText(this.texts[0]);
             this.firstCheckBox.setOnCheckedChangeListener(this.checkListener);
-            if (this.visibility[0] == 0) {
-                this.firstText.setVisibility(0);
-                this.firstCheckBox.setVisibility(0);
+            if (this.visibility[0] == View.VISIBLE) {
+                this.firstText.setVisibility(View.VISIBLE);
+                this.firstCheckBox.setVisibility(View.VISIBLE);
                 return;
             }
-            this.firstText.setVisibility(8);
-            this.firstCheckBox.setVisibility(8);
+            this.firstText.setVisibility(View.GONE);
+            this.firstCheckBox.setVisibility(View.GONE);
         }
     }
 
@@ -123,10 +123,10 @@ public final class CheckBoxDialog extends InfoDialogFragment {
             String text = this.activity.getString(textResId);
             if (!TextUtils.isEmpty(text)) {
                 this.texts[1] = text;
-                this.visibility[1] = 0;
+                this.visibility[1] = View.VISIBLE;
             } else {
                 this.texts[1] = text;
-                this.visibility[1] = 8;
+                this.visibility[1] = View.GONE;
             }
             updateSecond();
         }
@@ -140,14 +140,14 @@ public final class CheckBoxDialog extends InfoDialogFragment {
         if (this.secondText != null && this.secondCheckBox != null) {
             this.secondText.setText(this.texts[1]);
             this.secondCheckBox.setOnCheckedChangeListener(this.checkListener);
-            if (this.visibility[1] == 0) {
-                this.secondText.setVisibility(0);
-                this.secondCheckBox.setVisibility(0);
+            if (this.visibility[1] == View.VISIBLE) {
+                this.secondText.setVisibility(View.VISIBLE);
+                this.secondCheckBox.setVisibility(View.VISIBLE);
                 this.secondCheckBox.setChecked(this.checked[1]);
                 return;
             }
-            this.secondText.setVisibility(8);
-            this.secondCheckBox.setVisibility(8);
+            this.secondText.setVisibility(View.GONE);
+            this.secondCheckBox.setVisibility(View.GONE);
         }
     }
 

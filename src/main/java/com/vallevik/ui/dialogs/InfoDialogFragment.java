@@ -139,13 +139,13 @@ public class InfoDialogFragment extends DialogFragment {
     public final InfoDialogFragment setFirstLine(String message) {
         this.firstLineText = message;
         // Before the view is inflated, only the text is stored and createContentView applies it
-        // later. Visibility 0 is VISIBLE and 8 is GONE.
+        // later.
         if (this.firstLineView != null) {
             if (!TextUtils.isEmpty(this.firstLineText)) {
-                this.firstLineView.setVisibility(0);
+                this.firstLineView.setVisibility(View.VISIBLE);
                 this.firstLineView.setText(this.firstLineText);
             } else {
-                this.firstLineView.setVisibility(8);
+                this.firstLineView.setVisibility(View.GONE);
             }
         }
         return this;
@@ -159,10 +159,10 @@ public class InfoDialogFragment extends DialogFragment {
         this.secondLineText = message;
         if (this.secondLineView != null) {
             if (!TextUtils.isEmpty(this.secondLineText)) {
-                this.secondLineView.setVisibility(0);
+                this.secondLineView.setVisibility(View.VISIBLE);
                 this.secondLineView.setText(this.secondLineText);
             } else {
-                this.secondLineView.setVisibility(8);
+                this.secondLineView.setVisibility(View.GONE);
             }
         }
         return this;
@@ -218,17 +218,17 @@ public class InfoDialogFragment extends DialogFragment {
         // a null check.
         this.firstLineView = (TextView) rootView.findViewById(R.id.dialog_info_first_line);
         if (!TextUtils.isEmpty(this.firstLineText)) {
-            this.firstLineView.setVisibility(0);
+            this.firstLineView.setVisibility(View.VISIBLE);
             this.firstLineView.setText(this.firstLineText);
         } else {
-            this.firstLineView.setVisibility(8);
+            this.firstLineView.setVisibility(View.GONE);
         }
         this.secondLineView = (TextView) rootView.findViewById(R.id.dialog_info_second_line);
         if (!TextUtils.isEmpty(this.secondLineText)) {
-            this.secondLineView.setVisibility(0);
+            this.secondLineView.setVisibility(View.VISIBLE);
             this.secondLineView.setText(this.secondLineText);
         } else {
-            this.secondLineView.setVisibility(8);
+            this.secondLineView.setVisibility(View.GONE);
         }
         return rootView;
     }

@@ -112,11 +112,10 @@ public final class InputDialog extends InfoDialogFragment {
 
     @Override
     protected final View createContentView(LayoutInflater inflater) {
-        // 0 and 8 are View.VISIBLE and View.GONE.
-        int visible = 0;
+        int visible = View.VISIBLE;
         View result = super.createContentView(inflater);
         this.input = (EditText) result.findViewById(R.id.dialog_input_value);
-        this.input.setVisibility(0);
+        this.input.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(this.hint)) {
             this.input.setHint(this.hint);
         }
@@ -135,23 +134,23 @@ public final class InputDialog extends InfoDialogFragment {
         // The info row stays hidden unless the checkbox, the icon or the message is shown.
         boolean visibleInfo = false;
         if (this.showCheckBox) {
-            this.checkBox.setVisibility(0);
+            this.checkBox.setVisibility(View.VISIBLE);
             visibleInfo = true;
         }
         // An icon resource id of 0 or less means no icon.
         if (this.iconResId > 0) {
-            this.infoIcon.setVisibility(0);
+            this.infoIcon.setVisibility(View.VISIBLE);
             this.infoIcon.setImageResource(this.iconResId);
             visibleInfo = true;
         }
         if (!TextUtils.isEmpty(this.infoMessage)) {
-            this.infoText.setVisibility(0);
+            this.infoText.setVisibility(View.VISIBLE);
             this.infoText.setText(this.infoMessage);
             visibleInfo = true;
         }
         View findViewById = result.findViewById(R.id.dialog_checkbox_with_info_layout);
         if (!visibleInfo) {
-            visible = 8;
+            visible = View.GONE;
         }
         findViewById.setVisibility(visible);
         ((InputMethodManager) this.activity.getSystemService("input_method")).showSoftInput(this.input, 1);

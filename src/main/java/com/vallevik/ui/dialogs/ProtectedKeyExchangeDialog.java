@@ -176,17 +176,17 @@ public final class ProtectedKeyExchangeDialog extends Dialog {
                     case 1:
                         // Order matters: the helpers each overwrite the title, so the last call
                         // decides it.
-                        setProtectedPlusVisible(8);
-                        setShareVisible(0);
-                        setButtonsVisible(8);
+                        setProtectedPlusVisible(View.GONE);
+                        setShareVisible(View.VISIBLE);
+                        setButtonsVisible(View.GONE);
                         break;
                     case 2:
-                        setProtectedPlusVisible(8);
-                        setShareVisible(8);
-                        setButtonsVisible(0);
+                        setProtectedPlusVisible(View.GONE);
+                        setShareVisible(View.GONE);
+                        setButtonsVisible(View.VISIBLE);
                         break;
                     case 3:
-                        setProtectedPlusVisible(8);
+                        setProtectedPlusVisible(View.GONE);
                         // Example: maxAttempts 5 and attempts 2 give remaining 4, so the
                         // multi-attempt text is formatted with 4 and 5. With no record, remaining
                         // is 1 and the plain text is used.
@@ -198,22 +198,22 @@ public final class ProtectedKeyExchangeDialog extends Dialog {
                         this.titleText.setText(this.activity.getResources().getString(R.string.submit_passphrase_title));
                         this.confirmButton.setText(this.activity.getResources().getString(R.string.submit_passphrase));
                         this.creationDetailsText.setText(withPreferredDetails(displayedDetails));
-                        this.creationDetailsText.setVisibility(0);
-                        this.createDivider.setVisibility(0);
-                        this.passphraseField.setVisibility(0);
-                        this.cancelButton.setVisibility(0);
-                        this.confirmButton.setVisibility(0);
-                        this.createButtons.setVisibility(0);
-                        setButtonsVisible(8);
+                        this.creationDetailsText.setVisibility(View.VISIBLE);
+                        this.createDivider.setVisibility(View.VISIBLE);
+                        this.passphraseField.setVisibility(View.VISIBLE);
+                        this.cancelButton.setVisibility(View.VISIBLE);
+                        this.confirmButton.setVisibility(View.VISIBLE);
+                        this.createButtons.setVisibility(View.VISIBLE);
+                        setButtonsVisible(View.GONE);
                         break;
                 }
             } else {
                 return;
             }
         } else {
-            setShareVisible(8);
-            setButtonsVisible(8);
-            setProtectedPlusVisible(0);
+            setShareVisible(View.GONE);
+            setButtonsVisible(View.GONE);
+            setProtectedPlusVisible(View.VISIBLE);
         }
         this.currentStep = step;
     }
@@ -227,7 +227,7 @@ public final class ProtectedKeyExchangeDialog extends Dialog {
     }
 
     /**
-     * Also sets the submit title; protectedPlusShown is true only for visibility 0.
+     * Also sets the submit title; protectedPlusShown is true only for View.VISIBLE.
      */
     private void setProtectedPlusVisible(int visibility) {
         this.titleText.setText(this.activity.getResources().getString(R.string.submit_passphrase_title));
@@ -235,7 +235,7 @@ public final class ProtectedKeyExchangeDialog extends Dialog {
         this.protectedPlusDismissCheck.setVisibility(visibility);
         this.protectedPlusDivider.setVisibility(visibility);
         this.protectedPlusConfirm.setVisibility(visibility);
-        this.protectedPlusShown = visibility == 0;
+        this.protectedPlusShown = visibility == View.VISIBLE;
     }
 
     /**
@@ -260,7 +260,7 @@ public final class ProtectedKeyExchangeDialog extends Dialog {
         this.createButtons.setVisibility(visibility);
         this.createDivider.setVisibility(visibility);
         // The keyboard is hidden whenever the entry section hides.
-        if (visibility != 0) {
+        if (visibility != View.VISIBLE) {
             ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.passphraseField.getWindowToken(), 0);
         }
     }

@@ -12,8 +12,7 @@ import android.widget.TextView;
 import com.vallevik.R;
 
 /**
- * Info dialog with two radio options. Each shows only when visibility[i] is 0 (VISIBLE). 8 means
- * GONE.
+ * Info dialog with two radio options. Each shows only when visibility[i] is View.VISIBLE.
  */
 public final class RadioButtonDialog extends InfoDialogFragment {
     private CompoundButton.OnCheckedChangeListener checkListener;
@@ -28,7 +27,7 @@ public final class RadioButtonDialog extends InfoDialogFragment {
     public RadioButtonDialog() {
         this.checkListener = new ExclusiveCheckListener(this);
         // Both options start hidden until text is set.
-        this.visibility = new int[]{8, 8};
+        this.visibility = new int[]{View.GONE, View.GONE};
         this.texts = new String[2];
         this.checked = new boolean[]{false, false};
     }
@@ -65,7 +64,7 @@ public final class RadioButtonDialog extends InfoDialogFragment {
         String text = this.activity.getString(R.string.update_list_dialog_contact_all_updates);
         if (!TextUtils.isEmpty(text)) {
             this.texts[0] = text;
-            this.visibility[0] = 0;
+            this.visibility[0] = View.VISIBLE;
             updateFirst();
         }
         return this;
@@ -78,13 +77,13 @@ public final class RadioButtonDialog extends InfoDialogFragment {
         if (this.firstText != null && this.firstRadio != null) {
             this.firstText.setText(this.texts[0]);
             this.firstRadio.setOnCheckedChangeListener(this.checkListener);
-            if (this.visibility[0] == 0) {
-                this.firstText.setVisibility(0);
-                this.firstRadio.setVisibility(0);
+            if (this.visibility[0] == View.VISIBLE) {
+                this.firstText.setVisibility(View.VISIBLE);
+                this.firstRadio.setVisibility(View.VISIBLE);
                 return;
             }
-            this.firstText.setVisibility(8);
-            this.firstRadio.setVisibility(8);
+            this.firstText.setVisibility(View.GONE);
+            this.firstRadio.setVisibility(View.GONE);
         }
     }
 
@@ -92,13 +91,13 @@ public final class RadioButtonDialog extends InfoDialogFragment {
         if (this.secondText != null && this.secondRadio != null) {
             this.secondText.setText(this.texts[1]);
             this.secondRadio.setOnCheckedChangeListener(this.checkListener);
-            if (this.visibility[1] == 0) {
-                this.secondText.setVisibility(0);
-                this.secondRadio.setVisibility(0);
+            if (this.visibility[1] == View.VISIBLE) {
+                this.secondText.setVisibility(View.VISIBLE);
+                this.secondRadio.setVisibility(View.VISIBLE);
                 return;
             }
-            this.secondText.setVisibility(8);
-            this.secondRadio.setVisibility(8);
+            this.secondText.setVisibility(View.GONE);
+            this.secondRadio.setVisibility(View.GONE);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.vallevik.ui.messages;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.vallevik.Alaska;
 import com.vallevik.R;
@@ -46,12 +47,12 @@ final class LocationBindTask extends ActionListener {
             }
         }
         // Values below 1 hide the line, and the text shows the raw string rather than the parsed
-        // number. 8 is View.GONE and 0 is View.VISIBLE.
+        // number.
         if (TextUtils.isEmpty(location.accuracy) || accuracy <= 0) {
-            this.owner.accuracyView.setVisibility(8);
+            this.owner.accuracyView.setVisibility(View.GONE);
         } else {
             this.owner.accuracyView.setText(String.format(this.owner.context.getString(R.string.conversation_location_message_accurace_within), new Object[]{location.accuracy}));
-            this.owner.accuracyView.setVisibility(0);
+            this.owner.accuracyView.setVisibility(View.VISIBLE);
         }
         LocationMapUtils.loadMapImage(location, this.owner.mapView, this.owner.imageCache, this.owner.context.getResources());
         // The listener holds this location, so a click opens the place bound here.

@@ -58,11 +58,11 @@ public class PictureBubbleHolder implements ItemBinder, MessageViewsProvider {
     }
 
     /**
-     * Sets the status text and makes its container visible (0 is View.VISIBLE).
+     * Sets the status text and makes its container visible.
      */
     private void showStatusText(String text) {
         this.transferStatusText.setText(text);
-        this.statusContainer.setVisibility(0);
+        this.statusContainer.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -117,32 +117,32 @@ public class PictureBubbleHolder implements ItemBinder, MessageViewsProvider {
         // previous message left in them.
         if (!TextUtils.isEmpty(this.message.pictureTransferId)) {
             Picture chatMessage = this.dataSource.getPicture(this.message.pictureTransferId);
-            // With no caption, the text bubble is removed from layout (8 is View.GONE) and only
+            // With no caption, the text bubble is removed from layout and only
             // the picture bubble shows.
             if (TextUtils.isEmpty(chatMessage.caption)) {
-                this.bodyView.setVisibility(8);
-                this.textBubble.getRootView().setVisibility(8);
+                this.bodyView.setVisibility(View.GONE);
+                this.textBubble.getRootView().setVisibility(View.GONE);
             } else {
                 showTextBubble = true;
-                this.textBubble.getRootView().setVisibility(0);
+                this.textBubble.getRootView().setVisibility(View.VISIBLE);
                 this.textBubble.bind(item);
                 this.bodyView.setText(chatMessage.caption);
-                this.bodyView.setVisibility(0);
+                this.bodyView.setVisibility(View.VISIBLE);
             }
             // The picture bubble is told whether a caption bubble sits above it.
             this.pictureBubble.bind(new MessageViewModel(this.message, showTextBubble, item.isRead, item.isFirst, item.style));
             // The status, HD button and progress bar are reset to GONE on every bind, because
             // holders are reused; the branches below turn back on only what applies.
-            this.statusContainer.setVisibility(8);
-            this.hdRequestContainer.setVisibility(8);
-            this.progressBar.setVisibility(8);
+            this.statusContainer.setVisibility(View.GONE);
+            this.hdRequestContainer.setVisibility(View.GONE);
+            this.progressBar.setVisibility(View.GONE);
             // For an incoming picture that is not complete yet, a running transfer clears the old
             // drawable, and an existing record hides the picture.
             if (this.message.incoming && !chatMessage.complete) {
                 if (chatMessage.transferStatus == TransferStatus.Progressing) {
                     this.pictureView.setImageDrawable(null);
                 } else if (chatMessage.exists == TriState.YES) {
-                    this.pictureView.setVisibility(8);
+                    this.pictureView.setVisibility(View.GONE);
                 }
             } else if (chatMessage.exists == TriState.YES && this.imageLoader != null) {
                 // A thumbnail is preferred, but when the path is a URL the path itself is loaded
@@ -152,7 +152,7 @@ public class PictureBubbleHolder implements ItemBinder, MessageViewsProvider {
                 if (TextUtils.isEmpty(imagePath) || isUrl) {
                     imagePath = chatMessage.path;
                 }
-                this.pictureView.setVisibility(0);
+                this.pictureView.setVisibility(View.VISIBLE);
                 // The view is sized to the picture bounds before loading, and the status bar gets
                 // the same width so it lines up under the image.
                 Point size = MessageViewHelper.getPictureBounds(this.context, imagePath);
@@ -180,16 +180,16 @@ public class PictureBubbleHolder implements ItemBinder, MessageViewsProvider {
             } else if (chatMessage.transferStatus == TransferStatus.Idle) {
                 if (!chatMessage.complete) {
                     this.transferStatusText.setText(FileUtils.getPictureTransferStatus(this.context, chatMessage));
-                    this.statusContainer.setVisibility(0);
+                    this.statusContainer.setVisibility(View.VISIBLE);
                 } else if (this.message.incoming && chatMessage.hdAvailable) {
-                    this.hdRequestContainer.setVisibility(0);
+                    this.hdRequestContainer.setVisibility(View.VISIBLE);
                 }
             } else if (chatMessage.transferStatus == TransferStatus.Progressing && !chatMessage.paused) {
                 this.progressBar.setMax((int) chatMessage.totalBytes);
                 this.progressBar.setProgress((int) chatMessage.transferredBytes);
                 this.transferStatusText.setText(FileUtils.getPictureTransferStatus(this.context, chatMessage));
-                this.progressBar.setVisibility(0);
-                this.statusContainer.setVisibility(0);
+                this.progressBar.setVisibility(View.VISIBLE);
+                this.statusContainer.setVisibility(View.VISIBLE);
             } else if (chatMessage.transferStatus == TransferStatus.RequestSend && !chatMessage.complete) {
                 showStatusText(this.context.getString(R.string.group_conversation_picture_not_available));
             }

@@ -64,12 +64,12 @@ public final class ReinviteRequestHolder implements ItemBinder {
         // Contacts whose source can be invited get a message and no accept/reject bar; all other
         // contacts get the bar.
         if (MessageUtils.isInvitable(contact.uri)) {
-            this.actionBar.setVisibility(8);
+            this.actionBar.setVisibility(View.GONE);
             // The display name is HTML-encoded before it goes into the HTML string, so markup
             // characters in a name show as plain text.
             html = this.context.getString(R.string.phone_contact_reinvite_message, new Object[]{TextUtils.htmlEncode(MessageUtils.getDisplayName(contact)), this.context.getString(R.string.phone_contact_add)});
         } else {
-            this.actionBar.setVisibility(0);
+            this.actionBar.setVisibility(View.VISIBLE);
             html = this.context.getString(R.string.conversation_must_reinvite, new Object[]{TextUtils.htmlEncode(MessageUtils.getDisplayName(contact))});
         }
         this.bodyText.setHtmlText(html);

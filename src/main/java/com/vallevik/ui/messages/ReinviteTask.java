@@ -1,5 +1,7 @@
 package com.vallevik.ui.messages;
 
+import android.view.View;
+
 import com.vallevik.R;
 import com.vallevik.events.ActionListener;
 import com.vallevik.model.Contact;
@@ -28,8 +30,8 @@ final class ReinviteTask extends ActionListener {
                 holder.dataSource.send(MessageRequests.removeReinviteRequest(holder.message.senderUri));
                 InviteManager.getInstance(holder.context).sendInvite(holder.context.getString(R.string.invite_message_default), Collections.singletonList(contact.pins.get(0)), -1L, null, null, null);
                 // On success both buttons are hidden and the body is replaced with a "sent" note.
-                holder.acceptButton.setVisibility(8);
-                holder.rejectButton.setVisibility(8);
+                holder.acceptButton.setVisibility(View.GONE);
+                holder.rejectButton.setVisibility(View.GONE);
                 holder.bodyText.setText(holder.context.getString(R.string.conversation_activity_reinvite_sent));
                 result = true;
             }

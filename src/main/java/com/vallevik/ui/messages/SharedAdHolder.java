@@ -87,9 +87,9 @@ public final class SharedAdHolder implements ItemBinder {
         // bodyView is only present after createView().
         if (this.bodyView != null) {
             if (TextUtils.isEmpty(this.message.content)) {
-                this.bodyView.setVisibility(8);
+                this.bodyView.setVisibility(View.GONE);
             } else {
-                this.bodyView.setVisibility(0);
+                this.bodyView.setVisibility(View.VISIBLE);
                 this.bodyView.setText(this.message.content);
             }
         }

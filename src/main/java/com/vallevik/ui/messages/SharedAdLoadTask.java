@@ -1,6 +1,7 @@
 package com.vallevik.ui.messages;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.vallevik.Alaska;
 import com.vallevik.Logger;
@@ -33,19 +34,19 @@ final class SharedAdLoadTask extends LifecycleListener {
                 return;
             }
             if (ad.exists == TriState.YES) {
-                holder.adContainer.setVisibility(0);
+                holder.adContainer.setVisibility(View.VISIBLE);
                 holder.sponsorNameText.setText(ad.sponsorName);
                 holder.headerText.setText(ad.title);
                 holder.descriptionText.setText(ad.description);
                 // Prefer the interstitial image, fall back to the ad's own image.
                 String interstitialImage = ad.properties.optString("interstitialImage");
                 if (TextUtils.isEmpty(interstitialImage) && TextUtils.isEmpty(ad.imageUrl)) {
-                    // With no image at all, the image view is hidden but keeps its space (4 is
-                    // View.INVISIBLE), so the layout does not shift.
-                    holder.adImage.setVisibility(4);
+                    // With no image at all, the image view is hidden but keeps its space, so the
+                    // layout does not shift.
+                    holder.adImage.setVisibility(View.INVISIBLE);
                     Logger.debug("shared ads no image", new Object[0]);
                 } else {
-                    holder.adImage.setVisibility(0);
+                    holder.adImage.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(interstitialImage)) {
                         holder.imageLoader.loadImage(interstitialImage, holder.adImage);
                     } else if (!TextUtils.isEmpty(ad.imageUrl)) {
@@ -60,7 +61,7 @@ final class SharedAdLoadTask extends LifecycleListener {
         // An empty ad id or an ad that does not exist hides the container and shows the "not
         // present" text.
         if (!hasAd) {
-            holder.adContainer.setVisibility(8);
+            holder.adContainer.setVisibility(View.GONE);
             holder.descriptionText.setText(holder.context.getString(R.string.ad_notpresent_message));
             holder.descriptionText.getTypeface();
         }

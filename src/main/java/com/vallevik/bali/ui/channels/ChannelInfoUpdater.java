@@ -1,5 +1,7 @@
 package com.vallevik.bali.ui.channels;
 
+import android.view.View;
+
 import com.vallevik.Alaska;
 import com.vallevik.Logger;
 import com.vallevik.events.LifecycleListener;
@@ -43,29 +45,29 @@ final class ChannelInfoUpdater extends LifecycleListener {
                 if (this.toolbar.statusText != null) {
                     // Status text precedence is schedule text when available now, then
                     // description, then secondary description. With none of them the view is
-                    // hidden (0 is View.VISIBLE, 8 is View.GONE).
+                    // hidden.
                     if (ChannelHelper.isAvailableNow(channelInfo)) {
                         this.toolbar.statusText.setText(ChannelHelper.getScheduleStatusText(this.toolbar.statusText.getContext(), channelInfo));
-                        this.toolbar.statusText.setVisibility(0);
+                        this.toolbar.statusText.setVisibility(View.VISIBLE);
                     } else if (!StringUtils.isNullOrEmpty(channelInfo.description)) {
                         this.toolbar.statusText.setText(channelInfo.description);
-                        this.toolbar.statusText.setVisibility(0);
+                        this.toolbar.statusText.setVisibility(View.VISIBLE);
                     } else if (!StringUtils.isNullOrEmpty(channelInfo.secondaryDescription)) {
                         this.toolbar.statusText.setText(channelInfo.secondaryDescription);
-                        this.toolbar.statusText.setVisibility(0);
+                        this.toolbar.statusText.setVisibility(View.VISIBLE);
                     } else {
-                        this.toolbar.statusText.setVisibility(8);
+                        this.toolbar.statusText.setVisibility(View.GONE);
                     }
                 }
                 if (this.toolbar.verifiedIcon != null) {
                     // Each icon is shown or removed from layout according to its matching boolean.
-                    this.toolbar.verifiedIcon.setVisibility(channelInfo.verified ? 0 : 8);
+                    this.toolbar.verifiedIcon.setVisibility(channelInfo.verified ? View.VISIBLE : View.GONE);
                 }
                 if (this.toolbar.privateIcon != null) {
-                    this.toolbar.privateIcon.setVisibility(channelInfo.isPrivate ? 0 : 8);
+                    this.toolbar.privateIcon.setVisibility(channelInfo.isPrivate ? View.VISIBLE : View.GONE);
                 }
                 if (this.toolbar.flaggedIcon != null) {
-                    this.toolbar.flaggedIcon.setVisibility(channelInfo.flagged ? 0 : 8);
+                    this.toolbar.flaggedIcon.setVisibility(channelInfo.flagged ? View.VISIBLE : View.GONE);
                 }
             }
         }

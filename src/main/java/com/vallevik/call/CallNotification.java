@@ -37,7 +37,7 @@ final class CallNotification {
             manager.cancel(NOTIFICATION_ID);
             return;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     context.getString(R.string.menu_title_voice_call), NotificationManager.IMPORTANCE_HIGH));
         }

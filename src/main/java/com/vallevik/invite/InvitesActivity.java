@@ -249,8 +249,8 @@ public final class InvitesActivity extends BaliChildActivity implements ChannelP
     @Override
     protected final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled results and other request codes are ignored.
-        if (resultCode == -1) {
+        // Cancelled results and other request codes are ignored.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1000:
                     InviteManager.getInstance(getApplicationContext()).handleInviteResult(data, this);

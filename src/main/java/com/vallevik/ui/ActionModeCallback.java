@@ -34,7 +34,7 @@ final class ActionModeCallback implements ActionMode.Callback {
             created = true;
             this.manager.choiceState = ChoiceState.ACTIVE;
             // setStatusBarColor exists only from API 21.
-            if(Build.VERSION.SDK_INT >= 21) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 this.manager.activity.getWindow().setStatusBarColor(Alaska.getInstance().getResources().getColor(R.color.actionmode_background_dark));
             }
         }
@@ -105,7 +105,7 @@ final class ActionModeCallback implements ActionMode.Callback {
         this.manager.selectedPosition = -1;
         this.manager.actionMode = null;
         // Restore the normal status bar colour that was replaced when the mode started.
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.manager.activity.getWindow().setStatusBarColor(Alaska.getInstance().getResources().getColor(R.color.primaryBackground));
         }
 

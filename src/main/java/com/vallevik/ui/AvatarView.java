@@ -391,9 +391,8 @@ public class AvatarView extends CustomView {
         // Spacing is about 5.1% of the width, rounded. A width of 200 gives 200*0.051051+0.5 =
         // 10.7, so the spacing is 10.
         this.badgeSpacing = this.badgeImage != null ? (int) ((((float) width) * 0.051051f) + 0.5) : 0;
-        // 1073741824 is MeasureSpec.EXACTLY.
-        int childWidthSpec = MeasureSpec.makeMeasureSpec(width, 1073741824);
-        int childHeightSpec = MeasureSpec.makeMeasureSpec(height, 1073741824);
+        int childWidthSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
+        int childHeightSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
         // Skips remeasuring when the unspecified pass already produced this size.
         if (!expectedWidthSize || width != childToMeasure.getMeasuredWidth() || height != childToMeasure.getMeasuredHeight()) {
             childToMeasure.measure(childWidthSpec, childHeightSpec);
@@ -406,10 +405,10 @@ public class AvatarView extends CustomView {
     protected void measureChildren(int containerWidth, int containerHeight) {
         if (this.badgeImage != null) {
             int spacing = getBadgeSpacing() * 2;
-            this.avatarImage.measure(MeasureSpec.makeMeasureSpec(containerWidth - spacing, 1073741824), MeasureSpec.makeMeasureSpec(containerHeight - spacing, 1073741824));
+            this.avatarImage.measure(MeasureSpec.makeMeasureSpec(containerWidth - spacing, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(containerHeight - spacing, MeasureSpec.EXACTLY));
         }
         if (this.busyIcon != null) {
-            this.busyIcon.measure(MeasureSpec.makeMeasureSpec(containerWidth / 4, 1073741824), MeasureSpec.makeMeasureSpec(containerWidth / 4, 1073741824));
+            this.busyIcon.measure(MeasureSpec.makeMeasureSpec(containerWidth / 4, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(containerWidth / 4, MeasureSpec.EXACTLY));
         }
     }
 

@@ -76,10 +76,10 @@ public class BbmWebView extends WebView {
         setWebViewClient(new BbmWebViewClient(this));
         this.settings.setAllowContentAccess(true);
         this.settings.setAllowFileAccess(false);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.settings.setAllowFileAccessFromFileURLs(false);
         }
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.settings.setAllowUniversalAccessFromFileURLs(false);
         }
         this.settings.setAppCacheEnabled(false);
@@ -91,7 +91,7 @@ public class BbmWebView extends WebView {
         this.settings.setGeolocationEnabled(false);
         this.settings.setDatabaseEnabled(false);
         setSetting(130, true);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             this.settings.setMediaPlaybackRequiresUserGesture(true);
         }
         this.settings.setPluginState(WebSettings.PluginState.OFF);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.format.DateFormat;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -68,9 +69,8 @@ public final class DateTimePickerDialog extends Dialog
         requestWindowFeature(1);
         getWindow();
         new ColorDrawable(0);
-        // Gravity 48 is Gravity.TOP. The y offset of one action-bar height puts the dialog just
-        // below the action bar.
-        getWindow().setGravity(48);
+        // The y offset of one action-bar height puts the dialog just below the action bar.
+        getWindow().setGravity(Gravity.TOP);
         WindowManager.LayoutParams layoutparams = getWindow().getAttributes();
         layoutparams.y = getContext().getResources().getDimensionPixelSize(R.dimen.actionbar_height);
         getWindow().setAttributes(layoutparams);

@@ -43,9 +43,8 @@ final class EmoticonPickerAdapter extends BaseAdapter {
         View imageView;
         if (view == null) {
             imageView = new ImageView(this.picker.getContext());
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full cell width, with the height taken
-            // from the image.
-            imageView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+            // Full cell width, with the height taken from the image.
+            imageView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
             imageView.setId(R.id.emoticon_image);
         } else {
             imageView = view;

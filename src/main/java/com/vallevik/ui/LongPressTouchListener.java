@@ -24,12 +24,12 @@ public abstract class LongPressTouchListener implements View.OnTouchListener {
     // A tap is a short press that did not move far and was released inside the view.
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // Action 0 is ACTION_DOWN and 1 is ACTION_UP; other actions are ignored.
-        if (motionEvent.getAction() == 0) {
+        // Other actions are ignored.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             onPressDown();
             this.downY = motionEvent.getY();
             this.downTime = motionEvent.getEventTime();
-        } else if (motionEvent.getAction() == 1) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             onPressUp();
             float y = motionEvent.getY();
             // Movement is checked only on the Y axis, in pixels. The raw screen point must still

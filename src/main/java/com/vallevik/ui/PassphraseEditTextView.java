@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.View;
@@ -71,7 +72,7 @@ public class PassphraseEditTextView extends EditText {
         this.invalidIndicator = getResources().getDrawable(R.drawable.ic_protected_passphrase_invalid);
         this.invalidIndicator.setBounds(0, 0, this.invalidIndicator.getIntrinsicWidth(), this.invalidIndicator.getIntrinsicHeight());
         addTextChangedListener(this.textWatcher);
-        setInputType(4096);
+        setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         setOnTouchListener(this.touchListener);
         InputFilter[] inputFilters = new InputFilter[]{ConversationChecks.passphraseInputFilter};
         // setFilters replaces every filter, including any length limit set in XML.

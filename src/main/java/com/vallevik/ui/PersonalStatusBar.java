@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -107,7 +108,7 @@ public class PersonalStatusBar extends RelativeLayout implements LowerPanelContr
 		EmoticonStickerPager emoticonStickerPager = this.emoticonPagerRef.get();
 		if (emoticonStickerPager == null) {
 			emoticonStickerPager = new EmoticonStickerPager(getContext());
-			emoticonStickerPager.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+			emoticonStickerPager.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 			emoticonStickerPager.getEmoticonPicker().setEmoticonPickerListener(this);
 			this.emoticonPagerRef = new SoftReference(emoticonStickerPager);
 		}
@@ -171,7 +172,7 @@ public class PersonalStatusBar extends RelativeLayout implements LowerPanelContr
 
 					this.lowerPanel.getLayoutParams().height = getLowePaneHeight();
 
-					activity.getWindow().setSoftInputMode(48);
+					activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 					break;
 				case Keyboard:
 					this.lowerPanel.setVisibility(GONE);
@@ -181,11 +182,11 @@ public class PersonalStatusBar extends RelativeLayout implements LowerPanelContr
 					// This ends in KeyboardShowing, so a later request for Keyboard is not treated
 					// as unchanged.
 					this.lowerPanelMode = LowerPanelMode.KeyboardShowing;
-					activity.getWindow().setSoftInputMode(16);
+					activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 					break;
 				case None:
 					this.lowerPanel.setVisibility(GONE);
-					activity.getWindow().setSoftInputMode(16);
+					activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 					break;
 				default:
 					break;
@@ -198,7 +199,7 @@ public class PersonalStatusBar extends RelativeLayout implements LowerPanelContr
 	public boolean dispatchKeyEventPreIme(KeyEvent event) {
 		// While a panel or keyboard mode is open, this key closes it and the event is consumed.
 		if ((((InputMethodManager) getContext().getSystemService("input_method")).isActive())
-				&& (event.getKeyCode() == 4) && (this.lowerPanelMode != LowerPanelMode.None)) {
+				&& (event.getKeyCode() == KeyEvent.KEYCODE_BACK) && (this.lowerPanelMode != LowerPanelMode.None)) {
 			hideLowerPanel2();
 			return true;
 		}

@@ -13,8 +13,8 @@ final class AdTouchListener implements View.OnTouchListener {
     // Remembers that the user tapped the ad, which allows the next navigation
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        // 1 is ACTION_UP, so only a completed tap sets the flag.
-        if (motionEvent.getAction() == 1) {
+        // Only a completed tap sets the flag.
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             ((AdWebView) view).userTouched = true;
         }
         // Returning false lets the WebView still handle the touch itself.

@@ -134,10 +134,9 @@ public class AdWebViewManager {
         new StringBuilder().append(TAG).append("Loading html ad with URL ").append(html);
         Logger.verbose();
         adWebView.removeAllViews();
-        // -2 is WRAP_CONTENT on both axes.
         if (width <= 0 || height <= 0) {
             Logger.warn(TAG + "Warning setting up WebView for adId = " + ad.id + ". No or invalid expected dimensions. Will try to best fit");
-            layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+            layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         } else {
             layoutParams = new RelativeLayout.LayoutParams(0, 0);
             // One margin plus card spacing per side, doubled for left and right.
@@ -156,7 +155,7 @@ public class AdWebViewManager {
         progressBar.setVisibility(View.VISIBLE);
         progressBar.setId(R.id.ad_webview_progressbar);
         // 13 is CENTER_IN_PARENT. onPageFinished removes this spinner once the real page loads.
-        adWebView.addView(progressBar, new RelativeLayout.LayoutParams(-2, -2) {
+        adWebView.addView(progressBar, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT) {
             {
                 addRule(13);
             }

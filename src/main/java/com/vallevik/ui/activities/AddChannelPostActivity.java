@@ -135,8 +135,8 @@ public class AddChannelPostActivity extends BaliChildActivity implements Sticker
                 loadChannelImage(newImageUrl);
             }
         }
-        // Request 2 with RESULT_OK (-1) carries the picked image's "path".
-        if (requestCode == 2 && resultCode == -1) {
+        // Request 2 with RESULT_OK carries the picked image's "path".
+        if (requestCode == 2 && resultCode == RESULT_OK) {
             loadChannelImage(data.getExtras().getString("path"));
         }
     }

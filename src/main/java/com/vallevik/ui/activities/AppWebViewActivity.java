@@ -1,6 +1,7 @@
 package com.vallevik.ui.activities;
 
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import com.vallevik.bali.ui.main.base.BaseActivity;
 import com.vallevik.ui.BbmWebView;
@@ -9,8 +10,8 @@ public class AppWebViewActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 2 is SOFT_INPUT_STATE_HIDDEN, which keeps the keyboard hidden on entry.
-        getWindow().setSoftInputMode(2);
+        // Keeps the keyboard hidden on entry.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         BbmWebView webView = new BbmWebView(this);
         webView.setSetting(140, true);
         webView.addSupportedScheme("bbm");

@@ -20,9 +20,8 @@ final class BroadcastRootTouchListener
   public final boolean onTouch(View view, MotionEvent event)
   {
     Logger.debug("mOnRootTouchListener onTouch", BroadcastActivity.class);
-    // Action 0 is ACTION_DOWN, so the keyboard hides once per gesture. Returning false lets the
-    // touch reach other handlers.
-    if (event.getAction() == 0)
+    // The keyboard hides once per gesture. Returning false lets the touch reach other handlers.
+    if (event.getAction() == MotionEvent.ACTION_DOWN)
       ActivityUtils.hideKeyboard(this.activity, true);
     return false;
   }

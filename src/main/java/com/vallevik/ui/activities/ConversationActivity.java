@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.location.Criteria;
@@ -565,21 +566,21 @@ public class ConversationActivity extends BaliChildActivity
         {
             previousOrientation = getRequestedOrientation();
             int orientation = ActivityUtils.getScreenOrientation(this);
-            if (orientation == 1)
+            if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
             {
-                setRequestedOrientation(1);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
-            else if (orientation == 9)
+            else if (orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT)
             {
-                setRequestedOrientation(9);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
             }
-            else if (orientation == 0)
+            else if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
             {
-                setRequestedOrientation(0);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
-            else if (orientation == 8)
+            else if (orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE)
             {
-                setRequestedOrientation(8);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
             }
             orientationLocked = true;
         }

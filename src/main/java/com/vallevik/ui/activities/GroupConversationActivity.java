@@ -443,15 +443,15 @@ public class GroupConversationActivity extends GroupActivity {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		// Orientation 2 is landscape and 1 is portrait. In landscape the call depends on whether
-		// the lower panel is open, while portrait always takes the panel-hidden path.
-		if (newConfig.orientation == 2) {
+		// In landscape the call depends on whether the lower panel is open, while portrait always
+		// takes the panel-hidden path.
+		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			if (this.inputPanel.hasLowerPanel()) {
 				getSupportActionBar().hide();
 			} else {
 				getSupportActionBar().show();
 			}
-		} else if (newConfig.orientation == 1) {
+		} else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			getSupportActionBar().show();
 		}
 	}

@@ -1,5 +1,7 @@
 package com.vallevik.ui.activities;
 
+import android.content.res.Configuration;
+
 import com.vallevik.ui.PanelVisibilityListener;
 import com.vallevik.util.ActivityUtils;
 
@@ -13,12 +15,11 @@ final class GroupConversationOrientationListener implements PanelVisibilityListe
     @Override
     public final void onVisibilityChanged(boolean isPanelShowing) {
         if (isPanelShowing) {
-            // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE; large screens are left alone
-            // when the panel opens.
-            if (this.activity.getResources().getConfiguration().orientation == 2 && !ActivityUtils.isTablet(this.activity)) {
+            // Large screens are left alone when the panel opens.
+            if (this.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && !ActivityUtils.isTablet(this.activity)) {
                 this.activity.getSupportActionBar().hide();
             }
-        } else if (this.activity.getResources().getConfiguration().orientation == 2) {
+        } else if (this.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.activity.getSupportActionBar().show();
         }
     }

@@ -1,5 +1,7 @@
 package com.vallevik.ui.activities;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.vallevik.Alaska;
 
 final class GroupConversationScrollListener extends android.support.v7.widget.RecyclerView.OnScrollListener {
@@ -12,11 +14,11 @@ final class GroupConversationScrollListener extends android.support.v7.widget.Re
 
     @Override
     public final void onScrollStateChanged(android.support.v7.widget.RecyclerView recyclerView, int newState) {
-        // State 1 sets pendingScroll; state 0 marks read only if that flag was set, then clears it.
+        // Dragging sets pendingScroll; idle marks read only if that flag was set, then clears it.
         // Other states leave the flag alone.
-        if (newState == 1) {
+        if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
             this.activity.pendingScroll = true;
-        } else if (newState == 0) {
+        } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             if (this.activity.pendingScroll && this.activity.isScrolledToEnd()) {
                 Alaska.getGroupsModel().markConversationRead(this.activity.conversationUri);
             }

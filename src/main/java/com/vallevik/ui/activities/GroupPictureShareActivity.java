@@ -110,7 +110,7 @@ public class GroupPictureShareActivity extends BaseActivity {
             } else if (Intent.ACTION_SEND_MULTIPLE.equals(action)) {
                 // From API 16 the items are read from ClipData. Older releases carry the list in
                 // EXTRA_STREAM.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     ClipData clipData = getIntent().getClipData();
                     if (clipData != null) {
                         imageUris = new Uri[clipData.getItemCount()];

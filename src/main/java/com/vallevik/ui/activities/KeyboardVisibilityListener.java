@@ -1,5 +1,7 @@
 package com.vallevik.ui.activities;
 
+import android.content.res.Configuration;
+
 import com.vallevik.ui.PanelVisibilityListener;
 import com.vallevik.util.ActivityUtils;
 
@@ -13,9 +15,9 @@ final class KeyboardVisibilityListener implements PanelVisibilityListener {
     @Override
     public final void onVisibilityChanged(boolean isOpen) {
         if (isOpen) {
-            // Orientation 2 is landscape. The show action is posted only on non-tablets, while the
-            // hide action below is posted on any device.
-            if (activity.getResources().getConfiguration().orientation == 2 && !ActivityUtils.isTablet(activity)) {
+            // In landscape the show action is posted only on non-tablets, while the hide action
+            // below is posted on any device.
+            if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && !ActivityUtils.isTablet(activity)) {
                 activity.uiHandler.post(new KeyboardShowRunnable(this));
             }
         } else {
@@ -24,7 +26,7 @@ final class KeyboardVisibilityListener implements PanelVisibilityListener {
                 activity.pendingRecallTip = false;
                 activity.showRecallTipOnce();
             }
-            if (activity.getResources().getConfiguration().orientation == 2) {
+            if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 activity.uiHandler.post(new KeyboardHideRunnable(this));
             }
         }

@@ -113,7 +113,7 @@ final class PictureGridAdapter extends BaseAdapter {
         ImageView view = (ImageView) convertView;
         if (view == null) {
             view = new SquaredObservingImageView(this.context);
-            view.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+            view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
             view.setScaleType(ImageView.ScaleType.CENTER_CROP);
             view.setAlpha(0f);
             view.animate().alpha(1f).setDuration(this.settings.duration)

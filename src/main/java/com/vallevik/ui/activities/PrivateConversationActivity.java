@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.location.Criteria;
@@ -22,6 +23,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -158,20 +160,20 @@ public class PrivateConversationActivity extends BaliChildActivity {
     // Pins the screen to its current orientation until unlockOrientation is called.
     static void lockOrientation(PrivateConversationActivity activity) {
         // The guard stops a second lock from saving the already locked value, so unlock returns to
-        // what was requested before the first lock. Only the four values 1, 9, 0 and 8 (portrait,
-        // reverse portrait, landscape and reverse landscape in setRequestedOrientation terms) are
-        // reapplied. Any other value leaves the request as it was but still counts as locked.
+        // what was requested before the first lock. Only portrait, reverse portrait, landscape and
+        // reverse landscape are reapplied. Any other value leaves the request as it was but still
+        // counts as locked.
         if (!activity.orientationLocked) {
             activity.savedOrientation = activity.getRequestedOrientation();
             int orientation = ActivityUtils.getScreenOrientation(activity);
-            if (orientation == 1) {
-                activity.setRequestedOrientation(1);
-            } else if (orientation == 9) {
-                activity.setRequestedOrientation(9);
-            } else if (orientation == 0) {
-                activity.setRequestedOrientation(0);
-            } else if (orientation == 8) {
-                activity.setRequestedOrientation(8);
+            if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            } else if (orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT) {
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
+            } else if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            } else if (orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
             }
             activity.orientationLocked = true;
         }
@@ -517,13 +519,12 @@ public class PrivateConversationActivity extends BaliChildActivity {
     }
 
     /**
-     * MotionEvent actions 1 and 3 are ACTION_UP and ACTION_CANCEL, so a cancelled gesture also
-     * ends the viewing.
+     * A cancelled gesture also ends the viewing.
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Releasing the finger ends the viewing of a held ephemeral message.
-        if ((this.messageAdapter.highlightHandler.isLoading.get().booleanValue() || this.messageAdapter.highlightHandler.isShowing.get().booleanValue()) && (ev.getAction() == 3 || ev.getAction() == 1)) {
+        if ((this.messageAdapter.highlightHandler.isLoading.get().booleanValue() || this.messageAdapter.highlightHandler.isShowing.get().booleanValue()) && (ev.getAction() == MotionEvent.ACTION_CANCEL || ev.getAction() == MotionEvent.ACTION_UP)) {
             Logger.userAction("Ephemeral message released", ConversationActivity.class);
             this.messageAdapter.highlightHandler.isLoading.set(Boolean.valueOf(false));
             this.messageAdapter.highlightHandler.isShowing.set(Boolean.valueOf(false));
@@ -553,7 +554,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // FLAG_SECURE: keeps the private chat out of screenshots
-        getWindow().setFlags(8192, 8192);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         // Restored before any other setup, so a camera result (request 7) that arrives after
         // recreation can still find the file.
         if (savedInstanceState != null) {
@@ -1030,14 +1031,13 @@ public class PrivateConversationActivity extends BaliChildActivity {
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
         this.orientationValue.set(Integer.valueOf(configuration.orientation));
-        // Configuration orientation 2 is landscape and 1 is portrait.
-        if (configuration.orientation == 2) {
+        if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (this.inputPanel.hasLowerPanel()) {
                 getSupportActionBar().hide();
             } else {
                 getSupportActionBar().show();
             }
-        } else if (configuration.orientation == 1) {
+        } else if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
             getSupportActionBar().show();
         }
     }

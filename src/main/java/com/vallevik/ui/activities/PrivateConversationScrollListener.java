@@ -1,5 +1,7 @@
 package com.vallevik.ui.activities;
 
+import android.support.v7.widget.RecyclerView;
+
 final class PrivateConversationScrollListener extends android.support.v7.widget.RecyclerView.OnScrollListener
 {
   final PrivateConversationActivity activity;
@@ -16,9 +18,9 @@ final class PrivateConversationScrollListener extends android.support.v7.widget.
   @Override
   public final void onScrollStateChanged(android.support.v7.widget.RecyclerView recyclerView, int newState)
   {
-    if (newState == 1)
+    if (newState == RecyclerView.SCROLL_STATE_DRAGGING)
       this.activity.isScrolling = true;
-    else if (newState == 0)
+    else if (newState == RecyclerView.SCROLL_STATE_IDLE)
     {
       if ((this.activity.isScrolling) && (this.activity.isLastItemVisible()))
         this.activity.bbmdsModel.updateAvatarCache(this.activity.conversationUri);

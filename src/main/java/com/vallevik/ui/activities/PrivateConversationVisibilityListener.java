@@ -1,5 +1,7 @@
 package com.vallevik.ui.activities;
 
+import android.content.res.Configuration;
+
 import com.vallevik.ui.PanelVisibilityListener;
 import com.vallevik.util.ActivityUtils;
 
@@ -22,10 +24,10 @@ final class PrivateConversationVisibilityListener
   {
     if (visible)
     {
-      if ((this.activity.getResources().getConfiguration().orientation == 2) && (!ActivityUtils.isTablet(this.activity)))
+      if ((this.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) && (!ActivityUtils.isTablet(this.activity)))
         this.activity.mainHandler.post(new ShowPanelRunnable(this));
     }
-    else if (this.activity.getResources().getConfiguration().orientation == 2)
+    else if (this.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
       this.activity.mainHandler.post(new HidePanelRunnable(this));
     this.activity.bbmdsModel.updateAvatarCache(this.activity.conversationUri);
   }

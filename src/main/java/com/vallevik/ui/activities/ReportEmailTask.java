@@ -132,8 +132,8 @@ final class ReportEmailTask extends AsyncTask {
         // The authority must match the FileProvider declared for the app, or getUriForFile throws.
         Uri uri = FileProvider.getUriForFile(activity, "com.vallevik.fileprovider", file);
         arraylist.add(uri);
-        // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiver may read the content URI.
-        intent.setFlags(1);
+        // The receiver may read the content URI.
+        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putParcelableArrayListExtra("android.intent.extra.STREAM", arraylist);
         // Every app that can handle the intent needs read access to the attached files
         for(ResolveInfo resolveinfo : activity.getPackageManager().queryIntentActivities(intent, 0x10000)) {

@@ -11,11 +11,11 @@ final class ScrollStateListener extends RecyclerView.OnScrollListener {
 
     @Override
     public final void onScrollStateChanged(RecyclerView recyclerView, int i) {
-        // State 1 sets isScrolling. State 0 marks messages read only if a busy period ends at the
+        // Dragging sets isScrolling. Idle marks messages read only if a busy period ends at the
         // bottom. Other states leave isScrolling unchanged.
-        if (i == 1) {
+        if (i == RecyclerView.SCROLL_STATE_DRAGGING) {
             activity.isScrolling = true;
-        } else if (i == 0) {
+        } else if (i == RecyclerView.SCROLL_STATE_IDLE) {
             if (activity.isScrolling && activity.isLastItemVisible()) {
                 activity.conversationService.updateAvatarCache(activity.conversationUri);
             }

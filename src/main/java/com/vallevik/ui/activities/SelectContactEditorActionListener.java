@@ -1,6 +1,7 @@
 package com.vallevik.ui.activities;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 final class SelectContactEditorActionListener implements TextView.OnEditorActionListener
@@ -18,9 +19,8 @@ final class SelectContactEditorActionListener implements TextView.OnEditorAction
     {
         // Filters again with the current text when the editor action fires.
         activity.filterContacts( "" + v.getText() );
-        // 6 is EditorInfo.IME_ACTION_DONE. Returning false lets the default editor action handling
-        // still run.
-        activity.searchField.setImeOptions( 6 );
+        // Returning false lets the default editor action handling still run.
+        activity.searchField.setImeOptions( EditorInfo.IME_ACTION_DONE );
         return false;
     }
 }

@@ -1,5 +1,6 @@
 package com.vallevik.ui.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -68,7 +69,7 @@ final class SelectContactItemClickListener implements AdapterView.OnItemClickLis
                     intent.putExtra( "com.vallevik.resultadid", activity.adIdToShare );
                 }
             }
-            activity.setResult( -1, intent );
+            activity.setResult( Activity.RESULT_OK, intent );
             activity.finish();
         }
         else {

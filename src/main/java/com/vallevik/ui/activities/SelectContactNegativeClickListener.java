@@ -1,5 +1,6 @@
 package com.vallevik.ui.activities;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.vallevik.Logger;
@@ -23,8 +24,8 @@ final class SelectContactNegativeClickListener implements View.OnClickListener
     {
         Logger.debug( "mButtonToolbar NegativeButton Clicked", com.vallevik.ui.activities.SelectContactActivity.class );
         ActivityUtils.hideKeyboard( activity, true );
-        // 0 is Activity.RESULT_CANCELED, so the caller gets no selection.
-        activity.setResult( 0 );
+        // The caller gets no selection.
+        activity.setResult( Activity.RESULT_CANCELED );
         activity.finish();
     }
 }

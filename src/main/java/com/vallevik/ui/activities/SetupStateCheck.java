@@ -28,7 +28,7 @@ final class SetupStateCheck implements ActionCondition {
         if (task.isPresent()) {
             Logger.info("Starting setup from StartupActivity", getClass());
             Intent intent = task.get();
-            intent.addFlags(65536);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             if (state == SetupState.STATE_BBID_REGISTRATION) {
                 long elapsed = SystemClock.elapsedRealtime() - this.activity.startTime;
                 // Pads the spinner to 2 s after startTime: 500 ms elapsed gives a 1500 ms delay, 2

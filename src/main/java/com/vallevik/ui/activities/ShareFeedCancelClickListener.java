@@ -1,5 +1,6 @@
 package com.vallevik.ui.activities;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.vallevik.Logger;
@@ -17,7 +18,7 @@ final class ShareFeedCancelClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         Logger.userAction("buttonToolbar Negative Button Clicked", GroupPictureShareActivity.class);
-        this.activity.setResult(0);
+        this.activity.setResult(Activity.RESULT_CANCELED);
         this.activity.finish();
     }
 }

@@ -45,7 +45,7 @@ final class SponsoredAdLoader extends LifecycleListener {
                     gestureView.setOnClickListener(new BlockOverlayClickListener(overlay));
                 }
                 ((ViewGroup) overlay.activity.findViewById(android.R.id.content)).addView(overlayView,
-                        new ViewGroup.LayoutParams(-1, -1));
+                        new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 ((TextView) overlay.activity.findViewById(R.id.view_block_overlay_text))
                         .setText(overlay.activity.getResources().getString(overlay.messageResId));
                 overlay.activity.getWindow().setSoftInputMode(6);

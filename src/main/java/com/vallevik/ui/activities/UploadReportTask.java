@@ -161,7 +161,7 @@ final class UploadReportTask extends AsyncTask {
             }
             outputstreamwriter.write("&FileContents=");
             byte[] buffer = new byte[bufferSize];
-            // Flag 2 is NO_WRAP, so each encoded chunk has no line breaks inside the form value.
+            // NO_WRAP: each encoded chunk has no line breaks inside the form value.
             while(true) {
                 int read = bufferedinputstream.read(buffer);
                 // End of file: the input is closed and the writer flushed before the response is
@@ -179,7 +179,7 @@ final class UploadReportTask extends AsyncTask {
                     return Boolean.valueOf(false);
                 }
                 // Base64 '+' and '/' must be escaped inside a form-encoded body
-                String chunk = Base64.encodeToString(buffer, 0, read, 2);
+                String chunk = Base64.encodeToString(buffer, 0, read, Base64.NO_WRAP);
                 chunk = chunk.replace("+", "%2B");
                 chunk = chunk.replace("/", "%2F");
                 outputstreamwriter.write(chunk);

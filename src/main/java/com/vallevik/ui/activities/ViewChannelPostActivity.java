@@ -448,8 +448,8 @@ public class ViewChannelPostActivity extends ChannelBaseActivity implements Chan
         }
 
         if(requestCode == 100) {
-            // Contacts are shared only on RESULT_OK (-1).
-            if(resultCode == -1) {
+            // Contacts are shared only on RESULT_OK.
+            if(resultCode == RESULT_OK) {
                 ChannelHelper.shareToSelectedContacts(this, data);
             }
         }

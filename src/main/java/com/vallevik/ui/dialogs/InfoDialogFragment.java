@@ -172,7 +172,7 @@ public class InfoDialogFragment extends DialogFragment {
         AlertDialog.Builder builder;
         // The view is inflated even when a message is set, so the line views still get bound.
         View contentView = createContentView(this.activity.getLayoutInflater());
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(this.activity, android.R.style.Theme_Material_Light_Dialog_Alert);
             builder = new AlertDialog.Builder(contextThemeWrapper);
         } else {

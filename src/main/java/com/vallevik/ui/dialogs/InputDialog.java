@@ -66,7 +66,7 @@ public final class InputDialog extends InfoDialogFragment {
         super.onAttach(activity);
         if (this.input != null) {
             this.input.setFocusable(true);
-            ((InputMethodManager) this.activity.getSystemService("input_method")).showSoftInput(this.input, 1);
+            ((InputMethodManager) this.activity.getSystemService("input_method")).showSoftInput(this.input, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
@@ -153,7 +153,7 @@ public final class InputDialog extends InfoDialogFragment {
             visible = View.GONE;
         }
         findViewById.setVisibility(visible);
-        ((InputMethodManager) this.activity.getSystemService("input_method")).showSoftInput(this.input, 1);
+        ((InputMethodManager) this.activity.getSystemService("input_method")).showSoftInput(this.input, InputMethodManager.SHOW_IMPLICIT);
         return result;
     }
 

@@ -59,8 +59,7 @@ final class PassphraseClickListener implements View.OnClickListener {
             mailIntent.putExtra("android.intent.extra.SUBJECT", subject);
             mailIntent.putExtra("android.intent.extra.TEXT", message2);
             Intent chooserIntent = Intent.createChooser(mailIntent, this.owner.activity.getResources().getString(R.string.invite_menu_choose_email_client));
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-            chooserIntent.addFlags(268435456);
+            chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.owner.activity.startActivity(chooserIntent);
             this.owner.dismissWithResult(true);
         } else if (view == this.owner.otherButton) {

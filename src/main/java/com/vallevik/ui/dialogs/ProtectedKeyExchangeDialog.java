@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -99,10 +100,9 @@ public final class ProtectedKeyExchangeDialog extends Dialog {
         requestWindowFeature(1);
         getWindow();
         new ColorDrawable(0);
-        // Full width and wrap-content height; 48 is Gravity.TOP, and lp.y pushes the window below
-        // the action bar.
-        getWindow().setLayout(-1, -2);
-        getWindow().setGravity(48);
+        // Full width and wrap-content height; lp.y pushes the window below the action bar.
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        getWindow().setGravity(Gravity.TOP);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.y = getContext().getResources().getDimensionPixelSize(R.dimen.actionbar_height);
         getWindow().setAttributes(lp);

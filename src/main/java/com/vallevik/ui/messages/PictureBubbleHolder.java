@@ -98,11 +98,11 @@ public class PictureBubbleHolder implements ItemBinder, MessageViewsProvider {
         if (this.context instanceof Activity) {
             this.pictureRootView.setOnLongClickListener(new PictureLongClickListener(this));
         }
-        // Vertical LinearLayout (orientation 1) at match-parent width and wrap-content height (-1,
-        // -2), with the text bubble added first so the caption sits above the picture.
+        // Vertical LinearLayout at match-parent width and wrap-content height, with the text
+        // bubble added first so the caption sits above the picture.
         LinearLayout layout = new LinearLayout(this.context);
-        layout.setOrientation(1);
-        layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         layout.addView(this.textBubble.getRootView());
         layout.addView(this.pictureBubble.getRootView());
         return layout;

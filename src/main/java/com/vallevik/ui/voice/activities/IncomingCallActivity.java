@@ -111,7 +111,7 @@ public class IncomingCallActivity extends BaseActivity {
             } else {
                 try {
                     this.ringtonePlayer = new MediaPlayer();
-                    this.ringtonePlayer.setAudioStreamType(2);
+                    this.ringtonePlayer.setAudioStreamType(AudioManager.STREAM_RING);
                     this.ringtonePlayer.setDataSource(this, Uri.parse(BlockChecker.ringtoneUri));
                     this.ringtonePlayer.setLooping(true);
                     this.ringtonePlayer.prepare();
@@ -171,9 +171,9 @@ public class IncomingCallActivity extends BaseActivity {
     public boolean onKeyDown(int i2, KeyEvent keyEvent) {
         boolean z;
         switch (i2) {
-            case 24:
-            case 25:
-            case 164:
+            case KeyEvent.KEYCODE_VOLUME_UP:
+            case KeyEvent.KEYCODE_VOLUME_DOWN:
+            case KeyEvent.KEYCODE_VOLUME_MUTE:
                 if (!keyEvent.isCanceled()) {
                     silenceRinger();
                 }

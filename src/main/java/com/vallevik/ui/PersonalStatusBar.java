@@ -152,7 +152,7 @@ public class PersonalStatusBar extends RelativeLayout implements LowerPanelContr
 				// it again below.
 				this.lowerPanelMode = lowerPanelPickerMode;
 				if ((oldMode == LowerPanelMode.Keyboard) || (oldMode == LowerPanelMode.KeyboardShowing)) {
-					((InputMethodManager) activity.getSystemService("input_method"))
+					((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
 							.hideSoftInputFromWindow(getWindowToken(), 0);
 				}
 				resetButtons();
@@ -177,7 +177,7 @@ public class PersonalStatusBar extends RelativeLayout implements LowerPanelContr
 				case Keyboard:
 					this.lowerPanel.setVisibility(GONE);
 					this.messageInput.requestFocus();
-					((InputMethodManager) activity.getSystemService("input_method"))
+					((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
 							.showSoftInput(this.messageInput, 0);
 					// This ends in KeyboardShowing, so a later request for Keyboard is not treated
 					// as unchanged.
@@ -198,7 +198,7 @@ public class PersonalStatusBar extends RelativeLayout implements LowerPanelContr
 	@Override
 	public boolean dispatchKeyEventPreIme(KeyEvent event) {
 		// While a panel or keyboard mode is open, this key closes it and the event is consumed.
-		if ((((InputMethodManager) getContext().getSystemService("input_method")).isActive())
+		if ((((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).isActive())
 				&& (event.getKeyCode() == KeyEvent.KEYCODE_BACK) && (this.lowerPanelMode != LowerPanelMode.None)) {
 			hideLowerPanel2();
 			return true;

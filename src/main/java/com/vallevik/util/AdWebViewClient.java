@@ -36,7 +36,7 @@ final class AdWebViewClient extends WebViewClient {
             if (url.startsWith("https://") || url.startsWith("http://") || url.startsWith("market://") || url.startsWith("bbmi://")) {
                 ActionListener.schedule(new BrowsedAdTask(this));
                 Logger.debug(AdWebViewManager.TAG + "Launching browser for ad " + adWebView.adId);
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 webView.getContext().startActivity(intent);
             } else {
                 Logger.error(AdWebViewManager.TAG + "Preventing ad " + adWebView.adId + " from opening non-http/https url:" + url, new Object[0]);

@@ -111,7 +111,7 @@ public class AdWebViewManager {
         RelativeLayout.LayoutParams layoutParams;
         // With no active network the ad is removed and the view collapsed to 0x0. Listeners and
         // HTML are not set in that case.
-        if (((ConnectivityManager) this.context.getSystemService("connectivity")).getActiveNetworkInfo() == null) {
+        if (((ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() == null) {
             Logger.error(TAG + "No connection. Cannot load html ad " + ad.id + ". Removing this ad", new Object[0]);
             List<String> adIds = new ArrayList<>();
             adIds.add(ad.id);

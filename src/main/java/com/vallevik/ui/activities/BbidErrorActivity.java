@@ -2,6 +2,7 @@ package com.vallevik.ui.activities;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -135,7 +136,7 @@ public class BbidErrorActivity extends Activity {
     }
 
     final boolean isNetworkConnected() {
-        NetworkInfo info = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo info = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         // No active network counts as disconnected.
         if (info == null || !info.isConnected()) {
             return false;

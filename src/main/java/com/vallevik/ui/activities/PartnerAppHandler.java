@@ -37,7 +37,7 @@ final class PartnerAppHandler extends Handler {
         String str = (String) map.get("token");
         String idString = Long.toString(this.targetId);
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         String uri = ActivityUtils.buildPartnerAppUri(attachmentItem.urlTemplate, idString, this.context, str);
         intent.setData(Uri.parse(uri));
         Logger.debug("Invoke TPA Uri: " + uri + " in " + ShareActivity.class.getName());

@@ -261,7 +261,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
         if (activity.googleApiClient.isConnected()) {
             location = com.google.android.gms.location.LocationServices.FusedLocationApi.getLastLocation(activity.googleApiClient);
         } else {
-            LocationManager locationManager = (LocationManager) activity.getSystemService("location");
+            LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
             location = locationManager.getLastKnownLocation(locationManager.getBestProvider(new Criteria(), false));
         }
         if (location != null) {

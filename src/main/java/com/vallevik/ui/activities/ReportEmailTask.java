@@ -75,21 +75,21 @@ final class ReportEmailTask extends AsyncTask {
         // The e-mail path ends here with the chooser, so the progress indicator is hidden before
         // it opens.
         ReportProblemActivity.nextStep(activity);
-        Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
+        Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
         intent.setType("multipart/mixed");
         // With a valid incident id the subject carries it. Otherwise it carries the app version
         // and a timestamp; "kk" gives hours 01–24.
         if(activity.hasValidIncidentId())
-            intent.putExtra("android.intent.extra.SUBJECT", activity.getString(R.string.report_problem_activity_email_subject, new Object[] {
+            intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.report_problem_activity_email_subject, new Object[] {
                 activity.incidentField.getText()
             }));
         else {
             CharSequence timestamp = DateFormat.format("yyyy-MMM-dd kk:mm:ss", (new Date()).getTime());
-            intent.putExtra("android.intent.extra.SUBJECT", activity.getString(R.string.report_problem_activity_email_subject_default, new Object[] {
+            intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.report_problem_activity_email_subject_default, new Object[] {
                 Alaska.getInstance().getVersionName(), timestamp
             }));
         }
-        intent.putExtra("android.intent.extra.EMAIL", new String[] {
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[] {
             "help@support.example"
         });
         String statusText;
@@ -126,7 +126,7 @@ final class ReportEmailTask extends AsyncTask {
         textArgs[4] = Build.MANUFACTURER;
         textArgs[5] = Build.MODEL;
         textArgs[6] = Build.VERSION.RELEASE;
-        intent.putExtra("android.intent.extra.TEXT", String.format("BBM version: %s (%s)\nBBID: %s\n%sModel: %s-%s-%s\n\nWhat happened?\n-\n\nWhat did you expect to happen?\n-\n\nHow often do you observe this?\n-\n\nSteps needed to get to this situation:\n1. \n2. \n", textArgs));
+        intent.putExtra(Intent.EXTRA_TEXT, String.format("BBM version: %s (%s)\nBBID: %s\n%sModel: %s-%s-%s\n\nWhat happened?\n-\n\nWhat did you expect to happen?\n-\n\nHow often do you observe this?\n-\n\nSteps needed to get to this situation:\n1. \n2. \n", textArgs));
 
         ArrayList<Uri> arraylist = new ArrayList<Uri>();
         // The authority must match the FileProvider declared for the app, or getUriForFile throws.
@@ -134,7 +134,7 @@ final class ReportEmailTask extends AsyncTask {
         arraylist.add(uri);
         // The receiver may read the content URI.
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        intent.putParcelableArrayListExtra("android.intent.extra.STREAM", arraylist);
+        intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, arraylist);
         // Every app that can handle the intent needs read access to the attached files
         for(ResolveInfo resolveinfo : activity.getPackageManager().queryIntentActivities(intent, 0x10000)) {
             String packageName = resolveinfo.activityInfo.packageName;

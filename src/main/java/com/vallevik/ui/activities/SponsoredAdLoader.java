@@ -1,5 +1,6 @@
 package com.vallevik.ui.activities;
 
+import android.content.Context;
 import android.gesture.GestureOverlayView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,7 +39,7 @@ final class SponsoredAdLoader extends LifecycleListener {
                 // Ad is gone or expired: cover the screen with the block overlay
                 InterstitialAdView overlay = this.activity.interstitialView;
                 View overlayView = ((LayoutInflater) overlay.activity.getApplicationContext()
-                        .getSystemService("layout_inflater")).inflate(R.layout.view_block_overlay, null);
+                        .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_block_overlay, null);
                 GestureOverlayView gestureView = (GestureOverlayView) overlayView
                         .findViewById(R.id.gestureOverlayView);
                 if (gestureView != null) {

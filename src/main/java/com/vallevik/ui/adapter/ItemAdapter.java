@@ -25,7 +25,7 @@ public abstract class ItemAdapter<T> extends RecyclerView.Adapter {
         this.recyclerView = recyclerView;
         // Same service as Context.LAYOUT_INFLATER_SERVICE. One inflater is shared by every holder
         // this adapter creates.
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A RecyclerView keeps a single recycler listener, so this replaces any listener set
         // earlier on the same view.
         this.recyclerView.setRecyclerListener(new RecycleListener(this));

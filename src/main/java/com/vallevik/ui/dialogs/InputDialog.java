@@ -1,6 +1,7 @@
 package com.vallevik.ui.dialogs;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -66,7 +67,7 @@ public final class InputDialog extends InfoDialogFragment {
         super.onAttach(activity);
         if (this.input != null) {
             this.input.setFocusable(true);
-            ((InputMethodManager) this.activity.getSystemService("input_method")).showSoftInput(this.input, InputMethodManager.SHOW_IMPLICIT);
+            ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.input, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
@@ -153,7 +154,7 @@ public final class InputDialog extends InfoDialogFragment {
             visible = View.GONE;
         }
         findViewById.setVisibility(visible);
-        ((InputMethodManager) this.activity.getSystemService("input_method")).showSoftInput(this.input, InputMethodManager.SHOW_IMPLICIT);
+        ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.input, InputMethodManager.SHOW_IMPLICIT);
         return result;
     }
 

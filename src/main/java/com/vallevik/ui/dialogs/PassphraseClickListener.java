@@ -55,9 +55,9 @@ final class PassphraseClickListener implements View.OnClickListener {
             String url2 = ProtectedKeyExchangeDialog.buildPassphraseUrl(InviteManager.getInviteUrl(outOfBand2), passphrase2);
             String message2 = this.owner.activity.getResources().getString(R.string.passphrase_message_email, new Object[]{outOfBand2, url2, passphrase2});
             String subject = this.owner.activity.getResources().getString(R.string.out_of_band_passphrase_subject);
-            Intent mailIntent = new Intent("android.intent.action.SENDTO", Uri.parse("mailto:"));
-            mailIntent.putExtra("android.intent.extra.SUBJECT", subject);
-            mailIntent.putExtra("android.intent.extra.TEXT", message2);
+            Intent mailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+            mailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+            mailIntent.putExtra(Intent.EXTRA_TEXT, message2);
             Intent chooserIntent = Intent.createChooser(mailIntent, this.owner.activity.getResources().getString(R.string.invite_menu_choose_email_client));
             chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.owner.activity.startActivity(chooserIntent);

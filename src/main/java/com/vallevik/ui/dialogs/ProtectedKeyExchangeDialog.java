@@ -2,6 +2,7 @@ package com.vallevik.ui.dialogs;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -86,7 +87,7 @@ public final class ProtectedKeyExchangeDialog extends Dialog {
      * next show opens on submit if the record still requires a passphrase, otherwise on create.
      */
     public final void dismissWithResult(boolean showPassphrase) {
-        ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.passphraseField.getWindowToken(), 0);
+        ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.passphraseField.getWindowToken(), 0);
         if (this.callback != null) {
             this.callback.onResult(showPassphrase, this.passphraseRecord, getEnteredPassphrase());
         }
@@ -261,7 +262,7 @@ public final class ProtectedKeyExchangeDialog extends Dialog {
         this.createDivider.setVisibility(visibility);
         // The keyboard is hidden whenever the entry section hides.
         if (visibility != View.VISIBLE) {
-            ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.passphraseField.getWindowToken(), 0);
+            ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.passphraseField.getWindowToken(), 0);
         }
     }
 

@@ -25,7 +25,7 @@ final class ImageMapClickListener implements View.OnClickListener {
         String address = LocationMapUtils.formatAddress(this.location);
         // geo URI with the coordinates and, if known, the address as label
         Uri geoUri = Uri.parse("geo:0,0?q=" + Double.parseDouble(this.location.latitude) + "," + Double.parseDouble(this.location.longitude) + (address.isEmpty() ? "" : "(" + address + ")"));
-        Intent intent = new Intent("android.intent.action.VIEW", geoUri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, geoUri);
         // The holder's context must be an Activity for this cast to succeed.
         try {
             ((Activity) this.owner.owner.context).startActivity(intent);

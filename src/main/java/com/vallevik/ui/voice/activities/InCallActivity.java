@@ -1,6 +1,7 @@
 package com.vallevik.ui.voice.activities;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Bundle;
@@ -132,12 +133,12 @@ public class InCallActivity extends BaseActivity {
         this.avatarView = (AvatarView) findViewById(R.id.caller_avatar_view);
         ImageButton imageButton = (ImageButton) findViewById(R.id.call_screen_upgrade_to_meeting);
         // Prefer a proximity wake lock; fall back to the proximity sensor when none is available.
-        PowerManager.WakeLock wakeLock = ProximityHelper.getProximityWakeLock((PowerManager) getSystemService("power"));
+        PowerManager.WakeLock wakeLock = ProximityHelper.getProximityWakeLock((PowerManager) getSystemService(Context.POWER_SERVICE));
         ProximityLock proximityLock;
         if (wakeLock != null) {
             proximityLock = new WakeLockProximityLock(wakeLock);
         } else {
-            SensorManager sensorManager = (SensorManager) getSystemService("sensor");
+            SensorManager sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
             if (sensorManager != null) {
                 Sensor sensor = sensorManager.getDefaultSensor(8);
                 if (sensor != null) {

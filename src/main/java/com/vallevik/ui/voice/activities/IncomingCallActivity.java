@@ -1,6 +1,7 @@
 package com.vallevik.ui.voice.activities;
 
 import android.app.PendingIntent;
+import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -98,11 +99,11 @@ public class IncomingCallActivity extends BaseActivity {
         super.onWindowFocusChanged(z);
         if (z) {
             this.windowFocused = true;
-            int ringerMode = ((AudioManager) getSystemService("audio")).getRingerMode();
+            int ringerMode = ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).getRingerMode();
             if (ringerMode == 0 || BlockChecker.getInstance(this).ringerSilenced) {
                 this.muteButton.setEnabled(false);
             } else if (1 == ringerMode) {
-                this.vibrator = (Vibrator) getSystemService("vibrator");
+                this.vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                 if (this.vibrator == null || !this.vibrator.hasVibrator()) {
                     this.muteButton.setEnabled(false);
                 } else {

@@ -368,9 +368,8 @@ public class AvatarView extends CustomView {
         int height = MeasureSpec.getSize(heightSpec);
         boolean expectedWidthSize = false;
         View childToMeasure = this.badgeImage != null ? this.badgeImage : this.avatarImage;
-        // Mode 0 is UNSPECIFIED. With no constraint on either side, the child's own larger side
-        // becomes a square size.
-        if (widthMode == 0 && heightMode == 0) {
+        // With no constraint on either side, the child's own larger side becomes a square size.
+        if (widthMode == MeasureSpec.UNSPECIFIED && heightMode == MeasureSpec.UNSPECIFIED) {
             childToMeasure.measure(0, 0);
             width = Math.max(childToMeasure.getMeasuredHeight(), childToMeasure.getMeasuredWidth());
             expectedWidthSize = true;

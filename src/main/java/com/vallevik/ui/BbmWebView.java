@@ -83,8 +83,8 @@ public class BbmWebView extends WebView {
             this.settings.setAllowUniversalAccessFromFileURLs(false);
         }
         this.settings.setAppCacheEnabled(false);
-        // -1 is LOAD_DEFAULT. Setting 160 switches between this and 2, LOAD_NO_CACHE.
-        this.settings.setCacheMode(-1);
+        // Setting 160 switches between this and LOAD_NO_CACHE.
+        this.settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         setSetting(100, false);
         setSetting(110, false);
         setSetting(120, true);
@@ -138,10 +138,10 @@ public class BbmWebView extends WebView {
                 return;
             case 160:
                 if (value) {
-                    this.settings.setCacheMode(2);
+                    this.settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
                     return;
                 } else {
-                    this.settings.setCacheMode(-1);
+                    this.settings.setCacheMode(WebSettings.LOAD_DEFAULT);
                     return;
                 }
             case 170:

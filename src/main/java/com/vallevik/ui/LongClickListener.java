@@ -2,6 +2,7 @@ package com.vallevik.ui;
 
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 
 final class LongClickListener implements AdapterView.OnItemLongClickListener {
@@ -15,11 +16,11 @@ final class LongClickListener implements AdapterView.OnItemLongClickListener {
 
     @Override
     public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        // Outside an active mode, enter PENDING and single choice (1) so the row can be checked
+        // Outside an active mode, enter PENDING and single choice so the row can be checked
         // before the action mode is created.
         if(this.manager.choiceState != ChoiceState.ACTIVE) {
             this.manager.choiceState = ChoiceState.PENDING;
-            this.manager.listView.setChoiceMode(1);
+            this.manager.listView.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
         }
 
         Toolbar toolbar = (Toolbar)this.manager.activity.findViewById(this.actionBarId);

@@ -50,9 +50,8 @@ public final class MultiChoiceActionMode<T> {
         this.activity = activity;
         this.selectedPosition = -1;
         this.listView = list;
-        // 0 is CHOICE_MODE_NONE, so no row can be checked until a long click switches to single
-        // choice.
-        this.listView.setChoiceMode(0);
+        // No row can be checked until a long click switches to single choice.
+        this.listView.setChoiceMode(AbsListView.CHOICE_MODE_NONE);
         this.choiceState = ChoiceState.NONE;
         this.listView.setOnItemLongClickListener(new LongClickListener(this, toolbarId));
         this.listView.setOnItemClickListener(new ItemClickListener(this));

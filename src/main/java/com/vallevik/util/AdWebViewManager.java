@@ -154,10 +154,10 @@ public class AdWebViewManager {
         ProgressBar progressBar = new ProgressBar(this.context, null, android.R.attr.progressBarStyleSmall);
         progressBar.setVisibility(View.VISIBLE);
         progressBar.setId(R.id.ad_webview_progressbar);
-        // 13 is CENTER_IN_PARENT. onPageFinished removes this spinner once the real page loads.
+        // onPageFinished removes this spinner once the real page loads.
         adWebView.addView(progressBar, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT) {
             {
-                addRule(13);
+                addRule(RelativeLayout.CENTER_IN_PARENT);
             }
         });
         adWebView.clearCache(true);

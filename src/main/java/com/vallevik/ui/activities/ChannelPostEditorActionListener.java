@@ -1,6 +1,7 @@
 package com.vallevik.ui.activities;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 final class ChannelPostEditorActionListener implements TextView.OnEditorActionListener {
@@ -12,9 +13,8 @@ final class ChannelPostEditorActionListener implements TextView.OnEditorActionLi
 
   @Override
   public final boolean onEditorAction(final TextView v, final int actionId, final KeyEvent event) {
-    // Action id 4 is EditorInfo.IME_ACTION_SEND. Only it is consumed; other actions get default
-    // handling.
-    if (4 == actionId) {
+    // Only the send action is consumed; other actions get default handling.
+    if (EditorInfo.IME_ACTION_SEND == actionId) {
       ViewChannelPostActivity.sendComment(this.activity);
       return true;
     }

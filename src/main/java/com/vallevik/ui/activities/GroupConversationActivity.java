@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.support.v4.app.RemoteInput;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -116,7 +117,7 @@ public class GroupConversationActivity extends GroupActivity {
 	}
 
 	void openCamera() {
-		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		this.cameraFileUri = ImageUtils.createCameraOutputUri("image/jpeg");
 		// The camera writes the full image to this Uri. The result Intent is not relied on, and
 		// case 4 of onActivityResult reads cameraFileUri instead.

@@ -3,6 +3,7 @@ package com.vallevik.ui.activities;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 
 import com.vallevik.Logger;
 
@@ -20,7 +21,7 @@ final class NfcSettingsClickListener implements DialogInterface.OnClickListener 
         // Some devices have no NFC settings screen; the exception is logged and the activity stays
         // open.
         try {
-            this.activity.startActivity(new Intent("android.settings.NFC_SETTINGS"));
+            this.activity.startActivity(new Intent(Settings.ACTION_NFC_SETTINGS));
         } catch (ActivityNotFoundException e) {
             Logger.error(e);
         }

@@ -717,8 +717,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
         if (this.undoBar != null) {
             this.undoBar.dismiss();
         }
-        // 128 is FLAG_KEEP_SCREEN_ON.
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Each loader closes its cache, and the adapter and input panel drop their references to
         // it, so nothing keeps using them after destroy.
         if (this.stickerLoader != null) {

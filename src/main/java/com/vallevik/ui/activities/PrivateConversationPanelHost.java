@@ -2,6 +2,7 @@ package com.vallevik.ui.activities;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.provider.MediaStore;
 
 import com.vallevik.Logger;
 import com.vallevik.ui.PanelHost;
@@ -32,7 +33,7 @@ final class PrivateConversationPanelHost implements PanelHost
    */
   @Override
   public final void onCameraClicked() {
-    Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
     this.activity.cameraFileUri = ImageUtils.createCameraOutputUri("image/jpeg");
     intent.putExtra("output", this.activity.cameraFileUri);
     try {

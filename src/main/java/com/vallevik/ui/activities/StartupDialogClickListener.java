@@ -2,6 +2,7 @@ package com.vallevik.ui.activities;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 
 final class StartupDialogClickListener implements DialogInterface.OnClickListener {
     final StartupActivity activity;
@@ -12,15 +13,15 @@ final class StartupDialogClickListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // The dialog reference is cleared first; -2 opens system settings, -1 retries start(), and
-        // any other button only dismisses.
+        // The dialog reference is cleared first; the negative button opens system settings, the
+        // positive one retries start(), and any other button only dismisses.
         StartupActivity.clearStartupDialog(this.activity);
         dialog.dismiss();
         switch (which) {
-            case -2:
-                this.activity.startActivity(new Intent("android.settings.SETTINGS"));
+            case DialogInterface.BUTTON_NEGATIVE:
+                this.activity.startActivity(new Intent(Settings.ACTION_SETTINGS));
                 break;
-            case -1:
+            case DialogInterface.BUTTON_POSITIVE:
                 this.activity.start();
                 break;
         }

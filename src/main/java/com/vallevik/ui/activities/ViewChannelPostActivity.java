@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -66,13 +67,13 @@ import org.json.JSONObject;
 public class ViewChannelPostActivity extends ChannelBaseActivity implements ChannelPostActionListener {
     final BbmdsModel dataStore = Alaska.getBbmdsModel();
     /**
-     * Flag 2 is Pattern.CASE_INSENSITIVE, so both the optional C prefix and the hex digits match
-     * in either case. Both patterns are needed because of the word boundaries: in "C1a2b3c4d"
+     * Both the optional C prefix and the hex digits match in either case. Both patterns are
+     * needed because of the word boundaries: in "C1a2b3c4d"
      * there is no boundary between the C and the first digit, so only the prefixed pattern matches
      * it.
      */
-    static final Pattern prefixedIdPattern = Pattern.compile("\\b[Cc][0-9a-f]{8}\\b", 2);
-    static final Pattern idPattern = Pattern.compile("\\b[0-9a-f]{8}\\b", 2);
+    static final Pattern prefixedIdPattern = Pattern.compile("\\b[Cc][0-9a-f]{8}\\b", Pattern.CASE_INSENSITIVE);
+    static final Pattern idPattern = Pattern.compile("\\b[0-9a-f]{8}\\b", Pattern.CASE_INSENSITIVE);
     String postId;
     private String channelPostKey;
     CommentsSource<ChannelComment> commentsSource;
@@ -696,7 +697,7 @@ public class ViewChannelPostActivity extends ChannelBaseActivity implements Chan
             // The contextual menu is built only for a subscribed channel outside preview mode.
             // Otherwise it is just cleared.
             if(channelInfo.isSubscribed && !this.previewMode) {
-                this.selectionHelper.setChoiceMode(1);
+                this.selectionHelper.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
                 if(numComments == 1) {
                     ChannelComment selected = (ChannelComment)markedForDeletion.get(0);
                     if(selected != null) {

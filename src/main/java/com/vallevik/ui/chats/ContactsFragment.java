@@ -21,6 +21,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -823,11 +824,11 @@ public class ContactsFragment extends ToolbarFragment implements ChannelPostActi
             // contact gets the local-contact menu and a different choice mode from users.
             if (((ContactItem) (gridView.getItemAtPosition(checkedPosition))).kind == ContactKind.LOCAL_CONTACT) {
                 mode.getMenuInflater().inflate(R.menu.actionmode_contact_fragment_oc, menu);
-                selectionHelper.setChoiceMode(1);
+                selectionHelper.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
             } else {
                 mode.getMenuInflater().inflate(R.menu.actionmode_contact_fragment, menu);
 
-                selectionHelper.setChoiceMode(2);
+                selectionHelper.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE);
 
                 // Disable "View Profile" and "Invite to Group" menu item if multiple contacts selected.
                 if (checkedCount > 1) {

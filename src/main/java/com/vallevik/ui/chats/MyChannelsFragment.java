@@ -13,6 +13,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -323,7 +324,7 @@ public class MyChannelsFragment extends ToolbarFragment implements ChannelPostAc
         int size = arrayList.size();
         if (size > 0) {
             menu.clear();
-            this.multiChoiceMode.setChoiceMode(1);
+            this.multiChoiceMode.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
             // With more than one channel selected, the menu stays empty.
             if (size != 1) {
                 return;

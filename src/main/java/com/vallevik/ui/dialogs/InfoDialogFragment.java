@@ -100,10 +100,9 @@ public class InfoDialogFragment extends DialogFragment {
 
     public final InfoDialogFragment setPositiveEnabled(boolean enabled) {
         this.positiveEnabled = enabled;
-        // The button exists only after onCreateDialog, so it is looked up lazily; -1 is
-        // DialogInterface.BUTTON_POSITIVE.
+        // The button exists only after onCreateDialog, so it is looked up lazily.
         if (this.alertDialog != null) {
-            this.positiveButton = this.alertDialog.getButton(-1);
+            this.positiveButton = this.alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         }
         if (this.positiveButton != null) {
             this.positiveButton.setEnabled(enabled);

@@ -11,6 +11,7 @@ import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
 import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
@@ -97,8 +98,8 @@ public final class ProtectedKeyExchangeDialog extends Dialog {
 
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE; this must precede setContentView.
-        requestWindowFeature(1);
+        // This must precede setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow();
         new ColorDrawable(0);
         // Full width and wrap-content height; lp.y pushes the window below the action bar.

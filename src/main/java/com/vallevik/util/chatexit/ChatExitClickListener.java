@@ -53,8 +53,7 @@ final class ChatExitClickListener implements DialogInterface.OnClickListener {
         ActivityUtils.currentToast = new WeakReference<>(toast);
         View view = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.view_custom_toast, null, false);
         ((TextView) view.findViewById(R.id.view_custom_toast_label)).setText(string);
-        // 1 is Toast.LENGTH_LONG.
-        toast.setDuration(1);
+        toast.setDuration(Toast.LENGTH_LONG);
         toast.setView(view);
         toast.show();
         // After 1000 ms the toast is passed to ToastTimeoutRunnable.

@@ -6,6 +6,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.os.PowerManager;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -161,7 +162,7 @@ public class InCallActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         BlockChecker.getInstance(this).removeListener(this.callStateListener);
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (this.audioManagerHelper != null) {
             this.audioManagerHelper.release();
         }

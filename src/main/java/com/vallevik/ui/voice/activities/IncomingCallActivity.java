@@ -100,9 +100,9 @@ public class IncomingCallActivity extends BaseActivity {
         if (z) {
             this.windowFocused = true;
             int ringerMode = ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).getRingerMode();
-            if (ringerMode == 0 || BlockChecker.getInstance(this).ringerSilenced) {
+            if (ringerMode == AudioManager.RINGER_MODE_SILENT || BlockChecker.getInstance(this).ringerSilenced) {
                 this.muteButton.setEnabled(false);
-            } else if (1 == ringerMode) {
+            } else if (AudioManager.RINGER_MODE_VIBRATE == ringerMode) {
                 this.vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                 if (this.vibrator == null || !this.vibrator.hasVibrator()) {
                     this.muteButton.setEnabled(false);

@@ -164,7 +164,7 @@ public class AvatarView extends CustomView {
         } else {
             // A null ImageSource result falls back to the generic default avatar, not the channel
             // one.
-            setContent((ImageSource) Alaska.getBbmdsModel().getChannelAvatar(info).get());
+            setContent(Alaska.getBbmdsModel().getChannelAvatar(info).get());
             this.userName = "";
         }
     }
@@ -286,8 +286,7 @@ public class AvatarView extends CustomView {
             if (visible && this.badgeImage.getDrawable() == null) {
                 this.badgeImage.setImageResource(this.badgeResId);
             }
-            // 0 is VISIBLE and 8 is GONE.
-            this.badgeImage.setVisibility(visible ? 0 : 8);
+            this.badgeImage.setVisibility(visible ? VISIBLE : GONE);
         }
     }
 
@@ -356,7 +355,7 @@ public class AvatarView extends CustomView {
 
     protected void setBusyIconVisible(boolean isBusy) {
         if (this.busyIcon != null) {
-            this.busyIcon.setVisibility(isBusy ? 0 : 8);
+            this.busyIcon.setVisibility(isBusy ? VISIBLE : GONE);
         }
     }
 
@@ -369,9 +368,8 @@ public class AvatarView extends CustomView {
         int height = MeasureSpec.getSize(heightSpec);
         boolean expectedWidthSize = false;
         View childToMeasure = this.badgeImage != null ? this.badgeImage : this.avatarImage;
-        // Mode 0 is UNSPECIFIED. With no constraint on either side, the child's own larger side
-        // becomes a square size.
-        if (widthMode == 0 && heightMode == 0) {
+        // With no constraint on either side, the child's own larger side becomes a square size.
+        if (widthMode == MeasureSpec.UNSPECIFIED && heightMode == MeasureSpec.UNSPECIFIED) {
             childToMeasure.measure(0, 0);
             width = Math.max(childToMeasure.getMeasuredHeight(), childToMeasure.getMeasuredWidth());
             expectedWidthSize = true;
@@ -392,9 +390,8 @@ public class AvatarView extends CustomView {
         // Spacing is about 5.1% of the width, rounded. A width of 200 gives 200*0.051051+0.5 =
         // 10.7, so the spacing is 10.
         this.badgeSpacing = this.badgeImage != null ? (int) ((((float) width) * 0.051051f) + 0.5) : 0;
-        // 1073741824 is MeasureSpec.EXACTLY.
-        int childWidthSpec = MeasureSpec.makeMeasureSpec(width, 1073741824);
-        int childHeightSpec = MeasureSpec.makeMeasureSpec(height, 1073741824);
+        int childWidthSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
+        int childHeightSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
         // Skips remeasuring when the unspecified pass already produced this size.
         if (!expectedWidthSize || width != childToMeasure.getMeasuredWidth() || height != childToMeasure.getMeasuredHeight()) {
             childToMeasure.measure(childWidthSpec, childHeightSpec);
@@ -407,10 +404,10 @@ public class AvatarView extends CustomView {
     protected void measureChildren(int containerWidth, int containerHeight) {
         if (this.badgeImage != null) {
             int spacing = getBadgeSpacing() * 2;
-            this.avatarImage.measure(MeasureSpec.makeMeasureSpec(containerWidth - spacing, 1073741824), MeasureSpec.makeMeasureSpec(containerHeight - spacing, 1073741824));
+            this.avatarImage.measure(MeasureSpec.makeMeasureSpec(containerWidth - spacing, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(containerHeight - spacing, MeasureSpec.EXACTLY));
         }
         if (this.busyIcon != null) {
-            this.busyIcon.measure(MeasureSpec.makeMeasureSpec(containerWidth / 4, 1073741824), MeasureSpec.makeMeasureSpec(containerWidth / 4, 1073741824));
+            this.busyIcon.measure(MeasureSpec.makeMeasureSpec(containerWidth / 4, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(containerWidth / 4, MeasureSpec.EXACTLY));
         }
     }
 

@@ -54,7 +54,7 @@ public class BbmWebView extends WebView {
         webView.setSetting(140, true);
         webView.setSetting(180, true);
         webView.setSetting(190, true);
-        webView.setVisibility(0);
+        webView.setVisibility(VISIBLE);
         webView.setFocusable(true);
         webView.requestFocus();
     }
@@ -76,22 +76,22 @@ public class BbmWebView extends WebView {
         setWebViewClient(new BbmWebViewClient(this));
         this.settings.setAllowContentAccess(true);
         this.settings.setAllowFileAccess(false);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.settings.setAllowFileAccessFromFileURLs(false);
         }
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.settings.setAllowUniversalAccessFromFileURLs(false);
         }
         this.settings.setAppCacheEnabled(false);
-        // -1 is LOAD_DEFAULT. Setting 160 switches between this and 2, LOAD_NO_CACHE.
-        this.settings.setCacheMode(-1);
+        // Setting 160 switches between this and LOAD_NO_CACHE.
+        this.settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         setSetting(100, false);
         setSetting(110, false);
         setSetting(120, true);
         this.settings.setGeolocationEnabled(false);
         this.settings.setDatabaseEnabled(false);
         setSetting(130, true);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             this.settings.setMediaPlaybackRequiresUserGesture(true);
         }
         this.settings.setPluginState(WebSettings.PluginState.OFF);
@@ -138,10 +138,10 @@ public class BbmWebView extends WebView {
                 return;
             case 160:
                 if (value) {
-                    this.settings.setCacheMode(2);
+                    this.settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
                     return;
                 } else {
-                    this.settings.setCacheMode(-1);
+                    this.settings.setCacheMode(WebSettings.LOAD_DEFAULT);
                     return;
                 }
             case 170:

@@ -7,7 +7,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.vallevik.R;
-import com.vallevik.util.emoticons.Emoticon;
 import com.vallevik.util.emoticons.EmoticonLoader;
 import com.vallevik.util.emoticons.EmoticonType;
 
@@ -30,7 +29,7 @@ final class EmoticonPickerAdapter extends BaseAdapter {
 
     @Override
     public final Object getItem(int position) {
-        return this.picker.emoticonSets.get((Integer) this.picker.positionIndex.get(position));
+        return this.picker.emoticonSets.get(this.picker.positionIndex.get(position));
     }
 
     @Override
@@ -44,15 +43,14 @@ final class EmoticonPickerAdapter extends BaseAdapter {
         View imageView;
         if (view == null) {
             imageView = new ImageView(this.picker.getContext());
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full cell width, with the height taken
-            // from the image.
-            imageView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+            // Full cell width, with the height taken from the image.
+            imageView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
             imageView.setId(R.id.emoticon_image);
         } else {
             imageView = view;
         }
-        ((ImageView) imageView).setImageDrawable(EmoticonLoader.getInstance(this.picker.getContext()).getDrawable(((Integer) this.picker.positionIndex.get(Integer.valueOf(position))).intValue(), this.picker.iconSize, EmoticonType.EMOTICONS));
-        imageView.setTag(((Emoticon) this.picker.emoticonSets.get(((Integer) this.picker.positionIndex.get(Integer.valueOf(position))).intValue())).id);
+        ((ImageView) imageView).setImageDrawable(EmoticonLoader.getInstance(this.picker.getContext()).getDrawable(this.picker.positionIndex.get(Integer.valueOf(position)).intValue(), this.picker.iconSize, EmoticonType.EMOTICONS));
+        imageView.setTag(this.picker.emoticonSets.get(this.picker.positionIndex.get(Integer.valueOf(position)).intValue()).id);
         return imageView;
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -104,10 +105,10 @@ public class PersonalStatusBar extends RelativeLayout implements LowerPanelContr
 	}
 
 	private EmoticonStickerPager getEmoticonStickerPager() {
-		EmoticonStickerPager emoticonStickerPager = (EmoticonStickerPager) this.emoticonPagerRef.get();
+		EmoticonStickerPager emoticonStickerPager = this.emoticonPagerRef.get();
 		if (emoticonStickerPager == null) {
 			emoticonStickerPager = new EmoticonStickerPager(getContext());
-			emoticonStickerPager.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+			emoticonStickerPager.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 			emoticonStickerPager.getEmoticonPicker().setEmoticonPickerListener(this);
 			this.emoticonPagerRef = new SoftReference(emoticonStickerPager);
 		}
@@ -151,7 +152,7 @@ public class PersonalStatusBar extends RelativeLayout implements LowerPanelContr
 				// it again below.
 				this.lowerPanelMode = lowerPanelPickerMode;
 				if ((oldMode == LowerPanelMode.Keyboard) || (oldMode == LowerPanelMode.KeyboardShowing)) {
-					((InputMethodManager) activity.getSystemService("input_method"))
+					((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
 							.hideSoftInputFromWindow(getWindowToken(), 0);
 				}
 				resetButtons();
@@ -161,7 +162,7 @@ public class PersonalStatusBar extends RelativeLayout implements LowerPanelContr
 					// The pager is one cached instance and can have only one parent, so the panel
 					// is emptied before it is re-added.
 					this.lowerPanel.removeAllViews();
-					this.lowerPanel.setVisibility(0);
+					this.lowerPanel.setVisibility(VISIBLE);
 					if (this.lowerPanel != null) {
 						EmoticonStickerPager emotion = getEmoticonStickerPager();
 						emotion.setPickerMode(PickerMode.EMOTICONS_ONLY);
@@ -171,21 +172,21 @@ public class PersonalStatusBar extends RelativeLayout implements LowerPanelContr
 
 					this.lowerPanel.getLayoutParams().height = getLowePaneHeight();
 
-					activity.getWindow().setSoftInputMode(48);
+					activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 					break;
 				case Keyboard:
-					this.lowerPanel.setVisibility(8);
+					this.lowerPanel.setVisibility(GONE);
 					this.messageInput.requestFocus();
-					((InputMethodManager) activity.getSystemService("input_method"))
+					((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
 							.showSoftInput(this.messageInput, 0);
 					// This ends in KeyboardShowing, so a later request for Keyboard is not treated
 					// as unchanged.
 					this.lowerPanelMode = LowerPanelMode.KeyboardShowing;
-					activity.getWindow().setSoftInputMode(16);
+					activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 					break;
 				case None:
-					this.lowerPanel.setVisibility(8);
-					activity.getWindow().setSoftInputMode(16);
+					this.lowerPanel.setVisibility(GONE);
+					activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 					break;
 				default:
 					break;
@@ -197,8 +198,8 @@ public class PersonalStatusBar extends RelativeLayout implements LowerPanelContr
 	@Override
 	public boolean dispatchKeyEventPreIme(KeyEvent event) {
 		// While a panel or keyboard mode is open, this key closes it and the event is consumed.
-		if ((((InputMethodManager) getContext().getSystemService("input_method")).isActive())
-				&& (event.getKeyCode() == 4) && (this.lowerPanelMode != LowerPanelMode.None)) {
+		if ((((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).isActive())
+				&& (event.getKeyCode() == KeyEvent.KEYCODE_BACK) && (this.lowerPanelMode != LowerPanelMode.None)) {
 			hideLowerPanel2();
 			return true;
 		}
@@ -223,7 +224,7 @@ public class PersonalStatusBar extends RelativeLayout implements LowerPanelContr
 		// made.
 		if (this.lowerPanelMode != LowerPanelMode.Keyboard) {
 			this.lowerPanelMode = LowerPanelMode.Keyboard;
-			this.lowerPanel.setVisibility(8);
+			this.lowerPanel.setVisibility(GONE);
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.vallevik.util;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
@@ -66,9 +67,8 @@ public class AdWebViewManager {
                     break;
                 }
                 adWebView = this.webViews.get(i);
-                // 8 is View.GONE. A view that is only INVISIBLE still counts as on screen and is
-                // skipped.
-                if (adWebView.getWindowVisibility() == 8) {
+                // A view that is only INVISIBLE still counts as on screen and is skipped.
+                if (adWebView.getWindowVisibility() == View.GONE) {
                     Logger.debug(TAG + "Re-use oldest WebView at index " + i + " (was adId = " + adWebView.adId + ") for adId = " + ad.id);
                     break;
                 }
@@ -111,7 +111,7 @@ public class AdWebViewManager {
         RelativeLayout.LayoutParams layoutParams;
         // With no active network the ad is removed and the view collapsed to 0x0. Listeners and
         // HTML are not set in that case.
-        if (((ConnectivityManager) this.context.getSystemService("connectivity")).getActiveNetworkInfo() == null) {
+        if (((ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() == null) {
             Logger.error(TAG + "No connection. Cannot load html ad " + ad.id + ". Removing this ad", new Object[0]);
             List<String> adIds = new ArrayList<>();
             adIds.add(ad.id);
@@ -134,10 +134,9 @@ public class AdWebViewManager {
         new StringBuilder().append(TAG).append("Loading html ad with URL ").append(html);
         Logger.verbose();
         adWebView.removeAllViews();
-        // -2 is WRAP_CONTENT on both axes.
         if (width <= 0 || height <= 0) {
             Logger.warn(TAG + "Warning setting up WebView for adId = " + ad.id + ". No or invalid expected dimensions. Will try to best fit");
-            layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+            layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         } else {
             layoutParams = new RelativeLayout.LayoutParams(0, 0);
             // One margin plus card spacing per side, doubled for left and right.
@@ -153,12 +152,12 @@ public class AdWebViewManager {
         }
         adWebView.setLayoutParams(layoutParams);
         ProgressBar progressBar = new ProgressBar(this.context, null, android.R.attr.progressBarStyleSmall);
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
         progressBar.setId(R.id.ad_webview_progressbar);
-        // 13 is CENTER_IN_PARENT. onPageFinished removes this spinner once the real page loads.
-        adWebView.addView(progressBar, new RelativeLayout.LayoutParams(-2, -2) {
+        // onPageFinished removes this spinner once the real page loads.
+        adWebView.addView(progressBar, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT) {
             {
-                addRule(13);
+                addRule(RelativeLayout.CENTER_IN_PARENT);
             }
         });
         adWebView.clearCache(true);

@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.support.v4.app.RemoteInput;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -116,7 +117,7 @@ public class GroupConversationActivity extends GroupActivity {
 	}
 
 	void openCamera() {
-		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		this.cameraFileUri = ImageUtils.createCameraOutputUri("image/jpeg");
 		// The camera writes the full image to this Uri. The result Intent is not relied on, and
 		// case 4 of onActivityResult reads cameraFileUri instead.
@@ -443,15 +444,15 @@ public class GroupConversationActivity extends GroupActivity {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		// Orientation 2 is landscape and 1 is portrait. In landscape the call depends on whether
-		// the lower panel is open, while portrait always takes the panel-hidden path.
-		if (newConfig.orientation == 2) {
+		// In landscape the call depends on whether the lower panel is open, while portrait always
+		// takes the panel-hidden path.
+		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			if (this.inputPanel.hasLowerPanel()) {
 				getSupportActionBar().hide();
 			} else {
 				getSupportActionBar().show();
 			}
-		} else if (newConfig.orientation == 1) {
+		} else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			getSupportActionBar().show();
 		}
 	}

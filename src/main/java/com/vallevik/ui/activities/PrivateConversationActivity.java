@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.location.Criteria;
@@ -22,6 +23,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -40,7 +42,6 @@ import com.vallevik.model.Message;
 import com.vallevik.model.MessageRequests;
 import com.vallevik.model.MessageState;
 import com.vallevik.model.MessageType;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.model.PermissionType;
 import com.vallevik.model.SecureSession;
 import com.vallevik.model.SessionState;
@@ -159,20 +160,20 @@ public class PrivateConversationActivity extends BaliChildActivity {
     // Pins the screen to its current orientation until unlockOrientation is called.
     static void lockOrientation(PrivateConversationActivity activity) {
         // The guard stops a second lock from saving the already locked value, so unlock returns to
-        // what was requested before the first lock. Only the four values 1, 9, 0 and 8 (portrait,
-        // reverse portrait, landscape and reverse landscape in setRequestedOrientation terms) are
-        // reapplied. Any other value leaves the request as it was but still counts as locked.
+        // what was requested before the first lock. Only portrait, reverse portrait, landscape and
+        // reverse landscape are reapplied. Any other value leaves the request as it was but still
+        // counts as locked.
         if (!activity.orientationLocked) {
             activity.savedOrientation = activity.getRequestedOrientation();
             int orientation = ActivityUtils.getScreenOrientation(activity);
-            if (orientation == 1) {
-                activity.setRequestedOrientation(1);
-            } else if (orientation == 9) {
-                activity.setRequestedOrientation(9);
-            } else if (orientation == 0) {
-                activity.setRequestedOrientation(0);
-            } else if (orientation == 8) {
-                activity.setRequestedOrientation(8);
+            if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            } else if (orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT) {
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
+            } else if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            } else if (orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
             }
             activity.orientationLocked = true;
         }
@@ -260,7 +261,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
         if (activity.googleApiClient.isConnected()) {
             location = com.google.android.gms.location.LocationServices.FusedLocationApi.getLastLocation(activity.googleApiClient);
         } else {
-            LocationManager locationManager = (LocationManager) activity.getSystemService("location");
+            LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
             location = locationManager.getLastKnownLocation(locationManager.getBestProvider(new Criteria(), false));
         }
         if (location != null) {
@@ -476,7 +477,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
         if (!(TextUtils.isEmpty(this.pendingAttachment) && message.trim().isEmpty())) {
             boolean quote = "contextContentType_quote".equals(this.contextContentType) && !this.undoPending && this.quoteObject != null;
             if (quote) {
-                ((ObjectStore) this.bbmdsModel).send(MessageRequests.createContextMessage(this.messageInput.getText().toString(), this.conversationUri, MessageType.Quote).withQuote(this.quoteObject));
+                this.bbmdsModel.send(MessageRequests.createContextMessage(this.messageInput.getText().toString(), this.conversationUri, MessageType.Quote).withQuote(this.quoteObject));
                 clearPendingAttachment();
             } else if (!TextUtils.isEmpty(this.pendingAttachment) && !this.undoPending) {
                 if (this.inputPanel.isTimebombValueSet()) {
@@ -494,10 +495,10 @@ public class PrivateConversationActivity extends BaliChildActivity {
                         this.bbmdsModel.sendEphemeralPost(message, this.conversationUri, this.inputPanel.getTimebombCount());
                     } else {
                         this.editingText = null;
-                        ((ObjectStore) this.bbmdsModel).send(MessageRequests.createTextMessage(message, com.google.common.collect.Lists.newArrayList(new String[]{this.conversationUri})));
+                        this.bbmdsModel.send(MessageRequests.createTextMessage(message, com.google.common.collect.Lists.newArrayList(new String[]{this.conversationUri})));
                     }
                 } else {
-                    ((ObjectStore) this.bbmdsModel).send(MessageRequests.createContextMessage(message, this.contextUserUri, MessageType.parse(this.contextContentType)).withContextId(this.contextContentId));
+                    this.bbmdsModel.send(MessageRequests.createContextMessage(message, this.contextUserUri, MessageType.parse(this.contextContentType)).withContextId(this.contextContentId));
                 }
             }
             // After any send, the input, timeout and context are reset. Context fields become "",
@@ -518,13 +519,12 @@ public class PrivateConversationActivity extends BaliChildActivity {
     }
 
     /**
-     * MotionEvent actions 1 and 3 are ACTION_UP and ACTION_CANCEL, so a cancelled gesture also
-     * ends the viewing.
+     * A cancelled gesture also ends the viewing.
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Releasing the finger ends the viewing of a held ephemeral message.
-        if ((this.messageAdapter.highlightHandler.isLoading.get().booleanValue() || this.messageAdapter.highlightHandler.isShowing.get().booleanValue()) && (ev.getAction() == 3 || ev.getAction() == 1)) {
+        if ((this.messageAdapter.highlightHandler.isLoading.get().booleanValue() || this.messageAdapter.highlightHandler.isShowing.get().booleanValue()) && (ev.getAction() == MotionEvent.ACTION_CANCEL || ev.getAction() == MotionEvent.ACTION_UP)) {
             Logger.userAction("Ephemeral message released", ConversationActivity.class);
             this.messageAdapter.highlightHandler.isLoading.set(Boolean.valueOf(false));
             this.messageAdapter.highlightHandler.isShowing.set(Boolean.valueOf(false));
@@ -554,7 +554,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // FLAG_SECURE: keeps the private chat out of screenshots
-        getWindow().setFlags(8192, 8192);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         // Restored before any other setup, so a camera result (request 7) that arrives after
         // recreation can still find the file.
         if (savedInstanceState != null) {
@@ -697,7 +697,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
             draftContents.put("viewTime", i);
             draftMsg.put("draft", draftContents);
             drafts.add(draftMsg);
-            ((ObjectStore) this.bbmdsModel).send(MessageRequests.listChange(drafts, "conversation"));
+            this.bbmdsModel.send(MessageRequests.listChange(drafts, "conversation"));
         } catch (JSONException ex) {
             Logger.error(ex);
         }
@@ -717,8 +717,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
         if (this.undoBar != null) {
             this.undoBar.dismiss();
         }
-        // 128 is FLAG_KEEP_SCREEN_ON.
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Each loader closes its cache, and the adapter and input panel drop their references to
         // it, so nothing keeps using them after destroy.
         if (this.stickerLoader != null) {
@@ -811,7 +810,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
                                 // 32768 bytes is 32 KB. Only a file under that size is posted and
                                 // confirmed with a toast.
                                 if (file.length() < 32768L) {
-                                    ((ObjectStore) this.bbmdsModel).send(MessageRequests.setAvatar(picturePath, "image/jpeg"));
+                                    this.bbmdsModel.send(MessageRequests.setAvatar(picturePath, "image/jpeg"));
                                     ActivityUtils.showToast((Context) this,
                                             getString(R.string.setas_activity_bbm_picture_updated));
                                     break;
@@ -832,7 +831,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
                     } else {
                         stickerTransferId = this.pendingFileTransfer.id;
                     }
-                    ((ObjectStore) this.bbmdsModel).send(MessageRequests.acceptFileTransfer(stickerTransferId, filePath));
+                    this.bbmdsModel.send(MessageRequests.acceptFileTransfer(stickerTransferId, filePath));
                     break;
                 case 5:
                     // The picker may return no data. In that case nothing is attached.
@@ -997,7 +996,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
         // The recall request names the message by id, and the message is also passed to the
         // tracker.
         long messageId = message.id;
-        ((ObjectStore) this.bbmdsModel).send(MessageRequests.recallMessage(this.conversationUri, messageId));
+        this.bbmdsModel.send(MessageRequests.recallMessage(this.conversationUri, messageId));
         Alaska.getEventTracker().recordRecallMessage(message);
     }
 
@@ -1031,14 +1030,13 @@ public class PrivateConversationActivity extends BaliChildActivity {
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
         this.orientationValue.set(Integer.valueOf(configuration.orientation));
-        // Configuration orientation 2 is landscape and 1 is portrait.
-        if (configuration.orientation == 2) {
+        if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (this.inputPanel.hasLowerPanel()) {
                 getSupportActionBar().hide();
             } else {
                 getSupportActionBar().show();
             }
-        } else if (configuration.orientation == 1) {
+        } else if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
             getSupportActionBar().show();
         }
     }
@@ -1176,7 +1174,7 @@ public class PrivateConversationActivity extends BaliChildActivity {
             case R.id.slide_menu_item_options_resend_message:
                 Logger.userAction("resend message", PrivateConversationActivity.class);
                 long messageId = message.id;
-                ((ObjectStore) this.bbmdsModel).send(MessageRequests.resendMessage(this.conversationUri, messageId));
+                this.bbmdsModel.send(MessageRequests.resendMessage(this.conversationUri, messageId));
                 ActivityUtils.showToast((Context) this, getString(R.string.message_resent));
                 break;
         }

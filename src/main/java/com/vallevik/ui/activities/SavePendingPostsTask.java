@@ -4,7 +4,6 @@ import com.vallevik.Alaska;
 import com.vallevik.Logger;
 import com.vallevik.events.ActionListener;
 import com.vallevik.model.MessageRequests;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.model.PendingPost;
 import com.vallevik.model.PendingPostError;
 import com.vallevik.util.StringUtils;
@@ -39,7 +38,7 @@ final class SavePendingPostsTask extends ActionListener {
     List<JSONObject> postIds = new LinkedList<JSONObject>();
     List<JSONObject> postObjects = new LinkedList<JSONObject>();
 
-    for (final PendingPost post : (List<PendingPost>) this.activity.pendingPosts.get()) {
+    for (final PendingPost post : this.activity.pendingPosts.get()) {
 
       if (post.channelUri.equals(this.activity.getChannelUri())) {
         // Only failed posts are resubmitted. Unspecified is what UpdatePendingPostsTask counts as
@@ -75,10 +74,8 @@ final class SavePendingPostsTask extends ActionListener {
       }
     }
 
-    ( (ObjectStore)
-        Alaska.getBbmdsModel()).send(MessageRequests.listRemove(postIds, "pendingPost"));
-    ( (ObjectStore)
-        Alaska.getBbmdsModel()).send(MessageRequests.listAdd(postObjects, "pendingPost"));
+    Alaska.getBbmdsModel().send(MessageRequests.listRemove(postIds, "pendingPost"));
+    Alaska.getBbmdsModel().send(MessageRequests.listAdd(postObjects, "pendingPost"));
     return true;
   }
 }

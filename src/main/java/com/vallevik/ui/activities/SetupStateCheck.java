@@ -27,8 +27,8 @@ final class SetupStateCheck implements ActionCondition {
         com.google.common.base.Optional<Intent> task = SetupIntents.forState(this.activity, state);
         if (task.isPresent()) {
             Logger.info("Starting setup from StartupActivity", getClass());
-            Intent intent = (Intent) task.get();
-            intent.addFlags(65536);
+            Intent intent = task.get();
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             if (state == SetupState.STATE_BBID_REGISTRATION) {
                 long elapsed = SystemClock.elapsedRealtime() - this.activity.startTime;
                 // Pads the spinner to 2 s after startTime: 500 ms elapsed gives a 1500 ms delay, 2

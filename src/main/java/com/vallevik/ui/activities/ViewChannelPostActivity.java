@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -31,7 +32,6 @@ import com.vallevik.model.ChannelPostData;
 import com.vallevik.model.ChannelType;
 import com.vallevik.model.LikeRequest;
 import com.vallevik.model.MessageRequests;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.ui.ChannelPostActionListener;
 import com.vallevik.ui.EmoticonInputPanel;
 import com.vallevik.ui.EmoticonPanelViewLayout;
@@ -67,13 +67,13 @@ import org.json.JSONObject;
 public class ViewChannelPostActivity extends ChannelBaseActivity implements ChannelPostActionListener {
     final BbmdsModel dataStore = Alaska.getBbmdsModel();
     /**
-     * Flag 2 is Pattern.CASE_INSENSITIVE, so both the optional C prefix and the hex digits match
-     * in either case. Both patterns are needed because of the word boundaries: in "C1a2b3c4d"
+     * Both the optional C prefix and the hex digits match in either case. Both patterns are
+     * needed because of the word boundaries: in "C1a2b3c4d"
      * there is no boundary between the C and the first digit, so only the prefixed pattern matches
      * it.
      */
-    static final Pattern prefixedIdPattern = Pattern.compile("\\b[Cc][0-9a-f]{8}\\b", 2);
-    static final Pattern idPattern = Pattern.compile("\\b[0-9a-f]{8}\\b", 2);
+    static final Pattern prefixedIdPattern = Pattern.compile("\\b[Cc][0-9a-f]{8}\\b", Pattern.CASE_INSENSITIVE);
+    static final Pattern idPattern = Pattern.compile("\\b[0-9a-f]{8}\\b", Pattern.CASE_INSENSITIVE);
     String postId;
     private String channelPostKey;
     CommentsSource<ChannelComment> commentsSource;
@@ -163,9 +163,9 @@ public class ViewChannelPostActivity extends ChannelBaseActivity implements Chan
                 // An empty parentCommentId sends a top-level comment. Otherwise the comment is
                 // sent as a reply to that comment.
                 if(StringUtils.isNullOrEmpty(activity.parentCommentId)) {
-                    ((ObjectStore)Alaska.getBbmdsModel()).send(MessageRequests.createComment(activity.getSuperChannelUri(), text, cookie, activity.postId));
+                    Alaska.getBbmdsModel().send(MessageRequests.createComment(activity.getSuperChannelUri(), text, cookie, activity.postId));
                 } else {
-                    ((ObjectStore)Alaska.getBbmdsModel()).send(MessageRequests.createComment(activity.getSuperChannelUri(), text, cookie, activity.postId).withParentCommentId(activity.parentCommentId));
+                    Alaska.getBbmdsModel().send(MessageRequests.createComment(activity.getSuperChannelUri(), text, cookie, activity.postId).withParentCommentId(activity.parentCommentId));
                 }
 
                 if(activity.commentsAdapter != null) {
@@ -273,7 +273,7 @@ public class ViewChannelPostActivity extends ChannelBaseActivity implements Chan
         // loadComments sets the adapter later.
         this.commentListView.addHeaderView(headerView);
         this.messageBar = this.findViewById(R.id.channel_posts_comments_message_bar);
-        this.messageBar.setVisibility(8);
+        this.messageBar.setVisibility(View.GONE);
         this.progressBar = ((ProgressBar)this.findViewById(R.id.channel_posts_comments_progress_bar));
         this.messageImageView = ((ImageView)this.findViewById(R.id.channel_posts_comments_message_image));
         this.messageTextView = ((TextView)this.findViewById(R.id.channel_posts_comments_message_text));
@@ -432,7 +432,7 @@ public class ViewChannelPostActivity extends ChannelBaseActivity implements Chan
         // This sends the opposite of the current liked state and requires postData to be loaded.
         boolean isLiking = !this.postData.isLiked;
         LikeRequest request = MessageRequests.createLike(super.getChannelUri(), isLiking, this.postId);
-        ((ObjectStore)Alaska.getBbmdsModel()).send(request);
+        Alaska.getBbmdsModel().send(request);
     }
 
     @Override
@@ -449,8 +449,8 @@ public class ViewChannelPostActivity extends ChannelBaseActivity implements Chan
         }
 
         if(requestCode == 100) {
-            // Contacts are shared only on RESULT_OK (-1).
-            if(resultCode == -1) {
+            // Contacts are shared only on RESULT_OK.
+            if(resultCode == RESULT_OK) {
                 ChannelHelper.shareToSelectedContacts(this, data);
             }
         }
@@ -485,17 +485,17 @@ public class ViewChannelPostActivity extends ChannelBaseActivity implements Chan
                     this.postImageView.setLimitedLengthAnimation(false);
                     this.postImageView.setOnClickListener(new PostListClickListener(this, images));
                 } else {
-                    this.postImageView.setVisibility(8);
+                    this.postImageView.setVisibility(View.GONE);
                 }
             } else {
-                this.postImageView.setVisibility(8);
+                this.postImageView.setVisibility(View.GONE);
             }
         }
 
         if(StringUtils.isNullOrEmpty(postTitle)) {
-            this.postTitleView.setVisibility(8);
+            this.postTitleView.setVisibility(View.GONE);
         } else {
-            this.postTitleView.setVisibility(0);
+            this.postTitleView.setVisibility(View.VISIBLE);
             this.postTitleView.setText(postTitle);
         }
 
@@ -516,13 +516,13 @@ public class ViewChannelPostActivity extends ChannelBaseActivity implements Chan
         }
 
         if(postTime != null) {
-            this.postTimestampView.setVisibility(0);
+            this.postTimestampView.setVisibility(View.VISIBLE);
             // postTime must be a decimal string of milliseconds, or Long.valueOf throws. A value
             // under 1000 ms gives 0 seconds and an empty timestamp.
             Long postSeconds = Long.valueOf(postTime) / 1000L;
             this.postTimestampView.setText(postSeconds.longValue() > 0L ? DateTimeUtils.formatLong(this, postSeconds.longValue()) : "");
         } else {
-            this.postTimestampView.setVisibility(8);
+            this.postTimestampView.setVisibility(View.GONE);
         }
 
         ChannelHelper.updateBadgeCount(this.channel, numberOfReportedPosts, isReportedPost, this.reportedIcon, this.reportedCountView);
@@ -546,7 +546,7 @@ public class ViewChannelPostActivity extends ChannelBaseActivity implements Chan
         super.finishActivity();
         // The input panel is hidden. The removed-post text replaces the overlay text only when the
         // post itself was removed.
-        this.inputPanel.setVisibility(8);
+        this.inputPanel.setVisibility(View.GONE);
         if(this.postRemoved) {
             ((TextView)this.findViewById(R.id.view_channel_removed_overlay_text)).setText(this.getString(R.string.post_removed));
         }
@@ -697,7 +697,7 @@ public class ViewChannelPostActivity extends ChannelBaseActivity implements Chan
             // The contextual menu is built only for a subscribed channel outside preview mode.
             // Otherwise it is just cleared.
             if(channelInfo.isSubscribed && !this.previewMode) {
-                this.selectionHelper.setChoiceMode(1);
+                this.selectionHelper.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
                 if(numComments == 1) {
                     ChannelComment selected = (ChannelComment)markedForDeletion.get(0);
                     if(selected != null) {

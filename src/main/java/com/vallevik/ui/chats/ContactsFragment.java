@@ -21,6 +21,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -38,7 +39,6 @@ import com.vallevik.model.CategoryContents;
 import com.vallevik.model.CategoryItem;
 import com.vallevik.model.Contact;
 import com.vallevik.model.MessageRequests;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.model.Request;
 import com.vallevik.messaging.helpers.MessageUtils;
 import com.vallevik.messaging.helpers.ObservableList;
@@ -115,7 +115,7 @@ public class ContactsFragment extends ToolbarFragment implements ChannelPostActi
             }
             // Only the last item of a section is checked for a fake entry. A section holding just
             // the find-more or cloud-search entry therefore counts as having no contacts.
-            if (isFakeUserUri(((ContactItem) section.items.get(size - 1)).contact.uri)) {
+            if (isFakeUserUri(section.items.get(size - 1).contact.uri)) {
                 size--;
             }
             noContacts = size <= 0;
@@ -664,7 +664,7 @@ public class ContactsFragment extends ToolbarFragment implements ChannelPostActi
                             + MessageUtils.generateRandomId();
                     Request msg = MessageRequests.createConversationRequest(conversationUri,
                             ParticipantHelper.buildParticipants(pins, userUris));
-                    ((ObjectStore) Alaska.getBbmdsModel()).send(msg);
+                    Alaska.getBbmdsModel().send(msg);
 
                     // The participant count is the user URIs plus one. For example, two selected
                     // users log 3. Local contacts selected by phone number are not counted.
@@ -824,11 +824,11 @@ public class ContactsFragment extends ToolbarFragment implements ChannelPostActi
             // contact gets the local-contact menu and a different choice mode from users.
             if (((ContactItem) (gridView.getItemAtPosition(checkedPosition))).kind == ContactKind.LOCAL_CONTACT) {
                 mode.getMenuInflater().inflate(R.menu.actionmode_contact_fragment_oc, menu);
-                selectionHelper.setChoiceMode(1);
+                selectionHelper.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
             } else {
                 mode.getMenuInflater().inflate(R.menu.actionmode_contact_fragment, menu);
 
-                selectionHelper.setChoiceMode(2);
+                selectionHelper.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE);
 
                 // Disable "View Profile" and "Invite to Group" menu item if multiple contacts selected.
                 if (checkedCount > 1) {

@@ -13,6 +13,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,7 +31,6 @@ import com.vallevik.model.MessageRequests;
 import com.vallevik.model.ChannelState;
 import com.vallevik.model.CreateChannelRequest;
 import com.vallevik.model.ImageSource;
-import com.vallevik.model.ObjectStore;
 import com.vallevik.messaging.helpers.ObservableList;
 import com.vallevik.ui.ChannelPostActionListener;
 import com.vallevik.ui.GridSection;
@@ -84,16 +84,15 @@ public class MyChannelsFragment extends ToolbarFragment implements ChannelPostAc
     static void updateEmptyState(MyChannelsFragment fragment) {
         if (((List) Alaska.getBbmdsModel().queryLocalChannel().get()).size() != 0) {
             Logger.info("Channels area: normal contacts");
-            // Visibility 8 is GONE and 0 is VISIBLE. The image is cleared while hidden so it holds
-            // no drawable.
+            // The image is cleared while hidden so it holds no drawable.
             fragment.noChannelImage.setImageDrawable(null);
-            fragment.noChannelView.setVisibility(8);
-            fragment.gridView.setVisibility(0);
+            fragment.noChannelView.setVisibility(View.GONE);
+            fragment.gridView.setVisibility(View.VISIBLE);
         } else {
             Logger.info("Channels area: zero mode");
-            fragment.noChannelView.setVisibility(0);
+            fragment.noChannelView.setVisibility(View.VISIBLE);
             fragment.noChannelImage.setImageDrawable(fragment.getResources().getDrawable(R.drawable.ic_no_channels));
-            fragment.gridView.setVisibility(8);
+            fragment.gridView.setVisibility(View.GONE);
         }
     }
 
@@ -149,7 +148,7 @@ public class MyChannelsFragment extends ToolbarFragment implements ChannelPostAc
                 String uuid = UUID.randomUUID().toString();
                 channelRequest.setCookie(uuid);
                 new ChannelRecreateCallback(this, request, path).listen(uuid, this.activity);
-                ((ObjectStore) Alaska.getBbmdsModel()).send(channelRequest);
+                Alaska.getBbmdsModel().send(channelRequest);
             }
         }
     }
@@ -191,9 +190,8 @@ public class MyChannelsFragment extends ToolbarFragment implements ChannelPostAc
         this.gridView.setScrollingCacheEnabled(false);
         this.multiChoiceMode = new MultiChoiceActionMode<>(getActivity(), this, this.gridView, R.id.main_toolbar);
         this.noChannelView = this.rootView.findViewById(R.id.noChannel);
-        // Visibility 4 is INVISIBLE. The empty view keeps its space but stays hidden until
-        // updateEmptyState decides.
-        this.noChannelView.setVisibility(4);
+        // The empty view keeps its space but stays hidden until updateEmptyState decides.
+        this.noChannelView.setVisibility(View.INVISIBLE);
         ((TextView) this.rootView.findViewById(R.id.noChannelText)).setText(R.string.channels_no_channels);
         this.noChannelImage = (ImageView) this.rootView.findViewById(R.id.noChannelImage);
         this.browseButton = (Button) this.rootView.findViewById(R.id.browseButton);
@@ -305,7 +303,7 @@ public class MyChannelsFragment extends ToolbarFragment implements ChannelPostAc
                     // Sends the opposite of the current favorite flag, so the same item both marks
                     // and unmarks.
                     boolean favorite = channelInfo.favorite;
-                    ((ObjectStore) Alaska.getBbmdsModel()).send(new ChannelFavoriteRequest(str, !favorite));
+                    Alaska.getBbmdsModel().send(new ChannelFavoriteRequest(str, !favorite));
                     FavouriteErrorCallback errorCallback = new FavouriteErrorCallback(this);
                     // A failure arrives as a channelFavouriteError event and is shown as a toast
                     // by FavouriteErrorCallback.
@@ -326,7 +324,7 @@ public class MyChannelsFragment extends ToolbarFragment implements ChannelPostAc
         int size = arrayList.size();
         if (size > 0) {
             menu.clear();
-            this.multiChoiceMode.setChoiceMode(1);
+            this.multiChoiceMode.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
             // With more than one channel selected, the menu stays empty.
             if (size != 1) {
                 return;

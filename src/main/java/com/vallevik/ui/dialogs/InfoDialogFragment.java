@@ -100,10 +100,9 @@ public class InfoDialogFragment extends DialogFragment {
 
     public final InfoDialogFragment setPositiveEnabled(boolean enabled) {
         this.positiveEnabled = enabled;
-        // The button exists only after onCreateDialog, so it is looked up lazily; -1 is
-        // DialogInterface.BUTTON_POSITIVE.
+        // The button exists only after onCreateDialog, so it is looked up lazily.
         if (this.alertDialog != null) {
-            this.positiveButton = this.alertDialog.getButton(-1);
+            this.positiveButton = this.alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         }
         if (this.positiveButton != null) {
             this.positiveButton.setEnabled(enabled);
@@ -139,13 +138,13 @@ public class InfoDialogFragment extends DialogFragment {
     public final InfoDialogFragment setFirstLine(String message) {
         this.firstLineText = message;
         // Before the view is inflated, only the text is stored and createContentView applies it
-        // later. Visibility 0 is VISIBLE and 8 is GONE.
+        // later.
         if (this.firstLineView != null) {
             if (!TextUtils.isEmpty(this.firstLineText)) {
-                this.firstLineView.setVisibility(0);
+                this.firstLineView.setVisibility(View.VISIBLE);
                 this.firstLineView.setText(this.firstLineText);
             } else {
-                this.firstLineView.setVisibility(8);
+                this.firstLineView.setVisibility(View.GONE);
             }
         }
         return this;
@@ -159,10 +158,10 @@ public class InfoDialogFragment extends DialogFragment {
         this.secondLineText = message;
         if (this.secondLineView != null) {
             if (!TextUtils.isEmpty(this.secondLineText)) {
-                this.secondLineView.setVisibility(0);
+                this.secondLineView.setVisibility(View.VISIBLE);
                 this.secondLineView.setText(this.secondLineText);
             } else {
-                this.secondLineView.setVisibility(8);
+                this.secondLineView.setVisibility(View.GONE);
             }
         }
         return this;
@@ -172,7 +171,7 @@ public class InfoDialogFragment extends DialogFragment {
         AlertDialog.Builder builder;
         // The view is inflated even when a message is set, so the line views still get bound.
         View contentView = createContentView(this.activity.getLayoutInflater());
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(this.activity, android.R.style.Theme_Material_Light_Dialog_Alert);
             builder = new AlertDialog.Builder(contextThemeWrapper);
         } else {
@@ -218,17 +217,17 @@ public class InfoDialogFragment extends DialogFragment {
         // a null check.
         this.firstLineView = (TextView) rootView.findViewById(R.id.dialog_info_first_line);
         if (!TextUtils.isEmpty(this.firstLineText)) {
-            this.firstLineView.setVisibility(0);
+            this.firstLineView.setVisibility(View.VISIBLE);
             this.firstLineView.setText(this.firstLineText);
         } else {
-            this.firstLineView.setVisibility(8);
+            this.firstLineView.setVisibility(View.GONE);
         }
         this.secondLineView = (TextView) rootView.findViewById(R.id.dialog_info_second_line);
         if (!TextUtils.isEmpty(this.secondLineText)) {
-            this.secondLineView.setVisibility(0);
+            this.secondLineView.setVisibility(View.VISIBLE);
             this.secondLineView.setText(this.secondLineText);
         } else {
-            this.secondLineView.setVisibility(8);
+            this.secondLineView.setVisibility(View.GONE);
         }
         return rootView;
     }

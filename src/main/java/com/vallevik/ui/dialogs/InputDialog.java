@@ -1,6 +1,7 @@
 package com.vallevik.ui.dialogs;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -66,7 +67,7 @@ public final class InputDialog extends InfoDialogFragment {
         super.onAttach(activity);
         if (this.input != null) {
             this.input.setFocusable(true);
-            ((InputMethodManager) this.activity.getSystemService("input_method")).showSoftInput(this.input, 1);
+            ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.input, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
@@ -112,11 +113,10 @@ public final class InputDialog extends InfoDialogFragment {
 
     @Override
     protected final View createContentView(LayoutInflater inflater) {
-        // 0 and 8 are View.VISIBLE and View.GONE.
-        int visible = 0;
+        int visible = View.VISIBLE;
         View result = super.createContentView(inflater);
         this.input = (EditText) result.findViewById(R.id.dialog_input_value);
-        this.input.setVisibility(0);
+        this.input.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(this.hint)) {
             this.input.setHint(this.hint);
         }
@@ -135,26 +135,26 @@ public final class InputDialog extends InfoDialogFragment {
         // The info row stays hidden unless the checkbox, the icon or the message is shown.
         boolean visibleInfo = false;
         if (this.showCheckBox) {
-            this.checkBox.setVisibility(0);
+            this.checkBox.setVisibility(View.VISIBLE);
             visibleInfo = true;
         }
         // An icon resource id of 0 or less means no icon.
         if (this.iconResId > 0) {
-            this.infoIcon.setVisibility(0);
+            this.infoIcon.setVisibility(View.VISIBLE);
             this.infoIcon.setImageResource(this.iconResId);
             visibleInfo = true;
         }
         if (!TextUtils.isEmpty(this.infoMessage)) {
-            this.infoText.setVisibility(0);
+            this.infoText.setVisibility(View.VISIBLE);
             this.infoText.setText(this.infoMessage);
             visibleInfo = true;
         }
         View findViewById = result.findViewById(R.id.dialog_checkbox_with_info_layout);
         if (!visibleInfo) {
-            visible = 8;
+            visible = View.GONE;
         }
         findViewById.setVisibility(visible);
-        ((InputMethodManager) this.activity.getSystemService("input_method")).showSoftInput(this.input, 1);
+        ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.input, InputMethodManager.SHOW_IMPLICIT);
         return result;
     }
 

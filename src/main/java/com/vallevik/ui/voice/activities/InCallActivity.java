@@ -1,10 +1,12 @@
 package com.vallevik.ui.voice.activities;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.os.PowerManager;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -132,12 +134,12 @@ public class InCallActivity extends BaseActivity {
         this.avatarView = (AvatarView) findViewById(R.id.caller_avatar_view);
         ImageButton imageButton = (ImageButton) findViewById(R.id.call_screen_upgrade_to_meeting);
         // Prefer a proximity wake lock; fall back to the proximity sensor when none is available.
-        PowerManager.WakeLock wakeLock = ProximityHelper.getProximityWakeLock((PowerManager) getSystemService("power"));
+        PowerManager.WakeLock wakeLock = ProximityHelper.getProximityWakeLock((PowerManager) getSystemService(Context.POWER_SERVICE));
         ProximityLock proximityLock;
         if (wakeLock != null) {
             proximityLock = new WakeLockProximityLock(wakeLock);
         } else {
-            SensorManager sensorManager = (SensorManager) getSystemService("sensor");
+            SensorManager sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
             if (sensorManager != null) {
                 Sensor sensor = sensorManager.getDefaultSensor(8);
                 if (sensor != null) {
@@ -160,7 +162,7 @@ public class InCallActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         BlockChecker.getInstance(this).removeListener(this.callStateListener);
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (this.audioManagerHelper != null) {
             this.audioManagerHelper.release();
         }

@@ -1,6 +1,7 @@
 package com.vallevik.ui.voice.activities;
 
 import android.app.PendingIntent;
+import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -98,11 +99,11 @@ public class IncomingCallActivity extends BaseActivity {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
             this.windowFocused = true;
-            int ringerMode = ((AudioManager) getSystemService("audio")).getRingerMode();
-            if (ringerMode == 0 || BlockChecker.getInstance(this).ringerSilenced) {
+            int ringerMode = ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).getRingerMode();
+            if (ringerMode == AudioManager.RINGER_MODE_SILENT || BlockChecker.getInstance(this).ringerSilenced) {
                 this.muteButton.setEnabled(false);
-            } else if (1 == ringerMode) {
-                this.vibrator = (Vibrator) getSystemService("vibrator");
+            } else if (AudioManager.RINGER_MODE_VIBRATE == ringerMode) {
+                this.vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                 if (this.vibrator == null || !this.vibrator.hasVibrator()) {
                     this.muteButton.setEnabled(false);
                 } else {
@@ -111,7 +112,7 @@ public class IncomingCallActivity extends BaseActivity {
             } else {
                 try {
                     this.ringtonePlayer = new MediaPlayer();
-                    this.ringtonePlayer.setAudioStreamType(2);
+                    this.ringtonePlayer.setAudioStreamType(AudioManager.STREAM_RING);
                     this.ringtonePlayer.setDataSource(this, Uri.parse(BlockChecker.ringtoneUri));
                     this.ringtonePlayer.setLooping(true);
                     this.ringtonePlayer.prepare();
@@ -171,9 +172,9 @@ public class IncomingCallActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         boolean handled;
         switch (keyCode) {
-            case 24:
-            case 25:
-            case 164:
+            case KeyEvent.KEYCODE_VOLUME_UP:
+            case KeyEvent.KEYCODE_VOLUME_DOWN:
+            case KeyEvent.KEYCODE_VOLUME_MUTE:
                 if (!keyEvent.isCanceled()) {
                     silenceRinger();
                 }

@@ -2,8 +2,9 @@ package com.vallevik.ads;
 
 import com.vallevik.Alaska;
 import com.vallevik.Logger;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
 
-public final class AppInstallAdListener implements com.google.android.gms.ads.formats.f {
+public final class AppInstallAdListener implements NativeAppInstallAd.OnAppInstallAdLoadedListener {
 
     public AppInstallAdListener(NativeAdLoader nativeAdLoader) {
         owner = nativeAdLoader;
@@ -12,8 +13,8 @@ public final class AppInstallAdListener implements com.google.android.gms.ads.fo
     final NativeAdLoader owner;
 
     @Override
-    public final void a(com.google.android.gms.ads.formats.e appInstallAd) {
-        Logger.debug(NativeAdLoader.TAG + "Received NativeAppInstallAd " + appInstallAd.b());
+    public final void onAppInstallAdLoaded(NativeAppInstallAd appInstallAd) {
+        Logger.debug(NativeAdLoader.TAG + "Received NativeAppInstallAd " + appInstallAd.getHeadline());
         // Once the context has been collected, the ad is dropped instead of being handed to the
         // ads model.
         if (owner.contextRef.get() != null) {

@@ -2,8 +2,9 @@ package com.vallevik.ads;
 
 import com.vallevik.Alaska;
 import com.vallevik.Logger;
+import com.google.android.gms.ads.formats.NativeContentAd;
 
-public final class ContentAdListener implements com.google.android.gms.ads.formats.h {
+public final class ContentAdListener implements NativeContentAd.OnContentAdLoadedListener {
 
 
     public ContentAdListener(NativeAdLoader owner) {
@@ -13,8 +14,8 @@ public final class ContentAdListener implements com.google.android.gms.ads.forma
     final NativeAdLoader owner;
 
     @Override
-    public final void a(com.google.android.gms.ads.formats.g nativeContentAd) {
-        Logger.debug(NativeAdLoader.TAG + "Received NativeContentAd " + nativeContentAd.b());
+    public final void onContentAdLoaded(NativeContentAd nativeContentAd) {
+        Logger.debug(NativeAdLoader.TAG + "Received NativeContentAd " + nativeContentAd.getHeadline());
         // Once the context has been collected, the content ad is dropped instead of being handed
         // to the ads model.
         if (owner.contextRef.get() != null) {

@@ -1,5 +1,8 @@
 package com.vallevik.ads;
 
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
+
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -17,9 +20,9 @@ public final class NativeAdItem {
      */
     public NativeAdItem(Object ad) {
         this.ad = ad;
-        if (this.ad instanceof com.google.android.gms.ads.formats.e) {
+        if (this.ad instanceof NativeAppInstallAd) {
             this.type = NativeAdType.NATIVE_APP_INSTALL;
-        } else if (this.ad instanceof com.google.android.gms.ads.formats.g) {
+        } else if (this.ad instanceof NativeContentAd) {
             this.type = NativeAdType.NATIVE_CONTENT;
         } else {
             this.type = NativeAdType.UNKNOWN;

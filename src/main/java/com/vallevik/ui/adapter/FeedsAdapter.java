@@ -77,7 +77,10 @@ import com.vallevik.util.StringUtils;
 import com.vallevik.util.image.ImageCache;
 import com.vallevik.util.image.ImageLoader;
 import com.vallevik.util.image.ImageUtils;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
+import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 
 import java.lang.ref.WeakReference;
@@ -355,7 +358,7 @@ public class FeedsAdapter extends ChatDataSource {
                         (ProgressBar) convertView.findViewById(R.id.progressBarForWebView);
                 contentAdHolder.progressBar.setVisibility(View.GONE);
                 contentAdHolder.adView.setNativeAd(
-                        (com.google.android.gms.ads.formats.g) contentAdItem.ad);
+                        (NativeContentAd) contentAdItem.ad);
 
                 convertView.setTag(contentAdHolder);
                 break;
@@ -393,7 +396,7 @@ public class FeedsAdapter extends ChatDataSource {
                         (ProgressBar) convertView.findViewById(R.id.progressBarForWebView);
                 appInstallAdHolder.progressBar.setVisibility(View.GONE);
                 appInstallAdHolder.adView.setNativeAd(
-                        (com.google.android.gms.ads.formats.e) appInstallAdItem.ad);
+                        (NativeAppInstallAd) appInstallAdItem.ad);
 
                 convertView.setTag(appInstallAdHolder);
                 break;
@@ -968,21 +971,21 @@ public class FeedsAdapter extends ChatDataSource {
                 if (contentAdItem.type == NativeAdType.NATIVE_CONTENT) {
                     adView.setVisibility(View.VISIBLE);
 
-                    final com.google.android.gms.ads.formats.g ad =
-                            (com.google.android.gms.ads.formats.g) contentAdItem.ad;
+                    final NativeContentAd ad =
+                            (NativeContentAd) contentAdItem.ad;
 
                     // Bind logo
-                    bindAdMobAvatar(contentAdHolder.logo, ad.e());
+                    bindAdMobAvatar(contentAdHolder.logo, ad.getLogo());
                     adView.setLogoView(contentAdHolder.logo);
 
                     // Bind advertiser. If no advertiser, then fall back to headline.
-                    CharSequence advertiser = ad.g();
+                    CharSequence advertiser = ad.getAdvertiser();
                     if (!TextUtils.isEmpty(advertiser)) {
                         contentAdHolder.advertiser.setText(advertiser);
                         contentAdHolder.advertiser.setVisibility(View.VISIBLE);
                         adView.setAdvertiserView(contentAdHolder.advertiser);
 
-                        CharSequence headline = ad.b();
+                        CharSequence headline = ad.getHeadline();
                         if (!TextUtils.isEmpty(headline)) {
                             contentAdHolder.headline.setText(headline);
                             contentAdHolder.headline.setVisibility(View.VISIBLE);
@@ -991,7 +994,7 @@ public class FeedsAdapter extends ChatDataSource {
                             contentAdHolder.headline.setVisibility(View.GONE);
                         }
                     } else {
-                        CharSequence headline = ad.b();
+                        CharSequence headline = ad.getHeadline();
                         if (!TextUtils.isEmpty(headline)) {
                             contentAdHolder.advertiser.setText(headline);
                             contentAdHolder.advertiser.setVisibility(View.VISIBLE);
@@ -1005,10 +1008,10 @@ public class FeedsAdapter extends ChatDataSource {
                     contentAdHolder.type.setText(R.string.update_sponsored_content);
 
                     // Bind main image
-                    bindAdMobImages(contentAdHolder.image, ad.c());
+                    bindAdMobImages(contentAdHolder.image, ad.getImages());
                     adView.setImageView(contentAdHolder.image);
 
-                    CharSequence body = ad.d();
+                    CharSequence body = ad.getBody();
                     if (!TextUtils.isEmpty(body)) {
                         contentAdHolder.body.setText(body);
                         adView.setBodyView(contentAdHolder.body);
@@ -1017,8 +1020,8 @@ public class FeedsAdapter extends ChatDataSource {
                         contentAdHolder.body.setVisibility(View.GONE);
                     }
 
-                    if (!TextUtils.isEmpty(ad.f())) {
-                        contentAdHolder.callToAction.setText(ad.f());
+                    if (!TextUtils.isEmpty(ad.getCallToAction())) {
+                        contentAdHolder.callToAction.setText(ad.getCallToAction());
                         adView.setCallToActionView(contentAdHolder.callToAction);
                         contentAdHolder.callToAction.setVisibility(View.VISIBLE);
                     } else {
@@ -1045,15 +1048,15 @@ public class FeedsAdapter extends ChatDataSource {
                 if (appInstallAdItem.type == NativeAdType.NATIVE_APP_INSTALL) {
                     appInstallAdView.setVisibility(View.VISIBLE);
 
-                    final com.google.android.gms.ads.formats.e appInstallAd =
-                            (com.google.android.gms.ads.formats.e) appInstallAdItem.ad;
+                    final NativeAppInstallAd appInstallAd =
+                            (NativeAppInstallAd) appInstallAdItem.ad;
 
                     // Bind icon image
-                    bindAdMobAvatar(appInstallAdHolder.icon, appInstallAd.e());
+                    bindAdMobAvatar(appInstallAdHolder.icon, appInstallAd.getIcon());
                     appInstallAdView.setIconView(appInstallAdHolder.icon);
 
                     // Bind headline
-                    CharSequence headline = appInstallAd.b();
+                    CharSequence headline = appInstallAd.getHeadline();
                     if (!TextUtils.isEmpty(headline)) {
                         appInstallAdHolder.headline.setText(headline);
                         appInstallAdHolder.headline.setVisibility(View.VISIBLE);
@@ -1066,14 +1069,14 @@ public class FeedsAdapter extends ChatDataSource {
                     appInstallAdHolder.type.setText(R.string.update_sponsored_content);
 
                     // Bind main image
-                    List<com.google.android.gms.ads.formats.b> imageList = appInstallAd.c();
+                    List<NativeAd.Image> imageList = appInstallAd.getImages();
                     bindAdMobImages(appInstallAdHolder.image, imageList);
                     appInstallAdView.setImageView(appInstallAdHolder.image);
 
                     appInstallAdHolder.title.setVisibility(View.GONE);
 
                     // Bind body
-                    CharSequence body = appInstallAd.d();
+                    CharSequence body = appInstallAd.getBody();
                     if (!TextUtils.isEmpty(body)) {
                         appInstallAdHolder.body.setText(body);
                         appInstallAdHolder.body.setVisibility(View.VISIBLE);
@@ -1084,7 +1087,7 @@ public class FeedsAdapter extends ChatDataSource {
                     }
 
                     // Bind call to action
-                    CharSequence callToAction = appInstallAd.f();
+                    CharSequence callToAction = appInstallAd.getCallToAction();
                     if (!TextUtils.isEmpty(callToAction)) {
                         appInstallAdHolder.callToAction.setText(callToAction);
                         appInstallAdView.setCallToActionView(appInstallAdHolder.callToAction);
@@ -1505,7 +1508,7 @@ public class FeedsAdapter extends ChatDataSource {
     }
 
     private void bindAdMobImages(ObservingImageView boundImageView,
-            List<com.google.android.gms.ads.formats.b> bindImages) {
+            List<NativeAd.Image> bindImages) {
         // Only the first image is used. A missing or null first image hides the view.
         if (bindImages == null || bindImages.size() == 0 || bindImages.get(0) == null) {
             Logger.info("Load AdMob, the image is missing");
@@ -1513,7 +1516,7 @@ public class FeedsAdapter extends ChatDataSource {
             return;
         }
 
-        final Uri imageUri = bindImages.get(0).a();
+        final Uri imageUri = bindImages.get(0).getUri();
         // Relative or missing URIs are rejected, and the view is hidden.
         if (imageUri == null || !imageUri.isAbsolute()) {
             Logger.warn("Load AdMob, invalid image URI");
@@ -1543,14 +1546,14 @@ public class FeedsAdapter extends ChatDataSource {
         boundImageView.setVisibility(View.VISIBLE);
     }
 
-    private void bindAdMobAvatar(ObservingImageView boundImageView, com.google.android.gms.ads.formats.b bindImage) {
+    private void bindAdMobAvatar(ObservingImageView boundImageView, NativeAd.Image bindImage) {
         if (bindImage == null) {
             boundImageView.setVisibility(View.GONE);
             Logger.info("Load AdMob, the avatar is missing");
             return;
         }
 
-        final Uri avatarUri = bindImage.a();
+        final Uri avatarUri = bindImage.getUri();
         if (avatarUri == null || !avatarUri.isAbsolute()) {
             Logger.warn("Load AdMob, invalid avatar URI");
             boundImageView.setVisibility(View.GONE);

@@ -14,8 +14,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.formats.b;
-import com.google.android.gms.ads.formats.e;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.internal.client.AdLoaderDelegate;
 import com.vallevik.Alaska;
 import com.vallevik.Cores;
@@ -135,24 +135,24 @@ public class AdJobsTest {
     public void aNativeAdGivenToTheAdNetworkShowsInTheUpdatesFeed() throws Exception {
         updates("79");
         adsOn(new JSONObject().put("enableAdMob", true).put("adMobPublisherId", "pub-79"));
-        AdLoaderDelegate.give(new e() {
-            public CharSequence b() {
+        AdLoaderDelegate.give(new NativeAppInstallAd() {
+            public CharSequence getHeadline() {
                 return "Install 79";
             }
 
-            public List<b> c() {
+            public List<NativeAd.Image> getImages() {
                 return Collections.emptyList();
             }
 
-            public CharSequence d() {
+            public CharSequence getBody() {
                 return "Body 79";
             }
 
-            public b e() {
+            public NativeAd.Image getIcon() {
                 return null;
             }
 
-            public CharSequence f() {
+            public CharSequence getCallToAction() {
                 return "Get 79";
             }
         });

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.Menu;
 
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
 import com.vallevik.ads.NativeAdItem;
 import com.vallevik.ads.NativeAdType;
 import com.vallevik.util.StringUtils;
@@ -26,17 +28,17 @@ public final class NativeAdActionMode extends FeedItem {
     public final String getSubtitle(final Activity hostActivity) {
         String subtitle = null;
 
-        if (nativeAd.ad instanceof com.google.android.gms.ads.formats.e) {
-            final CharSequence headline = ((com.google.android.gms.ads.formats.e) nativeAd.ad).b();
+        if (nativeAd.ad instanceof NativeAppInstallAd) {
+            final CharSequence headline = ((NativeAppInstallAd) nativeAd.ad).getHeadline();
             subtitle = TextUtils.isEmpty(headline) ? null : headline.toString();
 
-        } else if (nativeAd.ad instanceof com.google.android.gms.ads.formats.g) {
-            final CharSequence advertiser = ((com.google.android.gms.ads.formats.g) nativeAd.ad).g();
+        } else if (nativeAd.ad instanceof NativeContentAd) {
+            final CharSequence advertiser = ((NativeContentAd) nativeAd.ad).getAdvertiser();
 
             if (!TextUtils.isEmpty(advertiser)) {
                 subtitle = advertiser.toString();
             } else {
-                final CharSequence headline = ((com.google.android.gms.ads.formats.g) nativeAd.ad).b();
+                final CharSequence headline = ((NativeContentAd) nativeAd.ad).getHeadline();
 
                 if (!TextUtils.isEmpty(headline)) {
                     subtitle = headline.toString();

@@ -7,6 +7,8 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.internal.client.AdLoaderDelegate;
 
 /**
@@ -16,8 +18,8 @@ import com.google.android.gms.ads.internal.client.AdLoaderDelegate;
  */
 public final class c_2 {
     private final Context context;
-    private com.google.android.gms.ads.formats.f appInstallListener;
-    private com.google.android.gms.ads.formats.h contentListener;
+    private NativeAppInstallAd.OnAppInstallAdLoadedListener appInstallListener;
+    private NativeContentAd.OnContentAdLoadedListener contentListener;
     private a_2 adListener;
 
     public c_2(Context context, String adUnitId) {
@@ -25,13 +27,13 @@ public final class c_2 {
     }
 
     /** Registers the listener for app install ads (forAppInstallAd). */
-    public c_2 a(com.google.android.gms.ads.formats.f listener) {
+    public c_2 a(NativeAppInstallAd.OnAppInstallAdLoadedListener listener) {
         appInstallListener = listener;
         return this;
     }
 
     /** Registers the listener for content ads (forContentAd). */
-    public c_2 a(com.google.android.gms.ads.formats.h listener) {
+    public c_2 a(NativeContentAd.OnContentAdLoadedListener listener) {
         contentListener = listener;
         return this;
     }

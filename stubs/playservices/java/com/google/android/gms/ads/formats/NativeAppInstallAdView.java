@@ -14,7 +14,7 @@ import android.view.View;
 public final class NativeAppInstallAdView extends NativeAdView {
 
     /** The ad shown. */
-    public e ad;
+    public NativeAppInstallAd ad;
 
     /** Inflated from a layout file. */
     public NativeAppInstallAdView(Context context, AttributeSet attrs) {
@@ -47,7 +47,7 @@ public final class NativeAppInstallAdView extends NativeAdView {
     }
 
     /** The ad shown; set after the asset views. */
-    public void setNativeAd(e ad) {
+    public void setNativeAd(NativeAppInstallAd ad) {
         this.ad = ad;
         recordClicks();
     }

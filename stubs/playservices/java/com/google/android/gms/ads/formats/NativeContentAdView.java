@@ -14,7 +14,7 @@ import android.view.View;
 public final class NativeContentAdView extends NativeAdView {
 
     /** The ad shown. */
-    public g ad;
+    public NativeContentAd ad;
 
     /** Inflated from a layout file. */
     public NativeContentAdView(Context context, AttributeSet attrs) {
@@ -52,7 +52,7 @@ public final class NativeContentAdView extends NativeAdView {
     }
 
     /** The ad shown; set after the asset views. */
-    public void setNativeAd(g ad) {
+    public void setNativeAd(NativeContentAd ad) {
         this.ad = ad;
         recordClicks();
     }

@@ -11,10 +11,8 @@ import android.os.Looper;
 import android.os.RemoteException;
 
 import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.formats.e;
-import com.google.android.gms.ads.formats.f;
-import com.google.android.gms.ads.formats.g;
-import com.google.android.gms.ads.formats.h;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
 
 import java.util.ArrayDeque;
 import java.util.Queue;
@@ -31,24 +29,25 @@ public final class AdLoaderDelegate {
     /** The ads the run gave the network, served in turn. */
     private static final Queue<Object> given = new ArrayDeque<Object>();
 
-    private final f appInstallListener;
-    private final h contentListener;
+    private final NativeAppInstallAd.OnAppInstallAdLoadedListener appInstallListener;
+    private final NativeContentAd.OnContentAdLoadedListener contentListener;
     private final a_2 adListener;
 
-    public AdLoaderDelegate(f appInstallListener, h contentListener, a_2 adListener) {
+    public AdLoaderDelegate(NativeAppInstallAd.OnAppInstallAdLoadedListener appInstallListener,
+            NativeContentAd.OnContentAdLoadedListener contentListener, a_2 adListener) {
         this.appInstallListener = appInstallListener;
         this.contentListener = contentListener;
         this.adListener = adListener;
     }
 
-    /** Gives the network an app install ad ({@link e}) or a content ad ({@link g}) to serve. */
+    /** Gives the network a {@link NativeAppInstallAd} or a {@link NativeContentAd} to serve. */
     public static synchronized void give(Object ad) {
         given.add(ad);
     }
 
     private static synchronized Object next(boolean appInstall, boolean content) {
         Object ad = given.peek();
-        if ((ad instanceof e && appInstall) || (ad instanceof g && content)) {
+        if ((ad instanceof NativeAppInstallAd && appInstall) || (ad instanceof NativeContentAd && content)) {
             return given.poll();
         }
         return null;
@@ -60,10 +59,10 @@ public final class AdLoaderDelegate {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (ad instanceof e) {
-                    appInstallListener.a((e) ad);
-                } else if (ad instanceof g) {
-                    contentListener.a((g) ad);
+                if (ad instanceof NativeAppInstallAd) {
+                    appInstallListener.onAppInstallAdLoaded((NativeAppInstallAd) ad);
+                } else if (ad instanceof NativeContentAd) {
+                    contentListener.onContentAdLoaded((NativeContentAd) ad);
                 } else if (adListener != null) {
                     adListener.a(ERROR_CODE_NO_FILL);
                 }

@@ -1,9 +1,9 @@
 package com.vallevik.ads;
 
 import com.vallevik.Logger;
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 
-public final class AdFailureListener extends a_2 {
+public final class AdFailureListener extends AdListener {
 
     public AdFailureListener(NativeAdLoader nativeAdLoader) {
         owner = nativeAdLoader;
@@ -12,7 +12,7 @@ public final class AdFailureListener extends a_2 {
     final NativeAdLoader owner;
 
     @Override
-    public final void a(int errno) {
+    public final void onAdFailedToLoad(int errno) {
         // Postpone the next allowed load by the retry delay
         owner.nextAllowedLoadTime = System.currentTimeMillis() + owner.retryDelay;
         owner.loading = false;

@@ -2,7 +2,7 @@ package com.vallevik.ads;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.AdLoader;
 
 import java.lang.ref.WeakReference;
 
@@ -19,7 +19,7 @@ public class NativeAdLoader {
     public long nextAllowedLoadTime;
     public String adUnitId;
     public boolean loading;
-    public b_2 adLoader;
+    public AdLoader adLoader;
 
     public NativeAdLoader(Context context) {
         // This is a weak reference, so once the context is collected the ad listeners drop

@@ -12,8 +12,7 @@ import com.vallevik.events.ActionListener;
 import com.vallevik.util.ServerResponse;
 import com.vallevik.util.StringUtils;
 import com.vallevik.util.TriState;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdLoader;
 
 final class AdMobRequestMonitor extends ActionListener {
 	final UpdatesFragment owner;
@@ -84,20 +83,20 @@ final class AdMobRequestMonitor extends ActionListener {
 							adLoader.retryDelay = failureThrottleTimeInSec * 1000L;
 							// Build a new loader if there is none yet or the publisher id has changed
 							if (adLoader.adLoader == null || !adMobPublisherId.equals(adLoader.adUnitId)) {
-								c_2 builder = new c_2(adLoader.contextRef.get(), adMobPublisherId)
-										.a(new AppInstallAdListener(adLoader))
-										.a(new ContentAdListener(adLoader));
+								AdLoader.Builder builder = new AdLoader.Builder(adLoader.contextRef.get(), adMobPublisherId)
+										.forAppInstallAd(new AppInstallAdListener(adLoader))
+										.forContentAd(new ContentAdListener(adLoader));
 								com.google.android.gms.ads.formats.d optionsBuilder = new com.google.android.gms.ads.formats.d();
 								optionsBuilder.a = true;
 								optionsBuilder.b = 0;
 								optionsBuilder.c = false;
-								adLoader.adLoader = builder.a(new com.google.android.gms.ads.formats.c(optionsBuilder, (byte) 0))
-										.a(new AdFailureListener(adLoader)).a();
+								adLoader.adLoader = builder.withNativeAdOptions(new com.google.android.gms.ads.formats.c(optionsBuilder, (byte) 0))
+										.withAdListener(new AdFailureListener(adLoader)).build();
 							}
 							// Stored after the rebuild check, so the next check compares against
 							// the ID just used.
 							adLoader.adUnitId = adMobPublisherId;
-							b_2 loader = adLoader.adLoader;
+							AdLoader loader = adLoader.adLoader;
 							com.google.android.gms.ads.doubleclick.d requestBuilder = new com.google.android.gms.ads.doubleclick.d();
 							com.google.android.gms.ads.internal.client.av request = new com.google.android.gms.ads.doubleclick.c(requestBuilder,
 									(byte) 0).b;

@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
 
@@ -31,10 +31,10 @@ public final class AdLoaderDelegate {
 
     private final NativeAppInstallAd.OnAppInstallAdLoadedListener appInstallListener;
     private final NativeContentAd.OnContentAdLoadedListener contentListener;
-    private final a_2 adListener;
+    private final AdListener adListener;
 
     public AdLoaderDelegate(NativeAppInstallAd.OnAppInstallAdLoadedListener appInstallListener,
-            NativeContentAd.OnContentAdLoadedListener contentListener, a_2 adListener) {
+            NativeContentAd.OnContentAdLoadedListener contentListener, AdListener adListener) {
         this.appInstallListener = appInstallListener;
         this.contentListener = contentListener;
         this.adListener = adListener;
@@ -64,7 +64,7 @@ public final class AdLoaderDelegate {
                 } else if (ad instanceof NativeContentAd) {
                     contentListener.onContentAdLoaded((NativeContentAd) ad);
                 } else if (adListener != null) {
-                    adListener.a(ERROR_CODE_NO_FILL);
+                    adListener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
                 }
             }
         });

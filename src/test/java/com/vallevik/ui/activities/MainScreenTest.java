@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -129,6 +134,18 @@ public class MainScreenTest {
             selectTab(main, tab);
             assertEquals(tab, main.mainFragment.viewPager.getCurrentItem());
             assertEquals(titles[tab], toolbar.getTitle().toString());
+        }
+        // The selected tab's indicator and the divider under the strip are drawn in colours that show.
+        final List<Integer> colours = new ArrayList<Integer>();
+        ((ViewGroup) main.findViewById(R.id.main_tabstrip)).getChildAt(0).draw(new Canvas() {
+            @Override
+            public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+                colours.add(paint.getColor());
+            }
+        });
+        assertEquals(2, colours.size());
+        for (int colour : colours) {
+            assertTrue(Color.alpha(colour) > 0);
         }
     }
 

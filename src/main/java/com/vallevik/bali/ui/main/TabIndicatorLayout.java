@@ -41,7 +41,7 @@ final class TabIndicatorLayout extends LinearLayout {
         dividerHeight = (int) (1 * density);
 
         dividerPaint.setColor(context.getResources().getColor(R.color.divider_color));
-        backgroundPaint.setColor(context.getResources().getColor(R.color.transparent));
+        backgroundPaint.setColor(context.getResources().getColor(R.color.tab_indicator_color));
     }
 
     @Override

@@ -46,11 +46,12 @@ public final class EntityDefinition {
     }
 
     /**
-     * The key fields of the element with the given id.
+     * The key fields of the element with the given id. The last key field takes the rest of the id,
+     * so a single key may itself hold a "|", as channelStats' "channelUri|period" does.
      */
     public JSONObject keysOf(String id) throws JSONException {
         JSONObject element = new JSONObject();
-        String[] values = id.split("\\|", -1);
+        String[] values = id.split("\\|", keys.size());
         for (int i = 0; i < keys.size() && i < values.length; i++) {
             element.put(keys.get(i), values[i]);
         }

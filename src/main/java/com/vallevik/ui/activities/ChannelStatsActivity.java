@@ -128,9 +128,14 @@ public class ChannelStatsActivity extends ChannelBaseActivity {
 	protected void onPause() {
 		super.onPause();
 		toolbar.stopRefresh();
+		Alaska.getChannelNotificationManager().setActiveChannel((String) null);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
 		lifecycleListener.dispose();
 		statsListener.dispose();
-		Alaska.getChannelNotificationManager().setActiveChannel((String) null);
 	}
 	
 	/**

@@ -33,6 +33,7 @@ import com.vallevik.stubs.core.Person;
 import com.vallevik.util.ChannelHelper;
 import com.vallevik.util.TriState;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -443,6 +445,24 @@ public class ChannelJobsTest {
         Intent subscribers = next(lobby);
         assertEquals(ChannelSubscribersActivity.class.getName(), subscribers.getComponent().getClassName());
         waitUntilShown(open(ChannelSubscribersActivity.class, subscribers), "Carol 46");
+    }
+
+    @Test
+    public void theStatsScreenShowsTheChannelsStatsAlsoWhenPausedWhileLoading() throws Exception {
+        String uri = "bbmpim://channel/c46t";
+        addChannel(uri, "Owned 46", "isOwner");
+        publisher.add("channelStats", new JSONObject().put("id", uri + "|LastDay").put("joinMethods", new JSONArray())
+                .put("activityPercentages", new JSONArray().put(new JSONObject().put("type", "hype").put("percentage", "46"))));
+        Start.signInAndOpenMain("alice");
+        OwnedChannelLobbyActivity lobby = openChannel(OwnedChannelLobbyActivity.class, uri);
+        lobby.findViewById(R.id.channel_stats_area).performClick();
+        Intent next = next(lobby);
+        assertEquals(ChannelStatsActivity.class.getName(), next.getComponent().getClassName());
+        // Left before the core has answered, and come back to.
+        ActivityController<ChannelStatsActivity> stats =
+                Robolectric.buildActivity(ChannelStatsActivity.class, next).create().start().resume().pause();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        waitUntilShown(stats.resume().get(), "46%");
     }
 
     @Test

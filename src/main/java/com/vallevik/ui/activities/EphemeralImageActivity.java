@@ -249,6 +249,10 @@ public class EphemeralImageActivity extends Activity {
             imageView.release();
             imageView = null;
         }
+        // Closed by the user, as with back: later countdown updates and stops must not open it again.
+        if (isFinishing()) {
+            active = false;
+        }
         super.onDestroy();
     }
 

@@ -473,9 +473,13 @@ public class ConversationJobsTest {
             }
         }
         assertEquals(EphemeralImageActivity.class.getName(), viewer.getComponent().getClassName());
+        // Back closes the viewer while the countdown runs, and the countdown opens it no more.
+        ActivityController<EphemeralImageActivity> shown = Robolectric.buildActivity(EphemeralImageActivity.class, viewer).create();
+        shown.get().onBackPressed();
+        shown.destroy();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(6));
         shadowOf(Looper.getMainLooper()).idle();
-        Robolectric.buildActivity(EphemeralImageActivity.class, viewer).setup().visible();
+        assertNull(shadowOf(conversation).getNextStartedActivity());
         Cores.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -26,6 +26,7 @@ public class ShareToFeedActivity extends BaliChildActivity {
 
     private AvatarView userAvatar;
     private LinkifyTextView shareText;
+    private String postMessage;
     ImageView partnerAppIcon;
     TextView addedByText;
     TextView partnerAppName;
@@ -83,10 +84,10 @@ public class ShareToFeedActivity extends BaliChildActivity {
         if (!success) {
             showError(R.string.filetransfer_abort_generalfailure);
         } else {
-            // This assumes the intent carries extras. appId is checked before the message, so a
-            // request missing both reports "not registered".
-            String postMessage = getIntent().getExtras().getString("message");
-            final String appId = getIntent().getExtras().getString("appId");
+            // appId is checked before the message, so a request missing both (or without extras)
+            // reports "not registered".
+            postMessage = getIntent().getStringExtra("message");
+            final String appId = getIntent().getStringExtra("appId");
             if (TextUtils.isEmpty(appId)) {
                 showError(R.string.partner_app_not_registered_dialog_title);
             } else if (TextUtils.isEmpty(postMessage)) {
@@ -97,8 +98,7 @@ public class ShareToFeedActivity extends BaliChildActivity {
                 new ShareFeedTask(this, request).activate();
 
                 if (shareText != null) {
-                    // The text is shown in quotes. sendMessage posts shareText's content, so
-                    // "hello" is posted with its quotes.
+                    // The text is shown in quotes; sendMessage posts it without them.
                     shareText.setText('\"' + postMessage + '\"');
                 }
                 final BbmdsModel bbmdsModel = Alaska.getBbmdsModel();
@@ -142,7 +142,7 @@ public class ShareToFeedActivity extends BaliChildActivity {
     public void sendMessage(View view) {
         if (shareText != null) {
             BbmdsModel model = Alaska.getBbmdsModel();
-            model.send(MessageRequests.createFeedPost(shareText.getText().toString()));
+            model.send(MessageRequests.createFeedPost(postMessage));
         }
         finish();
         showLoading();

@@ -343,7 +343,11 @@ public class StoreAndMoreJobsTest {
                 .putExtra("appId", "app-78").putExtra("message", "Posted 78"));
         waitShown(share.findViewById(R.id.partner_app_name), "Feed 78");
         share.findViewById(R.id.button_toolbar_positive).performClick();
-        waitHeld("recentUpdate", "value", "\"Posted 78\"");
+        waitHeld("recentUpdate", "value", "Posted 78");
+        // A request without extras is refused as from an app that is not registered.
+        open(ShareToFeedActivity.class, new Intent());
+        assertEquals(main.getString(R.string.partner_app_not_registered_dialog_title),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test

@@ -1,7 +1,8 @@
 package com.vallevik.ui.activities;
 
 /**
- * Posted to the handler so the lower panel is hidden after the visibility callback returns.
+ * Posted to the handler when the lower panel has been hidden, to show the action bar again after
+ * the visibility callback returns.
  */
 final class HidePanelRunnable
   implements Runnable
